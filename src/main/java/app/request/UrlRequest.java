@@ -1,0 +1,56 @@
+package app.request;
+
+import android.net.Uri;
+
+import com.evnevex.guide.data.entity.RequestResult;
+
+import org.json.JSONException;
+
+import tk.hongbo.network.RetrofitTools;
+
+/**
+ * Runs an arbitrary URL with a caller-chosen method; the type argument is not used.
+ */
+public class UrlRequest extends BaseRequest {
+
+    String body;
+    String url;
+    String method;
+
+    public UrlRequest(String type, String method, String url, String body) {
+        this.url = url;
+        this.method = method;
+        this.body = body;
+    }
+
+    @Override
+    public Object parseResponse(RequestResult result) throws JSONException {
+        return parseData(result);
+    }
+
+    // Strips the query string; only scheme, authority and path are used
+    @Override
+    public String getUrl() {
+        Uri uri = Uri.parse(url);
+        return uri.getScheme() + "://" + uri.getAuthority() + uri.getPath();
+    }
+
+    @Override
+    public RetrofitTools.RequestType getRequestType() {
+        // Only "get" in any letter case gives GET; every other method becomes POST. A null method
+        // throws here.
+        if (method.toLowerCase().equals("get")) {
+            return RetrofitTools.RequestType.GET;
+        }
+        return RetrofitTools.RequestType.POST;
+    }
+
+    public String parseData(RequestResult result) throws JSONException {
+        return result.getData();
+    }
+
+    @Override
+    public String getRequestCode() {
+        return "30000";
+    }
+}

@@ -1,0 +1,59 @@
+package app.shareholder.presenter;
+
+import android.text.TextUtils;
+
+import com.evnevex.guide.data.bean.GuideAssociateAggVo;
+
+import app.base.presenter.ListPresenter;
+import app.request.AssociatedGoodsRequest;
+import app.request.BaseRequest;
+import app.request.DeleteAssociateGuideRequest;
+import app.zalletro.view.EmptyStateView;
+
+import java.util.ArrayList;
+
+/**
+ * Paged list of associated goods; searchGoods sends a DeleteAssociateGuideRequest with the given
+ * text.
+ */
+public class AssociateListPresenter extends ListPresenter<GuideAssociateAggVo, EmptyStateView> {
+    @Override
+    public void loadPage(boolean refresh, int page) {
+        this.refresh = refresh;
+        int pageIndex = refresh ? 0 : page;
+        BaseRequest baseRequest = new AssociatedGoodsRequest();
+        baseRequest.getParams().put("offset", pageIndex);
+        baseRequest.getParams().put("limit", pageSize);
+        requestData(false, baseRequest);
+    }
+
+    public void searchGoods(String text) {
+        // Empty or null text sends nothing.
+        if (TextUtils.isEmpty(text)){
+            return ;
+        }
+        BaseRequest baseRequest = new DeleteAssociateGuideRequest(text);
+        requestData(true, baseRequest);
+    }
+
+    @Override
+    public void onSuccess(BaseRequest request, Object result) {
+        // Only list responses go into the paging pipeline; the other request only switches the
+        // view to its empty state.
+        if (request instanceof AssociatedGoodsRequest) {
+            super.onSuccess(request, result);
+        } else if (request instanceof DeleteAssociateGuideRequest) {
+            getMvpView().showEmptyState();
+        }
+    }
+
+    @Override
+    public void onDataLoaded(GuideAssociateAggVo result) {
+        if (result.getGuideAssociateGoods() == null) {
+            result.setGuideAssociateGoods(new ArrayList<>());
+        }
+        if (!isViewDetached()) {
+            getMvpView().addListData(result.getGuideAssociateGoods(), refresh);
+        }
+    }
+}

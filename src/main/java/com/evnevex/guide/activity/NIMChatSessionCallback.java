@@ -1,0 +1,33 @@
+package com.evnevex.guide.activity;
+
+import android.text.TextUtils;
+
+import util.EventTracker;
+
+import com.evnevex.im.callback.HbcSessionCallback;
+
+class NIMChatSessionCallback implements HbcSessionCallback {
+
+    final NIMChatActivity chatActivity;
+
+    /**
+     * Routes avatar taps from the chat UI back to the owning chat activity.
+     */
+    NIMChatSessionCallback(NIMChatActivity chatActivity) {
+        this.chatActivity = chatActivity;
+    }
+
+    @Override
+    public void onAvatarClicked(String hbcUserId) {
+        // Only a tap on the chat partner's own avatar (chatActivity.userId) opens their profile.
+        // Taps on any other avatar do nothing.
+        if (!TextUtils.isEmpty(hbcUserId) && hbcUserId.equals(chatActivity.userId)) {
+            EventTracker.getInstance().onEvent("IMindex", "clickTopGuestName", "查看用户-从头像");
+            chatActivity.showUserInfo();
+        }
+    }
+
+    @Override
+    public void onAvatarLongClicked(String hbcUserId) {
+    }
+}

@@ -1,0 +1,70 @@
+package com.evnevex.guide.adapter;
+
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import app.util.StringUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.evnevex.guide.R;
+import com.evnevex.guide.adapter.viewholder.MovingVH;
+import com.evnevex.guide.data.entity.OrderTrack;
+
+/**
+ * 订单动态
+ */
+public class MovingAdapter extends BaseQuickAdapter {
+
+    private Context context;
+
+    /**
+     * The data list starts null, so items must be supplied later through the adapter's
+     * data-setting methods.
+     */
+    public MovingAdapter(Context context) {
+        super(R.layout.journey_list_item, null);
+        this.context = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Object item) {
+        // Both casts assume the adapter is built with MovingVH holders and filled only with
+        // OrderTrack items; anything else throws ClassCastException.
+        bindTrack((MovingVH) helper, (OrderTrack) item);
+    }
+
+    /**
+     * 设置订单动态信息
+     *
+     * @param holder
+     * @param orderTrack 订单动态实体
+     */
+    protected void bindTrack(MovingVH holder, OrderTrack orderTrack) {
+        //图片红点的显示
+        holder.statusIcon.setImageResource(StringUtils.isEmpty(orderTrack.getIsRead()) || !orderTrack.getIsRead().equals("0") ? R.drawable.order_track_normal : R.drawable.order_track_focus);
+        // Entries take precedence; plain content is shown only when the entry list is null or
+        // empty.
+        if (orderTrack.getEntryList() != null && orderTrack.getEntryList().size() > 0) {
+            holder.bindEntries(context, orderTrack);
+        } else {
+            holder.bindContent(context, orderTrack);
+        }
+        // getParentPosition looks the item up in the data list, so a track missing from it yields
+        // a position outside the list and neither end rule is applied.
+        layoutTrackLine(holder, getParentPosition(orderTrack));
+    }
+
+    //设置线条的长度
+    private void layoutTrackLine(MovingVH holder, int pos) {
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.trackLine.getLayoutParams();
+        if (pos == 0) {//第一个
+            layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.journey_list_item_img);
+        } else if (getData() != null && pos == getData().size() - 1) {//最后一个
+            // Only this branch calls setLayoutParams; the top rule in the first branch relies on
+            // the mutated params object being picked up on the next layout.
+            layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.journey_list_item_img);
+            holder.trackLine.setLayoutParams(layoutParams);
+        }
+    }
+
+}

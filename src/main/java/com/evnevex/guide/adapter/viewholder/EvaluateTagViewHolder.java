@@ -1,0 +1,44 @@
+package com.evnevex.guide.adapter.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evnevex.guide.HBCApplication;
+import com.evnevex.guide.R;
+import com.evnevex.guide.widget.AutoNextLineLinearlayout;
+
+import java.util.List;
+
+import inject.ViewInjection;
+
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Row that lays out evaluation tags in a wrapping layout.
+ */
+public class EvaluateTagViewHolder extends RecyclerView.ViewHolder {
+    @ViewInject(R.ViewIds.item_evaluate_tag_layout)
+    AutoNextLineLinearlayout tagLayout;
+
+    public EvaluateTagViewHolder(View itemView) {
+        super(itemView);
+        ViewInjection.get().inject(this, itemView);
+    }
+
+    public void setTags(List<String> tags) {
+        // A null or empty list leaves the tags from the previous bind in place.
+        if (tags != null && tags.size() > 0) {
+            // Cleared before adding, so rebinding does not stack duplicate tags.
+            tagLayout.removeAllViews();
+            for (String tagVO : tags) {
+                // Each tag inflates its own view with no parent, then adds it to the layout.
+                View itemView = View.inflate(HBCApplication.instance, R.layout.evaluate_item_tag, null);
+                TextView textView = itemView.findViewById(R.ViewIds.evaluate_item_tag_txt);
+                textView.setText(tagVO);
+                tagLayout.addView(itemView);
+            }
+        }
+    }
+}

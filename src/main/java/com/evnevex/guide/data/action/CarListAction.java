@@ -1,0 +1,31 @@
+package com.evnevex.guide.data.action;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.garravex.mobile.action.ActionBase;
+import com.garravex.mobile.action.ActionBean;
+import com.garravex.mobile.action.annotation.BindAction;
+import com.evnevex.guide.HBCApplication;
+import com.evnevex.guide.MainActivity;
+import com.evnevex.guide.activity.MyCarsListActivity;
+
+/**
+ * Action 52 opens the car list page.
+ */
+@BindAction(52)
+public class CarListAction extends ActionBase<Object> {
+
+    @Override
+    protected void execute(Context context, ActionBean actionBean, Object data) {
+        Intent intent = new Intent(context, MyCarsListActivity.class);
+        // When the top page type is 0 the main screen is started first, so going back from the car
+        // list lands on it.
+        if (HBCApplication.getInstance().getTopPageType() == 0) {
+            context.startActivity(new Intent(context, MainActivity.class));
+            context.startActivity(intent);
+        } else {
+            context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.evnevex.guide.data.action;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.garravex.mobile.action.ActionBase;
+import com.garravex.mobile.action.ActionBean;
+import com.garravex.mobile.action.annotation.BindAction;
+import com.evnevex.guide.HBCApplication;
+import com.evnevex.guide.MainActivity;
+import com.evnevex.guide.user.ShareHoldersPlanActivity;
+
+/**
+ * Bound to action id 72 and opens the shareholders plan page.
+ */
+@BindAction(value = 72)
+public class ShareholderPlanAction extends ActionBase<Object> {
+    @Override
+    protected void execute(Context context, ActionBean actionBean, Object data) {
+        //跳转
+        Intent intent = new Intent(context, ShareHoldersPlanActivity.class);
+        // With top page type 0, main goes first, then the plan page on top of it.
+        if (HBCApplication.getInstance().getTopPageType() == 0) {
+            Intent mainIntent = new Intent(context, MainActivity.class);
+            context.startActivity(mainIntent);
+            context.startActivity(intent);
+        } else {
+            context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.evnevex.guide.rms.bean;
+
+import helper.ActionRouter;
+
+import java.io.Serializable;
+
+/**
+ * Serializable so it can travel in Intents or be written out along with other serialized objects.
+ */
+public class ResActionEvent implements Serializable{
+
+    public ActionRouter.ActionType action;
+}

@@ -1,0 +1,17 @@
+package com.evnevex.guide.utils.net;
+
+import com.evnevex.guide.data.entity.RequestResult;
+
+import app.request.ApiRequest;
+
+/**
+ * Same three outcomes as ApiCallback: success bean, failed request result, or network exception.
+ */
+public interface ApiListener<T> {
+
+    void onResponse(T bean);
+
+    void onFailure(ApiRequest request, RequestResult result);
+
+    void onNetworkError(APIException apiException);
+}

@@ -1,0 +1,73 @@
+package com.evnevex.guide.widget.order;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import helper.ActionRouter;
+import helper.EventTracker;
+import helper.ScreenUtils;
+
+import com.evnevex.guide.R;
+import com.evnevex.guide.data.entity.Order;
+import com.evnevex.guide.utils.net.ImageLoader;
+
+import inject.ViewInjector;
+
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * Banner shown only while the order is serving and its advert has a picture; tapping it routes to
+ * the advert url.
+ */
+public class OrderBannerView extends BaseOrderView  {
+
+    @ViewInject(R.id.banner_layout_image)
+    ImageView bannerImage;
+
+    public OrderBannerView(Context context) {
+        this(context, null);
+    }
+
+    public OrderBannerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        View view = LayoutInflater.from(context).inflate(R.layout.order_banner_layout, this);
+        ViewInjector.getInstance().inject(view, this);
+    }
+
+    @Override
+    public void showOrder(Activity activity, Order order) {
+        super.showOrder(activity, order);
+        if (this.order.getFxAdvert() != null
+                && !TextUtils.isEmpty(this.order.getFxAdvert().getPicture())
+                    && this.order.isServing()) {
+            setVisibility(VISIBLE);
+            // The image is loaded at full screen width.
+            ImageLoader.getInstance().displayImageWithWidth(activity, bannerImage, this.order.getFxAdvert().getPicture(), ScreenUtils.getScreenWidth(getContext()));
+        } else {
+            setVisibility(GONE);
+        }
+    }
+
+    @Event(value = {R.id.banner_layout_image})
+    private void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.banner_layout_image//跳转H5
+                    :
+                String urlAddress = order.getFxAdvert().getUrlAddress();
+                if (!TextUtils.isEmpty(urlAddress)) {
+                    EventTracker.getInstance().trackEventWithParams("click_fx_banner", "banner_url", urlAddress, "order_type", order.getOrderType().getName());
+                    // The url is inserted unescaped into the route query, so a quote in it would
+                    // break the payload.
+                    ActionRouter.getIns().doAction(getContext(), Uri.parse("hbcg://?{'t':2,'v':37,'d':{'u':'" + urlAddress + "','t':0}}"));
+                }
+                break;
+        }
+    }
+}

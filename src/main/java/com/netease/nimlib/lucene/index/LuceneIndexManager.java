@@ -1,0 +1,636 @@
+package com.netease.nimlib.lucene.index;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Pair;
+
+import com.netease.nimlib.log.LogUtil;
+import com.netease.nimlib.search.model.NIMIndexRecord;
+import com.netease.nimlib.search.segment.KeywordSegmenter;
+
+import analysis.IndexAnalyzer;
+import grouping.GroupResult;
+import grouping.SearchRequest;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.apache.lucene.index.IndexWriter;
+import org.apache.lucene.index.IndexWriterConfig;
+import org.apache.lucene.index.Term;
+import org.apache.lucene.index.TrackingIndexWriter;
+import org.apache.lucene.portmobile.file.g_2;
+import org.apache.lucene.search.BooleanClause;
+import org.apache.lucene.search.BooleanQuery;
+import org.apache.lucene.search.IndexSearcher;
+import org.apache.lucene.search.NumericRangeQuery;
+import org.apache.lucene.search.PhraseQuery;
+import org.apache.lucene.search.PrefixQuery;
+import org.apache.lucene.search.ReferenceManager;
+import org.apache.lucene.search.ScoreDoc;
+import org.apache.lucene.search.SearcherManager;
+import org.apache.lucene.search.Sort;
+import org.apache.lucene.search.SortField;
+import org.apache.lucene.search.TermQuery;
+import org.apache.lucene.search.TopDocs;
+import org.apache.lucene.search.by_2;
+import org.apache.lucene.store.ai_2;
+import org.apache.lucene.store.l_2;
+
+public final class LuceneIndexManager {
+    private final boolean ready = false;
+    private final boolean dirty = false;
+    private final String indexPath;
+    private final String TAG = "LuceneIndex";
+    private final int DEFAULT_LIMIT = 1000;
+    private final int MAX_PAGE_SIZE = 10000;
+    private final String versionKey = "VERSION";
+    private final Context context;
+    private ai_2 directory;
+    private IndexWriter indexWriter;
+    private TrackingIndexWriter documentWriter;
+    private ReferenceManager<IndexSearcher> searcherManager;
+
+    public LuceneIndexManager(Context context, String indexPath) {
+        this.context = context;
+        this.indexPath = indexPath;
+        try {
+            this.directory = l_2.a(g_2.a(indexPath));
+            this.indexWriter = new IndexWriter(directory, new IndexWriterConfig(new IndexAnalyzer()));
+            this.documentWriter = new TrackingIndexWriter(indexWriter);
+            // The searcher manager is built from the writer so that refreshed searchers can see
+            // changes the writer has not yet committed.
+            this.searcherManager = new SearcherManager(indexWriter, true, new by_2());
+            LogUtil.info(TAG, "open lucene index success, path=" + this.indexPath);
+        } catch (Throwable e) {
+            e.printStackTrace();
+            LogUtil.error(TAG, "open lucene index error, e=" + e.getMessage(), e);
+        }
+    }
+
+    public static boolean isSupported() {
+        return Build.VERSION.SDK_INT >= 14;
+    }
+
+    public final void close() {
+        try {
+            this.indexWriter.r();
+            this.indexWriter.close();
+            this.directory.close();
+            this.searcherManager.close();
+            LogUtil.info(TAG, "close lucene index success");
+        } catch (Throwable e) {
+            e.printStackTrace();
+            LogUtil.error(TAG, "close lucene index error, e=" + e.getMessage(), e);
+        }
+    }
+
+    private void commitWriter() {
+        try {
+            this.indexWriter.r();
+        } catch (IOException e) {
+            e.printStackTrace();
+            LogUtil.error(TAG, "IndexWriter commit IOException, e=" + e.getMessage(), e);
+        } catch (Throwable e2) {
+            e2.printStackTrace();
+            LogUtil.error(TAG, "IndexWriter commit error, e=" + e2.getMessage(), e2);
+        }
+    }
+
+    /**
+     * Refreshes the searcher manager before acquiring, so a query sees the deletes and inserts
+     * made just before it. Returns null when either step throws, and callers then release that
+     * same null searcher.
+     */
+    private IndexSearcher acquireSearcher() {
+        IndexSearcher acquire;
+        try {
+            this.searcherManager.c();
+            acquire = this.searcherManager.a();
+        } catch (Throwable e) {
+            LogUtil.error(TAG, "getSearcher error, e=" + e.getMessage(), e);
+            acquire = null;
+        }
+        if (acquire == null) {
+            LogUtil.warn(TAG, "getSearcher return null");
+        }
+        return acquire;
+    }
+
+    // one preferences file per account
+    private SharedPreferences getPreferences() {
+        // A null account maps to the literal "null", so all signed-out use shares one preferences
+        // file.
+        String k = com.netease.nimlib.SdkConfig.getAccount() != null ? com.netease.nimlib.SdkConfig.getAccount() : "null";
+        // The file name holds the upper-cased account and the same 65536 that every query and
+        // delete uses as the TYPE term.
+        return this.context.getSharedPreferences("LUCENE_" + k.toUpperCase() + "_" + 65536, 0);
+    }
+
+    /**
+     * The version is saved only after a non-empty list is inserted without error. An empty or null
+     * list returns true and leaves the stored version unchanged.
+     */
+    public final boolean syncRecords(long j, List<NIMIndexRecord> list) {
+        if (list != null && !list.isEmpty()) {
+            boolean insertRecords = insertRecords(list);
+            if (insertRecords) {
+                saveVersion(j);
+            } else {
+                LogUtil.warn(TAG, "sync to seqId " + j + " failed");
+            }
+            return insertRecords;
+        }
+        return true;
+    }
+
+    /**
+     * Records that are null or have empty content are skipped without being counted as a failure.
+     * The writer commits in the finally block even when an insert throws, so the documents added
+     * before the failure are kept although false is returned.
+     */
+    private boolean insertRecords(Collection<NIMIndexRecord> collection) {
+        boolean success;
+        if (collection == null || collection.isEmpty()) {
+            return true;
+        }
+        try {
+            for (NIMIndexRecord nIMIndexRecord : collection) {
+                boolean indexable = nIMIndexRecord != null && !TextUtils.isEmpty(nIMIndexRecord.content);
+                if (indexable) {
+                    this.documentWriter.a(IndexRecordMapper.toDocument(nIMIndexRecord));
+                }
+            }
+            success = true;
+        } catch (Throwable e) {
+            LogUtil.error(TAG, "insert index error, e=" + e.getMessage(), e);
+            success = false;
+        } finally {
+            commitWriter();
+        }
+        return success;
+    }
+
+    /**
+     * Deletes only documents whose DATA_ID equals j and whose TYPE is 65536. Both clauses are
+     * MUST, so documents of another type with the same data id stay.
+     */
+    public final boolean deleteByDataId(long j) {
+        boolean success = false;
+        try {
+            TermQuery termQuery = new TermQuery(new Term(DocumentFields.DATA_ID, Long.valueOf(j).toString()));
+            TermQuery termQuery2 = new TermQuery(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString()));
+            BooleanQuery.Builder builder = new BooleanQuery.Builder();
+            builder.a(termQuery, BooleanClause.Occur.MUST);
+            builder.a(termQuery2, BooleanClause.Occur.MUST);
+            this.documentWriter.a(builder.a());
+            success = true;
+        } catch (Throwable e) {
+            LogUtil.error(TAG, "delete (type,dataid) error, e=" + e.getMessage(), e);
+        } finally {
+            commitWriter();
+        }
+        if (!success) {
+            return success;
+        }
+        LogUtil.debug(TAG, "delete (type,dataid) success");
+        return success;
+    }
+
+    public final boolean deleteById(String str) {
+        boolean success = false;
+        try {
+            TermQuery termQuery = new TermQuery(new Term(DocumentFields.ID, str));
+            TermQuery termQuery2 = new TermQuery(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString()));
+            BooleanQuery.Builder builder = new BooleanQuery.Builder();
+            builder.a(termQuery, BooleanClause.Occur.MUST);
+            builder.a(termQuery2, BooleanClause.Occur.MUST);
+            this.documentWriter.a(builder.a());
+            success = true;
+        } catch (Throwable e) {
+            LogUtil.error(TAG, "delete (type,id) error, e=" + e.getMessage(), e);
+        } finally {
+            commitWriter();
+        }
+        if (success) {
+            LogUtil.debug(TAG, "delete (type,id) success");
+        }
+        return success;
+    }
+
+    /**
+     * Both ends of the TIME range are exclusive, so records at exactly j or j2 are kept. For
+     * example, with j=100 and j2=200, only times 101 through 199 are deleted.
+     */
+    public final boolean deleteByIdAndRange(String str, long j, long j2) {
+        boolean success = false;
+        try {
+            TermQuery termQuery = new TermQuery(new Term(DocumentFields.ID, str));
+            TermQuery termQuery2 = new TermQuery(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString()));
+            NumericRangeQuery<Long> rangeQuery = NumericRangeQuery.a(DocumentFields.TIME, Long.valueOf(j), Long.valueOf(j2), false, false);
+            BooleanQuery.Builder builder = new BooleanQuery.Builder();
+            builder.a(termQuery, BooleanClause.Occur.MUST);
+            builder.a(termQuery2, BooleanClause.Occur.MUST);
+            builder.a(rangeQuery, BooleanClause.Occur.MUST);
+            this.documentWriter.a(builder.a());
+            success = true;
+        } catch (Throwable e) {
+            LogUtil.error(TAG, "delete (type,id) error, e=" + e.getMessage(), e);
+        } finally {
+            commitWriter();
+        }
+        if (success) {
+            LogUtil.debug(TAG, "delete (type,id) success");
+        }
+        return success;
+    }
+
+    /**
+     * Resets the stored version to 0 along with removing all documents of this type, so the next
+     * sync starts from scratch.
+     */
+    public final boolean deleteByType() {
+        boolean success = false;
+        try {
+            this.documentWriter.a(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString()));
+            saveVersion(0);
+            success = true;
+        } catch (Throwable e) {
+            LogUtil.error(TAG, "delete (type) error, e=" + e.getMessage(), e);
+        } finally {
+            commitWriter();
+        }
+        if (success) {
+            LogUtil.debug(TAG, "delete (type) success");
+        }
+        return success;
+    }
+
+    /**
+     * Clears every document in the index, whatever its type, and also resets the stored version to
+     * 0.
+     */
+    public final boolean deleteAll() {
+        boolean success = false;
+        try {
+            this.documentWriter.a();
+            saveVersion(0);
+            success = true;
+        } catch (Throwable e) {
+            LogUtil.error(TAG, "delete all error, e=" + e.getMessage(), e);
+        } finally {
+            commitWriter();
+        }
+        if (success) {
+            LogUtil.debug(TAG, "delete all success");
+        }
+        return success;
+    }
+
+    /**
+     * Returns at most one record per ID group, the newest by TIME, for at most i groups. A limit
+     * of zero or less becomes 1000. Parse and IO errors yield a partial or empty list, not null,
+     * and the searcher is released on every path.
+     */
+    public final synchronized List<NIMIndexRecord> queryAll(String str, int i) {
+        if (i <= 0) {
+            i = this.DEFAULT_LIMIT;
+        }
+        Sort buildSort = buildSort();
+        SearchRequest searchRequest = new SearchRequest(DocumentFields.ID);
+        searchRequest.setGroupSort(buildSort);
+        searchRequest.setSortWithinGroup(buildSort);
+        searchRequest.setGroupDocsLimit(1);
+        searchRequest.setFillSortFields(true);
+        searchRequest.setCachingInMB(16.0, true);
+        searchRequest.setAllGroups(false);
+        searchRequest.setAllGroupHeads(false);
+        ArrayList records = new ArrayList();
+        IndexSearcher acquireSearcher = acquireSearcher();
+        try {
+            LogUtil.info(TAG, "queryAll keyword=" + str);
+            for (GroupResult group : searchRequest.search(acquireSearcher, buildQuery(str, null), 0, i).groups) {
+                ScoreDoc[] scoreDocArr = group.scoreDocs;
+                int length = scoreDocArr.length;
+                int i2 = 0;
+                while (i2 < length) {
+                    ScoreDoc scoreDoc = scoreDocArr[i2];
+                    records.add(IndexRecordMapper.toGroupedRecord(acquireSearcher.a(scoreDoc.c), group.groupValue));
+                    i2++;
+                }
+            }
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e.getMessage(), e);
+            }
+        } catch (org.apache.lucene.a.a.a_2 parseException) {
+            LogUtil.error(TAG, "queryAll parse error, keyword=" + str + ", e=" + parseException.getMessage(), parseException);
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e2) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e2.getMessage(), e2);
+            }
+        } catch (IOException e3) {
+            LogUtil.error(TAG, "queryAll error, keyword=" + str + ", e=" + e3.getMessage(), e3);
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e4) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e4.getMessage(), e4);
+            }
+        } catch (Throwable t) {
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e5) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e5.getMessage(), e5);
+            }
+            throw t;
+        }
+        return records;
+    }
+
+    /**
+     * Returns up to 10000 hits, newest first. On a parse or IO error the result is null, or a
+     * partly filled list if the error came while mapping hits.
+     */
+    public final synchronized List<NIMIndexRecord> querySession(String str, String str2) {
+        List<NIMIndexRecord> list = null;
+        IndexSearcher acquireSearcher = acquireSearcher();
+        try {
+            LogUtil.info(TAG, "querySession keyword=" + str);
+            TopDocs topDocs = acquireSearcher.a(buildQuery(str, str2), 10000, buildSort(), false, false);
+            // The list is presized to the total hit count, which can be more than the 10000 hits
+            // actually returned.
+            list = new ArrayList<>(topDocs.a);
+            for (ScoreDoc scoreDoc : topDocs.b) {
+                list.add(IndexRecordMapper.toRecord(acquireSearcher.a(scoreDoc.c), scoreDoc));
+            }
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e.getMessage(), e);
+            }
+        } catch (org.apache.lucene.a.a.a_2 parseException) {
+            LogUtil.error(TAG, "querySession parse error", parseException);
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e2) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e2.getMessage(), e2);
+            }
+        } catch (IOException e3) {
+            LogUtil.error(TAG, "querySession error", e3);
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e4) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e4.getMessage(), e4);
+            }
+        } catch (Throwable t) {
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e5) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e5.getMessage(), e5);
+            }
+            throw t;
+        }
+        return list;
+    }
+
+    /**
+     * Pages are numbered from 1. A page index of zero or less becomes 1, and a page size of zero
+     * or less becomes 10000.
+     */
+    public final synchronized List<NIMIndexRecord> querySessionPage(String str, String str2, int i, int i2) {
+        List<NIMIndexRecord> list = null;
+        if (i <= 0) {
+            i = 1;
+        }
+        if (i2 <= 0) {
+            i2 = this.MAX_PAGE_SIZE;
+        }
+        Sort buildSort = buildSort();
+        IndexSearcher acquireSearcher = acquireSearcher();
+        try {
+            LogUtil.info(TAG, "querySessionPage keyword=" + str + ", pageIndex=" + i + ", pageSize=" + i2);
+            BooleanQuery buildQuery = buildQuery(str, str2);
+            ScoreDoc scoreDoc = null;
+            if (i != 1) {
+                // continue after the last hit of the preceding pages
+                int i3 = (i - 1) * i2;
+                TopDocs topDocs = acquireSearcher.a(buildQuery, i3, buildSort, false, false);
+                if (i3 <= topDocs.a) {
+                    scoreDoc = topDocs.b[i3 - 1];
+                } else if (topDocs.a > 0) {
+                    scoreDoc = topDocs.b[topDocs.a - 1];
+                }
+            }
+            list = toRecords(acquireSearcher.a(scoreDoc, buildQuery, i2, buildSort, false, false), acquireSearcher);
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e.getMessage(), e);
+            }
+        } catch (org.apache.lucene.a.a.a_2 parseException) {
+            LogUtil.error(TAG, "querySessionPage parse error", parseException);
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e2) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e2.getMessage(), e2);
+            }
+        } catch (IOException e3) {
+            LogUtil.error(TAG, "querySessionPage error", e3);
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e4) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e4.getMessage(), e4);
+            }
+        } catch (Throwable t) {
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e5) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e5.getMessage(), e5);
+            }
+            throw t;
+        }
+        return list;
+    }
+
+    /**
+     * Continues after the ScoreDoc stored in the given record's doc. A null record or doc starts
+     * from the first page. Returns null on a parse or IO error.
+     */
+    public final synchronized List<NIMIndexRecord> querySessionNextPage(String str, String str2, NIMIndexRecord nIMIndexRecord, int i) {
+        List<NIMIndexRecord> list;
+        if (i <= 0) {
+            i = this.MAX_PAGE_SIZE;
+        }
+        Sort buildSort = buildSort();
+        ScoreDoc scoreDoc = (nIMIndexRecord == null || nIMIndexRecord.doc == null) ? null : (ScoreDoc) nIMIndexRecord.doc;
+        IndexSearcher acquireSearcher = acquireSearcher();
+        try {
+            LogUtil.info(TAG, "querySessionNextPage keyword=" + str);
+            list = toRecords(acquireSearcher.a(scoreDoc, buildQuery(str, str2), i, buildSort, false, false), acquireSearcher);
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e.getMessage(), e);
+            }
+        } catch (org.apache.lucene.a.a.a_2 parseException) {
+            parseException.printStackTrace();
+            LogUtil.error(TAG, "querySessionNextPage parse error", parseException);
+            list = null;
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e2) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e2.getMessage(), e2);
+            }
+        } catch (IOException e3) {
+            e3.printStackTrace();
+            LogUtil.error(TAG, "querySessionNextPage error", e3);
+            list = null;
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e4) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e4.getMessage(), e4);
+            }
+        } catch (Throwable t) {
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e5) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e5.getMessage(), e5);
+            }
+            throw t;
+        }
+        return list;
+    }
+
+    /**
+     * Asks for up to Integer.MAX_VALUE hits only to read the total count. Returns 0 on a parse or
+     * IO error.
+     */
+    public final synchronized int querySessionMatchCount(String str, String str2) {
+        int i;
+        IndexSearcher acquireSearcher = acquireSearcher();
+        try {
+            TopDocs topDocs = acquireSearcher.a(buildQuery(str, str2), Integer.MAX_VALUE);
+            i = topDocs.a;
+            Log.i(TAG, "total match count=" + topDocs.a);
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e.getMessage(), e);
+            }
+        } catch (org.apache.lucene.a.a.a_2 parseException) {
+            parseException.printStackTrace();
+            LogUtil.error(TAG, "querySessionMatchCount parse error", parseException);
+            i = 0;
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e2) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e2.getMessage(), e2);
+            }
+        } catch (IOException e3) {
+            LogUtil.error(TAG, "querySessionMatchCount error", e3);
+            i = 0;
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e4) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e4.getMessage(), e4);
+            }
+        } catch (Throwable t) {
+            try {
+                this.searcherManager.e(acquireSearcher);
+            } catch (IOException e5) {
+                LogUtil.error(TAG, "searchManager release error, e=" + e5.getMessage(), e5);
+            }
+            throw t;
+        }
+        return i;
+    }
+
+    /**
+     * Rounds up: 45 matches with a page size of 20 gives 3 pages. A page size of zero or less
+     * means a single page, so 0 matches gives 0 pages and any match gives 1.
+     */
+    public final synchronized int querySessionPageCount(String str, String str2, int i) {
+        int i2;
+        if (i <= 0) {
+            i = Integer.MAX_VALUE;
+        }
+        int querySessionMatchCount = querySessionMatchCount(str, str2);
+        if (querySessionMatchCount % i == 0) {
+            i2 = querySessionMatchCount / i;
+        } else {
+            i2 = (querySessionMatchCount / i) + 1;
+        }
+        return i2;
+    }
+
+    /**
+     * The keyword must not be null. A null session id searches all sessions. The ID and TYPE
+     * clauses are FILTER clauses, so they restrict hits without affecting scoring. Every keyword
+     * segment is required.
+     */
+    private static BooleanQuery buildQuery(String str, String str2) throws org.apache.lucene.a.a.a_2 {
+        String trim = str.trim();
+        BooleanQuery.Builder builder = new BooleanQuery.Builder();
+        if (str2 != null) {
+            builder.a(new TermQuery(new Term(DocumentFields.ID, str2)), BooleanClause.Occur.FILTER);
+        }
+        builder.a(new TermQuery(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString())), BooleanClause.Occur.FILTER);
+        for (Pair pair : KeywordSegmenter.Holder.INSTANCE.split(trim)) {
+            if (((Boolean) pair.second).booleanValue()) {
+                // exact phrase, one term per character
+                String str3 = (String) pair.first;
+                PhraseQuery.Builder phraseBuilder = new PhraseQuery.Builder();
+                // A slop of 0 requires the characters to be adjacent and in order.
+                phraseBuilder.a(0);
+                for (int i = 0; i < str3.length(); i++) {
+                    phraseBuilder.a(new Term(DocumentFields.CONTENT, "" + str3.charAt(i)));
+                }
+                builder.a(phraseBuilder.a(), BooleanClause.Occur.MUST);
+            } else {
+                // Segments not marked exact match as a prefix of any CONTENT term.
+                builder.a(new PrefixQuery(new Term(DocumentFields.CONTENT, (String) pair.first)), BooleanClause.Occur.MUST);
+            }
+        }
+        return builder.a();
+    }
+
+    private static Sort buildSort() {
+        // Sorts newest first by TIME, and paging depends on this fixed order matching across
+        // calls.
+        return new Sort(new SortField(DocumentFields.TIME, SortField.Type.LONG, true));
+    }
+
+    /**
+     * The returned list may be empty but is null only when topDocs is null.
+     */
+    private static List<NIMIndexRecord> toRecords(TopDocs topDocs, IndexSearcher indexSearcher) throws IOException {
+        if (topDocs == null) {
+            return null;
+        }
+        ArrayList records = new ArrayList(topDocs.b.length);
+        for (ScoreDoc scoreDoc : topDocs.b) {
+            records.add(IndexRecordMapper.toRecord(indexSearcher.a(scoreDoc.c), scoreDoc));
+        }
+        return records;
+    }
+
+    /**
+     * Returns 0 when no version has been saved for the current account.
+     */
+    public final long getVersion() {
+        return getPreferences().getLong(this.versionKey, 0);
+    }
+
+    private void saveVersion(long j) {
+        SharedPreferences.Editor edit = getPreferences().edit();
+        edit.putLong(this.versionKey, j);
+        edit.apply();
+    }
+}

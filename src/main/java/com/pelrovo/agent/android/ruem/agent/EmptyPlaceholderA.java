@@ -1,0 +1,7 @@
+package com.pelrovo.agent.android.ruem.agent;
+
+/**
+ * Declares no members.
+ */
+public class EmptyPlaceholderA{
+}

@@ -1,0 +1,23 @@
+package com.pelrovo.agent.android.ruem.agent;
+
+class NotifyTask implements Runnable
+{
+final Notifier notifier;
+
+NotifyTask(Notifier notifier1)
+{
+    notifier = notifier1;
+}
+
+@Override
+public void run()
+{
+    // The caller must hold the lock object's monitor before notify(), or
+    // IllegalMonitorStateException is thrown.
+    synchronized (Notifier.getLock(notifier))
+    {
+        // Wakes only one thread waiting on the lock.
+        Notifier.getLock(notifier).notify();
+    }
+}
+}

@@ -1,0 +1,7 @@
+package com.pelrovo.agent.android.ruem.app;
+
+/**
+ * Holds no members.
+ */
+class ActivityEventOrdinals {
+}

@@ -1,0 +1,7 @@
+package com.pelrovo.agent.android.ruem.callback;
+
+/**
+ * Token type that lets package code reach constructors that are otherwise private.
+ */
+class ConstructorMarker {
+}
