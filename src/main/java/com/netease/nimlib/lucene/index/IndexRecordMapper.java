@@ -3,44 +3,47 @@ package com.netease.nimlib.lucene.index;
 import com.netease.nimlib.search.model.NIMIndexRecord;
 import com.netease.nimlib.search.tokenizer.ContentTokenizer;
 
-import io.BinaryField;
-import io.LongDocValues;
-import io.LongField;
-import io.StringField;
-import io.TextField;
+import org.apache.lucene.document.Document;
+import org.apache.lucene.document.Field;
+import org.apache.lucene.document.FieldType;
+import org.apache.lucene.document.LongField;
+import org.apache.lucene.document.NumericDocValuesField;
+import org.apache.lucene.document.SortedDocValuesField;
+import org.apache.lucene.document.StringField;
+import org.apache.lucene.document.TextField;
 
 import java.util.ArrayList;
 
-import org.apache.lucene.index.ap_2;
-import org.apache.lucene.search.av_2;
-import org.apache.lucene.util.o_2;
+import org.apache.lucene.index.IndexOptions;
+import org.apache.lucene.search.ScoreDoc;
+import org.apache.lucene.util.BytesRef;
 
 public final class IndexRecordMapper {
 
     // Stored, untokenized field type for the exact-match key fields
-    private static final io.FieldConfig FIELD_CONFIG = new io.FieldConfig();
+    private static final FieldType FIELD_CONFIG = new FieldType();
     static {
-        FIELD_CONFIG.setIndexOptions(ap_2.DOCS);
+        FIELD_CONFIG.setIndexOptions(IndexOptions.DOCS);
         FIELD_CONFIG.setTokenized(false);
         FIELD_CONFIG.setStored(true);
     }
 
-    public static final io.Document toDocument(NIMIndexRecord rcd) {
-        io.Document document = new io.Document();
-        io.IndexField f_type = new io.IndexField(DocumentFields.TYPE, Long.valueOf(rcd.type).toString(), FIELD_CONFIG);
-        TextField f_subtype = new TextField(DocumentFields.SUBTYPE, rcd.subtype);
-        io.IndexField f_dataid = new io.IndexField(DocumentFields.DATA_ID, Long.valueOf(rcd.dataid).toString(), FIELD_CONFIG);
-        io.IndexField f_id = new io.IndexField(DocumentFields.ID, rcd.id, FIELD_CONFIG);
+    public static final Document toDocument(NIMIndexRecord rcd) {
+        Document document = new Document();
+        Field f_type = new Field(DocumentFields.TYPE, Long.valueOf(rcd.type).toString(), FIELD_CONFIG);
+        TextField f_subtype = new TextField(DocumentFields.SUBTYPE, String.valueOf(rcd.subtype), Field.Store.YES);
+        Field f_dataid = new Field(DocumentFields.DATA_ID, Long.valueOf(rcd.dataid).toString(), FIELD_CONFIG);
+        Field f_id = new Field(DocumentFields.ID, rcd.id, FIELD_CONFIG);
         // The id is added a second time as a binary value under the same field name, alongside the
         // indexed string form above.
-        BinaryField f_id_b = new BinaryField(DocumentFields.ID, new o_2(rcd.id.getBytes()));
-        LongField f_time = new LongField(DocumentFields.TIME, rcd.time, io.IndexField.Store.YES);
+        SortedDocValuesField f_id_b = new SortedDocValuesField(DocumentFields.ID, new BytesRef(rcd.id.getBytes()));
+        LongField f_time = new LongField(DocumentFields.TIME, rcd.time, Field.Store.YES);
         // Time goes in both as a stored long field and as a doc-values entry with the same value,
         // so it can be read back and also used per document.
-        LongDocValues f_time_dv = new LongDocValues(DocumentFields.TIME, rcd.time);
+        NumericDocValuesField f_time_dv = new NumericDocValuesField(DocumentFields.TIME, rcd.time);
         // Space-separated tokens of the content, indexed but not stored
-        StringField f_tokens = new StringField(DocumentFields.TOKENS, tokenizeContent(rcd), io.IndexField.Store.NO);
-        TextField f_content = new TextField(DocumentFields.CONTENT, rcd.content);
+        StringField f_tokens = new StringField(DocumentFields.TOKENS, tokenizeContent(rcd), Field.Store.NO);
+        TextField f_content = new TextField(DocumentFields.CONTENT, rcd.content, Field.Store.YES);
         document.add(f_type);
         document.add(f_subtype);
         document.add(f_dataid);
@@ -53,17 +56,28 @@ public final class IndexRecordMapper {
         return document;
     }
 
-    public static final NIMIndexRecord toRecord(io.Document document, int count) {
+    public static final NIMIndexRecord toRecord(Document document, int count) {
         // No score document is attached, so the record's doc stays null.
         return buildRecord(document, count, null);
     }
 
-    public static final NIMIndexRecord toRecord(io.Document document, av_2 scoreDoc) {
+    public static final NIMIndexRecord toRecord(Document document, ScoreDoc scoreDoc) {
         // A hit from a search carries its score document, and its count is always 1.
         return buildRecord(document, 1, scoreDoc);
     }
 
-    private static final NIMIndexRecord buildRecord(io.Document document, int count, av_2 scoreDoc) {
+    /**
+     * One record standing for its whole ID group (the session); its id is the group's value.
+     */
+    public static final NIMIndexRecord toGroupedRecord(Document document, Object groupValue) {
+        NIMIndexRecord rcd = buildRecord(document, 1, null);
+        if (groupValue instanceof BytesRef) {
+            rcd.id = ((BytesRef) groupValue).utf8ToString();
+        }
+        return rcd;
+    }
+
+    private static final NIMIndexRecord buildRecord(Document document, int count, ScoreDoc scoreDoc) {
         NIMIndexRecord rcd = new NIMIndexRecord();
         // Each numeric field is parsed back from its stored string, so a document missing one of
         // these fields or holding non-numeric text makes parseLong throw.

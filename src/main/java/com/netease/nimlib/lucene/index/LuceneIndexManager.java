@@ -12,8 +12,6 @@ import com.netease.nimlib.search.model.NIMIndexRecord;
 import com.netease.nimlib.search.segment.KeywordSegmenter;
 
 import analysis.IndexAnalyzer;
-import grouping.GroupResult;
-import grouping.SearchRequest;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -24,7 +22,6 @@ import org.apache.lucene.index.IndexWriter;
 import org.apache.lucene.index.IndexWriterConfig;
 import org.apache.lucene.index.Term;
 import org.apache.lucene.index.TrackingIndexWriter;
-import org.apache.lucene.portmobile.file.g_2;
 import org.apache.lucene.search.BooleanClause;
 import org.apache.lucene.search.BooleanQuery;
 import org.apache.lucene.search.IndexSearcher;
@@ -38,9 +35,13 @@ import org.apache.lucene.search.Sort;
 import org.apache.lucene.search.SortField;
 import org.apache.lucene.search.TermQuery;
 import org.apache.lucene.search.TopDocs;
-import org.apache.lucene.search.by_2;
-import org.apache.lucene.store.ai_2;
-import org.apache.lucene.store.l_2;
+import org.apache.lucene.search.SearcherFactory;
+import org.apache.lucene.search.grouping.GroupDocs;
+import org.apache.lucene.search.grouping.GroupingSearch;
+import org.apache.lucene.store.Directory;
+import org.apache.lucene.store.FSDirectory;
+import org.apache.lucene.queryparser.classic.ParseException;
+import java.nio.file.Paths;
 
 public final class LuceneIndexManager {
     private final boolean ready = false;
@@ -51,7 +52,7 @@ public final class LuceneIndexManager {
     private final int MAX_PAGE_SIZE = 10000;
     private final String versionKey = "VERSION";
     private final Context context;
-    private ai_2 directory;
+    private Directory directory;
     private IndexWriter indexWriter;
     private TrackingIndexWriter documentWriter;
     private ReferenceManager<IndexSearcher> searcherManager;
@@ -60,12 +61,12 @@ public final class LuceneIndexManager {
         this.context = context;
         this.indexPath = indexPath;
         try {
-            this.directory = l_2.a(g_2.a(indexPath));
+            this.directory = FSDirectory.open(Paths.get(indexPath));
             this.indexWriter = new IndexWriter(directory, new IndexWriterConfig(new IndexAnalyzer()));
             this.documentWriter = new TrackingIndexWriter(indexWriter);
             // The searcher manager is built from the writer so that refreshed searchers can see
             // changes the writer has not yet committed.
-            this.searcherManager = new SearcherManager(indexWriter, true, new by_2());
+            this.searcherManager = new SearcherManager(indexWriter, true, new SearcherFactory());
             LogUtil.info(TAG, "open lucene index success, path=" + this.indexPath);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -79,7 +80,7 @@ public final class LuceneIndexManager {
 
     public final void close() {
         try {
-            this.indexWriter.r();
+            this.indexWriter.commit();
             this.indexWriter.close();
             this.directory.close();
             this.searcherManager.close();
@@ -92,7 +93,7 @@ public final class LuceneIndexManager {
 
     private void commitWriter() {
         try {
-            this.indexWriter.r();
+            this.indexWriter.commit();
         } catch (IOException e) {
             e.printStackTrace();
             LogUtil.error(TAG, "IndexWriter commit IOException, e=" + e.getMessage(), e);
@@ -110,8 +111,8 @@ public final class LuceneIndexManager {
     private IndexSearcher acquireSearcher() {
         IndexSearcher acquire;
         try {
-            this.searcherManager.c();
-            acquire = this.searcherManager.a();
+            this.searcherManager.maybeRefresh();
+            acquire = this.searcherManager.acquire();
         } catch (Throwable e) {
             LogUtil.error(TAG, "getSearcher error, e=" + e.getMessage(), e);
             acquire = null;
@@ -163,7 +164,7 @@ public final class LuceneIndexManager {
             for (NIMIndexRecord nIMIndexRecord : collection) {
                 boolean indexable = nIMIndexRecord != null && !TextUtils.isEmpty(nIMIndexRecord.content);
                 if (indexable) {
-                    this.documentWriter.a(IndexRecordMapper.toDocument(nIMIndexRecord));
+                    this.documentWriter.addDocument(IndexRecordMapper.toDocument(nIMIndexRecord));
                 }
             }
             success = true;
@@ -186,9 +187,9 @@ public final class LuceneIndexManager {
             TermQuery termQuery = new TermQuery(new Term(DocumentFields.DATA_ID, Long.valueOf(j).toString()));
             TermQuery termQuery2 = new TermQuery(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString()));
             BooleanQuery.Builder builder = new BooleanQuery.Builder();
-            builder.a(termQuery, BooleanClause.Occur.MUST);
-            builder.a(termQuery2, BooleanClause.Occur.MUST);
-            this.documentWriter.a(builder.a());
+            builder.add(termQuery, BooleanClause.Occur.MUST);
+            builder.add(termQuery2, BooleanClause.Occur.MUST);
+            this.documentWriter.deleteDocuments(builder.build());
             success = true;
         } catch (Throwable e) {
             LogUtil.error(TAG, "delete (type,dataid) error, e=" + e.getMessage(), e);
@@ -208,9 +209,9 @@ public final class LuceneIndexManager {
             TermQuery termQuery = new TermQuery(new Term(DocumentFields.ID, str));
             TermQuery termQuery2 = new TermQuery(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString()));
             BooleanQuery.Builder builder = new BooleanQuery.Builder();
-            builder.a(termQuery, BooleanClause.Occur.MUST);
-            builder.a(termQuery2, BooleanClause.Occur.MUST);
-            this.documentWriter.a(builder.a());
+            builder.add(termQuery, BooleanClause.Occur.MUST);
+            builder.add(termQuery2, BooleanClause.Occur.MUST);
+            this.documentWriter.deleteDocuments(builder.build());
             success = true;
         } catch (Throwable e) {
             LogUtil.error(TAG, "delete (type,id) error, e=" + e.getMessage(), e);
@@ -232,12 +233,12 @@ public final class LuceneIndexManager {
         try {
             TermQuery termQuery = new TermQuery(new Term(DocumentFields.ID, str));
             TermQuery termQuery2 = new TermQuery(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString()));
-            NumericRangeQuery<Long> rangeQuery = NumericRangeQuery.a(DocumentFields.TIME, Long.valueOf(j), Long.valueOf(j2), false, false);
+            NumericRangeQuery<Long> rangeQuery = NumericRangeQuery.newLongRange(DocumentFields.TIME, Long.valueOf(j), Long.valueOf(j2), false, false);
             BooleanQuery.Builder builder = new BooleanQuery.Builder();
-            builder.a(termQuery, BooleanClause.Occur.MUST);
-            builder.a(termQuery2, BooleanClause.Occur.MUST);
-            builder.a(rangeQuery, BooleanClause.Occur.MUST);
-            this.documentWriter.a(builder.a());
+            builder.add(termQuery, BooleanClause.Occur.MUST);
+            builder.add(termQuery2, BooleanClause.Occur.MUST);
+            builder.add(rangeQuery, BooleanClause.Occur.MUST);
+            this.documentWriter.deleteDocuments(builder.build());
             success = true;
         } catch (Throwable e) {
             LogUtil.error(TAG, "delete (type,id) error, e=" + e.getMessage(), e);
@@ -257,7 +258,7 @@ public final class LuceneIndexManager {
     public final boolean deleteByType() {
         boolean success = false;
         try {
-            this.documentWriter.a(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString()));
+            this.documentWriter.deleteDocuments(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString()));
             saveVersion(0);
             success = true;
         } catch (Throwable e) {
@@ -278,7 +279,7 @@ public final class LuceneIndexManager {
     public final boolean deleteAll() {
         boolean success = false;
         try {
-            this.documentWriter.a();
+            this.documentWriter.deleteAll();
             saveVersion(0);
             success = true;
         } catch (Throwable e) {
@@ -302,7 +303,7 @@ public final class LuceneIndexManager {
             i = this.DEFAULT_LIMIT;
         }
         Sort buildSort = buildSort();
-        SearchRequest searchRequest = new SearchRequest(DocumentFields.ID);
+        GroupingSearch searchRequest = new GroupingSearch(DocumentFields.ID);
         searchRequest.setGroupSort(buildSort);
         searchRequest.setSortWithinGroup(buildSort);
         searchRequest.setGroupDocsLimit(1);
@@ -314,38 +315,38 @@ public final class LuceneIndexManager {
         IndexSearcher acquireSearcher = acquireSearcher();
         try {
             LogUtil.info(TAG, "queryAll keyword=" + str);
-            for (GroupResult group : searchRequest.search(acquireSearcher, buildQuery(str, null), 0, i).groups) {
+            for (GroupDocs group : searchRequest.search(acquireSearcher, buildQuery(str, null), 0, i).groups) {
                 ScoreDoc[] scoreDocArr = group.scoreDocs;
                 int length = scoreDocArr.length;
                 int i2 = 0;
                 while (i2 < length) {
                     ScoreDoc scoreDoc = scoreDocArr[i2];
-                    records.add(IndexRecordMapper.toGroupedRecord(acquireSearcher.a(scoreDoc.c), group.groupValue));
+                    records.add(IndexRecordMapper.toGroupedRecord(acquireSearcher.doc(scoreDoc.doc), group.groupValue));
                     i2++;
                 }
             }
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e.getMessage(), e);
             }
-        } catch (org.apache.lucene.a.a.a_2 parseException) {
+        } catch (ParseException parseException) {
             LogUtil.error(TAG, "queryAll parse error, keyword=" + str + ", e=" + parseException.getMessage(), parseException);
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e2) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e2.getMessage(), e2);
             }
         } catch (IOException e3) {
             LogUtil.error(TAG, "queryAll error, keyword=" + str + ", e=" + e3.getMessage(), e3);
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e4) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e4.getMessage(), e4);
             }
         } catch (Throwable t) {
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e5) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e5.getMessage(), e5);
             }
@@ -363,35 +364,35 @@ public final class LuceneIndexManager {
         IndexSearcher acquireSearcher = acquireSearcher();
         try {
             LogUtil.info(TAG, "querySession keyword=" + str);
-            TopDocs topDocs = acquireSearcher.a(buildQuery(str, str2), 10000, buildSort(), false, false);
+            TopDocs topDocs = acquireSearcher.search(buildQuery(str, str2), 10000, buildSort(), false, false);
             // The list is presized to the total hit count, which can be more than the 10000 hits
             // actually returned.
-            list = new ArrayList<>(topDocs.a);
-            for (ScoreDoc scoreDoc : topDocs.b) {
-                list.add(IndexRecordMapper.toRecord(acquireSearcher.a(scoreDoc.c), scoreDoc));
+            list = new ArrayList<>(topDocs.totalHits);
+            for (ScoreDoc scoreDoc : topDocs.scoreDocs) {
+                list.add(IndexRecordMapper.toRecord(acquireSearcher.doc(scoreDoc.doc), scoreDoc));
             }
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e.getMessage(), e);
             }
-        } catch (org.apache.lucene.a.a.a_2 parseException) {
+        } catch (ParseException parseException) {
             LogUtil.error(TAG, "querySession parse error", parseException);
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e2) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e2.getMessage(), e2);
             }
         } catch (IOException e3) {
             LogUtil.error(TAG, "querySession error", e3);
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e4) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e4.getMessage(), e4);
             }
         } catch (Throwable t) {
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e5) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e5.getMessage(), e5);
             }
@@ -421,36 +422,36 @@ public final class LuceneIndexManager {
             if (i != 1) {
                 // continue after the last hit of the preceding pages
                 int i3 = (i - 1) * i2;
-                TopDocs topDocs = acquireSearcher.a(buildQuery, i3, buildSort, false, false);
-                if (i3 <= topDocs.a) {
-                    scoreDoc = topDocs.b[i3 - 1];
-                } else if (topDocs.a > 0) {
-                    scoreDoc = topDocs.b[topDocs.a - 1];
+                TopDocs topDocs = acquireSearcher.search(buildQuery, i3, buildSort, false, false);
+                if (i3 <= topDocs.totalHits) {
+                    scoreDoc = topDocs.scoreDocs[i3 - 1];
+                } else if (topDocs.totalHits > 0) {
+                    scoreDoc = topDocs.scoreDocs[topDocs.totalHits - 1];
                 }
             }
-            list = toRecords(acquireSearcher.a(scoreDoc, buildQuery, i2, buildSort, false, false), acquireSearcher);
+            list = toRecords(acquireSearcher.searchAfter(scoreDoc, buildQuery, i2, buildSort, false, false), acquireSearcher);
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e.getMessage(), e);
             }
-        } catch (org.apache.lucene.a.a.a_2 parseException) {
+        } catch (ParseException parseException) {
             LogUtil.error(TAG, "querySessionPage parse error", parseException);
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e2) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e2.getMessage(), e2);
             }
         } catch (IOException e3) {
             LogUtil.error(TAG, "querySessionPage error", e3);
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e4) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e4.getMessage(), e4);
             }
         } catch (Throwable t) {
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e5) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e5.getMessage(), e5);
             }
@@ -473,18 +474,18 @@ public final class LuceneIndexManager {
         IndexSearcher acquireSearcher = acquireSearcher();
         try {
             LogUtil.info(TAG, "querySessionNextPage keyword=" + str);
-            list = toRecords(acquireSearcher.a(scoreDoc, buildQuery(str, str2), i, buildSort, false, false), acquireSearcher);
+            list = toRecords(acquireSearcher.searchAfter(scoreDoc, buildQuery(str, str2), i, buildSort, false, false), acquireSearcher);
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e.getMessage(), e);
             }
-        } catch (org.apache.lucene.a.a.a_2 parseException) {
+        } catch (ParseException parseException) {
             parseException.printStackTrace();
             LogUtil.error(TAG, "querySessionNextPage parse error", parseException);
             list = null;
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e2) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e2.getMessage(), e2);
             }
@@ -493,13 +494,13 @@ public final class LuceneIndexManager {
             LogUtil.error(TAG, "querySessionNextPage error", e3);
             list = null;
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e4) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e4.getMessage(), e4);
             }
         } catch (Throwable t) {
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e5) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e5.getMessage(), e5);
             }
@@ -516,20 +517,20 @@ public final class LuceneIndexManager {
         int i;
         IndexSearcher acquireSearcher = acquireSearcher();
         try {
-            TopDocs topDocs = acquireSearcher.a(buildQuery(str, str2), Integer.MAX_VALUE);
-            i = topDocs.a;
-            Log.i(TAG, "total match count=" + topDocs.a);
+            TopDocs topDocs = acquireSearcher.search(buildQuery(str, str2), Integer.MAX_VALUE);
+            i = topDocs.totalHits;
+            Log.i(TAG, "total match count=" + topDocs.totalHits);
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e.getMessage(), e);
             }
-        } catch (org.apache.lucene.a.a.a_2 parseException) {
+        } catch (ParseException parseException) {
             parseException.printStackTrace();
             LogUtil.error(TAG, "querySessionMatchCount parse error", parseException);
             i = 0;
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e2) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e2.getMessage(), e2);
             }
@@ -537,13 +538,13 @@ public final class LuceneIndexManager {
             LogUtil.error(TAG, "querySessionMatchCount error", e3);
             i = 0;
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e4) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e4.getMessage(), e4);
             }
         } catch (Throwable t) {
             try {
-                this.searcherManager.e(acquireSearcher);
+                this.searcherManager.release(acquireSearcher);
             } catch (IOException e5) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e5.getMessage(), e5);
             }
@@ -575,30 +576,30 @@ public final class LuceneIndexManager {
      * clauses are FILTER clauses, so they restrict hits without affecting scoring. Every keyword
      * segment is required.
      */
-    private static BooleanQuery buildQuery(String str, String str2) throws org.apache.lucene.a.a.a_2 {
+    private static BooleanQuery buildQuery(String str, String str2) throws ParseException {
         String trim = str.trim();
         BooleanQuery.Builder builder = new BooleanQuery.Builder();
         if (str2 != null) {
-            builder.a(new TermQuery(new Term(DocumentFields.ID, str2)), BooleanClause.Occur.FILTER);
+            builder.add(new TermQuery(new Term(DocumentFields.ID, str2)), BooleanClause.Occur.FILTER);
         }
-        builder.a(new TermQuery(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString())), BooleanClause.Occur.FILTER);
+        builder.add(new TermQuery(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString())), BooleanClause.Occur.FILTER);
         for (Pair pair : KeywordSegmenter.Holder.INSTANCE.split(trim)) {
             if (((Boolean) pair.second).booleanValue()) {
                 // exact phrase, one term per character
                 String str3 = (String) pair.first;
                 PhraseQuery.Builder phraseBuilder = new PhraseQuery.Builder();
                 // A slop of 0 requires the characters to be adjacent and in order.
-                phraseBuilder.a(0);
+                phraseBuilder.setSlop(0);
                 for (int i = 0; i < str3.length(); i++) {
-                    phraseBuilder.a(new Term(DocumentFields.CONTENT, "" + str3.charAt(i)));
+                    phraseBuilder.add(new Term(DocumentFields.CONTENT, "" + str3.charAt(i)));
                 }
-                builder.a(phraseBuilder.a(), BooleanClause.Occur.MUST);
+                builder.add(phraseBuilder.build(), BooleanClause.Occur.MUST);
             } else {
                 // Segments not marked exact match as a prefix of any CONTENT term.
-                builder.a(new PrefixQuery(new Term(DocumentFields.CONTENT, (String) pair.first)), BooleanClause.Occur.MUST);
+                builder.add(new PrefixQuery(new Term(DocumentFields.CONTENT, (String) pair.first)), BooleanClause.Occur.MUST);
             }
         }
-        return builder.a();
+        return builder.build();
     }
 
     private static Sort buildSort() {
@@ -614,9 +615,9 @@ public final class LuceneIndexManager {
         if (topDocs == null) {
             return null;
         }
-        ArrayList records = new ArrayList(topDocs.b.length);
-        for (ScoreDoc scoreDoc : topDocs.b) {
-            records.add(IndexRecordMapper.toRecord(indexSearcher.a(scoreDoc.c), scoreDoc));
+        ArrayList records = new ArrayList(topDocs.scoreDocs.length);
+        for (ScoreDoc scoreDoc : topDocs.scoreDocs) {
+            records.add(IndexRecordMapper.toRecord(indexSearcher.doc(scoreDoc.doc), scoreDoc));
         }
         return records;
     }
