@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 
-import request.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import listener.ItemClickListener;
 
@@ -29,7 +29,7 @@ import com.garravex.mobile.album.R;
 import com.garravex.mobile.album.entity.AlbumFolder;
 import com.garravex.mobile.album.entity.AlbumImage;
 
-import util.DisplayUtils;
+import app.util.DeviceInfo;
 
 import java.io.File;
 import java.util.List;
@@ -127,13 +127,13 @@ public class FolderAdapter extends RecyclerView.Adapter {
             Context context = cover.getContext();
             Context appContext = context.getApplicationContext();
             // Covers are decoded at 100 dp square, converted to pixels for the device density.
-            int width = DisplayUtils.dpToPx(appContext, 100.0F);
+            int width = DeviceInfo.dpToPx(appContext, 100.0F);
             // The folder's first image serves as the cover. An empty folder gets a solid fixed
             // colour instead, which also replaces any cover left over from a recycled row.
             if (images.size() > 0) {
                 Glide.with(appContext)
                         .load(new File(images.get(0).getPath()))
-                        .apply(new ImageRequestOptions().override(width, width))
+                        .apply(new RequestOptions().override(width, width))
                         .into(cover);
             } else {
                 cover.setImageDrawable(new ColorDrawable(Color.parseColor("#FF2B2B2B")));

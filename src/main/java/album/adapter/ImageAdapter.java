@@ -17,7 +17,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import request.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import listener.CheckChangeListener;
 import listener.ItemClickListener;
@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 import com.garravex.mobile.album.R;
 import com.garravex.mobile.album.entity.AlbumImage;
 
-import util.DisplayUtils;
+import app.util.DeviceInfo;
 
 import java.io.File;
 import java.util.List;
@@ -106,7 +106,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Each cell is a quarter of the screen width after removing 20 px of spacing. For
             // example, a 1080 px screen gives (1080 - 20) / 4 = 265 px, and bind uses the same
             // value to size the decoded thumbnail.
-            int size = (DisplayUtils.getScreenWidth(view.getContext().getApplicationContext()) - spacing) / 4;
+            int size = (DeviceInfo.getScreenWidth(view.getContext().getApplicationContext()) - spacing) / 4;
             view.getLayoutParams().width = size;
             view.getLayoutParams().height = size;
             view.requestLayout();
@@ -119,12 +119,12 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public void bind(AlbumImage image) {
             // 绑定数据
             int spacing = 20;
-            int size = (DisplayUtils.getScreenWidth(itemView.getContext().getApplicationContext()) - spacing) / 4;
+            int size = (DeviceInfo.getScreenWidth(itemView.getContext().getApplicationContext()) - spacing) / 4;
             // Decodes the file at the square cell size, so large photos are not loaded at full
             // resolution.
             Glide.with(thumbnail.getContext().getApplicationContext())
                     .load(new File(image.getPath()))
-                    .apply(new ImageRequestOptions().override(size, size))
+                    .apply(new RequestOptions().override(size, size))
                     .into(thumbnail);
             // Restores the checkbox from the model because a recycled holder still shows the
             // previous image's state.

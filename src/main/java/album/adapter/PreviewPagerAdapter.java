@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import request.ImageLoadListener;
+import com.bumptech.glide.request.RequestListener;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.Target;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -23,7 +23,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.garravex.mobile.album.entity.AlbumImage;
 import com.garravex.mobile.album.widget.AlbumImageView;
 
-import util.DisplayUtils;
+import app.util.ImageUtils;
 
 import java.io.File;
 import java.util.List;
@@ -59,20 +59,20 @@ public class PreviewPagerAdapter extends PagerAdapter {
         final AlbumImageView albumView = new AlbumImageView(imageView);
         Glide.with(container.getContext().getApplicationContext())
                 .load(new File(images.get(position).getPath()))
-                .listener(new ImageLoadListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // A null resource returns false and leaves the default handling in place.
                         if (resource == null) return false;
                         imageView.setImageDrawable(resource);
                         // Sizes the wrapped view from the decoded drawable. The method then
                         // returns true because the drawable has already been set here.
-                        DisplayUtils.adjustToDrawable(albumView, resource);
+                        ImageUtils.setScaleTypeByRatio(albumView, resource);
                         return true;
                     }
                 }).into(imageView);

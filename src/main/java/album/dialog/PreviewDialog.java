@@ -28,7 +28,7 @@ import com.garravex.mobile.album.AlbumActivity;
 import com.garravex.mobile.album.R;
 import com.garravex.mobile.album.entity.AlbumImage;
 
-import handler.MainHandler;
+import util.MainHandler;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class PreviewDialog extends AppCompatDialog {
                     canDismiss = false;
                     // The dismiss runs 200 ms later on the main handler, and canDismiss is reset
                     // only after it has run.
-                    MainHandler.get().postDelayed(new Runnable() {
+                    MainHandler.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             PreviewDialog.this.dismiss();
