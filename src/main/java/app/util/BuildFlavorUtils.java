@@ -1,8 +1,10 @@
 /*
- * Reports build-channel flags by comparing the literal channel "formal" against the test channel
- * names examination, developer and googleplay_test.
+ * Reports build-channel flags by comparing the build's channel (HBCApplication.getChannel) against
+ * the test channel names examination, developer and googleplay_test.
  */
 package app.util;
+
+import com.evnevex.guide.HBCApplication;
 
 /**
  * 用来判断构建渠道的类型，当前构建渠道为 "formal"
@@ -14,13 +16,13 @@ public class BuildFlavorUtils {
      * 判断渠道是否是测试渠道（送审、开发者、Google Play 测试）
      */
     public static boolean isTestBuild() {
-        // None of the literal comparisons match, so this always returns false; the catch branch
-        // also yields false.
+        // The release channel "formal" is no test channel; the catch branch yields false.
         boolean isTest = false;
         try {
-            if("formal".equals("examination")
-                    || "formal".equals("developer")
-                    || "formal".equals("googleplay_test")) {
+            String channel = HBCApplication.getChannel();
+            if(channel.equals("examination")
+                    || channel.equals("developer")
+                    || channel.equals("googleplay_test")) {
                 isTest = true;
             }
 
@@ -36,12 +38,13 @@ public class BuildFlavorUtils {
      * @return 1代表开发者模式，2代表是送审模式，0代表默认模式
      */
     public static int getBuildChannelType() {
-        // examination and googleplay_test map to 2 and developer to 1; with the literal "formal"
-        // the result is always 0.
-        if("formal".equals("examination")
-                || "formal".equals("googleplay_test")) {
+        // examination and googleplay_test map to 2 and developer to 1; the release channel
+        // "formal" gives 0.
+        String channel = HBCApplication.getChannel();
+        if(channel.equals("examination")
+                || channel.equals("googleplay_test")) {
             return 2;
-        } else if("formal".equals("developer")){
+        } else if(channel.equals("developer")){
             return 1;
         } else {
             return 0;

@@ -2,7 +2,7 @@ package com.evnevex.guide.utils.net;
 
 import com.evnevex.guide.data.entity.RequestResult;
 
-import app.request.ApiRequest;
+import app.request.BaseRequest;
 
 /**
  * Same three outcomes as ApiCallback: success bean, failed request result, or network exception.
@@ -11,7 +11,7 @@ public interface ApiListener<T> {
 
     void onResponse(T bean);
 
-    void onFailure(ApiRequest request, RequestResult result);
+    void onFailure(BaseRequest request, RequestResult result);
 
     void onNetworkError(APIException apiException);
 }

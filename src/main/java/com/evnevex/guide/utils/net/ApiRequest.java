@@ -19,15 +19,14 @@ import app.util.ErrorDialogHandler;
 import app.util.PrefsStore;
 import app.util.ResponseParser;
 
-import http.ConnectionPool;
-import http.Headers;
-import http.HttpResponse;
-import http.Interceptor;
-import http.ResponseBody;
+import okhttp3.ConnectionPool;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.ResponseBody;
 
 import preference.UserPreferences;
 
-import request.BaseRequest;
+import app.request.BaseRequest;
 
 import java.io.IOException;
 import java.util.Collection;
@@ -199,10 +198,9 @@ public class ApiRequest {
             }
 
             Logger.info(request.toString()+"==QUERY:==>"+getRequestUrl());
-            // BODY requests go through the json call with the raw URL, without the test host swap
-            // from getRequestUrl.
+            // BODY requests post the tag as a JSON body, to the same (possibly swapped) URL.
             if (request.getRequestType().equals(RetrofitTools.RequestType.BODY)) {
-                retrofitTools.json(request.getUrl(), request.getTag(), subscriber);
+                retrofitTools.json(getRequestUrl(), request.getTag(), subscriber);
             } else {
                 RetrofitRequest retrofitRequest = null;
                 if (request.getRequestType().equals(RetrofitTools.RequestType.GET)) {
@@ -237,9 +235,9 @@ public class ApiRequest {
                 if (TextUtils.isEmpty(envHost)) {
                     return url;
                 }
-                // Keeps everything up to and including ".com/gapp/"; with no such segment indexOf
-                // gives -1 and substring throws, which is caught and the original URL is returned.
-                String old = url.substring(0, url.indexOf(".com/gapp/") + ".com/gapp/".length());
+                // Replaces everything up to and including "/gapp/" (scheme, host and gateway) with
+                // the stored host, which ends in "/gapp/" too.
+                String old = url.substring(0, url.indexOf("/gapp/") + "/gapp/".length());
                 url = url.replace(old, envHost);
             }
         } catch (Exception e) {
@@ -382,7 +380,7 @@ public class ApiRequest {
      */
     public static class HeaderInterceptor implements Interceptor {
         @Override
-        public HttpResponse intercept(Interceptor.Chain chain) throws IOException {
+        public okhttp3.Response intercept(Interceptor.Chain chain) throws IOException {
             Logger.debug("Add base header!");
             // headers() replaces any headers already on the request; User-Agent is added
             // afterwards so it is kept.

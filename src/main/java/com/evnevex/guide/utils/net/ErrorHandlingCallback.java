@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evnevex.guide.data.entity.RequestResult;
 
-import request.BaseRequest;
+import app.request.BaseRequest;
 
 import app.util.ErrorDialogHandler;
 

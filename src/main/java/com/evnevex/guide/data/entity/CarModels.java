@@ -1,0 +1,13 @@
+package com.evnevex.guide.data.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CarModels {
+
+    private List<CarModel> carModels = new ArrayList<>();
+
+    public List<CarModel> getCarModels() {
+        return carModels;
+    }
+}

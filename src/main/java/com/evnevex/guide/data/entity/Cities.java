@@ -1,0 +1,13 @@
+package com.evnevex.guide.data.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Cities {
+
+    private List<City> cities = new ArrayList<>();
+
+    public List<City> getCities() {
+        return cities;
+    }
+}
