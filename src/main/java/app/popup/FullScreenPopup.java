@@ -73,7 +73,7 @@ public class FullScreenPopup extends PopupView {
         });
         // Must run before the sizing below, because viewPager, contentLayout and indicator stay
         // null until injected.
-        ViewInjector.instance().inject(this, contentView);
+        ViewInjector.getInstance().inject(this, contentView);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         container.addView(contentView, layoutParams);

@@ -78,7 +78,7 @@ public class TopMessagePopup extends PopupView {
         container.addView(dragLayout, layoutParams);
         // Injection has to follow inflation and addView, so the @ViewInject fields are set before
         // they are used below.
-        ViewInjector.instance().inject(this, dragLayout);
+        ViewInjector.getInstance().inject(this, dragLayout);
 
         StatisticsTracker.getInstance().trackEventWithParam("event_get_dynamicInfo", "attr_title", planRecord.getPlanName());
 

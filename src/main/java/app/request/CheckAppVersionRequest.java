@@ -29,7 +29,7 @@ public class CheckAppVersionRequest extends BaseRequest {
      * Typed accessor. parseResponse returns the same result as an Object.
      */
     public Resource parseResource(RequestResult response) throws JSONException {
-        return BasicDataParser.parseResource(response.getData());
+        return parser.parseResource(response.getData());
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.netease.nimlib.sdk.StatusCode;
 import app.request.BaseRequest;
 import app.request.ImTokenRequest;
 import preference.UserPreferences;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Keeps the app logged in to the NIM chat service, retrying a failed login or account fetch on a 5
@@ -90,7 +90,7 @@ public class NimLoginManager {
             public void onSuccess() {
                 retryCount = 0;
                 retryHandler.removeCallbacksAndMessages(null);
-                LocalBroadcastHelper.getInstance(HBCApplication.instance).sendBroadcast(new Intent("com.hbc.nim.reresh.action"));
+                LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(new Intent("com.hbc.nim.reresh.action"));
             }
 
             @Override

@@ -33,7 +33,7 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Locale;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class PhotoPicker {
 
@@ -456,7 +456,7 @@ public class PhotoPicker {
                         Intent intent = new Intent(ACTION_GET_PICTURE_ADDRESS);
                         intent.putExtra(KEY_ADDRESS, formatAddress(address));
                         intent.putExtra(KEY_FILEPATH, filePath);
-                        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                 } catch (Exception e) {
                     Logger.error("获取图片位置信息失败");

@@ -21,7 +21,7 @@ import com.evnevex.tools.Logger;
 
 import org.json.JSONException;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.data.PlatformMessageStore;
 import preference.UserPreferences;
 
@@ -90,7 +90,7 @@ public class PushDispatcher {
                 // Each platform message broadcasts a count of 1; receivers add these up
                 // themselves.
                 intent.putExtra("key_platform_count", 1);
-                LocalBroadcastHelper.getInstance(HBCApplication.appContext).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(HBCApplication.appContext).sendBroadcast(intent);
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -116,7 +116,7 @@ public class PushDispatcher {
                         showNotification(context, title, pushMessage);
                     }
                     Intent intent = new Intent("STATE");
-                    LocalBroadcastHelper.getInstance(HBCApplication.appContext).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(HBCApplication.appContext).sendBroadcast(intent);
                     HbcWidget.updateWidget(HBCApplication.appContext, 1);
                     Logger.log("push handle");
                     break;
@@ -142,7 +142,7 @@ public class PushDispatcher {
             if (baseAction.version == 71 && baseAction.target != null) {
                 // 更新消息状态
                 Intent intent = new Intent(ACTION_MESSAGE_NOTIFICATION);
-                LocalBroadcastHelper.getInstance(HBCApplication.appContext).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(HBCApplication.appContext).sendBroadcast(intent);
             }
 
             // While a page is in front, a positive recordId is loaded into PopupPlanCache instead
@@ -232,7 +232,7 @@ public class PushDispatcher {
         // handlePush sends STATE twice.
         if (!TextUtils.isEmpty(pushType) && (pushType.equals("G1") || pushType.equals("G12") || pushType.equals("G16") || pushType.equals("G26") || pushType.equals("G27"))) {
             Intent intent = new Intent("STATE");
-            LocalBroadcastHelper.getInstance(HBCApplication.appContext).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(HBCApplication.appContext).sendBroadcast(intent);
         }
     }
 

@@ -16,7 +16,7 @@ import com.evnevex.guide.R;
 import com.evnevex.guide.fragment.BaseListFragment;
 import com.evnevex.guide.user.adapter.ShareholderOrderBonusAdapter;
 
-import injection.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 

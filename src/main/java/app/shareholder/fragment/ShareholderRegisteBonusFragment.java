@@ -14,7 +14,7 @@ import com.evnevex.guide.user.adapter.ShareholderRegisteBonusAdapter;
 
 import app.shareholder.presenter.RegisteBonusPresenter;
 
-import injection.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 

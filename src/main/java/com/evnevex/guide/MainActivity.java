@@ -40,7 +40,7 @@ import com.evnevex.tools.Logger;
 import com.evnevex.tools.TimeUtils;
 import com.umeng.commonsdk.UMConfigure;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import channel.ChannelUtils;
 

@@ -36,7 +36,7 @@ import app.request.UploadVoucherRequest;
 import app.util.CustomerServiceHelper;
 import app.util.PhotoPicker;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class AppealsActivity extends BaseMessageHandlerActivity implements Photo
         loadComplainDetail();
         // Unregistered in onDestroy. It updates the address of whichever voucher image matches the
         // broadcast file path.
-        LocalBroadcastHelper.getInstance(this).registerReceiver(addressReceiver, new IntentFilter("action_get_picture_address"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(addressReceiver, new IntentFilter("action_get_picture_address"));
     }
 
     @Override
@@ -364,7 +364,7 @@ public class AppealsActivity extends BaseMessageHandlerActivity implements Photo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(addressReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(addressReceiver);
     }
 
 

@@ -27,7 +27,7 @@ import com.evnevex.guide.utils.net.ApiRequest;
 import com.evnevex.guide.utils.net.ErrorHandlingCallback;
 import com.evnevex.tools.Logger;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import preference.UserPreferences;
 
@@ -676,7 +676,7 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
     // 通知日历变更
     private void sendCalendarChanged() {
         Intent intent = new Intent("com.evnevex.guide.order.calendar.changed_action");
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(intent);
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
@@ -76,14 +76,14 @@ public abstract class BaseUploadProvePictureActivity extends BaseMessageHandlerA
         }
         photoPicker = new PhotoPicker(this);
         // Registered only when a voucher was loaded, but onDestroy always unregisters.
-        LocalBroadcastHelper.getInstance(this).registerReceiver(pictureAddressReceiver, new IntentFilter("action_get_picture_address"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(pictureAddressReceiver, new IntentFilter("action_get_picture_address"));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(pictureAddressReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pictureAddressReceiver);
     }
 
     /**

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
@@ -659,11 +659,11 @@ public class CalendarContainerActivivity extends BaseCalendarContainerActivity i
 
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter("com.evnevex.guide.order.calendar.changed_action");
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).registerReceiver(orderUpdateReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).registerReceiver(orderUpdateReceiver, intentFilter);
     }
 
     private void unregisterReceiver() {
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).unregisterReceiver(orderUpdateReceiver);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).unregisterReceiver(orderUpdateReceiver);
     }
 
     @Override

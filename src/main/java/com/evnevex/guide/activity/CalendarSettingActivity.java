@@ -26,7 +26,7 @@ import app.request.ModifyCalendarRequest;
 
 import app.util.StatisticsTracker;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -401,7 +401,7 @@ public class CalendarSettingActivity extends BaseCalendarContainerActivity imple
                     }
                 }catch(Exception e){
                 }
-                LocalBroadcastHelper.getInstance(HBCApplication.instance).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(intent);
                 finish();
             }
         }, 100);

@@ -98,7 +98,7 @@ public class DatePickerActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewInjector.getInjector().inject(this);
+        ViewInjector.getInstance().inject(this);
         // The sheet is 70% of the screen height and aligned to the parent's bottom. For example, a
         // 2000 px tall screen gives a 1400 px root layout.
         int screenHeight = (int) (DeviceInfo.getScreenHeight(this) * 0.7f);

@@ -30,7 +30,7 @@ import app.request.BaseRequest;
 import app.request.DeleteEventRequest;
 import app.request.EventDetailRequest;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.util.CalendarHelper;
 import app.util.DateHelper;
@@ -227,11 +227,11 @@ public class EventDetailActivity extends BaseMessageHandlerActivity {
 
     private void registerReceiver() {
         IntentFilter filter = new IntentFilter("com.evnevex.guide.order.calendar.changed_action");
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).registerReceiver(finishReceiver, filter);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).registerReceiver(finishReceiver, filter);
     }
 
     private void unregisterReceiver() {
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).unregisterReceiver(finishReceiver);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).unregisterReceiver(finishReceiver);
     }
 
     /**
@@ -305,7 +305,7 @@ public class EventDetailActivity extends BaseMessageHandlerActivity {
 
     private void sendChangedBroadcast() {
         Intent intent = new Intent("com.evnevex.guide.order.calendar.changed_action");
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(intent);
     }
 
     /**

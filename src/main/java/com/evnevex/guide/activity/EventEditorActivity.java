@@ -40,7 +40,7 @@ import app.util.DateHelper;
 import app.util.PrefsStore;
 import app.util.StatisticsTracker;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -630,7 +630,7 @@ public class EventEditorActivity extends BaseMessageHandlerActivity {
 
     private void sendCalendarChangedBroadcast() {
         Intent intent = new Intent("com.evnevex.guide.order.calendar.changed_action");
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(intent);
     }
 
     /**

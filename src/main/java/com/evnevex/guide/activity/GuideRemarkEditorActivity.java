@@ -22,7 +22,7 @@ import remarkview.GuideRemarkView;
 
 import remarkpresenter.GuideRemarkPresenter;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -256,7 +256,7 @@ public class GuideRemarkEditorActivity extends BaseMessageHandlerActivity implem
             intent.putExtra(KEY_GROUP_IM_ID, groupImId);
             // The editor's current text is sent as the remark, even if it is empty.
             intent.putExtra(KEY_GUIDE_REMARK, editor.getText().toString());
-            LocalBroadcastHelper.getInstance(HBCApplication.instance).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(intent);
         }
 
         hideKeyboard();

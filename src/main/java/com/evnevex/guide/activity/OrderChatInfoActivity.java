@@ -55,7 +55,7 @@ import app.request.BaseRequest;
 import app.request.ImOrderListRequest;
 import request.RequestCall;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.util.DataCache;
 import app.util.FavoriteCache;
@@ -118,7 +118,7 @@ public abstract class OrderChatInfoActivity extends ChatActivity implements Obse
         setStatusBarTransparent();
         // The receiver registered here is unregistered in onDestroy, and the observer added below
         // is removed there as well.
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).registerReceiver(sendMsgReceiver, new IntentFilter(sendMsgAction));
+        LocalBroadcastManager.getInstance(HBCApplication.instance).registerReceiver(sendMsgReceiver, new IntentFilter(sendMsgAction));
         registerCustomMsgListener();
         registerActionListener(); //协议跳转
         checkSensitiveTip();
@@ -565,7 +565,7 @@ public abstract class OrderChatInfoActivity extends ChatActivity implements Obse
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).unregisterReceiver(sendMsgReceiver);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).unregisterReceiver(sendMsgReceiver);
         // Leaving the chat stores the sensitive-word tip as seen, even if it was never dismissed.
         PrefsStore.putBoolean(HBCApplication.instance, "file_chat_tip", "key_chat_sensitivewords_tip", false);
         // Clears the static favorite callback so it no longer points at this destroyed activity.

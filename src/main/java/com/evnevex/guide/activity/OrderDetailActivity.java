@@ -73,7 +73,7 @@ import app.order.view.BaseOrderView2;
 import app.util.StatisticsTracker;
 import app.util.CustomerServiceHelper;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,7 +165,7 @@ public class OrderDetailActivity extends BaseMessageHandlerActivity implements S
         initExternalTabs();
         setStatusBarTransparent();
         IntentFilter filter = new IntentFilter(ORDER_INFO_ACTION);
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).registerReceiver(orderInfoReceiver, filter);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).registerReceiver(orderInfoReceiver, filter);
         refreshLayout.setOnRefreshListener(this);
         showEmptyState();
 
@@ -257,7 +257,7 @@ public class OrderDetailActivity extends BaseMessageHandlerActivity implements S
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).unregisterReceiver(orderInfoReceiver);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).unregisterReceiver(orderInfoReceiver);
         if (confirmOrderView != null)
             confirmOrderView.release();
 
@@ -291,7 +291,7 @@ public class OrderDetailActivity extends BaseMessageHandlerActivity implements S
                                 intent.putExtra(KEY_ORDER_NO, instanceBundle.getString(KEY_ORDER_NO));
                                 setResult(RESULT_OK, intent);
                                 if (status == 200900) {
-                                    LocalBroadcastHelper.getInstance(HBCApplication.instance).sendBroadcast(new Intent("com.hbc.package_order_got.action"));
+                                    LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(new Intent("com.hbc.package_order_got.action"));
                                 }
                                 finish();
                             });

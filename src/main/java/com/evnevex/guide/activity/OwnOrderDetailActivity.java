@@ -34,7 +34,7 @@ import app.request.SelfOrderDetailRequest;
 import app.util.CalendarHelper;
 import app.util.DateHelper;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -397,11 +397,11 @@ public class OwnOrderDetailActivity extends BaseMessageHandlerActivity {
         // The same action string is sent by notifyCalendarChanged, so this screen also closes
         // itself after its own delete.
         IntentFilter intentFilter = new IntentFilter("com.evnevex.guide.order.calendar.changed_action");
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).registerReceiver(finishReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).registerReceiver(finishReceiver, intentFilter);
     }
 
     private void unregisterFinishReceiver() {
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).unregisterReceiver(finishReceiver);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).unregisterReceiver(finishReceiver);
     }
 
     BroadcastReceiver finishReceiver = new BroadcastReceiver() {
@@ -470,7 +470,7 @@ public class OwnOrderDetailActivity extends BaseMessageHandlerActivity {
 
     private void notifyCalendarChanged() {
         Intent intent = new Intent("com.evnevex.guide.order.calendar.changed_action");
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(intent);
     }
 
     protected void trackEvent(String orderNum) {

@@ -25,7 +25,7 @@ import com.evnevex.guide.utils.net.APIException;
 import com.evnevex.guide.utils.net.ApiRequest;
 import com.evnevex.guide.utils.net.ErrorHandlingCallback;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.data.PlatformMessageStore;
 
@@ -81,7 +81,7 @@ public class PlatformInformationActivity extends BaseMessageHandlerActivity {
         // The same action is sent by onDestroy with a zero count, so this receiver is unregistered
         // first to avoid refreshing from its own broadcast.
         IntentFilter filter = new IntentFilter("platform_message_action");
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).registerReceiver(messageReceiver, filter);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).registerReceiver(messageReceiver, filter);
         StatisticsTracker.getInstance().trackEvent("guides_sysMessage");
     }
 
@@ -206,7 +206,7 @@ public class PlatformInformationActivity extends BaseMessageHandlerActivity {
 
     @Override
     protected void onDestroy() {
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).unregisterReceiver(messageReceiver);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).unregisterReceiver(messageReceiver);
         String userId = UserPreferences.getInstance(HBCApplication.instance).getString("userid", "");
         // Leaving the screen marks every platform message read for this user and tells listeners
         // that the unread count is now zero.
@@ -214,7 +214,7 @@ public class PlatformInformationActivity extends BaseMessageHandlerActivity {
 
         Intent broadcastIntent = new Intent("platform_message_action");
         broadcastIntent.putExtra("key_platform_count", 0);
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).sendBroadcast(broadcastIntent);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(broadcastIntent);
 
         super.onDestroy();
     }

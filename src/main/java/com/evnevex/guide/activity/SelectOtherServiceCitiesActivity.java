@@ -37,7 +37,7 @@ import app.util.DeviceInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import viewinject.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -365,7 +365,7 @@ public class SelectOtherServiceCitiesActivity extends BaseMessageHandlerActivity
 
         public SelectedCityViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.instance().inject(this, itemView);
+            ViewInjector.getInstance().inject(this, itemView);
 
         }
     }

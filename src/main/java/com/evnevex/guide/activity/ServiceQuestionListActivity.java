@@ -29,7 +29,7 @@ import app.util.PrefsStore;
 import app.util.StatisticsTracker;
 import app.util.QiyuHelper;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class ServiceQuestionListActivity extends BaseMessageHandlerActivity {
 
         // Registered on the application-wide helper, so it must be unregistered in onDestroy or
         // the receiver would keep this finished activity alive.
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).registerReceiver(receiver, new IntentFilter(ACTION_QUESTION_LIST));
+        LocalBroadcastManager.getInstance(HBCApplication.instance).registerReceiver(receiver, new IntentFilter(ACTION_QUESTION_LIST));
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ServiceQuestionListActivity extends BaseMessageHandlerActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).unregisterReceiver(receiver);
     }
 
     private void loadServiceQuestions() {

@@ -50,7 +50,7 @@ import app.request.ImTargetInfoRequest;
 import app.util.PrefsStore;
 import app.util.StatisticsTracker;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.Serializable;
 
@@ -233,7 +233,7 @@ public class TeamChatActivity extends OrderChatInfoActivity {
         // Remark edits arrive through this local broadcast. The receiver must be unregistered in
         // onDestroy, which it is.
         IntentFilter intentFilter = new IntentFilter("guide_group_remark_action");
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).registerReceiver(remarkReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).registerReceiver(remarkReceiver, intentFilter);
     }
 
     @Override
@@ -516,7 +516,7 @@ public class TeamChatActivity extends OrderChatInfoActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Mirrors the registration in onCreate.
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).unregisterReceiver(remarkReceiver);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).unregisterReceiver(remarkReceiver);
         // Destroying any chat screen marks the menu tip as seen, even if the user never tapped its
         // button.
         PrefsStore.putBoolean(HBCApplication.instance, "file_chat_tip", "key_chat_menu_tip", false);

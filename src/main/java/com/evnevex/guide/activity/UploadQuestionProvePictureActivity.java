@@ -19,7 +19,7 @@ import com.evnevex.guide.widget.order.OrderHelper;
 
 import app.util.PhotoPicker;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.xutils.view.annotation.ContentView;
 
@@ -65,7 +65,7 @@ public class UploadQuestionProvePictureActivity extends BaseUploadProvePictureAc
         IntentFilter intentFilter = new IntentFilter("com.evnevex.guide.orderinfo.action");
         // Registered with the application context but unregistered with the activity. This only
         // pairs up if getInstance returns the same helper for both.
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).registerReceiver(finishReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).registerReceiver(finishReceiver, intentFilter);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class UploadQuestionProvePictureActivity extends BaseUploadProvePictureAc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(finishReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.request.GetOrderCountRequest;
 
 import util.AnalyticsTracker;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -222,10 +222,10 @@ public class WorkBenchMoreActivity extends BaseMessageHandlerActivity {
         // The action string reuses EXTRA_STATE ("STATE"). Senders must broadcast exactly that
         // action to trigger a reload.
         IntentFilter intentFilter = new IntentFilter(EXTRA_STATE);
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).registerReceiver(refreshReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).registerReceiver(refreshReceiver, intentFilter);
     }
 
     private void unregisterRefreshReceiver() {
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).unregisterReceiver(refreshReceiver);
     }
 }

@@ -26,7 +26,7 @@ import app.order.presenter.UserOrderListPresenter;
 
 import util.AnalyticsTracker;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.List;
 
@@ -251,11 +251,11 @@ public class WorkBenchMoreOrderActivity extends BaseListActivity {
 
     private void registerRefreshReceiver() {
         IntentFilter intentFilter = new IntentFilter("com.evnevex.guide.order.calendar.changed_action");
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).registerReceiver(refreshReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).registerReceiver(refreshReceiver, intentFilter);
     }
 
     private void unregisterRefreshReceiver() {
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).unregisterReceiver(refreshReceiver);
     }
 
     /**

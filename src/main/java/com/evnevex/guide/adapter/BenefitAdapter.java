@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.inject.ViewInjector;
+import inject.ViewInjector;
 import app.util.DeviceInfo;
 import app.util.ImageLoader;
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.xutils.view.annotation.ViewInject;
 
-import injection.ViewInjector;
+import inject.ViewInjector;
 
 /**
  * Car brand list grouped by initial; the first brand of each group carries isFirst and shows the
@@ -123,7 +123,7 @@ public class CarBrandAdapter extends LinkageAdapter<CarBrands> {
 
         public BrandViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.instance().inject(this, itemView);
+            ViewInjector.getInstance().inject(this, itemView);
         }
     }
 }

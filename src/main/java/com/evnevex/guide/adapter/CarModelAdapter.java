@@ -70,7 +70,7 @@ public class CarModelAdapter extends LinkageAdapter<CarModel> {
 
         public CarModelViewHolder(View convertView) {
             super(convertView);
-            ViewInjector.view().inject(this, convertView);
+            ViewInjector.getInstance().inject(this, convertView);
         }
     }
 }

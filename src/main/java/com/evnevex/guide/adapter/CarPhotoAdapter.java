@@ -12,7 +12,7 @@ import java.util.Map;
 
 import app.util.ImageLoader;
 import app.util.ImageUtils;
-import jq.ViewInjector;
+import inject.ViewInjector;
 import org.xutils.view.annotation.ViewInject;
 
 /**
@@ -54,7 +54,7 @@ public class CarPhotoAdapter extends BaseQuickAdapter<Map<Integer, String>, CarP
 
         public PhotoHolder(View view) {
             super(view);
-            ViewInjector.getInjector().inject(this, view);
+            ViewInjector.getInstance().inject(this, view);
         }
     }
 }

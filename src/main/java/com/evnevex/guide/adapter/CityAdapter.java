@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.xutils.view.annotation.ViewInject;
 
-import injection.ViewInjector;
+import inject.ViewInjector;
 
 /**
  * City list with optional letter headers, a hot badge, and a selected highlight; disabled cities

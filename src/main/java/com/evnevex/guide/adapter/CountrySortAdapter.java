@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.xutils.view.annotation.ViewInject;
 
-import injection.ViewInjector;
+import inject.ViewInjector;
 
 /**
  * Country list grouped by first pinyin letter; the first item of each letter shows the letter

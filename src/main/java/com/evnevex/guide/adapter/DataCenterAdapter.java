@@ -24,7 +24,7 @@ import java.util.List;
 import app.util.ImageLoader;
 import app.util.NumberFormatter;
 import app.util.StatisticsTracker;
-import jq.ViewInjector;
+import inject.ViewInjector;
 import org.xutils.view.annotation.ViewInject;
 
 /**
@@ -117,7 +117,7 @@ public class DataCenterAdapter extends BaseQuickAdapter<DataCenter, DataCenterAd
 
         public DataCenterViewHolder(View view) {
             super(view);
-            ViewInjector.getInjector().inject(this, view);
+            ViewInjector.getInstance().inject(this, view);
         }
     }
 
@@ -140,7 +140,7 @@ public class DataCenterAdapter extends BaseQuickAdapter<DataCenter, DataCenterAd
 
         public DataCenterSubViewHolder(View view) {
             super(view);
-            ViewInjector.getInjector().inject(this, view);
+            ViewInjector.getInstance().inject(this, view);
         }
     }
 

@@ -11,7 +11,7 @@ import com.evnevex.guide.adapter.viewholder.BaseOrderListItemViewHolder;
 import com.evnevex.guide.data.entity.OrderIncomeVo;
 
 import app.util.NumberFormatter;
-import jq.ViewInjector;
+import inject.ViewInjector;
 import org.xutils.view.annotation.ViewInject;
 
 /**
@@ -103,7 +103,7 @@ public class DataOrderIncomAdapter extends BaseMultiItemQuickAdapter<OrderIncome
 
         public IncomeVauleHolder(View view) {
             super(view);
-            ViewInjector.getInjector().inject(this, view);
+            ViewInjector.getInstance().inject(this, view);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.evnevex.guide.R;
 import com.evnevex.guide.data.entity.OtherIncomeVo;
 
-import jq.ViewInjector;
+import inject.ViewInjector;
 import org.xutils.view.annotation.ViewInject;
 
 /**
@@ -57,7 +57,7 @@ public class DataOtherIncomeAdapter extends BaseQuickAdapter<OtherIncomeVo.Other
 
         public OtherIncomeViewHolder(View view) {
             super(view);
-            ViewInjector.getInjector().inject(this, view);
+            ViewInjector.getInstance().inject(this, view);
         }
     }
 }

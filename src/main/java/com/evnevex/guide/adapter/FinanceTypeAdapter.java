@@ -10,7 +10,7 @@ import com.evnevex.guide.data.entity.FinanceType;
 
 import org.xutils.view.annotation.ViewInject;
 
-import app.inject.ViewInjector;
+import inject.ViewInjector;
 
 /**
  * Views are recycled through the holder kept in the view tag.

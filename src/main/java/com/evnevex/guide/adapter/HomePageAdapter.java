@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.inject.ViewInjector;
+import inject.ViewInjector;
 
 import com.evnevex.guide.R;
 import com.evnevex.guide.adapter.viewholder.EvaluateTagViewHolder;

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.evnevex.guide.R;
 import com.evnevex.guide.data.entity.HotelOrderListEntity;
 
-import jq.ViewInjector;
+import inject.ViewInjector;
 import org.xutils.view.annotation.ViewInject;
 
 public class HotelOrderAdapter extends BaseQuickAdapter<HotelOrderListEntity.HotelOrder, HotelOrderAdapter.HotelOrderHolder> {
@@ -68,7 +68,7 @@ public class HotelOrderAdapter extends BaseQuickAdapter<HotelOrderListEntity.Hot
 
         public HotelOrderHolder(View view) {
             super(view);
-            ViewInjector.getInjector().inject(this, view);
+            ViewInjector.getInstance().inject(this, view);
         }
     }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import jq.ViewInjector;
+import inject.ViewInjector;
 import org.xutils.view.annotation.ViewInject;
 
 public class LanguageAdapter extends BaseQuickAdapter<LanguageBean, LanguageAdapter.LanguageHolder> {
@@ -115,7 +115,7 @@ public class LanguageAdapter extends BaseQuickAdapter<LanguageBean, LanguageAdap
 
         public LanguageHolder(View view) {
             super(view);
-            ViewInjector.getInjector().inject(this, view);
+            ViewInjector.getInstance().inject(this, view);
         }
     }
 }

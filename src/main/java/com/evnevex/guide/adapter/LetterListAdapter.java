@@ -269,7 +269,7 @@ public class LetterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ServiceViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.view().inject(this, itemView);
+            ViewInjector.getInstance().inject(this, itemView);
         }
     }
 }

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.evnevex.guide.R;
 import com.evnevex.guide.data.entity.LevelInfo;
 
-import jq.ViewInjector;
+import inject.ViewInjector;
 import org.xutils.view.annotation.ViewInject;
 
 public class LevelAcceptAdapter extends BaseQuickAdapter<LevelInfo, LevelAcceptAdapter.LevelHolder> {
@@ -66,7 +66,7 @@ public class LevelAcceptAdapter extends BaseQuickAdapter<LevelInfo, LevelAcceptA
 
         public LevelHolder(View view) {
             super(view);
-            ViewInjector.getInjector().inject(this, view);
+            ViewInjector.getInstance().inject(this, view);
         }
     }
 }

@@ -189,7 +189,7 @@ public class MissOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public OrderViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.view().inject(this, itemView);
+            ViewInjector.getInstance().inject(this, itemView);
         }
     }
 
@@ -215,7 +215,7 @@ public class MissOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public MissHeaderViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.view().inject(this, itemView);
+            ViewInjector.getInstance().inject(this, itemView);
         }
     }
 }

@@ -54,7 +54,7 @@ public class MyStoreAdapter extends BaseQuickAdapter {
          */
         public StoreItemViewHolder(View view) {
             super(view);
-            ViewInjector.getInjector().inject(this, view);
+            ViewInjector.getInstance().inject(this, view);
         }
     }
 }

@@ -113,7 +113,7 @@ public class MyWalletDetailAdapter extends BaseQuickAdapter {
 
         public TradeDetailViewHolder(View view) {
             super(view);
-            ViewInjector.getInjector().inject(this, itemView);
+            ViewInjector.getInstance().inject(this, itemView);
         }
     }
 }

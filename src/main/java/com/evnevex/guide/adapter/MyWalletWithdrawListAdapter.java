@@ -72,7 +72,7 @@ public class MyWalletWithdrawListAdapter extends BaseQuickAdapter {
 
         public WithdrawItemViewHolder(View view) {
             super(view);
-            ViewInjector.getInjector().inject(this, itemView);
+            ViewInjector.getInstance().inject(this, itemView);
         }
     }
 }

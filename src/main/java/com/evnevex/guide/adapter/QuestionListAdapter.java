@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
@@ -263,7 +263,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // "service_key". Any listener has to register for this exact action string.
                 Intent allOrderIntent = new Intent("com.evnevex.guide.activity.questionlist.action");
                 allOrderIntent.putExtra("service_key", questionItem);
-                LocalBroadcastHelper.getInstance(HBCApplication.instance).sendBroadcast(allOrderIntent);
+                LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(allOrderIntent);
             }
         });
         return view;
@@ -339,7 +339,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MemberViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.view().inject(this, itemView);
+            ViewInjector.getInstance().inject(this, itemView);
         }
     }
 
@@ -351,7 +351,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public UserViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.view().inject(this, itemView);
+            ViewInjector.getInstance().inject(this, itemView);
         }
     }
 }

@@ -20,7 +20,7 @@ import com.evnevex.guide.widget.DrawableImageSpan;
 
 import java.util.List;
 
-import app.inject.ViewInjector;
+import inject.ViewInjector;
 import app.util.NumberFormatter;
 import org.xutils.view.annotation.ViewInject;
 

@@ -127,7 +127,7 @@ public class SkuAdapter extends RecyclerView.Adapter {
 
         public SkuViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.view().inject(this, itemView);
+            ViewInjector.getInstance().inject(this, itemView);
         }
     }
 }

@@ -18,7 +18,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
 import java.util.List;
 
-import injection.ViewInjector;
+import inject.ViewInjector;
 import org.xutils.view.annotation.ViewInject;
 import app.util.ImageLoader;
 
@@ -208,7 +208,7 @@ public class StoryContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.instance().inject(this, itemView);
+            ViewInjector.getInstance().inject(this, itemView);
         }
     }
 
@@ -222,7 +222,7 @@ public class StoryContentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ContentViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.instance().inject(this, itemView);
+            ViewInjector.getInstance().inject(this, itemView);
         }
     }
 

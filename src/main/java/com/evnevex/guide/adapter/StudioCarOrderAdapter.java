@@ -65,7 +65,7 @@ public class StudioCarOrderAdapter extends BaseQuickAdapter {
 
         public IncomeVauleHolder(View view) {
             super(view);
-            ViewInjector.getInjector().inject(this, view);
+            ViewInjector.getInstance().inject(this, view);
         }
     }
 

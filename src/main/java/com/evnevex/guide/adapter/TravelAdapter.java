@@ -163,7 +163,7 @@ public class TravelAdapter extends RecyclerView.Adapter {
 
         public TravelViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.view().inject(this, itemView);
+            ViewInjector.getInstance().inject(this, itemView);
         }
     }
 }

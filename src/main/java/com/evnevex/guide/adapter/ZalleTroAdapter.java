@@ -23,7 +23,7 @@ import app.util.DeviceInfo;
 import app.util.ImageLoader;
 import app.util.ImageUtils;
 import app.util.StatisticsTracker;
-import injection.ViewInjector;
+import inject.ViewInjector;
 
 /**
  * Each row shows a header image and a three-column grid of car services for one home entry.

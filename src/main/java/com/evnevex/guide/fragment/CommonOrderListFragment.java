@@ -22,7 +22,7 @@ import app.request.MarkReadRequest;
 
 import app.order.presenter.OrderListPresenter;
 
-import viewinject.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 

@@ -11,7 +11,7 @@ import app.util.StatisticsTracker;
 
 import datapresenter.DataCenterPresenter;
 
-import viewinject.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;

@@ -15,7 +15,7 @@ import datapresenter.OtherIncomePresenter;
 
 import dataview.IncomeView;
 
-import viewinject.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 

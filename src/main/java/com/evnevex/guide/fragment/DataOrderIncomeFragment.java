@@ -15,7 +15,7 @@ import datapresenter.OrderIncomePresenter;
 
 import dataview.IncomeView;
 
-import viewinject.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 

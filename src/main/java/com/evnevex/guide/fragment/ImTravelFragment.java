@@ -42,13 +42,13 @@ import app.request.SendJourneyToCustomerRequest;
 import app.util.DeviceInfo;
 import app.util.StatisticsTracker;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import injection.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -503,7 +503,7 @@ public class ImTravelFragment extends Fragment implements SkuAdapter.SkuClickLis
             // closed. Whatever receives this action does the actual sending.
             Intent customTravelIntent = new Intent("com.hbc.sendmsg.action");
             customTravelIntent.putExtra("key_custom_attachment", msgAttachment);
-            LocalBroadcastHelper.getInstance(HBCApplication.instance).sendBroadcast(customTravelIntent);
+            LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(customTravelIntent);
             // getActivity() is null if the fragment is already detached, which would throw here.
             getActivity().finish();
         }

@@ -29,7 +29,7 @@ import app.util.CityInitials;
 import java.util.ArrayList;
 import java.util.List;
 
-import injection.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 

@@ -61,7 +61,7 @@ public class MineFragment extends BaseFragment {
     @Override
     protected View initViews() {
         View view = inflater.inflate(R.layout.fragment_mine, container, false);
-        ViewInjector.instance().inject(this, view);
+        ViewInjector.getInstance().inject(this, view);
         return view;
     }
 

@@ -66,7 +66,7 @@ public class MyWalletDetailFragment extends BaseListFragment implements MoneyVie
     @Override
     protected View initViews() {
         View view = inflater.inflate(R.layout.fragment_my_wallet_detail, container, false);
-        ViewInjector.instance().inject(this, view);
+        ViewInjector.getInstance().inject(this, view);
         return view;
     }
 

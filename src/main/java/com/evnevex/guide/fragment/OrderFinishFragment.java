@@ -29,7 +29,7 @@ import com.evnevex.guide.data.entity.Order;
 import com.evnevex.guide.widget.recycler.ZListPageView;
 import com.zhzephi.recycler.widget.ZSwipeRefreshLayout;
 
-import dz.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;

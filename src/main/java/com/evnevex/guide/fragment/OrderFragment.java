@@ -93,7 +93,7 @@ public class OrderFragment extends BaseListFragment implements OrderListView, Ob
     @Override
     protected View initViews() {
         View rootView = inflater.inflate(R.layout.fragment_order, container, false);
-        ViewInjector.view().inject(this, rootView);
+        ViewInjector.getInstance().inject(this, rootView);
         presenter = new DriverOrderListPresenter();
         presenter.attachView(this);
         setListMvpPresenter(presenter);

@@ -41,7 +41,7 @@ import app.util.StringUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import injection.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;

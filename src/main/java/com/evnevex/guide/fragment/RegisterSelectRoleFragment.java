@@ -13,7 +13,7 @@ import com.evnevex.guide.data.entity.RegisterPersonalInfo;
 
 import app.util.DeviceInfo;
 
-import injection.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;

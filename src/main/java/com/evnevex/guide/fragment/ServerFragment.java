@@ -25,7 +25,7 @@ import com.evnevex.guide.activity.TravelAssistantActivity;
 import com.evnevex.guide.data.entity.CountInfo;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
-import dz.ViewInjector;
+import inject.ViewInjector;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -52,7 +52,7 @@ import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 
 import dialogs.DialogUtils;
 
-import injection.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;

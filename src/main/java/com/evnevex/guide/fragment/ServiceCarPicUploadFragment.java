@@ -47,7 +47,7 @@ import app.util.ImageUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import injector.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;

@@ -28,7 +28,7 @@ import com.evnevex.tools.Logger;
 import app.shareholder.view.PostInfoView;
 import app.studio.presenter.StudioPresenter;
 
-import injector.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 

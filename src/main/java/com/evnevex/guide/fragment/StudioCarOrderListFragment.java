@@ -17,7 +17,7 @@ import com.evnevex.guide.utils.net.APIException;
 import app.request.ApiRequest;
 import app.studio.presenter.StudioCarOrderListPresenter;
 
-import injector.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 

@@ -19,7 +19,7 @@ import com.evnevex.guide.utils.net.HttpTask;
 import com.evnevex.guide.utils.net.ResponseCallback;
 import com.evnevex.tools.Logger;
 
-import dz.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 

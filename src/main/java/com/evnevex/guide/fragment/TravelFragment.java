@@ -36,7 +36,7 @@ import app.util.StatisticsTracker;
 import app.util.DateHelper;
 import app.util.DeviceInfo;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -345,16 +345,16 @@ public class TravelFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     private void registerBrocastReceiver() {
         IntentFilter orderFilter = new IntentFilter("com.evnevex.guide.order.calendar.changed_action");
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).registerReceiver(orderChangedReceiver, orderFilter);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).registerReceiver(orderChangedReceiver, orderFilter);
 
         IntentFilter redPointFilter = new IntentFilter("STATE");
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).registerReceiver(redPointReceiver, redPointFilter);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).registerReceiver(redPointReceiver, redPointFilter);
 
     }
 
     private void unRegisterBrocastReceiver() {
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).unregisterReceiver(orderChangedReceiver);
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).unregisterReceiver(redPointReceiver);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).unregisterReceiver(orderChangedReceiver);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).unregisterReceiver(redPointReceiver);
     }
 
     BroadcastReceiver orderChangedReceiver = new BroadcastReceiver() {

@@ -29,7 +29,7 @@ import app.util.DateHelper;
 import app.util.PrefsStore;
 import app.util.StatisticsTracker;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import preference.ServerUrls;
 
@@ -101,7 +101,7 @@ public class WorkBenchFragment extends BaseFragment {
         IntentFilter filter = new IntentFilter(PACKAGE_ORDER_GOT_ACTION);
         // Registered on every initViews call and unregistered in onDestroyView, so the two calls
         // stay paired once per view lifecycle.
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).registerReceiver(receiver, filter);
 
         return view;
     }
@@ -392,7 +392,7 @@ public class WorkBenchFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).unregisterReceiver(receiver);
     }
 
     public static final String PACKAGE_ORDER_GOT_ACTION = "com.hbc.package_order_got.action";

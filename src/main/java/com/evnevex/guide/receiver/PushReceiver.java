@@ -31,19 +31,19 @@ public class PushReceiver extends BroadcastReceiver {
         try {
             String action = intent.getAction();
             if(action.equals("com.garravex.mobile.push.id.action")) {
-                Logger.d("receive push id");
+                Logger.debug("receive push id");
                 // A missing push type is read as 0, the jiguang channel.
                 int pushType = intent.getIntExtra("key_push_type", 0);
                 postPushId(context, intent.getStringExtra("key_push_id"), pushType);
             } else if(action.equals("com.garravex.mobile.push.msg.action")) {
-                Logger.d("receive push message");
+                Logger.debug("receive push message");
                 int pushType = intent.getIntExtra("key_push_type", 0);
                 postPushMessage(context, intent.getStringExtra("key_push_title"), intent.getStringExtra("key_push_content"), pushType);
             } else {
-                Logger.d("unsupport push info!");
+                Logger.debug("unsupport push info!");
             }
         } catch (Exception e){
-            Logger.e(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -51,7 +51,7 @@ public class PushReceiver extends BroadcastReceiver {
      * 通知栏通知推送消息\运行页面推送消息
      *******************************/
     private void postPushMessage(Context context, String pushTitle, String pushContent, int pushType) {
-        Logger.d("push type：" + pushType + " push result：" + pushContent);
+        Logger.debug("push type：" + pushType + " push result：" + pushContent);
         new Handler(Looper.getMainLooper()).post(() -> showNotification(context, pushTitle, pushContent));
     }
 
@@ -92,11 +92,11 @@ public class PushReceiver extends BroadcastReceiver {
         int login = hasLogin ? 1 : 0;
         switch (pushType) {
             case 0:
-                Logger.d("集光，注册Id为：" + pushId);
+                Logger.debug("集光，注册Id为：" + pushId);
                 UserPreferences.getInstance(context).putString("jiguang_id", pushId);
                 break;
             case 1:
-                Logger.d("MiPush注册信息，注册Id为：" + pushId);
+                Logger.debug("MiPush注册信息，注册Id为：" + pushId);
                 UserPreferences.getInstance(context).putString("xiaomi_id", pushId);
                 //XiaoMi上面再获取华为信息
                 String jiguangPushId = UserPreferences.getInstance(context).getString("jiguang_id", "");
@@ -105,7 +105,7 @@ public class PushReceiver extends BroadcastReceiver {
                 PushRegistrar.registerPush(context, ChannelUtils.getChannel(context), huaweiPushId, pushId, getuiId, jiguangPushId, login);
                 break;
             case 2:
-                Logger.d("huawei，注册Id为：" + pushId);
+                Logger.debug("huawei，注册Id为：" + pushId);
                 UserPreferences.getInstance(context).putString("huawei_id", pushId);
                 //huawei上面再获取小米信息
                 String xiaomiPushId = UserPreferences.getInstance(context).getString("xiaomi_id", "");
@@ -114,7 +114,7 @@ public class PushReceiver extends BroadcastReceiver {
                 PushRegistrar.registerPush(context, ChannelUtils.getChannel(context), pushId, xiaomiPushId, getuiId1, jiguangPushId1, login);
                 break;
             case 3:
-                Logger.d("getui，注册Id为：" + pushId);
+                Logger.debug("getui，注册Id为：" + pushId);
                 UserPreferences.getInstance(context).putString("getui_id", pushId);
                 //GETUI上面再获取小米信息
                 String jiguangPushId2 = UserPreferences.getInstance(context).getString("jiguang_id", "");

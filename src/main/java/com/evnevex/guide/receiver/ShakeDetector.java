@@ -72,7 +72,7 @@ public class ShakeDetector implements SensorEventListener {
             // 10-second wait.
             lastShakeTime = currentTime;
             //触发截屏
-            Logger.d("tigger shake capture screen");
+            Logger.debug("tigger shake capture screen");
             try {
                 Activity currentActivity = HBCApplication.getInstance().getTopActivity();
                 if (currentActivity != null && !currentActivity.isFinishing()) {
@@ -126,7 +126,7 @@ public class ShakeDetector implements SensorEventListener {
                     }
                 }
             } catch (Exception e) {
-                Logger.e(e.getMessage());
+                Logger.error(e.getMessage());
             }
         }
     }
@@ -137,7 +137,7 @@ public class ShakeDetector implements SensorEventListener {
 
 
     private void reportErrorInfo() {
-        Logger.d("shake and save errorInfo to sc system");
+        Logger.debug("shake and save errorInfo to sc system");
         HashMap<String, Object> map = new HashMap<>();
         // The report includes only fields that are not empty. Note that the map keys differ from
         // the field names they are read from.

@@ -5,11 +5,11 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import prefs.SharedPrefsHelper;
+import preference.UserPreferences;
 
-import util.PushIdUploader;
+import app.util.PushRegistrar;
 
-import platform.PlatformInfo;
+import channel.ChannelUtils;
 
 import com.evnevex.guide.HBCApplication;
 import com.igexin.sdk.GTIntentService;
@@ -54,7 +54,7 @@ public class GeTuiService extends GTIntentService {
         Log.e("GTIntentService", "onReceiveClientId -> clientid = " + clientid);
 
         // 判断是否登录
-        if(TextUtils.isEmpty(SharedPrefsHelper.getInstance(HBCApplication.instance).getString("userid", ""))){
+        if(TextUtils.isEmpty(UserPreferences.getInstance(HBCApplication.instance).getString("userid", ""))){
             // Login state is 1 when a non-empty "userid" is stored, otherwise 0, and is sent along
             // with the ids.
             loginState=0;
@@ -64,12 +64,12 @@ public class GeTuiService extends GTIntentService {
         Log.i("", "getui，注册Id为：" + clientid);
         // The GeTui id is saved before the upload so later uploads from other push channels can
         // read it back under "getui_id".
-        SharedPrefsHelper.getInstance(context).putString("getui_id", clientid);
-        final String jiguangRegisterId = SharedPrefsHelper.getInstance(context).getString("jiguang_id", "");
-        final String huaweiRegisterId = SharedPrefsHelper.getInstance(context).getString("huawei_id", "");
-        final String xiaomiRigisterId = SharedPrefsHelper.getInstance(context).getString("xiaomi_id", "");
+        UserPreferences.getInstance(context).putString("getui_id", clientid);
+        final String jiguangRegisterId = UserPreferences.getInstance(context).getString("jiguang_id", "");
+        final String huaweiRegisterId = UserPreferences.getInstance(context).getString("huawei_id", "");
+        final String xiaomiRigisterId = UserPreferences.getInstance(context).getString("xiaomi_id", "");
         // All known push ids go up together; ids not yet registered are sent as empty strings.
-        PushIdUploader.upload(context, PlatformInfo.getPlatformCode(), huaweiRegisterId, xiaomiRigisterId, clientid, jiguangRegisterId, loginState);
+        PushRegistrar.registerPush(context, ChannelUtils.getChannel(context), huaweiRegisterId, xiaomiRigisterId, clientid, jiguangRegisterId, loginState);
     }
 
     @Override

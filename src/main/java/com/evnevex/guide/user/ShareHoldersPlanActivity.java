@@ -41,7 +41,7 @@ import app.util.PrefsStore;
 import app.util.WechatShare;
 import app.util.ImageLoader;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import inject.ViewInjector;
 
@@ -535,11 +535,11 @@ public class ShareHoldersPlanActivity extends BaseMessageHandlerActivity impleme
 
     private void registerShareReceiver() {
         IntentFilter intentFilter = new IntentFilter("action_message_notifaction");
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).registerReceiver(refreshReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).registerReceiver(refreshReceiver, intentFilter);
     }
 
     private void unregisterShareReceiver() {
-        LocalBroadcastHelper.getInstance(HBCApplication.instance).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(HBCApplication.instance).unregisterReceiver(refreshReceiver);
     }
 
     BroadcastReceiver refreshReceiver = new BroadcastReceiver() {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.evnevex.guide.R;
 
-import injection.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;

@@ -63,7 +63,7 @@ public class PushImView extends LinearLayout implements GestureDetector.OnGestur
         super(context, attrs);
         View rootView = inflate(context, R.layout.push_im_layout, this);
 
-        ViewInjector.get().inject(rootView, this);
+        ViewInjector.getInstance().inject(rootView, this);
         gestureDetector = new GestureDetector(context, this);
         screenSize = DisplayUtils.getScreenSize(context);
         // The click listener reads the context field, which only the one-argument constructor

@@ -7,7 +7,7 @@ import android.content.Intent;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.garravex.mobile.push.getui.GeTuiService;
+import com.evnevex.guide.service.GeTuiService;
 import com.huawei.hms.api.ConnectionResult;
 import com.huawei.hms.api.HuaweiApiClient;
 import com.huawei.hms.support.api.client.ResultCallback;
@@ -16,7 +16,7 @@ import com.huawei.hms.support.api.push.TokenResult;
 import com.igexin.sdk.PushManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
-import util.ChannelUtils;
+import channel.ChannelUtils;
 import util.RomUtils;
 
 import java.util.Set;

@@ -9,7 +9,7 @@ import com.evnevex.guide.R;
 import com.evnevex.guide.adapter.CalendarAdapter2;
 import com.evnevex.guide.data.bean.CalendarHeaderBean;
 
-import inject.ViewInjection;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -38,7 +38,7 @@ public class CalendarHeaderViewHolder extends RecyclerView.ViewHolder {
 
     public CalendarHeaderViewHolder(View itemView) {
         super(itemView);
-        ViewInjection.get().inject(this, itemView);
+        ViewInjector.getInstance().inject(this, itemView);
     }
 
     /**

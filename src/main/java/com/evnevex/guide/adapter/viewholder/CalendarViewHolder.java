@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnevex.guide.R;
 
-import inject.ViewInjection;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -26,6 +26,6 @@ public class CalendarViewHolder extends RecyclerView.ViewHolder {
     public CalendarViewHolder(View itemView) {
         super(itemView);
         // Fills the annotated fields from the row view.
-        ViewInjection.get().inject(this, itemView);
+        ViewInjector.getInstance().inject(this, itemView);
     }
 }

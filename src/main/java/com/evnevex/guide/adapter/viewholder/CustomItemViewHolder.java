@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnevex.guide.R;
 
-import inject.ViewInjection;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -23,6 +23,6 @@ public class CustomItemViewHolder extends RecyclerView.ViewHolder {
     public CustomItemViewHolder(View itemView) {
         super(itemView);
         // Fills the title and line fields from the row view.
-        ViewInjection.get().inject(this, itemView);
+        ViewInjector.getInstance().inject(this, itemView);
     }
 }

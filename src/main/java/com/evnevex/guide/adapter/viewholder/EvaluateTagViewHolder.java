@@ -11,7 +11,7 @@ import com.evnevex.guide.widget.AutoNextLineLinearlayout;
 
 import java.util.List;
 
-import inject.ViewInjection;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -24,7 +24,7 @@ public class EvaluateTagViewHolder extends RecyclerView.ViewHolder {
 
     public EvaluateTagViewHolder(View itemView) {
         super(itemView);
-        ViewInjection.get().inject(this, itemView);
+        ViewInjector.getInstance().inject(this, itemView);
     }
 
     public void setTags(List<String> tags) {

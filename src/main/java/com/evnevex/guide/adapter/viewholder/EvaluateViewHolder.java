@@ -24,7 +24,7 @@ import app.util.ImageUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import inject.ViewInjection;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -72,7 +72,7 @@ public class EvaluateViewHolder extends RecyclerView.ViewHolder {
 
     public EvaluateViewHolder(View itemView) {
         super(itemView);
-        ViewInjection.get().inject(this, itemView);
+        ViewInjector.getInstance().inject(this, itemView);
     }
 
     public void bind(Context context, Evaluate evaluate, boolean hideLine) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnevex.guide.R;
 
-import inject.ViewInjection;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -42,6 +42,6 @@ public class LetterViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // Every field above is bound here, so a field added later needs a matching view id in the
         // layout.
-        ViewInjection.get().inject(this, itemView);
+        ViewInjector.getInstance().inject(this, itemView);
     }
 }

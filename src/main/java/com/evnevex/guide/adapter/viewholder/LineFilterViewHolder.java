@@ -12,7 +12,7 @@ import com.evnevex.guide.data.bean.DaysCountVo;
 import com.evnevex.guide.data.bean.GuideServiceCityVo;
 import com.evnevex.guide.data.bean.VisitScopeVo;
 
-import inject.ViewInjection;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -28,7 +28,7 @@ public class LineFilterViewHolder extends RecyclerView.ViewHolder {
 
     public LineFilterViewHolder(View itemView) {
         super(itemView);
-        ViewInjection.get().inject(this, itemView);
+        ViewInjector.getInstance().inject(this, itemView);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.evnevex.guide.R;
 
 import app.util.NumberFormatter;
 
-import inject.ViewInjection;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -27,7 +27,7 @@ public class OrderMoneyViewHolder extends RecyclerView.ViewHolder {
      */
     public OrderMoneyViewHolder(Context context, View itemView) {
         super(itemView);
-        ViewInjection.get().inject(this, itemView);
+        ViewInjector.getInstance().inject(this, itemView);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evnevex.guide.R;
 
-import inject.ViewInjection;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -28,7 +28,7 @@ public class PunishVH extends BaseViewHolder {
     public PunishVH(View itemView) {
         super(itemView);
         // Must run after super so the fields are bound before the adapter first uses this holder.
-        ViewInjection.get().inject(this, itemView);
+        ViewInjector.getInstance().inject(this, itemView);
     }
 
 }

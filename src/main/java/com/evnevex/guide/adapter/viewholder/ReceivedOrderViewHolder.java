@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.evnevex.guide.R;
 
-import inject.ViewInjection;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -24,6 +24,6 @@ public class ReceivedOrderViewHolder extends BaseOrderListItemViewHolder {
     public ReceivedOrderViewHolder(View itemView) {
         super(itemView);
         // Injects this subclass's annotated fields after the base constructor has run.
-        ViewInjection.get().inject(this, itemView);
+        ViewInjector.getInstance().inject(this, itemView);
     }
 }

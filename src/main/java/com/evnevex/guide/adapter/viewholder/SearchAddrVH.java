@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evnevex.guide.R;
 
-import inject.ViewInjection;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -23,7 +23,7 @@ public class SearchAddrVH extends BaseViewHolder {
     public SearchAddrVH(View v) {
         super(v);
         // Fields stay null until this injection runs, so it has to stay in the constructor.
-        ViewInjection.get().inject(this, v);
+        ViewInjector.getInstance().inject(this, v);
     }
 
 }

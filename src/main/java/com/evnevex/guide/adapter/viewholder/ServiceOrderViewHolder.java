@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.evnevex.guide.R;
 
-import inject.ViewInjection;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -19,6 +19,6 @@ public class ServiceOrderViewHolder extends BaseOrderListItemViewHolder{
     public ServiceOrderViewHolder(View itemView) {
         super(itemView);
         // Fills only the field declared here, after the base constructor.
-        ViewInjection.get().inject(this, itemView);
+        ViewInjector.getInstance().inject(this, itemView);
     }
 }

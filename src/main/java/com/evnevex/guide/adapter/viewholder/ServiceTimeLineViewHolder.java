@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.evnevex.guide.R;
 
-import inject.ViewInjection;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -66,6 +66,6 @@ public class ServiceTimeLineViewHolder extends BaseOrderListItemViewHolder {
     public ServiceTimeLineViewHolder(View itemView) {
         super(itemView);
         // All fields below are filled here from the inflated row view.
-        ViewInjection.get().inject(this, itemView);
+        ViewInjector.getInstance().inject(this, itemView);
     }
 }

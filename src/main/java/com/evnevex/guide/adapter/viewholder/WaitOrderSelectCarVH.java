@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evnevex.guide.R;
 
-import inject.ViewInjection;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -26,6 +26,6 @@ public class WaitOrderSelectCarVH extends BaseViewHolder {
     public WaitOrderSelectCarVH(View itemView) {
         super(itemView);
         // Injection runs after super so the fields are ready before the first bind.
-        ViewInjection.get().inject(this, itemView);
+        ViewInjector.getInstance().inject(this, itemView);
     }
 }

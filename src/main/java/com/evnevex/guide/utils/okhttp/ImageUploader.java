@@ -138,7 +138,7 @@ public class ImageUploader {
         OssUploadCallback uploadCallback = new OssUploadCallback() {
             @Override
             public void onSuccess(String aliBackMsg) {
-                Logger.i("上传图片到阿里云地址为:" + ossToken.getAddress() + "，图片路径为：" + ossTokenKey.getPath() + "，阿里云返回==>" + aliBackMsg);
+                Logger.info("上传图片到阿里云地址为:" + ossToken.getAddress() + "，图片路径为：" + ossTokenKey.getPath() + "，阿里云返回==>" + aliBackMsg);
                 dismissLoading();
                 // The public URL is the CDN host and the object key joined by a slash.
                 callback.onSuccess(aliBackMsg, ossToken.getCdnHost() + "/" + ossTokenKey.getKey());
@@ -168,7 +168,7 @@ public class ImageUploader {
                 // The uploader passes total first and current second; they are swapped here to
                 // match the listener's order of written bytes then total.
                 callback.onProgress(current, total, isLast);
-                Logger.d("upload onLoading total：" + total + " current:" + current);
+                Logger.debug("upload onLoading total：" + total + " current:" + current);
                 // Skips the percentage when total is 0 to avoid dividing by zero. Example: 512 of
                 // 2048 bytes shows 25%.
                 if (total != 0) {

@@ -30,7 +30,7 @@ public class AppealsLogView extends RelativeLayout {
     public AppealsLogView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = inflate(context, R.layout.appeals_log_layout, this);
-        ViewInjector.instance().inject(this, view);
+        ViewInjector.getInstance().inject(this, view);
 
     }
 

@@ -75,7 +75,7 @@ public class AppealsPicView extends RelativeLayout {
     public AppealsPicView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = inflate(context, R.layout.appeals_pic_layout, this);
-        ViewInjector.instance().inject(this, view);
+        ViewInjector.getInstance().inject(this, view);
 
         // 初始化图片宽高
         picWidth = (int) (0.333f * DeviceInfo.getScreenWidth(getContext()));

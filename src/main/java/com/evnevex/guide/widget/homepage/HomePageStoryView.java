@@ -23,7 +23,7 @@ import app.util.ImageLoader;
 import app.util.ImageUtils;
 import app.util.StatisticsTracker;
 
-import app.inject.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.evnevex.guide.R;
 
-import app.inject.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;

@@ -23,7 +23,7 @@ import com.evnevex.guide.widget.CustomToast;
 import app.request.AddAssociateGuideRequest;
 import app.request.BaseRequest;
 
-import app.inject.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;

@@ -18,7 +18,7 @@ import com.evnevex.guide.data.bean.GuideQueryConditionVo;
 import com.evnevex.guide.data.bean.GuideServiceCityVo;
 import com.evnevex.guide.data.bean.VisitScopeVo;
 
-import app.inject.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;

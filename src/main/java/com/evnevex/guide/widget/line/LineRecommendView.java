@@ -22,7 +22,7 @@ import com.evnevex.guide.widget.CustomToast;
 
 import app.request.SaveRecommendedRequest;
 
-import app.inject.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;

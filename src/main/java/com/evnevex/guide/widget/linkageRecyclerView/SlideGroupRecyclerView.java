@@ -24,7 +24,7 @@ import app.util.DeviceInfo;
 
 import java.util.List;
 
-import injector.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -120,7 +120,7 @@ public class SlideGroupRecyclerView extends FrameLayout {
         final View view = View.inflate(context, R.layout.linkage_recycler_content, this);
         // Injection must come before the init calls below, because every one of them touches an
         // injected view.
-        ViewInjector.get().inject(this, view);
+        ViewInjector.getInstance().inject(this, view);
         this.context = context;
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SlideGroupRecyclerView);

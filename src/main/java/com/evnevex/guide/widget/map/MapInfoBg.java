@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.evnevex.guide.R;
 import com.evnevex.guide.data.bean.GuidePoiBean;
 
-import injector.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -27,7 +27,7 @@ public class MapInfoBg extends RelativeLayout {
         super(context, attrs);
 
         View mapInfoBg = inflate(context, R.layout.map_info_bg, this);
-        ViewInjector.get().inject(this, mapInfoBg);
+        ViewInjector.getInstance().inject(this, mapInfoBg);
 
     }
 

@@ -65,7 +65,7 @@ public class CarpoolContactsView extends FrameLayout implements ContactAdapter.C
         super(context, attrs);
 
         View view = View.inflate(context, R.layout.car_pool_contacts_view, this);
-        ViewInjector.instance().inject(this, view);
+        ViewInjector.getInstance().inject(this, view);
         int topPadding = DeviceInfo.dpToPx(context, 5);
         int bottomPadding = DeviceInfo.dpToPx(context, 20);
         int hPadding = DeviceInfo.dpToPx(context, 10);
@@ -193,7 +193,7 @@ public class CarpoolContactsView extends FrameLayout implements ContactAdapter.C
 
         public CarpoolViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.instance().inject(this, itemView);
+            ViewInjector.getInstance().inject(this, itemView);
         }
     }
 

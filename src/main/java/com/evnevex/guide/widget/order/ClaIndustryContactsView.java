@@ -46,7 +46,7 @@ public class ClaIndustryContactsView extends BaseContactsView {
     public ClaIndustryContactsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = View.inflate(context, R.layout.claindustry_contacts_view, this);
-        ViewInjector.instance().inject(this, view);
+        ViewInjector.getInstance().inject(this, view);
         int topPadding = DeviceInfo.dpToPx(context, 20);
         int hPadding = DeviceInfo.dpToPx(context, 10);
         setPadding(hPadding, topPadding, hPadding, topPadding);

@@ -21,7 +21,7 @@ import com.evnevex.guide.data.entity.Order;
 import com.evnevex.guide.data.entity.UserMobile;
 import com.evnevex.tools.AvatarLoader;
 
-import injector.ViewInjector;
+import inject.ViewInjector;
 
 import java.util.List;
 

@@ -23,7 +23,7 @@ import com.evnevex.guide.data.entity.Customer;
 import com.evnevex.guide.data.entity.Order;
 import com.evnevex.guide.data.entity.UserMobile;
 
-import injector.ViewInjector;
+import inject.ViewInjector;
 
 import java.util.List;
 

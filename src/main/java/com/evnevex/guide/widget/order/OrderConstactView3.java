@@ -11,7 +11,7 @@ import com.evnevex.guide.R;
 import com.evnevex.guide.data.entity.CarpoolSubOrder;
 import com.evnevex.guide.data.entity.Order;
 
-import injector.ViewInjector;
+import inject.ViewInjector;
 
 import java.util.ArrayList;
 import java.util.List;

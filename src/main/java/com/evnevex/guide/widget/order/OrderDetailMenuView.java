@@ -32,7 +32,7 @@ import com.evnevex.guide.activity.OrderMoneyAddActivity;
 import com.evnevex.guide.data.entity.Order;
 import com.evnevex.guide.data.entity.OrderType;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.util.QiyuHelper;
 import app.util.StatisticsTracker;
@@ -207,7 +207,7 @@ public class OrderDetailMenuView extends FrameLayout {
                                 Intent intentMove = new Intent("com.evnevex.guide.order.calendar.changed_action");
                                 intentMove.putExtra("key_order_num", order.getOrderNo());
                                 intentMove.putExtra("key_update_track", true);
-                                LocalBroadcastHelper.getInstance(HBCApplication.instance).sendBroadcast(intentMove);
+                                LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(intentMove);
                             }
                         }
                         break;

@@ -93,7 +93,7 @@ public class OrderDetailTopView extends BaseOrderView {
         // The layout is inflated only in this constructor; the three-argument constructor inflates
         // nothing, so its injected views stay null.
         View view = View.inflate(context, R.layout.order_detail_top_order_info, this);
-        ViewInjector.get().inject(this, view);
+        ViewInjector.getInstance().inject(this, view);
     }
 
     public OrderDetailTopView(Context context, AttributeSet attrs, int defStyle) {

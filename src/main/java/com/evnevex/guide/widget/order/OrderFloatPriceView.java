@@ -70,7 +70,7 @@ public class OrderFloatPriceView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         priceListHolder = new PriceListHolder();
-        ViewInjector.get().inject(priceListHolder, this);
+        ViewInjector.getInstance().inject(priceListHolder, this);
         if (order != null) {
             bindPriceList();
         }
@@ -252,7 +252,7 @@ public class OrderFloatPriceView extends FrameLayout {
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            ViewInjector.get().inject(this, itemView);
+            ViewInjector.getInstance().inject(this, itemView);
         }
     }
 }

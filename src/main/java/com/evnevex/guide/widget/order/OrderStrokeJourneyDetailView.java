@@ -23,7 +23,7 @@ import app.util.StatisticsTracker;
 
 import java.util.List;
 
-import injection.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -61,7 +61,7 @@ public class OrderStrokeJourneyDetailView extends LinearLayout {
         this.context = context;
         setOrientation(LinearLayout.VERTICAL);
         View view = inflate(context, R.layout.order_journey_detail_journey_view, this);
-        ViewInjector.instance().inject(this, view);
+        ViewInjector.getInstance().inject(this, view);
     }
 
     /**

@@ -20,7 +20,7 @@ import com.evnevex.guide.data.entity.JourneyAirPOAImpl;
 
 import app.util.StatisticsTracker;
 
-import injection.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -69,7 +69,7 @@ public class OrderStrokeJourneyPickupView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
 
         View view = inflate(context, R.layout.order_journey_detail_pickup_view, this);
-        ViewInjector.instance().inject(this, view);
+        ViewInjector.getInstance().inject(this, view);
     }
 
     /**

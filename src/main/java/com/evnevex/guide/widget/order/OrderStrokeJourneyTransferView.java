@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.evnevex.guide.R;
 import com.evnevex.guide.data.entity.JourneyAirPOAImpl;
 
-import injection.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -45,7 +45,7 @@ public class OrderStrokeJourneyTransferView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
 
         View view = inflate(context, R.layout.order_journey_detail_transfer_view, this);
-        ViewInjector.instance().inject(this, view);
+        ViewInjector.getInstance().inject(this, view);
     }
 
     /**

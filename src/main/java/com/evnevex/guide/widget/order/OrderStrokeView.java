@@ -24,7 +24,7 @@ import com.evnevex.guide.widget.JourneyDetailView;
 import java.util.ArrayList;
 import java.util.List;
 
-import viewinject.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;

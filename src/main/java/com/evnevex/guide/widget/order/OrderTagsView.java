@@ -12,7 +12,7 @@ import com.evnevex.guide.activity.BasicActivity;
 import com.evnevex.guide.data.entity.Order;
 import com.evnevex.guide.widget.AutoNextLineLinearlayout;
 
-import injector.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 

@@ -15,7 +15,7 @@ import app.util.StatisticsTracker;
 
 import java.util.List;
 
-import viewinject.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;

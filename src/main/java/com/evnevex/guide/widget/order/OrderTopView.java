@@ -8,7 +8,7 @@ import android.view.View;
 import com.evnevex.guide.R;
 import com.evnevex.guide.data.entity.Order;
 
-import injector.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 

@@ -44,7 +44,7 @@ import app.util.DeviceInfo;
 import app.util.PrefsStore;
 import app.util.StatisticsTracker;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import dialog.DialogManager;
 
@@ -279,7 +279,7 @@ public class OrderWaitDoView extends BaseOrderView {
         if (PrefsStore.getInstance(HBCApplication.instance).getIntValue("key_dispatching_order_tip", 0) == 0) {
             PrefsStore.getInstance(HBCApplication.instance).setInt("key_dispatching_order_tip", 1);
             Intent intent = new Intent("com.hbc.guide.order_action");
-            LocalBroadcastHelper.getInstance(HBCApplication.instance).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(intent);
         }
 
         String addFlag = "";

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
@@ -335,7 +335,7 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
                 Intent intent = new Intent("com.evnevex.guide.order.calendar.changed_action");
                 intent.putExtra("key_order_num", order.getOrderNo());
                 intent.putExtra("key_update_contact", true);
-                LocalBroadcastHelper.getInstance(HBCApplication.instance).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(intent);
             }
         });
         apiRequest.setTargetView(operationLayout);
@@ -354,7 +354,7 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
                 StatisticsTracker.getInstance().trackSensorsEvent("AppClick", maps);
 
                 Intent intent = new Intent("com.evnevex.guide.order.calendar.changed_action");
-                LocalBroadcastHelper.getInstance(HBCApplication.instance).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(intent);
                 //刷新订单状态
                 if (listener != null) {
                     listener.refreshOrder();
@@ -393,7 +393,7 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
                     playSound(getContext(), R.raw.ringorder_received);
                 }
                 Intent intent = new Intent("com.evnevex.guide.order.calendar.changed_action");
-                LocalBroadcastHelper.getInstance(HBCApplication.instance).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(intent);
             }
         });
         apiRequest.setTargetView(operationLayout);
@@ -410,7 +410,7 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
                     listener.refreshOrder();
                 }
                 Intent intent = new Intent("com.evnevex.guide.order.calendar.changed_action");
-                LocalBroadcastHelper.getInstance(HBCApplication.instance).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(intent);
                 Map<String, Object> maps = new HashMap<>();
                 maps.put("screen_name", "待服务 - 详情页");
                 maps.put("element_content", "服务结束");
@@ -433,7 +433,7 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
                     listener.refreshOrder();
                 }
                 Intent intent = new Intent("com.evnevex.guide.order.calendar.changed_action");
-                LocalBroadcastHelper.getInstance(HBCApplication.instance).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(intent);
 
                 Map<String, Object> maps = new HashMap<>();
                 maps.put("screen_name", "待服务 - 详情页");

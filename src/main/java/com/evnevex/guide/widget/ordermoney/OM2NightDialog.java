@@ -32,7 +32,7 @@ public class OM2NightDialog extends RelativeLayout {
     public OM2NightDialog(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = inflate(context, R.layout.om2_night_dialog,this);
-        ViewInjector.instance().inject(this,view);
+        ViewInjector.getInstance().inject(this,view);
     }
 
     /**

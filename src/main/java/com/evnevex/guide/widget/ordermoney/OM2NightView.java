@@ -51,7 +51,7 @@ public class OM2NightView extends FrameLayout {
     public OM2NightView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         View view = inflate(context, R.layout.om2_night_view,this);
-        ViewInjector.instance().inject(this,view);
+        ViewInjector.getInstance().inject(this,view);
     }
 
     /**

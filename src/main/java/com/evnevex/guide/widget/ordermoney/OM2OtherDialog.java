@@ -37,7 +37,7 @@ public class OM2OtherDialog extends RelativeLayout {
     public OM2OtherDialog(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = inflate(context, R.layout.om2_other_dialog,this);
-        ViewInjector.instance().inject(this,view);
+        ViewInjector.getInstance().inject(this,view);
     }
 
     public void show(ChargeCallback callback){

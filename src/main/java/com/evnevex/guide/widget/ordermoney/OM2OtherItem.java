@@ -47,7 +47,7 @@ public class OM2OtherItem extends FrameLayout {
     public OM2OtherItem(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         View view = inflate(context, R.layout.om2_other_item,this);
-        ViewInjector.instance().inject(this,view);
+        ViewInjector.getInstance().inject(this,view);
     }
 
 

@@ -37,7 +37,7 @@ public class OM2OverDialog extends RelativeLayout {
     public OM2OverDialog(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = inflate(context, R.layout.om2_over_dialog, this);
-        ViewInjector.instance().inject(this, view);
+        ViewInjector.getInstance().inject(this, view);
     }
 
     /**

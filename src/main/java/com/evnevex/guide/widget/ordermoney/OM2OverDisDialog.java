@@ -39,7 +39,7 @@ public class OM2OverDisDialog extends RelativeLayout {
     public OM2OverDisDialog(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = inflate(context, R.layout.om2_over_dis_dialog,this);
-        ViewInjector.instance().inject(this,view);
+        ViewInjector.getInstance().inject(this,view);
     }
 
     public void show(OrderMoneyUnitBean unitBean,ChargeCallback callback){

@@ -29,7 +29,7 @@ public class OMDetailItemView extends FrameLayout {
     public OMDetailItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         View view = inflate(context, R.layout.om_detail_item_view,this);
-        ViewInjector.instance().inject(this,view);
+        ViewInjector.getInstance().inject(this,view);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.evnevex.guide.R;
 import com.evnevex.guide.data.entity.DayPriceInfo;
 import com.evnevex.guide.data.entity.DayPriceOther;
 
-import injection.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -33,7 +33,7 @@ public class OMDetailView extends LinearLayout{
     public OMDetailView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         View view = inflate(context, R.layout.om_detail_view, this);
-        ViewInjector.instance().inject(this, view);
+        ViewInjector.getInstance().inject(this, view);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
 import java.util.List;
 
-import injection.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
@@ -43,7 +43,7 @@ public class ProfileStatusTagsView extends FrameLayout {
 
     private void initView() {
         View view = inflate(context, R.layout.profile_status_tags_layout, this);
-        ViewInjector.instance().inject(this, view);
+        ViewInjector.getInstance().inject(this, view);
     }
 
     /**

@@ -23,7 +23,7 @@ import com.evnevex.guide.data.entity.RegisterAduitResultEntity;
 
 import java.util.List;
 
-import injection.ViewInjector;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -62,7 +62,7 @@ public class RegisterStepView extends RelativeLayout {
     public RegisterStepView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = View.inflate(context, R.layout.register_center_step_view, this);
-        ViewInjector.instance().inject(this, view);
+        ViewInjector.getInstance().inject(this, view);
         initDrawables(context);
     }
 
@@ -359,7 +359,7 @@ public class RegisterStepView extends RelativeLayout {
 
         public ResultViewHolder(View itemView) {
             super(itemView);
-            ViewInjector.instance().inject(this, itemView);
+            ViewInjector.getInstance().inject(this, itemView);
         }
     }
 }
