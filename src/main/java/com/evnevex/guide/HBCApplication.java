@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.evnevex.im.ImHelper;
 import com.evnevex.tools.Logger;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -50,6 +51,7 @@ public class HBCApplication extends Application {
                 Logger.debug("message " + msg.what + ": " + msg.obj);
             }
         };
+        ImHelper.initNim(this, messageHandler);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -36,6 +36,8 @@ public class HbcLogicImBean implements Serializable{
      */
     public int imCount;//未读消息
     public int chatTop;
+    /** 99: a service entry of the list (see ImListBean.parseSessions) */
+    public int msgType;
     public String groupImId;
 
     public int getImCount() {

@@ -22,8 +22,6 @@ public class Letter extends HbcLogicImBean implements Serializable {
     public String guideGroupRemark;
     public String oldCustomerTag;
     public String serviceTimeTag;
-    /** 99: a service entry (see ImListBean.parseSessions) */
-    public int msgType;
     public boolean isLastServiceBean;
 
     public String getTargetId() {

@@ -25,7 +25,7 @@ import com.netease.nim.uikit.impl.NimUIKitImpl;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 import im.AppFlavor;
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -127,7 +127,7 @@ public abstract class CustomActionMsgViewHolder extends MsgViewHolderBase {
      */
     protected void setImageItemData(ImageView itemView, String url) {
         if (!TextUtils.isEmpty(url)) {
-            Glide.with(itemView.getContext()).load(url).apply(new ImageRequestOptions().transformed()).into(itemView);
+            Glide.with(itemView.getContext()).load(url).apply(new RequestOptions().centerCrop()).into(itemView);
         } else {
             itemView.setBackgroundColor(0xffeeeeee);
         }

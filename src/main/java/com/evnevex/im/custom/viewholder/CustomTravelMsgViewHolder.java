@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import imageload.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.bumptech.glide.Glide;
 import com.evnevex.im.R;
@@ -73,7 +73,7 @@ public class CustomTravelMsgViewHolder extends CustomActionMsgViewHolder {
                     if (!TextUtils.isEmpty(msgTravelAttachment.getFrontCover())) {
                         Glide.with(msgTripTitle.getContext())
                                 .load(msgTravelAttachment.getFrontCover())
-                                .apply(new ImageRequestOptions().placeholder(R.mipmap.im_triplist_default_pic))
+                                .apply(new RequestOptions().placeholder(R.mipmap.im_triplist_default_pic))
                                 .into(msgTripPic);
                     } else {
                         msgTripPic.setImageResource(R.mipmap.im_triplist_default_pic);
