@@ -67,9 +67,9 @@ public abstract class ChatActivity extends BaseMessageHandlerActivity implements
         // A new fragment is made on every call, and messageFragment then points to the latest one.
         messageFragment = new MessageFragment();
         messageFragment.setArguments(extras);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(layoutId, messageFragment);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(layoutId, messageFragment);
+        transaction.commit();
     }
 
     private void registerObservers() {
@@ -136,13 +136,13 @@ public abstract class ChatActivity extends BaseMessageHandlerActivity implements
      */
     public void onHeaderImageClick() {
         new AlertDialog.Builder(this)
-                .b("授权失败，为了您能正常使用消息功能，请重新授权")
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setMessage("授权失败，为了您能正常使用消息功能，请重新授权")
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestPermissions();
                     }
-                }).c();
+                }).show();
     }
 
     @Override

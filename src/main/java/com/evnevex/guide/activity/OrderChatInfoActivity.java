@@ -35,7 +35,7 @@ import com.evnevex.guide.receiver.SwitchObservable;
 import com.evnevex.guide.utils.net.APIException;
 import com.evnevex.guide.utils.net.ApiRequest;
 import com.evnevex.guide.utils.net.ErrorHandlingCallback;
-import com.evnevex.guide.utils.net.NetworkUtils;
+import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.evnevex.im.ImHelper;
 import com.evnevex.im.ImMessageHelper;
 import com.evnevex.im.callback.HbcActionClickListener;
@@ -53,7 +53,6 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import app.request.AddMessageFavoriteRequest;
 import app.request.BaseRequest;
 import app.request.ImOrderListRequest;
-import request.RequestCall;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -142,7 +141,7 @@ public abstract class OrderChatInfoActivity extends ChatActivity implements Obse
     protected void updateTravelTip(Letter letter) {
         if (letter.decisionMaker != null && letter.decisionMaker == 1) {//代表客人有选择权
             myTravelView.setVisibility(View.VISIBLE);
-            boolean isFirst = PrefsStore.getInstance(HBCApplication.instance).getBooleanOr("key_im_travel_tip", false);
+            boolean isFirst = PrefsStore.getInstance(HBCApplication.instance).getBooleanValue("key_im_travel_tip", false);
             if (isFirst == false) {
                 travelExplainView.setVisibility(View.VISIBLE);
                 PrefsStore.getInstance(HBCApplication.instance).setBoolean("key_im_travel_tip", true);
@@ -173,7 +172,7 @@ public abstract class OrderChatInfoActivity extends ChatActivity implements Obse
                     Letter letter = (Letter) object;
                     // Pending favorites are flushed only when the network is up. This runs before
                     // handleLetter, whatever the outcome of the upload.
-                    if (NetworkUtils.isNetworkAvailable(HBCApplication.instance)) {
+                    if (NetworkUtil.isNetAvailable(HBCApplication.instance)) {
                         syncFavorites();
                     }
                     handleLetter(letter);
@@ -486,7 +485,7 @@ public abstract class OrderChatInfoActivity extends ChatActivity implements Obse
             }
 
             @Override
-            public void onFailure(RequestCall call, RequestResult requestResult) {
+            public void onFailure(BaseRequest call, RequestResult requestResult) {
                 super.onFailure(call, requestResult);
                 Log.i("NIMChatActivity", "onFailure");
                 // The failed favorite is kept under this session id. It is only cleared after a
@@ -531,7 +530,7 @@ public abstract class OrderChatInfoActivity extends ChatActivity implements Obse
                 }
 
                 @Override
-                public void onFailure(RequestCall call, RequestResult requestResult) {
+                public void onFailure(BaseRequest call, RequestResult requestResult) {
                     super.onFailure(call, requestResult);
                     Log.i("NIMChatActivity", "onFailure");
                 }
@@ -576,7 +575,7 @@ public abstract class OrderChatInfoActivity extends ChatActivity implements Obse
     @Override
     public void onPostUserNick(String nick) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(nick);
+            getSupportActionBar().setTitle(nick);
         }
     }
 

@@ -76,7 +76,7 @@ public class P2PChatActivity extends OrderChatInfoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Without extras there is no account or session type, so the screen closes before the
         // fragment is created.
         if (getIntent() == null || getIntent().getExtras() == null) {
@@ -146,8 +146,8 @@ public class P2PChatActivity extends OrderChatInfoActivity {
             userNickText.setText(sessionName);
 
             if (letter.getGender() != null) {
-                Drawable manDrawable = ContextCompat.a(HBCApplication.instance, R.mipmap.icon_man);
-                Drawable womanDrawable = ContextCompat.a(HBCApplication.instance, R.mipmap.icon_woman);
+                Drawable manDrawable = ContextCompat.getDrawable(HBCApplication.instance, R.mipmap.icon_man);
+                Drawable womanDrawable = ContextCompat.getDrawable(HBCApplication.instance, R.mipmap.icon_woman);
                 // setCompoundDrawables needs explicit bounds, unlike the WithIntrinsicBounds
                 // variant.
                 manDrawable.setBounds(0, 0, manDrawable.getIntrinsicWidth(), manDrawable.getIntrinsicHeight());
@@ -261,8 +261,8 @@ public class P2PChatActivity extends OrderChatInfoActivity {
                         } catch (JSONException e) {
                         }
                         // The input panel is expanded after every successful reply, parsed or not.
-                        if (inputPanel != null) {
-                            inputPanel.onInputPanelExpand();
+                        if (messageFragment != null) {
+                            messageFragment.onInputPanelExpand();
                         }
                     }
 
@@ -301,7 +301,7 @@ public class P2PChatActivity extends OrderChatInfoActivity {
         // The attachment is sent only once loading is done and group sending is allowed, so it is
         // not queued ahead of the history.
         if (attachment != null && isAllowSendGroupMessage()) {
-            ImMessageHelper.sendCustomMsg(account, attachment, inputPanel, sessionType);
+            ImMessageHelper.sendCustomMsg(account, attachment, messageFragment, sessionType);
         }
     }
 }

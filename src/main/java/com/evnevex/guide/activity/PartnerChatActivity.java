@@ -74,7 +74,7 @@ public class PartnerChatActivity extends OrderChatInfoActivity {
         showMessageFragment(b, R.id.conversation_container);
         this.attachment = (CustomAttachment) b.getSerializable(KEY_ATTACHMENT);
         // The second argument is the fixed string "10", passed through as given.
-        loadTargetInfo(new ImTargetInfoRequest(account, String.valueOf(10)));
+        fetchLetter(new ImTargetInfoRequest(account, String.valueOf(10)));
         imMenu.setVisibility(View.GONE);
         initIconDrawables();
     }
@@ -130,7 +130,7 @@ public class PartnerChatActivity extends OrderChatInfoActivity {
         // The attachment from start() is only sent after the first load, and only when group
         // messages are allowed.
         if (attachment != null && isAllowSendGroupMessage()) {
-            ImMessageHelper.sendCustomMsg(account, attachment, sessionName, sessionType);
+            ImMessageHelper.sendCustomMsg(account, attachment, messageFragment, sessionType);
         }
     }
 }

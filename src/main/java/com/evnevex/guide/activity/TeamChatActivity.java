@@ -43,7 +43,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import preference.UserPreferences;
 
-import request.BaseRequest;
+import app.request.BaseRequest;
 import app.request.ChatInfoRequest;
 import app.request.ImTargetInfoRequest;
 
@@ -215,7 +215,7 @@ public class TeamChatActivity extends OrderChatInfoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Without extras there is no chat account to show, so the screen closes before any setup
         // or receiver registration.
@@ -224,8 +224,8 @@ public class TeamChatActivity extends OrderChatInfoActivity {
             return;
         }
         Bundle bundle = getIntent().getExtras();
-        initConversationFragment(bundle, R.id.conversation_container);
-        // Called after initConversationFragment. restoreFromBundle reads the inherited teamId and
+        showMessageFragment(bundle, R.id.conversation_container);
+        // Called after showMessageFragment. restoreFromBundle reads the inherited account and
         // starts the target-info load with it.
         restoreFromBundle(bundle);
         checkSensitiveTip();
@@ -306,20 +306,20 @@ public class TeamChatActivity extends OrderChatInfoActivity {
             }
         }
         // Uses the same type 11 as the ChatInfoRequest calls in the static starters.
-        loadTargetInfo(new ImTargetInfoRequest(teamId, String.valueOf(11)));
+        fetchLetter(new ImTargetInfoRequest(account, String.valueOf(11)));
     }
 
     /**
      * The order matters: the letter is stored first, then the title and sessionId are refreshed
-     * from it, then onLetterReady runs, and finally the input panel is expanded if it exists.
+     * from it, then registerFavCallback runs, and finally the input panel is expanded if it exists.
      */
     @Override
     public void handleLetter(Letter letterEntity) {
         letter = letterEntity;
         refreshTitleAndSessionId();
-        onLetterReady();
-        if (messagePanel != null) {
-            messagePanel.onInputPanelExpand();
+        registerFavCallback();
+        if (messageFragment != null) {
+            messageFragment.onInputPanelExpand();
         }
     }
 
@@ -329,26 +329,26 @@ public class TeamChatActivity extends OrderChatInfoActivity {
      */
     private void appendSeconds(String gmessage) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b(gmessage)
-                .b("确定", new DialogInterface.OnClickListener() {
+        builder.setMessage(gmessage)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
-     * sessionId follows the letter's target id. refreshViews runs even when letter is null.
+     * sessionId follows the letter's target id. requestPermissions (the order list) runs even when letter is null.
      */
     private void refreshTitleAndSessionId() {
         if (letter != null) {
             sessionId = letter.getTargetId();
             refreshTitle();
-            bindLetter(letter);
+            updateTravelTip(letter);
         }
-        refreshViews();
+        requestPermissions();
     }
 
     /**
@@ -376,17 +376,17 @@ public class TeamChatActivity extends OrderChatInfoActivity {
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.im_menu_layout:
-                toggleMenu();
+                registerObservers();
                 break;
             case R.id.im_my_menu:
-                toggleMenu();
+                registerObservers();
                 break;
             case R.id.im_history_order:
                 if (letter == null) {
                     return;
                 }
-                showHistoryOrders(letter.targetId);
-                toggleMenu();
+                openOrderHistory(letter.targetId);
+                registerObservers();
                 break;
             case R.id.im_my_travel:
                 travelExplainView.setVisibility(View.GONE);
@@ -413,14 +413,14 @@ public class TeamChatActivity extends OrderChatInfoActivity {
                 Intent intent1 = new Intent(this, ImMemorandumListActivity.class);
                 intent1.putExtra("userId", sessionId);
                 startActivity(intent1);
-                toggleMenu();
+                registerObservers();
                 break;
             // Needs neither letter nor sessionId.
             case R.id.im_travel_calendar:
                 StatisticsTracker.getInstance().trackEventWithParam("IMindex", "clickCalender", "进入行程日历");
                 Intent intent2 = new Intent(this, CalendarContainerActivivity.class);
                 startActivity(intent2);
-                toggleMenu();
+                registerObservers();
                 break;
             case R.id.im_guide_remark:
                 if (letter == null) {
@@ -432,7 +432,7 @@ public class TeamChatActivity extends OrderChatInfoActivity {
                 intent3.putExtra("key_group_im_id", letter.groupImId);
                 intent3.putExtra("key_guide_remark", letter.guideGroupRemark);
                 startActivity(intent3);
-                toggleMenu();
+                registerObservers();
                 break;
         }
     }
@@ -462,8 +462,8 @@ public class TeamChatActivity extends OrderChatInfoActivity {
             // member, the guest deleted the group; if not, an admin removed the user. When either
             // id is missing, the guest-deleted text is shown.
             String uid = UserPreferences.getInstance(HBCApplication.instance).getString("nim_userid", "");
-            if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(teamId)) {
-                ImHelper.checkTeamMember(teamId, uid, new ImHelper.CheckTeamMemberListener() {
+            if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(account)) {
+                ImHelper.checkTeamMember(account, uid, new ImHelper.CheckTeamMemberListener() {
                     @Override
                     public void userInTeam(boolean isInTeam) {
                         if (isInTeam) {
@@ -500,15 +500,15 @@ public class TeamChatActivity extends OrderChatInfoActivity {
     public void firstLoadComplete() {
         if (!TextUtils.isEmpty(groupMessage)) {
             // The group message is posted as a local tip only; nothing is sent to the team.
-            ImMessageHelper.sendLocalTipMsg(teamId, groupMessage, sessionType);
+            ImMessageHelper.sendLocalTipMsg(account, groupMessage, sessionType);
         }
         // The attachment is sent only when there is no group message, so the fallback entity from
         // startFromLetter suppresses it.
         if (attachment != null && isAllowSendGroupMessage()) {
-            ImMessageHelper.sendCustomMsg(teamId, attachment, messagePanel, sessionType);
+            ImMessageHelper.sendCustomMsg(account, attachment, messageFragment, sessionType);
         }
-        if (messagePanel != null) {
-            messagePanel.onInputPanelExpand();
+        if (messageFragment != null) {
+            messageFragment.onInputPanelExpand();
         }
     }
 
