@@ -113,6 +113,32 @@ public class DeviceInfo {
         }
     }
 
+    /** What getTelephonyInfo reads. */
+    public enum PhoneInfoType {
+        SIMOPERATORNAME, NETWORKOPERATORNAME
+    }
+
+    public static String getTelephonyInfo(Context context, PhoneInfoType type) {
+        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (manager == null) {
+            return "";
+        }
+        String value = type == PhoneInfoType.SIMOPERATORNAME ? manager.getSimOperatorName() : manager.getNetworkOperatorName();
+        return value == null ? "" : value;
+    }
+
+    /**
+     * Whether an su binary is on the device.
+     */
+    public static boolean isRooted() {
+        for (String dir : new String[]{"/system/bin/", "/system/xbin/", "/sbin/", "/system/sd/xbin/"}) {
+            if (new java.io.File(dir + "su").exists()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * The first IPv4 address of this device that is not a loopback one, or "".
      */

@@ -365,7 +365,7 @@ public class StatisticsTracker {
 		String base_log = buildBaseLog(eventName, map);
 		if (!TextUtils.isEmpty(base_log)) {
 			//数据日志开关
-			boolean toggle = PrefsStore.getInstance(HBCApplication.instance).getBooleanOr("key_alilog_flag", true);
+			boolean toggle = PrefsStore.getInstance(HBCApplication.instance).getBooleanValue("key_alilog_flag", true);
 			Logger.log("阿里云 日志开关 switch:" + toggle);
 			if (toggle) {
 				// With the switch on outside the main process, base_log is dropped: it is neither

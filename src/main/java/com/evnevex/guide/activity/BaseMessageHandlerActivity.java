@@ -13,9 +13,9 @@ import app.request.MarkReadRequest;
 import app.util.StatisticsTracker;
 import app.util.PopupPlanCache;
 
-import popup.PopupView;
+import app.popup.PopupView;
 
-import listener.PopupListener;
+import app.popup.callback.PopupListener;
 
 /**
  * 展示弹窗计划并接收消息回调的基础Activity
@@ -47,7 +47,7 @@ public class BaseMessageHandlerActivity extends BasicActivity implements PopupLi
 
     @Override
     public void onAppForeground() {
-        // Only the first pending auto plan is shown; showNextPopup calls this again to show the
+        // Only the first pending auto plan is shown; onAction calls this again to show the
         // following one.
         PopupPlanGetRecord record = PopupPlanCache.getFirstAutoPlan();
         if(record!=null) {
@@ -106,10 +106,10 @@ public class BaseMessageHandlerActivity extends BasicActivity implements PopupLi
     }
 
     @Override
-    public void onMessageReceived(Object msg){}
+    public void onResult(Object msg){}
 
     @Override
-    public void showNextPopup() {
+    public void onAction() {
         onAppForeground();
     }
 

@@ -24,7 +24,6 @@ import com.evnevex.statistic.UMengAgent;
 import com.evnevex.tools.Logger;
 import com.umeng.analytics.MobclickAgent;
 
-import app.request.BaseRequest;
 import app.request.LiveStatusRequest;
 
 import app.util.ErrorDialogHandler;
@@ -210,7 +209,7 @@ public class BasicActivity extends AppCompatActivity implements BaseView {
     }
 
     @Override
-    public void showLogicExecption(BaseRequest request, RequestResult requestResult) {
+    public void showLogicExecption(app.request.ApiRequest request, RequestResult requestResult) {
         try {
             ErrorDialogHandler.showErrorDialog(this, request, requestResult.getMessage(), requestResult.getStatus());
         } catch (Exception e) {

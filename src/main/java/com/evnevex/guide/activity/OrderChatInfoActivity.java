@@ -142,7 +142,7 @@ public abstract class OrderChatInfoActivity extends ChatActivity implements Obse
     protected void updateTravelTip(Letter letter) {
         if (letter.decisionMaker != null && letter.decisionMaker == 1) {//代表客人有选择权
             myTravelView.setVisibility(View.VISIBLE);
-            boolean isFirst = PrefsStore.getInstance(HBCApplication.instance).getBooleanOr("key_im_travel_tip", false);
+            boolean isFirst = PrefsStore.getInstance(HBCApplication.instance).getBooleanValue("key_im_travel_tip", false);
             if (isFirst == false) {
                 travelExplainView.setVisibility(View.VISIBLE);
                 PrefsStore.getInstance(HBCApplication.instance).setBoolean("key_im_travel_tip", true);

@@ -176,7 +176,7 @@ public class WorkBenchFragment extends BaseFragment {
      */
     private void showGuidePage() {
         if(mActivity != null && mActivity.guidePageStub != null) {
-            boolean isShow = PrefsStore.getInstance(HBCApplication.instance).getBooleanOr("key_service_guide_page_tip", true);
+            boolean isShow = PrefsStore.getInstance(HBCApplication.instance).getBooleanValue("key_service_guide_page_tip", true);
             if(isShow) {
                 final View guideView = mActivity.guidePageStub.inflate();
                 final View guideImage1 = guideView.findViewById(R.id.guide_image_1);

@@ -79,7 +79,7 @@ public class AddEventPanel extends RelativeLayout {
         this.defaultShowTip = tip;
         // The tip shows only when asked for and the stored "key_add_event_tip" preference is true
         // or unset.
-        if (tip && PrefsStore.getInstance(HBCApplication.instance).getBooleanOr("key_add_event_tip", true)) {
+        if (tip && PrefsStore.getInstance(HBCApplication.instance).getBooleanValue("key_add_event_tip", true)) {
             tipView.setVisibility(VISIBLE);
             String[] array = this.getResources().getStringArray(R.array.event_tip_array);
             // Math.random() is below 1, so the index runs 0 to 6; the tip array needs at least
