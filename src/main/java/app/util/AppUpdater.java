@@ -21,7 +21,7 @@ import com.evnevex.guide.utils.net.ApiRequest;
 import com.evnevex.guide.utils.net.ErrorHandlingCallback;
 import com.evnevex.guide.widget.VersionUpdateDialog;
 import com.evnevex.tools.Logger;
-import dialog.DialogManager;
+import app.dialog.DialogManager;
 import download.DownloadCallback;
 import download.Downloader;
 
@@ -155,7 +155,7 @@ public class AppUpdater {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                        DialogManager.getInstance().dismissAll();
+                        DialogManager.getInstance().notifyHidden();
                         handler.sendEmptyMessage(1);
                         return true;
                     } else {
@@ -165,7 +165,7 @@ public class AppUpdater {
             });
         }
         if (context != null && context instanceof Activity && !((Activity) context).isFinishing()) {
-            DialogManager.getInstance().show(builder.create());
+            DialogManager.getInstance().notifyShown(builder.create());
         }
     }
 
@@ -192,7 +192,7 @@ public class AppUpdater {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                        DialogManager.getInstance().dismissAll();
+                        DialogManager.getInstance().notifyHidden();
                         handler.sendEmptyMessage(1);
                         return true;
                     } else {
@@ -202,7 +202,7 @@ public class AppUpdater {
             });
         }
         if (context != null && context instanceof Activity && !((Activity) this.context).isFinishing()) {
-            DialogManager.getInstance().show(builder.create());
+            DialogManager.getInstance().notifyShown(builder.create());
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.evnevex.guide.R;
 
-import dialog.DialogManager;
+import app.dialog.DialogManager;
 
 /**
  * 选择弹出框工具
@@ -82,7 +82,7 @@ public class DialogHelper {
             });
         }
         // Not cancelable, so with no button ids the dialog offers no way to dismiss it.
-        DialogManager.getInstance().addDialog(builder.create());
+        DialogManager.getInstance().notifyShown(builder.create());
     }
 
     public void showPermissionDialog(final Activity activity, String permission, final ReCallListener listener) {
@@ -124,7 +124,7 @@ public class DialogHelper {
                         }
                     });
         }
-        DialogManager.getInstance().addDialog(builder.create());
+        DialogManager.getInstance().notifyShown(builder.create());
     }
 
 

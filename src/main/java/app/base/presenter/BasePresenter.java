@@ -50,7 +50,7 @@ public class BasePresenter<T,V extends BaseView> {
             }
 
             @Override
-            public void onFailure(app.request.ApiRequest request, RequestResult result) {
+            public void onFailure(BaseRequest request, RequestResult result) {
                 onLogicError(request, result);
             }
 

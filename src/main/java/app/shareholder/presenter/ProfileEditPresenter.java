@@ -37,7 +37,7 @@ public class ProfileEditPresenter extends BasePresenter<Object, InputView> {
         new RequestSender(HBCApplication.instance, request, new ApiListener() {
 
             @Override
-            public void onFailure(ApiRequest apiRequest, RequestResult baseEntity) {
+            public void onFailure(BaseRequest apiRequest, RequestResult baseEntity) {
                 // A logic failure hides both loading indicators.
                 getView().hideLoading();
                 getView().hideLoading2();

@@ -40,7 +40,7 @@ public class StudioPresenter extends BasePresenter<GuideStudioEntity,PostInfoVie
 
             // A logic failure for the forced message is ignored.
             @Override
-            public void onFailure(app.request.ApiRequest request, RequestResult result) {
+            public void onFailure(BaseRequest request, RequestResult result) {
 
             }
 

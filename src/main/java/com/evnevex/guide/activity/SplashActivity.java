@@ -311,9 +311,8 @@ public class SplashActivity extends BasicActivity implements Observer {
     }
 
     private boolean isFirstLaunch() {
-        // True when StringUtils.isTrue accepts the stored "isFirst" value; the default when
-        // nothing is stored is "".
-        return StringUtils.isTrue(UserPreferences.getInstance(this).getString("isFirst", ""));
+        // True while no "isFirst" value is stored (the default is ""); enterNextScreen stores "1".
+        return StringUtils.isEmpty(UserPreferences.getInstance(this).getString("isFirst", ""));
     }
 
 
@@ -398,7 +397,7 @@ public class SplashActivity extends BasicActivity implements Observer {
 
 
     public static void initPush(Activity activity) {
-        PushHelper.initMiPush(activity, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+        PushHelper.initPush(activity, "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
     }
 
     @Override
@@ -418,23 +417,23 @@ public class SplashActivity extends BasicActivity implements Observer {
         if (BuildFlavorUtils.isTestBuild()) {
             if (ev.getPointerCount() > 1 && ev.getAction() == MotionEvent.ACTION_POINTER_UP) {
                 new AlertDialog.Builder(SplashActivity.this)
-                        .b("是否打开环境设置页面")
-                        .a(true)
-                        .b("否", null)
-                        .a("是", new DialogInterface.OnClickListener() {
+                        .setMessage("是否打开环境设置页面")
+                        .setCancelable(true)
+                        .setNegativeButton("否", null)
+                        .setPositiveButton("是", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(SplashActivity.this, DevSettingActivity.class);
                                 startActivity(intent);
                             }
-                        }).c();
+                        }).show();
             }
         } else if (ev.getAction() == MotionEvent.ACTION_POINTER_UP && ev.getPointerCount() > 1) {
             new AlertDialog.Builder(SplashActivity.this)
-                    .b("是否打开网络检测")
-                    .a(true)
-                    .b("否", null)
-                    .a("是", new DialogInterface.OnClickListener() {
+                    .setMessage("是否打开网络检测")
+                    .setCancelable(true)
+                    .setNegativeButton("否", null)
+                    .setPositiveButton("是", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
@@ -445,7 +444,7 @@ public class SplashActivity extends BasicActivity implements Observer {
                                 e.printStackTrace();
                             }
                         }
-                    }).c();
+                    }).show();
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -89,7 +89,7 @@ public class Resource {
         this.debugMod = debugMod;
     }
 
-    public boolean isHasAppUpdate() {
+    public boolean hasAppUpdate() {
         return hasAppUpdate;
     }
 
