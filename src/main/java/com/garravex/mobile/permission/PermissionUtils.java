@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import callback.CallType;
+import io.reactivex.functions.Consumer;
 
 /**
  * Wraps RxPermissions requests and sends each result to the per-call listeners and then to
@@ -28,11 +28,11 @@ public class PermissionUtils {
      */
     public static boolean isGranted(FragmentActivity activity, String permission) {
         // Checks the current state only and never shows a system dialog.
-        return new RxPermissions(activity).a(permission);
+        return new RxPermissions(activity).isGranted(permission);
     }
 
     public static boolean isGranted(Fragment fragment, String permission) {
-        return new RxPermissions(fragment).a(permission);
+        return new RxPermissions(fragment).isGranted(permission);
     }
 
     /**
@@ -54,20 +54,20 @@ public class PermissionUtils {
         }
         // The callback runs once per permission, so asking for three permissions can produce three
         // separate callbacks of mixed outcomes.
-        new RxPermissions(activity).e(permission)
-                .subscribe(new CallType<Permission>() {
+        new RxPermissions(activity).requestEach(permission)
+                .subscribe(new Consumer<Permission>() {
                     @Override
-                    public void call(Permission result) {
-                        String permission = result.a;
+                    public void accept(Permission result) {
+                        String permission = result.name;
                         String permissionDesc = getPermissionDesc(permission);
-                        if (result.b) {
+                        if (result.granted) {
                             if (consumerListener != null) {
                                 consumerListener.onAllowed(permission,permissionDesc);
                             }
                             // The global observer is notified after the caller's listener, on
                             // every grant.
                             PermissionConfig.INSTANCE.onAllowed(activity, permission, permissionDesc);
-                        } else if (result.c) {
+                        } else if (result.shouldShowRequestPermissionRationale) {
                             if (denyListener != null) {
                                 denyListener.onDeny(permission,permissionDesc);
                             }
@@ -93,19 +93,19 @@ public class PermissionUtils {
         if (fragment == null || fragment.getContext() == null) {
             return;
         }
-        new RxPermissions(fragment).e(permission).subscribe(new CallType<Permission>() {
+        new RxPermissions(fragment).requestEach(permission).subscribe(new Consumer<Permission>() {
             @Override
-            public void call(Permission result) {
-                String permission = result.a;
+            public void accept(Permission result) {
+                String permission = result.name;
                 String permissionDesc = getPermissionDesc(permission);
-                if (result.b) {
+                if (result.granted) {
                     if (consumerListener != null) {
                         consumerListener.onAllowed(permission,permissionDesc);
                     }
                     // getContext() is read again when the result arrives and can be null if the
                     // fragment detached in the meantime.
                     PermissionConfig.INSTANCE.onAllowed(fragment.getContext(), permission, permissionDesc);
-                } else if (result.c) {
+                } else if (result.shouldShowRequestPermissionRationale) {
                     PermissionConfig.INSTANCE.onDeny(fragment.getContext(), permission, permissionDesc);
                 } else {
                     PermissionConfig.INSTANCE.onDenyAndNeverAsk(fragment.getContext(), permission, permissionDesc);
@@ -121,18 +121,18 @@ public class PermissionUtils {
         if (activity == null) {
             return;
         }
-        new RxPermissions(activity).e(permission).subscribe(new CallType<Permission>() {
+        new RxPermissions(activity).requestEach(permission).subscribe(new Consumer<Permission>() {
             @Override
-            public void call(Permission result) {
+            public void accept(Permission result) {
                 // With a null listener the request is still made but its result is ignored.
                 if (listener == null) {
                     return;
                 }
-                String permission = result.a;
+                String permission = result.name;
                 String permissionDesc = getPermissionDesc(permission);
-                if (result.b) {
+                if (result.granted) {
                     listener.onAllowed(activity, permission, permissionDesc);
-                } else if (result.c) {
+                } else if (result.shouldShowRequestPermissionRationale) {
                     listener.onDeny(activity, permission, permissionDesc);
                 } else {
                     listener.onDenyAndNeverAsk(activity, permission, permissionDesc);
@@ -148,17 +148,17 @@ public class PermissionUtils {
         if (fragment == null || fragment.getContext() == null) {
             return;
         }
-        new RxPermissions(fragment).e(permission).subscribe(new CallType<Permission>() {
+        new RxPermissions(fragment).requestEach(permission).subscribe(new Consumer<Permission>() {
             @Override
-            public void call(Permission result) {
+            public void accept(Permission result) {
                 if (listener == null) {
                     return;
                 }
-                String permission = result.a;
+                String permission = result.name;
                 String permissionDesc = getPermissionDesc(permission);
-                if (result.b) {
+                if (result.granted) {
                     listener.onAllowed(fragment.getContext(), permission, permissionDesc);
-                } else if (result.c) {
+                } else if (result.shouldShowRequestPermissionRationale) {
                     listener.onDeny(fragment.getContext(), permission, permissionDesc);
                 } else {
                     listener.onDenyAndNeverAsk(fragment.getContext(), permission, permissionDesc);
