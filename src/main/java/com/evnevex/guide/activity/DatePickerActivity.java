@@ -258,7 +258,7 @@ public class DatePickerActivity extends Activity {
                         calNow.set(Calendar.MINUTE, 0);
                     }
                 }
-                timePicker.c(calNow.get(Calendar.HOUR_OF_DAY), calNow.get(Calendar.MINUTE));
+                timePicker.setSelectedItem(calNow.get(Calendar.HOUR_OF_DAY), calNow.get(Calendar.MINUTE));
                 needInitTime = false;
             }
         }
