@@ -1,14 +1,12 @@
 /*
- * Stand-in for RxPermissions 2 (com.tbruyelle.rxpermissions2), which no registry serves: the
- * outcome for one permission.
+ * Stand-in for RxPermissions 2 (com.tbruyelle.rxpermissions2, not served by the registry): the outcome of one
+ * requested permission, with the members the app reads.
  */
 package com.tbruyelle.rxpermissions2;
 
 public class Permission {
-
     public final String name;
     public final boolean granted;
-    /** For a refused permission: true when asking again can still show the system dialog. */
     public final boolean shouldShowRequestPermissionRationale;
 
     public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
@@ -20,6 +18,6 @@ public class Permission {
     @Override
     public String toString() {
         return "Permission{name='" + name + "', granted=" + granted
-                + ", shouldShowRequestPermissionRationale=" + shouldShowRequestPermissionRationale + '}';
+                + ", shouldShowRequestPermissionRationale=" + shouldShowRequestPermissionRationale + "}";
     }
 }

@@ -1,17 +1,9 @@
-/*
- * Stand-in for HMS 2.x (com.huawei.hms), which no registry serves. The HMS service can't be had
- * here: this plain stand-in client "connects" at once (onConnected on the main thread) so that the
- * app goes on to ask for a push token.
- */
+// Stand-in for the Huawei HMS SDK (a push service that can't be had here): there are no HMS
+// services on this machine, so connect() reports a failed connection.
 package com.huawei.hms.api;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class HuaweiApiClient {
 
@@ -25,57 +17,44 @@ public class HuaweiApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private final Context context;
-    private final List<ConnectionCallbacks> callbacks;
-    private boolean connected;
+    /** HMS core missing. */
+    public static final int SERVICE_MISSING = 1;
+
+    private final OnConnectionFailedListener failedListener;
 
     private HuaweiApiClient(Builder builder) {
-        this.context = builder.context.getApplicationContext();
-        this.callbacks = new ArrayList<>(builder.callbacks);
-    }
-
-    public Context getContext() {
-        return context;
+        this.failedListener = builder.failedListener;
     }
 
     public void connect(Activity activity) {
-        if (connected) {
-            return;
+        if (failedListener != null) {
+            failedListener.onConnectionFailed(new ConnectionResult(SERVICE_MISSING));
         }
-        connected = true;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            for (ConnectionCallbacks callback : callbacks) {
-                callback.onConnected();
-            }
-        });
     }
 
     public boolean isConnected() {
-        return connected;
+        return false;
     }
 
     public void disconnect() {
-        connected = false;
     }
 
-    public static final class Builder {
-        private final Context context;
-        private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+    public static class Builder {
+        private OnConnectionFailedListener failedListener;
 
         public Builder(Context context) {
-            this.context = context;
         }
 
-        public Builder addApi(Api api) {
+        public Builder addApi(Object api) {
             return this;
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
-            this.callbacks.add(callbacks);
             return this;
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            this.failedListener = listener;
             return this;
         }
 

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Getui push SDK (com.igexin.sdk), which no registry serves: a command result
- * handed to GTIntentService.onReceiveCommandResult.
- */
+// Stand-in for the Getui push SDK (a push service that can't be had here).
 package com.igexin.sdk.message;
 
 public class GTCmdMessage {

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Getui push SDK (com.igexin.sdk), which no registry serves: a pass-through
- * message handed to GTIntentService.onReceiveMessageData.
- */
+// Stand-in for the Getui push SDK (a push service that can't be had here).
 package com.igexin.sdk.message;
 
 public class GTTransmitMessage {

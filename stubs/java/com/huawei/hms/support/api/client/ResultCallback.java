@@ -1,7 +1,4 @@
-/*
- * Stand-in for HMS 2.x (com.huawei.hms), which no registry serves: receives the result of a
- * PendingResult.
- */
+// Stand-in for the Huawei HMS SDK (a push service that can't be had here).
 package com.huawei.hms.support.api.client;
 
 public interface ResultCallback<R> {

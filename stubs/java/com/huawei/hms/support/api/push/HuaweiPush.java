@@ -1,16 +1,18 @@
-/*
- * Stand-in for HMS 2.x (com.huawei.hms), which no registry serves: the push API entry points.
- */
+// Stand-in for the Huawei HMS SDK (a push service that can't be had here).
 package com.huawei.hms.support.api.push;
 
-import com.huawei.hms.api.Api;
+import com.huawei.hms.api.HuaweiApiClient;
+import com.huawei.hms.support.api.client.PendingResult;
 
 public class HuaweiPush {
 
-    public static final Api PUSH_API = new Api("HuaweiPush.API");
+    public static final Object PUSH_API = new Object();
 
-    public static final HuaweiPushApi HuaweiPushApi = new HuaweiPushApi();
+    public static final PushApi HuaweiPushApi = new PushApi();
 
-    private HuaweiPush() {
+    public static class PushApi {
+        public PendingResult<TokenResult> getToken(HuaweiApiClient client) {
+            return new PendingResult<>();
+        }
     }
 }

@@ -1,8 +1,8 @@
 /*
- * Stand-in for HMS 2.x (com.huawei.hms), which no registry serves. Own code: the receiver that an
- * app subclasses for HMS push callbacks. It turns the HMS broadcasts (token, pass-through message,
- * push state, notification event) into the callbacks. simulatePushMessage and simulateEvent let a
- * test send what the HMS service would.
+ * Stand-in for HMS 2.x (com.huawei.hms), which no registry serves (the rest of the HMS stand-in is
+ * core's). Own code: the receiver that an app subclasses for HMS push callbacks. It turns the HMS
+ * broadcasts (token, pass-through message, push state, notification event) into the callbacks.
+ * simulatePushMessage and simulateEvent let a test send what the HMS service would.
  */
 package com.huawei.hms.support.api.push;
 
@@ -62,11 +62,6 @@ public class PushReceiver extends BroadcastReceiver {
     }
 
     public void onEvent(Context context, Event event, Bundle extras) {
-    }
-
-    static void sendToken(Context context, String token) {
-        context.sendBroadcast(new Intent(ACTION_TOKEN).setPackage(context.getPackageName())
-                .putExtra(EXTRA_TOKEN, token).putExtra("belongId", "1"));
     }
 
     /** Stand-in only (not HMS API): a pass-through message as the HMS service delivers it. */

@@ -1,18 +1,11 @@
-/*
- * Stand-in for HMS 2.x (com.huawei.hms), which no registry serves: the result of
- * HuaweiPushApi.getToken.
- */
+// Stand-in for the Huawei HMS SDK (a push service that can't be had here).
 package com.huawei.hms.support.api.push;
 
 import com.huawei.hms.support.api.entity.push.TokenResp;
 
 public class TokenResult {
 
-    private final TokenResp tokenRes;
-
-    public TokenResult(TokenResp tokenRes) {
-        this.tokenRes = tokenRes;
-    }
+    private final TokenResp tokenRes = new TokenResp();
 
     public TokenResp getTokenRes() {
         return tokenRes;

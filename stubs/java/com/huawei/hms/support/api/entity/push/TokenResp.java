@@ -1,15 +1,9 @@
-/*
- * Stand-in for HMS 2.x (com.huawei.hms), which no registry serves: the push token answer.
- */
+// Stand-in for the Huawei HMS SDK (a push service that can't be had here).
 package com.huawei.hms.support.api.entity.push;
 
 public class TokenResp {
 
-    private final String token;
-
-    public TokenResp(String token) {
-        this.token = token;
-    }
+    private String token;
 
     public String getToken() {
         return token;
