@@ -1,13 +1,16 @@
-// Stand-in for the mato network acceleration SDK (com.mato.sdk, not served): its network
-// diagnosis reports that there is nothing to diagnose here.
+/*
+ * Stand-in for the com.mato.sdk APM/proxy SDK, which no registry serves. The proxy service can't be
+ * had here: network diagnosis does nothing.
+ */
 package com.mato.sdk.proxy;
 
 import android.content.Context;
-import android.widget.Toast;
 
 public class Proxy {
 
+    private Proxy() {
+    }
+
     public static void networkDiagnosis(Context context) {
-        Toast.makeText(context, "网络检测不可用", Toast.LENGTH_SHORT).show();
     }
 }
