@@ -60,7 +60,7 @@ public class CrashReporter
     // null.
     UserAction localUserAction = localActivityLifecycleTracker.getLastAction();
     if (localUserAction == null) {
-      localUserAction = ActionHolder.getCurrentAction();
+      localUserAction = ActionHolder.current();
     }
     if (localUserAction != null)
     {

@@ -43,7 +43,8 @@ public class Event2 implements Segment {
     public Event2(String paramString1, int paramInt, String paramString2) {
         this.actionType = paramInt;
         this.startTime = this.timeSource.currentTime();
-        this.endTime = this.startTime;
+        // An open action (type 5) has no end time until it is closed.
+        this.endTime = (paramInt != 5) ? this.startTime : 0L;
         this.parentTagId = paramString2;
         this.tagId = UUID.randomUUID().toString();
         this.sequenceNum = AgentLog.nextSequenceNum();

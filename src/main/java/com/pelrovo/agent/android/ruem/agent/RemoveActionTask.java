@@ -17,9 +17,9 @@ class RemoveActionTask implements Runnable {
             if (!local.getNatureName().equals(this.actionName))
                 continue;
             owner.children.remove(local);
-            AgentConfig.recycle(local);
+            AgentConfig.discard(local);
             if (AgentConfig2.DEBUG == true) {
-                AgentLog.debug(UserAction.getLogTag(), "Removing child: "
+                AgentLog.debug(UserAction.getTag(), "Removing child: "
                         + this.actionName);
             }
             break;

@@ -36,7 +36,7 @@ public class RequestTag {
         parts[5] = AdkSettings.applId;
         parts[6] = parentTagId;
         parts[7] = String.valueOf(Thread.currentThread().getId());
-        parts[8] = String.valueOf(AgentLog.nextSequenceNumber());
+        parts[8] = String.valueOf(AgentLog.nextSequenceNum());
     }
 
     public static RequestTag fromRequest(URLConnection connection, HttpRequest request) {

@@ -21,6 +21,8 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.pelrovo.agent.android.ruem.util.RootChecker;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -72,7 +74,7 @@ public class SystemMetrics {
     private SystemMetrics(Context context) {
         this.context = context;
         this.manufacturer = AgentLog.truncate(Build.MANUFACTURER, 250);
-        this.rooted = DeviceChecks.isRooted();
+        this.rooted = RootChecker.isRooted();
         this.osVersion = "Android " + Build.VERSION.RELEASE;
         this.deviceId = AgentLog.getDeviceId();
         this.model = Build.MODEL;

@@ -195,7 +195,7 @@ public class UserAction extends Event2
         int rc;
         if (paramThrowable == null) {
             rc = -5;
-        } else if (AgentConfig.isCapturing()) {
+        } else if (AgentConfig.isMonitoringEnabled()) {
             CrashData localCrashData = new CrashData(null, paramThrowable);
             rc = addChildEvent(paramString, 10, new String[]{localCrashData.getName(), localCrashData.getCause(), localCrashData.getThreadState().toString()});
         } else {
@@ -349,7 +349,7 @@ public class UserAction extends Event2
     @Override
     public final int reportIntValue(String paramString, int paramInt) {
         int rc;
-        if (AgentConfig.isCapturing()) {
+        if (AgentConfig.isMonitoringEnabled()) {
             rc = addChildEvent(paramString, 9, new String[]{String.valueOf(paramInt)});
         } else {
             rc = -8;

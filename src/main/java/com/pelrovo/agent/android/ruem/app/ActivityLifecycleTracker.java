@@ -136,7 +136,7 @@ public final class ActivityLifecycleTracker {
         if (hasListenActivity) {
             lifecycleData = new ActivityLifecycleDispatcher();
             // 开启会话
-            SessionClock.start();
+            SessionClock.resetInstance();
             // 注册应用前后台监听
             AppStateMonitor.getInstance().addListener(new AppStateObserver());
             AppStateMonitor.getInstance().addListener(new AppStateListenerImpl());
@@ -180,12 +180,12 @@ public final class ActivityLifecycleTracker {
             return;
         }
         // 如有需要，一并结束父Action
-        UserAction parent = action.getParent();
+        UserAction parent = action.getParentAction();
         if (parent == null) {
             return;
         }
         // Only implicit parents are closed here; explicit parents stay open for their owner.
-        if (parent.isImplicit()) {
+        if (parent.isEnabled()) {
             ((ActionHolder) parent).finish();
             parent.end();
         }
@@ -306,7 +306,7 @@ public final class ActivityLifecycleTracker {
         }
 
         // The stack is cleared before actions are closed.
-        ActionStack.clear();
+        ActionStack.stopAll();
         ActionHolder.closeAll();
     }
 

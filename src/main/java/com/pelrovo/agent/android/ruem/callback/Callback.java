@@ -89,7 +89,7 @@ public final class Callback {
 		
 		try {
 			if (!TextUtils.isEmpty(sb.toString())) {
-				int[] positions = RuemUtils.locateHead(sb.toString());
+				int[] positions = RuemUtils.findHeadRange(sb.toString());
 				int headIndex = positions[0];
 				int headerLength = positions[1];
 				// A head tag at index 0 is treated as not found, so a page starting directly with
@@ -113,7 +113,7 @@ public final class Callback {
 			return execute(httpClient, httpHost, httpRequest, responseHandler, new BasicHttpContext());
 		}
 
-		HttpClientEvent event = new HttpClientEvent(httpClient, httpHost, httpRequest, null, CallType.execute, CallPhase.PRE_EXEC, 0, false);
+		HttpClientEvent event = new HttpClientEvent(httpClient, httpHost, httpRequest, null, HttpCallMethod.execute, ExecPhase.PRE_EXEC, 0, false);
 		try {
 			updateRequest(event, responseHandler);
 			// The instanceof check is always true for a typed HttpClient parameter, so the
@@ -123,7 +123,7 @@ public final class Callback {
 
 			// The response handler is passed only in the pre-exec update; the post-exec update
 			// passes null.
-			event.phase = CallPhase.POST_EXEC_OK;
+			event.phase = ExecPhase.POST_EXEC_OK;
 			updateRequest(event, null);
 
 			return result;
@@ -133,9 +133,9 @@ public final class Callback {
 			event.statusCode = 0;
 			event.statusMessage = e.toString();
 
-			event.recordException(e);
+			event.setErrorFromException(e);
 
-			event.phase = CallPhase.POST_EXEC_ERR;
+			event.phase = ExecPhase.POST_EXEC_ERR;
 			updateRequest(event, null);
 			throw e;
 		}
@@ -150,23 +150,23 @@ public final class Callback {
 			httpContext = new BasicHttpContext();
 		}
 
-		HttpClientEvent event = new HttpClientEvent(httpClient, httpHost, httpRequest, httpContext, CallType.execute, CallPhase.PRE_EXEC, 0, httpBytesEnabled);
+		HttpClientEvent event = new HttpClientEvent(httpClient, httpHost, httpRequest, httpContext, HttpCallMethod.execute, ExecPhase.PRE_EXEC, 0, httpBytesEnabled);
 		try {
 			updateRequest(event, responseHandler);
 			Object result = ((!(httpClient instanceof HttpClient)) ? (httpClient.execute(httpHost, httpRequest, responseHandler, httpContext))
 					: (ApacheHttpClientInstrumentation.execute((HttpClient) httpClient, httpHost, httpRequest, responseHandler, httpContext)));
 
-			event.phase = CallPhase.POST_EXEC_OK;
+			event.phase = ExecPhase.POST_EXEC_OK;
 			updateRequest(event, null);
 
 			return result;
 		} catch (Exception e) {
 			event.statusCode = 0;
 
-			event.recordException(e);
+			event.setErrorFromException(e);
 			event.statusMessage = e.toString();
 
-			event.phase = CallPhase.POST_EXEC_ERR;
+			event.phase = ExecPhase.POST_EXEC_ERR;
 			updateRequest(event, null);
 			throw e;
 		}
@@ -178,23 +178,23 @@ public final class Callback {
 			return execute(httpClient, httpUriRequest, responseHandler, new BasicHttpContext());
 		}
 
-		HttpClientEvent event = new HttpClientEvent(httpClient, null, httpUriRequest, null, CallType.execute, CallPhase.PRE_EXEC, 0, false);
+		HttpClientEvent event = new HttpClientEvent(httpClient, null, httpUriRequest, null, HttpCallMethod.execute, ExecPhase.PRE_EXEC, 0, false);
 		try {
 			updateRequest(event, responseHandler);
 			Object result = ((!(httpClient instanceof HttpClient)) ? (httpClient.execute(httpUriRequest, responseHandler))
 					: (ApacheHttpClientInstrumentation.execute((HttpClient) httpClient, httpUriRequest, responseHandler)));
 
-			event.phase = CallPhase.POST_EXEC_OK;
+			event.phase = ExecPhase.POST_EXEC_OK;
 			updateRequest(event, null);
 
 			return result;
 		} catch (Exception e) {
 			event.statusCode = 0;
 
-			event.recordException(e);
+			event.setErrorFromException(e);
 
 			event.statusMessage = e.toString();
-			event.phase = CallPhase.POST_EXEC_ERR;
+			event.phase = ExecPhase.POST_EXEC_ERR;
 			updateRequest(event, null);
 			throw e;
 		}
@@ -207,23 +207,23 @@ public final class Callback {
 			httpContext = new BasicHttpContext();
 		}
 
-		HttpClientEvent event = new HttpClientEvent(httpClient, null, httpUriRequest, httpContext, CallType.execute, CallPhase.PRE_EXEC, 0, httpBytesEnabled);
+		HttpClientEvent event = new HttpClientEvent(httpClient, null, httpUriRequest, httpContext, HttpCallMethod.execute, ExecPhase.PRE_EXEC, 0, httpBytesEnabled);
 		try {
 			updateRequest(event, responseHandler);
 			Object result = ((!(httpClient instanceof HttpClient)) ? (httpClient.execute(httpUriRequest, responseHandler, httpContext))
 					: (ApacheHttpClientInstrumentation.execute((HttpClient) httpClient, httpUriRequest, responseHandler, httpContext)));
 
-			event.phase = CallPhase.POST_EXEC_OK;
+			event.phase = ExecPhase.POST_EXEC_OK;
 			updateRequest(event, null);
 
 			return result;
 		} catch (Exception e) {
 			event.statusCode = 0;
 
-			event.recordException(e);
+			event.setErrorFromException(e);
 
 			event.statusMessage = e.toString();
-			event.phase = CallPhase.POST_EXEC_ERR;
+			event.phase = ExecPhase.POST_EXEC_ERR;
 
 			updateRequest(event, null);
 			throw e;
@@ -240,7 +240,7 @@ public final class Callback {
 			return execute(httpClient, httpHost, httpRequest, new BasicHttpContext());
 		}
 
-		HttpClientEvent event = new HttpClientEvent(httpClient, httpHost, httpRequest, null, CallType.execute, CallPhase.PRE_EXEC, 0, false);
+		HttpClientEvent event = new HttpClientEvent(httpClient, httpHost, httpRequest, null, HttpCallMethod.execute, ExecPhase.PRE_EXEC, 0, false);
 		try {
 			updateRequest(event, null);
 
@@ -252,16 +252,16 @@ public final class Callback {
 			}
 			getRespCodeFromResp(httpResponse, event);
 
-			event.phase = CallPhase.POST_EXEC_OK;
+			event.phase = ExecPhase.POST_EXEC_OK;
 			updateRequest(event, null);
 			return httpResponse;
 		} catch (Exception e) {
 			event.statusCode = 0;
 
-			event.recordException(e);
+			event.setErrorFromException(e);
 			event.statusMessage = e.toString();
 
-			event.phase = CallPhase.POST_EXEC_ERR;
+			event.phase = ExecPhase.POST_EXEC_ERR;
 			updateRequest(event, null);
 			throw e;
 		}
@@ -274,7 +274,7 @@ public final class Callback {
 			httpContext = new BasicHttpContext();
 		}
 
-		HttpClientEvent event = new HttpClientEvent(httpClient, httpHost, httpRequest, httpContext, CallType.execute, CallPhase.PRE_EXEC, 0, httpBytesEnabled);
+		HttpClientEvent event = new HttpClientEvent(httpClient, httpHost, httpRequest, httpContext, HttpCallMethod.execute, ExecPhase.PRE_EXEC, 0, httpBytesEnabled);
 		try {
 			updateRequest(event, null);
 
@@ -287,16 +287,16 @@ public final class Callback {
 
 			getRespCodeFromResp(httpResponse, event);
 
-			event.phase = CallPhase.POST_EXEC_OK;
+			event.phase = ExecPhase.POST_EXEC_OK;
 			updateRequest(event, null);
 			return httpResponse;
 		} catch (Exception e) {
 			event.statusCode = 0;
 
-			event.recordException(e);
+			event.setErrorFromException(e);
 			event.statusMessage = e.toString();
 
-			event.phase = CallPhase.POST_EXEC_ERR;
+			event.phase = ExecPhase.POST_EXEC_ERR;
 			updateRequest(event, null);
 			throw e;
 		}
@@ -308,7 +308,7 @@ public final class Callback {
 			return execute(httpClient, httpUriRequest, new BasicHttpContext());
 		}
 
-		HttpClientEvent event = new HttpClientEvent(httpClient, null, httpUriRequest, null, CallType.execute, CallPhase.PRE_EXEC, 0, false);
+		HttpClientEvent event = new HttpClientEvent(httpClient, null, httpUriRequest, null, HttpCallMethod.execute, ExecPhase.PRE_EXEC, 0, false);
 		try {
 			updateRequest(event, null);
 			HttpResponse httpResponse = null;
@@ -320,7 +320,7 @@ public final class Callback {
 
 			getRespCodeFromResp(httpResponse, event);
 
-			event.phase = CallPhase.POST_EXEC_OK;
+			event.phase = ExecPhase.POST_EXEC_OK;
 			updateRequest(event, null);
 			return httpResponse;
 		} catch (Exception e) {
@@ -330,10 +330,10 @@ public final class Callback {
 			event.statusCode = 0;
 
 			event.statusMessage = e.toString();
-			event.phase = CallPhase.POST_EXEC_ERR;
+			event.phase = ExecPhase.POST_EXEC_ERR;
 			updateRequest(event, null);
 
-			event.recordException(e);
+			event.setErrorFromException(e);
 
 			throw e;
 		}
@@ -346,7 +346,7 @@ public final class Callback {
 			httpContext = new BasicHttpContext();
 		}
 
-		HttpClientEvent event = new HttpClientEvent(httpClient, null, httpUriRequest, httpContext, CallType.execute, CallPhase.PRE_EXEC, 0, httpBytesEnabled);
+		HttpClientEvent event = new HttpClientEvent(httpClient, null, httpUriRequest, httpContext, HttpCallMethod.execute, ExecPhase.PRE_EXEC, 0, httpBytesEnabled);
 		try {
 			updateRequest(event, null);
 			HttpResponse httpResponse = null;
@@ -358,18 +358,18 @@ public final class Callback {
 
 			getRespCodeFromResp(httpResponse, event);
 
-			event.phase = CallPhase.POST_EXEC_OK;
+			event.phase = ExecPhase.POST_EXEC_OK;
 			updateRequest(event, null);
 			return httpResponse;
 		} catch (Exception e) {
 			event.statusCode = 0;
 
 			event.statusMessage = e.toString();
-			event.phase = CallPhase.POST_EXEC_ERR;
+			event.phase = ExecPhase.POST_EXEC_ERR;
 
 			updateRequest(event, null);
 
-			event.recordException(e);
+			event.setErrorFromException(e);
 
 			throw e;
 		}
@@ -399,23 +399,23 @@ public final class Callback {
 	 * connection's own, so reading it feeds the response handler.
 	 */
 	public static InputStream getInputStream(HttpURLConnection connection) throws Exception {
-		HttpUrlConnectionTransaction transaction = new HttpUrlConnectionTransaction(connection, CallType.getInputStream, CallPhase.PRE_EXEC, 0);
+		HttpUrlConnectionTransaction transaction = new HttpUrlConnectionTransaction(connection, HttpCallMethod.getInputStream, ExecPhase.PRE_EXEC, 0);
 		try {
 			updateConnection(transaction);
 
-			transaction.responseHeaders = RuemUtils.getConnectionHeaders(connection);
+			transaction.responseHeaders = RuemUtils.responseHeadersToJson(connection);
 
 			getResponseCodeFromConn(connection, transaction);
 
 			// getResponseCodeFromConn runs again in the finally block, so the status, headers and
 			// an update are reported twice on success.
-			return ((transaction.transactionState != null) ? (transaction.transactionState) : (connection.getInputStream()));
+			return ((transaction.callbackRequest != null) ? (transaction.callbackRequest) : (connection.getInputStream()));
 		} catch (Exception e) {
 			transaction.statusMessage = e.toString();
 			// The content type also gets the exception text on failure.
 			transaction.contentType = e.toString();
 
-			transaction.recordException(e);
+			transaction.setErrorFromException(e);
 			throw e;
 		} finally {
 			getResponseCodeFromConn(connection, transaction);
@@ -429,21 +429,21 @@ public final class Callback {
 	 * after the POST_EXEC_OK one.
 	 */
 	public static OutputStream getOutputStream(HttpURLConnection connection) throws Exception {
-		HttpUrlConnectionTransaction transaction = new HttpUrlConnectionTransaction(connection, CallType.getOutputStream, CallPhase.PRE_EXEC, 0);
+		HttpUrlConnectionTransaction transaction = new HttpUrlConnectionTransaction(connection, HttpCallMethod.getOutputStream, ExecPhase.PRE_EXEC, 0);
 		try {
 			updateConnection(transaction);
 			OutputStream outputStream = connection.getOutputStream();
 
-			transaction.phase = CallPhase.POST_EXEC_OK;
+			transaction.phase = ExecPhase.POST_EXEC_OK;
 			updateConnection(transaction);
 			return outputStream;
 		} catch (Exception e) {
 			transaction.statusMessage = e.toString();
 
-			transaction.recordException(e);
+			transaction.setErrorFromException(e);
 			throw e;
 		} finally {
-			transaction.phase = CallPhase.POST_EXEC_ERR;
+			transaction.phase = ExecPhase.POST_EXEC_ERR;
 			updateConnection(transaction);
 		}
 	}
@@ -465,7 +465,7 @@ public final class Callback {
 				// Stores the current session clock reading as totalTime, not an elapsed duration.
 				event.totalTime = SessionClock.getInstance().currentTime();
 
-				event.responseHeaders = RuemUtils.getResponseHeaders(httpResponse);
+				event.responseHeaders = RuemUtils.httpResponseToJson(httpResponse);
 
 				// The full response is kept only when byte capture was enabled for this call.
 				if (event.httpBytesEnabled == true) {
@@ -474,7 +474,7 @@ public final class Callback {
 
 			} catch (Exception e) {
 				if (event.statusMessage == null) {
-					event.recordException(e);
+					event.setErrorFromException(e);
 					event.statusMessage = e.getMessage();
 				}
 			}
@@ -490,23 +490,23 @@ public final class Callback {
 	 */
 	public static int getResponseCode(HttpURLConnection urlConnection) throws Exception {
 		int responseCode = -1;
-		HttpUrlConnectionTransaction transaction = new HttpUrlConnectionTransaction(urlConnection, CallType.getResponseCode, CallPhase.PRE_EXEC, 0);
+		HttpUrlConnectionTransaction transaction = new HttpUrlConnectionTransaction(urlConnection, HttpCallMethod.getResponseCode, ExecPhase.PRE_EXEC, 0);
 		try {
 			updateConnection(transaction);
 			responseCode = urlConnection.getResponseCode();
 
 			getResponseCodeFromConn(urlConnection, transaction);
 
-			transaction.phase = CallPhase.POST_EXEC_OK;
+			transaction.phase = ExecPhase.POST_EXEC_OK;
 			updateConnection(transaction);
 			return responseCode;
 		} catch (Exception e) {
-			transaction.recordException(e);
+			transaction.setErrorFromException(e);
 			transaction.statusMessage = e.getMessage();
 			throw e;
 		} finally {
 			transaction.statusCode = responseCode;
-			transaction.phase = CallPhase.POST_EXEC_ERR;
+			transaction.phase = ExecPhase.POST_EXEC_ERR;
 
 			updateConnection(transaction);
 		}
@@ -524,25 +524,25 @@ public final class Callback {
 			transaction.statusMessage = httpURLConnection.getResponseMessage();
 			transaction.totalTime = SessionClock.getInstance().currentTime();
 
-			transaction.responseHeaders = RuemUtils.getConnectionHeaders(httpURLConnection);
+			transaction.responseHeaders = RuemUtils.responseHeadersToJson(httpURLConnection);
 
 			try {
-				if (transaction.transactionState == null) {
-					transaction.transactionState = new CallbackRequest(httpURLConnection.getInputStream(), new ResponseStreamHandler(transaction, responseCode), true);
+				if (transaction.callbackRequest == null) {
+					transaction.callbackRequest = new CallbackRequest(httpURLConnection.getInputStream(), new ResponseStreamHandler(transaction, responseCode), true);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			transaction.markResponseReceived();
+			transaction.measure();
 
-			transaction.phase = CallPhase.POST_EXEC_OK;
+			transaction.phase = ExecPhase.POST_EXEC_OK;
 			updateConnection(transaction);
 
 		} catch (Exception e) {
 			// Keeps the earlier message if one was set before the failure; the code stays -1 when
 			// getResponseCode itself failed.
 			if (transaction.statusMessage == null) {
-				transaction.recordException(e);
+				transaction.setErrorFromException(e);
 				transaction.statusMessage = e.getMessage();
 			}
 		}
@@ -654,7 +654,7 @@ public final class Callback {
 		// tracker is logged, not passed to the app.
 		if (ActivityLifecycleTracker.getInstance().hasLifecycleData()) {
 			try {
-				ActivityLifecycleTracker.getInstance().getLifecycleData().onCreate(activity);
+				ActivityLifecycleTracker.getInstance().getLifecycleData().dispatchCreate(activity);
 			} catch (Throwable e) {
 				AgentLog.error(LOG_TAG, e.toString(), e);
 			}
@@ -728,7 +728,7 @@ public final class Callback {
 
 		if (ActivityLifecycleTracker.getInstance().hasLifecycleData()) {
 			try {
-				ActivityLifecycleTracker.getInstance().getLifecycleData().onPause(activity);
+				ActivityLifecycleTracker.getInstance().getLifecycleData().dispatchPause(activity);
 			} catch (Throwable e) {
 				AgentLog.error(LOG_TAG, e.toString(), e);
 			}
@@ -738,7 +738,7 @@ public final class Callback {
 	public static void onPostCreate(Activity activity, Bundle bundle) {
 		if (ActivityLifecycleTracker.getInstance().hasLifecycleData()) {
 			try {
-				ActivityLifecycleTracker.getInstance().getLifecycleData().onPostCreate(activity);
+				ActivityLifecycleTracker.getInstance().getLifecycleData().dispatchPostCreate(activity, bundle);
 			} catch (Throwable e) {
 				AgentLog.error(LOG_TAG, e.toString(), e);
 			}
@@ -748,7 +748,7 @@ public final class Callback {
 	public static void onPostResume(Activity activity) {
 		if (ActivityLifecycleTracker.getInstance().hasLifecycleData()) {
 			try {
-				ActivityLifecycleTracker.getInstance().getLifecycleData().onPostResume(activity);
+				ActivityLifecycleTracker.getInstance().getLifecycleData().dispatchPostResume(activity);
 			} catch (Throwable e) {
 				AgentLog.error(LOG_TAG, e.toString(), e);
 			}
@@ -766,7 +766,7 @@ public final class Callback {
 	public static void onRestart(Activity activity) {
 		if (ActivityLifecycleTracker.getInstance().hasLifecycleData()) {
 			try {
-				ActivityLifecycleTracker.getInstance().getLifecycleData().onRestart(activity);
+				ActivityLifecycleTracker.getInstance().getLifecycleData().dispatchRestart(activity);
 			} catch (Throwable e) {
 				AgentLog.error(LOG_TAG, e.toString(), e);
 			}
@@ -776,7 +776,7 @@ public final class Callback {
 	public static void onResume(Activity activity) {
 		if (ActivityLifecycleTracker.getInstance().hasLifecycleData()) {
 			try {
-				ActivityLifecycleTracker.getInstance().getLifecycleData().onResume(activity);
+				ActivityLifecycleTracker.getInstance().getLifecycleData().dispatchResume(activity);
 			} catch (Throwable e) {
 				AgentLog.error(LOG_TAG, e.toString(), e);
 			}
@@ -786,7 +786,7 @@ public final class Callback {
 	public static void onStart(Activity activity) {
 		if (ActivityLifecycleTracker.getInstance().hasLifecycleData()) {
 			try {
-				ActivityLifecycleTracker.getInstance().getLifecycleData().onStart(activity);
+				ActivityLifecycleTracker.getInstance().getLifecycleData().dispatchStart(activity);
 			} catch (Throwable e) {
 				AgentLog.error(LOG_TAG, e.toString(), e);
 			}
@@ -796,7 +796,7 @@ public final class Callback {
 	public static void onStop(Activity activity) {
 		if (ActivityLifecycleTracker.getInstance().hasLifecycleData()) {
 			try {
-				ActivityLifecycleTracker.getInstance().getLifecycleData().onStop(activity);
+				ActivityLifecycleTracker.getInstance().getLifecycleData().dispatchStop(activity);
 			} catch (Throwable e) {
 				AgentLog.error(LOG_TAG, e.toString(), e);
 			}
@@ -847,7 +847,7 @@ public final class Callback {
 		try {
 			AgentInstrumentation.onRequestEvent(transaction);
 		} catch (Exception e) {
-			transaction.recordException(e);
+			transaction.setErrorFromException(e);
 			if (AgentConfig2.debugEnabled) {
 				AgentLog.debug(LOG_TAG, transaction.toString(), e);
 			}
@@ -858,7 +858,7 @@ public final class Callback {
 		try {
 			AgentInstrumentation.onResponseEvent(event, responseHandler);
 		} catch (Exception e) {
-			event.recordException(e);
+			event.setErrorFromException(e);
 			if (AgentConfig2.debugEnabled) {
 				AgentLog.debug(LOG_TAG, event.toString(), e);
 			}

@@ -81,7 +81,7 @@ class HttpUrlConnectionTransaction extends HttpTransaction {
                 headerFieldsSize += ((String) namesAndValues.get(i)).length() + 2 + ((String) namesAndValues.get(i + 1)).length() + 2;
             }
         }
-        ResponseData responseData = new ResponseData();
+        ResponseData responseData = new ResponseData(null);
         responseData.entries = namesAndValues;
         responseData.tokens = new String[field.length];
         for (int i = 0; i < field.length; ++i) {

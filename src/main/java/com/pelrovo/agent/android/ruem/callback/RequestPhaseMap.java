@@ -1,7 +1,7 @@
 package com.pelrovo.agent.android.ruem.callback;
 
 /**
- * Maps CallPhase ordinals to the switch codes in TrackedRequest.updateFromEvent; entries left
+ * Maps ExecPhase ordinals to the switch codes in TrackedRequest.updateFromEvent; entries left
  * unset stay 0.
  */
 class RequestPhaseMap {
@@ -9,25 +9,25 @@ class RequestPhaseMap {
     static final int[] phaseOrdinals;
 
     static {
-        phaseOrdinals = new int[CallPhase.values().length];
+        phaseOrdinals = new int[ExecPhase.values().length];
 
         try {
-            phaseOrdinals[CallPhase.PRE_EXEC.ordinal()] = 1;
+            phaseOrdinals[ExecPhase.PRE_EXEC.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            phaseOrdinals[CallPhase.POST_EXEC_ERR.ordinal()] = 2;
+            phaseOrdinals[ExecPhase.POST_EXEC_ERR.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            phaseOrdinals[CallPhase.POST_EXEC_OK.ordinal()] = 3;
+            phaseOrdinals[ExecPhase.POST_EXEC_OK.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {
         }
 
         try {
-            phaseOrdinals[CallPhase.POST_EXEC_FINALIZE.ordinal()] = 4;
+            phaseOrdinals[ExecPhase.POST_EXEC_FINALIZE.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {
         }
     }

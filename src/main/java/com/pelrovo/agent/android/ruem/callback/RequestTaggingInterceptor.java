@@ -15,7 +15,7 @@ import java.util.Locale;
 import java.util.WeakHashMap;
 
 /**
- * Interceptor that links each OkHttp request to its WebRequestInfo and adds the request tag header
+ * Interceptor that links each OkHttp request to its TrackedRequest and adds the request tag header
  * when the request has none.
  */
 public class RequestTaggingInterceptor implements Interceptor {
@@ -26,10 +26,10 @@ public class RequestTaggingInterceptor implements Interceptor {
 
     /**
      * Keys are requests, both the original and any tagged copy built from it, so one
-     * WebRequestInfo can sit under several keys; weak keys let entries go once a request is
+     * TrackedRequest can sit under several keys; weak keys let entries go once a request is
      * unreachable. Writes lock on the map.
      */
-    static WeakHashMap<com.squareup.okhttp.Request, WebRequestInfo> pendingRequests = new WeakHashMap<com.squareup.okhttp.Request, WebRequestInfo>();
+    static WeakHashMap<com.squareup.okhttp.Request, TrackedRequest> pendingRequests = new WeakHashMap<com.squareup.okhttp.Request, TrackedRequest>();
 
 
     private Response identity(Response response) {
@@ -60,11 +60,11 @@ public class RequestTaggingInterceptor implements Interceptor {
     }
 
     /**
-     * Registers a new WebRequestInfo under origRequest and returns it; returns null when the
+     * Registers a new TrackedRequest under origRequest and returns it; returns null when the
      * request is null or monitoring is off, and then nothing is stored.
      */
-    WebRequestInfo startTracking(com.squareup.okhttp.Request origRequest, OkHttpTransaction transaction, boolean beganImplicitAction) {
-        WebRequestInfo requestInfo = null;
+    TrackedRequest startTracking(com.squareup.okhttp.Request origRequest, OkHttpTransaction transaction, boolean beganImplicitAction) {
+        TrackedRequest requestInfo = null;
         if (origRequest != null && AgentConfig.isMonitoringEnabled()) {
             if (AgentConfig2.debugEnabled) {
                 AgentLog.debug(logTag, String.format(Locale.getDefault(), "Add WR %s to %s (hc=%d)",
@@ -75,12 +75,12 @@ public class RequestTaggingInterceptor implements Interceptor {
             if (!AgentConfig.isMonitoringEnabled()) {
                 return requestInfo;
             }
-            requestInfo = new WebRequestInfo();
+            requestInfo = new TrackedRequest();
             requestInfo.event = transaction;
             // Only an implicitly begun action gets a transaction here; without it tagRequest falls
             // back to the agent-wide request tag.
             if (beganImplicitAction) {
-                requestInfo.transaction = AgentInstrumentation.enterOrReuseAction(WebRequestInfo.formatWebRequestName(transaction.getUrlString()));
+                requestInfo.transaction = AgentInstrumentation.enterOrReuseAction(TrackedRequest.formatWebRequestName(transaction.getUrlString()));
             }
             synchronized (pendingRequests) {
                 pendingRequests.put(origRequest, requestInfo);
@@ -93,7 +93,7 @@ public class RequestTaggingInterceptor implements Interceptor {
      * Returns a copy of the request carrying the tag header, or the unchanged request when no
      * usable tag exists.
      */
-    com.squareup.okhttp.Request tagRequest(com.squareup.okhttp.Request origRequest, WebRequestInfo requestInfo) {
+    com.squareup.okhttp.Request tagRequest(com.squareup.okhttp.Request origRequest, TrackedRequest requestInfo) {
         if (requestInfo == null) {
             return origRequest;
         }
@@ -105,7 +105,7 @@ public class RequestTaggingInterceptor implements Interceptor {
                 StringBuffer tagBuffer = new StringBuffer();
                 requestInfo.transaction = ((ActionHolder) requestInfo.transaction).appendTag(tagBuffer,
                         AgentInstrumentation.isWebTaggingEnabled() && AgentInstrumentation.wrapWebRequestActions,
-                        requestInfo.transaction.getLevel());
+                        requestInfo.transaction.getNatureName());
                 requestId = tagBuffer.toString();
             } else {
                 // A disabled action cannot append a tag; when it cannot generate one either, it is
@@ -144,7 +144,7 @@ public class RequestTaggingInterceptor implements Interceptor {
         com.squareup.okhttp.Request request = chain.request();
         com.squareup.okhttp.Request origRequest = findOriginalRequest(request);
         // Null keys are allowed by WeakHashMap, so a failed chain walk simply misses here.
-        WebRequestInfo wrInfo = pendingRequests.get(origRequest);
+        TrackedRequest wrInfo = pendingRequests.get(origRequest);
         if (wrInfo == null) {
             if (AgentConfig2.debugEnabled) {
                 AgentLog.debug(logTag, String.format("missed request %s - orig hc=%s, cur hc=%s", request.url().toString(),

@@ -10,21 +10,22 @@ import com.pelrovo.agent.android.ruem.agent.RequestTag;
 import com.pelrovo.agent.android.ruem.util.RuemUtils;
 import com.pelrovo.agent.android.ruem.util.TransactionGuidFactory;
 
-import ib.ac_2;
-import ib.ae_2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 import java.util.WeakHashMap;
 
-public class RequestTracker implements ib.w_2 {
+public class RequestTracker implements Interceptor {
 
     private static final String logTag =
             "pelroVo_Agent-" + RequestTracker.class.getSimpleName();
 
     static final RequestTracker instance;
-    static WeakHashMap<ac_2, TrackedRequest> requestMap;
+    static WeakHashMap<Request, TrackedRequest> requestMap;
 
 
     static {
@@ -34,10 +35,10 @@ public class RequestTracker implements ib.w_2 {
 
 
     /**
-     * Follows e() upward until it returns null or the request itself, which is taken as the
-     * original. Any non-ac_2 value returns null.
+     * Follows tag() upward until it returns null or the request itself, which is taken as the
+     * original. Any non-Request value returns null.
      */
-    private ac_2 findOriginalRequest(ac_2 request) {
+    private Request findOriginalRequest(Request request) {
 
         // last parent of request must be original request; a tag of any other type yields null.
 
@@ -46,15 +47,15 @@ public class RequestTracker implements ib.w_2 {
         }
 
         do {
-            final Object tmp = request.e();
+            final Object tmp = request.tag();
             if ((tmp == null) || request.equals(tmp)) {
                 break;
             }
-            if (!(tmp instanceof ac_2)) {
+            if (!(tmp instanceof Request)) {
                 return null;
             }
 
-            request = (ac_2) tmp;
+            request = (Request) tmp;
         } while (true);
 
         return request;
@@ -64,11 +65,11 @@ public class RequestTracker implements ib.w_2 {
      * Collapses all Set-Cookie headers into a single header joined by "&&", the form that
      * TrackedRequest.parseSetCookie splits.
      */
-    private ae_2 mergeSetCookieHeaders(ae_2 response) throws IOException {
+    private Response mergeSetCookieHeaders(Response response) throws IOException {
         if (AgentConfig.correlationDisabled.get()) {
             return response;
         }
-        List<String> setCookieList = response.a("Set-Cookie");
+        List<String> setCookieList = response.headers("Set-Cookie");
         if (setCookieList != null) {
             StringBuilder result = new StringBuilder();
             for (String tmpCookie : setCookieList) {
@@ -82,10 +83,10 @@ public class RequestTracker implements ib.w_2 {
             // Drops the trailing "&&". For ["a","b"] the built text is "a&&b&&", giving "a&&b".
             allSetCookie = allSetCookie.substring(0, allSetCookie.length() - "&&".length());
 
-            response = response.i()
-                    .b("Set-Cookie")
-                    .b("Set-Cookie", allSetCookie)
-                    .a();
+            response = response.newBuilder()
+                    .removeHeader("Set-Cookie")
+                    .addHeader("Set-Cookie", allSetCookie)
+                    .build();
         }
 
 
@@ -96,18 +97,18 @@ public class RequestTracker implements ib.w_2 {
      * Returns null when the agent is disabled or the request is null. Otherwise the record is
      * registered under the request in the shared weak map.
      */
-    TrackedRequest createRecord(ac_2 request, RequestWrapperTransaction hcTransaction,
+    TrackedRequest createRecord(Request request, RequestWrapperTransaction hcTransaction,
                                 boolean manufactureTransaction) {
 
         TrackedRequest tr = null;
 
-        if ((request != null) && AgentConfig.isEnabled()) {
+        if ((request != null) && AgentConfig.isMonitoringEnabled()) {
             if (AgentConfig2.debug) {
                 AgentLog.info(logTag, String.format(Locale.getDefault(),"Add WR %s to %s (hc=%d)",
                         request.getClass().getName(), hcTransaction.getUrlString(), hcTransaction.request.hashCode()));
             }
 
-            if (AgentConfig.isEnabled()) {
+            if (AgentConfig.isMonitoringEnabled()) {
                 tr = new TrackedRequest();
                 tr.event = hcTransaction;
 
@@ -130,12 +131,12 @@ public class RequestTracker implements ib.w_2 {
      * Adds the tag header to a copy of the request and maps the copy to the same record. This lets
      * a later lookup through either request find it.
      */
-    ac_2 tagRequest(ac_2 request, TrackedRequest tr) {
+    Request tagRequest(Request request, TrackedRequest tr) {
         if (tr == null) {
             return request;
         }
 
-        ac_2 newRequest = null;
+        Request newRequest = null;
         String tag = null;
 
         final RequestWrapperTransaction hcTransaction = (RequestWrapperTransaction) tr.event;
@@ -144,12 +145,12 @@ public class RequestTracker implements ib.w_2 {
         if (currentAction != null) {
             if (tr.transaction.isEnabled()) {
                 final StringBuffer sb = new StringBuffer();
-                tr.transaction = ((com.pelrovo.agent.android.ruem.agent.ActionHolder) tr.transaction).buildTag(sb,
+                tr.transaction = ((com.pelrovo.agent.android.ruem.agent.ActionHolder) tr.transaction).appendTag(sb,
                         AgentInstrumentation.isWebTaggingEnabled() &&
-                                AgentInstrumentation.wrapWebRequestActions, tr.transaction.getName());
+                                AgentInstrumentation.wrapWebRequestActions, tr.transaction.getNatureName());
                 tag = sb.toString();
             } else {
-                tag = tr.transaction.getRequestTag();
+                tag = tr.transaction.generateTag();
 
                 if (tag == null) {
                     tr.transaction.discard();
@@ -162,9 +163,9 @@ public class RequestTracker implements ib.w_2 {
 
         // Tags of one character or less are not sent.
         if ((tag != null) && (tag.length() > 1)) {
-            newRequest = request.f()
-                    .a(PelroVoAgent.getRequestTagHeader(), tag)
-                    .d();
+            newRequest = request.newBuilder()
+                    .header(PelroVoAgent.getRequestTagHeader(), tag)
+                    .build();
 
             if (AgentConfig2.debug) {
                 AgentLog.info(logTag, String.format(Locale.getDefault(),"Tagged WR %s (hc=%d) with %s",
@@ -190,32 +191,32 @@ public class RequestTracker implements ib.w_2 {
     }
 
     @Override
-    public ae_2 intercept(ib.w_2.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
         /**add custom header*/
 
-        ac_2 currentRequest = chain.request();
+        Request currentRequest = chain.request();
 
         // Correlation headers replace the request before the lookup. findOriginalRequest follows
-        // e() back to the request the record was stored under.
+        // tag() back to the request the record was stored under.
         if (!AgentConfig.correlationDisabled.get()) {
-            currentRequest = currentRequest.f().b("X-BlueWare-ID", TransactionGuidFactory.create(RuemUtils.getAgentId()))
-                    .b("X-BlueWare-Transaction", RuemUtils.buildTransactionHeader(currentRequest.a().i()))
-                    .d();
+            currentRequest = currentRequest.newBuilder().addHeader("X-BlueWare-ID", TransactionGuidFactory.encryptGuid(RuemUtils.getAgentKey()))
+                    .addHeader("X-BlueWare-Transaction", RuemUtils.buildTransactionHeader(currentRequest.url().host()))
+                    .build();
 
         }
-        ac_2 origRequest = findOriginalRequest(currentRequest);
+        Request origRequest = findOriginalRequest(currentRequest);
         // This read is not synchronized, unlike the writes in createRecord and tagRequest.
         TrackedRequest tr = requestMap.get(origRequest);
 
         if (tr == null) {
             if (AgentConfig2.debug) {
                 AgentLog.info(logTag, String.format("missed request %s - orig hc=%s, cur hc=%s",
-                        currentRequest.a().toString(), ((origRequest != null) ? origRequest.hashCode() : 0), currentRequest.hashCode()));
+                        currentRequest.url().toString(), ((origRequest != null) ? origRequest.hashCode() : 0), currentRequest.hashCode()));
             }
         } else {
             // An existing tag header is adopted as the manual tag instead of adding a new one.
-            final String current = currentRequest.a(PelroVoAgent.getRequestTagHeader());
+            final String current = currentRequest.header(PelroVoAgent.getRequestTagHeader());
             if (current == null) {
                 currentRequest = tagRequest(currentRequest, tr);
             } else {
@@ -230,7 +231,7 @@ public class RequestTracker implements ib.w_2 {
             }
         }
 
-        ae_2 httpResponse = chain.proceed(currentRequest);
+        Response httpResponse = chain.proceed(currentRequest);
         // Merging runs after proceed so the combined Set-Cookie header reaches later readers of
         // the response.
         httpResponse = mergeSetCookieHeaders(httpResponse);

@@ -1,46 +1,46 @@
 package com.pelrovo.agent.android.ruem.callback;
 
-import httpclient.ApiRequest;
+import okhttp3.Request;
 
 import java.net.URL;
 
 /**
- * Transaction for an ApiRequest. Its getters read straight from the request, so a null request
+ * Transaction for an OkHttp 3 Request. Its getters read straight from the request, so a null request
  * throws.
  */
 public class RequestWrapperTransaction extends HttpTransaction {
 
-    ApiRequest request;
+    Request request;
 
-    RequestWrapperTransaction(ApiRequest request, HttpCallMethod httpCallMethod, ExecPhase execPhase, int exitCode) {
+    RequestWrapperTransaction(Request request, HttpCallMethod httpCallMethod, ExecPhase execPhase, int exitCode) {
         super(httpCallMethod, execPhase, exitCode);
         this.request = request;
     }
 
     @Override
     String getUrlString() {
-        return request.getUrl().toString();
+        return request.url().toString();
     }
 
     @Override
     String getHttpMethod() {
-        return request.getUrl().toUrl().getHost();
+        return request.url().url().getHost();
     }
 
     @Override
     String getRequestId() {
-        return request.getMethod();
+        return request.method();
     }
 
     @Override
     boolean hasResponse() {
         // True only for the exact, case-sensitive method "POST".
-        return request.getMethod().equals("POST");
+        return request.method().equals("POST");
     }
 
     @Override
     URL getUrl() {
-        return request.getUrl().toUrl();
+        return request.url().url();
     }
 
     @Override

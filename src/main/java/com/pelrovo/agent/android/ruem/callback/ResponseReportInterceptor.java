@@ -35,7 +35,11 @@ public class ResponseReportInterceptor implements Interceptor {
             httpTransaction.responseHeaders = collectResponseHeaders(response); //response headers are needed for the fallback size below
 
             if (response.body() != null) {
-                bodySize = response.body().contentLength();
+                try {
+                    bodySize = response.body().contentLength();
+                } catch (IOException ex) {
+                    // OkHttp 2 may fail to tell the length; the header fallbacks below apply
+                }
             }
 
             if (bodySize < 0) {
@@ -59,8 +63,8 @@ public class ResponseReportInterceptor implements Interceptor {
 
 
     private  Response mergeSetCookie(Response response) {
-        // With viewAtEnd set, cookies and the extra request headers are left untouched.
-        if (AgentConfig.viewAtEnd.get()) {
+        // With correlation disabled, cookies and the extra request headers are left untouched.
+        if (AgentConfig.correlationDisabled.get()) {
             return  response;
         }
         List<String> cookies = response.headers("Set-Cookie");
@@ -124,7 +128,7 @@ public class ResponseReportInterceptor implements Interceptor {
         }
 
         //WR info
-        WebRequestInfo requestInfo = RequestTaggingInterceptor.pendingRequests.get(transaction.request);
+        TrackedRequest requestInfo = RequestTaggingInterceptor.pendingRequests.get(transaction.request);
 
         // Tracking begins only on the pre-execution report; a post-execution report for an unknown
         // request is dropped.
@@ -193,11 +197,11 @@ public class ResponseReportInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        AgentLog.info("handsome" , "AcmeIntercept ok2 intercept : " + (AgentConfig.viewAtEnd.get() == false));
+        AgentLog.info("handsome" , "AcmeIntercept ok2 intercept : " + (AgentConfig.correlationDisabled.get() == false));
         Response response = null;
         Request request = chain.request();
 
-        if(!AgentConfig.viewAtEnd.get()) {
+        if(!AgentConfig.correlationDisabled.get()) {
             request = request.newBuilder().addHeader("X-BlueWare-ID", TransactionGuidFactory.encryptGuid(RuemUtils.getAgentKey())).
                         addHeader("X-BlueWare-Transaction", RuemUtils.buildTransactionHeader(request.url().getHost())).build();
         }

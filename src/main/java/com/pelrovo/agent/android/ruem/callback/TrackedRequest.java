@@ -76,8 +76,8 @@ final class TrackedRequest {
         int tagDepth = 0;
 
         if (tag != null) {
-            tagName = tag.getName();
-            tagDepth = tag.getDepth();
+            tagName = tag.getParentTagId();
+            tagDepth = tag.getSeqNum();
         }
 
         t = new WebRequestSegment(tagName, tagDepth, startTime, endTime, serverName, http.statusCode, http.statusMessage, url, http.bytesSent, http.bytesReceived);
@@ -379,7 +379,7 @@ final class TrackedRequest {
      * is still reported.
      */
     private void reportFailure(HttpTransaction http) {
-        if ((transaction.getName().equals(formatWebRequestName("NA")))) {
+        if ((transaction.getNatureName().equals(formatWebRequestName("NA")))) {
             try {
                 HttpClientEvent hcevent = (HttpClientEvent) http;
                 transaction.reportEvent("URI: " + hcevent.getUrlString());
@@ -415,11 +415,11 @@ final class TrackedRequest {
                 transaction.saveAsync(this.tag.toString());
 
                 if (!transaction.isEnabled() &&
-                        !this.tag.getName().equals(tag.getName())) {
+                        !this.tag.getParentTagId().equals(tag.getParentTagId())) {
                     com.pelrovo.agent.android.ruem.agent.UserAction ua = transaction.getParentAction();
 
                     if (ua != null) {
-                        ua.saveAsync(transaction.getName());
+                        ua.saveAsync(transaction.getNatureName());
                     }
 
                     transaction.discard();
@@ -500,7 +500,7 @@ final class TrackedRequest {
                     this.requestId = UUID.randomUUID().toString();
 
                     if (http instanceof HttpClientEvent) {
-                        this.requestHeaders = RuemUtils.collectRequestHeaders(((HttpClientEvent) http).getRequest());
+                        this.requestHeaders = RuemUtils.httpRequestToJson(((HttpClientEvent) http).getRequest());
                     }
                     if (http instanceof OkHttpTransaction) {
                         this.requestHeaders = ResponseReportInterceptor.collectRequestHeaders(http);
@@ -511,10 +511,10 @@ final class TrackedRequest {
 
                     if (http instanceof HttpUrlConnectionTransaction) {
                         final boolean inProgress = !(http.hasResponse())
-                                || http.executionMode.equals(CallType.getOutputStream);
+                                || http.executionMode.equals(HttpCallMethod.getOutputStream);
 
                         if (inProgress) {
-                            this.requestHeaders = RuemUtils.collectConnectionHeaders(((HttpUrlConnectionTransaction) http).connection);
+                            this.requestHeaders = RuemUtils.requestPropertiesToJson(((HttpUrlConnectionTransaction) http).connection);
                         }
                     }
 
@@ -527,7 +527,7 @@ final class TrackedRequest {
                 // An error during getOutputStream after an end time was set clears endTime and
                 // leaves finished unchanged. Because finished is not reset, the following check
                 // can still stamp a new end time when an earlier event already set it.
-                if ((http.executionMode == CallType.getOutputStream) && (endTime > 0)) {
+                if ((http.executionMode == HttpCallMethod.getOutputStream) && (endTime > 0)) {
                     endTime = 0;
                 } else {
                     finished = true;
@@ -541,7 +541,7 @@ final class TrackedRequest {
             case 3:
                 // For non-output-stream calls an existing endTime is kept and the method returns
                 // early. getOutputStream always restamps.
-                if (http.executionMode != CallType.getOutputStream) {
+                if (http.executionMode != HttpCallMethod.getOutputStream) {
                     finished = http.completed;
                     if (endTime > 0) {
                         return;
@@ -605,13 +605,13 @@ final class TrackedRequest {
         if (transaction != null) {
             if (transaction.isEnabled()) {
                 if (tag != null) {
-                    transaction.findAncestorSequence(tag.getName());
+                    transaction.findAncestorSequence(tag.getParentTagId());
                 }
             } else {
                 if (urlString != null) {
-                    transaction.findAncestorSequence(transaction.getSequence());
+                    transaction.findAncestorSequence(transaction.getTagId());
                     if (requestKey != null) {
-                        transaction.setName(requestKey);
+                        transaction.setCustomNatureName(requestKey);
                     }
                     transaction.end();
                 } else {
@@ -655,7 +655,7 @@ final class TrackedRequest {
         }
 
         if (transaction != null) {
-            sb.append(transaction.getId().toString());
+            sb.append(transaction.getTagId());
             sb.append('&');
             sb.append('&');
             sb.append(transaction.isEnabled());
@@ -667,7 +667,7 @@ final class TrackedRequest {
 
 
         if (debugTransaction != null) {
-            sb.append(debugTransaction.getId().toString());
+            sb.append(debugTransaction.getTagId());
         } else {
             sb.append("NA");
         }

@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Runs the watchdog on its own pool. Confirms a reported ANR through ActivityManager, caches the
  * report in SQLite, then tries to upload it at once.
  */
-public class AnrMonitor implements ANRWatchDog$ANRListener, Runnable {
+public class AnrMonitor implements AnrWatchDog.ANRListener, Runnable {
     private final String TAG = "AnrLogic";
 
     static final boolean DEBUG = true;

@@ -3,7 +3,7 @@ package com.pelrovo.agent.android.ruem.agent.anr;
 /**
  * Rethrows the detected AnrError, ending the calling thread unless something above catches it.
  */
-final class ThrowingAnrListener implements ANRWatchDog$ANRListener {
+final class ThrowingAnrListener implements AnrWatchDog.ANRListener {
 
     @Override
     public void onAnrDetected(final AnrError error) {
