@@ -1,5 +1,7 @@
 package com.pelrovo.agent.android.ruem.agent;
 
+import android.content.Context;
+
 import com.pelrovo.agent.android.ruem.bean.SystemInfoBean;
 
 import java.util.ArrayList;
@@ -24,15 +26,23 @@ public final class AgentCore {
     private static final AtomicInteger harvestCount = new AtomicInteger(0);
     private static final SegmentQueue segmentQueue = new SegmentQueue(10);
     private static ScheduledExecutorService harvester;
+    private static Context boundContext;
 
     private AgentCore() {
     }
 
-    /** Opens the event database and starts the sends; from now on the agent captures. */
+    /**
+     * Opens the event database and starts the sends; from now on the agent captures. Started again
+     * for another application (a new launch in the same process), it moves to that one's storage.
+     */
     public static synchronized void start(AdkSettings settings) {
         if (eventDatabase != null) {
-            return;
+            if (boundContext == settings.getContext()) {
+                return;
+            }
+            stop();
         }
+        boundContext = settings.getContext();
         eventDatabase = EventRepository.getOrCreateInstance(settings);
         newSession();
         DatabaseWriteQueue.getInstance().start();
@@ -40,6 +50,16 @@ public final class AgentCore {
         harvester = Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory("PelroVoHarvest"));
         harvester.scheduleWithFixedDelay(AgentCore::harvest, minutes, minutes, TimeUnit.MINUTES);
         PelroVoAgent.setCaptureStatus(PelroVoAgent.CAPTURING);
+    }
+
+    /** Writes what is queued and closes the event database; the agent no longer captures. */
+    static synchronized void stop() {
+        PelroVoAgent.setCaptureStatus(PelroVoAgent.NOT_STARTED);
+        harvester.shutdownNow();
+        DatabaseWriteQueue.getInstance().shutdown();
+        eventDatabase.close();
+        eventDatabase = null;
+        boundContext = null;
     }
 
     /** Takes the next session id from the session store for the current session clock. */

@@ -56,14 +56,19 @@ public final class AgentInstrumentation {
     }
 
     /**
-     * Starts the agent once with the app's pelrovo.properties: the event database and its sends,
-     * the crash handler and the ANR watch.
+     * Starts the agent for the application with its pelrovo.properties: the event database and its
+     * sends, the crash handler and the ANR watch. A second call for the same application does nothing.
      */
-    public static void initialize(Context context) {
-        if (context == null || !initialized.compareAndSet(false, true)) {
+    public static synchronized void initialize(Context context) {
+        if (context == null) {
             return;
         }
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (initialized.get() && app == appContext) {
+            return;
+        }
+        initialized.set(true);
+        appContext = app;
         AdkSettings settings = AdkSettings.getInstance();
         settings.setContext(appContext);
         SharedPreferenceUtil.setContext(appContext);

@@ -84,6 +84,9 @@ public class RequestTaggingInterceptor implements Interceptor {
             }
             synchronized (pendingRequests) {
                 pendingRequests.put(origRequest, requestInfo);
+                // A copy (such as the one carrying the correlation headers) is looked up later by
+                // the request it was built from.
+                pendingRequests.put(findOriginalRequest(origRequest), requestInfo);
             }
         }
         return requestInfo;
