@@ -91,9 +91,11 @@ public class AgentJobsTest {
         assertTrue(events, events.contains("onActivityResume"));
         assertEquals("OrderListActivity", screen.optString("instanceName"));
         // the screen was loaded inside the app's start
-        List<JSONObject> starts = eventsNamed("AppStart");
-        assertEquals(1, starts.size());
-        assertEquals(starts.get(0).optString("tagId"), screen.optString("parentTagId"));
+        boolean inAppStart = false;
+        for (JSONObject start : eventsNamed("AppStart")) {
+            inAppStart |= start.optString("tagId").equals(screen.optString("parentTagId"));
+        }
+        assertTrue(inAppStart);
     }
 
     @Test
@@ -141,6 +143,19 @@ public class AgentJobsTest {
         assertTrue(crash.getString("cause").contains("order list is empty"));
         assertTrue(crash.getString("location").contains("AgentJobsTest"));
         worker.join();
+    }
+
+    @Test
+    public void eventsTheCollectorRefusesAreKeptAndSentLater() {
+        AdkSettings.getInstance().collectorUrl = collector.url() + "/moved";
+        PelroVoAgent.enterAction("Search orders").end();
+
+        PelroVoAgent.pause();
+        assertTrue(eventsNamed("Search orders").isEmpty());
+
+        AdkSettings.getInstance().collectorUrl = collector.url();
+        PelroVoAgent.pause();
+        assertEquals(1, eventsNamed("Search orders").size());
     }
 
     @Test

@@ -207,8 +207,9 @@ public class ActionHolder extends UserAction {
         return finishTime;
     }
 
+    /** Synchronized: its timers and the app may close it at the same time; one close counts. */
     @Override
-    protected int close(boolean shouldSave) {
+    protected synchronized int close(boolean shouldSave) {
         cancelCountdown();
         if (maxDurationTimer != null) {
             maxDurationTimer.cancel(false);

@@ -99,6 +99,8 @@ public final class AgentCore {
         DatabaseWriteQueue.getInstance().shutdown();
         DatabaseWriteQueue.getInstance().start();
         harvestCount.incrementAndGet();
+        // one tick per harvest lets the marks of earlier sends expire
+        segmentQueue.tickTimeout();
 
         final int[] failures = {0};
         CollectorRequestExecutor counting = new CollectorRequestExecutor() {
