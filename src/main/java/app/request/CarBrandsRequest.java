@@ -7,7 +7,7 @@ import org.json.JSONException;
 import tk.hongbo.network.RetrofitTools;
 
 /**
- * Takes no parameters; the brand list is built by BasicDataParser.
+ * Takes no parameters; the brand list is built by the ResponseParser.
  */
 public class CarBrandsRequest extends BaseRequest {
 
@@ -18,8 +18,8 @@ public class CarBrandsRequest extends BaseRequest {
 
     @Override
     public Object parseResponse(RequestResult result) throws JSONException {
-        // Failures come from BasicDataParser as JSONException.
-        return BasicDataParser.parseCarBrands(result.getData());
+        // Failures come from the ResponseParser as JSONException.
+        return parser.parseCarBrands(result.getData());
     }
 
     @Override

@@ -25,7 +25,7 @@ public class CarByBrandModelRequest extends BaseRequest {
     public Object parseResponse(RequestResult result) throws JSONException {
         // Parsing goes through the shared parser inherited from BaseRequest, not through an entity
         // factory.
-        return parser.parseCars(result.getData());
+        return parser.parseCarModels(result.getData());
     }
 
     @Override

@@ -21,8 +21,8 @@ public class CarsRequest extends BaseRequest {
 
     @Override
     public Object parseResponse(RequestResult result) throws JSONException {
-        // The car list for the brand is built by BasicDataParser.parseCars.
-        return BasicDataParser.parseCars(result.getData());
+        // The car list for the brand is built by the ResponseParser.parseCars.
+        return parser.parseCarModels(result.getData());
     }
 
     @Override

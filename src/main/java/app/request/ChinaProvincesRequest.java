@@ -7,7 +7,7 @@ import org.json.JSONException;
 import tk.hongbo.network.RetrofitTools;
 
 /**
- * Takes no parameters; the province list is built by BasicDataParser.
+ * Takes no parameters; the province list is built by the ResponseParser.
  */
 public class ChinaProvincesRequest extends BaseRequest {
 
@@ -18,8 +18,8 @@ public class ChinaProvincesRequest extends BaseRequest {
 
     @Override
     public Object parseResponse(RequestResult result) throws JSONException {
-        // Failures come from BasicDataParser as JSONException.
-        return BasicDataParser.parseChinaProvinces(result.getData());
+        // Failures come from the ResponseParser as JSONException.
+        return parser.parseProvinces(result.getData());
     }
 
     @Override

@@ -33,7 +33,7 @@ public class GuideCarCheckRequest extends BaseRequest {
      * Parsing is delegated to the shared basic-data parser.
      */
     public CarCheckResult parseCarCheck(RequestResult requestResult) throws JSONException {
-        return BasicDataParser.parseCarCheckResult(requestResult.getData());
+        return parser.parseCarCheckResult(requestResult.getData());
     }
 
     @Override

@@ -21,8 +21,8 @@ public class ProvinceCitiesRequest extends BaseRequest {
 
     @Override
     public Object parseResponse(RequestResult result) throws JSONException {
-        // The data string is turned into the city list by BasicDataParser.
-        return BasicDataParser.parseProvinceCities(result.getData());
+        // The data string is turned into the city list by the ResponseParser.
+        return parser.parseCityList(result.getData());
     }
 
     @Override

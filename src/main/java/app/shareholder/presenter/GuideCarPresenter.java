@@ -26,9 +26,9 @@ public class GuideCarPresenter extends ListPresenter<GuideCarEntity, GuideStatus
             result.setCarLists(new ArrayList<>());
         }
         if (!isViewDetached()) {
-            getMvpView().addListData(result.getCarLists(), refresh);
+            getTypedView().addListData(result.getCarLists(), refresh);
         }
         // This runs even when the view is detached, unlike addListData above.
-        getMvpView().showCount(result.getAddCarFlag());
+        getTypedView().showCount(result.getAddCarFlag());
     }
 }

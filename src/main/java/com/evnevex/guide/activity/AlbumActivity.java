@@ -21,7 +21,7 @@ import com.evnevex.guide.R;
 import com.evnevex.guide.adapter.PhotoAdapter;
 import com.evnevex.guide.adapter.PhotoUploadAdapter;
 import com.evnevex.guide.data.bean.MyProfileBean;
-import com.evnevex.guide.data.bean.PhotoVo;
+import com.evnevex.guide.data.entity.AlbumEntity;
 import com.evnevex.guide.data.entity.Photo;
 
 import app.util.ActionHelper;
@@ -45,17 +45,17 @@ import org.xutils.view.annotation.ViewInject;
 public class AlbumActivity extends BaseMessageHandlerActivity implements PhotoUploadAdapter.OnPhotoRemoveListener,
         PhotoAdapter.OnPhotoClickListener, PhotoPicker.ResultListener, PhotoPicker.SourceListener {
 
-    @ViewInject(R.ViewIds.toolbar)
+    @ViewInject(R.id.toolbar)
     Toolbar toolbar;
-    @ViewInject(R.ViewIds.album_menu)
+    @ViewInject(R.id.album_menu)
     TextView albumMenu;
-    @ViewInject(R.ViewIds.album_photo_view)
+    @ViewInject(R.id.album_photo_view)
     RecyclerView photoRecyclerView;
-    @ViewInject(R.ViewIds.tip_layout)
+    @ViewInject(R.id.tip_layout)
     View tipLayout;
-    @ViewInject(R.ViewIds.album_had_save_photo_view)
+    @ViewInject(R.id.album_had_save_photo_view)
     RecyclerView savedPhotoRecyclerView;
-    @ViewInject(R.ViewIds.had_upload_tip)
+    @ViewInject(R.id.had_upload_tip)
     View uploadTip;
 
     PhotoPicker photoPicker;
@@ -80,7 +80,7 @@ public class AlbumActivity extends BaseMessageHandlerActivity implements PhotoUp
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
         setTitle("我的相册");
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         onHeaderImageClick();
         photoPicker = new PhotoPicker(this);
         photoPicker.setListener(this);
@@ -108,11 +108,11 @@ public class AlbumActivity extends BaseMessageHandlerActivity implements PhotoUp
         // are never set up. Later calls that touch newPhotoAdapter would then fail.
         MyProfileBean profileBean = ProfileCache.getProfile(HBCApplication.instance);
         if (profileBean == null) return;
-        PhotoVo photoVo = profileBean.getPhotoVo();
+        AlbumEntity photoVo = profileBean.getPhotoVo();
         showPhotos(photoVo);
     }
 
-    private void showPhotos(PhotoVo photoVo) {
+    private void showPhotos(AlbumEntity photoVo) {
         if (photoVo != null && photoVo.getShowList() != null && photoVo.getShowList().size() != 0) {
             // Copies into savedPhotos without clearing it first, so calling this twice would list
             // the profile photos twice.
@@ -357,10 +357,10 @@ public class AlbumActivity extends BaseMessageHandlerActivity implements PhotoUp
         }
     }
 
-    @Event(value = {R.ViewIds.album_menu})
+    @Event(value = {R.id.album_menu})
     private void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.album_menu) {
+        if (id == R.id.album_menu) {
             confirmSave();
         }
     }
@@ -476,23 +476,23 @@ public class AlbumActivity extends BaseMessageHandlerActivity implements PhotoUp
             if (photo.uploadStatus == 4) {
                 // 当前有失败图片，状态不为成功， 需要进入二次确认提示
                 new AlertDialog.Builder(this)
-                        .b("当前有" + newPhotoAdapter.getUploadCount() + "张照片上传失败，确定保存？")
-                        .b(com.evnevex.guide.R.string.cancel, null)
-                        .a(com.evnevex.guide.R.string.ok, new DialogInterface.OnClickListener() {
+                        .setMessage("当前有" + newPhotoAdapter.getUploadCount() + "张照片上传失败，确定保存？")
+                        .setNegativeButton(com.evnevex.guide.R.string.cancel, null)
+                        .setPositiveButton(com.evnevex.guide.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 savePhotosAndFinish();
                             }
                         })
-                        .c();
+                        .show();
                 return;
             }
         }
         if (newPhotoAdapter.isUploading()) {
             new AlertDialog.Builder(this)
-                    .b(com.evnevex.guide.R.string.album_uploading_tip)
-                    .b(com.evnevex.guide.R.string.i_know, null)
-                    .c();
+                    .setMessage(com.evnevex.guide.R.string.album_uploading_tip)
+                    .setNegativeButton(com.evnevex.guide.R.string.i_know, null)
+                    .show();
             return;
         }
         savePhotosAndFinish();
@@ -513,9 +513,9 @@ public class AlbumActivity extends BaseMessageHandlerActivity implements PhotoUp
         postSavePhotoList.addAll(newPhotos);
         MyProfileBean profileBean = ProfileCache.getProfile(HBCApplication.instance);
         if (profileBean != null) {
-            PhotoVo photoVo = profileBean.getPhotoVo();
+            AlbumEntity photoVo = profileBean.getPhotoVo();
             if (photoVo == null) {
-                photoVo = new PhotoVo();
+                photoVo = new AlbumEntity();
                 profileBean.setPhotoVo(photoVo);
             }
             // Rewrites the cached profile's list in place: saved photos first, then new photos

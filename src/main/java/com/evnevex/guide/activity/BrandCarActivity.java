@@ -108,7 +108,7 @@ public class BrandCarActivity extends BaseMessageHandlerActivity implements Slid
         slideGroupView.setMainRecyclerAdapter(mainAdapter);
 
         childAdapter = new CarModelAdapter(modelList, this);
-        childAdapter.setOnCityClickListener(new LinkageAdapter.CityClickListener<CarModel>() {
+        childAdapter.setCityClickListener(new LinkageAdapter.CityClickListener<CarModel>() {
             @Override
             public void onCityClick(CarModel model, int position) {
                 carId = "" + model.getCarId();

@@ -96,8 +96,8 @@ public class CarPhotosActivity extends BaseMessageHandlerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         picker = new ImagePicker(this, inflater);
         loadCarPhotos();
     }
@@ -121,15 +121,15 @@ public class CarPhotosActivity extends BaseMessageHandlerActivity {
                     @Override
                     public void onResponse(Object obj) {
                         new AlertDialog.Builder(CarPhotosActivity.this)
-                                .a(R.string.tips)
-                                .b(R.string.change_success)
-                                .b(R.string.alert_ok, new DialogInterface.OnClickListener() {
+                                .setTitle(R.string.tips)
+                                .setMessage(R.string.change_success)
+                                .setNegativeButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         finish();
                                     }
                                 })
-                                .c();
+                                .show();
                     }
                 });
                 apiRequest.send();

@@ -56,8 +56,8 @@ public class ChooseHometownActivity extends BaseMessageHandlerActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getTitle());
         // The province request is sent before the adapters are built; its response updates the
         // view through groupRecyclerView.
         loadProvinces();

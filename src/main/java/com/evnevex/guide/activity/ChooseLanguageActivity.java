@@ -57,19 +57,19 @@ public class ChooseLanguageActivity extends BaseMessageHandlerActivity {
     public static final String KEY_CHOOSE = "key_choose";
     public static final int REQUEST_CODE = 30001;
 
-    @ViewInject(R.ViewIds.toolbar)
+    @ViewInject(R.id.toolbar)
     Toolbar toolbar;
 
-    @ViewInject(R.ViewIds.choose_language_tab1)
+    @ViewInject(R.id.choose_language_tab1)
     TextView standardTab;
 
-    @ViewInject(R.ViewIds.choose_language_tab2)
+    @ViewInject(R.id.choose_language_tab2)
     TextView dialectTab;
 
-    @ViewInject(R.ViewIds.listview1)
+    @ViewInject(R.id.listview1)
     RecyclerView standardList;
 
-    @ViewInject(R.ViewIds.listview2)
+    @ViewInject(R.id.listview2)
     RecyclerView dialectList;
 
     /**
@@ -86,8 +86,8 @@ public class ChooseLanguageActivity extends BaseMessageHandlerActivity {
         // The toolbar must become the action bar before getSupportActionBar is used on the next
         // lines.
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         standardTab.setSelected(true);
         // The lists stay empty until this request answers, because adapters are created only in
         // its callback.
@@ -100,7 +100,7 @@ public class ChooseLanguageActivity extends BaseMessageHandlerActivity {
             case android.R.id.home:
                 this.finish();
                 break;
-            case R.ViewIds.choose_language_menu_save:
+            case R.id.choose_language_menu_save:
                 Intent intent = new Intent();
                 // Index 0 holds the codes and index 1 the names, as built by onHeaderImageClick.
                 String[] resultArray = onHeaderImageClick();
@@ -162,16 +162,16 @@ public class ChooseLanguageActivity extends BaseMessageHandlerActivity {
      * The tab's selected state and the list's visibility change together, so exactly one list is
      * shown at a time.
      */
-    @Event({R.ViewIds.choose_language_tab1, R.ViewIds.choose_language_tab2})
+    @Event({R.id.choose_language_tab1, R.id.choose_language_tab2})
     private void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.choose_language_tab1:
+            case R.id.choose_language_tab1:
                 standardTab.setSelected(true);
                 dialectTab.setSelected(false);
                 standardList.setVisibility(View.VISIBLE);
                 dialectList.setVisibility(View.GONE);
                 break;
-            case R.ViewIds.choose_language_tab2:
+            case R.id.choose_language_tab2:
                 standardTab.setSelected(false);
                 dialectTab.setSelected(true);
                 standardList.setVisibility(View.GONE);

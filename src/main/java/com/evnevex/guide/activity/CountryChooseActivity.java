@@ -83,8 +83,8 @@ public class CountryChooseActivity extends BaseMessageHandlerActivity {
         from = getIntent().getIntExtra(KEY_FROM, 0);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Must be set before setupList(), because loadCountries() dereferences countryDao without
         // a null check.

@@ -48,7 +48,7 @@ public class DevSettingActivity extends BaseMessageHandlerActivity {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
         setTitle("开发环境设置");
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The default is true, so auto-loading counts as on until the switch is first turned off.
         // Every later toggle is written straight back to the same key.

@@ -109,7 +109,7 @@ public class DrivingLicenseActivity extends BaseMessageHandlerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Built before loadExtras and before any click can arrive, because the photo click and the
         // result handlers use it without a null check.
@@ -142,12 +142,12 @@ public class DrivingLicenseActivity extends BaseMessageHandlerActivity {
                     public void onResponse(Object obj) {
                         // Only a successful response reaches here; the dialog's OK button closes
                         // the screen, and failures go to ErrorHandlingCallback.
-                        new androidx.appcompat.app.c.a(DrivingLicenseActivity.this).a(R.string.tips).b(R.string.change_success).b(R.string.alert_ok, new DialogInterface.OnClickListener() {
+                        new androidx.appcompat.app.AlertDialog.Builder(DrivingLicenseActivity.this).setTitle(R.string.tips).setMessage(R.string.change_success).setNegativeButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
-                        }).c();
+                        }).show();
                     }
                 }).send();
                 break;
@@ -210,7 +210,7 @@ public class DrivingLicenseActivity extends BaseMessageHandlerActivity {
         Bundle extras = getIntent().getExtras();
         String title = extras.getString(KEY_DRIVING_TITLE);
         if (!TextUtils.isEmpty(title)) {
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
             nameView.setText(title + "有效期至");
         }
         String info = extras.getString(KEY_DRIVING_VALIDATE);

@@ -37,28 +37,28 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.activity_forget_pwd)
 public class ForgetPwdActivity extends BaseMessageHandlerActivity {
-    @ViewInject(R.ViewIds.toolbar)
+    @ViewInject(R.id.toolbar)
     Toolbar toolbar;
 
-    @ViewInject(R.ViewIds.country_code)
+    @ViewInject(R.id.country_code)
     EditText countryCodeEdit;
 
-    @ViewInject(R.ViewIds.forget_phone)
+    @ViewInject(R.id.forget_phone)
     EditText phoneEdit;
 
-    @ViewInject(R.ViewIds.forget_code)
+    @ViewInject(R.id.forget_code)
     EditText codeEdit;
 
-    @ViewInject(R.ViewIds.forget_password)
+    @ViewInject(R.id.forget_password)
     EditText passwordEdit;
 
-    @ViewInject(R.ViewIds.forget_submit)
+    @ViewInject(R.id.forget_submit)
     Button submitButton;
 
-    @ViewInject(R.ViewIds.forget_code_btn)
+    @ViewInject(R.id.forget_code_btn)
     Button sendCodeButton;
 
-    @ViewInject(R.ViewIds.forget_pwd_scroll)
+    @ViewInject(R.id.forget_pwd_scroll)
     NestedScrollView scrollView;
 
     /**
@@ -71,8 +71,8 @@ public class ForgetPwdActivity extends BaseMessageHandlerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setStatusBarTransparent();
         // The Done key submits the same as the submit button. Returning false lets default IME
         // handling go on.
@@ -122,18 +122,18 @@ public class ForgetPwdActivity extends BaseMessageHandlerActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @Event({ R.ViewIds.country_code, R.ViewIds.forget_code_btn, R.ViewIds.forget_submit })
+    @Event({ R.id.country_code, R.id.forget_code_btn, R.id.forget_submit })
     private void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.country_code:
+            case R.id.country_code:
                 // The chooser is started with request code 10010. onActivityResult, though, checks
                 // resultCode against 10010.
                 startActivityForResult(new Intent(this, CountryChooseActivity.class), 10010);
                 break;
-            case R.ViewIds.forget_code_btn:
+            case R.id.forget_code_btn:
                 sendVerifyCode();
                 break;
-            case R.ViewIds.forget_submit:
+            case R.id.forget_submit:
                 resetPassword();
                 break;
         }

@@ -109,7 +109,7 @@ public class GuideSkillEditActivity extends BaseMessageHandlerActivity implement
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initData();
         initViews();
     }
@@ -179,12 +179,12 @@ public class GuideSkillEditActivity extends BaseMessageHandlerActivity implement
                 if (skillSaveView.isEnabled()) {
                     // This prompt appears only in add mode and only when save is enabled, meaning
                     // something was entered. Otherwise the screen just closes.
-                    new AlertDialog.Builder(this).b(R.string.skill_back_tip).b(R.string.skill_goon_input, null).a(R.string.ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(this).setMessage(R.string.skill_back_tip).setNegativeButton(R.string.skill_goon_input, null).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             finish();
                         }
-                    }).c();
+                    }).show();
                     return super.onOptionsItemSelected(item);
                 } else {
                     finish();
@@ -218,7 +218,7 @@ public class GuideSkillEditActivity extends BaseMessageHandlerActivity implement
     private void setupRecyclerView() {
         skillListView.setHasFixedSize(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         skillListView.setLayoutManager(layoutManager);
         skillListView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -258,7 +258,7 @@ public class GuideSkillEditActivity extends BaseMessageHandlerActivity implement
                 // zero asks for confirmation before the normal save path continues.
                 int failPhotoCount = skillAdapter.countUploadedPhotos();
                 if (failPhotoCount > 0) {
-                    new AlertDialog.Builder(this).b("当前有" + failPhotoCount + "张照片上传失败，确定保存？").b(R.string.cancel, null).a(R.string.ok, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(this).setMessage("当前有" + failPhotoCount + "张照片上传失败，确定保存？").setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             hideKeyboard();
@@ -269,7 +269,7 @@ public class GuideSkillEditActivity extends BaseMessageHandlerActivity implement
                             }
                         }
 
-                    }).c();
+                    }).show();
                     return;
                 }
                 if (isModifyMode) {
@@ -380,12 +380,12 @@ public class GuideSkillEditActivity extends BaseMessageHandlerActivity implement
     }
 
     private void showSaveConfirm() {
-        new AlertDialog.Builder(this).b("您确认要保存本次修改吗？").b(R.string.cancel, null).a(R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setMessage("您确认要保存本次修改吗？").setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 saveSkills();
             }
-        }).c();
+        }).show();
     }
 
     // 处理选图、拍照和相册页的返回结果
@@ -397,7 +397,7 @@ public class GuideSkillEditActivity extends BaseMessageHandlerActivity implement
                 if (resultCode == Activity.RESULT_OK) {
                     addPhotosFromPaths(com.garravex.mobile.album.AlbumLauncher.getResultPaths(data));
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    new AlertDialog.Builder(this).a("取消").b("用户取选择照片");
+                    new AlertDialog.Builder(this).setTitle("取消").setMessage("用户取选择照片");
                 }
                 return;
             case REQUEST_CODE_CAMERA:
@@ -605,13 +605,13 @@ public class GuideSkillEditActivity extends BaseMessageHandlerActivity implement
         } else if (isModifyMode) {
             finish();
         } else if (skillSaveView.isEnabled()) {
-            new AlertDialog.Builder(this).b(R.string.album_back_tip).b(R.string.skill_goon_input, null).a(R.string.ok, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage(R.string.album_back_tip).setNegativeButton(R.string.skill_goon_input, null).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     hideKeyboard();
                     finish();
                 }
-            }).c();
+            }).show();
             return;
         }
         super.onBackPressed();
@@ -727,11 +727,11 @@ public class GuideSkillEditActivity extends BaseMessageHandlerActivity implement
         if (isEnable) {
             skillSaveView.setEnabled(true);
             skillSaveView.setBackgroundResource(R.drawable.album_button_enable);
-            skillSaveView.setTextColor(ContextCompat.c(HBCApplication.instance, R.color.basic_black_plus));
+            skillSaveView.setTextColor(ContextCompat.getColor(HBCApplication.instance, R.color.basic_black_plus));
         } else {
             skillSaveView.setEnabled(false);
             skillSaveView.setBackgroundResource(R.drawable.album_button_unable);
-            skillSaveView.setTextColor(ContextCompat.c(HBCApplication.instance, R.color.common_gray_descr_text_color));
+            skillSaveView.setTextColor(ContextCompat.getColor(HBCApplication.instance, R.color.common_gray_descr_text_color));
         }
     }
 
@@ -784,7 +784,7 @@ public class GuideSkillEditActivity extends BaseMessageHandlerActivity implement
     }
 
     private void showIncompleteTip() {
-        new AlertDialog.Builder(this).b("每一个技能标签都必有一个理由和图片才能保存哦。").b("知道了", null).c();
+        new AlertDialog.Builder(this).setMessage("每一个技能标签都必有一个理由和图片才能保存哦。").setNegativeButton("知道了", null).show();
     }
 
     /**
@@ -805,7 +805,7 @@ public class GuideSkillEditActivity extends BaseMessageHandlerActivity implement
 
 
     private void loadLabelIcon() {
-        labelIcon = ContextCompat.a(HBCApplication.instance, R.mipmap.personal_icon_label_gray);
+        labelIcon = ContextCompat.getDrawable(HBCApplication.instance, R.mipmap.personal_icon_label_gray);
         // Bounds must be set, because setCompoundDrawables does not size the drawable itself.
         labelIcon.setBounds(0, 0, labelIcon.getIntrinsicWidth(), labelIcon.getIntrinsicHeight());
     }

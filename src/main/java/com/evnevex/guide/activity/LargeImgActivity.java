@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.evnevex.guide.R;
-import com.evnevex.guide.utils.net.ImageLoader;
+import app.util.ImageLoader;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -32,7 +32,7 @@ public class LargeImgActivity extends BasicActivity {
 
         String url = getIntent().getStringExtra(IMAGE_URL);
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance(this).display(imageView, url);
+            ImageLoader.loadImage(this, imageView, url);
         }
 
     }

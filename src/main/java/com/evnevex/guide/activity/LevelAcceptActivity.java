@@ -64,8 +64,8 @@ public class LevelAcceptActivity extends BaseMessageHandlerActivity implements S
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         refreshLayout.setOnRefreshListener(this);
         levelAdapter = new LevelAcceptAdapter(this);
         levelList.setLayoutManager(new LinearLayoutManager(this));

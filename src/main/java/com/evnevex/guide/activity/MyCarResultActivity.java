@@ -41,15 +41,15 @@ public class MyCarResultActivity extends BaseMessageHandlerActivity {
      */
     public static final String SHOW_LOGOUT_KEY = "show_logout_key";
 
-    @ViewInject(R.ViewIds.toolbar)
+    @ViewInject(R.id.toolbar)
     Toolbar toolbar;
-    @ViewInject(R.ViewIds.my_car_result_layout)
+    @ViewInject(R.id.my_car_result_layout)
     LinearLayout resultLayout;
-    @ViewInject(R.ViewIds.tv_result)
+    @ViewInject(R.id.tv_result)
     TextView resultText;
-    @ViewInject(R.ViewIds.logout)
+    @ViewInject(R.id.logout)
     TextView logoutView;
-    @ViewInject(R.ViewIds.inflated_neterror_layout)
+    @ViewInject(R.id.inflated_neterror_layout)
     ViewStub neterrorStub;
     View errorView;
     int carId;
@@ -60,8 +60,8 @@ public class MyCarResultActivity extends BaseMessageHandlerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().e(R.string.regist_check_not_pass_title);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(R.string.regist_check_not_pass_title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setStatusBarTransparent();
         showLogout = getIntent().getBooleanExtra(SHOW_LOGOUT_KEY, false);
         // KEY_CAR_ID must be a numeric string. A missing or non-numeric value throws here, before
@@ -87,17 +87,17 @@ public class MyCarResultActivity extends BaseMessageHandlerActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @Event({R.ViewIds.logout, R.ViewIds.my_cars_result_car})
+    @Event({R.id.logout, R.id.my_cars_result_car})
     private void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.my_cars_result_car:
+            case R.id.my_cars_result_car:
                 Intent cityServiceIntent = new Intent(this, ServiceCarSettingActivity.class);
                 // Type 2 and the numeric car id are passed to the car settings screen.
                 cityServiceIntent.putExtra("service_car_type", 2);
                 cityServiceIntent.putExtra("guide_car_id", carId);
                 startActivity(cityServiceIntent);
                 break;
-            case R.ViewIds.logout:
+            case R.id.logout:
                 new AlertDialog.Builder(this)
                         .setTitle(R.string.alert_logout)
                         .setNegativeButton(R.string.order_info_cancel_btn1, null)
@@ -186,7 +186,7 @@ public class MyCarResultActivity extends BaseMessageHandlerActivity {
             errorView = neterrorStub.inflate();
         }
         errorView.setVisibility(View.VISIBLE);
-        TextView reloadPage = errorView.findViewById(R.ViewIds.reload_page);
+        TextView reloadPage = errorView.findViewById(R.id.reload_page);
         reloadPage.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // Retrying re-runs the whole car check request.
         reloadPage.setOnClickListener(new View.OnClickListener() {

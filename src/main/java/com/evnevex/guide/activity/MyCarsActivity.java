@@ -37,27 +37,27 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_my_cars)
 public class MyCarsActivity extends BaseMessageHandlerActivity implements GuideCarView {
 
-    @ViewInject(R.ViewIds.toolbar)
+    @ViewInject(R.id.toolbar)
     Toolbar toolbar;
-    @ViewInject(R.ViewIds.my_cars_gridview1)
+    @ViewInject(R.id.my_cars_gridview1)
     RecyclerView gridView;
-    @ViewInject(R.ViewIds.my_cars_info)
+    @ViewInject(R.id.my_cars_info)
     TextView carInfo;
-    @ViewInject(R.ViewIds.my_cars_type)
+    @ViewInject(R.id.my_cars_type)
     TextView carType;
-    @ViewInject(R.ViewIds.my_cars_regdate)
+    @ViewInject(R.id.my_cars_regdate)
     TextView regDate;
-    @ViewInject(R.ViewIds.my_cars_status)
+    @ViewInject(R.id.my_cars_status)
     TextView carStatus;
-    @ViewInject(R.ViewIds.my_profile_gofinish1)
+    @ViewInject(R.id.my_profile_gofinish1)
     TextView photosView;
-    @ViewInject(R.ViewIds.my_cars_driving)
+    @ViewInject(R.id.my_cars_driving)
     TextView drivingView;
-    @ViewInject(R.ViewIds.my_cars_trading)
+    @ViewInject(R.id.my_cars_trading)
     TextView tradingView;
-    @ViewInject(R.ViewIds.my_cars_del_car)
+    @ViewInject(R.id.my_cars_del_car)
     Button deleteButton;
-    @ViewInject(R.ViewIds.driving_name)
+    @ViewInject(R.id.driving_name)
     TextView drivingName;
 
     CarPhotoAdapter photoAdapter;
@@ -75,8 +75,8 @@ public class MyCarsActivity extends BaseMessageHandlerActivity implements GuideC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         updateDeleteButton();
         setStatusBarTransparent();
         presenter = new CarPresenter();
@@ -118,7 +118,7 @@ public class MyCarsActivity extends BaseMessageHandlerActivity implements GuideC
     }
 
     private void showCarInfo() {
-        getSupportActionBar().a(guideCar.getCarName2());
+        getSupportActionBar().setTitle(guideCar.getCarName2());
         carInfo.setText(guideCar.getCarName());
         carType.setText(guideCar.getCarTypeName());
         regDate.setText(guideCar.getCarProduceDate());
@@ -205,7 +205,7 @@ public class MyCarsActivity extends BaseMessageHandlerActivity implements GuideC
     @Event({2131297950, 2131297960, 2131297993, 2131297957, 2131297948})
     private void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.my_profile_gofinish1:
+            case R.id.my_profile_gofinish1:
                 if (guideCar != null) {
                     Intent intent = new Intent(this, CarPhotosActivity.class);
                     intent.putExtra("key_guide_carid", guideCar.getGuideCarId());
@@ -217,7 +217,7 @@ public class MyCarsActivity extends BaseMessageHandlerActivity implements GuideC
                     startActivity(intent);
                 }
                 break;
-            case R.ViewIds.my_cars_driving_layout:
+            case R.id.my_cars_driving_layout:
                 if (guideCar != null) {
                     Intent intent = new Intent(this, DrivingLicenseActivity.class);
                     intent.putExtra("key_guide_carid", guideCar.getGuideCarId());
@@ -230,7 +230,7 @@ public class MyCarsActivity extends BaseMessageHandlerActivity implements GuideC
                     startActivity(intent);
                 }
                 break;
-            case R.ViewIds.my_cars_trading_layout:
+            case R.id.my_cars_trading_layout:
                 if (guideCar != null) {
                     Intent intent = new Intent(this, TradingCardsActivity.class);
                     intent.putExtra("key_trading_guide_carid", guideCar.getGuideCarId());
@@ -249,15 +249,15 @@ public class MyCarsActivity extends BaseMessageHandlerActivity implements GuideC
                     startActivity(intent);
                 }
                 break;
-            case R.ViewIds.my_cars_del_car:
+            case R.id.my_cars_del_car:
                 // Confirms before deleting. The actual call is made by the presenter using the
                 // intent's car id.
-                new androidx.appcompat.app.AlertDialog.Builder(this).b("删除车辆后，该车辆将会从您的车辆列表里消失，并且再也无法用该车辆接单。").b("取消", null).a("确定删除", new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(this).setMessage("删除车辆后，该车辆将会从您的车辆列表里消失，并且再也无法用该车辆接单。").setNegativeButton("取消", null).setPositiveButton("确定删除", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         MyCarsActivity.this.deleteCar();
                     }
-                }).c();
+                }).show();
                 break;
         }
     }

@@ -65,7 +65,7 @@ public class PushSettingActivity extends BaseMessageHandlerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setStatusBarTransparent();
         initSettings();
     }
@@ -188,29 +188,29 @@ public class PushSettingActivity extends BaseMessageHandlerActivity {
 
     private void showWxNotInstalledDialog() {
         new AlertDialog.Builder(this)
-                .a("未安装微信")
-                .b("如需打开微信通知，请先下载和注册微信")
-                .b("应用市场下载", new DialogInterface.OnClickListener() {
+                .setTitle("未安装微信")
+                .setMessage("如需打开微信通知，请先下载和注册微信")
+                .setNegativeButton("应用市场下载", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openAppMarket();
                         dialog.dismiss();
                     }
                 })
-                .c("暂不", new DialogInterface.OnClickListener() {
+                .setNeutralButton("暂不", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a("浏览器下载", new DialogInterface.OnClickListener() {
+                .setPositiveButton("浏览器下载", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         openUrl("http://sj.qq.com/myapp/detail.htm?apkName=com.tencent.mm");
                         dialog.dismiss();
                     }
                                 })
-                .c();
+                .show();
     }
 
     private void openAppMarket(){
@@ -334,9 +334,9 @@ public class PushSettingActivity extends BaseMessageHandlerActivity {
         switch (view.getId()) {
             case R.id.wx_unbind:
                 new AlertDialog.Builder(this)
-                        .b("解绑后你的微信里将不会收到新订单提醒和其他重要信息通知的推送，请问继续吗？")
-                        .a(R.string.cancel, null)
-                        .b("确定解除", new DialogInterface.OnClickListener() {
+                        .setMessage("解绑后你的微信里将不会收到新订单提醒和其他重要信息通知的推送，请问继续吗？")
+                        .setPositiveButton(R.string.cancel, null)
+                        .setNegativeButton("确定解除", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Unbinding turns WeChat push off (status 0) with bind set to
@@ -344,7 +344,7 @@ public class PushSettingActivity extends BaseMessageHandlerActivity {
                                 updateWxPushSwitch(0, true);
                                 StatisticsTracker.getInstance().trackEvent("dislink_WXbundle_At_infoPushSettingPage");
                             }
-                        }).c();
+                        }).show();
                 break;
         }
     }

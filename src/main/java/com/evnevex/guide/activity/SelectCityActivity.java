@@ -28,7 +28,7 @@ import preference.UserPreferences;
 
 import app.data.CountryDao;
 
-import request.BaseRequest;
+import app.request.BaseRequest;
 import app.request.CitiesRequest;
 
 import java.util.Collections;
@@ -51,9 +51,9 @@ public class SelectCityActivity extends BaseMessageHandlerActivity {
     public static final String KEY_CITY = "key_city";
     public static final String KEY_COUNTRY = "key_country";
     public static final int REQUEST_CODE = 100;
-    @ViewInject(R.ViewIds.toolbar)
+    @ViewInject(R.id.toolbar)
     Toolbar toolbar;
-    @ViewInject(R.ViewIds.choose_group_view)
+    @ViewInject(R.id.choose_group_view)
     SlideGroupRecyclerView chooseGroupView;
     private CountrySortAdapter countryAdapter;
     CountryDao countryDatabase;
@@ -69,12 +69,12 @@ public class SelectCityActivity extends BaseMessageHandlerActivity {
 
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         if (intent != null) {
             if (TextUtils.isEmpty(intent.getStringExtra(KEY_TITLE))) {
-                getSupportActionBar().a(getTitle());
+                getSupportActionBar().setTitle(getTitle());
 
             }
             // This yields null when the extra is absent. TextUtils.isEmpty treats null the same as
@@ -82,7 +82,7 @@ public class SelectCityActivity extends BaseMessageHandlerActivity {
             countryId = intent.getStringExtra(KEY_COUNTRY_ID);
 
         } else {
-            getSupportActionBar().a(getTitle());
+            getSupportActionBar().setTitle(getTitle());
         }
         countryDatabase = StaticDatabase.getDatabase().getCountryDao();
 

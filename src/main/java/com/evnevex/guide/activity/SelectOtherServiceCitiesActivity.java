@@ -29,7 +29,7 @@ import com.evnevex.guide.utils.net.ErrorHandlingCallback;
 import com.evnevex.guide.widget.linkageRecyclerView.LinkageAdapter;
 import com.evnevex.guide.widget.linkageRecyclerView.SlideGroupRecyclerView;
 
-import request.BaseRequest;
+import app.request.BaseRequest;
 import app.request.PassCitiesRequest;
 
 import app.util.DeviceInfo;
@@ -50,13 +50,13 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.activity_select_other_service_cities)
 public class SelectOtherServiceCitiesActivity extends BaseMessageHandlerActivity {
-    @ViewInject(R.ViewIds.toolbar)
+    @ViewInject(R.id.toolbar)
     Toolbar toolbar;
-    @ViewInject(R.ViewIds.selected_city_count)
+    @ViewInject(R.id.selected_city_count)
     TextView selectedCountText;
-    @ViewInject(R.ViewIds.selected_cities_recyclerview)
+    @ViewInject(R.id.selected_cities_recyclerview)
     RecyclerView selectedCitiesRecyclerView;
-    @ViewInject(R.ViewIds.choose_group_view)
+    @ViewInject(R.id.choose_group_view)
     SlideGroupRecyclerView chooseGroupView;
     private CountrySortAdapter countryAdapter;
     private CityAdapter cityAdapter;
@@ -64,11 +64,11 @@ public class SelectOtherServiceCitiesActivity extends BaseMessageHandlerActivity
     private int cityId;
     private Country selectedCountry;
     SelectedCityAdapter selectedCityAdapter;
-    @ViewInject(R.ViewIds.empty_layout)
+    @ViewInject(R.id.empty_layout)
     View emptyLayout;
-    @ViewInject(R.ViewIds.reload_page_city)
+    @ViewInject(R.id.reload_page_city)
     TextView reloadButton;
-    @ViewInject(R.ViewIds.error_info)
+    @ViewInject(R.id.error_info)
     TextView errorInfo;
     public static final String KEY_CITY = "key_city";
     public static final int REQUEST_CODE = 101;
@@ -83,8 +83,8 @@ public class SelectOtherServiceCitiesActivity extends BaseMessageHandlerActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().e(R.string.title_activity_city_choose);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.title_activity_city_choose);
         cityId = getIntent().getIntExtra(KEY_CITY, 0);
         // The cast assumes the caller put an ArrayList of City under this key.
         selectedCities = (ArrayList<City>) (getIntent().getSerializableExtra(KEY_SELECTED_CITY));
@@ -106,7 +106,7 @@ public class SelectOtherServiceCitiesActivity extends BaseMessageHandlerActivity
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuItem menuItem = menu.findItem(R.ViewIds.common_menu);
+        MenuItem menuItem = menu.findItem(R.id.common_menu);
         // The menu title shows only once countries have loaded. invalidateOptionsMenu after the
         // response re-runs this method.
         if (countries != null && countries.size() != 0) {
@@ -122,7 +122,7 @@ public class SelectOtherServiceCitiesActivity extends BaseMessageHandlerActivity
         int menuId = item.getItemId();
         if (menuId == android.R.id.home) {
             finish();
-        } else if (menuId == R.ViewIds.common_menu) {
+        } else if (menuId == R.id.common_menu) {
             // At least one city must be chosen. Otherwise a toast is shown and the screen stays
             // open.
             if (selectedCities != null && selectedCities.size() > 0) {
@@ -358,9 +358,9 @@ public class SelectOtherServiceCitiesActivity extends BaseMessageHandlerActivity
     }
 
     class SelectedCityViewHolder extends RecyclerView.ViewHolder {
-        @ViewInject(R.ViewIds.selected_city_name)
+        @ViewInject(R.id.selected_city_name)
         TextView cityNameText;
-        @ViewInject(R.ViewIds.delete_selected_city)
+        @ViewInject(R.id.delete_selected_city)
         TextView deleteButton;
 
         public SelectedCityViewHolder(View itemView) {
@@ -401,9 +401,9 @@ public class SelectOtherServiceCitiesActivity extends BaseMessageHandlerActivity
         }
     }
 
-    @Event(value = R.ViewIds.reload_page_city)
+    @Event(value = R.id.reload_page_city)
     private void onClick(View v) {
-        if (v.getId() == R.ViewIds.reload_page_city) {
+        if (v.getId() == R.id.reload_page_city) {
             loadServiceCities();
         }
 

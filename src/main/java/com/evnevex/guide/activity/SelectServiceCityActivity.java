@@ -69,8 +69,8 @@ public class SelectServiceCityActivity extends BaseMessageHandlerActivity {
         super.onCreate(savedInstanceState);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().e(R.string.title_activity_city_choose);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(R.string.title_activity_city_choose);
         initView();
     }
 

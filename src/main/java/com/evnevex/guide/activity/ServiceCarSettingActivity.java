@@ -90,9 +90,9 @@ public class ServiceCarSettingActivity extends BaseMessageHandlerActivity implem
      */
     private void showDrivingDocument(Bundle bundle) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.service_car_container, DrivingDocumentFragment.newInstance(bundle));
-        transaction.j();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.service_car_container, DrivingDocumentFragment.newInstance(bundle));
+        transaction.commit();
     }
 
     @Override
@@ -110,20 +110,20 @@ public class ServiceCarSettingActivity extends BaseMessageHandlerActivity implem
      */
     public void showCarPicUpload(Bundle bundle) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.service_car_container, ServiceCarPicUploadFragment.newInstance(bundle));
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.service_car_container, ServiceCarPicUploadFragment.newInstance(bundle));
         transaction.addToBackStack("carPic");
-        transaction.j();
+        transaction.commit();
     }
 
     public void showCarInfo(Bundle bundle, boolean backStack) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.a(R.id.service_car_container, ServiceCarInfoFrament.newInstance(bundle));
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.service_car_container, ServiceCarInfoFrament.newInstance(bundle));
         if (backStack) {
             transaction.addToBackStack("carInfo");
         }
-        transaction.j();
+        transaction.commit();
     }
 
     /**

@@ -56,8 +56,8 @@ public class SetPasswordActivity extends BaseMessageHandlerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Pressing Done in the repeat field validates and submits like the OK button; returning
         // false leaves default IME handling, such as closing the keyboard, in place.

@@ -24,7 +24,7 @@ import com.evnevex.guide.data.entity.RequestResult;
 import com.evnevex.guide.utils.net.APIException;
 import com.evnevex.guide.utils.net.ApiRequest;
 import com.evnevex.guide.utils.net.ErrorHandlingCallback;
-import com.evnevex.tools.LogUtils;
+import com.evnevex.tools.Logger;
 import com.mato.sdk.proxy.Proxy;
 import com.qiyukf.unicorn.api.Unicorn;
 
@@ -65,7 +65,7 @@ public class SettingActivity extends BaseMessageHandlerActivity {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
         setTitle(this.getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setStatusBarTransparent();
         // 版本号
         String versionStr = getString(R.string.current_version) + AppInfo.getVersionName() + "_106020";
@@ -287,7 +287,7 @@ public class SettingActivity extends BaseMessageHandlerActivity {
         AppUpdater appUpdater = new AppUpdater(this, new AppUpdater.UpdateListener() {
             @Override
             public void onAccept() {
-                LogUtils.log("新版本检查完毕");
+                Logger.log("新版本检查完毕");
                 Toast.makeText(SettingActivity.this, R.string.setting_version_isnews, Toast.LENGTH_LONG).show();
             }
 
@@ -349,7 +349,7 @@ public class SettingActivity extends BaseMessageHandlerActivity {
             firstClickTime = System.currentTimeMillis();
         } else if(clickCount == 6) {
             long spendTime = System.currentTimeMillis() - firstClickTime;
-            LogUtils.log("=============>" + spendTime);
+            Logger.log("=============>" + spendTime);
             if(spendTime < 2000) {
                 Snackbar.make(updateFlag, String.format("版本渠道标识->%s", HBCApplication.getChannel()), Snackbar.LENGTH_SHORT).show();
             }

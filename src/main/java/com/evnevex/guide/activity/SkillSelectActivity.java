@@ -111,7 +111,7 @@ public class SkillSelectActivity extends BaseMessageHandlerActivity {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
         setTitle("技能标签");
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         onHeaderImageClick();
     }
 

@@ -32,7 +32,7 @@ import app.util.ImageUtils;
 
 import java.util.List;
 
-import jq.g_2;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
@@ -63,7 +63,7 @@ public class StoryBrowserActivity extends BaseMessageHandlerActivity {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
         setTitle("我的故事");
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         onHeaderImageClick();
         setupRecyclerView();
     }
@@ -79,7 +79,7 @@ public class StoryBrowserActivity extends BaseMessageHandlerActivity {
             return;
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         // storyContent may be null; the adapter then shows only the header.
@@ -217,7 +217,7 @@ public class StoryBrowserActivity extends BaseMessageHandlerActivity {
 
         public StoryItemHolder(View itemView) {
             super(itemView);
-            g_2.f().a(this, itemView);
+            ViewInjector.getInstance().inject(this, itemView);
         }
     }
 
@@ -234,7 +234,7 @@ public class StoryBrowserActivity extends BaseMessageHandlerActivity {
 
         public StoryHeaderHolder(View itemView) {
             super(itemView);
-            g_2.f().a(this, itemView);
+            ViewInjector.getInstance().inject(this, itemView);
         }
     }
 }

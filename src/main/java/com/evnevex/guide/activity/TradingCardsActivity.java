@@ -130,8 +130,8 @@ public class TradingCardsActivity extends BaseMessageHandlerActivity {
         super.onCreate(savedInstanceState);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Must be created before loadExtras, because the click handlers and onPhotoReady use its
         // request code.

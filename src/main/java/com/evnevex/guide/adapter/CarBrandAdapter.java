@@ -45,7 +45,7 @@ public class CarBrandAdapter extends LinkageAdapter<CarBrands> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         final BrandViewHolder viewHolder = (BrandViewHolder)holder;
-        final CarBrands carBrands = dataList.get(position);
+        final CarBrands carBrands = items.get(position);
 
 
         // Headers depend on the isFirst flag set on the data, not on a computed position, so the
@@ -78,19 +78,19 @@ public class CarBrandAdapter extends LinkageAdapter<CarBrands> {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null) {
+                if (listener != null) {
                     // Position is the one at bind time; after inserts without a rebind it may be
                     // stale.
-                    itemClickListener.onItemClick(carBrands, position);
+                    listener.onGroupItemClick(carBrands, position);
                 }
             }
         });
     }
 
     @Override
-    public int getPositionForSection(int section) {
+    public int positionForSection(int section) {
         for (int i = 0; i < getItemCount(); ++i) {
-            String sortStr = dataList.get(i).getInitial();
+            String sortStr = items.get(i).getInitial();
             // Matches the upper-cased first letter against the section's character code, e.g.
             // section 65 finds the first "A" brand; -1 when none.
             if (sortStr != null && sortStr.toUpperCase().charAt(0) == section) {
@@ -102,7 +102,7 @@ public class CarBrandAdapter extends LinkageAdapter<CarBrands> {
 
     public void updateBrands(List<CarBrands> carBrands, boolean isShow) {
         // Replaces the list and header mode together and redraws everything.
-        this.dataList = carBrands;
+        this.items = carBrands;
         this.showInitials = isShow;
         notifyDataSetChanged();
     }

@@ -39,7 +39,7 @@ public class CarModelAdapter extends LinkageAdapter<CarModel> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         CarModelViewHolder holderImp = (CarModelViewHolder)holder;
-        final CarModel carModel = data.get(position);
+        final CarModel carModel = items.get(position);
         // The heading is hidden explicitly in the else branch because recycled holders may have
         // shown it.
         if (carModel.isFirst) {
@@ -54,8 +54,8 @@ public class CarModelAdapter extends LinkageAdapter<CarModel> {
         holderImp.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onItemClick(carModel, position);
+                if (selectListener != null) {
+                    selectListener.onCityClick(carModel, position);
                 }
             }
         });

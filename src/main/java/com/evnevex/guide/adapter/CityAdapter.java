@@ -88,7 +88,7 @@ public class CityAdapter extends LinkageAdapter<City> {
                 // Clicks are forwarded only for cities marked enabled, so a disabled city can be
                 // seen but not picked.
                 if (selectListener != null && city.enable) {
-                    selectListener.onItemClick(city, position);
+                    selectListener.onCityClick(city, position);
                 }
             }
         });

@@ -44,16 +44,16 @@ public class CityAdapter2 extends LinkageAdapter<City> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         CityViewHolder cityHolder = (CityViewHolder) holder;
-        City city = dataList.get(position);
+        City city = items.get(position);
         cityHolder.catalogView.setVisibility(View.GONE);
         cityHolder.titleView.setText(city.getName());
         cityHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (cityClickListener != null) {
-                    // Looks up dataList again at click time using the position captured at bind,
+                if (selectListener != null) {
+                    // Looks up items again at click time using the position captured at bind,
                     // so a changed list can give a different or out-of-range city.
-                    cityClickListener.onItemClick(dataList.get(position),position);
+                    selectListener.onCityClick(items.get(position),position);
                 }
             }
         });

@@ -71,7 +71,7 @@ public class CountrySortAdapter extends LinkageAdapter<Country> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(country, position);
+                    listener.onGroupItemClick(country, position);
                 }
             }
         });

@@ -35,11 +35,11 @@ public class MyCarsListAdapter extends BaseQuickAdapter {
      * @param car
      */
     protected void bindCar(CarsVH holder, GuideCar car) {
-        holder.brandText.setText(car.getCarBrandName());
-        holder.nameText.setText(car.getCarName());
-        holder.modelText.setText(car.getCarModel());
+        holder.brandName.setText(car.getCarBrandName());
+        holder.carName.setText(car.getCarName());
+        holder.modelName.setText(car.getCarModel());
         // The seat image is chosen from the model id, and the status views are bound after it.
-        setSeatImage(holder.seatImage, car.getCarModelId());
+        setSeatImage(holder.carImage, car.getCarModelId());
         bindSignStatus(holder, car);
         bindBookingTime(holder, car);
     }
@@ -56,14 +56,14 @@ public class MyCarsListAdapter extends BaseQuickAdapter {
         if ("3".equals(car.getSignStatus())) {
             String bookingTime = car.getBookingTime();
             if (TextUtils.isEmpty(bookingTime)) {
-                holder.noBookingView.setVisibility(View.VISIBLE);
-                holder.bookingTimeText.setVisibility(View.GONE);
+                holder.reserveButton.setVisibility(View.VISIBLE);
+                holder.reserveTime.setVisibility(View.GONE);
             } else {
-                holder.noBookingView.setVisibility(View.GONE);
-                holder.bookingTimeText.setVisibility(View.VISIBLE);
+                holder.reserveButton.setVisibility(View.GONE);
+                holder.reserveTime.setVisibility(View.VISIBLE);
                 // The reserve-date string resource must contain one format placeholder, which is
                 // filled with the raw booking time.
-                holder.bookingTimeText.setText(String.format(context.getString(R.string.my_car_reserve_date), bookingTime));
+                holder.reserveTime.setText(String.format(context.getString(R.string.my_car_reserve_date), bookingTime));
             }
 
         }
@@ -76,7 +76,7 @@ public class MyCarsListAdapter extends BaseQuickAdapter {
      * @param car
      */
     private void bindSignStatus(CarsVH holder, GuideCar car) {
-        holder.statusText.setText(car.getSignStatusName());
+        holder.statusName.setText(car.getSignStatusName());
         // Switching on a String throws NullPointerException when the sign status is null. Unknown
         // codes keep the icon and colour from the recycled holder, because the default branch does
         // nothing.
@@ -86,19 +86,19 @@ public class MyCarsListAdapter extends BaseQuickAdapter {
             case "3":
             case "6":
             case "7":
-                holder.statusIcon.setImageResource(R.mipmap.usercenter_icon_car_yellow);
-                holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.my_car_sign_status1));
+                holder.statusImage.setImageResource(R.mipmap.usercenter_icon_car_yellow);
+                holder.statusName.setTextColor(ContextCompat.getColor(context, R.color.my_car_sign_status1));
                 break;
             // Statuses 2, 4 and 8 share the red icon and status colour 2.
             case "2":
             case "4":
             case "8":
-                holder.statusIcon.setImageResource(R.mipmap.usercenter_icon_car_red);
-                holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.my_car_sign_status2));
+                holder.statusImage.setImageResource(R.mipmap.usercenter_icon_car_red);
+                holder.statusName.setTextColor(ContextCompat.getColor(context, R.color.my_car_sign_status2));
                 break;
             case "5":
-                holder.statusIcon.setImageResource(R.mipmap.usercenter_icon_car_green);
-                holder.statusText.setTextColor(ContextCompat.getColor(context, R.color.my_car_sign_status3));
+                holder.statusImage.setImageResource(R.mipmap.usercenter_icon_car_green);
+                holder.statusName.setTextColor(ContextCompat.getColor(context, R.color.my_car_sign_status3));
                 break;
             default:
                 break;

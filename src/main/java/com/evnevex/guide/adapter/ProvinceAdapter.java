@@ -48,14 +48,14 @@ public class ProvinceAdapter extends LinkageAdapter<Province> {
         provinceHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (provinceClickListener != null) {
-                    // Reads dataList at click time, so if the list shrinks after binding the
+                if (listener != null) {
+                    // Reads items at click time, so if the list shrinks after binding the
                     // lookup can fail.
-                    provinceClickListener.onItemClick(dataList.get(position),position);
+                    listener.onGroupItemClick(items.get(position),position);
                 }
             }
         });
-        Province province = dataList.get(position);
+        Province province = items.get(position);
         provinceHolder.catalogView.setVisibility(View.GONE);
         provinceHolder.titleView.setText(province.getProvinceName());
 

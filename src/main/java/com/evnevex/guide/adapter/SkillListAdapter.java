@@ -166,15 +166,15 @@ public class SkillListAdapter extends RecyclerView.Adapter {
                     removeSkillAt(position);
                 } else {
                     new AlertDialog.Builder(context)
-                            .b(R.string.skill_delete_tip)
-                            .b(R.string.cancel, null)
-                            .a(R.string.ok, new DialogInterface.OnClickListener() {
+                            .setMessage(R.string.skill_delete_tip)
+                            .setNegativeButton(R.string.cancel, null)
+                            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     removeSkillAt(position);
                                 }
                             })
-                            .c();
+                            .show();
                 }
             }
         });

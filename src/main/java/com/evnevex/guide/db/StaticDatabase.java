@@ -13,7 +13,8 @@ import com.evnevex.guide.data.bean.AirPort;
 import com.evnevex.guide.data.entity.Country;
 import com.evnevex.guide.data.entity.WorldCity;
 
-import aw.c_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.data.AirPortDao;
 import app.data.CountryDao;
@@ -39,8 +40,8 @@ public abstract class StaticDatabase extends RoomDatabase {
             synchronized (StaticDatabase.class) {
                 if (instance == null) {
                     instance = Room.databaseBuilder(HBCApplication.instance, StaticDatabase.class,"common_data.db")
-                            .a()
-                            .e();
+                            .allowMainThreadQueries()
+                            .build();
                 }
             }
         }
@@ -48,10 +49,10 @@ public abstract class StaticDatabase extends RoomDatabase {
     }
 
     // Defined here but never passed to the builder, so it has no effect on this database.
-    final static at.a_2 MIGRATION_1_2 = new at.a_2(1, 2) {
+    final static Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(@NonNull c_2 database) {
-            int version = database.h();
+        public void migrate(@NonNull SupportSQLiteDatabase database) {
+            int version = database.getVersion();
             Log.e("gapp room", "version:" + version);
         }
     };

@@ -150,7 +150,7 @@ public class DrivingDocumentFragment extends RegisterFragment {
         setAllPicBound();
         getActivity().setTitle(getResources().getString(R.string.setting_service_car));
         ((BasicActivity) getActivity()).setSupportActionBar(toolbar);
-        ((BasicActivity) getActivity()).getSupportActionBar().c(true);
+        ((BasicActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setHasOptionsMenu(true);
         // The step bar marks step 1 as current and greys out steps 2 and 3.
         step1.setBackgroundColor(getResources().getColor(R.color.order_info_toolbar_label_daily));

@@ -334,7 +334,7 @@ public class RegisterPersonalInfoFragment extends RegisterFragment {
                 registerPersonalInfo.gender = which+1;
             }
         });
-        AlertDialog dlg = builder.b();
+        AlertDialog dlg = builder.create();
         dlg.setCancelable(true);
         dlg.setCanceledOnTouchOutside(true);
         dlg.show();
@@ -344,7 +344,7 @@ public class RegisterPersonalInfoFragment extends RegisterFragment {
         final CharSequence[] items = HBCApplication.instance.getResources().getStringArray(R.array.register_degree_array);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a(R.string.register_input_degree);
+        builder.setTitle(R.string.register_input_degree);
         int select = -1;
         if (registerPersonalInfo.education != null
                 && registerPersonalInfo.education > 0
@@ -363,7 +363,7 @@ public class RegisterPersonalInfoFragment extends RegisterFragment {
                 registerPersonalInfo.education = which + 1;
             }
         });
-        AlertDialog dlg = builder.b();
+        AlertDialog dlg = builder.create();
         dlg.setCancelable(true);
         dlg.setCanceledOnTouchOutside(true);
         dlg.show();

@@ -357,7 +357,7 @@ public class ServiceCarInfoFrament extends RegisterFragment implements DialogUti
         setAllPicBound();
         getActivity().setTitle(getResources().getString(R.string.setting_service_car));
         ((BasicActivity) getActivity()).setSupportActionBar(toolbar);
-        ((BasicActivity) getActivity()).getSupportActionBar().c(true);
+        ((BasicActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setHasOptionsMenu(true);
         step1.setBackgroundColor(getResources().getColor(R.color.order_info_toolbar_label_daily));
         step2.setBackgroundColor(getResources().getColor(R.color.order_info_toolbar_label_daily));

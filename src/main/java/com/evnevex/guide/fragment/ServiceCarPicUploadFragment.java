@@ -187,7 +187,7 @@ public class ServiceCarPicUploadFragment extends RegisterFragment {
         setAllPicBound();
         getActivity().setTitle(getResources().getString(R.string.setting_service_car));
         ((BasicActivity) getActivity()).setSupportActionBar(toolbar);
-        ((BasicActivity) getActivity()).getSupportActionBar().c(true);
+        ((BasicActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Needed so onOptionsItemSelected receives the toolbar's home item.
         this.setHasOptionsMenu(true);
 

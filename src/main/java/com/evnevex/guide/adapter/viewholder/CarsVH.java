@@ -16,21 +16,21 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class CarsVH extends BaseViewHolder {
 
-    @ViewInject(R.ViewIds.mycars_item_cars_status_img)
+    @ViewInject(R.id.mycars_item_cars_status_img)
     public ImageView statusImage;
-    @ViewInject(R.ViewIds.mycars_item_cars_status_name)
+    @ViewInject(R.id.mycars_item_cars_status_name)
     public TextView statusName;
-    @ViewInject(R.ViewIds.mycars_item_car_img)
+    @ViewInject(R.id.mycars_item_car_img)
     public ImageView carImage;
-    @ViewInject(R.ViewIds.mycars_item_cars_brand_name)
+    @ViewInject(R.id.mycars_item_cars_brand_name)
     public TextView brandName;
-    @ViewInject(R.ViewIds.mycars_item_cars_name)
+    @ViewInject(R.id.mycars_item_cars_name)
     public TextView carName;
-    @ViewInject(R.ViewIds.mycars_item_cars_model_name)
+    @ViewInject(R.id.mycars_item_cars_model_name)
     public TextView modelName;
-    @ViewInject(R.ViewIds.mycars_item_reserve_time)
+    @ViewInject(R.id.mycars_item_reserve_time)
     public TextView reserveTime;
-    @ViewInject(R.ViewIds.myCars_item_reserve_btn)
+    @ViewInject(R.id.myCars_item_reserve_btn)
     public ImageView reserveButton;
 
     public CarsVH(View view) {

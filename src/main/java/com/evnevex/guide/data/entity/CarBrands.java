@@ -47,4 +47,16 @@ public class CarBrands {
     public void setInitial(String initial) {
         this.initial = initial;
     }
+
+    // The brand list: the first brand of a letter group, and the brand picked.
+    public boolean isFirst;
+    private boolean selected;
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }

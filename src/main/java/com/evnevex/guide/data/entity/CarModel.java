@@ -110,4 +110,7 @@ public class CarModel {
     public void setInitial(String initial) {
         this.initial = initial;
     }
+
+    // The first model of a letter group in the model list.
+    public boolean isFirst;
 }

@@ -1,6 +1,8 @@
 package com.evnevex.guide.data.entity;
 
-public class City {
+import java.io.Serializable;
+
+public class City implements Serializable {
 
     private int cityId;
     private String name;
@@ -55,5 +57,21 @@ public class City {
 
     public void setSpell(String spell) {
         this.spell = spell;
+    }
+
+    // The service city pickers: a city's country, hot cities (isHotCity 1), the picked ones, the
+    // ones that can't be picked, and the first city of a letter group.
+    private int countryId;
+    private int isHotCity;
+    public boolean selected;
+    public boolean enable = true;
+    public boolean isFirst;
+
+    public int getCountryId() {
+        return countryId;
+    }
+
+    public int getIsHotCity() {
+        return isHotCity;
     }
 }

@@ -37,15 +37,15 @@ import org.xutils.view.annotation.ViewInject;
 public class HomePageAlbumView extends RelativeLayout {
 
     // 编辑相册标志
-    @ViewInject(R.ViewIds.homepage_edit_album)
+    @ViewInject(R.id.homepage_edit_album)
     TextView editAlbumText;
 
     // 相册列表容器
-    @ViewInject(R.ViewIds.homepage_album_list_view)
+    @ViewInject(R.id.homepage_album_list_view)
     RecyclerView albumList;
 
     // 无相册提示
-    @ViewInject(R.ViewIds.homepage_no_album_layout)
+    @ViewInject(R.id.homepage_no_album_layout)
     View noAlbumView;
 
     // 分割线
@@ -83,15 +83,15 @@ public class HomePageAlbumView extends RelativeLayout {
         }
     }
 
-    @Event({R.ViewIds.homepage_edit_album, R.ViewIds.homepage_guide_add_album})
+    @Event({R.id.homepage_edit_album, R.id.homepage_guide_add_album})
     private void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == R.ViewIds.homepage_edit_album) {
+        if (viewId == R.id.homepage_edit_album) {
             // "edit_type", "我的相册"
             StatisticsTracker.getInstance().trackEventWithParam("homepage_edit", "edit_type", "我的相册");
             Intent intent = new Intent(getContext(), AlbumActivity.class);
             getContext().startActivity(intent);
-        } else if (viewId == R.ViewIds.homepage_guide_add_album) {
+        } else if (viewId == R.id.homepage_guide_add_album) {
             // "edit_type", "我的相册"
             StatisticsTracker.getInstance().trackEventWithParam("homepage_edit", "edit_type", "我的相册");
             Intent intent = new Intent(getContext(), AlbumActivity.class);
@@ -100,7 +100,7 @@ public class HomePageAlbumView extends RelativeLayout {
     }
 
     static class PhotoViewHolder extends RecyclerView.ViewHolder {
-        @ViewInject(R.ViewIds.homepage_item_album)
+        @ViewInject(R.id.homepage_item_album)
         ImageView photoImage;
 
         public PhotoViewHolder(View itemView) {

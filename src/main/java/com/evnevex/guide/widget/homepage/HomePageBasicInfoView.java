@@ -42,29 +42,29 @@ import org.xutils.view.annotation.ViewInject;
 public class HomePageBasicInfoView extends RelativeLayout {
 
     // 语言
-	@ViewInject(R.ViewIds.homepage_langage)
+	@ViewInject(R.id.homepage_langage)
 	TextView languageText;
 
     // 出生地
-	@ViewInject(R.ViewIds.homepage_hometown)
+	@ViewInject(R.id.homepage_hometown)
 	TextView hometownText;
 
     // 职业
-	@ViewInject(R.ViewIds.homepage_position)
+	@ViewInject(R.id.homepage_position)
 	TextView positionText;
 
     // 描述
-	@ViewInject(R.ViewIds.homepage_descrption)
+	@ViewInject(R.id.homepage_descrption)
 	TextView descriptionText;
 
     // 头像
-    @ViewInject(R.ViewIds.homepage_guide_avatar)
+    @ViewInject(R.id.homepage_guide_avatar)
     ImageView avatarImage;
 
-    @ViewInject(R.ViewIds.homepage_guide_skill_tabs_layout)
+    @ViewInject(R.id.homepage_guide_skill_tabs_layout)
     AutoNextLineLinearlayout skillTagsLayout;
 
-    @ViewInject(R.ViewIds.homepage_guide_add_skill)
+    @ViewInject(R.id.homepage_guide_add_skill)
     View addSkillView;
 
     private MyProfileBean profile;
@@ -187,12 +187,12 @@ public class HomePageBasicInfoView extends RelativeLayout {
         }
     }
 
-    @Event({R.ViewIds.homepage_guide_avatar_layout, R.ViewIds.homepage_descrption
-            , R.ViewIds.homepage_edit_basic_info, R.ViewIds.homepage_guide_add_skill}
+    @Event({R.id.homepage_guide_avatar_layout, R.id.homepage_descrption
+            , R.id.homepage_edit_basic_info, R.id.homepage_guide_add_skill}
     )
     private void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == R.ViewIds.homepage_guide_avatar_layout) {
+        if (viewId == R.id.homepage_guide_avatar_layout) {
             // 点击头像
             Intent intent = new Intent(getContext(), MyIconActivity.class);
             if (!TextUtils.isEmpty(profile.getLocalAvatar())) {
@@ -201,20 +201,20 @@ public class HomePageBasicInfoView extends RelativeLayout {
                 intent.putExtra("key_url", profile.getAvatarL());
             }
             getContext().startActivity(intent);
-        } else if (viewId == R.ViewIds.homepage_descrption) {
+        } else if (viewId == R.id.homepage_descrption) {
             // 点击描述
             Intent intent = new Intent(getContext(), GuideDescrptionActivity.class);
             if (!TextUtils.isEmpty(descriptionContent)) {
                 intent.putExtra("descrption_content", descriptionContent);
             }
             getContext().startActivity(intent);
-        } else if (viewId == R.ViewIds.homepage_edit_basic_info) {
+        } else if (viewId == R.id.homepage_edit_basic_info) {
             // 进入编辑状态
             // "edit_type", "个人资料"
             StatisticsTracker.getInstance().trackEventWithParam("homepage_edit", "edit_type", "个人资料");
             Intent intent = new Intent(getContext(), PersonalBaseInfomationActivity.class);
             getContext().startActivity(intent);
-        } else if (viewId == R.ViewIds.homepage_guide_add_skill) {
+        } else if (viewId == R.id.homepage_guide_add_skill) {
             showSkillSelect();
         }
     }

@@ -38,15 +38,15 @@ import org.xutils.view.annotation.ViewInject;
 public class HomePageCarsView extends RelativeLayout {
 
 	// 编辑标志
-	@ViewInject(R.ViewIds.homepage_edit_cars)
+	@ViewInject(R.id.homepage_edit_cars)
 	View editCarsView;
 
 	// 车辆列表容器
-	@ViewInject(R.ViewIds.homepage_cars_list_view)
+	@ViewInject(R.id.homepage_cars_list_view)
 	RecyclerView carsList;
 
 	// 无车辆提示
-	@ViewInject(R.ViewIds.homepage_no_cars_layout)
+	@ViewInject(R.id.homepage_no_cars_layout)
 	View noCarsView;
 
 	SpaceItemDecoration itemDecoration;
@@ -86,25 +86,25 @@ public class HomePageCarsView extends RelativeLayout {
 		}
 	}
 
-	@Event({R.ViewIds.homepage_edit_cars, R.ViewIds.homepage_guide_add_car})
+	@Event({R.id.homepage_edit_cars, R.id.homepage_guide_add_car})
 	private void onClick(View view) {
 		int id = view.getId();
-		if(id == R.ViewIds.homepage_edit_cars || id == R.ViewIds.homepage_guide_add_car) {
+		if(id == R.id.homepage_edit_cars || id == R.id.homepage_guide_add_car) {
 			Intent intent = new Intent(view.getContext(), MyCarsListActivity.class);
 			view.getContext().startActivity(intent);
 		}
 	}
 
 	static class CarViewHolder extends RecyclerView.ViewHolder {
-		@ViewInject(R.ViewIds.homepage_car_item_image)
+		@ViewInject(R.id.homepage_car_item_image)
 		ImageView carImage;
-		@ViewInject(R.ViewIds.homepaage_car_item_brand)
+		@ViewInject(R.id.homepaage_car_item_brand)
 		TextView brandText;
-		@ViewInject(R.ViewIds.homepaage_car_item_descr)
+		@ViewInject(R.id.homepaage_car_item_descr)
 		TextView descrText;
-		@ViewInject(R.ViewIds.homepaage_car_item_no)
+		@ViewInject(R.id.homepaage_car_item_no)
 		TextView licenceText;
-		@ViewInject(R.ViewIds.homepage_car_item_carcount)
+		@ViewInject(R.id.homepage_car_item_carcount)
 		TextView carCountText;
 
 		View itemView;

@@ -27,38 +27,38 @@ import org.xutils.view.annotation.ViewInject;
 
 public class HomePageHeader extends FrameLayout {
     // 封面图片
-    @ViewInject(R.ViewIds.homepage_front_cover_image)
+    @ViewInject(R.id.homepage_front_cover_image)
     ImageView coverImage;
 
     // 封面遮罩层
-    @ViewInject(R.ViewIds.homepage_filter_view)
+    @ViewInject(R.id.homepage_filter_view)
     View filterView;
 
     // 姓名
-    @ViewInject(R.ViewIds.homepage_guide_name)
+    @ViewInject(R.id.homepage_guide_name)
     TextView guideNameText;
 
     // 工号
-    @ViewInject(R.ViewIds.homepage_guide_no)
+    @ViewInject(R.id.homepage_guide_no)
     TextView guideNoText;
 
     // 订单数量
-    @ViewInject(R.ViewIds.homepage_order_ammount)
+    @ViewInject(R.id.homepage_order_ammount)
     TextView orderAmountText;
 
     // 评价数量
-    @ViewInject(R.ViewIds.homepage_commont_ammount)
+    @ViewInject(R.id.homepage_commont_ammount)
     TextView commentAmountText;
 
     // 星星数量
-    @ViewInject(R.ViewIds.homepage_star_value)
+    @ViewInject(R.id.homepage_star_value)
     TextView starText;
 
     // 收藏数量
-    @ViewInject(R.ViewIds.homepage_favorite_ammount)
+    @ViewInject(R.id.homepage_favorite_ammount)
     TextView favoriteText;
 
-    @ViewInject(R.ViewIds.homepage_guide_cover_empty_tip)
+    @ViewInject(R.id.homepage_guide_cover_empty_tip)
     TextView coverEmptyTip;
 
     // 用户资料
@@ -136,18 +136,18 @@ public class HomePageHeader extends FrameLayout {
     /**
      * 基础信息栏
      */
-    @ViewInject(R.ViewIds.homepage_info_layout)
+    @ViewInject(R.id.homepage_info_layout)
     View infoLayout;
 
     /**
      * 城市
      */
-    @ViewInject(R.ViewIds.homepage_guide_city)
+    @ViewInject(R.id.homepage_guide_city)
     TextView cityText;
 
-    @Event({R.ViewIds.homepage_filter_view})
+    @Event({R.id.homepage_filter_view})
     private void onClick(View view) {
-        if (view.getId() == R.ViewIds.homepage_filter_view) {
+        if (view.getId() == R.id.homepage_filter_view) {
             if (coverClickListener != null) {
                 boolean hasCover = profile != null && (!TextUtils.isEmpty(profile.getGuideCoverL()) || !TextUtils.isEmpty(profile.getLocalGuideCover()));
                 coverClickListener.onCoverClick(hasCover);

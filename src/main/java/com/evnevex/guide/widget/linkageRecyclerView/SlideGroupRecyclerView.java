@@ -234,7 +234,7 @@ public class SlideGroupRecyclerView extends FrameLayout {
                     if (mainAdapter != null) {
                         // charAt(0) needs a non-empty letter. A result of -1 means the adapter has
                         // no item for that letter, so the list does not move.
-                        int mainPosition = mainAdapter.getPositionForLetter(s.charAt(0));
+                        int mainPosition = mainAdapter.positionForSection(s.charAt(0));
                         if (mainPosition != -1) {
                             ((LinearLayoutManager) mainRecyclerView.getLayoutManager()).scrollToPositionWithOffset(mainPosition, 0);
                         }
@@ -254,7 +254,7 @@ public class SlideGroupRecyclerView extends FrameLayout {
                 @Override
                 public void onTouchingLetterChanged(String s) {
                     if (childAdapter != null) {
-                        int childPosition = childAdapter.getPositionForLetter(s.charAt(0));
+                        int childPosition = childAdapter.positionForSection(s.charAt(0));
                         if (childPosition != -1) {
                             ((LinearLayoutManager) childRecyclerView.getLayoutManager()).scrollToPositionWithOffset(childPosition, 0);
                         }

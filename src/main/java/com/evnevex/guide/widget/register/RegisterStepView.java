@@ -34,16 +34,16 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class RegisterStepView extends RelativeLayout {
 
-    @ViewInject(R.ViewIds.register_step_num)
+    @ViewInject(R.id.register_step_num)
     TextView numView;
-    @ViewInject(R.ViewIds.register_step_title)
+    @ViewInject(R.id.register_step_title)
     TextView titleView;
-    @ViewInject(R.ViewIds.register_step_content)
+    @ViewInject(R.id.register_step_content)
     TextView contentView;
-    @ViewInject(R.ViewIds.register_step_list)
+    @ViewInject(R.id.register_step_list)
     RecyclerView listView;
 
-    @ViewInject(R.ViewIds.register_step_start)
+    @ViewInject(R.id.register_step_start)
     TextView startButton;
 
     public static final int STEP_PERSONAL = 1;
@@ -224,7 +224,7 @@ public class RegisterStepView extends RelativeLayout {
         // A fresh manager and adapter on every call, so the list always reflects the latest
         // results.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(layoutManager);
         listView.setHasFixedSize(true);
         listView.setAdapter(new ResultAdapter(aduitResults));
@@ -270,12 +270,12 @@ public class RegisterStepView extends RelativeLayout {
     /**
      * Bound by the injector to the start button; routes to the activity for the current step type.
      */
-    @Event(R.ViewIds.register_step_start)
+    @Event(R.id.register_step_start)
     private void onClick(View view) {
         if (this.step == null) {
             return;
         }
-        if (view.getId() == R.ViewIds.register_step_start) {
+        if (view.getId() == R.id.register_step_start) {
             switch (this.step.type) {
                 case STEP_PERSONAL:
                     Intent intent1 = new Intent(getContext(), RegisterPersonalActivity.class);
@@ -352,9 +352,9 @@ public class RegisterStepView extends RelativeLayout {
 
     class ResultViewHolder extends RecyclerView.ViewHolder {
 
-        @ViewInject(R.ViewIds.result_title)
+        @ViewInject(R.id.result_title)
         TextView titleView;
-        @ViewInject(R.ViewIds.result_content)
+        @ViewInject(R.id.result_content)
         TextView contentView;
 
         public ResultViewHolder(View itemView) {
