@@ -81,6 +81,7 @@ public final class Backend {
     private static final Part[] PARTS = {
             new CoreApi(),
             new ChatApi(),
+            new AccountApi(),
     };
 
     /** One part's endpoints and seed data. */
