@@ -70,7 +70,7 @@ public class ImUserInfoActivity extends BaseMessageHandlerActivity {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
         // Shows the toolbar home arrow, handled in onOptionsItemSelected.
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         restoreUser(savedInstanceState);
     }
@@ -242,7 +242,7 @@ public class ImUserInfoActivity extends BaseMessageHandlerActivity {
         } else {
             // 拉黑 blackState == 0
 
-            new AlertDialog.Builder(this).a(R.string.tips).b(getString(R.string.conversation_add_blackname_msg)).b(R.string.conversation_cancel,
+            new AlertDialog.Builder(this).setTitle(R.string.tips).setMessage(getString(R.string.conversation_add_blackname_msg)).setNegativeButton(R.string.conversation_cancel,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -250,7 +250,7 @@ public class ImUserInfoActivity extends BaseMessageHandlerActivity {
                             // Cancelling returns the switch to unchecked, matching blackState 0.
                             blackSwitch.setChecked(false);
                         }
-                    }).a(false).a(R.string.conversation_add_blackname_ok, new DialogInterface.OnClickListener() {
+                    }).setCancelable(false).setPositiveButton(R.string.conversation_add_blackname_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
@@ -266,7 +266,7 @@ public class ImUserInfoActivity extends BaseMessageHandlerActivity {
                     });
                     apiRequest.send();
                 }
-            }).c();
+            }).show();
         }
 
 

@@ -31,7 +31,7 @@ import app.data.PlatformMessageStore;
 
 import preference.UserPreferences;
 
-import request.IRequest;
+import app.request.BaseRequest;
 import app.request.MessageCenterRequest;
 
 import app.util.PrefsStore;
@@ -128,7 +128,7 @@ public class PlatformInformationActivity extends BaseMessageHandlerActivity {
         MessageCenterRequest request = new MessageCenterRequest(userId, String.valueOf(cityId), pushId);
         ApiRequest apiRequest = new ApiRequest(this, request, new ErrorHandlingCallback(this) {
             @Override
-            public void onFailure(IRequest request, RequestResult data) {
+            public void onFailure(BaseRequest request, RequestResult data) {
                 super.onFailure(request, data);
                 updateEmptyView(messages.size());
                 refreshLayout.setRefreshing(false);

@@ -123,7 +123,7 @@ public class LetterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         serviceViewHolder.messageView.setText("有任何问题，欢迎咨询专属小搭档");
                     }
                     serviceViewHolder.timeView.setVisibility(View.VISIBLE);
-                    serviceViewHolder.timeView.setText(DateHelper.formatRelativeDateTime(HBCApplication.instance, letter.timeStamp));
+                    serviceViewHolder.timeView.setText(DateHelper.formatRelativeTime(HBCApplication.instance, letter.timeStamp));
                 }
                 // This runs after the type branches, so badge visibility for type 3 is settled
                 // here, not by the GONE set above.
@@ -147,7 +147,7 @@ public class LetterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 } else {
                     letterViewHolder.message.setText("");
                 }
-                letterViewHolder.time.setText(DateHelper.formatRelativeDateTime(HBCApplication.instance, letter.timeStamp));
+                letterViewHolder.time.setText(DateHelper.formatRelativeTime(HBCApplication.instance, letter.timeStamp));
                 bindUnreadBadge(letterViewHolder.footerPointText, letter);
                 if (!TextUtils.isEmpty(letter.oldCustomerTag)) {
                     letterViewHolder.oldCustomTag.setVisibility(View.VISIBLE);

@@ -16,26 +16,26 @@ import org.xutils.view.annotation.ViewInject;
  * Message list row with avatar, group remark, service name, tags, time and preview.
  */
 public class LetterViewHolder extends RecyclerView.ViewHolder {
-    @ViewInject(R.ViewIds.letter_item_img)
+    @ViewInject(R.id.letter_item_img)
     public ImageView img;
-    @ViewInject(R.ViewIds.letter_group_remark)
+    @ViewInject(R.id.letter_group_remark)
     public TextView groupRemark;
-    @ViewInject(R.ViewIds.service_name)
+    @ViewInject(R.id.service_name)
     public TextView serviceName;
-    @ViewInject(R.ViewIds.letter_item_old_custom_tag)
+    @ViewInject(R.id.letter_item_old_custom_tag)
     public TextView oldCustomTag;
-    @ViewInject(R.ViewIds.letter_item_trip_date_icon)
+    @ViewInject(R.id.letter_item_trip_date_icon)
     public TextView tripDateIcon;
-    @ViewInject(R.ViewIds.letter_item_time)
+    @ViewInject(R.id.letter_item_time)
     public TextView time;
-    @ViewInject(R.ViewIds.letter_item_message)
+    @ViewInject(R.id.letter_item_message)
     public TextView message;
-    @ViewInject(R.ViewIds.footer_order_btn_point)
+    @ViewInject(R.id.footer_order_btn_point)
     public TextView footerPointText;
     /**
      * Marker view whose visibility the adapter sets on each bind.
      */
-    @ViewInject(R.ViewIds.letter_top_icon)
+    @ViewInject(R.id.letter_top_icon)
     public View topIcon;
 
     public LetterViewHolder(View itemView) {
