@@ -44,14 +44,14 @@ public class CustomerServiceHelper {
             return;
         }
         new AlertDialog.Builder(context)
-                .d(R.array.call_us, new DialogInterface.OnClickListener() {
+                .setItems(R.array.call_us, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The selected row index goes to handleCallOption with an empty order
                         // number.
                         handleCallOption(context, i, "");
                         Log.i("kf","call open oncreate");
                     }
-                }).c();
+                }).show();
     }
 
     /**
@@ -71,9 +71,9 @@ public class CustomerServiceHelper {
             case 1:
                 try {
                     new AlertDialog.Builder(context)
-                            .a(context.getString(R.string.call_alert) + "+10005550123")
-                            .b(context.getString(R.string.no), null)
-                            .a(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
+                            .setMessage(context.getString(R.string.call_alert) + "+10005550123")
+                            .setNegativeButton(context.getString(R.string.no), null)
+                            .setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // ACTION_DIAL only opens the dialer with the number filled in.
@@ -81,7 +81,7 @@ public class CustomerServiceHelper {
                                     Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+10005550123"));
                                     context.startActivity(i);
                                 }
-                            }).c();
+                            }).show();
                 } catch (Exception e) {
                     Logger.error(e.getMessage());
                 }
@@ -100,27 +100,27 @@ public class CustomerServiceHelper {
 
     public void openServiceChat(Context context) {
         // The group id comes from preferences, defaulting to 126701 when none is stored.
-        QiyuHelper.openServiceGroup(context, PrefsStore.getInstance(HBCApplication.instance).getLong3("qy_group_id",126701l));
+        QiyuHelper.openServiceGroup(context, PrefsStore.getInstance(HBCApplication.instance).getLongValue("qy_group_id", 126701L));
     }
 
     public void openServiceChatForProduct(Context context,ProductDetail productDetail) {
         // Uses the same stored group id and default as openServiceChat, with the product details
         // attached.
-        QiyuHelper.startServiceChat(context, PrefsStore.getInstance(HBCApplication.instance).getLong3("qy_group_id",126701l),productDetail);
+        QiyuHelper.startServiceChat(context, PrefsStore.getInstance(HBCApplication.instance).getLongValue("qy_group_id", 126701L),productDetail);
     }
 
     public void showDialConfirm(final Context context, final String phoneNumber) {
         try {
             new AlertDialog.Builder(context)
-                    .a(context.getString(R.string.call_alert) + phoneNumber)
-                    .b(context.getString(R.string.no), null)
-                    .a(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
+                    .setMessage(context.getString(R.string.call_alert) + phoneNumber)
+                    .setNegativeButton(context.getString(R.string.no), null)
+                    .setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
                             context.startActivity(i);
                         }
-                    }).c();
+                    }).show();
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }

@@ -41,7 +41,7 @@ public class ImWelcomeTipActivity extends BaseMessageHandlerActivity {
         setSupportActionBar(toolbar);
         setTitle("欢迎语");
         // Shows the toolbar home arrow, handled in onOptionsItemSelected.
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         onHeaderImageClick();
         StatisticsTracker.getInstance().trackEventWithParam( "introduceing", "introduceingSettingPage",  "进入设置欢迎语页面");

@@ -1,6 +1,6 @@
 package com.evnevex.guide.activity;
 
-import util.EventTracker;
+import app.util.StatisticsTracker;
 
 import com.evnevex.im.callback.HbcCustomMsgClickListener;
 import com.evnevex.im.custom.CustomAttachment;
@@ -21,7 +21,7 @@ class NIMChatCustomMsgListener implements HbcCustomMsgClickListener {
         // only tracked extra, and every linked message then opens its URL.
         if (custom instanceof MsgLinkedAttachment) {
             if (custom instanceof MsgSkuAttachment) {
-                EventTracker.getInstance().onEvent("IMindex", "clickGueseintrs", "查看用户感兴趣的线路");
+                StatisticsTracker.getInstance().trackEventWithParam("IMindex", "clickGueseintrs", "查看用户感兴趣的线路");
             }
             MsgLinkedAttachment linkedMsg = (MsgLinkedAttachment) custom;
             chatActivity.openUrl(linkedMsg.getUrl());

@@ -2,7 +2,7 @@ package com.evnevex.guide.activity;
 
 import android.text.TextUtils;
 
-import util.EventTracker;
+import app.util.StatisticsTracker;
 
 import com.evnevex.im.callback.HbcSessionCallback;
 
@@ -22,7 +22,7 @@ class NIMChatSessionCallback implements HbcSessionCallback {
         // Only a tap on the chat partner's own avatar (chatActivity.userId) opens their profile.
         // Taps on any other avatar do nothing.
         if (!TextUtils.isEmpty(hbcUserId) && hbcUserId.equals(chatActivity.userId)) {
-            EventTracker.getInstance().onEvent("IMindex", "clickTopGuestName", "查看用户-从头像");
+            StatisticsTracker.getInstance().trackEventWithParam("IMindex", "clickTopGuestName", "查看用户-从头像");
             chatActivity.showUserInfo();
         }
     }

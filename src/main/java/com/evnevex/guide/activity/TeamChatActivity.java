@@ -330,7 +330,7 @@ public class TeamChatActivity extends OrderChatInfoActivity {
     private void appendSeconds(String gmessage) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(gmessage)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

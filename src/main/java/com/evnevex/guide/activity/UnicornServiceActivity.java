@@ -55,7 +55,7 @@ public class UnicornServiceActivity extends BaseMessageHandlerActivity {
 
         setSupportActionBar(toolbar);
         setTitle("星途客服");
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // A product detail picks the overload that also passes the product; otherwise only the
         // group id is passed.
@@ -105,19 +105,19 @@ public class UnicornServiceActivity extends BaseMessageHandlerActivity {
      */
     public void onHeaderImageClick() {
         new AlertDialog.Builder(this)
-                .b("必须设置授权后才能正常使用客服功能")
-                .b("重新设置", new DialogInterface.OnClickListener() {
+                .setMessage("必须设置授权后才能正常使用客服功能")
+                .setNegativeButton("重新设置", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         requestPermissions();
                     }
-                }).a("关闭页面", new DialogInterface.OnClickListener() {
+                }).setPositiveButton("关闭页面", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 dialog.dismiss();
                 UnicornServiceActivity.this.finish();
             }
-        }).c();
+        }).show();
     }
 
 
