@@ -1,13 +1,20 @@
 // Stand-in for the app's server (which can't be had): the chat and message endpoints.
 package backend;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Chat: the guide's account on the chat (NIM) server. Its seed (chat.json) holds "imAccounts" rows
- * {guideId, account, token}, the same accounts and tokens the NIM stand-in's server
- * (stubs/resources/nim/nim.json) accepts.
+ * Chat and messages. Seed (chat.json): "imAccounts" {guideId, account, token} — the guide's account
+ * on the chat (NIM) server, the same accounts and tokens the NIM stand-in's server
+ * (stubs/resources/nim/nim.json) accepts; "imSessions" — the guide's chat partners (customers,
+ * partners, teams) as the session list and the chat header show them; "imOrders" — customers'
+ * orders shown above a chat; "groupInfos" — team chats; "platformMessages" — the message centre.
+ * Actions: favourites are stored in "messageFavorites", blocking sets a session's inBlack, and
+ * listing platform messages marks them read.
  */
 public class ChatApi implements Backend.Part {
 
@@ -27,5 +34,147 @@ public class ChatApi implements Backend.Part {
             answer.put("token", account.get("token"));
             return answer;
         });
+
+        // the guide's sessions, latest first, a page of them
+        backend.on("communication/v5.1/g/im/list/", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            List<Map<String, Object>> sessions = store.where("imSessions", "guideId", guide.get("guideId"));
+            sessions.sort(Comparator.comparing((Map<String, Object> row) -> number(row.get("timeStamp"))).reversed());
+            int offset = parse(req.param("offset"), 0);
+            int limit = parse(req.param("limit"), 20);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("totalSize", sessions.size());
+            answer.put("offset", offset);
+            answer.put("resultBean", sessions.subList(Math.min(offset, sessions.size()), Math.min(offset + limit, sessions.size())));
+            return answer;
+        });
+
+        // one chat partner (a customer by id or chat account, or a team), as the chat screens show it
+        backend.on("communication/v5.0/g/im/target/info", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            Map<String, Object> session = session(store, guide, req.required("targetId", 30120, "聊天对象不存在"));
+            if (session == null) {
+                throw new Backend.ApiError(30120, "聊天对象不存在");
+            }
+            return session;
+        });
+
+        backend.on("communication/v5.0/g/im/chat/info", req -> {
+            backend.guide(req);
+            String targetId = req.required("targetId", 30271, "群组不存在");
+            for (Map<String, Object> group : store.table("groupInfos")) {
+                if (targetId.equalsIgnoreCase(Backend.Store.text(group.get("targetId")))
+                        || targetId.equalsIgnoreCase(Backend.Store.text(group.get("groupImId")))) {
+                    return group;
+                }
+            }
+            throw new Backend.ApiError(30271, "群组不存在");
+        });
+
+        // the orders of the customers of a chat
+        backend.on("trade/v1.0/g/order/list/im", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            List<Map<String, Object>> orders = new ArrayList<>();
+            for (String userId : req.param("userIdArray").split(",")) {
+                for (Map<String, Object> order : store.where("imOrders", "guideId", guide.get("guideId"))) {
+                    if (userId.trim().equalsIgnoreCase(Backend.Store.text(order.get("userId")))) {
+                        orders.add(order);
+                    }
+                }
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("totalSize", orders.size());
+            answer.put("resultBean", orders);
+            return answer;
+        });
+
+        backend.on("ucenter/v1.0/g/user/has/login/record", req -> {
+            backend.guide(req);
+            Map<String, Object> session = null;
+            for (Map<String, Object> row : store.table("imSessions")) {
+                if (req.param("userId").equalsIgnoreCase(Backend.Store.text(row.get("targetId")))) {
+                    session = row;
+                }
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("totalRows", session == null ? 0 : number(session.get("loginRecords")));
+            return answer;
+        });
+
+        backend.on("communication/v1.0/g/messagefavorite/add", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            Map<String, Object> favorite = new LinkedHashMap<>();
+            favorite.put("guideId", guide.get("guideId"));
+            favorite.put("userId", req.param("userId"));
+            favorite.put("targetId", req.required("targetId", 30216, "收藏对象不存在"));
+            favorite.put("messageFavorites", req.required("messageFavorites", 30216, "收藏内容为空"));
+            store.insert("messageFavorites", favorite);
+            return "";
+        });
+
+        backend.on("communication/v3.0/g/im/black/add", req -> block(backend, req, 1));
+        backend.on("communication/v3.0/g/im/black/remove", req -> block(backend, req, 0));
+
+        // platform messages newer than pushId (all without it), newest first; listing marks them read
+        backend.on("communication/v1.0/g/message/center/list", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            long after = parse(req.param("pushId"), 0);
+            List<Map<String, Object>> messages = new ArrayList<>();
+            for (Map<String, Object> message : store.where("platformMessages", "guideId", guide.get("guideId"))) {
+                if (number(message.get("push_id")) > after) {
+                    message.put("read", true);
+                    messages.add(message);
+                }
+            }
+            messages.sort(Comparator.comparing((Map<String, Object> row) -> number(row.get("push_id"))).reversed());
+            return messages;
+        });
+
+        backend.on("communication/v2.0/g/message/unread", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            int unread = 0;
+            for (Map<String, Object> message : store.where("platformMessages", "guideId", guide.get("guideId"))) {
+                if (!Boolean.TRUE.equals(message.get("read"))) {
+                    unread++;
+                }
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("sum", unread);
+            return answer;
+        });
+    }
+
+    private static Object block(Backend backend, Backend.Request req, int inBlack) throws Backend.ApiError {
+        Map<String, Object> guide = backend.guide(req);
+        Map<String, Object> session = session(backend.store(), guide, req.required("targetUserId", 30103, "客人不存在"));
+        if (session == null) {
+            throw new Backend.ApiError(30103, "客人不存在");
+        }
+        session.put("inBlack", inBlack);
+        return "";
+    }
+
+    /** The guide's session whose id, chat account or team id is the given one (any letter case). */
+    private static Map<String, Object> session(Backend.Store store, Map<String, Object> guide, String id) {
+        for (Map<String, Object> row : store.where("imSessions", "guideId", guide.get("guideId"))) {
+            for (String field : new String[]{"targetId", "neTargetId", "groupImId"}) {
+                if (row.get(field) != null && id.equalsIgnoreCase(Backend.Store.text(row.get(field)))) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static long number(Object value) {
+        return value == null ? 0 : parse(Backend.Store.text(value), 0);
+    }
+
+    private static int parse(String text, int otherwise) {
+        try {
+            return text == null || text.isEmpty() ? otherwise : (int) Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 }

@@ -1,7 +1,13 @@
 package app.request;
 
+import com.evnevex.guide.data.entity.LetterOrder;
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * Parsers shared by several requests for the "data" of an answer.
@@ -23,5 +29,23 @@ public class BasicDataParser {
             return null;
         }
         return new String[]{account, token};
+    }
+
+    /**
+     * The orders of a chat's customers: {"totalSize":n, "resultBean":[orders]} gives {totalSize,
+     * ArrayList of LetterOrder}; empty data gives null.
+     */
+    public static Object[] parseImOrderList(String data) throws JSONException {
+        if (data == null || data.trim().isEmpty()) {
+            return null;
+        }
+        JSONObject object = new JSONObject(data);
+        ArrayList<LetterOrder> orders = new ArrayList<>();
+        JSONArray array = object.optJSONArray("resultBean");
+        Gson gson = new Gson();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            orders.add(gson.fromJson(array.getJSONObject(i).toString(), LetterOrder.class));
+        }
+        return new Object[]{object.optInt("totalSize"), orders};
     }
 }
