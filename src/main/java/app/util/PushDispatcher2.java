@@ -72,9 +72,9 @@ public class PushDispatcher2 {
     public static int buildActionIntent(Context mContext, SchemaTools.BaseAction action, Intent intent) {
         // The detail may be null; cases that read its fields without a check then throw and fall
         // into the catch below.
-        SchemaTools.ActionDetail actionDetail = action.d;
+        SchemaTools.ActionDetail actionDetail = action.target;
         try {
-            switch (action.v) {
+            switch (action.version) {
                 case 1:
                     intent.setClass(mContext, DrpDetailActivity.class);
                     intent.putExtra("url", actionDetail.u);
@@ -111,7 +111,7 @@ public class PushDispatcher2 {
                     intent.putExtra("order_type", actionDetail.ot);
                     // Cases 40 and 41 share the order-detail setup; only 41 adds the alert text
                     // and source, and only when they are non-empty.
-                    if (action.v == 41) {
+                    if (action.version == 41) {
                         if (!TextUtils.isEmpty(actionDetail.m)) {
                             intent.putExtra("order_alert", actionDetail.m);
                         }

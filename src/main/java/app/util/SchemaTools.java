@@ -3,6 +3,7 @@ package app.util;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 import com.evnevex.tools.Logger;
 
 import java.io.Serializable;
@@ -55,16 +56,20 @@ public class SchemaTools implements Serializable {
     }
 
     //------------------------------------基础Action--------------------------------------
-    // 字段名即 JSON 键，由 Gson 按名称解析，不可改名
+    // 字段名（或 @SerializedName）即 JSON 键，由 Gson 按名称解析，不可改名
     public static class BaseAction implements Serializable {
-        public int v;
-        public int t;
+        // The code reads the action as version, type and target; the JSON keys stay v, t and d.
+        @SerializedName("v")
+        public int version;
+        @SerializedName("t")
+        public int type;
         public String u;
         public int s;
         public int f;
         public String sourceData;
         public int k;
-        public ActionDetail d;
+        @SerializedName("d")
+        public ActionDetail target;
         /**
          * Gson creates instances without calling the constructor, so this default of 0 may not be
          * applied when the key is missing.

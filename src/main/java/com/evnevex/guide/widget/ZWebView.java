@@ -570,8 +570,8 @@ public class ZWebView extends WebView implements FunctionCallback {
 
     public void notifyActionBack() {
         if (action != null
-                && ((action.t == 1 && !TextUtils.isEmpty(action.u)) ||
-                (action.t == 2 && action.d != null && !TextUtils.isEmpty(action.d.u)))) {
+                && ((action.type == 1 && !TextUtils.isEmpty(action.u)) ||
+                (action.type == 2 && action.target != null && !TextUtils.isEmpty(action.target.u)))) {
             Gson gson = new Gson();
             String json = gson.toJson(action);
             if (!TextUtils.isEmpty(json)) {

@@ -1,6 +1,14 @@
 package com.evnevex.guide.data.entity;
 
-public class PushMessage {
+import java.io.Serializable;
+
+import app.util.SchemaTools;
+
+/**
+ * A push message as ResponseParser.parsePushMessage reads it; it travels in intents, so it is
+ * Serializable.
+ */
+public class PushMessage implements Serializable {
 
     private String type;
     private String orderId;
@@ -10,6 +18,7 @@ public class PushMessage {
     private String action;
     private int tid;
     private int recordId;
+    private SchemaTools.BaseAction actionEntity;
 
     public String getType() {
         return type;
@@ -73,5 +82,13 @@ public class PushMessage {
 
     public void setRecordId(int recordId) {
         this.recordId = recordId;
+    }
+
+    public SchemaTools.BaseAction getActionEntity() {
+        return actionEntity;
+    }
+
+    public void setActionEntity(SchemaTools.BaseAction actionEntity) {
+        this.actionEntity = actionEntity;
     }
 }
