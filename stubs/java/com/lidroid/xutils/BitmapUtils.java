@@ -189,7 +189,10 @@ public class BitmapUtils {
                 conn.disconnect();
             }
         }
-        if (uri.startsWith("content://") || uri.startsWith("file://") || uri.startsWith("android.resource://")) {
+        if (uri.startsWith("file://")) {
+            return HttpUtils.readAll(new FileInputStream(Uri.parse(uri).getPath()));
+        }
+        if (uri.startsWith("content://") || uri.startsWith("android.resource://")) {
             InputStream in = context.getContentResolver().openInputStream(Uri.parse(uri));
             if (in == null) {
                 throw new IOException("cannot open " + uri);

@@ -13,6 +13,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -39,7 +41,8 @@ public class UCropActivity extends Activity {
             throw new IOException("input or output uri missing");
         }
         Bitmap source;
-        try (InputStream in = getContentResolver().openInputStream(input)) {
+        try (InputStream in = "file".equals(input.getScheme()) ? new FileInputStream(input.getPath())
+                : getContentResolver().openInputStream(input)) {
             source = in == null ? null : BitmapFactory.decodeStream(in);
         }
         if (source == null) {
@@ -69,7 +72,8 @@ public class UCropActivity extends Activity {
         }
         String formatName = request.getStringExtra(UCrop.EXTRA_COMPRESSION_FORMAT);
         Bitmap.CompressFormat format = formatName == null ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.valueOf(formatName);
-        try (OutputStream out = getContentResolver().openOutputStream(output)) {
+        try (OutputStream out = "file".equals(output.getScheme()) ? new FileOutputStream(output.getPath())
+                : getContentResolver().openOutputStream(output)) {
             if (out == null || !cropped.compress(format, 90, out)) {
                 throw new IOException("cannot write " + output);
             }
