@@ -13,7 +13,7 @@ import com.evnevex.guide.data.entity.OrderTrack;
 /**
  * 订单动态
  */
-public class MovingAdapter extends BaseQuickAdapter {
+public class MovingAdapter extends BaseQuickAdapter<OrderTrack, MovingVH> {
 
     private Context context;
 
@@ -27,7 +27,7 @@ public class MovingAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(MovingVH helper, OrderTrack item) {
         // Both casts assume the adapter is built with MovingVH holders and filled only with
         // OrderTrack items; anything else throws ClassCastException.
         bindTrack((MovingVH) helper, (OrderTrack) item);

@@ -13,7 +13,7 @@ import com.evnevex.guide.R;
 import com.evnevex.guide.adapter.viewholder.CarsVH;
 import com.evnevex.guide.data.entity.GuideCar;
 
-public class MyCarsListAdapter extends BaseQuickAdapter {
+public class MyCarsListAdapter extends BaseQuickAdapter<GuideCar, CarsVH> {
 
     private Context context;
 
@@ -23,7 +23,7 @@ public class MyCarsListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(CarsVH helper, GuideCar item) {
         // Requires CarsVH holders and GuideCar items; mismatched types throw ClassCastException.
         bindCar((CarsVH) helper, (GuideCar) item);
     }

@@ -14,7 +14,7 @@ import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
-public class MyStoreAdapter extends BaseQuickAdapter {
+public class MyStoreAdapter extends BaseQuickAdapter<PrivilegeLogBean, StoreItemViewHolder> {
     Context context;
 
     public MyStoreAdapter(Context context) {
@@ -23,7 +23,7 @@ public class MyStoreAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(StoreItemViewHolder helper, PrivilegeLogBean item) {
         // Requires the adapter to create StoreItemViewHolder instances and to hold
         // PrivilegeLogBean items.
         bindItem((StoreItemViewHolder) helper, (PrivilegeLogBean) item);

@@ -17,7 +17,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * 我的钱包 交易明细
  */
-public class MyWalletDetailAdapter extends BaseQuickAdapter {
+public class MyWalletDetailAdapter extends BaseQuickAdapter<MyWalletTradeDetail, TradeDetailViewHolder> {
 
     private int type;
 
@@ -27,7 +27,7 @@ public class MyWalletDetailAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(TradeDetailViewHolder helper, MyWalletTradeDetail item) {
         bindDetail((TradeDetailViewHolder) helper, (MyWalletTradeDetail) item);
     }
 

@@ -19,7 +19,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * 我的钱包 提现记录
  */
-public class MyWalletWithdrawListAdapter extends BaseQuickAdapter {
+public class MyWalletWithdrawListAdapter extends BaseQuickAdapter<MyWalletSubmitList.MyWalletSubmitListInfo, WithdrawItemViewHolder> {
 
     /**
      * The margin is converted once, when the adapter is created: 15dp becomes pixels for the
@@ -33,7 +33,7 @@ public class MyWalletWithdrawListAdapter extends BaseQuickAdapter {
 
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(WithdrawItemViewHolder helper, MyWalletSubmitList.MyWalletSubmitListInfo item) {
         bindItem((WithdrawItemViewHolder) helper, (MyWalletSubmitList.MyWalletSubmitListInfo) item);
     }
 

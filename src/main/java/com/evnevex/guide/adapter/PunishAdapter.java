@@ -9,14 +9,14 @@ import com.evnevex.guide.R;
 import com.evnevex.guide.adapter.viewholder.PunishVH;
 import com.evnevex.guide.data.entity.Punish;
 
-public class PunishAdapter extends BaseQuickAdapter {
+public class PunishAdapter extends BaseQuickAdapter<Punish, PunishVH> {
 
     public PunishAdapter() {
         super(R.layout.punish_store_item, null);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(PunishVH helper, Punish item) {
         bindPunish((PunishVH) helper, (Punish) item);
     }
 

@@ -6,14 +6,14 @@ import com.evnevex.guide.R;
 import com.evnevex.guide.adapter.viewholder.SearchAddrVH;
 import com.evnevex.guide.data.bean.SearchAddrBean;
 
-public class SearchAddrAdapter<T> extends BaseQuickAdapter {
+public class SearchAddrAdapter<T> extends BaseQuickAdapter<SearchAddrBean, SearchAddrVH> {
 
     public SearchAddrAdapter() {
         super(R.layout.search_addr_item, null);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(SearchAddrVH helper, SearchAddrBean item) {
         // Requires SearchAddrVH holders and SearchAddrBean items. The type parameter T is not
         // used.
         bindAddr((SearchAddrVH) helper, (SearchAddrBean) item);

@@ -15,7 +15,7 @@ import com.evnevex.guide.data.bean.SimpleListOrderBean;
 /**
  * 待服务
  */
-public class ServiceOrderAdapter extends BaseQuickAdapter {
+public class ServiceOrderAdapter extends BaseQuickAdapter<SimpleListOrderBean, ServiceOrderViewHolder> {
 
     private Context context;
 
@@ -25,7 +25,7 @@ public class ServiceOrderAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(ServiceOrderViewHolder helper, SimpleListOrderBean item) {
         bindOrder((ServiceOrderViewHolder) helper, (SimpleListOrderBean) item);
     }
 

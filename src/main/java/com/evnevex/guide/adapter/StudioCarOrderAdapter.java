@@ -16,7 +16,7 @@ import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
-public class StudioCarOrderAdapter extends BaseQuickAdapter {
+public class StudioCarOrderAdapter extends BaseQuickAdapter<StudioCarOrderListEntity.OrderIncome, IncomeVauleHolder> {
 
     private Context context;
 
@@ -28,7 +28,7 @@ public class StudioCarOrderAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(IncomeVauleHolder helper, StudioCarOrderListEntity.OrderIncome item) {
         // Requires IncomeVauleHolder holders and OrderIncome items.
         bindIncome((IncomeVauleHolder) helper, (StudioCarOrderListEntity.OrderIncome) item);
     }

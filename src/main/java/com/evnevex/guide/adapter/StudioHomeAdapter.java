@@ -37,7 +37,7 @@ import org.xutils.view.annotation.ViewInject;
  * Header adapter for the studio home screen. Each bound item is one GuideStudioEntity, which fills
  * nested grids and lists built from the entity's own lists.
  */
-public class StudioHomeAdapter extends BaseQuickAdapter {
+public class StudioHomeAdapter extends BaseQuickAdapter<GuideStudioEntity, StuidoHomeViewHolder> {
 
     private Context context;
 
@@ -57,14 +57,14 @@ public class StudioHomeAdapter extends BaseQuickAdapter {
         }
     }
 
-    public static class StudioBenefitAdapter extends BaseQuickAdapter {
+    public static class StudioBenefitAdapter extends BaseQuickAdapter<GuideStudioEntity.StudioBenefit, StudioBenefitViewHolder> {
 
         public StudioBenefitAdapter(@Nullable List data) {
             super(R.layout.studio_benefit_item, data);
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, Object item) {
+        protected void convert(StudioBenefitViewHolder helper, GuideStudioEntity.StudioBenefit item) {
             // The casts assume this adapter is created with StudioBenefitViewHolder as its holder
             // type and StudioBenefit items. Any other holder or item type throws
             // ClassCastException here.
@@ -93,7 +93,7 @@ public class StudioHomeAdapter extends BaseQuickAdapter {
         }
     }
 
-    public static class StudioMenuAdapter extends BaseQuickAdapter {
+    public static class StudioMenuAdapter extends BaseQuickAdapter<GuideStudioEntity.StudioMenu, StudioMenuViewHolder> {
 
         private Context context;
 
@@ -103,7 +103,7 @@ public class StudioHomeAdapter extends BaseQuickAdapter {
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, Object item) {
+        protected void convert(StudioMenuViewHolder helper, GuideStudioEntity.StudioMenu item) {
             bindMenu((StudioMenuViewHolder) helper, (GuideStudioEntity.StudioMenu) item);
         }
 
@@ -200,14 +200,14 @@ public class StudioHomeAdapter extends BaseQuickAdapter {
         }
     }
 
-    public static class StudioDataAdapter extends BaseQuickAdapter {
+    public static class StudioDataAdapter extends BaseQuickAdapter<GuideStudioEntity.StudioData, StudioDataViewHolder> {
 
         public StudioDataAdapter(@Nullable List data) {
             super(R.layout.studio_data_item, data);
         }
 
         @Override
-        protected void convert(BaseViewHolder helper, Object item) {
+        protected void convert(StudioDataViewHolder helper, GuideStudioEntity.StudioData item) {
             bindData((StudioDataViewHolder) helper, (GuideStudioEntity.StudioData) item);
         }
 
@@ -353,7 +353,7 @@ public class StudioHomeAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(StuidoHomeViewHolder helper, GuideStudioEntity item) {
         // Assumes the header layout is bound with a StuidoHomeViewHolder holding a
         // GuideStudioEntity.
         bindStudioHome((StuidoHomeViewHolder) helper, (GuideStudioEntity) item);

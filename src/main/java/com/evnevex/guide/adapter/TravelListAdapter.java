@@ -20,7 +20,7 @@ import app.util.DateHelper;
  * type 3 a calendar event. They share one item layout and switch visibility between three content
  * areas.
  */
-public class TravelListAdapter extends BaseQuickAdapter {
+public class TravelListAdapter extends BaseQuickAdapter<TimeLineListOrderBean, ServiceTimeLineViewHolder> {
 
     private Context context;
 
@@ -42,7 +42,7 @@ public class TravelListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(ServiceTimeLineViewHolder helper, TimeLineListOrderBean item) {
         bindItem((ServiceTimeLineViewHolder) helper, (TimeLineListOrderBean) item);
     }
 

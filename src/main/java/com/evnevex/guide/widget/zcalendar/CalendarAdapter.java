@@ -21,7 +21,7 @@ import java.util.Map;
  * Grid adapter for one month; cells come from CalendarUtils.buildMonthCells, seven weekday headers
  * first, then blank leading cells, then one cell per day.
  */
-public class CalendarAdapter extends BaseQuickAdapter {
+public class CalendarAdapter extends BaseQuickAdapter<CalendarCell, CalendarVH> {
 
     private Map<String, ReserveDateInfo> reserveInfoMap;
     private String selectedDate;
@@ -34,7 +34,7 @@ public class CalendarAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Object data) {
+    protected void convert(CalendarVH holder, CalendarCell data) {
         bindCell((CalendarVH)holder, (CalendarCell)data);
     }
 
