@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.pelrovo.agent.android.ruem.agent.AdkSettings;
 import com.pelrovo.agent.android.ruem.agent.PelroVoAgent;
 import com.pelrovo.agent.android.ruem.agent.UserAction;
 import com.pelrovo.agent.android.ruem.app.Activity;
-import com.pelrovo.agent.android.ruem.app.ActivityLifecycleTracker;
+import com.pelrovo.agent.android.ruem.app.Application;
 import com.pelrovo.agent.android.ruem.callback.AgentInstrumentation;
 import com.pelrovo.agent.android.ruem.callback.RequestTaggingInterceptor;
 import com.pelrovo.agent.android.ruem.callback.ResponseReportInterceptor;
@@ -35,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The monitoring agent, started as its Application class starts it, against its collector
- * stand-in: what it records reaches the collector.
+ * The monitoring agent, started by its Application class, against its collector stand-in: what it
+ * records reaches the collector.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,11 +51,9 @@ public class AgentJobsTest {
     public void startAgent() throws Exception {
         appHandler = Thread.getDefaultUncaughtExceptionHandler();
         collector = AgentCollector.start();
-        Application app = RuntimeEnvironment.getApplication();
-        // what com.pelrovo.agent.android.ruem.app.Application.onCreate does with its properties
-        new ActivityLifecycleTracker(app, true);
-        ActivityLifecycleTracker.getInstance().getLifecycleData().onApplicationStart();
-        AgentInstrumentation.initialize(app);
+        // the agent's Application has started it with assets/pelrovo.properties; the tests share
+        // one process, so the agent is moved to this test's application
+        AgentInstrumentation.initialize(RuntimeEnvironment.getApplication());
         AdkSettings.getInstance().collectorUrl = collector.url();
     }
 

@@ -11,6 +11,7 @@ import com.pelrovo.agent.android.ruem.agent.AgentLog;
 import com.pelrovo.agent.android.ruem.agent.PelroVoAgent;
 import com.pelrovo.agent.android.ruem.agent.RequestTag;
 import com.pelrovo.agent.android.ruem.agent.UserAction;
+import com.pelrovo.agent.android.ruem.agent.anr.AnrMonitor;
 import com.pelrovo.agent.android.ruem.agent.crash.CrashBreadcrumbReport;
 import com.pelrovo.agent.android.ruem.agent.crash.CrashCatcher;
 import com.pelrovo.agent.android.ruem.app.ActivityLifecycleTracker;
@@ -79,6 +80,9 @@ public final class AgentInstrumentation {
         AgentCore.start(settings);
         if (settings.crashReporting) {
             CrashCatcher.installUncaughtExceptionHandler();
+        }
+        if (settings.anrReporting) {
+            new AnrMonitor().start();
         }
         AgentLog.info(TAG, AdkSettings.applName + " is monitored, collector " + settings.collectorUrl);
     }
