@@ -55,7 +55,7 @@ public class ActionHolder extends UserAction {
     public static synchronized ActionHolder create(String name, long startTime, int actionType) {
         ActionHolder before = current();
         if (before != null) {
-            before.finishAutoAction();
+            before.closeNow();
         }
         ActionHolder action = new ActionHolder(name, actionType);
         if (startTime > 0) {
@@ -90,8 +90,15 @@ public class ActionHolder extends UserAction {
         current = null;
     }
 
+    /** A timer ran out: past the maximum duration the action is closed as it is. */
     static void onTimerPop(ActionHolder action, int remaining) {
-        if (remaining <= 0) {
+        if (remaining > 0 || action.isFinished()) {
+            return;
+        }
+        if (action.currentTime() - action.getStartTime() >= autoActionMaxDuration) {
+            action.finish();
+            action.end();
+        } else {
             action.finishAutoAction();
         }
     }
@@ -173,11 +180,23 @@ public class ActionHolder extends UserAction {
         }
     }
 
-    /** Closes the action as its timers decide: kept when it has children, else dropped. */
+    /**
+     * Closes the action once its grace period is over: not while an action inside it is still
+     * open (the timer asks again), kept when it has children, else dropped.
+     */
     void finishAutoAction() {
         if (isFinished()) {
             return;
         }
+        for (Event2 child : copyChildren()) {
+            if (child instanceof UserAction && !child.isFinished()) {
+                return;
+            }
+        }
+        closeNow();
+    }
+
+    private void closeNow() {
         if (childCount.get() == 0 && children == null && !sendEmptyAutoAction) {
             discard();
         } else {

@@ -94,6 +94,9 @@ public class AnrDbHelper extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         if (cachedAnrs.size() == 0) {
             AgentLog.debug(TAG, "no last cache anr info ");
