@@ -52,6 +52,7 @@ public final class AgentInstrumentation {
     private static final Map<Object, TrackedRequest> records =
             Collections.synchronizedMap(new WeakHashMap<Object, TrackedRequest>());
     private static final LinkedList<String> breadcrumbs = new LinkedList<>();
+    private static AnrMonitor anrMonitor;
 
     private AgentInstrumentation() {
     }
@@ -81,8 +82,10 @@ public final class AgentInstrumentation {
         if (settings.crashReporting) {
             CrashCatcher.installUncaughtExceptionHandler();
         }
-        if (settings.anrReporting) {
-            new AnrMonitor().start();
+        if (settings.anrReporting && anrMonitor == null) {
+            // one watch for the process: the main thread is the same for every start
+            anrMonitor = new AnrMonitor();
+            anrMonitor.start();
         }
         AgentLog.info(TAG, AdkSettings.applName + " is monitored, collector " + settings.collectorUrl);
     }
