@@ -12,6 +12,7 @@ import com.pelrovo.agent.android.ruem.app.Application;
 import com.pelrovo.agent.android.ruem.callback.AgentInstrumentation;
 import com.pelrovo.agent.android.ruem.callback.RequestTaggingInterceptor;
 import com.pelrovo.agent.android.ruem.callback.ResponseReportInterceptor;
+import com.pelrovo.agent.android.ruem.util.StreamHttpHelper;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -124,6 +125,30 @@ public class AgentJobsTest {
         assertEquals(url, web.optString("url"));
         assertEquals(200, web.optInt("statusCode"));
         assertTrue(web.optLong("duration") >= 0);
+    }
+
+    @Test
+    public void httpUrlConnectionThroughTheWrappersIsTaggedAndSent() throws Exception {
+        String body = StreamHttpHelper.fetchUrlContent(collector.url() + "/services/ip?ip=myip");
+        assertTrue(body, body.contains("\"code\":0"));
+        PelroVoAgent.pause();
+
+        Map<String, String> served = null;
+        for (Map<String, String> request : collector.requests()) {
+            if ("/services/ip".equals(request.get("path"))) {
+                served = request;
+            }
+        }
+        assertNotNull(served.get("x-pelrovo"));
+        JSONObject web = null;
+        for (JSONObject event : collector.events()) {
+            if (event.optInt("eventType") == 30) {
+                web = event;
+            }
+        }
+        assertNotNull("web request reached the collector", web);
+        assertEquals(collector.url() + "/services/ip", web.optString("url"));
+        assertEquals(200, web.optInt("statusCode"));
     }
 
     @Test
