@@ -7,11 +7,10 @@ import com.evnevex.tools.Logger;
 import java.io.File;
 import java.util.concurrent.Executor;
 
-import xutils.x;
-import http.RequestParams;
-import task.PriorityExecutor;
-
 import org.xutils.common.Callback;
+import org.xutils.common.task.PriorityExecutor;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 /**
  * Wraps the xutils HTTP client to download one URL to a fixed file path.

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.evnevex.guide.utils.okhttp.ProgressListener;
 import com.evnevex.tools.Logger;
 
-import httpclient.HttpCall;
-import httpclient.HttpCallback;
-import httpclient.HttpResponse2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +15,7 @@ import java.io.IOException;
 /**
  * Posts the file as a multipart form using the signed fields of the OSS token.
  */
-class OkHttpUploadTask extends UploadTask {
+public class OkHttpUploadTask extends UploadTask {
 
     public OkHttpUploadTask(UploadParam param, UploadCallback callback) {
         super(param, callback);
@@ -52,15 +52,15 @@ class OkHttpUploadTask extends UploadTask {
             }
         };
 
-        HttpCallback httpCallback = new HttpCallback() {
+        Callback httpCallback = new Callback() {
             @Override
-            public void onFailure(HttpCall call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Logger.logError("okhttp upload onError", e);
                 dispatch(ON_ERROR_CODE, e.getMessage());
             }
 
             @Override
-            public void onResponse(HttpCall call, HttpResponse2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 Logger.log("okhttp upload success");
                 // Success reports the token key's path, not the local file path.
                 dispatch(ON_FINISH_CODE, param.ossTokenKey.getPath());
@@ -77,7 +77,7 @@ class OkHttpUploadTask extends UploadTask {
 
         formData.addPart("file", file, UploadParam.CONTENT_TYPE);
         // The returned call is not kept, so cancel has nothing to stop.
-        HttpCall call = builder.create().upload(baseUrl, formData, progressListener, httpCallback);
+        Call call = builder.build().upload(baseUrl, formData, progressListener, httpCallback);
     }
 
     @Override

@@ -18,10 +18,9 @@ import app.util.ActionHelper;
 import app.util.ImageUtils;
 import app.util.StatisticsTracker;
 
-import dialog.DialogManager;
+import app.dialog.DialogManager;
 
 import upload.OkHttpUploadTask;
-import upload.OssUploadCallback;
 import upload.OssUploader;
 import upload.UploadParam;
 
@@ -135,7 +134,7 @@ public class ImageUploader {
         handler.postDelayed(() -> showNetworkUnstableToast(), 15000);
         OssUploader uploader = OssUploader.getInstance();
         final UploadParam param = UploadParam.create(ossToken, ossTokenKey, file);
-        OssUploadCallback uploadCallback = new OssUploadCallback() {
+        upload.UploadCallback uploadCallback = new upload.UploadCallback() {
             @Override
             public void onSuccess(String aliBackMsg) {
                 Logger.info("上传图片到阿里云地址为:" + ossToken.getAddress() + "，图片路径为：" + ossTokenKey.getPath() + "，阿里云返回==>" + aliBackMsg);
@@ -193,7 +192,7 @@ public class ImageUploader {
             activity = (Activity) contextRef.get();
         }
         if (activity != null && !activity.isFinishing() && loadingDialog != null && !loadingDialog.isShowing()) {
-            DialogManager.getInstance().showDialog(loadingDialog);
+            DialogManager.getInstance().notifyShown(loadingDialog);
         }
     }
 
@@ -207,7 +206,7 @@ public class ImageUploader {
             activity = (Activity) contextRef.get();
         }
         if (activity != null && !activity.isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
-            DialogManager.getInstance().dismissDialog();
+            DialogManager.getInstance().notifyHidden();
         }
     }
 

@@ -1,9 +1,12 @@
 package com.evnevex.guide.utils.okhttp;
 
-import ib.ad_2;
-import ib.x_2;
-
-import id.p_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import java.io.IOException;
 
@@ -11,19 +14,19 @@ import java.io.IOException;
  * Wraps a request body so every chunk written to the network reports cumulative upload progress to
  * the listener.
  */
-public class ProgressRequestBody extends ad_2 {
+public class ProgressRequestBody extends RequestBody {
 
-    private ad_2 requestBody;
+    private RequestBody requestBody;
     private ProgressListener listener;
-    private id.d_2 bufferedSink;
+    private BufferedSink bufferedSink;
 
-    public ProgressRequestBody(ad_2 mRequestBody, ProgressListener mListener) {
+    public ProgressRequestBody(RequestBody mRequestBody, ProgressListener mListener) {
         requestBody = mRequestBody;
         listener = mListener;
     }
 
     @Override
-    public x_2 contentType() {
+    public MediaType contentType() {
         return requestBody.contentType();
     }
 
@@ -33,11 +36,11 @@ public class ProgressRequestBody extends ad_2 {
     }
 
     @Override
-    public void writeTo(id.d_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // The wrapped sink is built once and reused, so a second writeTo call keeps the same byte
         // counter and carries on from the earlier total.
         if (bufferedSink == null) {
-            bufferedSink = p_2.a(wrapSink(sink));
+            bufferedSink = Okio.buffer(wrapSink(sink));
         }
         requestBody.writeTo(bufferedSink);
         // Flush so buffered bytes reach the real sink before writeTo returns; otherwise the tail
@@ -45,13 +48,13 @@ public class ProgressRequestBody extends ad_2 {
         bufferedSink.flush();
     }
 
-    private id.x_2 wrapSink(id.x_2 sink) {
-        return new id.h_2(sink) {
+    private Sink wrapSink(Sink sink) {
+        return new ForwardingSink(sink) {
             long contentLength;
             long bytesWritten = 0;
 
             @Override
-            public void write(id.c_2 source, long byteCount) throws IOException {
+            public void write(Buffer source, long byteCount) throws IOException {
                 super.write(source, byteCount);
                 // Zero doubles as "not yet read", so a body whose length really is 0 re-queries on
                 // every write.

@@ -1,30 +1,31 @@
 package com.evnevex.guide.utils.okhttp;
 
-import ib.af_2;
-import ib.x_2;
-
-import id.i_2;
-import id.p_2;
-import id.y_2;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
 /**
  * Wraps a response body so each read from its source reports download progress.
  */
-public class ProgressResponseBody extends af_2 {
+public class ProgressResponseBody extends ResponseBody {
 
-    private id.e_2 bufferedSource;
-    private af_2 responseBody;
+    private BufferedSource bufferedSource;
+    private ResponseBody responseBody;
     private DownloadProgressListener listener;
 
-    public ProgressResponseBody(af_2 responseBody, DownloadProgressListener listener) {
+    public ProgressResponseBody(ResponseBody responseBody, DownloadProgressListener listener) {
         this.responseBody = responseBody;
         this.listener = listener;
     }
 
     @Override
-    public x_2 contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
@@ -34,22 +35,22 @@ public class ProgressResponseBody extends af_2 {
     }
 
     @Override
-    public id.e_2 source() {
+    public BufferedSource source() {
         // The source is wrapped once and cached, so every caller shares one byte counter.
         if (bufferedSource == null) {
-            bufferedSource = p_2.a(wrapSource(responseBody.source()));
+            bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
         }
         return bufferedSource;
     }
 
-    private y_2 wrapSource(y_2 origin) {
+    private Source wrapSource(Source origin) {
 
-        return new i_2(origin) {
+        return new ForwardingSource(origin) {
 
             long totalBytesRead = 0;
 
             @Override
-            public long read(id.c_2 sink, long byteCount) throws IOException {
+            public long read(Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
                 // A read of -1 signals end of stream and adds nothing to the total.
                 totalBytesRead += (bytesRead != -1 ? bytesRead : 0);
