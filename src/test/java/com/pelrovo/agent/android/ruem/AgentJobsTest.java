@@ -25,7 +25,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,12 +47,23 @@ public class AgentJobsTest {
     public static class OrderListActivity extends Activity {
     }
 
+    /** The process's handler before the agent put its crash catcher in front of it. */
+    private static Thread.UncaughtExceptionHandler processHandler;
+
     private AgentCollector collector;
-    private Thread.UncaughtExceptionHandler appHandler;
+
+    @BeforeClass
+    public static void keepProcessHandler() {
+        processHandler = Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    @AfterClass
+    public static void restoreProcessHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(processHandler);
+    }
 
     @Before
     public void startAgent() throws Exception {
-        appHandler = Thread.getDefaultUncaughtExceptionHandler();
         collector = AgentCollector.start();
         // the agent's Application has started it with assets/pelrovo.properties; the tests share
         // one process, so the agent is moved to this test's application
@@ -60,7 +73,6 @@ public class AgentJobsTest {
 
     @After
     public void stopCollector() {
-        Thread.setDefaultUncaughtExceptionHandler(appHandler);
         collector.stop();
     }
 
