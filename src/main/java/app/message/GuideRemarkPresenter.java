@@ -14,7 +14,7 @@ public class GuideRemarkPresenter extends BasePresenter<String, GuideRemarkView>
     }
 
     @Override
-    public void onSendResult(BaseRequest request, String result) {
+    public void onSuccess(BaseRequest request, String result) {
         // The result string is not read; it only triggers the view's show().
         if (!isViewDetached()) {
             getView().show();

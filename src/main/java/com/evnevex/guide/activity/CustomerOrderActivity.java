@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evnevex.guide.R;
@@ -53,7 +53,7 @@ public class CustomerOrderActivity extends BaseMessageHandlerActivity {
         super.onCreate(savedInstanceState);
         setTitle("客户订单");
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setStatusBarTransparent();
 
         userId = getIntent().getStringExtra(EXTRA_USER_ID);
@@ -62,7 +62,7 @@ public class CustomerOrderActivity extends BaseMessageHandlerActivity {
         // page listener only fires on later changes.
         selectTab(0);
         orderPager.setAdapter(new OrderPagerAdapter(getSupportFragmentManager()));
-        orderPager.addOnPageChangeListener(new ViewPager.e_2() {
+        orderPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
             }
@@ -134,7 +134,7 @@ public class CustomerOrderActivity extends BaseMessageHandlerActivity {
      * Fragments are created on demand per position. Both lists are bound to the userId read in
      * onCreate, which may be null if the extra is absent.
      */
-    class OrderPagerAdapter extends i_2 {
+    class OrderPagerAdapter extends FragmentPagerAdapter {
 
         public OrderPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -18,9 +18,9 @@ import androidx.appcompat.widget.Toolbar;
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
 
-import remarkview.GuideRemarkView;
+import app.popup.GuideRemarkView;
 
-import remarkpresenter.GuideRemarkPresenter;
+import app.message.GuideRemarkPresenter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -178,7 +178,7 @@ public class GuideRemarkEditorActivity extends BaseMessageHandlerActivity implem
                 // 保存备注信息
                 String editorText = editor.getText().toString();
                 // groupImId may be null if the caller left out the extra; it is passed as is.
-                presenter.saveRemark(groupImId, editorText);
+                presenter.sendMessage(groupImId, editorText);
                 break;
 
             case R.id.cancel_edit_remark:
@@ -249,7 +249,7 @@ public class GuideRemarkEditorActivity extends BaseMessageHandlerActivity implem
     }
 
     @Override
-    public void onHeaderImageClick() {
+    public void show() {
         // 更新群信息中的备注
         if (!TextUtils.isEmpty(groupImId)) {
             Intent intent = new Intent(ACTION_REMARK_UPDATED);

@@ -68,7 +68,7 @@ public class ImShareListActivity extends BaseMessageHandlerActivity {
         setSupportActionBar(toolbar);
         setTitle("选择客人");
         // Shows the toolbar home arrow, handled in onOptionsItemSelected.
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -100,7 +100,7 @@ public class ImShareListActivity extends BaseMessageHandlerActivity {
     private void onHeaderImageClick() {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(HBCApplication.instance);
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         shareList.setLayoutManager(layoutManager);
         shareList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -161,8 +161,8 @@ public class ImShareListActivity extends BaseMessageHandlerActivity {
                     if (listBean.totalSize == 0) return;
 
                     // Paging only starts once the last visible item is the last one in the list.
-                    int loadPos = ((LinearLayoutManager) layoutManager).v();
-                    int itemCount = layoutManager.U();
+                    int loadPos = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+                    int itemCount = layoutManager.getItemCount();
 
                     if (loadPos >= itemCount - 1) { // scroll down to last row ?
                         // 是否还有更多

@@ -47,7 +47,7 @@ public class ImTravelPageActivity extends BaseMessageHandlerActivity implements 
         setSupportActionBar(toolbar);
         setTitle("");
         // Shows the toolbar home arrow, handled in onOptionsItemSelected.
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tabLayout.addOnTabSelectedListener(this);
 
         // Fragments must exist before showTab, which dereferences both.
@@ -114,21 +114,21 @@ public class ImTravelPageActivity extends BaseMessageHandlerActivity implements 
      * its state when switching.
      */
     private void showTab(int position) {
-        FragmentTransaction beginFragment = getSupportFragmentManager().a();
+        FragmentTransaction beginFragment = getSupportFragmentManager().beginTransaction();
         if (position == 0) {
             if (!travelFragment.isAdded()) {
-                beginFragment.a(R.id.fragment_container, travelFragment);
+                beginFragment.add(R.id.fragment_container, travelFragment);
             }
-            beginFragment.c(travelFragment);
-            beginFragment.b(recommendFragment);
+            beginFragment.show(travelFragment);
+            beginFragment.hide(recommendFragment);
         } else {
             if (!recommendFragment.isAdded()) {
-                beginFragment.a(R.id.fragment_container, recommendFragment);
+                beginFragment.add(R.id.fragment_container, recommendFragment);
             }
-            beginFragment.c(recommendFragment);
-            beginFragment.b(travelFragment);
+            beginFragment.show(recommendFragment);
+            beginFragment.hide(travelFragment);
         }
-        beginFragment.j();
+        beginFragment.commit();
     }
 
     /**
