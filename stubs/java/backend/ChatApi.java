@@ -112,6 +112,41 @@ public class ChatApi implements Backend.Part {
             return "";
         });
 
+        // the favourites of one chat, newest first: {targetInfo, listData, listCount}
+        backend.on("communication/v1.0/g/messagefavorite/list", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            String targetId = req.required("targetId", 30215, "收藏对象不存在");
+            List<Map<String, Object>> list = new ArrayList<>();
+            int id = 0;
+            for (Map<String, Object> favorite : store.where("messageFavorites", "guideId", guide.get("guideId"))) {
+                id++;
+                if (!targetId.equalsIgnoreCase(Backend.Store.text(favorite.get("targetId")))) {
+                    continue;
+                }
+                com.google.gson.JsonArray items = com.google.gson.JsonParser.parseString(Backend.Store.text(favorite.get("messageFavorites"))).getAsJsonArray();
+                for (int i = 0; i < items.size(); i++) {
+                    com.google.gson.JsonObject item = items.get(i).getAsJsonObject();
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("messageFavoriteId", id * 100 + i);
+                    row.put("favoriteContent", item.get("favoriteContent").getAsString());
+                    row.put("messageSendTime", item.get("messageSendTime").getAsString());
+                    row.put("messageCreateTime", item.get("messageSendTime").getAsString());
+                    row.put("messageSource", item.get("messageSource").getAsInt());
+                    list.add(0, row);
+                }
+            }
+            Map<String, Object> session = session(store, guide, targetId);
+            Map<String, Object> targetInfo = new LinkedHashMap<>();
+            targetInfo.put("userId", targetId);
+            targetInfo.put("userName", session == null ? "" : session.get("targetName"));
+            targetInfo.put("userAvatar", session == null ? "" : session.get("targetAvatar"));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("targetInfo", targetInfo);
+            answer.put("listData", list);
+            answer.put("listCount", list.size());
+            return answer;
+        });
+
         backend.on("communication/v3.0/g/im/black/add", req -> block(backend, req, 1));
         backend.on("communication/v3.0/g/im/black/remove", req -> block(backend, req, 0));
 

@@ -37,7 +37,7 @@ import com.evnevex.im.map.NavigationAmapActivity;
 
 import inject.ViewInjector;
 import preference.UserPreferences;
-import request.BaseRequest;
+import app.request.BaseRequest;
 import app.request.DeleteFavoriteMessageRequest;
 import app.util.ImageLoader;
 import app.util.ImageUtils;

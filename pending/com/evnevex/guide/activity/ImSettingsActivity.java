@@ -1,0 +1,41 @@
+package com.evnevex.guide.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.evnevex.guide.R;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * 聊天设置：设置聊天欢迎语（ImWelcomeTipActivity）。从设置页和推送动作打开。
+ */
+@ContentView(R.layout.activity_im_settings)
+public class ImSettingsActivity extends BaseMessageHandlerActivity {
+
+    @ViewInject(R.id.toolbar)
+    Toolbar toolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("聊天设置");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        findViewById(R.id.im_settings_welcome).setOnClickListener(v ->
+                startActivity(new Intent(this, ImWelcomeTipActivity.class)));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
