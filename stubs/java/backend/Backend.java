@@ -82,6 +82,7 @@ public final class Backend {
             new CoreApi(),
             new ChatApi(),
             new AccountApi(),
+            new LibsApi(),
     };
 
     /** One part's endpoints and seed data. */

@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.pelrovo.agent.android.ruem.agent.AdkSettings;
 import com.pelrovo.agent.android.ruem.agent.PelroVoAgent;
 import com.pelrovo.agent.android.ruem.agent.UserAction;
 import com.pelrovo.agent.android.ruem.app.Activity;
-import com.pelrovo.agent.android.ruem.app.ActivityLifecycleTracker;
+import com.pelrovo.agent.android.ruem.app.Application;
 import com.pelrovo.agent.android.ruem.callback.AgentInstrumentation;
 import com.pelrovo.agent.android.ruem.callback.RequestTaggingInterceptor;
 import com.pelrovo.agent.android.ruem.callback.ResponseReportInterceptor;
+import com.pelrovo.agent.android.ruem.util.StreamHttpHelper;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -26,7 +25,9 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The monitoring agent, started as its Application class starts it, against its collector
- * stand-in: what it records reaches the collector.
+ * The monitoring agent, started by its Application class, against its collector stand-in: what it
+ * records reaches the collector.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,24 +47,32 @@ public class AgentJobsTest {
     public static class OrderListActivity extends Activity {
     }
 
+    /** The process's handler before the agent put its crash catcher in front of it. */
+    private static Thread.UncaughtExceptionHandler processHandler;
+
     private AgentCollector collector;
-    private Thread.UncaughtExceptionHandler appHandler;
+
+    @BeforeClass
+    public static void keepProcessHandler() {
+        processHandler = Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    @AfterClass
+    public static void restoreProcessHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(processHandler);
+    }
 
     @Before
     public void startAgent() throws Exception {
-        appHandler = Thread.getDefaultUncaughtExceptionHandler();
         collector = AgentCollector.start();
-        Application app = RuntimeEnvironment.getApplication();
-        // what com.pelrovo.agent.android.ruem.app.Application.onCreate does with its properties
-        new ActivityLifecycleTracker(app, true);
-        ActivityLifecycleTracker.getInstance().getLifecycleData().onApplicationStart();
-        AgentInstrumentation.initialize(app);
+        // the agent's Application has started it with assets/pelrovo.properties; the tests share
+        // one process, so the agent is moved to this test's application
+        AgentInstrumentation.initialize(RuntimeEnvironment.getApplication());
         AdkSettings.getInstance().collectorUrl = collector.url();
     }
 
     @After
     public void stopCollector() {
-        Thread.setDefaultUncaughtExceptionHandler(appHandler);
         collector.stop();
     }
 
@@ -128,6 +137,30 @@ public class AgentJobsTest {
         assertEquals(url, web.optString("url"));
         assertEquals(200, web.optInt("statusCode"));
         assertTrue(web.optLong("duration") >= 0);
+    }
+
+    @Test
+    public void httpUrlConnectionThroughTheWrappersIsTaggedAndSent() throws Exception {
+        String body = StreamHttpHelper.fetchUrlContent(collector.url() + "/services/ip?ip=myip");
+        assertTrue(body, body.contains("\"code\":0"));
+        PelroVoAgent.pause();
+
+        Map<String, String> served = null;
+        for (Map<String, String> request : collector.requests()) {
+            if ("/services/ip".equals(request.get("path"))) {
+                served = request;
+            }
+        }
+        assertNotNull(served.get("x-pelrovo"));
+        JSONObject web = null;
+        for (JSONObject event : collector.events()) {
+            if (event.optInt("eventType") == 30) {
+                web = event;
+            }
+        }
+        assertNotNull("web request reached the collector", web);
+        assertEquals(collector.url() + "/services/ip", web.optString("url"));
+        assertEquals(200, web.optInt("statusCode"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.pelrovo.agent.android.ruem.agent.AgentLog;
 import com.pelrovo.agent.android.ruem.agent.PelroVoAgent;
 import com.pelrovo.agent.android.ruem.agent.RequestTag;
 import com.pelrovo.agent.android.ruem.agent.UserAction;
+import com.pelrovo.agent.android.ruem.agent.anr.AnrMonitor;
 import com.pelrovo.agent.android.ruem.agent.crash.CrashBreadcrumbReport;
 import com.pelrovo.agent.android.ruem.agent.crash.CrashCatcher;
 import com.pelrovo.agent.android.ruem.app.ActivityLifecycleTracker;
@@ -51,6 +52,7 @@ public final class AgentInstrumentation {
     private static final Map<Object, TrackedRequest> records =
             Collections.synchronizedMap(new WeakHashMap<Object, TrackedRequest>());
     private static final LinkedList<String> breadcrumbs = new LinkedList<>();
+    private static AnrMonitor anrMonitor;
 
     private AgentInstrumentation() {
     }
@@ -79,6 +81,11 @@ public final class AgentInstrumentation {
         AgentCore.start(settings);
         if (settings.crashReporting) {
             CrashCatcher.installUncaughtExceptionHandler();
+        }
+        if (settings.anrReporting && anrMonitor == null) {
+            // one watch for the process: the main thread is the same for every start
+            anrMonitor = new AnrMonitor();
+            anrMonitor.start();
         }
         AgentLog.info(TAG, AdkSettings.applName + " is monitored, collector " + settings.collectorUrl);
     }
