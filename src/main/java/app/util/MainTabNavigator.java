@@ -290,11 +290,11 @@ public class MainTabNavigator {
     }
 
     /**
-     * Returns the id itself when TabRegistry knows it, otherwise 0, so the callers' "> 0" check
+     * Returns the id itself when PopupPlanCache holds a plan for that page, otherwise 0, so the callers' "> 0" check
      * means "registered".
      */
     private int resolveBadge(int badgeId) {
-        if (TabRegistry.find(badgeId) != null) {
+        if (PopupPlanCache.findRecordByPopupPage(badgeId) != null) {
             return badgeId;
         }
         return 0;

@@ -327,7 +327,7 @@ public class MainActivity extends BaseMessageHandlerActivity implements HomeFoot
 
         // All vendor push tokens are sent together. A token that was never stored goes as an empty
         // string.
-        PushRegistrar.reportRegistrationId(this, ChannelUtils.getChannelCode(HBCApplication.instance), hauweiToken, xiaomiToken, getuiToken, registrationId, loginFlag);
+        PushRegistrar.registerPush(this, ChannelUtils.getChannel(HBCApplication.instance), hauweiToken, xiaomiToken, getuiToken, registrationId, loginFlag);
         // 统计设备信息
         ApiRequest apiRequest = new ApiRequest(HBCApplication.instance, new DeviceInfoRequest(HBCApplication.instance, DeviceInfoRequest.RequestMode.REQUEST_TYPE_UPDATE), null);
         apiRequest.setShowDialog(false);

@@ -27,10 +27,10 @@ import view.ListView2;
 public class BaseListActivity<T> extends BaseMessageHandlerActivity implements SwipeRefreshLayout.OnRefreshListener, ListView2<T>{
 
 
-    @ViewInject(R.ViewIds.swipe)
+    @ViewInject(R.id.swipe)
     SwipeRefreshLayout refreshLayout;
 
-    @ViewInject(R.ViewIds.listview)
+    @ViewInject(R.id.listview)
     public RecyclerView recyclerView;
 
     public BaseQuickAdapter adapter;

@@ -54,7 +54,7 @@ public class PushDispatcherActivity extends AppCompatActivity {
             if (message.getRecordId() > 0) {
                 PopupPlanCache.fetchPlanDetailThenNotify(message.getRecordId() + "", new PopupPlanCache.PlanCallback() {
                     @Override
-                    public void onPlanReady() {
+                    public void onComplete() {
                         openMessage(message, pushTitle);
                     }
                 });
