@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ralvivan.zfutil.AppVersion;
+import com.ralvivan.zfutil.R;
 import com.ralvivan.zfutil.util.DateUtil;
 
 /**
@@ -112,19 +112,19 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener 
                 android.R.color.transparent));
         inflater = LayoutInflater.from(context);
         headerView = (LinearLayout) inflater.inflate(
-                AppVersion.layout.zlistview_head, null);
+                R.layout.zlistview_head, null);
 
         headerArrow = (ImageView) headerView
-                .findViewById(AppVersion.id.zlistview_head_arrowImageView);
+                .findViewById(R.id.zlistview_head_arrowImageView);
 
         headerArrow.setMinimumWidth(70);
         headerArrow.setMinimumHeight(50);
         headerProgress = (ProgressBar) headerView
-                .findViewById(AppVersion.id.zlistview_head_progressBar);
+                .findViewById(R.id.zlistview_head_progressBar);
         headerTipsText = (TextView) headerView
-                .findViewById(AppVersion.id.zlistview_head_tipsTextView);
+                .findViewById(R.id.zlistview_head_tipsTextView);
         headerLastUpdated = (TextView) headerView
-                .findViewById(AppVersion.id.zlistview_head_lastUpdatedTextView);
+                .findViewById(R.id.zlistview_head_lastUpdatedTextView);
 
         // The header is measured before any layout pass so its height is known to hide it;
         // getMeasuredHeight would be 0 otherwise.
@@ -162,12 +162,12 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener 
 
         footerView = LayoutInflater
                 .from(getContext())
-                .inflate(AppVersion.layout.zlistview_footer, null);
+                .inflate(R.layout.zlistview_footer, null);
         footerView.setVisibility(View.VISIBLE);
         footerProgress = (ProgressBar) footerView
-                .findViewById(AppVersion.id.zlistview_footer_loading);
+                .findViewById(R.id.zlistview_footer_loading);
         footerText = (TextView) footerView
-                .findViewById(AppVersion.id.zlistview_footer_loadtxt);
+                .findViewById(R.id.zlistview_footer_loadtxt);
         footerView.setOnClickListener(null);
         addFooterView(footerView);
 
@@ -204,7 +204,7 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener 
         if (loadListener != null) {
             footerProgress.setVisibility(View.VISIBLE);
             footerText.setText(this.getContext().getString(
-                    AppVersion.string.footer_text));
+                    R.string.footer_text));
             loadListener.onLoad();
         }
     }
@@ -220,7 +220,7 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener 
                 headerLastUpdated.setVisibility(View.VISIBLE);
                 headerArrow.clearAnimation();
                 headerArrow.startAnimation(flipAnim);
-                headerTipsText.setText(AppVersion.string.give_flush);
+                headerTipsText.setText(R.string.give_flush);
                 break;
             case PULL:
                 headerProgress.setVisibility(View.GONE);
@@ -235,22 +235,22 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener 
                     headerArrow.clearAnimation();
                     headerArrow.startAnimation(reverseFlipAnim);
                 }
-                headerTipsText.setText(AppVersion.string.down_give_flush);
+                headerTipsText.setText(R.string.down_give_flush);
                 break;
             case REFRESHING:
                 headerView.setPadding(0, 0, 0, 0);
                 headerProgress.setVisibility(View.VISIBLE);
                 headerArrow.clearAnimation();
                 headerArrow.setVisibility(View.GONE);
-                headerTipsText.setText(AppVersion.string.run_flush);
+                headerTipsText.setText(R.string.run_flush);
                 headerLastUpdated.setVisibility(View.VISIBLE);
                 break;
             case NONE:
                 headerView.setPadding(0, -1 * headerHeight, 0, 0);
                 headerProgress.setVisibility(View.GONE);
                 headerArrow.clearAnimation();
-                headerArrow.setImageResource(AppVersion.drawable.arrow);
-                headerTipsText.setText(AppVersion.string.down_give_flush);
+                headerArrow.setImageResource(R.drawable.arrow);
+                headerTipsText.setText(R.string.down_give_flush);
                 headerLastUpdated.setVisibility(View.VISIBLE);
                 break;
         }
@@ -265,14 +265,14 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener 
     public void loadMoreComplete() {
         footerProgress.setVisibility(View.GONE);
         footerText.setText(this.getContext().getString(
-                AppVersion.string.load_more));
+                R.string.load_more));
         footerText.setVisibility(View.VISIBLE);
     }
 
     public void showNoMore() {
         footerProgress.setVisibility(View.GONE);
         footerText.setText(this.getContext().getString(
-                AppVersion.string.footer_none));
+                R.string.footer_none));
         // The text is set and then hidden, so the footer shows neither progress nor text.
         footerText.setVisibility(View.GONE);
     }
@@ -282,7 +282,7 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener 
         // header stays open with its spinner.
         state = NONE;
         headerLastUpdated.setText(getResources().getString(
-                AppVersion.string.near_update)
+                R.string.near_update)
                 + DateUtil.getCurrentTime());
         updateHeaderState();
     }
@@ -411,7 +411,7 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener 
      */
     public void setAdapter(BaseAdapter adapter) {
         headerLastUpdated.setText(getResources().getString(
-                AppVersion.string.near_update)
+                R.string.near_update)
                 + DateUtil.getCurrentTime());
         super.setAdapter(adapter);
     }
