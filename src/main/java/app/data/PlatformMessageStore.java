@@ -11,7 +11,9 @@ import com.evnevex.guide.db.MessageDbHelper;
 import preference.UserPreferences;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Platform messages kept on the device in MessageDbHelper's push_message table, per guide, so
@@ -20,6 +22,9 @@ import java.util.List;
 public class PlatformMessageStore {
 
     private static final int PAGE_SIZE = 20;
+
+    /** Template ids of the platform messages kept, so a push with such a tid counts as one. */
+    public static final Set<Integer> messageIds = new HashSet<>();
 
     private final SQLiteDatabase database;
     private final Context context;
@@ -76,6 +81,9 @@ public class PlatformMessageStore {
                 values.put(MessageDbHelper.MESSAGE_TEMPLATE_ID_COLUMN, message.template_id);
                 values.put(MessageDbHelper.MESSAGE_EXTRA_COLUMN, message.extras);
                 database.insert(MessageDbHelper.PUSH_MESSAGE_TABLE, null, values);
+                if (message.template_id != null) {
+                    messageIds.add(message.template_id);
+                }
             }
             database.setTransactionSuccessful();
         } finally {
