@@ -94,7 +94,7 @@ public class CalendarHelper {
         }
         try {
             // An unknown key reads as 0, which targets event id 0.
-            Long eventId=PrefsStore.getInstance(context).getLong3(key,new Long(0));
+            Long eventId=PrefsStore.getInstance(context).getLongValue(key,new Long(0));
             Uri uri = ContentUris.withAppendedId(Uri.parse(eventsUri), eventId);
             context.getContentResolver().delete(uri, null, null);
             PrefsStore.getInstance(context).removeKey(key);
@@ -183,7 +183,7 @@ public class CalendarHelper {
     public static Boolean isEventDeleted(Context c,String key){
         Cursor userCursor = null;
         try {
-            long eventId=PrefsStore.getInstance(c).getLong3(key,new Long(0));
+            long eventId=PrefsStore.getInstance(c).getLongValue(key,new Long(0));
             userCursor = c.getContentResolver().query(Uri.parse(eventsUri), null, null, null, null);
             if (userCursor.getCount() > 0) {
                 while (userCursor.moveToNext()) {

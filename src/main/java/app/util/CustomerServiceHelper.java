@@ -100,13 +100,13 @@ public class CustomerServiceHelper {
 
     public void openServiceChat(Context context) {
         // The group id comes from preferences, defaulting to 126701 when none is stored.
-        QiyuHelper.openServiceGroup(context, PrefsStore.getInstance(HBCApplication.instance).getLong3("qy_group_id",126701l));
+        QiyuHelper.openServiceGroup(context, PrefsStore.getInstance(HBCApplication.instance).getLongValue("qy_group_id",126701l));
     }
 
     public void openServiceChatForProduct(Context context,ProductDetail productDetail) {
         // Uses the same stored group id and default as openServiceChat, with the product details
         // attached.
-        QiyuHelper.startServiceChat(context, PrefsStore.getInstance(HBCApplication.instance).getLong3("qy_group_id",126701l),productDetail);
+        QiyuHelper.startServiceChat(context, PrefsStore.getInstance(HBCApplication.instance).getLongValue("qy_group_id",126701l),productDetail);
     }
 
     public void showDialConfirm(final Context context, final String phoneNumber) {

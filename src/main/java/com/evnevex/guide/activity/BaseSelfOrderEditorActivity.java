@@ -131,7 +131,7 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
             // A stored non-zero value under "event_" plus the order number marks that a calendar
             // event was added for this order. trackAddEvent and trackEvent use the same key
             // format, so the three must stay in step.
-            if (PrefsStore.getInstance(this).getLong("event_" + orderDetail.orderNo, 0L) != 0L) {
+            if (PrefsStore.getInstance(this).getLongValue("event_" + orderDetail.orderNo, 0L) != 0L) {
                 localCalendarSwitch.setChecked(true);
             } else {
                 localCalendarSwitch.setChecked(false);

@@ -189,7 +189,7 @@ public class EventEditorActivity extends BaseMessageHandlerActivity {
         // The switch shows on when a non-zero value is stored under "event_" plus the event
         // number.
         boolean isAdd =
-                PrefsStore.getInstance(this).getLong("event_" + event.eventNo, 0L) != 0;
+                PrefsStore.getInstance(this).getLongValue("event_" + event.eventNo, 0L) != 0;
         if (isAdd) {
             localCalendarSwitch.setChecked(true);
         } else {

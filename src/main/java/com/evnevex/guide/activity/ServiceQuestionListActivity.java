@@ -110,7 +110,7 @@ public class ServiceQuestionListActivity extends BaseMessageHandlerActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             // Falls back to 126701 when no group id is stored, and this activity
                             // finishes so that back returns past it from the service chat.
-                            long groupId = PrefsStore.getInstance(HBCApplication.instance).getLong("qy_group_id", 126701L);
+                            long groupId = PrefsStore.getInstance(HBCApplication.instance).getLongValue("qy_group_id", 126701L);
                             QiyuHelper.openServiceGroup(ServiceQuestionListActivity.this, groupId);
                             ServiceQuestionListActivity.this.finish();
                             dialog.dismiss();
@@ -142,7 +142,7 @@ public class ServiceQuestionListActivity extends BaseMessageHandlerActivity {
                     questions.add((ServiceQuestionBean) obj);
                     adapter.notifyDataSetChanged();
                 } else {
-                    long groupId = PrefsStore.getInstance(HBCApplication.instance).getLong("qy_group_id", 126701L);
+                    long groupId = PrefsStore.getInstance(HBCApplication.instance).getLongValue("qy_group_id", 126701L);
                     QiyuHelper.openServiceGroup(ServiceQuestionListActivity.this, groupId);
                 }
             }

@@ -17,7 +17,7 @@ import com.evnevex.tools.Logger;
 import app.util.DeviceInfo;
 import app.util.StatisticsTracker;
 
-import binding.ViewBinder;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -71,7 +71,7 @@ public class HomeFooterBar extends RelativeLayout {
 
     public void inflateLayout() {
         View.inflate(context, R.layout.footer_layout, this);
-        ViewBinder.getInstance().bind(this);
+        ViewInjector.getInstance().inject(this);
     }
 
     /**
