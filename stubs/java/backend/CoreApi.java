@@ -1,6 +1,7 @@
 // Stand-in for the app's server (which can't be had): the endpoints the start and the login call.
 package backend;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -9,8 +10,13 @@ import java.util.UUID;
 /**
  * The start's endpoints: device session (getAccessKey / updateDeviceInfo), SDK switches, app
  * version check, the guide's register info, and login by area code, phone and password.
+ * Also what every screen sends once a guide is logged in: the push binding of the device
+ * (push/device/login, logout), the app's front/back status (live/change) and the popup plans
+ * (popupplan/list, getRecord, read).
  * Tables: "guides" (guideId, areaCode, mobile, password, token, guideName, signStatus, ...),
- * "devices", "sdkConfigs", "appVersions" (seed: core.json).
+ * "devices", "sdkConfigs", "appVersions", "pushBindings", "popupPlans" (recordId, guideId,
+ * planType 1 top message / 2 full screen, popupPage (0 for a plan shown by itself), status,
+ * popupTitle, popupContent, ..., read) (seed: core.json).
  */
 public class CoreApi implements Backend.Part {
 
@@ -58,6 +64,60 @@ public class CoreApi implements Backend.Part {
         });
 
         backend.on("supplier/v1.6/g/guides/register/initInfo", req -> withoutPassword(backend.guide(req)));
+
+        backend.on("communication/v1.0/g/push/device/login", req -> {
+            String userId = req.required("userId", 10002, "缺少用户");
+            store.table("pushBindings").removeIf(row -> Backend.Store.same(row.get("deviceToken"), req.param("deviceToken")));
+            Map<String, Object> binding = new LinkedHashMap<>();
+            binding.put("deviceToken", req.param("deviceToken"));
+            binding.put("userId", userId);
+            store.insert("pushBindings", binding);
+            return "";
+        });
+
+        backend.on("communication/v1.0/g/push/device/logout", req -> {
+            store.table("pushBindings").removeIf(row -> Backend.Store.same(row.get("userId"), req.param("userId")));
+            return "";
+        });
+
+        backend.on("supplier/v1.0/g/live/change", req -> {
+            backend.guide(req).put("liveStatus", req.required("liveStatus", 10002, "缺少状态"));
+            return "";
+        });
+
+        backend.on("communication/v1.0/g/popupplan/list", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            long after = Long.parseLong(req.param("recordId") == null ? "0" : req.param("recordId"));
+            List<Map<String, Object>> auto = new ArrayList<>(), extend = new ArrayList<>();
+            for (Map<String, Object> plan : store.where("popupPlans", "guideId", guide.get("guideId"))) {
+                if (Long.parseLong(Backend.Store.text(plan.get("recordId"))) > after && !Boolean.TRUE.equals(plan.get("read"))) {
+                    (Backend.Store.same(plan.get("popupPage"), 0) ? auto : extend).add(plan);
+                }
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("autoPlans", auto);
+            answer.put("extendPlans", extend);
+            return answer;
+        });
+
+        backend.on("communication/v1.0/g/popupplan/getRecord", req -> {
+            Map<String, Object> plan = store.first("popupPlans", "recordId", req.required("recordId", 10002, "缺少记录"));
+            if (plan == null || !Backend.Store.same(plan.get("guideId"), backend.guide(req).get("guideId"))) {
+                throw new Backend.ApiError(10004, "记录不存在");
+            }
+            return plan;
+        });
+
+        backend.on("communication/v1.0/g/popupplan/read", req -> {
+            Object guideId = backend.guide(req).get("guideId");
+            for (String id : req.required("recordIds", 10002, "缺少记录").split(",")) {
+                Map<String, Object> plan = store.first("popupPlans", "recordId", id.trim());
+                if (plan != null && Backend.Store.same(plan.get("guideId"), guideId)) {
+                    plan.put("read", true);
+                }
+            }
+            return "";
+        });
 
         backend.on("supplier/v1.2/g/guides/accounts/login", req -> {
             String areaCode = req.required("areaCode", 84001, "请选择区号");
