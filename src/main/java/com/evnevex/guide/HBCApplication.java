@@ -11,6 +11,7 @@ import android.os.Message;
 
 import com.evnevex.im.ImHelper;
 import com.evnevex.tools.Logger;
+import com.garravex.mobile.push.PushHelper;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppInfo;
+import channel.ChannelUtils;
 
 /**
  * The application: it keeps the stack of live activities (to find the top one, to tell whether the
@@ -49,6 +51,11 @@ public class HBCApplication extends Application {
             @Override
             public void handleMessage(Message msg) {
                 Logger.debug("message " + msg.what + ": " + msg.obj);
+                // 0: a pass-through push message (Getui, Huawei); it goes to the push receiver as
+                // the other channels' messages do, which shows it.
+                if (msg.what == 0 && msg.obj instanceof String) {
+                    PushHelper.sendPushMessage(appContext, "", (String) msg.obj, ChannelUtils.getChannel(appContext));
+                }
             }
         };
         ImHelper.initNim(this, messageHandler);
