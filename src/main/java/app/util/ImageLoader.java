@@ -23,10 +23,11 @@ import java.util.HashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import key.EmptyKey;
-import request.ImageLoadListener;
-import request.ImageRequestOptions;
-import target.ImageTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.EmptySignature;
+
 import transform.CornerRadiusTransformation;
 
 /**
@@ -54,10 +55,10 @@ public class ImageLoader {
         view.setTag(System.currentTimeMillis());
         Glide.with(context)
                 .load(url)
-                .apply(new ImageRequestOptions().centerCrop().error(defaultPic).diskCacheStrategy(DiskCacheStrategy.a))
-                .a(new ImageLoadListener<Drawable>() {
+                .apply(new RequestOptions().centerCrop().error(defaultPic).diskCacheStrategy(DiskCacheStrategy.ALL))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, ImageTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                         view.setBackgroundResource(0);
                         // 上报下载失败
                         String resultCause = "";
@@ -91,7 +92,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // 上报下载成功
                         if (view.getTag() != null) {
                             // Only the tag's presence is checked here; reportSuccess checks the
@@ -138,10 +139,10 @@ public class ImageLoader {
         view.setTag(System.currentTimeMillis());
         Glide.with(context)
                 .load(url)
-                .apply(new ImageRequestOptions().transform(new CornerRadiusTransformation((int) radius)).diskCacheStrategy(DiskCacheStrategy.a))
-                .a(new ImageLoadListener<Drawable>() {
+                .apply(new RequestOptions().transform(new CornerRadiusTransformation((int) radius)).diskCacheStrategy(DiskCacheStrategy.ALL))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, ImageTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                         String resultCause = "";
                         // Always false because resultCause is empty here, so the fixed "unknown
                         // error" text is always reported.
@@ -166,7 +167,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         Object tag = view.getTag();
                         if (tag != null && (tag instanceof Long)) {
                             // The tag is captured on the calling thread and handed to the worker,
@@ -191,10 +192,10 @@ public class ImageLoader {
         view.setTag(System.currentTimeMillis());
         Glide.with(context)
                 .load(url)
-                .apply(new ImageRequestOptions().placeholder(R.drawable.img_loading_default).dontAnimate().error(res))
-                .a(new ImageLoadListener<Drawable>() {
+                .apply(new RequestOptions().placeholder(R.drawable.img_loading_default).dontAnimate().error(res))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, ImageTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                         String resultCause = "";
                         // Always false, as resultCause is still empty at this point.
                         if (e != null && !TextUtils.isEmpty(resultCause)) {
@@ -218,7 +219,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         Object tag = view.getTag();
                         if (tag != null && (tag instanceof Long)) {
                             executor.execute(() -> reportSuccess(tag, url, dataSource));
@@ -242,10 +243,10 @@ public class ImageLoader {
         view.setTag(System.currentTimeMillis());
         Glide.with(context)
                 .load(url)
-                .apply(new ImageRequestOptions().placeholder(res).dontAnimate())
-                .a(new ImageLoadListener<Drawable>() {
+                .apply(new RequestOptions().placeholder(res).dontAnimate())
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, ImageTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                         String resultCause = "";
                         if (e != null && !TextUtils.isEmpty(resultCause)) {
                             resultCause = e.getMessage();
@@ -267,7 +268,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         Object tag = view.getTag();
                         // Unlike the failure path, only null is checked, so a non-Long tag reaches
                         // the (long) cast on the worker thread.
@@ -298,7 +299,7 @@ public class ImageLoader {
         if (file.exists()) {
             Glide.with(context)
                     .load(file)
-                    .apply(new ImageRequestOptions().dontAnimate().placeholder(res))
+                    .apply(new RequestOptions().dontAnimate().placeholder(res))
                     .into(view);
         }
     }
@@ -315,7 +316,7 @@ public class ImageLoader {
         if (file.exists()) {
             Glide.with(context)
                     .load(file)
-                    .apply(new ImageRequestOptions().signature(EmptyKey.obtain()))
+                    .apply(new RequestOptions().signature(EmptySignature.obtain()))
                     .into(view);
         }
     }
@@ -349,10 +350,10 @@ public class ImageLoader {
         if (file.exists()) {
             Glide.with(context)
                     .load(file)
-                    .apply(new ImageRequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
-                    .a(new ImageLoadListener<Drawable>() {
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             if (resource == null) {
                                 return false;
                             }
@@ -363,7 +364,7 @@ public class ImageLoader {
                         }
 
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object o, ImageTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
                     })
@@ -383,10 +384,10 @@ public class ImageLoader {
         view.setTag(System.currentTimeMillis());
         Glide.with(context)
                 .load(url)
-                .apply(new ImageRequestOptions().override(width, height))
-                .a(new ImageLoadListener<Drawable>() {
+                .apply(new RequestOptions().override(width, height))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, ImageTarget<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                         String resultCause = "";
                         // Always false, as resultCause is empty here.
                         if (e != null && !TextUtils.isEmpty(resultCause)) {
@@ -410,7 +411,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         Object tag = view.getTag();
                         if (tag != null && tag instanceof Long) {
                             executor.execute(() -> reportSuccess(tag, url, dataSource));
@@ -436,7 +437,7 @@ public class ImageLoader {
         }
         Glide.with(context)
                 .load(file)
-                .apply(new ImageRequestOptions().override(width, height))
+                .apply(new RequestOptions().override(width, height))
                 .into(view);
     }
 
@@ -445,10 +446,10 @@ public class ImageLoader {
         view.setTag(System.currentTimeMillis());
         Glide.with(context)
                 .load(url)
-                .apply(new ImageRequestOptions().placeholder(R.drawable.img_loading_default))
-                .a(new ImageLoadListener<Drawable>() {
+                .apply(new RequestOptions().placeholder(R.drawable.img_loading_default))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, ImageTarget<Drawable> target, boolean isFirstResource) { // 下载失败
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) { // 下载失败
                         String resultCause = "";
                         // Always false, as resultCause is empty here.
                         if (e != null && !TextUtils.isEmpty(resultCause)) {
@@ -474,7 +475,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // 上报下载成功
                         if (resource == null) {
                             // Returning false hands a null resource back to Glide's default
@@ -528,13 +529,13 @@ public class ImageLoader {
             Logger.error("图片地址为空！");
             return;
         }
-        ImageLoadListener<Drawable> listener = new ImageLoadListener<Drawable>() {
+        RequestListener<Drawable> listener = new RequestListener<Drawable>() {
             // Created once per listener, so every success of this request tracks the same wrapper
             // of view.
             final AlbumImageView albumView = new AlbumImageView(view);
 
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object o, ImageTarget<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                 // Any url that does not start with "http" is treated as a local file, and failures
                 // for it are never reported.
                 if (url.startsWith("http")) {
@@ -556,7 +557,7 @@ public class ImageLoader {
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (resource == null) {
                     return false;
                 }
@@ -574,7 +575,7 @@ public class ImageLoader {
                 // cannot guard that path.
                 if (view != null) {
                     view.setImageDrawable(resource);
-                    RequestTracker.track(albumView, resource);
+                    ImageUtils.setScaleTypeByRatio(albumView, resource);
                 }
                 // Returning true stops Glide from setting the drawable a second time.
                 return true;
@@ -590,14 +591,14 @@ public class ImageLoader {
             // Fragment lifecycle.
             Glide.with(context.getApplicationContext())
                     .load(file)
-                    .a(listener)
+                    .listener(listener)
                     .into(view);
         } else {
             // The tag is set only for http loads, because only they report a request time.
             view.setTag(System.currentTimeMillis());
             Glide.with(context.getApplicationContext())
                     .load(url)
-                    .a(listener)
+                    .listener(listener)
                     .into(view);
         }
     }
@@ -609,9 +610,9 @@ public class ImageLoader {
         Glide.with(context)
                 .asBitmap()
                 .load(url)
-                .a(new ImageLoadListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object o, ImageTarget<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean isFirstResource) {
                         String resultCause = "";
                         if (e != null && !TextUtils.isEmpty(resultCause)) {
                             resultCause = e.getMessage();
@@ -623,7 +624,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Bitmap resource, Object model, ImageTarget<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         // callback may be null; the result is still reported.
                         if (callback != null) {
                             callback.onBitmapLoaded(resource);
@@ -632,7 +633,7 @@ public class ImageLoader {
                         return false;
                     }
                 })
-                .a(200, 200);
+                .submit(200, 200);
     }
 
     public interface BitmapCallback {
