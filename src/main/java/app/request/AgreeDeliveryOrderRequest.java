@@ -39,7 +39,7 @@ public class AgreeDeliveryOrderRequest extends BaseRequest {
 
     @Override
     public Object parseResponse(RequestResult response) throws JSONException {
-        return BasicDataParser.parseDeliveryAgree(response.getData());
+        return parser.parseCodeAndDesc(response.getData());
     }
 
     @Override

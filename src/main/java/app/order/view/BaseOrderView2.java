@@ -5,7 +5,7 @@ package app.order.view;
  */
 public interface BaseOrderView2 {
 
-    void showAlert(String title, String msg);
+    void showReplyBox(String replyId, String name);
 
     void showToast(String title, String msg);
 
@@ -13,7 +13,7 @@ public interface BaseOrderView2 {
 
     void showOrderCount(int orderCount);
 
-    void showOrderItem(String orderNo, int status);
+    void showItem(String phone, int type);
 
     void onActionSelected(int status);
 

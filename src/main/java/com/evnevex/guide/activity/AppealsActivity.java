@@ -49,7 +49,7 @@ import org.xutils.view.annotation.ViewInject;
  * 申诉|补款申诉
  */
 @ContentView(R.layout.activity_appeals)
-public class AppealsActivity extends BaseMessageHandlerActivity implements PhotoPicker.ResultListener {
+public class AppealsActivity extends BaseMessageHandlerActivity implements PhotoPicker.Callback {
 
     /**
      * The order number extra is required. Without it, neither loading nor submitting does
@@ -61,33 +61,33 @@ public class AppealsActivity extends BaseMessageHandlerActivity implements Photo
     public static final int APPLY_TYPE_APPEAL = 6;//申诉
     public static final int APPLY_TYPE_SUPPLEMENT = 7;//补款申请
 
-    @ViewInject(R.ViewIds.toolbar)
+    @ViewInject(R.id.toolbar)
     Toolbar toolbar;
-    @ViewInject(R.ViewIds.appeals_image_title)
+    @ViewInject(R.id.appeals_image_title)
     TextView titleText;
-    @ViewInject(R.ViewIds.appeals_action_btn)
+    @ViewInject(R.id.appeals_action_btn)
     Button actionButton;
-    @ViewInject(R.ViewIds.appeals_pics_parent_layout)
+    @ViewInject(R.id.appeals_pics_parent_layout)
     LinearLayout picsParentLayout;
-    @ViewInject(R.ViewIds.appeals_image_layout)
+    @ViewInject(R.id.appeals_image_layout)
     LinearLayout picLayout;
 
-    @ViewInject(R.ViewIds.appeals_input_container)
+    @ViewInject(R.id.appeals_input_container)
     RelativeLayout inputContainer;
-    @ViewInject(R.ViewIds.appeals_input)
+    @ViewInject(R.id.appeals_input)
     EditText remarkInput;
-    @ViewInject(R.ViewIds.appeals_input_nav)
+    @ViewInject(R.id.appeals_input_nav)
     TextView remarkCounter;
 
-    @ViewInject(R.ViewIds.appeals_call_customer_layout)
+    @ViewInject(R.id.appeals_call_customer_layout)
     LinearLayout callCustomerLayout;//联系客服
-    @ViewInject(R.ViewIds.appeals_top_line)
+    @ViewInject(R.id.appeals_top_line)
     View topLine;
-    @ViewInject(R.ViewIds.appeals_show_memo)
+    @ViewInject(R.id.appeals_show_memo)
     TextView memoText;//备注
-    @ViewInject(R.ViewIds.appeals_log_view)
+    @ViewInject(R.id.appeals_log_view)
     AppealsLogView logView;
-    @ViewInject(R.ViewIds.apply_tip)
+    @ViewInject(R.id.apply_tip)
     TextView applyTip;
 
     PhotoPicker picker;
@@ -104,7 +104,7 @@ public class AppealsActivity extends BaseMessageHandlerActivity implements Photo
         super.onCreate(savedInstanceState);
         setStatusBarTransparent();
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         picker = new PhotoPicker(this);
 
         if (getIntent() != null) {
@@ -127,7 +127,7 @@ public class AppealsActivity extends BaseMessageHandlerActivity implements Photo
 
     public void pickPicture(AppealsPicView picView) {
         this.currentPicView = picView;
-        picker.showPictureChooser(this);
+        picker.showPickDialog(this);
     }
 
     @Override
@@ -178,13 +178,13 @@ public class AppealsActivity extends BaseMessageHandlerActivity implements Photo
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Event(value = {R.ViewIds.appeals_action_btn, R.ViewIds.appeals_call_customer})
+    @Event(value = {R.id.appeals_action_btn, R.id.appeals_call_customer})
     private void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.appeals_call_customer:
+            case R.id.appeals_call_customer:
                 CustomerServiceHelper.getInstance().showCallDialog(this);
                 break;
-            case R.ViewIds.appeals_action_btn:
+            case R.id.appeals_action_btn:
                 onHeaderImageClick();
                 break;
         }
@@ -251,17 +251,17 @@ public class AppealsActivity extends BaseMessageHandlerActivity implements Photo
         // labelled even if loading fails.
         applyType = extras.getInt(KEY_APPLY_TYPE, APPLY_TYPE_APPEAL);
         if (applyType == APPLY_TYPE_SUPPLEMENT) {
-            getSupportActionBar().a("航延补款申请");
+            getSupportActionBar().setTitle("航延补款申请");
             titleText.setText("航班延误90分钟以上，申请航班延误补款");
             actionButton.setText("提交补款申请");
             applyTip.setText("航延补款将在结算完成的5-7个工作日到账");
-            findViewById(R.ViewIds.appeals_call_customer).setVisibility(View.GONE);
+            findViewById(R.id.appeals_call_customer).setVisibility(View.GONE);
         } else {
-            getSupportActionBar().a("申诉");
+            getSupportActionBar().setTitle("申诉");
             titleText.setText("如您对订单的处理存在疑义，请上传相关证据并填写说明，提交申诉");
             actionButton.setText("提交申诉");
             applyTip.setText("如您对申诉结果仍有疑义");
-            findViewById(R.ViewIds.appeals_call_customer).setVisibility(View.VISIBLE);
+            findViewById(R.id.appeals_call_customer).setVisibility(View.VISIBLE);
         }
         GuideComplainRequest request = new GuideComplainRequest(extras.getString(KEY_ORDER_NO), 5, applyType);
         new ApiRequest(this, request, new ErrorHandlingCallback(this) {

@@ -43,7 +43,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * activity提取基类
  */
-public abstract class BaseUploadProvePictureActivity extends BaseMessageHandlerActivity implements OrderPictureAdapter.PictureActionListener, PhotoPicker.ResultListener {
+public abstract class BaseUploadProvePictureActivity extends BaseMessageHandlerActivity implements OrderPictureAdapter.PictureActionListener, PhotoPicker.Callback {
 
     public static final String KEY_ORDER_VOUCHER = "key_order_vocher";
     public static final int REQUEST_CODE_VIEW_PICTURE = 22;
@@ -150,7 +150,7 @@ public abstract class BaseUploadProvePictureActivity extends BaseMessageHandlerA
     public void onPictureAdd(OrderVoucherPicsBean data) {
         // The picker result is written into this item, so it must be set before the chooser opens.
         currentPic = data; //保存选中的item
-        photoPicker.showPictureChooser(this);
+        photoPicker.showPickDialog(this);
     }
 
     @Override
@@ -233,7 +233,7 @@ public abstract class BaseUploadProvePictureActivity extends BaseMessageHandlerA
         // another item was selected in the meantime, that item gets the URL.
         new ImageUploader(this, obj.getPath(), new UploadCallback() {
             @Override
-            public void onSuccess(String serverUrl, String remark) {
+            public void onSuccess(String remark, String serverUrl) {
                 if (currentPic != null) {
                     currentPic.setUrl(serverUrl);
                     if (adapter != null) {
@@ -243,7 +243,7 @@ public abstract class BaseUploadProvePictureActivity extends BaseMessageHandlerA
             }
 
             @Override
-            public void onError(APIException exception) {
+            public void onNetworkError(APIException exception) {
                 ErrorDialogHandler.showNetworkError(BaseUploadProvePictureActivity.this, exception);
             }
         }, 50);

@@ -50,7 +50,7 @@ public class DailyOrderDetailActivity extends BaseMessageHandlerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // A restored state takes precedence, so orderNo survives recreation even though
         // currentOrder does not.
         if (savedInstanceState != null) {

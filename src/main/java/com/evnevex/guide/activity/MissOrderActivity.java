@@ -32,11 +32,11 @@ import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.activity_miss_order)
 public class MissOrderActivity extends BaseMessageHandlerActivity {
-    @ViewInject(R.ViewIds.toolbar)
+    @ViewInject(R.id.toolbar)
     Toolbar toolbar;
-    @ViewInject(R.ViewIds.no_missed_order_tip)
+    @ViewInject(R.id.no_missed_order_tip)
     TextView noMissedOrderTip;
-    @ViewInject(R.ViewIds.listview)
+    @ViewInject(R.id.listview)
     RecyclerView listView;
 
     MissOrderAdapter adapter;
@@ -48,7 +48,7 @@ public class MissOrderActivity extends BaseMessageHandlerActivity {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
         setTitle("已错过订单");
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         onHeaderImageClick();
         setStatusBarTransparent();
         // The adapter must exist before the first request, because the response handler uses it.
@@ -70,7 +70,7 @@ public class MissOrderActivity extends BaseMessageHandlerActivity {
      */
     protected void onHeaderImageClick() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.listView.setHasFixedSize(true);
         this.listView.setLayoutManager(linearLayoutManager);
         adapter = new MissOrderAdapter(orders, this);
@@ -189,7 +189,7 @@ public class MissOrderActivity extends BaseMessageHandlerActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                boolean toBottom = !ViewCompat.b(recyclerView, 1);
+                boolean toBottom = !ViewCompat.canScrollVertically(recyclerView, 1);
                 // Loads the next page only at the bottom edge, when the server reports more orders
                 // than are held and at least ten are already shown. The offset is the current list
                 // size, so 10 loaded orders ask for the page starting at 10. Each scroll event at

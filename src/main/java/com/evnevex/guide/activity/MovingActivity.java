@@ -32,9 +32,9 @@ public class MovingActivity extends BaseMessageHandlerActivity {
 
     public static final int RESULT_CODE = 1009;
 
-    @ViewInject(R.ViewIds.toolbar)
+    @ViewInject(R.id.toolbar)
     Toolbar toolbar;
-    @ViewInject(R.ViewIds.moving_listview)
+    @ViewInject(R.id.moving_listview)
     RecyclerView movingListView;
 
     MovingAdapter adapter;
@@ -43,8 +43,8 @@ public class MovingActivity extends BaseMessageHandlerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         onHeaderImageClick();
     }
 
@@ -70,7 +70,7 @@ public class MovingActivity extends BaseMessageHandlerActivity {
 
     private void showTracks(List<OrderTrack> orderTracks) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         movingListView.setLayoutManager(linearLayoutManager);
         movingListView.setHasFixedSize(true);
         adapter = new MovingAdapter(this);

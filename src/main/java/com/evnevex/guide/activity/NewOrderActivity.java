@@ -36,9 +36,8 @@ public class NewOrderActivity extends BaseMessageHandlerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        initViews();
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         extras = getIntent().getExtras();
         // A missing key falls back to TYPE_NEW_ORDER, so the screen opens in new-order mode by
         // default.
@@ -56,11 +55,11 @@ public class NewOrderActivity extends BaseMessageHandlerActivity {
         if (searchType == TYPE_CUSTOMER_ORDER) {
             searchUser = getIntent().getStringExtra(SEARCH_USER_KEY);
         }
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The fragment is placed in fragment_order_list_container, built from the current
         // searchType and searchUser.
-        ft.a(R.id.fragment_order_list_container, CommonOrderListFragment.newInstance(searchType, searchUser));
-        ft.i();
+        ft.add(R.id.fragment_order_list_container, CommonOrderListFragment.newInstance(searchType, searchUser));
+        ft.commit();
     }
 
     private void updateTitleForType(int searchType) {
@@ -68,10 +67,10 @@ public class NewOrderActivity extends BaseMessageHandlerActivity {
         // A type other than the two constants matches no case and makes no further title change.
         switch (searchType) {
             case TYPE_NEW_ORDER:
-                getSupportActionBar().a("新接到的订单");
+                getSupportActionBar().setTitle("新接到的订单");
                 break;
             case TYPE_CUSTOMER_ORDER:
-                getSupportActionBar().a("客户订单");
+                getSupportActionBar().setTitle("客户订单");
                 break;
         }
     }

@@ -52,8 +52,8 @@ public class OrderAirportPictureActivity extends BaseMessageHandlerActivity {
         super.onCreate(savedInstanceState);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        getSupportActionBar().a("机场平面图");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("机场平面图");
 
         // The result is null when the extra is missing. In that case no adapter or listener is set
         // and the counter is never written.

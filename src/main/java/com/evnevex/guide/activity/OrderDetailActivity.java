@@ -201,7 +201,7 @@ public class OrderDetailActivity extends BaseMessageHandlerActivity implements S
 
         notesView.setFloatTabClickListener(new OrderNotesView.FloatTabClickListener() {
             @Override
-            public void onNoticesSelected() {
+            public void onFloatTabClicked() {
                 try {
                     int height = notesView.getTop();
                     if (floatTitleLayout != null) {
@@ -538,7 +538,7 @@ public class OrderDetailActivity extends BaseMessageHandlerActivity implements S
             return;
         }
 
-        view.bindData(this, mOrder);
+        view.bindOrder(this, mOrder);
 
         if (mOrder.getTags() != null && mOrder.getTags().isMissed()) {
             view.showMissedState();
@@ -898,7 +898,7 @@ public class OrderDetailActivity extends BaseMessageHandlerActivity implements S
                 Logger.log("订单24小时确认，汇报成功，订单号" + orderNo);
             }
         });
-        apiRequest.setShowLoading(false);
+        apiRequest.setShowDialog(false);
         apiRequest.send();
     }
 

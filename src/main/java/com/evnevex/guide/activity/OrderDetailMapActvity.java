@@ -96,8 +96,7 @@ public class OrderDetailMapActvity extends BaseMessageHandlerActivity {
         super.onCreate(savedInstanceState);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        initBaseViews();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The map view gets onCreate here, and the overrides below pass on the matching resume,
         // save, pause and destroy calls.

@@ -119,7 +119,7 @@ public class OrderJourneyDetailActivity extends BaseMessageHandlerActivity {
         super.onCreate(savedInstanceState);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         MapsInitializer.loadWorldGridMap(true);
 
@@ -137,7 +137,7 @@ public class OrderJourneyDetailActivity extends BaseMessageHandlerActivity {
     private void onHeaderImageClick() {
         // Passes the day's date string to the action bar; it is null if neither the Intent nor the
         // saved state held one.
-        getSupportActionBar().a(dateStr);
+        getSupportActionBar().setTitle(dateStr);
     }
 
     private void restoreArguments(Bundle savedInstanceState) {

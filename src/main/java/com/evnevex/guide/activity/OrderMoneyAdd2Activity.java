@@ -56,25 +56,25 @@ public class OrderMoneyAdd2Activity extends OrderMoney {
      * selects the stored DayPriceInfo record; OrderMoneyAddActivity.jumpToDetail sets it.
      */
     public static final String DATE_STR_KEY = "order_date_str";
-    @ViewInject(R.ViewIds.toolbar)
+    @ViewInject(R.id.toolbar)
     Toolbar toolbar;
-    @ViewInject(R.ViewIds.order_money_add2_scroll)
+    @ViewInject(R.id.order_money_add2_scroll)
     NestedScrollView scrollView;
-    @ViewInject(R.ViewIds.money2_total_view1)
+    @ViewInject(R.id.money2_total_view1)
     OM2OverView overView;
-    @ViewInject(R.ViewIds.money2_total_view2)
+    @ViewInject(R.id.money2_total_view2)
     OM2NightView nightView;
-    @ViewInject(R.ViewIds.money2_total_view3)
+    @ViewInject(R.id.money2_total_view3)
     OM2OtherView otherView;
-    @ViewInject(R.ViewIds.om2_night_dialog)
+    @ViewInject(R.id.om2_night_dialog)
     OM2NightDialog nightDialog;
-    @ViewInject(R.ViewIds.om2_over_dialog)
+    @ViewInject(R.id.om2_over_dialog)
     OM2OverDialog overDialog;
-    @ViewInject(R.ViewIds.om2_over_dis_dialog)
+    @ViewInject(R.id.om2_over_dis_dialog)
     OM2OverDisDialog overDisDialog;
-    @ViewInject(R.ViewIds.om2_other_dialog)
+    @ViewInject(R.id.om2_other_dialog)
     OM2OtherDialog otherDialog;
-    @ViewInject(R.ViewIds.order_money_add2_sumprice)
+    @ViewInject(R.id.order_money_add2_sumprice)
     TextView sumPriceView;
 
     /**
@@ -92,8 +92,8 @@ public class OrderMoneyAdd2Activity extends OrderMoney {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Every later lookup of order_no, order_type and the day key goes through instanceBundle.
         instanceBundle = getIntent().getExtras();
         onHeaderImageClick();
@@ -175,7 +175,7 @@ public class OrderMoneyAdd2Activity extends OrderMoney {
             case android.R.id.home:
                 finish();
                 break;
-            case R.ViewIds.order_money_add2_menu_go:
+            case R.id.order_money_add2_menu_go:
                 Intent intentGo = new Intent(this, DrpDetailActivity.class);
                 intentGo.putExtra("key_title", getString(R.string.money_add_rule_title_txt));
                 intentGo.putExtra("url", articleUrl);
@@ -298,7 +298,7 @@ public class OrderMoneyAdd2Activity extends OrderMoney {
                 // used.
                 DayPriceManager.addOtherCost(UserPreferences.getInstance(OrderMoneyAdd2Activity.this).getString("userid", ""),instanceBundle.getString("order_no"),instanceBundle.getString(DATE_STR_KEY),others,price);
                 refreshContent();
-                scrollView.b(0, scrollView.getHeight());
+                scrollView.smoothScrollTo(0, scrollView.getHeight());
             }
 
             @Override

@@ -47,9 +47,9 @@ public class OrderMoneyAddActivity extends OrderMoney {
 
     public static final String START_TIME_KEY = "start_time";
     public static final String END_TIME_KEY = "end_time";
-    @ViewInject(R.ViewIds.toolbar)
+    @ViewInject(R.id.toolbar)
     Toolbar toolbar;
-    @ViewInject(R.ViewIds.recyclerView)
+    @ViewInject(R.id.recyclerView)
     RecyclerView recyclerView;
     /**
      * Recreated on every resume; null until the first onResume.
@@ -61,8 +61,8 @@ public class OrderMoneyAddActivity extends OrderMoney {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Without instanceBundle the list gets no layout manager and the mode is left at its
         // default.
         if (instanceBundle == null) {
@@ -71,7 +71,7 @@ public class OrderMoneyAddActivity extends OrderMoney {
         onHeaderImageClick();
         showOnly = instanceBundle.getBoolean("key_show_only", false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(OrientationHelper.VERTICAL);
+        linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
     }
 
@@ -203,7 +203,7 @@ public class OrderMoneyAddActivity extends OrderMoney {
             case android.R.id.home:
                 finish();
                 break;
-            case R.ViewIds.order_money_add2_menu_go:
+            case R.id.order_money_add2_menu_go:
                 Intent intentGo = new Intent(this, DrpDetailActivity.class);
                 intentGo.putExtra("key_title", getString(R.string.money_add_rule_title_txt));
                 intentGo.putExtra("url", articleUrl);

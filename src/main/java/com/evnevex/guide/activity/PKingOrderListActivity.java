@@ -25,7 +25,7 @@ import com.evnevex.guide.utils.net.ApiRequest;
 import com.evnevex.guide.utils.net.ErrorHandlingCallback;
 
 import app.request.PkOrderListRequest;
-import request.RequestBase;
+import app.request.BaseRequest;
 import app.util.DeviceInfo;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class PKingOrderListActivity extends BaseMessageHandlerActivity implement
         PkOrderListRequest request = new PkOrderListRequest();
         ApiRequest apiRequest = new ApiRequest(this, request, new ErrorHandlingCallback(this                ) {
             @Override
-            public void onFailure(RequestBase requestBase, RequestResult result) {
+            public void onFailure(BaseRequest requestBase, RequestResult result) {
                 super.onFailure(requestBase, result);
                 swipeRefresh.setRefreshing(false);
                 // On a server failure or network error the old rows are dropped and the empty

@@ -14,7 +14,7 @@ import com.evnevex.guide.utils.net.ApiRequest;
 import com.evnevex.guide.utils.net.ErrorHandlingCallback;
 import com.evnevex.guide.widget.PreArticlesItem;
 
-import request.IRequest;
+import app.request.BaseRequest;
 import app.request.PreArticlesRequest;
 
 import org.xutils.view.annotation.ContentView;
@@ -71,7 +71,7 @@ public class PreArticlesActivity extends BaseMessageHandlerActivity {
         PreArticlesRequest request = new PreArticlesRequest();
         ApiRequest apiRequest = new ApiRequest(this,request, new ErrorHandlingCallback(this) {
             @Override
-            public void onFailure(IRequest request, RequestResult data) {
+            public void onFailure(BaseRequest request, RequestResult data) {
                 super.onFailure(request, data);
                 emptyLayout.setVisibility(View.VISIBLE);
                 contentLayout.setVisibility(View.GONE);

@@ -79,7 +79,7 @@ public class UnconnectedOrderActivity extends BaseMessageHandlerActivity impleme
         setStatusBarTransparent();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("未联系订单");
 
         userId = UserPreferences.getInstance(HBCApplication.instance).getString("userid", "");
@@ -111,7 +111,7 @@ public class UnconnectedOrderActivity extends BaseMessageHandlerActivity impleme
 
         adapter = new UnconnectedOrderAdapter(UnconnectedOrderActivity.this);
         layoutManager = new HbcLinearLayoutManager(HBCApplication.instance);
-        layoutManager.b(HbcLinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(HbcLinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Removing the decoration first keeps it from being added twice, which would double the
         // 5dp top gap.
@@ -160,11 +160,11 @@ public class UnconnectedOrderActivity extends BaseMessageHandlerActivity impleme
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int firstVisibleItem = layoutManager.t();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 // Pull-to-refresh is only allowed while the first row is visible, so an upward
                 // scroll mid-list does not trigger a refresh.
                 swipeRefresh.setEnabled(firstVisibleItem > 0 ? false : true);
-                lastVisiblePosition = layoutManager.v();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
             }
         });
     }

@@ -28,11 +28,11 @@ public class UploadProvePictureActivity extends BaseUploadProvePictureActivity {
 
         setSupportActionBar(toolbar);
         setTitle("添加服务证明");
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The picker opens the camera first, since the proof photos must be taken on site.
-        pictureSelector = new PhotoPicker(this);
-        pictureSelector.setCameraFirst(true);
+        photoPicker = new PhotoPicker(this);
+        photoPicker.setCameraFirst(true);
         onHeaderImageClick();
     }
 
@@ -40,7 +40,7 @@ public class UploadProvePictureActivity extends BaseUploadProvePictureActivity {
     public void initViews() {
         loadPicList();
         // The last argument 0 picks this screen's adapter mode; the question screen passes 1.
-        adapter = new OrderPictureAdapter(picBeans, this, this, 0);
+        adapter = new OrderPictureAdapter(picList, this, this, 0);
 
         SpannableString title = new SpannableString("请按以下要求上传服务证明：");
         adapter.setTitle(title);
@@ -86,6 +86,6 @@ public class UploadProvePictureActivity extends BaseUploadProvePictureActivity {
      * land in the voucher.
      */
     private void loadPicList() {
-        picBeans = orderVoucher.picList;
+        picList = orderVoucher.picList;
     }
 }

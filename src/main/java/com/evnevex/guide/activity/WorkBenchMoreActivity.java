@@ -21,7 +21,7 @@ import com.evnevex.guide.utils.net.ErrorHandlingCallback;
 
 import app.request.GetOrderCountRequest;
 
-import util.AnalyticsTracker;
+import app.util.StatisticsTracker;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -63,8 +63,8 @@ public class WorkBenchMoreActivity extends BaseMessageHandlerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setStatusBarTransparent();
 
         // The receiver is registered in onCreate and removed in onDestroy, so it stays live while
@@ -154,7 +154,7 @@ public class WorkBenchMoreActivity extends BaseMessageHandlerActivity {
                 intent = new Intent(this, NewOrderActivity.class);
                 // The new-orders list is opened with search_type 0.
                 intent.putExtra("search_type", 0);
-                AnalyticsTracker.getInstance().trackEvent("enter_view_NewOrderList_At_serviceSchedulePage");
+                StatisticsTracker.getInstance().trackEvent("enter_view_NewOrderList_At_serviceSchedulePage");
                 startActivity(intent);
                 reportClick("更多 - 新接订单");
                 break;
@@ -190,7 +190,7 @@ public class WorkBenchMoreActivity extends BaseMessageHandlerActivity {
                 intent = new Intent(this, PKingOrderListActivity.class);
                 startActivity(intent);
                 reportClick("更多 - 派单中订单");
-                AnalyticsTracker.getInstance().trackEvent("view_underPK_orders");
+                StatisticsTracker.getInstance().trackEvent("view_underPK_orders");
                 break;
             case R.id.ll_workbench_more_wait:
                 // 待结算订单
@@ -208,7 +208,7 @@ public class WorkBenchMoreActivity extends BaseMessageHandlerActivity {
     private void reportClick(String clickType) {
         Map<String, Object> properties = new HashMap<>();
         properties.put("clickType", clickType);
-        AnalyticsTracker.getInstance().trackSensorsEvent("AppClick", properties);
+        StatisticsTracker.getInstance().trackSensorsEvent("AppClick", properties);
     }
 
     BroadcastReceiver refreshReceiver = new BroadcastReceiver() {

@@ -24,7 +24,7 @@ import app.request.MarkReadRequest;
 
 import app.order.presenter.UserOrderListPresenter;
 
-import util.AnalyticsTracker;
+import app.util.StatisticsTracker;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -59,20 +59,20 @@ public class WorkBenchMoreOrderActivity extends BaseListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setStatusBarTransparent();
 
         // A missing extra falls back to TYPE_INCOMPLETE. An unknown value leaves the title
         // unchanged and still reaches the presenter.
         orderListType = getIntent().getIntExtra(EXTRA_ORDER_LIST_TYPE, TYPE_INCOMPLETE);
         if (orderListType == TYPE_INCOMPLETE) {
-            getSupportActionBar().a("待完成订单");
+            getSupportActionBar().setTitle("待完成订单");
         } else if (orderListType == TYPE_COMPLETED) {
-            getSupportActionBar().a("已完成订单");
+            getSupportActionBar().setTitle("已完成订单");
         } else if (orderListType == TYPE_CANCELLED) {
-            getSupportActionBar().a("被取消订单");
+            getSupportActionBar().setTitle("被取消订单");
         } else if(orderListType == TYPE_TO_BE_SETTLED) {
-            getSupportActionBar().a("待结算订单");
+            getSupportActionBar().setTitle("待结算订单");
         }
 
         // The presenter receives the type as its decimal string, for example TYPE_TO_BE_SETTLED
@@ -80,7 +80,7 @@ public class WorkBenchMoreOrderActivity extends BaseListActivity {
         orderListPresenter = new UserOrderListPresenter(String.valueOf(orderListType));
         // The presenter is handed to the base class before attachView, so the base can use it when
         // the view attaches.
-        cBasePresenter(orderListPresenter);
+        setPagingState(orderListPresenter);
         orderListPresenter.attachView(this);
 
         registerRefreshReceiver();
@@ -91,7 +91,7 @@ public class WorkBenchMoreOrderActivity extends BaseListActivity {
         firstLoad = true;
         // The refresh spinner is shown only when it is not already running, so the first load is
         // visibly in progress.
-        if (refreshLayout != null && !refreshLayout.b()) {
+        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
     }
@@ -188,7 +188,7 @@ public class WorkBenchMoreOrderActivity extends BaseListActivity {
                         // opened it.
                         intent.putExtra("key_source", getClass().getSimpleName());
                         startActivity(intent);
-                        AnalyticsTracker.getInstance().trackEventWithParam("click_events_At_allOrderPage","HBCEvents",getOrderTypeName(orderBean.getOrderType()));
+                        StatisticsTracker.getInstance().trackEventWithParam("click_events_At_allOrderPage","HBCEvents",getOrderTypeName(orderBean.getOrderType()));
                     }
                 }
             }
@@ -285,13 +285,13 @@ public class WorkBenchMoreOrderActivity extends BaseListActivity {
     }
 
     @Override
-    public void refreshData() {
-        super.refreshData();
+    public void onRefresh() {
+        super.onRefresh();
 
         // 记录已读已经已取消的订单
         if (orderListType == TYPE_CANCELLED) {
             MarkReadRequest markReadRequest = new MarkReadRequest("3", "");
-            sendRequest(markReadRequest);
+            reportOrder(markReadRequest);
         }
     }
 

@@ -21,24 +21,24 @@ public class CancelOrderAdapter extends BaseQuickAdapter<FloatPriceRule, CancelO
     protected void bindRule(CancelOrderVH holder, FloatPriceRule floatPriceRule) {
         // Types "2" and "3" hide the price row and show only the rule's own description text.
         if (TextUtils.equals(floatPriceRule.getType(), "2")) {
-            holder.priceRow.setVisibility(View.GONE);
+            holder.labText.setVisibility(View.GONE);
             holder.priceText.setVisibility(View.GONE);
-            holder.descText.setText(floatPriceRule.getPriceDesc());
+            holder.titleText.setText(floatPriceRule.getPriceDesc());
         } else if (TextUtils.equals(floatPriceRule.getType(), "1")) {
-            holder.priceRow.setVisibility(View.VISIBLE);
-            holder.descText.setText(R.string.order_info_cancel_addprice_title);
+            holder.labText.setVisibility(View.VISIBLE);
+            holder.titleText.setText(R.string.order_info_cancel_addprice_title);
             // With no local raise price, the price text is left as it was rather than cleared.
             if (floatPriceRule.getGuidePriceRaiseLocal() != null) {
                 holder.priceText.setText(floatPriceRule.getGuidePriceRaiseLocal().getCurrency() + " " + floatPriceRule.getGuidePriceRaiseLocal().getPrice());
             }
         } else if (TextUtils.equals(floatPriceRule.getType(), "3")) {
-            holder.priceRow.setVisibility(View.GONE);
+            holder.labText.setVisibility(View.GONE);
             holder.priceText.setVisibility(View.GONE);
-            holder.descText.setText(floatPriceRule.getPriceDesc());
+            holder.titleText.setText(floatPriceRule.getPriceDesc());
         }
         // The divider is hidden only under the last rule, so the list has no trailing separator.
-        int position = getParentPosition(floatPriceRule);
-        holder.divider.setVisibility(position == getData().size() - 1 ? View.GONE : View.VISIBLE);
+        int position = getData().indexOf(floatPriceRule);
+        holder.lineView.setVisibility(position == getData().size() - 1 ? View.GONE : View.VISIBLE);
     }
 
     @Override

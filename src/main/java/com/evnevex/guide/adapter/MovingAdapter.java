@@ -13,7 +13,7 @@ import com.evnevex.guide.data.entity.OrderTrack;
 /**
  * 订单动态
  */
-public class MovingAdapter extends BaseQuickAdapter {
+public class MovingAdapter extends BaseQuickAdapter<OrderTrack, MovingVH> {
 
     private Context context;
 
@@ -27,10 +27,10 @@ public class MovingAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(MovingVH helper, OrderTrack item) {
         // Both casts assume the adapter is built with MovingVH holders and filled only with
         // OrderTrack items; anything else throws ClassCastException.
-        bindTrack((MovingVH) helper, (OrderTrack) item);
+        bindTrack(helper, item);
     }
 
     /**
@@ -41,29 +41,29 @@ public class MovingAdapter extends BaseQuickAdapter {
      */
     protected void bindTrack(MovingVH holder, OrderTrack orderTrack) {
         //图片红点的显示
-        holder.statusIcon.setImageResource(StringUtils.isEmpty(orderTrack.getIsRead()) || !orderTrack.getIsRead().equals("0") ? R.drawable.order_track_normal : R.drawable.order_track_focus);
+        holder.trackImage.setImageResource(StringUtils.isEmpty(orderTrack.getIsRead()) || !orderTrack.getIsRead().equals("0") ? R.drawable.order_track_normal : R.drawable.order_track_focus);
         // Entries take precedence; plain content is shown only when the entry list is null or
         // empty.
         if (orderTrack.getEntryList() != null && orderTrack.getEntryList().size() > 0) {
-            holder.bindEntries(context, orderTrack);
+            holder.bindTrackNoContent(context, orderTrack);
         } else {
-            holder.bindContent(context, orderTrack);
+            holder.bindTrack(context, orderTrack);
         }
         // getParentPosition looks the item up in the data list, so a track missing from it yields
         // a position outside the list and neither end rule is applied.
-        layoutTrackLine(holder, getParentPosition(orderTrack));
+        layoutTrackLine(holder, getData().indexOf(orderTrack));
     }
 
     //设置线条的长度
     private void layoutTrackLine(MovingVH holder, int pos) {
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.trackLine.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.lineView.getLayoutParams();
         if (pos == 0) {//第一个
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.journey_list_item_img);
         } else if (getData() != null && pos == getData().size() - 1) {//最后一个
             // Only this branch calls setLayoutParams; the top rule in the first branch relies on
             // the mutated params object being picked up on the next layout.
             layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.journey_list_item_img);
-            holder.trackLine.setLayoutParams(layoutParams);
+            holder.lineView.setLayoutParams(layoutParams);
         }
     }
 

@@ -12,7 +12,7 @@ import com.evnevex.guide.data.bean.SimpleListOrderBean;
 /**
  * Received Order
  */
-public class ReceivedOrderAdapter extends BaseQuickAdapter {
+public class ReceivedOrderAdapter extends BaseQuickAdapter<SimpleListOrderBean, ReceivedOrderViewHolder> {
 
     private Context context;
 
@@ -22,8 +22,8 @@ public class ReceivedOrderAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindOrder((ReceivedOrderViewHolder) helper, (SimpleListOrderBean) item);
+    protected void convert(ReceivedOrderViewHolder helper, SimpleListOrderBean item) {
+        bindOrder(helper, item);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.evnevex.guide.data.bean.SimpleListOrderBean;
 /**
  * 待服务
  */
-public class ServiceOrderAdapter extends BaseQuickAdapter {
+public class ServiceOrderAdapter extends BaseQuickAdapter<SimpleListOrderBean, ServiceOrderViewHolder> {
 
     private Context context;
 
@@ -25,8 +25,8 @@ public class ServiceOrderAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindOrder((ServiceOrderViewHolder) helper, (SimpleListOrderBean) item);
+    protected void convert(ServiceOrderViewHolder helper, SimpleListOrderBean item) {
+        bindOrder(helper, item);
     }
 
     /**

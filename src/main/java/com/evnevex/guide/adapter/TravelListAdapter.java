@@ -20,7 +20,7 @@ import app.util.DateHelper;
  * type 3 a calendar event. They share one item layout and switch visibility between three content
  * areas.
  */
-public class TravelListAdapter extends BaseQuickAdapter {
+public class TravelListAdapter extends BaseQuickAdapter<TimeLineListOrderBean, ServiceTimeLineViewHolder> {
 
     private Context context;
 
@@ -42,8 +42,8 @@ public class TravelListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
-        bindItem((ServiceTimeLineViewHolder) helper, (TimeLineListOrderBean) item);
+    protected void convert(ServiceTimeLineViewHolder helper, TimeLineListOrderBean item) {
+        bindItem(helper, item);
     }
 
     protected void bindItem(ServiceTimeLineViewHolder holder, TimeLineListOrderBean item) {
@@ -330,19 +330,19 @@ public class TravelListAdapter extends BaseQuickAdapter {
         // hides both, and any other value marks the order as not yet contacted.
         if (data.isHasNewTrack()) {
             //有新行程单
-            holder.scheduleList.setVisibility(View.VISIBLE);
-            holder.scheduleList.setText(R.string.order_list_status_new_track);
-            holder.scheduleList.setTextColor(0xffed4e46);
-            holder.eventPanel.setVisibility(View.GONE);
+            holder.statusText.setVisibility(View.VISIBLE);
+            holder.statusText.setText(R.string.order_list_status_new_track);
+            holder.statusText.setTextColor(0xffed4e46);
+            holder.noContactIcon.setVisibility(View.GONE);
         } else {
             if (data.getContractStatus() == 1) {
-                holder.scheduleList.setVisibility(View.GONE);
-                holder.eventPanel.setVisibility(View.GONE);
+                holder.statusText.setVisibility(View.GONE);
+                holder.noContactIcon.setVisibility(View.GONE);
             } else {
-                holder.scheduleList.setVisibility(View.VISIBLE);
-                holder.scheduleList.setTextColor(0xffadadad);
-                holder.eventPanel.setVisibility(View.VISIBLE);
-                holder.scheduleList.setText("未联系");
+                holder.statusText.setVisibility(View.VISIBLE);
+                holder.statusText.setTextColor(0xffadadad);
+                holder.noContactIcon.setVisibility(View.VISIBLE);
+                holder.statusText.setText("未联系");
             }
         }
     }

@@ -13,7 +13,8 @@ import com.evnevex.guide.data.entity.DayPriceInfo;
 import com.evnevex.guide.data.entity.DayPriceOther;
 import com.evnevex.tools.Logger;
 
-import aw.c_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.data.DayPriceInfoDao;
 import app.data.DayPriceOtherDao;
@@ -38,9 +39,9 @@ public abstract class UserDatabase extends RoomDatabase {
             synchronized (UserDatabase.class) {
                 if (instance == null) {
                     instance = Room.databaseBuilder(HBCApplication.instance, UserDatabase.class, DB_NAME)
-                            .a(MIGRATION_1_2)
-                            .a()
-                            .e();
+                            .addMigrations(MIGRATION_1_2)
+                            .allowMainThreadQueries()
+                            .build();
                     // Runs only on the thread that first builds the instance, inside the class
                     // lock; its nested getDatabase calls return at once because instance is
                     // already set.
@@ -53,20 +54,20 @@ public abstract class UserDatabase extends RoomDatabase {
 
     // Only logs the current version; the version 1 tables must already match the version 2 schema
     // or the open check throws.
-    final static at.a_2 MIGRATION_1_2 = new at.a_2(1, 2) {
+    final static Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(@NonNull c_2 database) {
-            int version = database.h();
+        public void migrate(@NonNull SupportSQLiteDatabase database) {
+            int version = database.getVersion();
             Log.e("gapp room", "version:" + version);
         }
     };
 
     // Not registered with the builder, so it runs only if it is added there and the version is
     // raised to 3.
-    final static at.a_2 MIGRATION_2_3 = new at.a_2(2, 3) {
+    final static Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public void a(@NonNull c_2 database) {
-            int version = database.h();
+        public void migrate(@NonNull SupportSQLiteDatabase database) {
+            int version = database.getVersion();
             Log.e("gapp room", "version:" + version);
         }
     };

@@ -4,11 +4,10 @@ import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
-
-import av.f_2;
-
-import aw.c_2;
-import aw.d_2;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.data.DayPriceInfoDao;
 import app.data.DayPriceInfoDaoImpl;
@@ -29,91 +28,91 @@ public final class UserDatabase_Impl extends UserDatabase {
   private volatile DayPriceOtherDao dayPriceOtherDao;
 
   @Override
-  protected d_2 b(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Delegate version 2 must equal the version in the Database annotation.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void b(c_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // id is AUTOINCREMENT, so SQLite never reuses an id from deleted rows.
-        _db.c("CREATE TABLE IF NOT EXISTS `day_price_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `guideId` TEXT, `orderNo` TEXT, `dailyDate` TEXT, `overDistance` INTEGER NOT NULL, `unitDistancePrice` REAL NOT NULL, `overDistancePrice` REAL NOT NULL, `overTime` INTEGER NOT NULL, `unitTimePrice` REAL NOT NULL, `overTimePrice` REAL NOT NULL, `isNightServer` INTEGER NOT NULL, `nightFee` REAL NOT NULL, `applyfee` REAL NOT NULL, `otherFee1` REAL NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `day_price_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `guideId` TEXT, `orderNo` TEXT, `dailyDate` TEXT, `overDistance` INTEGER NOT NULL, `unitDistancePrice` REAL NOT NULL, `overDistancePrice` REAL NOT NULL, `overTime` INTEGER NOT NULL, `unitTimePrice` REAL NOT NULL, `overTimePrice` REAL NOT NULL, `isNightServer` INTEGER NOT NULL, `nightFee` REAL NOT NULL, `applyfee` REAL NOT NULL, `otherFee1` REAL NOT NULL)");
         // day_price_id links a row to day_price_info only by value; there is no foreign key, so
         // deleting a parent leaves these rows in place.
-        _db.c("CREATE TABLE IF NOT EXISTS `day_price_other` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `day_price_id` INTEGER NOT NULL, `day_price_other_name` TEXT, `day_price_other_value` REAL NOT NULL)");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `day_price_other` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `day_price_id` INTEGER NOT NULL, `day_price_other_name` TEXT, `day_price_other_value` REAL NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Must match the first hash given to RoomOpenHelper below.
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'cf7ca2b18cf073e5a9663b648a653b12')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'cf7ca2b18cf073e5a9663b648a653b12')");
       }
 
       @Override
-      public void a(c_2 _db) {
-        _db.c("DROP TABLE IF EXISTS `day_price_info`");
-        _db.c("DROP TABLE IF EXISTS `day_price_other`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `day_price_info`");
+        _db.execSQL("DROP TABLE IF EXISTS `day_price_other`");
       }
 
       @Override
-      protected void d(c_2 _db) {
-        if (UserDatabase_Impl.this.d != null) {
-          for (int _i = 0, _size = UserDatabase_Impl.this.d.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) UserDatabase_Impl.this.d.get(_i)).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (UserDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = UserDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) UserDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void c(c_2 _db) {
-        UserDatabase_Impl.this.b = _db;
-        UserDatabase_Impl.this.a(_db);
-        if (UserDatabase_Impl.this.d != null) {
-          for (int _i = 0, _size = UserDatabase_Impl.this.d.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) UserDatabase_Impl.this.d.get(_i)).b(_db);
+      public void onOpen(SupportSQLiteDatabase _db) {
+        UserDatabase_Impl.this.mDatabase = _db;
+        UserDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (UserDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = UserDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) UserDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void f(c_2 _db) {
-        av.b_2.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       // Checks both tables after creation or migration; a mismatch in any column throws and the
       // database is not opened.
       @Override
-      protected void e(c_2 _db) {
-        final HashMap<String, f_2.a_2> _columnsDayPriceInfo = new HashMap<String, f_2.a_2>(14);
+      protected void validateMigration(SupportSQLiteDatabase _db) {
+        final HashMap<String, TableInfo.Column> _columnsDayPriceInfo = new HashMap<String, TableInfo.Column>(14);
         // Primary key position 1 marks id as the only key column.
-        _columnsDayPriceInfo.put("id", new f_2.a_2("id", "INTEGER", true, 1));
-        _columnsDayPriceInfo.put("guideId", new f_2.a_2("guideId", "TEXT", false, 0));
-        _columnsDayPriceInfo.put("orderNo", new f_2.a_2("orderNo", "TEXT", false, 0));
-        _columnsDayPriceInfo.put("dailyDate", new f_2.a_2("dailyDate", "TEXT", false, 0));
-        _columnsDayPriceInfo.put("overDistance", new f_2.a_2("overDistance", "INTEGER", true, 0));
-        _columnsDayPriceInfo.put("unitDistancePrice", new f_2.a_2("unitDistancePrice", "REAL", true, 0));
-        _columnsDayPriceInfo.put("overDistancePrice", new f_2.a_2("overDistancePrice", "REAL", true, 0));
-        _columnsDayPriceInfo.put("overTime", new f_2.a_2("overTime", "INTEGER", true, 0));
-        _columnsDayPriceInfo.put("unitTimePrice", new f_2.a_2("unitTimePrice", "REAL", true, 0));
-        _columnsDayPriceInfo.put("overTimePrice", new f_2.a_2("overTimePrice", "REAL", true, 0));
-        _columnsDayPriceInfo.put("isNightServer", new f_2.a_2("isNightServer", "INTEGER", true, 0));
-        _columnsDayPriceInfo.put("nightFee", new f_2.a_2("nightFee", "REAL", true, 0));
-        _columnsDayPriceInfo.put("applyfee", new f_2.a_2("applyfee", "REAL", true, 0));
-        _columnsDayPriceInfo.put("otherFee1", new f_2.a_2("otherFee1", "REAL", true, 0));
-        final HashSet<f_2.b_2> _foreignKeysDayPriceInfo = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesDayPriceInfo = new HashSet<f_2.d_2>(0);
-        final f_2 _infoDayPriceInfo = new f_2("day_price_info", _columnsDayPriceInfo, _foreignKeysDayPriceInfo, _indicesDayPriceInfo);
-        final f_2 _existingDayPriceInfo = f_2.a(_db, "day_price_info");
+        _columnsDayPriceInfo.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsDayPriceInfo.put("guideId", new TableInfo.Column("guideId", "TEXT", false, 0));
+        _columnsDayPriceInfo.put("orderNo", new TableInfo.Column("orderNo", "TEXT", false, 0));
+        _columnsDayPriceInfo.put("dailyDate", new TableInfo.Column("dailyDate", "TEXT", false, 0));
+        _columnsDayPriceInfo.put("overDistance", new TableInfo.Column("overDistance", "INTEGER", true, 0));
+        _columnsDayPriceInfo.put("unitDistancePrice", new TableInfo.Column("unitDistancePrice", "REAL", true, 0));
+        _columnsDayPriceInfo.put("overDistancePrice", new TableInfo.Column("overDistancePrice", "REAL", true, 0));
+        _columnsDayPriceInfo.put("overTime", new TableInfo.Column("overTime", "INTEGER", true, 0));
+        _columnsDayPriceInfo.put("unitTimePrice", new TableInfo.Column("unitTimePrice", "REAL", true, 0));
+        _columnsDayPriceInfo.put("overTimePrice", new TableInfo.Column("overTimePrice", "REAL", true, 0));
+        _columnsDayPriceInfo.put("isNightServer", new TableInfo.Column("isNightServer", "INTEGER", true, 0));
+        _columnsDayPriceInfo.put("nightFee", new TableInfo.Column("nightFee", "REAL", true, 0));
+        _columnsDayPriceInfo.put("applyfee", new TableInfo.Column("applyfee", "REAL", true, 0));
+        _columnsDayPriceInfo.put("otherFee1", new TableInfo.Column("otherFee1", "REAL", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDayPriceInfo = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDayPriceInfo = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDayPriceInfo = new TableInfo("day_price_info", _columnsDayPriceInfo, _foreignKeysDayPriceInfo, _indicesDayPriceInfo);
+        final TableInfo _existingDayPriceInfo = TableInfo.read(_db, "day_price_info");
         if (! _infoDayPriceInfo.equals(_existingDayPriceInfo)) {
           throw new IllegalStateException("Migration didn't properly handle day_price_info(com.evnevex.guide.data.entity.DayPriceInfo).\n"
                   + " Expected:\n" + _infoDayPriceInfo + "\n"
                   + " Found:\n" + _existingDayPriceInfo);
         }
-        final HashMap<String, f_2.a_2> _columnsDayPriceOther = new HashMap<String, f_2.a_2>(4);
-        _columnsDayPriceOther.put("id", new f_2.a_2("id", "INTEGER", true, 1));
+        final HashMap<String, TableInfo.Column> _columnsDayPriceOther = new HashMap<String, TableInfo.Column>(4);
+        _columnsDayPriceOther.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
         // Declared without a foreign key, matching the empty foreign key set below.
-        _columnsDayPriceOther.put("day_price_id", new f_2.a_2("day_price_id", "INTEGER", true, 0));
-        _columnsDayPriceOther.put("day_price_other_name", new f_2.a_2("day_price_other_name", "TEXT", false, 0));
-        _columnsDayPriceOther.put("day_price_other_value", new f_2.a_2("day_price_other_value", "REAL", true, 0));
-        final HashSet<f_2.b_2> _foreignKeysDayPriceOther = new HashSet<f_2.b_2>(0);
-        final HashSet<f_2.d_2> _indicesDayPriceOther = new HashSet<f_2.d_2>(0);
-        final f_2 _infoDayPriceOther = new f_2("day_price_other", _columnsDayPriceOther, _foreignKeysDayPriceOther, _indicesDayPriceOther);
-        final f_2 _existingDayPriceOther = f_2.a(_db, "day_price_other");
+        _columnsDayPriceOther.put("day_price_id", new TableInfo.Column("day_price_id", "INTEGER", true, 0));
+        _columnsDayPriceOther.put("day_price_other_name", new TableInfo.Column("day_price_other_name", "TEXT", false, 0));
+        _columnsDayPriceOther.put("day_price_other_value", new TableInfo.Column("day_price_other_value", "REAL", true, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysDayPriceOther = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesDayPriceOther = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoDayPriceOther = new TableInfo("day_price_other", _columnsDayPriceOther, _foreignKeysDayPriceOther, _indicesDayPriceOther);
+        final TableInfo _existingDayPriceOther = TableInfo.read(_db, "day_price_other");
         if (! _infoDayPriceOther.equals(_existingDayPriceOther)) {
           throw new IllegalStateException("Migration didn't properly handle day_price_other(com.evnevex.guide.data.entity.DayPriceOther).\n"
                   + " Expected:\n" + _infoDayPriceOther + "\n"
@@ -122,19 +121,19 @@ public final class UserDatabase_Impl extends UserDatabase {
       }
 
       @Override
-      public void g(c_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
     }, "cf7ca2b18cf073e5a9663b648a653b12", "3a4fd39229cfc928ffb9eaaa93b56fd6");
-    final d_2.b_2 _sqliteConfig = d_2.b_2.a(configuration.b)
-        .a(configuration.c)
-        .a(_openCallback)
-        .a();
-    return configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
   }
 
   @Override
-  protected InvalidationTracker e() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<>(0);
     // Both tables notify observers; a new table must be added here.
@@ -142,20 +141,20 @@ public final class UserDatabase_Impl extends UserDatabase {
   }
 
   @Override
-  public void f() {
-    super.i();
-    final c_2 _db = super.d().b();
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.k();
-      _db.c("DELETE FROM `day_price_info`");
-      _db.c("DELETE FROM `day_price_other`");
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `day_price_info`");
+      _db.execSQL("DELETE FROM `day_price_other`");
       // Without this mark the finally block rolls back both deletes.
-      super.o();
+      super.setTransactionSuccessful();
     } finally {
-      super.l();
-      _db.b("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.e()) {
-        _db.c("VACUUM");
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evnevex.guide.HBCApplication;
@@ -176,7 +176,7 @@ public class WorkBenchFragment extends BaseFragment {
      */
     private void showGuidePage() {
         if(mActivity != null && mActivity.guidePageStub != null) {
-            boolean isShow = PrefsStore.getInstance(HBCApplication.instance).getBooleanOr("key_service_guide_page_tip", true);
+            boolean isShow = PrefsStore.getInstance(HBCApplication.instance).getBooleanValue("key_service_guide_page_tip", true);
             if(isShow) {
                 final View guideView = mActivity.guidePageStub.inflate();
                 final View guideImage1 = guideView.findViewById(R.id.guide_image_1);
@@ -221,7 +221,7 @@ public class WorkBenchFragment extends BaseFragment {
      * Serves the fixed fragment list by position. The page count is the list size, which is 2
      * here.
      */
-    class TabPagerAdapter extends i_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> pageFragments;
 
         public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments) {

@@ -33,58 +33,58 @@ import org.xutils.view.annotation.ViewInject;
 public class BaseOrderListItemViewHolder extends BaseViewHolder {
 
 
-    @ViewInject(R.ViewIds.order_list_item_type)
+    @ViewInject(R.id.order_list_item_type)
     public TextView typeText;
-    @ViewInject(R.ViewIds.order_list_item_urgent_icon)
+    @ViewInject(R.id.order_list_item_urgent_icon)
     public TextView urgentIcon;
-    @ViewInject(R.ViewIds.order_list_item_carpooling)
+    @ViewInject(R.id.order_list_item_carpooling)
     public TextView carpoolingText;
-    @ViewInject(R.ViewIds.order_list_item_distance)
+    @ViewInject(R.id.order_list_item_distance)
     public TextView distanceText;
-    @ViewInject(R.ViewIds.order_list_item_order_days)
+    @ViewInject(R.id.order_list_item_order_days)
     public TextView orderDaysText;
-    @ViewInject(R.ViewIds.frag_order_item_status)
+    @ViewInject(R.id.frag_order_item_status)
     public TextView statusText;
-    @ViewInject(R.ViewIds.no_contact_icon)
+    @ViewInject(R.id.no_contact_icon)
     public View noContactIcon;
-    @ViewInject(R.ViewIds.order_list_tags_layout)
+    @ViewInject(R.id.order_list_tags_layout)
     public View tagsLayout;
-    @ViewInject(R.ViewIds.frag_order_item_tag_cla)
+    @ViewInject(R.id.frag_order_item_tag_cla)
     public TextView claTag;
-    @ViewInject(R.ViewIds.frag_order_item_tag_insted)
+    @ViewInject(R.id.frag_order_item_tag_insted)
     public TextView insteadTag;
-    @ViewInject(R.ViewIds.frag_order_item_tag_specify)
+    @ViewInject(R.id.frag_order_item_tag_specify)
     public TextView specifyTag;
-    @ViewInject(R.ViewIds.frag_order_item_tag_theway)
+    @ViewInject(R.id.frag_order_item_tag_theway)
     public TextView theWayTag;
-    @ViewInject(R.ViewIds.frag_order_item_tag_order_like)
+    @ViewInject(R.id.frag_order_item_tag_order_like)
     public TextView favoriteTag;
-    @ViewInject(R.ViewIds.frag_order_item_tag_family_trip)
+    @ViewInject(R.id.frag_order_item_tag_family_trip)
     public TextView familyTripTag;
-    @ViewInject(R.ViewIds.frag_order_item_tag_partner)
+    @ViewInject(R.id.frag_order_item_tag_partner)
     public TextView partnerTag;
-    @ViewInject(R.ViewIds.frag_order_item_tag_package)
+    @ViewInject(R.id.frag_order_item_tag_package)
     public TextView packageTag;
 
-    @ViewInject(R.ViewIds.order_list_item_simple_order_address_layout)
+    @ViewInject(R.id.order_list_item_simple_order_address_layout)
     public View simpleAddressLayout;
-    @ViewInject(R.ViewIds.frag_order_work_item_from)
+    @ViewInject(R.id.frag_order_work_item_from)
     public TextView fromText;
-    @ViewInject(R.ViewIds.frag_order_work_item_to)
+    @ViewInject(R.id.frag_order_work_item_to)
     public TextView toText;
 
 
-    @ViewInject(R.ViewIds.frag_order_work_item_citys)
+    @ViewInject(R.id.frag_order_work_item_citys)
     public TextView citysText;
 
-    @ViewInject(R.ViewIds.frag_order_work_item_daily_date)
+    @ViewInject(R.id.frag_order_work_item_daily_date)
     public TextView dailyDateText;
 
-    @ViewInject(R.ViewIds.order_list_item_compose_order_info)
+    @ViewInject(R.id.order_list_item_compose_order_info)
     public LinearLayout composeOrderInfoLayout;
 
 
-    @ViewInject(R.ViewIds.order_list_item_package_order_info)
+    @ViewInject(R.id.order_list_item_package_order_info)
     public LinearLayout packageOrderInfoLayout;
 
     public BaseOrderListItemViewHolder(View view) {
@@ -455,9 +455,9 @@ public class BaseOrderListItemViewHolder extends BaseViewHolder {
                 // The view is inflated with a null parent, so layout params from the item's root
                 // are not applied until addView.
                 View view = LayoutInflater.from(context).inflate(R.layout.package_sub_order_list_item, null);
-                TextView orderType = (TextView) view.findViewById(R.ViewIds.package_sub_order_type);
-                TextView startAddress = (TextView) view.findViewById(R.ViewIds.package_sub_order_start_address);
-                TextView destAddress = (TextView) view.findViewById(R.ViewIds.package_sub_order_dest_address);
+                TextView orderType = (TextView) view.findViewById(R.id.package_sub_order_type);
+                TextView startAddress = (TextView) view.findViewById(R.id.package_sub_order_start_address);
+                TextView destAddress = (TextView) view.findViewById(R.id.package_sub_order_dest_address);
                 // For codes other than "1", "2" and "4", the type label keeps the layout's default
                 // text, but the addresses are still shown.
                 switch (subOrder.getOrderType().getCode()) {

@@ -16,13 +16,13 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class CancelOrderVH extends BaseViewHolder {
 
-    @ViewInject(R.ViewIds.wait_order_cancel_item_lab)
+    @ViewInject(R.id.wait_order_cancel_item_lab)
     public TextView labText;
-    @ViewInject(R.ViewIds.wait_order_cancel_item_title)
+    @ViewInject(R.id.wait_order_cancel_item_title)
     public TextView titleText;
-    @ViewInject(R.ViewIds.wait_order_cancel_item_price)
+    @ViewInject(R.id.wait_order_cancel_item_price)
     public TextView priceText;
-    @ViewInject(R.ViewIds.wait_order_cancel_item_line)
+    @ViewInject(R.id.wait_order_cancel_item_line)
     public View lineView;
 
     public CancelOrderVH(View view) {

@@ -15,9 +15,9 @@ import org.xutils.view.annotation.ViewInject;
  * Simple list row with a title and a divider line.
  */
 public class CustomItemViewHolder extends RecyclerView.ViewHolder {
-    @ViewInject(R.ViewIds.get_cusstom_item_title)
+    @ViewInject(R.id.get_cusstom_item_title)
     public TextView title;
-    @ViewInject(R.ViewIds.get_cusstom_item_line)
+    @ViewInject(R.id.get_cusstom_item_line)
     public View line;
 
     public CustomItemViewHolder(View itemView) {

@@ -34,17 +34,17 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class MovingVH extends BaseViewHolder {
 
-    @ViewInject(R.ViewIds.journey_list_item_img)
+    @ViewInject(R.id.journey_list_item_img)
     public ImageView trackImage;
-    @ViewInject(R.ViewIds.journey_list_item_line)
+    @ViewInject(R.id.journey_list_item_line)
     public View lineView;
-    @ViewInject(R.ViewIds.journey_list_item_content)
+    @ViewInject(R.id.journey_list_item_content)
     TextView contentText;//轨迹文字
-    @ViewInject(R.ViewIds.journey_list_item_date)
+    @ViewInject(R.id.journey_list_item_date)
     TextView dateText;
-    @ViewInject(R.ViewIds.journey_list_pic_layout)
+    @ViewInject(R.id.journey_list_pic_layout)
     LinearLayout picLayout;//图片
-    @ViewInject(R.ViewIds.moving_change_layout)
+    @ViewInject(R.id.moving_change_layout)
     LinearLayout changeLayout;//变更详情
 
     public MovingVH(View view) {

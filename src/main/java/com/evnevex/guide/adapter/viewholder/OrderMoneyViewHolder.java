@@ -19,7 +19,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class OrderMoneyViewHolder extends RecyclerView.ViewHolder {
 
-    @ViewInject(R.ViewIds.order_money_header_price)
+    @ViewInject(R.id.order_money_header_price)
     TextView priceText;
 
     /**

@@ -14,11 +14,11 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class ReceivedOrderViewHolder extends BaseOrderListItemViewHolder {
 
-    @ViewInject(R.ViewIds.order_list_item_float_price_label)
+    @ViewInject(R.id.order_list_item_float_price_label)
     public View floatPriceLabel;
-    @ViewInject(R.ViewIds.order_list_item_rmb_price)
+    @ViewInject(R.id.order_list_item_rmb_price)
     public TextView rmbPrice;
-    @ViewInject(R.ViewIds.order_list_item_local_price)
+    @ViewInject(R.id.order_list_item_local_price)
     public TextView localPrice;
 
     public ReceivedOrderViewHolder(View itemView) {

@@ -13,7 +13,7 @@ import org.xutils.view.annotation.ViewInject;
  * Order list row that adds a state label to the base order fields.
  */
 public class ServiceOrderViewHolder extends BaseOrderListItemViewHolder{
-    @ViewInject(R.ViewIds.order_work_item_state_text)
+    @ViewInject(R.id.order_work_item_state_text)
     public TextView stateText;
 
     public ServiceOrderViewHolder(View itemView) {

@@ -18,31 +18,31 @@ public class ServiceTimeLineViewHolder extends BaseOrderListItemViewHolder {
     /**
      * The three content layouts are alternatives; the binding code decides which one shows.
      */
-    @ViewInject(R.ViewIds.time_line_self_content_layout)
+    @ViewInject(R.id.time_line_self_content_layout)
     public View selfContentLayout;
-    @ViewInject(R.ViewIds.time_line_event_content_layout)
+    @ViewInject(R.id.time_line_event_content_layout)
     public View eventContentLayout;
-    @ViewInject(R.ViewIds.time_line_hbc_content_layout)
+    @ViewInject(R.id.time_line_hbc_content_layout)
     public View hbcContentLayout;
 
-    @ViewInject(R.ViewIds.time_line_self_order_type)
+    @ViewInject(R.id.time_line_self_order_type)
     public TextView selfOrderType;
-    @ViewInject(R.ViewIds.time_line_self_order_days)
+    @ViewInject(R.id.time_line_self_order_days)
     public TextView selfOrderDays;
-    @ViewInject(R.ViewIds.time_line_self_order_address_layout)
+    @ViewInject(R.id.time_line_self_order_address_layout)
     public View selfOrderAddressLayout;
-    @ViewInject(R.ViewIds.time_line_self_order_work_item_citys)
+    @ViewInject(R.id.time_line_self_order_work_item_citys)
     public TextView selfOrderCities;
-    @ViewInject(R.ViewIds.time_line_self_order_work_item_from)
+    @ViewInject(R.id.time_line_self_order_work_item_from)
     public TextView selfOrderFrom;
-    @ViewInject(R.ViewIds.time_line_self_order_work_item_to)
+    @ViewInject(R.id.time_line_self_order_work_item_to)
     public TextView selfOrderTo;
-    @ViewInject(R.ViewIds.time_line_self_order_work_item_daily_date)
+    @ViewInject(R.id.time_line_self_order_work_item_daily_date)
     public TextView selfOrderDailyDate;
 
-    @ViewInject(R.ViewIds.time_line_event_title)
+    @ViewInject(R.id.time_line_event_title)
     public TextView eventTitle;
-    @ViewInject(R.ViewIds.time_line_event_location)
+    @ViewInject(R.id.time_line_event_location)
     public TextView eventLocation;
 
 
@@ -50,17 +50,17 @@ public class ServiceTimeLineViewHolder extends BaseOrderListItemViewHolder {
      * The section header and footer views live in every row, so each bind must set their
      * visibility again.
      */
-    @ViewInject(R.ViewIds.section_header_layout)
+    @ViewInject(R.id.section_header_layout)
     public View sectionHeaderLayout;
-    @ViewInject(R.ViewIds.section_header_text)
+    @ViewInject(R.id.section_header_text)
     public TextView sectionHeaderText;
 
-    @ViewInject(R.ViewIds.order_status)
+    @ViewInject(R.id.order_status)
     public TextView orderStatus;
-    @ViewInject(R.ViewIds.footer_line)
+    @ViewInject(R.id.footer_line)
     public View footerLine;
 
-    @ViewInject(R.ViewIds.time_line_text)
+    @ViewInject(R.id.time_line_text)
     public TextView timeLineText;
 
     public ServiceTimeLineViewHolder(View itemView) {

@@ -16,11 +16,11 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class WaitOrderSelectCarVH extends BaseViewHolder {
 
-    @ViewInject(R.ViewIds.wait_order_car_item)
+    @ViewInject(R.id.wait_order_car_item)
     public RelativeLayout carItem;
-    @ViewInject(R.ViewIds.wait_order_car_item_name)
+    @ViewInject(R.id.wait_order_car_item_name)
     public TextView carItemName;
-    @ViewInject(R.ViewIds.wait_order_accept_carno)
+    @ViewInject(R.id.wait_order_accept_carno)
     public TextView carNo;
 
     public WaitOrderSelectCarVH(View itemView) {

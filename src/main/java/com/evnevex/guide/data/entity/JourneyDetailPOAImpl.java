@@ -15,6 +15,7 @@ public class JourneyDetailPOAImpl extends JourneyPOA implements Serializable{
     public String cityName; // 目的城市
     public String serviceTimeStr;// 服务时间
     public String typeName;// 订单类型标志   接机：接/皇包车：皇/送机：送
+    public String description; // 当日行程标题
     public String remark;  //司导端显示推广语
 
     /**

@@ -235,14 +235,14 @@ public class AppealsPicView extends RelativeLayout {
         // its picker state.
         new ImageUploader(activity, file.getPath(), new UploadCallback() {
             @Override
-            public void onSuccess(String imgUrl, String imgPath) {
+            public void onSuccess(String imgPath, String imgUrl) {
                 bean.setLocalPicPath(filePath);
                 bean.setUrl(imgUrl);
                 refreshPicView();
             }
 
             @Override
-            public void onFailure(APIException apiException) {
+            public void onNetworkError(APIException apiException) {
                 ErrorDialogHandler.showNetworkError(activity, apiException);
             }
         }, 50);

@@ -331,7 +331,7 @@ public class ConfirmOrderView extends FrameLayout implements OrderCountView {
             countdown.start();
 
             // 定位距离计算
-            String location = LocationService.a();
+            String location = LocationService.getLocation();
             if (!TextUtils.isEmpty(location)) {
                 // A cached distance is reused only when the position matches the last request to
                 // three decimals. Otherwise a new request is made, and showCount arrives

@@ -18,7 +18,7 @@ import com.qiyukf.unicorn.api.ProductDetail;
 
 import app.util.CustomerServiceHelper;
 
-import inject.Injection;
+import inject.ViewInjector;
 
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
@@ -80,7 +80,7 @@ public class FlightInfoView extends BaseOrderView {
         View convertView = inflate(context, R.layout.order_flight_info, this);
         // Injection must run right after inflate. Every @ViewInject field and the @Event click
         // handler are null or unbound until it does.
-        Injection.viewInjector().inject(this, convertView);
+        ViewInjector.getInstance().inject(this, convertView);
     }
 
     /**
@@ -366,7 +366,7 @@ public class FlightInfoView extends BaseOrderView {
     }
 
     @Override
-    public void hideView() {
+    public void showMissedState() {
         setVisibility(GONE);
     }
 

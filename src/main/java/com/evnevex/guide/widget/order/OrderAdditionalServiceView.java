@@ -47,12 +47,12 @@ public class OrderAdditionalServiceView extends BaseOrderView {
         // The same params object is shared by every row. Each row gets a 5dp gap below it.
         params.bottomMargin = DeviceInfo.dpToPx(HBCApplication.instance, 5);
         // 航班举牌类型
-        if (currentOrder.getTags() != null && currentOrder.getTags().getIsFlightSign() == 1) {
+        if (this.order.getTags() != null && this.order.getTags().getIsFlightSign() == 1) {
             String text = "举牌接机";
             // The sign text is appended only when userExpectStatus is 1 and a sign text exists.
             // Otherwise the plain label is used.
-            if (order.userExpectStatus == 1 && !TextUtils.isEmpty(currentOrder.getFlightBrandSign())) {
-                text = "举牌接机 · " + currentOrder.getFlightBrandSign();
+            if (order.userExpectStatus == 1 && !TextUtils.isEmpty(this.order.getFlightBrandSign())) {
+                text = "举牌接机 · " + this.order.getFlightBrandSign();
             }
             servicesContainer.addView(createServiceLabel(text), params);
         }
@@ -61,7 +61,7 @@ public class OrderAdditionalServiceView extends BaseOrderView {
             servicesContainer.addView(createServiceLabel("儿童座椅 · " + order.getPassengerInfo().getChildSeatNum() + "个 "), params);
         }
         // 办理值机
-        if (currentOrder.getTags() != null && currentOrder.getTags().getIsCheckin() == 1) {
+        if (this.order.getTags() != null && this.order.getTags().getIsCheckin() == 1) {
             servicesContainer.addView(createServiceLabel("协助办理登机"), params);
         }
 

@@ -149,9 +149,9 @@ public class OrderAddressView extends BaseOrderView {
 
     private void updateDateText() {
         if (order.isGenerOrder()) {
-            dateText.setText(DateHelper.formatDateTime(order.getServiceTime()));
+            dateText.setText(DateHelper.formatSmartDateTime(order.getServiceTime()));
         } else {
-            String startDate = DateHelper.formatDate(order.getServiceTime());
+            String startDate = DateHelper.formatSmartDate(order.getServiceTime());
             String totalDay = order.getTotalDays();
             if (totalDay == null) {
                 totalDay = "";
@@ -161,7 +161,7 @@ public class OrderAddressView extends BaseOrderView {
             if (totalDay.equals("1")) {
                 dateText.setText(startDate);
             } else {
-                String endDate = totalDay.equals("1") ? "" : DateHelper.formatDate(order.getServiceEndTime());
+                String endDate = totalDay.equals("1") ? "" : DateHelper.formatSmartDate(order.getServiceEndTime());
                 dateText.setText(startDate + " 至 " + endDate);
             }
         }
@@ -261,7 +261,7 @@ public class OrderAddressView extends BaseOrderView {
             sb.append(sub.getFlightNo());
             if (!TextUtils.isEmpty(sub.getFlightArriveTimeStr())) {
                 sb.append("\n预计接机时间:");
-                sb.append(DateHelper.formatDateTime(sub.getFlightArriveTime()));
+                sb.append(DateHelper.formatSmartDateTime(sub.getFlightArriveTime()));
             }
             tv.setText(sb.toString());
         } else {
@@ -279,7 +279,7 @@ public class OrderAddressView extends BaseOrderView {
         // allowed above.
         if (order.getOrderCategory() != 3) {
             updataLayout.setVisibility(VISIBLE);
-            String updata = DateHelper.formatDateTime(order.getServiceTime());
+            String updata = DateHelper.formatSmartDateTime(order.getServiceTime());
             updataText.setText(updata);
         } else {
             updataLayout.setVisibility(GONE);
@@ -440,13 +440,13 @@ public class OrderAddressView extends BaseOrderView {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void showMissedState() {
+        super.showMissedState();
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void showInitState() {
+        super.showInitState();
     }
 
     @Event({R.id.frag_order_work_item_from_hotel, R.id.frag_order_work_item_to_hotel, R.id.order_detail_dest_address, R.id.order_detail_dest_address_detail,
@@ -479,7 +479,7 @@ public class OrderAddressView extends BaseOrderView {
                 // present.
                 Object obj = view.getTag();
                 if (obj != null && obj instanceof AddressTag) {
-                    showAddressOnMap((AddressTag) obj, activity);
+                    navigate((AddressTag) obj, activity);
                 }
                 StatisticsTracker.getInstance().trackEvent("event_click_dropOffAddress_At_OrderInfoPage");
                 break;
@@ -487,7 +487,7 @@ public class OrderAddressView extends BaseOrderView {
             case R.id.order_detail_start_address_detail:
                 Object startObj = view.getTag();
                 if (startObj != null && startObj instanceof AddressTag) {
-                    showAddressOnMap((AddressTag) startObj, activity);
+                    navigate((AddressTag) startObj, activity);
                 }
                 StatisticsTracker.getInstance().trackEvent("event_click_pickUpAddress_At_OrderInfoPage");
                 break;
@@ -545,45 +545,45 @@ public class OrderAddressView extends BaseOrderView {
      * bindOrder for a gener order.
      */
     @Override
-    public void onReset() {
-        super.onReset();
+    public void showAgreeState() {
+        super.showAgreeState();
         wayLayout.setVisibility(GONE);
     }
 
     @Override
-    public void onClear() {
-        super.onClear();
+    public void showGetState() {
+        super.showGetState();
         wayLayout.setVisibility(GONE);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void showArrivedState() {
+        super.showArrivedState();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void showPickedUpState() {
+        super.showPickedUpState();
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void showStrokeEndState() {
+        super.showStrokeEndState();
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void showNotEvaluatedState() {
+        super.showNotEvaluatedState();
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void showCompleteState() {
+        super.showCompleteState();
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void showCancelledState() {
+        super.showCancelledState();
         wayLayout.setVisibility(GONE);
     }
 }

@@ -46,8 +46,8 @@ public class OrderApplyPriceView extends BaseOrderView {
     }
 
     @Override
-    public void showOrder(Activity activity, Order order) {
-        super.showOrder(activity, order);
+    public void bindOrder(Activity activity, Order order) {
+        super.bindOrder(activity, order);
         // super.showOrder stores the order in this.order, which is read here.
         if (this.order.isFinishing()) {
             setVisibility(VISIBLE);

@@ -50,7 +50,7 @@ public class OrderAssessmentView extends BaseOrderView {
      * Filled by ViewInjector in the two-argument constructor only; the one-argument constructor
      * passes null attrs to super and never inflates, so this stays null there.
      */
-    @ViewInject(R.ViewIds.order_assessment_list_view)
+    @ViewInject(R.id.order_assessment_list_view)
     RecyclerView assessmentListView;
 
     AssessmentAdapter adapter;
@@ -98,7 +98,7 @@ public class OrderAssessmentView extends BaseOrderView {
     }
 
     @Override
-    public void hideView() {
+    public void showMissedState() {
         setVisibility(GONE);
     }
 
@@ -155,48 +155,48 @@ public class OrderAssessmentView extends BaseOrderView {
      */
     class AssessmentViewHolder extends RecyclerView.ViewHolder {
 
-        @ViewInject(R.ViewIds.order_assessment_item_custom_avatar)
+        @ViewInject(R.id.order_assessment_item_custom_avatar)
         ImageView avatarView;
-        @ViewInject(R.ViewIds.order_assessment_item_custom_nick)
+        @ViewInject(R.id.order_assessment_item_custom_nick)
         TextView nickText;
-        @ViewInject(R.ViewIds.order_assessment_item_time)
+        @ViewInject(R.id.order_assessment_item_time)
         TextView timeText;
-        @ViewInject(R.ViewIds.order_assessment_faceback)
+        @ViewInject(R.id.order_assessment_faceback)
         TextView facebackText;
-        @ViewInject(R.ViewIds.order_assessment_faceback_layout)
+        @ViewInject(R.id.order_assessment_faceback_layout)
         RelativeLayout facebackLayout;
-        @ViewInject(R.ViewIds.order_assessment_faceback_text)
+        @ViewInject(R.id.order_assessment_faceback_text)
         TextView facebackContentText;
 
-        @ViewInject(R.ViewIds.order_assessment_title_rating_bar)
+        @ViewInject(R.id.order_assessment_title_rating_bar)
         RatingBar ratingBar;
-        @ViewInject(R.ViewIds.order_assessment_content_rating_text)
+        @ViewInject(R.id.order_assessment_content_rating_text)
         TextView contentRatingText;
 
-        @ViewInject(R.ViewIds.order_assessment_content_text)
+        @ViewInject(R.id.order_assessment_content_text)
         TextView contentText;
 
-        @ViewInject(R.ViewIds.order_assessment_tags_layout)
+        @ViewInject(R.id.order_assessment_tags_layout)
         AutoNextLineLinearlayout tagsLayout;
 
-        @ViewInject(R.ViewIds.order_assessment_photo_layout)
+        @ViewInject(R.id.order_assessment_photo_layout)
         View photoLayout;
-        @ViewInject(R.ViewIds.order_assessment_photo1)
+        @ViewInject(R.id.order_assessment_photo1)
         ImageView photo1;
-        @ViewInject(R.ViewIds.order_assessment_photo2)
+        @ViewInject(R.id.order_assessment_photo2)
         ImageView photo2;
-        @ViewInject(R.ViewIds.order_assessment_photo3)
+        @ViewInject(R.id.order_assessment_photo3)
         ImageView photo3;
-        @ViewInject(R.ViewIds.order_assessment_photo4_layout)
+        @ViewInject(R.id.order_assessment_photo4_layout)
         RelativeLayout photo4Layout;
-        @ViewInject(R.ViewIds.order_assessment_photo4)
+        @ViewInject(R.id.order_assessment_photo4)
         ImageView photo4;
-        @ViewInject(R.ViewIds.order_assessment_photo4_txt)
+        @ViewInject(R.id.order_assessment_photo4_txt)
         TextView photo4Text;
 
-        @ViewInject(R.ViewIds.assessment_item_line)
+        @ViewInject(R.id.assessment_item_line)
         View itemLine;
-        @ViewInject(R.ViewIds.order_comment_item_bottom_line)
+        @ViewInject(R.id.order_comment_item_bottom_line)
         View bottomLine;  //item底部的线
 
         public AssessmentViewHolder(View itemView) {
@@ -379,8 +379,8 @@ public class OrderAssessmentView extends BaseOrderView {
             holder.facebackText.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.reply(appraisement.getOrderNo(), appraisement.getUserName());
+                    if (statusActionView != null) {
+                        statusActionView.showReplyBox(appraisement.getOrderNo(), appraisement.getUserName());
                     }
                 }
             });

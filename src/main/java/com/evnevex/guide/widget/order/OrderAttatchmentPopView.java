@@ -37,7 +37,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class OrderAttatchmentPopView extends RelativeLayout {
 
-    @ViewInject(R.ViewIds.order_attatchment_listview)
+    @ViewInject(R.id.order_attatchment_listview)
     ExpandableListView attachmentListView;
 
     JourneyJobAdapter adapter;
@@ -85,10 +85,10 @@ public class OrderAttatchmentPopView extends RelativeLayout {
         });
     }
 
-    @Event(R.ViewIds.order_attatchment_pop_close)
+    @Event(R.id.order_attatchment_pop_close)
     private void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.order_attatchment_pop_close:
+            case R.id.order_attatchment_pop_close:
                 hidePopup();
                 break;
         }
@@ -139,19 +139,19 @@ public class OrderAttatchmentPopView extends RelativeLayout {
     }
 
     static class JourneyJobViewHolder {
-        @ViewInject(R.ViewIds.order_journey_detail_item_job_title)
+        @ViewInject(R.id.order_journey_detail_item_job_title)
         TextView jobTitleText;
-        @ViewInject(R.ViewIds.order_journey_detail_item_job_price)
+        @ViewInject(R.id.order_journey_detail_item_job_price)
         TextView jobPriceText;
-        @ViewInject(R.ViewIds.order_journey_detail_item_job_memo)
+        @ViewInject(R.id.order_journey_detail_item_job_memo)
         TextView jobMemoText;
-        @ViewInject(R.ViewIds.order_journey_detail_item_remark_job_layout)
+        @ViewInject(R.id.order_journey_detail_item_remark_job_layout)
         View remarkLayout;
-        @ViewInject(R.ViewIds.order_journey_detail_item_job_remark)
+        @ViewInject(R.id.order_journey_detail_item_job_remark)
         TextView jobRemarkText;
-        @ViewInject(R.ViewIds.journey_attatchment_download_layout)
+        @ViewInject(R.id.journey_attatchment_download_layout)
         JourneyAttatchmentDownloadView downloadView;
-        @ViewInject(R.ViewIds.journey_attatchment_spe_dashline)
+        @ViewInject(R.id.journey_attatchment_spe_dashline)
         View dashLine;
     }
 

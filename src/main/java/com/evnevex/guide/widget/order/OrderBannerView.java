@@ -42,8 +42,8 @@ public class OrderBannerView extends BaseOrderView  {
     }
 
     @Override
-    public void showOrder(Activity activity, Order order) {
-        super.showOrder(activity, order);
+    public void bindOrder(Activity activity, Order order) {
+        super.bindOrder(activity, order);
         if (this.order.getFxAdvert() != null
                 && !TextUtils.isEmpty(this.order.getFxAdvert().getPicture())
                     && this.order.isServing()) {

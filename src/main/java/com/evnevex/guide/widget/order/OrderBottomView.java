@@ -20,11 +20,11 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class OrderBottomView extends BaseOrderView {
 
-    @ViewInject(R.ViewIds.order_bottom_cancel_msg1)
+    @ViewInject(R.id.order_bottom_cancel_msg1)
     TextView cancelMsg1;
-    @ViewInject(R.ViewIds.order_bottom_cancel_msg2)
+    @ViewInject(R.id.order_bottom_cancel_msg2)
     TextView cancelMsg2;
-    @ViewInject(R.ViewIds.order_bottom_cancel_msg)
+    @ViewInject(R.id.order_bottom_cancel_msg)
     TextView cancelMsg;
 
     public OrderBottomView(Context context) {

@@ -76,7 +76,7 @@ public class OrderCarpoolItemView extends RelativeLayout {
                 if (subOrder != null) {
                     StatisticsTracker.getInstance().trackEventWithParam("click_order_call", "call_type", "酒店电话");
                     if (statusActionView != null) {
-                        statusActionView.showOrderItem(subOrder.getServiceAreaCode() + subOrder.getServiceAddressTel(), 1);
+                        statusActionView.showItem(subOrder.getServiceAreaCode() + subOrder.getServiceAddressTel(), 1);
                     }
                 }
                 break;

@@ -70,23 +70,23 @@ public class OrderCarpoolView extends BaseOrderView {
     }
 
     /**
-     * Reads currentOrder, so bindOrder must run first; zero counts are left out, so all-zero info
+     * Reads this.order, so bindOrder must run first; zero counts are left out, so all-zero info
      * gives an empty string.
      */
     private String getPasspagerTitle() {
-        if (currentOrder.getPassengerInfo() != null) {
+        if (this.order.getPassengerInfo() != null) {
             StringBuilder sb = new StringBuilder();
 
-            if (currentOrder.getPassengerInfo().getAdultNum() != 0) {
-                sb.append(currentOrder.getPassengerInfo().getAdultNum());
+            if (this.order.getPassengerInfo().getAdultNum() != 0) {
+                sb.append(this.order.getPassengerInfo().getAdultNum());
                 sb.append(" 成人");
             }
 
-            if (currentOrder.getPassengerInfo().getChildNum() != 0) {
+            if (this.order.getPassengerInfo().getChildNum() != 0) {
                 if (sb.length() > 0) {
                     sb.append(" / ");
                 }
-                sb.append(currentOrder.getPassengerInfo().getChildNum());
+                sb.append(this.order.getPassengerInfo().getChildNum());
                 sb.append(" 儿童");
             }
 
@@ -126,7 +126,7 @@ public class OrderCarpoolView extends BaseOrderView {
      * Shown only for carpool orders, and only in the waiting and accepted states below.
      */
     private void updateVisibility() {
-        if (currentOrder.getOrderCategory() == 3) {
+        if (this.order.getOrderCategory() == 3) {
             setVisibility(View.VISIBLE);
         } else {
             setVisibility(View.GONE);
@@ -135,28 +135,28 @@ public class OrderCarpoolView extends BaseOrderView {
 
 
     @Override
-    public void showDefaultState() {
-        super.showDefaultState();
+    public void showMissedState() {
+        super.showMissedState();
         setVisibility(View.GONE);
     }
 
     @Override
-    public void showWaitingState() {
-        super.showWaitingState();
+    public void showInitState() {
+        super.showInitState();
 
         updateVisibility();
     }
 
     @Override
-    public void showAcceptedState() {
-        super.showAcceptedState();
+    public void showAgreeState() {
+        super.showAgreeState();
 
         updateVisibility();
     }
 
     @Override
-    public void showConfirmedState() {
-        super.showConfirmedState();
+    public void showGetState() {
+        super.showGetState();
         setVisibility(View.GONE);
     }
 
@@ -167,38 +167,38 @@ public class OrderCarpoolView extends BaseOrderView {
     }
 
     @Override
-    public void showServiceState() {
-        super.showServiceState();
+    public void showPickedUpState() {
+        super.showPickedUpState();
         setVisibility(View.GONE);
     }
 
     @Override
-    public void showFinishedState() {
-        super.showFinishedState();
+    public void showStrokeEndState() {
+        super.showStrokeEndState();
         setVisibility(View.GONE);
     }
 
     @Override
-    public void showCanceledState() {
-        super.showCanceledState();
+    public void showNotEvaluatedState() {
+        super.showNotEvaluatedState();
         setVisibility(View.GONE);
     }
 
     @Override
-    public void showRefundingState() {
-        super.showRefundingState();
+    public void showCompleteState() {
+        super.showCompleteState();
         setVisibility(View.GONE);
     }
 
     @Override
-    public void showRefundedState() {
-        super.showRefundedState();
+    public void showCancelledState() {
+        super.showCancelledState();
         setVisibility(View.GONE);
     }
 
     @Override
-    public void showCommentedState() {
-        super.showCommentedState();
+    public void showComplaintState() {
+        super.showComplaintState();
         setVisibility(View.GONE);
     }
 }

@@ -36,16 +36,16 @@ public class OrderConstactView extends BaseOrderView {
     @Override
     public void bindOrder(Activity activity, Order order) {
         super.bindOrder(activity, order);
-        ContractInfo contractInfo = currentOrder.getContractInfo();
+        ContractInfo contractInfo = this.order.getContractInfo();
         // Without contract info the previous children stay in place.
         if (contractInfo == null) return;
         // Clears earlier children so rebinding replaces the contact layout rather than stacking
         // another.
         this.removeAllViews();
         // userExpectStatus 0 shows only a placeholder with the time guest info appears.
-        if (currentOrder.userExpectStatus == 0) {
+        if (this.order.userExpectStatus == 0) {
             OrderDefaultContactView contactView = new OrderDefaultContactView(getContext());
-            contactView.setContactTimeTips(currentOrder.showUserInfoTime);
+            contactView.setContactTimeTips(this.order.showUserInfoTime);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             addView(contactView, params);
         } else {
@@ -53,15 +53,15 @@ public class OrderConstactView extends BaseOrderView {
             // the carpool layout.
             if (order.getOrderCategory() == 3) {
                 CarpoolContactsView carpoolContactsView = new CarpoolContactsView(getContext());
-                carpoolContactsView.setData(this, currentOrder, currentOrder.getCarpoolSubOrders());
+                carpoolContactsView.setData(this, this.order, this.order.getCarpoolSubOrders());
                 this.addView(carpoolContactsView);
             } else if (order.getTags() != null && order.getTags().getIsClaIndustry() == 1) {
                 ClaIndustryContactsView claIndustryContactsView = new ClaIndustryContactsView(getContext());
-                claIndustryContactsView.setData(this, currentOrder, contractInfo.getUsers(), contractInfo.getPassengers(), contractInfo.getClaOps());
+                claIndustryContactsView.setData(this, this.order, contractInfo.getUsers(), contractInfo.getPassengers(), contractInfo.getClaOps());
                 this.addView(claIndustryContactsView);
             } else {
                 OrdinaryContactsView ordinaryContactsView = new OrdinaryContactsView(getContext());
-                ordinaryContactsView.updateContacts(this, currentOrder, contractInfo.getUsers(), contractInfo.getPassengers());
+                ordinaryContactsView.updateContacts(this, this.order, contractInfo.getUsers(), contractInfo.getPassengers());
                 this.addView(ordinaryContactsView);
             }
         }
@@ -71,25 +71,25 @@ public class OrderConstactView extends BaseOrderView {
      * Unlike other states, does not call the superclass.
      */
     @Override
-    public void showDefaultState() {
+    public void showMissedState() {
         this.setVisibility(View.GONE);
     }
 
     @Override
-    public void showWaitingState() {
-        super.showWaitingState();
+    public void showInitState() {
+        super.showInitState();
         this.setVisibility(View.GONE);
     }
 
     @Override
-    public void showAcceptedState() {
-        super.showAcceptedState();
+    public void showAgreeState() {
+        super.showAgreeState();
         this.setVisibility(View.GONE);
     }
 
     @Override
-    public void showConfirmedState() {
-        super.showConfirmedState();
+    public void showGetState() {
+        super.showGetState();
         this.setVisibility(View.VISIBLE);
     }
 
@@ -100,38 +100,38 @@ public class OrderConstactView extends BaseOrderView {
     }
 
     @Override
-    public void showServiceState() {
-        super.showServiceState();
+    public void showPickedUpState() {
+        super.showPickedUpState();
         this.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showFinishedState() {
-        super.showFinishedState();
+    public void showStrokeEndState() {
+        super.showStrokeEndState();
         this.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showCanceledState() {
-        super.showCanceledState();
+    public void showNotEvaluatedState() {
+        super.showNotEvaluatedState();
         this.setVisibility(View.GONE);
     }
 
     @Override
-    public void showRefundingState() {
-        super.showRefundingState();
+    public void showCompleteState() {
+        super.showCompleteState();
         this.setVisibility(View.GONE);
     }
 
     @Override
-    public void showRefundedState() {
-        super.showRefundedState();
+    public void showCancelledState() {
+        super.showCancelledState();
         this.setVisibility(View.GONE);
     }
 
     @Override
-    public void showCommentedState() {
-        super.showCommentedState();
+    public void showComplaintState() {
+        super.showComplaintState();
         this.setVisibility(View.VISIBLE);
     }
 
@@ -146,7 +146,7 @@ public class OrderConstactView extends BaseOrderView {
 
     public void notifyTipsRes(@StringRes int title, @StringRes int tips) {
         if (statusActionView != null) {
-            statusActionView.showAlert(HBCApplication.instance.getString(title), HBCApplication.instance.getString(tips));
+            statusActionView.showToast(HBCApplication.instance.getString(title), HBCApplication.instance.getString(tips));
         }
     }
 }

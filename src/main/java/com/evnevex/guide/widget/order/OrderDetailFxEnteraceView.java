@@ -66,17 +66,17 @@ public class OrderDetailFxEnteraceView extends BaseOrderView {
 
 
         setVisibility(VISIBLE);
-        // Rechecks currentOrder on click because the order can be rebound after the listener is
+        // Rechecks this.order on click because the order can be rebound after the listener is
         // set.
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (currentOrder != null && currentOrder.getTradeOrderRecommend() != null){
+                if (this.order != null && this.order.getTradeOrderRecommend() != null){
                     Intent intent = new Intent(getContext(), FxOrderCenterActivity.class);
                     intent.putExtra("default_order_info", buildOrderInfo());
                     getContext().startActivity(intent);
 
-                    StatisticsTracker.getInstance().trackEventWithParam("event_click_DistributionSales_At_OrderInfo", "attr_suggestTrip", connectTypeName(currentOrder.getTradeOrderRecommend().recommendOrderType));
+                    StatisticsTracker.getInstance().trackEventWithParam("event_click_DistributionSales_At_OrderInfo", "attr_suggestTrip", connectTypeName(this.order.getTradeOrderRecommend().recommendOrderType));
                 }
             }
 
@@ -97,11 +97,11 @@ public class OrderDetailFxEnteraceView extends BaseOrderView {
     private String buildOrderInfo() {
         JSONObject order = new JSONObject();
         try {
-            order.put("orderNo", currentOrder.getOrderNo());
-            order.put("cityId", currentOrder.getServiceCityId());
-            order.put("userId", currentOrder.getUserId());
+            order.put("orderNo", this.order.getOrderNo());
+            order.put("cityId", this.order.getServiceCityId());
+            order.put("userId", this.order.getUserId());
 
-            ContractInfo contractInfo = currentOrder.getContractInfo();
+            ContractInfo contractInfo = this.order.getContractInfo();
             if (contractInfo != null) {
                 List<Customer> users = contractInfo.getUsers();
                 if (users != null && users.size() > 0) {

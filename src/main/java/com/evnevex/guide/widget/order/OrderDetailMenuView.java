@@ -279,17 +279,16 @@ public class OrderDetailMenuView extends FrameLayout {
                         StatisticsTracker.getInstance().trackEvent("event_click_onlineChatWithSupportTeam_At_OrderInfoPage");
                         break;
                     case MENU_HOTLINE:
-                        // The builder methods have single-letter names. The dialog only dials
-                        // after the user confirms.
+                        // The dialog only dials after the user confirms.
                         new AlertDialog.Builder(getContext())
-                            .a(getContext().getString(R.string.call_alert) + "+860000000000")
-                            .b(getContext().getString(R.string.no),null)
-                            .a(getContext().getString(R.string.yes),new DialogInterface.OnClickListener() {
+                            .setMessage(getContext().getString(R.string.call_alert) + "+860000000000")
+                            .setNegativeButton(getContext().getString(R.string.no),null)
+                            .setPositiveButton(getContext().getString(R.string.yes),new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:+860000000000")));
                                 }
-                            }).c();
+                            }).show();
                         StatisticsTracker.getInstance().trackEvent("event_click_makeAphoneCALLWithSupportTeam_At_OrderInfoPage");
                         break;
                     case MENU_FLIGHT_DELAY:

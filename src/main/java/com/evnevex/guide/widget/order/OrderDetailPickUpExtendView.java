@@ -55,69 +55,69 @@ public class OrderDetailPickUpExtendView extends BaseOrderView {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void showMissedState() {
+        super.showMissedState();
         // These states always hide the view. Only e, f, g, h and l allow it to show.
         updateVisibility(false);
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void showInitState() {
+        super.showInitState();
         updateVisibility(false);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void showAgreeState() {
+        super.showAgreeState();
         updateVisibility(false);
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void showGetState() {
+        super.showGetState();
         updateVisibility(true);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void showArrivedState() {
+        super.showArrivedState();
         updateVisibility(true);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void showPickedUpState() {
+        super.showPickedUpState();
         updateVisibility(true);
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void showStrokeEndState() {
+        super.showStrokeEndState();
         updateVisibility(true);
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void showNotEvaluatedState() {
+        super.showNotEvaluatedState();
         updateVisibility(false);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void showCompleteState() {
+        super.showCompleteState();
         updateVisibility(false);
     }
 
     @Override
-    public void k() {
-        super.k();
+    public void showCancelledState() {
+        super.showCancelledState();
         updateVisibility(false);
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void showComplaintState() {
+        super.showComplaintState();
         updateVisibility(true);
     }
 

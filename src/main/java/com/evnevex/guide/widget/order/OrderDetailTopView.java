@@ -1,6 +1,8 @@
 package com.evnevex.guide.widget.order;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
@@ -81,7 +84,7 @@ public class OrderDetailTopView extends BaseOrderView {
     OnMenuItemClickListener menuItemClickListener;
 
     public interface OnMenuItemClickListener {
-        void onMenuItemClick();
+        void showMenu();
     }
 
     public OrderDetailTopView(Context context) {
@@ -121,78 +124,78 @@ public class OrderDetailTopView extends BaseOrderView {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void showMissedState() {
+        super.showMissedState();
         bindPriceInfo();
         setMenuVisible(false);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void showInitState() {
+        super.showInitState();
         bindPriceInfo();
         setMenuVisible(false);
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void showAgreeState() {
+        super.showAgreeState();
         bindPriceInfo();
         setMenuVisible(false);
     }
 
     @Override
-    public void onTripStarted() {
-        super.onTripStarted();
+    public void showGetState() {
+        super.showGetState();
         showServiceStatus();
         setMenuVisible(true);
     }
 
     @Override
-    public void onTripPaused() {
-        super.onTripPaused();
+    public void showArrivedState() {
+        super.showArrivedState();
         showServiceStatus();
         setMenuVisible(true);
     }
 
     @Override
-    public void onTripResumed() {
-        super.onTripResumed();
+    public void showPickedUpState() {
+        super.showPickedUpState();
         showServiceStatus();
         setMenuVisible(true);
     }
 
     @Override
-    public void onServiceStarted() {
-        super.onServiceStarted();
+    public void showStrokeEndState() {
+        super.showStrokeEndState();
         showServiceStatus();
         setMenuVisible(true);
     }
 
     @Override
-    public void onServiceEnded() {
-        super.onServiceEnded();
+    public void showNotEvaluatedState() {
+        super.showNotEvaluatedState();
         showServiceStatus();
         setMenuVisible(true);
     }
 
     @Override
-    public void onPaymentDone() {
-        super.onPaymentDone();
+    public void showCompleteState() {
+        super.showCompleteState();
         showServiceStatus();
         setMenuVisible(true);
     }
 
     @Override
-    public void onOrderCancelled() {
-        super.onOrderCancelled();
+    public void showCancelledState() {
+        super.showCancelledState();
         showServiceStatus();
         setMenuVisible(true);
     }
 
     @Override
-    public void onOrderCompleted() {
-        super.onOrderCompleted();
+    public void showComplaintState() {
+        super.showComplaintState();
         showServiceStatus();
         setMenuVisible(true);
     }
@@ -495,6 +498,12 @@ public class OrderDetailTopView extends BaseOrderView {
         copyToClipboard(v.getContext(), orderNo, "复制成功");
     }
 
+    private static void copyToClipboard(Context context, String text, String toast) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+        Toast.makeText(context, toast, Toast.LENGTH_SHORT).show();
+    }
+
     /**
      * Returns the status line shown while serving, or "" when there is no order or status. Status
      * values not listed here fall through to a countdown, shown until the service start time
@@ -572,7 +581,7 @@ public class OrderDetailTopView extends BaseOrderView {
         switch (v.getId()) {
             case R.id.order_detail_menu_layout:
                 if (menuItemClickListener != null) {
-                    menuItemClickListener.onMenuItemClick();
+                    menuItemClickListener.showMenu();
                 }
                 break;
             case R.id.mine_toolbar_topthings:

@@ -139,7 +139,7 @@ public class OrderFloatPriceView extends FrameLayout {
         // px screen gives 172 px per row and 691 px in total.
         lp.height = (int) (4 * 0.16 * DeviceInfo.getScreenWidth(HBCApplication.instance));
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.b(RecyclerView.VERTICAL);
+        manager.setOrientation(RecyclerView.VERTICAL);
         // The spacing decoration is added only once, because this method runs again after each
         // confirm.
         if (priceListHolder.priceRecycler.getItemDecorationCount() == 0) {

@@ -248,7 +248,7 @@ public class OrderMainView extends BaseOrderView {
      * brings back the divider, passenger count and car type that bindOrder skipped for it.
      */
     @Override
-    public void onReassign(){
+    public void showMissedState(){
         acceptCarLayout.setVisibility(View.GONE);
         hideRemarksAndLuggage();
         if (order.getOrderCategory() == 3){
@@ -259,50 +259,50 @@ public class OrderMainView extends BaseOrderView {
     }
 
     @Override
-    public void onPaused() {
-        super.onPaused();
+    public void showInitState() {
+        super.showInitState();
         acceptCarLayout.setVisibility(GONE);
     }
 
     @Override
-    public void onStopped() {
-        super.onStopped();
+    public void showAgreeState() {
+        super.showAgreeState();
         acceptCarLayout.setVisibility(GONE);
     }
 
     @Override
-    public void onShown() {
-        super.onShown();
+    public void showGetState() {
+        super.showGetState();
         acceptCarLayout.setVisibility(VISIBLE);
     }
 
     @Override
-    public void onResumed() {
-        super.onResumed();
+    public void showArrivedState() {
+        super.showArrivedState();
         acceptCarLayout.setVisibility(VISIBLE);
     }
 
     @Override
-    public void onStarted() {
-        super.onStarted();
+    public void showPickedUpState() {
+        super.showPickedUpState();
         acceptCarLayout.setVisibility(VISIBLE);
     }
 
     @Override
-    public void onNavigating() {
-        super.onNavigating();
+    public void showStrokeEndState() {
+        super.showStrokeEndState();
         acceptCarLayout.setVisibility(VISIBLE);
     }
 
     @Override
-    public void onArrived() {
-        super.onArrived();
+    public void showNotEvaluatedState() {
+        super.showNotEvaluatedState();
         acceptCarLayout.setVisibility(VISIBLE);
     }
 
     @Override
-    public void onFinished() {
-        super.onFinished();
+    public void showCompleteState() {
+        super.showCompleteState();
         acceptCarLayout.setVisibility(VISIBLE);
     }
 
@@ -310,8 +310,8 @@ public class OrderMainView extends BaseOrderView {
      * Like onReassign, except that car type is not re-shown for category 3.
      */
     @Override
-    public void onRestore(){
-        super.onRestore();
+    public void showCancelledState(){
+        super.showCancelledState();
         acceptCarLayout.setVisibility(View.GONE);
         hideRemarksAndLuggage();
         if (order.getOrderCategory() == 3){
@@ -321,8 +321,8 @@ public class OrderMainView extends BaseOrderView {
     }
 
     @Override
-    public void onDisplayed(){
-        super.onDisplayed();
+    public void showComplaintState(){
+        super.showComplaintState();
         acceptCarLayout.setVisibility(View.VISIBLE);
     }
 

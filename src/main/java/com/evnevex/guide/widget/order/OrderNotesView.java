@@ -172,11 +172,11 @@ public class OrderNotesView extends BaseOrderView implements OrderDetailNoteFloa
         if (order.getCancelInfo() != null && order.getCancelInfo().getTextList() != null && order.getCancelInfo().getTextList().size() > 0) {
             ruleLayout.removeAllViews();
             // On a cancelled order, the bottom view goes first, above the rule items; it is bound
-            // to currentOrder, which super.bindOrder has just set.
+            // to this.order, which super.bindOrder has just set.
             if (order.getOrderStatus() != null && order.getOrderStatus() == OrderState.CANCELLED) {
                 OrderBottomView cancelView = new OrderBottomView(getContext());
                 ruleLayout.addView(cancelView);
-                cancelView.bindOrder(activity, currentOrder);
+                cancelView.bindOrder(activity, this.order);
             }
             for (CancelInfoBean cancelInfoBean : order.getCancelInfo().getTextList()) {
                 OrderNotesNoteView ruleView = new OrderNotesNoteView(getContext());
@@ -198,87 +198,87 @@ public class OrderNotesView extends BaseOrderView implements OrderDetailNoteFloa
     }
 
     @Override
-    public void hide() {
+    public void showMissedState() {
         setVisibility(View.GONE);
     }
 
     @Override
-    public void onSetupCollapsed() {
-        // Every lifecycle callback re-reads the price from currentOrder and sets the tab state:
+    public void showInitState() {
+        // Every lifecycle callback re-reads the price from this.order and sets the tab state:
         // collapsed hides the notices tab, every expanded state shows it.
-        super.onSetupCollapsed();
+        super.showInitState();
         refreshPrice();
         updateFloatTab(false);
     }
 
     @Override
-    public void onRestoreCollapsed() {
-        super.onRestoreCollapsed();
+    public void showAgreeState() {
+        super.showAgreeState();
         refreshPrice();
         updateFloatTab(false);
     }
 
     @Override
-    public void onSetupExpanded() {
-        super.onSetupExpanded();
+    public void showGetState() {
+        super.showGetState();
         refreshPrice();
         updateFloatTab(true);
     }
 
     @Override
-    public void onRestoreExpanded() {
-        super.onRestoreExpanded();
+    public void showArrivedState() {
+        super.showArrivedState();
         refreshPrice();
         updateFloatTab(true);
     }
 
     @Override
-    public void onResumeExpanded() {
-        super.onResumeExpanded();
+    public void showPickedUpState() {
+        super.showPickedUpState();
         refreshPrice();
         updateFloatTab(true);
     }
 
     @Override
-    public void onPauseExpanded() {
-        super.onPauseExpanded();
+    public void showStrokeEndState() {
+        super.showStrokeEndState();
         refreshPrice();
         updateFloatTab(true);
     }
 
     @Override
-    public void onStartExpanded() {
-        super.onStartExpanded();
+    public void showNotEvaluatedState() {
+        super.showNotEvaluatedState();
         refreshPrice();
         updateFloatTab(true);
     }
 
     @Override
-    public void onStopExpanded() {
-        super.onStopExpanded();
+    public void showCompleteState() {
+        super.showCompleteState();
         refreshPrice();
         updateFloatTab(true);
     }
 
     @Override
-    public void onDestroyExpanded() {
-        super.onDestroyExpanded();
+    public void showCancelledState() {
+        super.showCancelledState();
         refreshPrice();
         updateFloatTab(true);
     }
 
     @Override
-    public void onRecycleExpanded() {
-        super.onRecycleExpanded();
+    public void showComplaintState() {
+        super.showComplaintState();
         refreshPrice();
         updateFloatTab(true);
     }
 
     /**
-     * Requires bindOrder to have run first; currentOrder is dereferenced inside loadPriceInfo.
+     * Requires bindOrder to have run first; this.order is dereferenced inside loadPriceInfo.
      */
     private void refreshPrice() {
-        priceView.bindOrder(currentActivity, currentOrder);
+        priceView.bindOrder(this.activity, this.order);
         priceView.loadPriceInfo();
     }
 

@@ -64,10 +64,10 @@ public class OrderPriceView extends BaseOrderView {
     }
 
     /**
-     * Throws if called before bindOrder, because currentOrder would be null.
+     * Throws if called before bindOrder, because this.order would be null.
      */
     public void loadPriceInfo() {
-        priceInfo = currentOrder.getPriceInfo();
+        priceInfo = this.order.getPriceInfo();
         renderPrices();
     }
 
@@ -177,8 +177,8 @@ public class OrderPriceView extends BaseOrderView {
         switch (view.getId()) {
             case R.id.order_price_attatchment_descrption:
                 // The description popup may be absent, and the click then does nothing.
-                if (descriptionPopup != null) {
-                    descriptionPopup.show(HBCApplication.instance.getString(R.string.order_attatchment_pop_title), HBCApplication.instance.getString(R.string.order_attatchment_pop_descrption));
+                if (statusActionView != null) {
+                    statusActionView.showToast(HBCApplication.instance.getString(R.string.order_attatchment_pop_title), HBCApplication.instance.getString(R.string.order_attatchment_pop_descrption));
                 }
                 break;
         }

@@ -35,13 +35,13 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class OrderStrokeView extends BaseOrderView {
 
-    @ViewInject(R.ViewIds.journey_detail_layout)
+    @ViewInject(R.id.journey_detail_layout)
     JourneyDetailView journeyDetailView;
 
-    @ViewInject(R.ViewIds.order_info_daily_listview)
+    @ViewInject(R.id.order_info_daily_listview)
     ExpandableListView orderInfoListView;
 
-    @ViewInject(R.ViewIds.journey_download_layout)
+    @ViewInject(R.id.journey_download_layout)
     JourneyDownloadView journeyDownloadView;
 
     /**
@@ -63,8 +63,8 @@ public class OrderStrokeView extends BaseOrderView {
     }
 
     @Override
-    public void bind(Activity activity, final Order order) {
-        super.bind(activity, order);
+    public void bindOrder(Activity activity, final Order order) {
+        super.bindOrder(activity, order);
         // Read the order type, category and complex type once here; showJourneyList() passes the
         // last two to the adapter as strings.
         orderTypeCode = order.getOrderType().getCode();
@@ -88,10 +88,10 @@ public class OrderStrokeView extends BaseOrderView {
         }
     }
 
-    @Event({R.ViewIds.journey_download_btn_layout})
+    @Event({R.id.journey_download_btn_layout})
     private void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.journey_download_btn_layout:
+            case R.id.journey_download_btn_layout:
                 // The path is read from the bound order at click time, not when bind() ran.
                 journeyDownloadView.showFile(order.getJourneyFilePath());
                 break;
@@ -162,7 +162,6 @@ public class OrderStrokeView extends BaseOrderView {
     /**
      * Nothing is cleared here; the next bind() overwrites every view this class touches.
      */
-    @Override
     public void reset() {
 
     }

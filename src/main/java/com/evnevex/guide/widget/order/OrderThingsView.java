@@ -26,7 +26,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class OrderThingsView extends BaseOrderView {
 
-    @ViewInject(R.ViewIds.order_things_title_count)
+    @ViewInject(R.id.order_things_title_count)
     TextView titleCountView;
 
     public OrderThingsView(Context context) {
@@ -40,8 +40,8 @@ public class OrderThingsView extends BaseOrderView {
     }
 
     @Override
-    public void bind(Activity activity, final Order order) {
-        super.bind(activity, order);
+    public void bindOrder(Activity activity, final Order order) {
+        super.bindOrder(activity, order);
         // The checks are ordered so every null test comes before the call that relies on it. The
         // card is hidden if the order is null, has no jobs, is cancelled, has no tags, or its tags
         // report missed.
@@ -55,13 +55,13 @@ public class OrderThingsView extends BaseOrderView {
         }
     }
 
-    @Event({R.ViewIds.order_things_show_all})
+    @Event({R.id.order_things_show_all})
     private void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.order_things_show_all:
+            case R.id.order_things_show_all:
                 // The listener is optional; the click is still tracked when none is set.
-                if (listener != null) {
-                    listener.onShowAll();
+                if (statusActionView != null) {
+                    statusActionView.showNoMore();
                 }
                 StatisticsTracker.getInstance().trackEvent("event_click_passengerTask_At_OrderInfoPage");
                 break;

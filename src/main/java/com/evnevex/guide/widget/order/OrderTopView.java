@@ -32,74 +32,74 @@ public class OrderTopView extends BaseOrderView {
     }
 
     @Override
-    public void bind(Activity activity, Order order) {
-        super.bind(activity, order);
+    public void bindOrder(Activity activity, Order order) {
+        super.bindOrder(activity, order);
         // Uses the activity stored by super.bind, so the super call must come first.
         tagsView.bind(this.activity, order);
     }
 
     @Override
-    public void onOrderNew() {
+    public void showMissedState() {
         setVisibleIfHasTags(true);
     }
 
     @Override
-    public void onOrderPaid() {
-        super.onOrderPaid();
+    public void showInitState() {
+        super.showInitState();
         setVisibleIfHasTags(true);
     }
 
     @Override
-    public void onOrderAccepted() {
-        super.onOrderAccepted();
+    public void showAgreeState() {
+        super.showAgreeState();
         setVisibleIfHasTags(true);
     }
 
     @Override
-    public void onOrderArrived() {
-        super.onOrderArrived();
+    public void showGetState() {
+        super.showGetState();
         setVisibleIfHasTags(false);
     }
 
     @Override
-    public void onOrderServing() {
-        super.onOrderServing();
+    public void showArrivedState() {
+        super.showArrivedState();
         setVisibleIfHasTags(false);
     }
 
     @Override
-    public void onOrderServiceEnd() {
-        super.onOrderServiceEnd();
+    public void showPickedUpState() {
+        super.showPickedUpState();
         setVisibleIfHasTags(false);
     }
 
     @Override
-    public void onOrderCompleted() {
-        super.onOrderCompleted();
+    public void showStrokeEndState() {
+        super.showStrokeEndState();
         setVisibleIfHasTags(false);
     }
 
     @Override
-    public void onOrderCommented() {
-        super.onOrderCommented();
+    public void showNotEvaluatedState() {
+        super.showNotEvaluatedState();
         setVisibleIfHasTags(false);
     }
 
     @Override
-    public void onOrderCancelled() {
-        super.onOrderCancelled();
+    public void showCompleteState() {
+        super.showCompleteState();
         setVisibleIfHasTags(false);
     }
 
     @Override
-    public void onOrderRefunded() {
-        super.onOrderRefunded();
+    public void showCancelledState() {
+        super.showCancelledState();
         setVisibleIfHasTags(false);
     }
 
     @Override
-    public void onOrderDisputed() {
-        super.onOrderDisputed();
+    public void showComplaintState() {
+        super.showComplaintState();
         setVisibleIfHasTags(false);
     }
 

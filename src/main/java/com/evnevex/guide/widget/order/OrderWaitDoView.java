@@ -46,7 +46,7 @@ import app.util.StatisticsTracker;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import dialog.DialogManager;
+import app.dialog.DialogManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -107,8 +107,8 @@ public class OrderWaitDoView extends BaseOrderView {
     }
 
     @Override
-    public void resetState() {
-        super.resetState();
+    public void showMissedState() {
+        super.showMissedState();
     }
 
     @Override
@@ -119,8 +119,8 @@ public class OrderWaitDoView extends BaseOrderView {
     }
 
     @Override
-    public void showWaitingState() {
-        super.showWaitingState();
+    public void showAgreeState() {
+        super.showAgreeState();
         this.setVisibility(View.VISIBLE);
         reSelectCarIcon.setVisibility(GONE);
         doYesText.setEnabled(false);
@@ -132,42 +132,42 @@ public class OrderWaitDoView extends BaseOrderView {
     }
 
     @Override
-    public void showAcceptedState() {
+    public void showGetState() {
         this.setVisibility(View.GONE);
     }
 
     @Override
-    public void showServingState() {
+    public void showArrivedState() {
         this.setVisibility(View.GONE);
     }
 
     @Override
-    public void showServiceEndState() {
+    public void showPickedUpState() {
         this.setVisibility(View.GONE);
     }
 
     @Override
-    public void showCompletedState() {
+    public void showStrokeEndState() {
         this.setVisibility(View.GONE);
     }
 
     @Override
-    public void showCanceledState() {
+    public void showNotEvaluatedState() {
         this.setVisibility(View.GONE);
     }
 
     @Override
-    public void showRefundState() {
+    public void showCompleteState() {
         this.setVisibility(View.GONE);
     }
 
     @Override
-    public void showDisputeState() {
+    public void showCancelledState() {
         this.setVisibility(View.GONE);
     }
 
     @Override
-    public void showClosedState() {
+    public void showComplaintState() {
         this.setVisibility(View.GONE);
     }
 
@@ -198,14 +198,14 @@ public class OrderWaitDoView extends BaseOrderView {
                 if (activity == null || activity.isFinishing() || !(activity instanceof AppCompatActivity)) {
                     return;
                 }
-                if (actionListener != null) {
+                if (statusActionView != null) {
                     // A float-price order goes to the float-price flow only when the flag is 1 and
                     // a price list exists; every other order is accepted directly with id 0,
                     // meaning no float price.
                     if (order.getTags() != null && order.getTags().getIsFloatPrice() == 1 && order.getFloatPriceList() != null) {
-                        actionListener.onFloatPriceAccept();
+                        statusActionView.showRetry();
                     } else {
-                        actionListener.onAccept(0);
+                        statusActionView.showOrderCount(0);
                     }
                 }
 
@@ -299,8 +299,8 @@ public class OrderWaitDoView extends BaseOrderView {
                 // and anything else puts the message at index 1 into an error dialog.
                 String[] joinInfo = (String[]) data;
                 if (TextUtils.isEmpty(joinInfo[0])) {
-                    if (actionListener != null) {
-                        actionListener.onAcceptSuccess();
+                    if (statusActionView != null) {
+                        statusActionView.showEmptyState();
                     }
                 } else {
                     showDispatchError(joinInfo);
@@ -323,9 +323,9 @@ public class OrderWaitDoView extends BaseOrderView {
 
     private void showDispatchError(String[] content) {
         final AlertDialog.Builder baseAlert = new AlertDialog.Builder(activity);
-        baseAlert.b(content[1]);
-        baseAlert.b(R.string.error_alert_ok, null);
-        baseAlert.c();
+        baseAlert.setMessage(content[1]);
+        baseAlert.setPositiveButton(R.string.error_alert_ok, null);
+        baseAlert.show();
     }
 
     private void refreshCarInfo() {
@@ -442,9 +442,9 @@ public class OrderWaitDoView extends BaseOrderView {
         } else {
             //弹框提示
             final AlertDialog.Builder baseAlert = new AlertDialog.Builder(activity);
-            baseAlert.b(bean.getDesc());
-            baseAlert.b(R.string.error_alert_ok, null);
-            baseAlert.c();
+            baseAlert.setMessage(bean.getDesc());
+            baseAlert.setPositiveButton(R.string.error_alert_ok, null);
+            baseAlert.show();
         }
     }
 
@@ -464,21 +464,21 @@ public class OrderWaitDoView extends BaseOrderView {
             // the activity. Confirming it finishes the activity, and setCancelable(false) means
             // the guide cannot skip that step.
             AlertDialog.Builder builder = new AlertDialog.Builder(HbcService.appContext);
-            builder.a(false);
-            builder.a(HBCApplication.instance.getResources().getString(R.string.tips));
+            builder.setCancelable(false);
+            builder.setTitle(HBCApplication.instance.getResources().getString(R.string.tips));
             if (apiRequest != null) {
                 // The request code is appended in brackets, so the message names the request that
                 // failed.
-                builder.b(result.getMessage() + "(" + apiRequest.getRequestCode() + ")");
+                builder.setMessage(result.getMessage() + "(" + apiRequest.getRequestCode() + ")");
             } else {
-                builder.b(result.getMessage());
+                builder.setMessage(result.getMessage());
             }
-            builder.b(HBCApplication.instance.getResources().getString(R.string.i_know), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(HBCApplication.instance.getResources().getString(R.string.i_know), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     activity.finish();
                 }
             });
-            DialogManager.getInstance().showDialog(builder.b());
+            DialogManager.getInstance().notifyShown(builder.create());
             return false;
         } else {
             return true;

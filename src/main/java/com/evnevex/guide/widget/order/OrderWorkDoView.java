@@ -36,7 +36,7 @@ import com.evnevex.guide.service.LocationService;
 import com.evnevex.guide.utils.net.ApiRequest;
 import com.evnevex.guide.utils.net.ErrorHandlingCallback;
 
-import inject.ViewInjectHelper;
+import inject.ViewInjector;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
     public OrderWorkDoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         View view = inflate(context, R.layout.order_work_do_layout, this);
-        ViewInjectHelper.getInstance().inject(this, view);
+        ViewInjector.getInstance().inject(this, view);
         // While the guest pick list is open, any touch on this view only closes it and consumes
         // the event, so the touch does not reach the buttons underneath.
         setOnTouchListener(new OnTouchListener() {
@@ -137,26 +137,26 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
     }
 
     @Override
-    public void hideOnWait() {
-        super.hideOnWait();
+    public void showMissedState() {
+        super.showMissedState();
         setVisibility(GONE);
     }
 
     @Override
-    public void hideOnCancel() {
-        super.hideOnCancel();
+    public void showInitState() {
+        super.showInitState();
         setVisibility(GONE);
     }
 
     @Override
-    public void hideOnFinish() {
-        super.hideOnFinish();
+    public void showAgreeState() {
+        super.showAgreeState();
         setVisibility(GONE);
     }
 
     @Override
-    public void refreshServiceStatus() {
-        super.refreshServiceStatus();
+    public void showGetState() {
+        super.showGetState();
         if (order.userExpectStatus == 0) {
             setVisibility(GONE);
             return;
@@ -188,48 +188,48 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
     }
 
     @Override
-    public void showReceivedGuest() {
-        super.showReceivedGuest();
+    public void showArrivedState() {
+        super.showArrivedState();
         showOperationLayout();
         statusButton.setText(R.string.received_guest);
     }
 
     @Override
-    public void showServiceEnd() {
-        super.showServiceEnd();
+    public void showPickedUpState() {
+        super.showPickedUpState();
         showOperationLayout();
         statusButton.setText(R.string.service_end);
     }
 
     @Override
-    public void showPriceConfirm() {
-        super.showPriceConfirm();
+    public void showStrokeEndState() {
+        super.showStrokeEndState();
         showOperationLayout();
         statusButton.setText(R.string.price_sure);
         updatePriceViews();
     }
 
     @Override
-    public void onStrokeStart() {
-        super.onStrokeStart();
+    public void showNotEvaluatedState() {
+        super.showNotEvaluatedState();
         hideActionViews();
     }
 
     @Override
-    public void onArrived() {
-        super.onArrived();
+    public void showCompleteState() {
+        super.showCompleteState();
         hideActionViews();
     }
 
     @Override
-    public void onServiceStarted() {
-        super.onServiceStarted();
+    public void showCancelledState() {
+        super.showCancelledState();
         hideActionViews();
     }
 
     @Override
-    public void onStrokeEnd() {
-        super.onStrokeEnd();
+    public void showComplaintState() {
+        super.showComplaintState();
         hideActionViews();
     }
 
@@ -310,8 +310,8 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
                 StatisticsTracker.getInstance().trackEvent("event_click_contactPassengerNotice_At_OrderInfoPage");
                 break;
             case R.id.order_invisit_comment_layout:
-                if (listener != null) {
-                    listener.showInviteComment(false);
+                if (statusActionView != null) {
+                    statusActionView.setRefreshing(false);
                 }
                 StatisticsTracker.getInstance().trackEvent("event_click_inviteComment_OrderInfoPage");
                 break;
@@ -329,8 +329,8 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
                 maps.put("element_content", "已联系客人 - 确定");
                 StatisticsTracker.getInstance().trackSensorsEvent("AppClick", maps);
 
-                if (listener != null) {
-                    listener.refreshOrder();
+                if (statusActionView != null) {
+                    statusActionView.showEmptyState();
                 }
                 Intent intent = new Intent("com.evnevex.guide.order.calendar.changed_action");
                 intent.putExtra("key_order_num", order.getOrderNo());
@@ -356,8 +356,8 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
                 Intent intent = new Intent("com.evnevex.guide.order.calendar.changed_action");
                 LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(intent);
                 //刷新订单状态
-                if (listener != null) {
-                    listener.refreshOrder();
+                if (statusActionView != null) {
+                    statusActionView.showEmptyState();
                 }
                 //有凭证则弹出上传
                 if (order.getServiceVoucherPics() != null && order.getServiceVoucherPics().size() > 0) {
@@ -383,8 +383,8 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
                 StatisticsTracker.getInstance().trackSensorsEvent("AppClick", maps);
 
                 //刷新订单状态
-                if (listener != null) {
-                    listener.refreshOrder();
+                if (statusActionView != null) {
+                    statusActionView.showEmptyState();
                 }
                 // The sound plays only when the stored preference is "1", which is also the
                 // default when nothing is stored.
@@ -406,8 +406,8 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
             @Override
             public void onResponse(Object response) {
 
-                if (listener != null) {
-                    listener.refreshOrder();
+                if (statusActionView != null) {
+                    statusActionView.showEmptyState();
                 }
                 Intent intent = new Intent("com.evnevex.guide.order.calendar.changed_action");
                 LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(intent);
@@ -426,11 +426,11 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
         ApiRequest apiRequest = new ApiRequest(getContext(), request, new ErrorHandlingCallback(getContext()) {
             @Override
             public void onResponse(Object response) {
-                if (listener != null) {
+                if (statusActionView != null) {
                     // Comment invitation is requested before the refresh, with true, while the
                     // manual entry in onClick passes false.
-                    listener.showInviteComment(true);
-                    listener.refreshOrder();
+                    statusActionView.setRefreshing(true);
+                    statusActionView.showEmptyState();
                 }
                 Intent intent = new Intent("com.evnevex.guide.order.calendar.changed_action");
                 LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(intent);
@@ -464,7 +464,7 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
                             .setPositiveButton(R.string.order_do_dialog_ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    requestContractConfirm(order.getOrderNo(), LocationService.getCurrentLocation());
+                                    requestContractConfirm(order.getOrderNo(), LocationService.getLocation());
                                 }
                             }).setNegativeButton(R.string.order_do_dialog_cancel, null).show();
                     break;
@@ -474,7 +474,7 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
                         .setPositiveButton(R.string.order_do_dialog_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                requestArrival(order.getOrderNo(), LocationService.getCurrentLocation());
+                                requestArrival(order.getOrderNo(), LocationService.getLocation());
 
                                 StatisticsTracker.getInstance().trackEventWithParam("serviceOrder_state", "state_Changed", "点击我已到达");
                             }
@@ -497,7 +497,7 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
                                 // service tip can still open.
                                 if (order.getOrderGuestList() != null && order.getOrderGuestList().size() > 0) {
                                     OrderGuestBean guest = order.getOrderGuestList().get(0);
-                                    requestReceiveGuest(order.getOrderNo(), LocationService.getCurrentLocation(), guest.getName(), guest.getSubOrderNo());
+                                    requestReceiveGuest(order.getOrderNo(), LocationService.getLocation(), guest.getName(), guest.getSubOrderNo());
 
                                     StatisticsTracker.getInstance().trackEventWithParam("serviceOrder_state", "state_Changed", "点击我已接到客人");
                                 }
@@ -513,7 +513,7 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
                         .setPositiveButton(R.string.order_do_dialog_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                requestPriceConfirm(order.getOrderNo(), getAddPriceJson(), LocationService.getCurrentLocation());
+                                requestPriceConfirm(order.getOrderNo(), getAddPriceJson(), LocationService.getLocation());
 
                                 StatisticsTracker.getInstance().trackEventWithParam("serviceOrder_state", "state_Changed", "点击费用确认");
                             }
@@ -541,7 +541,7 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
                             .setPositiveButton(R.string.order_do_dialog_ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    requestServiceEnd(order.getOrderNo(), LocationService.getCurrentLocation());
+                                    requestServiceEnd(order.getOrderNo(), LocationService.getLocation());
                                 }
                             }).setNegativeButton(R.string.order_do_dialog_cancel, null).show();
                 }
@@ -609,7 +609,7 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // This uses the guest's own order number, not order.getOrderNo().
-                        requestReceiveGuest(guest.getOrderNo(), LocationService.getCurrentLocation(), guest.getName(), guest.getSubOrderNo());
+                        requestReceiveGuest(guest.getOrderNo(), LocationService.getLocation(), guest.getName(), guest.getSubOrderNo());
                     }
                 }).setNegativeButton(R.string.order_do_dialog_cancel, null).show();
     }

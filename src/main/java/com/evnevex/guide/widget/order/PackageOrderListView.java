@@ -282,7 +282,7 @@ public class PackageOrderListView extends BaseOrderView {
         }
 
         private void setServiceTime() {
-            workDataView.setText(DateHelper.formatServiceDate(order.getServiceTime()));
+            workDataView.setText(DateHelper.formatSmartDateTime(order.getServiceTime()));
         }
 
         private void setFlightInfo() {
@@ -347,11 +347,11 @@ public class PackageOrderListView extends BaseOrderView {
                 }
 
                 AddressTag addressTag = new AddressTag();
-                addressTag.addressString = startAddress;
+                addressTag.address = startAddress;
                 // The current device location is stored with its two coordinate parts swapped,
                 // ready for navigation.
-                addressTag.reverseLocation = reverseCoordinate(LocationService.getLocation());
-                addressTag.startAddressPointJson = order.getStartAddressPoi();
+                addressTag.location = reverseCoordinate(LocationService.getLocation());
+                addressTag.poi = order.getStartAddressPoi();
                 startAddressView.setTag(addressTag);
                 // The detail view gets the tag only when it has text. A recycled holder can keep
                 // an older tag there, but that view is then hidden.
@@ -398,11 +398,11 @@ public class PackageOrderListView extends BaseOrderView {
                 }
 
                 AddressTag addressTag = new AddressTag();
-                addressTag.addressString = destAddress;
-                addressTag.reverseLocation = reverseCoordinate(LocationService.getLocation());
+                addressTag.address = destAddress;
+                addressTag.location = reverseCoordinate(LocationService.getLocation());
                 // The destination point goes into the field named startAddressPointJson, the same
                 // field the start address uses.
-                addressTag.startAddressPointJson = order.getDestAddressPoi();
+                addressTag.poi = order.getDestAddressPoi();
                 destAddressView.setTag(addressTag);
                 if (!TextUtils.isEmpty(order.getDestAddressDetail())) {
                     destAddressDetailView.setTag(addressTag);
@@ -582,7 +582,7 @@ public class PackageOrderListView extends BaseOrderView {
             try {
                 Object tag = v.getTag();
                 if (tag != null && tag instanceof AddressTag) {
-                    BaseOrderView.navigateToAddress((AddressTag) tag, context);
+                    BaseOrderView.navigate((AddressTag) tag, context);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -121,8 +121,8 @@ public class OM2NightView extends FrameLayout {
                 break;
             case R.id.om2_night_detail_delete:
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
-                        .b(R.string.money_del_title)
-                        .b(R.string.money_del_dialog_delete, new DialogInterface.OnClickListener() {
+                        .setMessage(R.string.money_del_title)
+                        .setPositiveButton(R.string.money_del_dialog_delete, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (getContext() == null) return;
@@ -130,8 +130,8 @@ public class OM2NightView extends FrameLayout {
                                     ((OrderMoneyAdd2Activity) getContext()).clearOverDisPrice();
                                 }
                             }
-                        }).a(R.string.money_del_dialog_cancel, null);
-                builder.c();
+                        }).setNegativeButton(R.string.money_del_dialog_cancel, null);
+                builder.show();
                 break;
             default:
                 break;

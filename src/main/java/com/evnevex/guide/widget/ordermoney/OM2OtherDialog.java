@@ -56,10 +56,10 @@ public class OM2OtherDialog extends RelativeLayout {
                 }
                 this.setVisibility(GONE);
                 break;
-            // Confirm with a blank or whitespace-only name reports cancel instead of a charge.
+            // Confirm with a blank name or a blank amount reports cancel instead of a charge.
             // Either way the panel hides and the event is tracked.
             case R.id.om2_other_dialog_ok:
-                if(isNameEmpty()&&isNameEmpty()){
+                if(isNameEmpty()||isPriceEmpty()){
                     if(callback!=null){
                         callback.onCancel();
                     }

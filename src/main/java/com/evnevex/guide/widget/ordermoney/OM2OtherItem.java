@@ -73,8 +73,8 @@ public class OM2OtherItem extends FrameLayout {
             // Outside that activity the confirmation has no effect.
             case R.id.om2_other_detail_delete2:
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
-                        .b(R.string.money_del_title)
-                        .b(R.string.money_del_dialog_delete, new DialogInterface.OnClickListener() {
+                        .setMessage(R.string.money_del_title)
+                        .setPositiveButton(R.string.money_del_dialog_delete, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (getContext() == null) return;
@@ -82,8 +82,8 @@ public class OM2OtherItem extends FrameLayout {
                                     ((OrderMoneyAdd2Activity) getContext()).saveOtherPrice(priceItem);
                                 }
                             }
-                        }).a(R.string.money_del_dialog_cancel, null);
-                builder.c();
+                        }).setNegativeButton(R.string.money_del_dialog_cancel, null);
+                builder.show();
                 break;
             default:
                 break;

@@ -117,8 +117,8 @@ public class OM2OverView extends FrameLayout {
                 break;
             case R.id.om2_over_detail_delete:
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext())
-                        .b(R.string.money_del_title)
-                        .b(R.string.money_del_dialog_delete, new DialogInterface.OnClickListener() {
+                        .setMessage(R.string.money_del_title)
+                        .setPositiveButton(R.string.money_del_dialog_delete, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (getContext() == null) return;
@@ -126,8 +126,8 @@ public class OM2OverView extends FrameLayout {
                                     ((OrderMoneyAdd2Activity) getContext()).clearOverPrice();
                                 }
                             }
-                        }).a(R.string.money_del_dialog_cancel, null);
-                builder.c();
+                        }).setNegativeButton(R.string.money_del_dialog_cancel, null);
+                builder.show();
                 break;
             default:
                 break;

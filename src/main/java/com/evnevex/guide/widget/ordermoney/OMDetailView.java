@@ -23,7 +23,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class OMDetailView extends LinearLayout{
 
-    @ViewInject(R.ViewIds.om_detail_view_root)
+    @ViewInject(R.id.om_detail_view_root)
     LinearLayout rootLayout;
 
     public OMDetailView(Context context) {
