@@ -80,6 +80,7 @@ public final class Backend {
     /** The parts of the server; each part registers its endpoints and seeds its tables. */
     private static final Part[] PARTS = {
             new CoreApi(),
+            new OrdersApi(),
     };
 
     /** One part's endpoints and seed data. */

@@ -16,6 +16,7 @@ public class OrderListByPurposeRequest extends BaseRequest {
      * @param guideId guideId
      */
     public OrderListByPurposeRequest(String purpose,String guideId) {
+        params.put("purpose", purpose);
         params.put("guideId", guideId);
     }
 
