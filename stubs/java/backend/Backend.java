@@ -80,6 +80,9 @@ public final class Backend {
     /** The parts of the server; each part registers its endpoints and seeds its tables. */
     private static final Part[] PARTS = {
             new CoreApi(),
+            new ChatApi(),
+            new AccountApi(),
+            new LibsApi(),
             new OrdersApi(),
     };
 

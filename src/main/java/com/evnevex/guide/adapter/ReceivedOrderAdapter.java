@@ -23,7 +23,7 @@ public class ReceivedOrderAdapter extends BaseQuickAdapter<SimpleListOrderBean, 
 
     @Override
     protected void convert(ReceivedOrderViewHolder helper, SimpleListOrderBean item) {
-        bindOrder(helper, item);
+        bindOrder((ReceivedOrderViewHolder) helper, (SimpleListOrderBean) item);
     }
 
     /**

@@ -26,7 +26,7 @@ public class ServiceOrderAdapter extends BaseQuickAdapter<SimpleListOrderBean, S
 
     @Override
     protected void convert(ServiceOrderViewHolder helper, SimpleListOrderBean item) {
-        bindOrder(helper, item);
+        bindOrder((ServiceOrderViewHolder) helper, (SimpleListOrderBean) item);
     }
 
     /**

@@ -43,7 +43,7 @@ public class TravelListAdapter extends BaseQuickAdapter<TimeLineListOrderBean, S
 
     @Override
     protected void convert(ServiceTimeLineViewHolder helper, TimeLineListOrderBean item) {
-        bindItem(helper, item);
+        bindItem((ServiceTimeLineViewHolder) helper, (TimeLineListOrderBean) item);
     }
 
     protected void bindItem(ServiceTimeLineViewHolder holder, TimeLineListOrderBean item) {

@@ -1,8 +1,8 @@
 package com.evnevex.guide.db;
 
 /**
- * Room type converters of the app's databases. The day price tables hold only plain columns, so
- * UserDatabase needs none.
+ * Type converters named by the app's Room databases. Every entity column is a String or a
+ * primitive, so no conversion is needed and the class holds none.
  */
 public class Converters {
 }

@@ -1,17 +1,11 @@
 package com.evnevex.guide.utils.okhttp;
 
-import com.evnevex.guide.utils.net.APIException;
-
 /**
- * Told how an ImageUploader upload ends: the uploader's answer and the public url of the uploaded
- * file, or the error; progress comes as bytes written, then the total.
+ * What a screen hands ImageUploader: the upload's outcome, with progress left out unless the screen wants it.
  */
-public abstract class UploadCallback {
+public abstract class UploadCallback implements UploadProgressListener {
 
-    public abstract void onSuccess(String result, String url);
-
-    public abstract void onNetworkError(APIException exception);
-
-    public void onProgress(long current, long total, boolean isLast) {
+    @Override
+    public void onProgress(long contentLength, long totalLength, boolean done) {
     }
 }
