@@ -12,4 +12,15 @@ public class TimeUtils {
             return 0;
         }
     }
+
+    /**
+     * The whole number in the text, or 0 when the text is empty or not a number.
+     */
+    public static int parseInteger(String text) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }
