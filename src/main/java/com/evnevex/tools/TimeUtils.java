@@ -17,10 +17,6 @@ public class TimeUtils {
      * The whole number in the text, or 0 when the text is empty or not a number.
      */
     public static int parseInteger(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (Exception e) {
-            return 0;
-        }
+        return parseTimeInterval(text);
     }
 }
