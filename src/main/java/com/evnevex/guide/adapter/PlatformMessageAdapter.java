@@ -155,7 +155,7 @@ public class PlatformMessageAdapter extends RecyclerView.Adapter {
                 // Any failure parsing extras or its action leaves action1 false instead of
                 // throwing.
                 SchemaTools.BaseAction baseModel = new Gson().fromJson(pushMessage.getAction(), SchemaTools.BaseAction.class);
-                action1 = (baseModel.t == 1 || baseModel.t == 2) && (baseModel.v > 0);
+                action1 = (baseModel.type == 1 || baseModel.type == 2) && (baseModel.version > 0);
             } catch (Exception e) {
             }
         }
