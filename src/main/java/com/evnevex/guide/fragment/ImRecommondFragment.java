@@ -48,12 +48,12 @@ import org.xutils.view.annotation.ViewInject;
 public class ImRecommondFragment extends Fragment implements RecommendSkuAdapter.OnSkuClickListener {
 
 
-    @ViewInject(R.ViewIds.empty_tip)
+    @ViewInject(R.id.empty_tip)
     View emptyView;
 
-    @ViewInject(R.ViewIds.swipe)
+    @ViewInject(R.id.swipe)
     SwipeRefreshLayout swipeRefreshLayout;
-    @ViewInject(R.ViewIds.recommond_recycler_view)
+    @ViewInject(R.id.recommond_recycler_view)
     RecyclerView recyclerView;
     List<FxGoods> fxGoodsList = new ArrayList<>();
     RecommendSkuAdapter recommendTravelAdapter;
