@@ -1,0 +1,202 @@
+package com.evnevex.guide.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evnevex.guide.HBCApplication;
+import com.evnevex.guide.R;
+import com.evnevex.guide.activity.ImUserInfoActivity;
+import com.evnevex.guide.activity.MineMessageActivity;
+import com.evnevex.guide.activity.P2PChatActivity;
+import com.evnevex.guide.activity.PlatformInformationActivity;
+import com.evnevex.guide.activity.TeamChatActivity;
+import com.evnevex.guide.data.entity.Letter;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.NimServer;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.util.NimLoginManager;
+import app.util.PrefsStore;
+import backend.Backend;
+import preference.UserPreferences;
+
+/**
+ * The chat jobs from the screens the guide opens, against the backend stand-in (ChatApi) and the
+ * NIM stand-in's server seeded from nim/nim.json.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreensTest {
+
+    private Backend backend;
+    private HBCApplication app;
+
+    @Before
+    public void setUp() {
+        app = (HBCApplication) RuntimeEnvironment.getApplication();
+        backend = Backend.start();
+        backend.pointApp(app);
+        Map<String, Object> guide = backend.store().first("guides", "guideId", "1001");
+        guide.put("token", "ut-chat-screens");
+        UserPreferences.getInstance(app).putString("token", "ut-chat-screens");
+        UserPreferences.getInstance(app).putString("userid", "1001");
+        NimLoginManager.getInstance(app).autoLogin();
+        waitFor(() -> "g1001".equals(NimUIKit.getAccount()));
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private P2PChatActivity openChatWith(String account) {
+        Intent intent = new Intent(app, P2PChatActivity.class).putExtra("account", account).putExtra("type", SessionTypeEnum.P2P);
+        P2PChatActivity chat = Robolectric.buildActivity(P2PChatActivity.class, intent).setup().get();
+        waitFor(() -> ((RecyclerView) chat.findViewById(R.id.messageListView)).getAdapter().getItemCount() > 0);
+        return chat;
+    }
+
+    private static void send(P2PChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.editTextMessage)).setText(text);
+        chat.findViewById(R.id.buttonSendMessage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void sentTextShowsInTheChatAndTopsTheSessionList() {
+        MineMessageActivity messages = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
+        RecyclerView sessions = messages.findViewById(R.id.session_list);
+        waitFor(() -> sessions.getAdapter().getItemCount() == 3);
+        layout(sessions);
+        // the customer 陈女士 wrote twice, unread: the newest session, with its count
+        assertEquals("陈女士", ((TextView) sessions.getChildAt(0).findViewById(R.id.service_name)).getText().toString());
+        assertEquals("2", ((TextView) sessions.getChildAt(0).findViewById(R.id.footer_order_btn_point)).getText().toString());
+
+        P2PChatActivity chat = openChatWith("c2001");
+        RecyclerView list = chat.findViewById(R.id.messageListView);
+        int before = list.getAdapter().getItemCount();
+        send(chat, "明天八点酒店大堂见");
+        assertEquals(before + 1, list.getAdapter().getItemCount());
+        assertEquals("明天八点酒店大堂见", NimServer.get().history("c2001", "g1001", SessionTypeEnum.P2P).get(before).getContent());
+
+        waitFor(() -> "张先生".contentEquals(((TextView) sessions.getLayoutManager().findViewByPosition(0).findViewById(R.id.service_name)).getText()));
+        layout(sessions);
+        assertEquals("明天八点酒店大堂见", ((TextView) sessions.getChildAt(0).findViewById(R.id.letter_item_message)).getText().toString());
+    }
+
+    @Test
+    public void emptyMessageIsNotSent() {
+        P2PChatActivity chat = openChatWith("c2001");
+        int stored = NimServer.get().history("g1001", "c2001", SessionTypeEnum.P2P).size();
+        send(chat, "   ");
+        assertEquals(stored, NimServer.get().history("g1001", "c2001", SessionTypeEnum.P2P).size());
+        assertEquals("   ", ((EditText) chat.findViewById(R.id.editTextMessage)).getText().toString());
+    }
+
+    @Test
+    public void teamChatShowsItsMembers() {
+        Intent intent = new Intent(app, TeamChatActivity.class).putExtra("account", "t5001").putExtra("type", SessionTypeEnum.Team);
+        TeamChatActivity team = Robolectric.buildActivity(TeamChatActivity.class, intent).setup().get();
+        RecyclerView list = team.findViewById(R.id.messageListView);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        layout(list);
+        TextView sender = list.getChildAt(0).findViewById(R.id.message_item_nickname);
+        assertEquals(View.VISIBLE, sender.getVisibility());
+        assertEquals("客服小美", sender.getText().toString());
+    }
+
+    @Test
+    public void messageIsAddedToFavourites() {
+        P2PChatActivity chat = openChatWith("c2001");
+        // favourites are taken once the chat partner is loaded
+        waitFor(() -> "张先生".contentEquals(((TextView) chat.findViewById(R.id.user_nick)).getText()));
+        RecyclerView list = chat.findViewById(R.id.messageListView);
+        layout(list);
+        list.getChildAt(0).findViewById(R.id.message_item_content).performLongClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        menu.getListView().performItemClick(null, 1, 1);
+        waitFor(() -> !backend.store().table("messageFavorites").isEmpty());
+        Map<String, Object> favourite = backend.store().table("messageFavorites").get(0);
+        assertEquals("C2001", favourite.get("targetId"));
+        assertTrue(favourite.get("messageFavorites").toString().contains("王导您好"));
+    }
+
+    @Test
+    public void customerIsBlockedAndUnblocked() {
+        Letter customer = new Letter();
+        customer.targetId = "C2001";
+        customer.neTargetId = "c2001";
+        customer.targetType = 1;
+        Intent intent = new Intent(app, ImUserInfoActivity.class).putExtra("key_userinfo", customer);
+        ImUserInfoActivity info = Robolectric.buildActivity(ImUserInfoActivity.class, intent).setup().get();
+        TextView label = info.findViewById(R.id.im_black_label);
+        waitFor(() -> "张先生".contentEquals(((TextView) info.findViewById(R.id.user_nick)).getText()));
+
+        info.findViewById(R.id.im_black_switch).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "解除拉黑客人".contentEquals(label.getText()));
+        assertEquals("1", Backend.Store.text(backend.store().first("imSessions", "targetId", "C2001").get("inBlack")));
+
+        info.findViewById(R.id.im_black_switch).performClick();
+        waitFor(() -> "拉黑客人".contentEquals(label.getText()));
+        assertEquals("0", Backend.Store.text(backend.store().first("imSessions", "targetId", "C2001").get("inBlack")));
+    }
+
+    @Test
+    public void platformMessagesAreListedAndMarkedRead() {
+        PrefsStore.putInt(app, "1001", PrefsStore.KEY_PLATFORM_MSG_UNREAD, 2);
+        ActivityController<PlatformInformationActivity> controller = Robolectric.buildActivity(PlatformInformationActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        layout(list);
+        assertEquals("结算通知", ((TextView) list.getChildAt(0).findViewById(R.id.plattitle)).getText().toString());
+        for (Map<String, Object> message : backend.store().table("platformMessages")) {
+            assertEquals(Boolean.TRUE, message.get("read"));
+        }
+        controller.pause().stop().destroy();
+        assertEquals(0, PrefsStore.getInt(app, "1001", PrefsStore.KEY_PLATFORM_MSG_UNREAD));
+        assertNotNull(controller.get());
+    }
+}
