@@ -147,6 +147,88 @@ public class ChatApi implements Backend.Part {
             return answer;
         });
 
+        // the guide's welcome text for new chats and whether it is sent
+        backend.on("supplier/v1.0/g/guidepersonal/getGuideWelcomeInfo", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            Map<String, Object> welcome = store.first("imWelcome", "guideId", guide.get("guideId"));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("status", welcome == null ? 0 : welcome.get("status"));
+            answer.put("guideWelcome", welcome == null ? "" : welcome.get("guideWelcome"));
+            return answer;
+        });
+        backend.on("supplier/v1.0/g/guidepersonal/editGuideWelcomeInfo", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            Map<String, Object> welcome = store.first("imWelcome", "guideId", guide.get("guideId"));
+            if (welcome == null) {
+                welcome = new LinkedHashMap<>();
+                welcome.put("guideId", guide.get("guideId"));
+                welcome = store.insert("imWelcome", welcome);
+            }
+            welcome.put("guideWelcome", req.required("guideWelcome", 30190, "请输入欢迎语"));
+            welcome.put("status", parse(req.param("status"), 0));
+            return "";
+        });
+
+        // the guide's remark on a team chat
+        backend.on("communication/v1.0/g/im/group/edit/gname", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            Map<String, Object> session = session(store, guide, req.required("groupImId", 30280, "群组不存在"));
+            if (session == null) {
+                throw new Backend.ApiError(30280, "群组不存在");
+            }
+            session.put("guideGroupRemark", req.param("gGroupName"));
+            return "";
+        });
+
+        // trips the guide made, a page of them; the first page also brings the recommendable routes
+        backend.on("supplier/v1.0/g/journey/myJourney", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            List<Map<String, Object>> journeys = store.where("journeys", "guideId", guide.get("guideId"));
+            int offset = parse(req.param("offset"), 0);
+            int limit = parse(req.param("limit"), 20);
+            Map<String, Object> page = new LinkedHashMap<>();
+            page.put("listCount", journeys.size());
+            page.put("listData", journeys.subList(Math.min(offset, journeys.size()), Math.min(offset + limit, journeys.size())));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("journeyList", page);
+            answer.put("newJourneyUrl", "https://m.tripguide.example/journey/new");
+            answer.put("playList", offset == 0 ? store.table("journeyGoods") : new ArrayList<>());
+            return answer;
+        });
+        backend.on("supplier/v1.0/g/journey/recommend", req -> {
+            backend.guide(req);
+            List<Map<String, Object>> goods = store.table("journeyGoods");
+            int offset = parse(req.param("offset"), 0);
+            int limit = parse(req.param("limit"), 20);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("listCount", goods.size());
+            answer.put("listData", goods.subList(Math.min(offset, goods.size()), Math.min(offset + limit, goods.size())));
+            return answer;
+        });
+        // a trip made from a route for the customer, opened as a page to edit
+        backend.on("supplier/v1.0/g/journey/sendToCustomer", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            Map<String, Object> goods = store.first("journeyGoods", "goodNo", req.required("goodsNo", 30300, "线路不存在"));
+            if (goods == null) {
+                throw new Backend.ApiError(30300, "线路不存在");
+            }
+            List<Map<String, Object>> journeys = store.table("journeys");
+            Map<String, Object> journey = new LinkedHashMap<>();
+            journey.put("guideId", guide.get("guideId"));
+            journey.put("journeyNo", "J" + (9000 + journeys.size()));
+            journey.put("journeyVersion", 1);
+            journey.put("journeyTitle", goods.get("goodName"));
+            journey.put("journeyCover", goods.get("pic"));
+            journey.put("journeyDays", goods.get("daysCount"));
+            journey.put("journeyStartDate", "");
+            journey.put("journeyCityNames", goods.get("depCityName"));
+            journey.put("journeyUrl", "https://m.tripguide.example/journey/J" + (9000 + journeys.size()));
+            store.insert("journeys", journey);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("htmUrl", journey.get("journeyUrl"));
+            return answer;
+        });
+
         backend.on("communication/v3.0/g/im/black/add", req -> block(backend, req, 1));
         backend.on("communication/v3.0/g/im/black/remove", req -> block(backend, req, 0));
 
