@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+
+import app.util.AppUpdater;
+import app.util.FileSigner;
 
 import com.evnevex.guide.utils.net.APIException;
 import com.evnevex.guide.utils.okhttp.ImageUploader;
@@ -35,6 +39,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.LibsApi;
 import preference.UserPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,29 @@ public class TransferJobsTest {
         assertTrue(result[0], result[0].startsWith("/guide/1001/"));
         assertTrue(result[1], result[1].endsWith(result[0]));
         assertArrayEquals(Files.readAllBytes(image.toPath()), get(result[1]));
+    }
+
+    @Test
+    public void updatePackageIsDownloadedFromTheBackendAndHandedToTheInstaller() throws Exception {
+        byte[] apk = new byte[64 * 1024];
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) (i * 31);
+        }
+        String url = LibsApi.publish("apk/guide-9.9.9.apk", apk);
+        File published = File.createTempFile("published", ".apk");
+        Files.write(published.toPath(), apk);
+        String md5 = FileSigner.getSignature(published.getPath());
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUpdater updater = new AppUpdater(screen, null);
+
+        updater.downloadApk(screen, url, "9.9.9", md5);
+        File downloaded = new File(screen.getExternalFilesDir("apk"), "evnevexGuide.apk");
+        Intent[] install = new Intent[1];
+        runUntil(() -> install[0] != null || (install[0] = shadowOf(screen).getNextStartedActivity()) != null);
+
+        assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
     }
 
     static byte[] get(String url) throws Exception {
