@@ -28,7 +28,7 @@ public class DataCenterPresenter extends ListPresenter<List<DataCenter>, ListVie
     }
 
     @Override
-    public void addData(List<DataCenter> data) {
+    public void onDataLoaded(List<DataCenter> data) {
         // A null response becomes an empty page, so the view always receives a list.
         if (data == null) {
             data = new ArrayList<>();

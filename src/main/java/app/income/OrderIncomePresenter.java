@@ -33,7 +33,7 @@ public class OrderIncomePresenter extends ListPresenter<OrderIncomeVo, IncomeVie
     }
 
     @Override
-    public void addData(OrderIncomeVo data) {
+    public void onDataLoaded(OrderIncomeVo data) {
         // A null income list is replaced by an empty one, so the view always receives a list.
         if (data.orderIncome != null) {
         } else {

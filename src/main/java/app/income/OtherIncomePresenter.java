@@ -32,7 +32,7 @@ public class OtherIncomePresenter extends ListPresenter<OtherIncomeVo, IncomeVie
     }
 
     @Override
-    public void addData(OtherIncomeVo data) {
+    public void onDataLoaded(OtherIncomeVo data) {
         // A null income list is replaced by an empty one, so the view always receives a list.
         if (data.otherIncome != null) {
         } else {

@@ -55,7 +55,7 @@ public class AssociateFilterPresenter extends ListPresenter<GuideAssociateAggVo,
             super.onSuccess(request, result);
         } else if (request instanceof AssociateConditionRequest) {
             // getMvpView is used without a detached check here, unlike onDataLoaded.
-            getMvpView().showQueryCondition((GuideQueryConditionVo) result);
+            getTypedView().showQueryCondition((GuideQueryConditionVo) result);
         }
     }
 
@@ -65,7 +65,7 @@ public class AssociateFilterPresenter extends ListPresenter<GuideAssociateAggVo,
             result.setGuideAssociateGoods(new ArrayList<>());
         }
         if (!isViewDetached()) {
-            getMvpView().addListData(result.getGuideAssociateGoods(), refresh);
+            getTypedView().addListData(result.getGuideAssociateGoods(), refresh);
         }
     }
 }

@@ -43,7 +43,7 @@ public class AssociateListPresenter extends ListPresenter<GuideAssociateAggVo, E
         if (request instanceof AssociatedGoodsRequest) {
             super.onSuccess(request, result);
         } else if (request instanceof DeleteAssociateGuideRequest) {
-            getMvpView().showEmptyState();
+            getTypedView().showEmptyState();
         }
     }
 
@@ -53,7 +53,7 @@ public class AssociateListPresenter extends ListPresenter<GuideAssociateAggVo, E
             result.setGuideAssociateGoods(new ArrayList<>());
         }
         if (!isViewDetached()) {
-            getMvpView().addListData(result.getGuideAssociateGoods(), refresh);
+            getTypedView().addListData(result.getGuideAssociateGoods(), refresh);
         }
     }
 }

@@ -39,8 +39,8 @@ public class MyWalletDetailPresenter extends ListPresenter<MyWalletSubmitBean, M
 
         if (!isViewDetached()) {
             // The list and the usable and in-transit amounts come from the same response.
-            getMvpView().addListData(result.resultBean, refresh);
-            getMvpView().detailMoney(result.useableAmount,result.onTheWayAmount);
+            getTypedView().addListData(result.resultBean, refresh);
+            getTypedView().detailMoney(result.useableAmount,result.onTheWayAmount);
         }
 
     }

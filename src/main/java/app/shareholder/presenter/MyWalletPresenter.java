@@ -26,7 +26,7 @@ public class MyWalletPresenter extends ListPresenter<MyWalletSubmitList, Profile
     public void onDataLoaded(MyWalletSubmitList result) {
 
         if (!isViewDetached()) {
-            getMvpView().addListData(result.resultBean, refresh);
+            getTypedView().addListData(result.resultBean, refresh);
         }
 
     }

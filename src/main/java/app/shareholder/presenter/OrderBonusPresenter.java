@@ -53,7 +53,7 @@ public class OrderBonusPresenter extends ListPresenter<OrderBonusEntity, ListVie
             result.gShareholderOrderFundInfos = new ArrayList<>();
         }
         if (!isViewDetached()) {
-            getMvpView().addListData(result.gShareholderOrderFundInfos, refresh);
+            getTypedView().addListData(result.gShareholderOrderFundInfos, refresh);
         }
 
     }

@@ -50,13 +50,13 @@ public class PlaceSearchPresenter extends ListPresenter<SearchAddrSBean, RetryVi
             result.setPlaces(new ArrayList<>());
         }
         if (!isViewDetached()) {
-            getMvpView().addListData(result.getPlaces(), refresh);
+            getTypedView().addListData(result.getPlaces(), refresh);
         }
         // An empty returned token means no further page; the view is told through showFailure.
         pageToken = result.getPageToken();
         if (TextUtils.isEmpty(pageToken)) {
             if (!isViewDetached()) {
-                getMvpView().showFailure();
+                getTypedView().showFailure();
             }
         }
 

@@ -26,7 +26,7 @@ public class PrivilegeHistoryPresenter extends ListPresenter<PrivilegeHistoryBea
 
         // getLogData is passed as it is; no empty list replaces a null.
         if (!isViewDetached()) {
-            getMvpView().addListData(result.getLogData(), refresh);
+            getTypedView().addListData(result.getLogData(), refresh);
         }
 
     }

@@ -34,8 +34,8 @@ public class PunishPresenter extends ListPresenter<PunishRoot, PunishView> {
         }
 
         if (!isViewDetached()) {
-            getMvpView().addListData(result.getStream(), refresh);
-            getMvpView().showPunish(result);
+            getTypedView().addListData(result.getStream(), refresh);
+            getTypedView().showPunish(result);
         }
 
     }

@@ -55,7 +55,7 @@ public class RegisteBonusPresenter extends ListPresenter<RegisteBonusEntity, Lis
             result.gShareholderRegisterFundInfos = new ArrayList<>();
         }
         if (!isViewDetached()) {
-            getMvpView().addListData(result.gShareholderRegisterFundInfos, refresh);
+            getTypedView().addListData(result.gShareholderRegisterFundInfos, refresh);
         }
 
     }

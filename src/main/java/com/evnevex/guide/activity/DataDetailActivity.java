@@ -99,7 +99,7 @@ public class DataDetailActivity extends BaseMessageHandlerActivity {
         super.onCreate(savedInstanceState);
         setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setStatusBarTransparent();
 
         loadData();
@@ -271,15 +271,15 @@ public class DataDetailActivity extends BaseMessageHandlerActivity {
     private void setupWheels() {
         yearPicker.getLayoutParams().width = DeviceInfo.getScreenWidth(this) / 2;
         monthPicker.getLayoutParams().width = DeviceInfo.getScreenWidth(this) / 2;
-        WheelView.a_2 lineConfig = new WheelView.a_2();
-        lineConfig.b(0xFFE6E6E6);
-        lineConfig.a(0xFFF8F8F8);
-        lineConfig.d(DeviceInfo.getScreenWidth(HBCApplication.instance) / 2);
+        WheelView.LineConfig lineConfig = new WheelView.LineConfig();
+        lineConfig.setColor(0xFFE6E6E6);
+        lineConfig.setShadowColor(0xFFF8F8F8);
+        lineConfig.setWidth(DeviceInfo.getScreenWidth(HBCApplication.instance) / 2);
         yearPicker.setLineConfig(lineConfig);
         monthPicker.setLineConfig(lineConfig);
-        yearPicker.a(0xFFADADAD, 0xFF262729);// 字体颜色
+        yearPicker.setTextColor(0xFFADADAD, 0xFF262729);// 字体颜色
         yearPicker.setTextSize(17);
-        monthPicker.a(0xFFADADAD, 0xFF262729);// 字体颜色
+        monthPicker.setTextColor(0xFFADADAD, 0xFF262729);// 字体颜色
         monthPicker.setTextSize(17);
         yearPicker.setItems(yearItems);
         monthPicker.setItems(monthItems);

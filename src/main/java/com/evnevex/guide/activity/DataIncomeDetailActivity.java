@@ -55,7 +55,7 @@ public class DataIncomeDetailActivity extends BaseMessageHandlerActivity impleme
         initViews();
         setTitle("收入详情");
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Overwrites the empty default. It must run before initTabs, because initFragments passes
         // this value into both newInstance calls.
@@ -93,12 +93,12 @@ public class DataIncomeDetailActivity extends BaseMessageHandlerActivity impleme
         // reuse these same instances, so neither may run before this method.
         orderIncomeFragment = DataOrderIncomeFragment.newInstance(date);
         otherIncomeFragment = DataIncomeOtherFragment.newInstance(date);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.data_income_detail_container, orderIncomeFragment);
-        transaction.a(R.id.data_income_detail_container, otherIncomeFragment);
-        transaction.c(orderIncomeFragment);
-        transaction.b(otherIncomeFragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.data_income_detail_container, orderIncomeFragment);
+        transaction.add(R.id.data_income_detail_container, otherIncomeFragment);
+        transaction.show(orderIncomeFragment);
+        transaction.hide(otherIncomeFragment);
+        transaction.commit();
 
         // The order tab is the one shown first, so its event is tracked on the initial display as
         // well as on later clicks.
@@ -107,18 +107,18 @@ public class DataIncomeDetailActivity extends BaseMessageHandlerActivity impleme
     }
 
     private void showOrderIncome() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(otherIncomeFragment);
-        transaction.c(orderIncomeFragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(otherIncomeFragment);
+        transaction.show(orderIncomeFragment);
+        transaction.commit();
         StatisticsTracker.getInstance().trackEvent("Dashboard_Order_revenue");
     }
 
     private void showOtherIncome() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(orderIncomeFragment);
-        transaction.c(otherIncomeFragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(orderIncomeFragment);
+        transaction.show(otherIncomeFragment);
+        transaction.commit();
         StatisticsTracker.getInstance().trackEvent("Dashboard_Other_income");
     }
 

@@ -85,8 +85,8 @@ public class DeductedDetailActivity extends BaseMessageHandlerActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("扣罚详情");
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle("扣罚详情");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         orderId = getIntent().getStringExtra(orderIdKey);
         // With an empty or missing id no request is sent, and the screen keeps its layout

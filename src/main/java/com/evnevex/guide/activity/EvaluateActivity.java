@@ -73,8 +73,8 @@ public class EvaluateActivity extends BaseMessageHandlerActivity implements Eval
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().e(R.string.title_activity_evaluate);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(R.string.title_activity_evaluate);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setStatusBarTransparent();
 
         adapter = new EvaluateAdapter2(this);
@@ -94,7 +94,7 @@ public class EvaluateActivity extends BaseMessageHandlerActivity implements Eval
                 super.onScrolled(view, dx, dy);
 
                 // load the next page once the list can no longer scroll down
-                if (!ViewCompat.b(view, 1)) {
+                if (!ViewCompat.canScrollVertically(view, 1)) {
                     loadEvaluates(true);
                 }
             }

@@ -182,7 +182,7 @@ public class FxOrderDetailActivity extends BaseMessageHandlerActivity implements
     @Override
     public void onScrollTo(int value) {
         if (value > 0) {
-            scrollView.b(0, value);
+            scrollView.smoothScrollTo(0, value);
         } else if (value == -1) {
             // 按钮置灰
             sendPayLink.setBackgroundResource(R.drawable.fx_order_bottom_btn_disable_bg);

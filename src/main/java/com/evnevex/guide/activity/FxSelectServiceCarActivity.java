@@ -131,7 +131,7 @@ public class FxSelectServiceCarActivity extends BaseMessageHandlerActivity imple
         super.onCreate(savedInstanceState);
         setStatusBarTransparent();
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("服务");
 
         // The presenter must exist and have this view attached before restoreOrderParams and
@@ -219,7 +219,7 @@ public class FxSelectServiceCarActivity extends BaseMessageHandlerActivity imple
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         serviceCarList.setLayoutManager(layoutManager);
         // Tells the RecyclerView that adapter changes do not alter its own size, so it can skip
         // relaying out the container when the quote list changes.
@@ -421,8 +421,8 @@ public class FxSelectServiceCarActivity extends BaseMessageHandlerActivity imple
         // CLEAR_TOP, which removes activities above an existing instance of it, and finishes this
         // screen; cancel only dismisses the dialog.
         new AlertDialog.Builder(this)
-                .b(message)
-                .b("确认", new DialogInterface.OnClickListener() {
+                .setMessage(message)
+                .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent intent = new Intent(FxSelectServiceCarActivity.this, FxOrderCenterActivity.class);
@@ -431,8 +431,8 @@ public class FxSelectServiceCarActivity extends BaseMessageHandlerActivity imple
                         finish();
                     }
                 })
-                .a("取消", null)
-                .c();
+                .setNegativeButton("取消", null)
+                .show();
     }
 
     /**
@@ -501,7 +501,7 @@ public class FxSelectServiceCarActivity extends BaseMessageHandlerActivity imple
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the attachView call in onCreate.
-        orderController.release();
+        orderController.detachView();
     }
 
     @Override

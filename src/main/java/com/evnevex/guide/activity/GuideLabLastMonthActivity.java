@@ -55,7 +55,7 @@ public class GuideLabLastMonthActivity extends BaseMessageHandlerActivity implem
         super.onCreate(savedInstanceState);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setStatusBarTransparent();
 
@@ -76,7 +76,7 @@ public class GuideLabLastMonthActivity extends BaseMessageHandlerActivity implem
 
     private void showMonthStandards(List<GuideLabData.MonthStandardData> list) {
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         dataList.setLayoutManager(manager);
         dataList.setHasFixedSize(true);
         // Each call adds one more decoration, so a second showLabData call would stack the 2px

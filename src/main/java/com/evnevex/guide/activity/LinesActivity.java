@@ -51,8 +51,8 @@ public class LinesActivity extends BaseListActivity implements EmptyStateView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setupRecyclerView();
         linePresenter = new AssociateListPresenter();
@@ -83,9 +83,9 @@ public class LinesActivity extends BaseListActivity implements EmptyStateView {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 new AlertDialog.Builder(LinesActivity.this)
-                                        .a("确认移除")
-                                        .b("移除此线路后，您将不再收到任何有关此线路的订单，确认移除吗？")
-                                        .a("确定", new DialogInterface.OnClickListener() {
+                                        .setTitle("确认移除")
+                                        .setMessage("移除此线路后，您将不再收到任何有关此线路的订单，确认移除吗？")
+                                        .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // Only the confirm button acts, passing the goods
@@ -94,11 +94,11 @@ public class LinesActivity extends BaseListActivity implements EmptyStateView {
                                                 linePresenter.searchGoods(guideGoodsVo.getGoodsNo());
                                             }
                                         })
-                                        .b("暂不移除", null)
-                                        .c();
+                                        .setPositiveButton("暂不移除", null)
+                                        .show();
                             }
                         })
-                        .c();
+                        .show();
             }
 
             @Override
@@ -155,7 +155,7 @@ public class LinesActivity extends BaseListActivity implements EmptyStateView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        linePresenter.release();
+        linePresenter.detachView();
     }
 
     @Override

@@ -60,8 +60,8 @@ public class LinesAddActivity extends BaseListActivity implements GuideQueryView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setupRecyclerView();
         filterPresenter = new AssociateFilterPresenter();
@@ -157,7 +157,7 @@ public class LinesAddActivity extends BaseListActivity implements GuideQueryView
     protected void onDestroy() {
         super.onDestroy();
         if (filterPresenter != null) {
-            filterPresenter.release();
+            filterPresenter.detachView();
         }
     }
 

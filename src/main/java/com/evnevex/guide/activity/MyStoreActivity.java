@@ -31,19 +31,19 @@ import org.xutils.view.annotation.ViewInject;
 public class MyStoreActivity extends BaseMessageHandlerActivity {
     public static final String KEY_DATA = "key_data";
 
-    @ViewInject(R.ViewIds.toolbar)
+    @ViewInject(R.id.toolbar)
     Toolbar toolbar;
-    @ViewInject(R.ViewIds.my_store_info_store_txt1)
+    @ViewInject(R.id.my_store_info_store_txt1)
     TextView storeScoreText;
-    @ViewInject(R.ViewIds.my_store_info_store_txt2)
+    @ViewInject(R.id.my_store_info_store_txt2)
     TextView storeRankText;
-    @ViewInject(R.ViewIds.my_store_info_store_txt2_label)
+    @ViewInject(R.id.my_store_info_store_txt2_label)
     TextView storeRankLabel;
-    @ViewInject(R.ViewIds.my_store_history_listview)
+    @ViewInject(R.id.my_store_history_listview)
     RecyclerView historyList;
-    @ViewInject(R.ViewIds.my_store_img)
+    @ViewInject(R.id.my_store_img)
     RadoView storeChart;
-    @ViewInject(R.ViewIds.my_store_history_showall)
+    @ViewInject(R.id.my_store_history_showall)
     TextView showAllButton;
 
     PrivilegeBean privilege;
@@ -52,8 +52,8 @@ public class MyStoreActivity extends BaseMessageHandlerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String datastr = getIntent().getStringExtra(KEY_DATA);
         setStatusBarTransparent();
@@ -156,10 +156,10 @@ public class MyStoreActivity extends BaseMessageHandlerActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @Event(value = {R.ViewIds.my_store_history_showall})
+    @Event(value = {R.id.my_store_history_showall})
     private void onClick(View view) {
         // The annotation binds only this id, so the check always passes here.
-        if (view.getId() == R.ViewIds.my_store_history_showall) {
+        if (view.getId() == R.id.my_store_history_showall) {
             startActivity(new Intent(this,MyStoreHistoryActivity.class));
         }
     }

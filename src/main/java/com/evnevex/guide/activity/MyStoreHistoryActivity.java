@@ -21,7 +21,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_my_store_history)
 public class MyStoreHistoryActivity extends BaseListActivity implements AuthView {
 
-    @ViewInject(R.ViewIds.toolbar)
+    @ViewInject(R.id.toolbar)
     Toolbar toolbar;
 
     MyStoreAdapter adapter2;
@@ -31,8 +31,8 @@ public class MyStoreHistoryActivity extends BaseListActivity implements AuthView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The presenter must be attached and handed to setPagingState before the first request, or
         // the paging has nothing to load from.

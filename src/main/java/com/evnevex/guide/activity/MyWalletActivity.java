@@ -35,19 +35,19 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_my_wallet)
 public class MyWalletActivity extends BaseMessageHandlerActivity {
 
-    @ViewInject(R.ViewIds.iv_my_wallet_banner)
+    @ViewInject(R.id.iv_my_wallet_banner)
     ImageView banner;
 
-    @ViewInject(R.ViewIds.tv_my_wallet_cash)
+    @ViewInject(R.id.tv_my_wallet_cash)
     private TextView cashText;
 
-    @ViewInject(R.ViewIds.tv_my_wallet_no_cash)
+    @ViewInject(R.id.tv_my_wallet_no_cash)
     private TextView noCashText;
 
-    @ViewInject(R.ViewIds.tv_my_wallet_total)
+    @ViewInject(R.id.tv_my_wallet_total)
     private TextView totalText;
 
-    @ViewInject(R.ViewIds.rv_my_wallet)
+    @ViewInject(R.id.rv_my_wallet)
     private RecyclerView sudokuList;
     private WalletAdapter sudokuAdapter;
 
@@ -140,13 +140,13 @@ public class MyWalletActivity extends BaseMessageHandlerActivity {
         }
     }
 
-    @Event(value = {R.ViewIds.iv_my_wallet_back, R.ViewIds.iv_my_wallet_banner, R.ViewIds.tv_my_wallet_detail})
+    @Event(value = {R.id.iv_my_wallet_back, R.id.iv_my_wallet_banner, R.id.tv_my_wallet_detail})
     private void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.iv_my_wallet_back:
+            case R.id.iv_my_wallet_back:
                 finish();
                 break;
-            case R.ViewIds.iv_my_wallet_banner:
+            case R.id.iv_my_wallet_banner:
                 // Banner and detail clicks do nothing until the first response has set walletHome.
                 if (walletHome != null) {
                     Intent _intent = new Intent(MyWalletActivity.this, DrpDetailActivity.class);
@@ -154,7 +154,7 @@ public class MyWalletActivity extends BaseMessageHandlerActivity {
                     startActivity(_intent);
                 }
                 break;
-            case R.ViewIds.tv_my_wallet_detail:
+            case R.id.tv_my_wallet_detail:
                 Intent intent = new Intent(this, MyWalletDetailActivity.class);
                 if (walletHome != null) {
                     // MyWalletDetailActivity reads these extras with getIntExtra, so they are

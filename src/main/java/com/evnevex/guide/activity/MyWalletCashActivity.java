@@ -40,16 +40,16 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.activity_my_wallet_cash)
 public class MyWalletCashActivity extends BasicActivity {
-    @ViewInject(R.ViewIds.toolbar_my_wallet_cash)
+    @ViewInject(R.id.toolbar_my_wallet_cash)
     Toolbar toolbar;
 
-    @ViewInject(R.ViewIds.rl_my_wallet_cash_noaccount)
+    @ViewInject(R.id.rl_my_wallet_cash_noaccount)
     RelativeLayout noAccountLayout;
 
-    @ViewInject(R.ViewIds.tv_my_wallet_add)
+    @ViewInject(R.id.tv_my_wallet_add)
     TextView addButton;
 
-    @ViewInject(R.ViewIds.rv_my_wallet_cash)
+    @ViewInject(R.id.rv_my_wallet_cash)
     private RecyclerView bankList;
     private WalletAccountAdapter bankAdapter;
     private List<Finance> bankItems;
@@ -58,8 +58,8 @@ public class MyWalletCashActivity extends BasicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setStatusBarTransparent();
     }
@@ -133,12 +133,12 @@ public class MyWalletCashActivity extends BasicActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @Event(value = {R.ViewIds.tv_my_wallet_add, R.ViewIds.tv_my_wallet_add_account})
+    @Event(value = {R.id.tv_my_wallet_add, R.id.tv_my_wallet_add_account})
     private void onClick(View view) {
         switch (view.getId()) {
             // Both bind buttons open the same account/add page under the server base url.
-            case R.ViewIds.tv_my_wallet_add:                                // 绑定账户
-            case R.ViewIds.tv_my_wallet_add_account:                                // 绑定账户
+            case R.id.tv_my_wallet_add:                                // 绑定账户
+            case R.id.tv_my_wallet_add_account:                                // 绑定账户
                 Intent _intent = new Intent(MyWalletCashActivity.this, DrpDetailActivity.class);
                 _intent.putExtra("url", ServerUrls.getNsBaseUrl() + "account/add");
                 _intent.putExtra("key_top", false);

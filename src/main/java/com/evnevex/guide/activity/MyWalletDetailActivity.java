@@ -44,28 +44,28 @@ public class MyWalletDetailActivity extends BaseMessageHandlerActivity {
     public static final int TYPE_ACTIVE = 1;
     public static final int TYPE_FROZEN = 2;
 
-    @ViewInject(R.ViewIds.toolbar_my_wallet_detail)
+    @ViewInject(R.id.toolbar_my_wallet_detail)
     Toolbar toolbar;
 
-    @ViewInject(R.ViewIds.ll_my_wallet_detail_yes)
+    @ViewInject(R.id.ll_my_wallet_detail_yes)
     LinearLayout yesTab;
 
-    @ViewInject(R.ViewIds.ll_my_wallet_detail_no)
+    @ViewInject(R.id.ll_my_wallet_detail_no)
     LinearLayout noTab;
 
-    @ViewInject(R.ViewIds.tv_my_wallet_detail_yes)
+    @ViewInject(R.id.tv_my_wallet_detail_yes)
     TextView yesAmountText;
 
-    @ViewInject(R.ViewIds.tv_my_wallet_detail_yes_title)
+    @ViewInject(R.id.tv_my_wallet_detail_yes_title)
     TextView yesTitleText;
 
-    @ViewInject(R.ViewIds.tv_my_wallet_detail_no)
+    @ViewInject(R.id.tv_my_wallet_detail_no)
     TextView noAmountText;
 
-    @ViewInject(R.ViewIds.tv_my_wallet_detail_no_title)
+    @ViewInject(R.id.tv_my_wallet_detail_no_title)
     TextView noTitleText;
 
-    @ViewInject(R.ViewIds.vp_my_wallet_detail)
+    @ViewInject(R.id.vp_my_wallet_detail)
     ViewPager pager;
 
     private MyWalletDetailFragment activeFragment;                // 可用金额列表Fragment
@@ -75,8 +75,8 @@ public class MyWalletDetailActivity extends BaseMessageHandlerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setStatusBarTransparent();
 
@@ -148,14 +148,14 @@ public class MyWalletDetailActivity extends BaseMessageHandlerActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    @Event(value = {R.ViewIds.ll_my_wallet_detail_yes, R.ViewIds.ll_my_wallet_detail_no})
+    @Event(value = {R.id.ll_my_wallet_detail_yes, R.id.ll_my_wallet_detail_no})
     private void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.ll_my_wallet_detail_yes:
+            case R.id.ll_my_wallet_detail_yes:
                 selectTab(0);
                 pager.setCurrentItem(0);
                 break;
-            case R.ViewIds.ll_my_wallet_detail_no:
+            case R.id.ll_my_wallet_detail_no:
                 selectTab(1);
                 pager.setCurrentItem(1);
                 break;

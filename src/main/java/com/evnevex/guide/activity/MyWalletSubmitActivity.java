@@ -58,7 +58,7 @@ import preference.UserPreferences;
 import preference.ServerUrls;
 
 import app.request.BankListRequest;
-import request.BaseRequest;
+import app.request.BaseRequest;
 import app.request.WithdrawApplyRequest;
 import app.request.SwitchWithdrawAccountRequest;
 
@@ -180,8 +180,8 @@ public class MyWalletSubmitActivity extends BaseMessageHandlerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupToolbar();
         // Set before refreshView, so the handle is already valid while the first list request is
         // pending.
@@ -282,9 +282,9 @@ public class MyWalletSubmitActivity extends BaseMessageHandlerActivity {
             // Three segments: a grey label, the grey formatted amount followed by a comma, and a
             // blue "withdraw all" cue that the tv_mywallet_submit_all click handler acts on.
             tvAll.setText(SpannableBuilder.create(this)
-                    .addSegment("可提现金额 ¥", R.dimen.text_size_13, ContextCompat.c(this, R.color.fx_order_descrption_color))
-                    .addSegment(formatAmount(myWalletHome != null ? myWalletHome.useableAmount + "" : 0 + "") + ",", R.dimen.text_size_13, ContextCompat.c(this, R.color.fx_order_descrption_color))
-                    .addSegment(" 全部提现", R.dimen.text_size_13, ContextCompat.c(this, R.color.hbc_common_light_blue_color))
+                    .addSegment("可提现金额 ¥", R.dimen.text_size_13, ContextCompat.getColor(this, R.color.fx_order_descrption_color))
+                    .addSegment(formatAmount(myWalletHome != null ? myWalletHome.useableAmount + "" : 0 + "") + ",", R.dimen.text_size_13, ContextCompat.getColor(this, R.color.fx_order_descrption_color))
+                    .addSegment(" 全部提现", R.dimen.text_size_13, ContextCompat.getColor(this, R.color.hbc_common_light_blue_color))
                     .build());
         }
     }
@@ -528,20 +528,20 @@ public class MyWalletSubmitActivity extends BaseMessageHandlerActivity {
                 // Every other failure goes to the default handler.
                 if (89006 == result.getStatus()) {
                     AlertDialog.Builder messageDialogBuilder = new AlertDialog.Builder(HbcService.instance);
-                    messageDialogBuilder.a(false);
-                    messageDialogBuilder.a(HBCApplication.instance.getResources().getString(R.string.tips));
+                    messageDialogBuilder.setCancelable(false);
+                    messageDialogBuilder.setTitle(HBCApplication.instance.getResources().getString(R.string.tips));
                     if (null != request){
-                        messageDialogBuilder.b(result.getMessage() + "(" + request.getRequestId() + ")");
+                        messageDialogBuilder.setMessage(result.getMessage() + "(" + request.getRequestId() + ")");
                     } else {
-                        messageDialogBuilder.b(result.getMessage());
+                        messageDialogBuilder.setMessage(result.getMessage());
                     }
-                    messageDialogBuilder.b(HBCApplication.instance.getResources().getString(R.string.i_know), new DialogInterface.OnClickListener() {
+                    messageDialogBuilder.setPositiveButton(HBCApplication.instance.getResources().getString(R.string.i_know), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             MyWalletSubmitActivity.this.finish();
                         }
                     });
-                    AlertDialog messageDialog = messageDialogBuilder.b();
+                    AlertDialog messageDialog = messageDialogBuilder.create();
                     DialogManager.getInstance().notifyShown(messageDialog);
                 } else {
                     super.onFailure(request, result);

@@ -46,8 +46,8 @@ public class MyWalletWithdrawActivity extends BaseListActivity implements Profil
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
         //创建p
@@ -55,7 +55,7 @@ public class MyWalletWithdrawActivity extends BaseListActivity implements Profil
         //绑定v
         presenter.attachView(this);
         //保存p
-        setPresenter(presenter);
+        setPagingState(presenter);
         // The presenter is created, attached and registered first because this call goes straight
         // on to requestData(true).
         showFailure();
@@ -105,7 +105,7 @@ public class MyWalletWithdrawActivity extends BaseListActivity implements Profil
         // Releasing the presenter here pairs with attachView in onCreate.
         super.onDestroy();
         //View解绑
-        presenter.release();
+        presenter.detachView();
     }
 
     @Override

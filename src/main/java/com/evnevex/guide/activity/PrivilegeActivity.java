@@ -99,8 +99,8 @@ public class PrivilegeActivity extends BaseMessageHandlerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setStatusBarTransparent();
         onHeaderImageClick();
     }
@@ -224,14 +224,14 @@ public class PrivilegeActivity extends BaseMessageHandlerActivity {
             @Override
             public void onResponse(Object data) {
                 new AlertDialog.Builder(PrivilegeActivity.this)
-                        .b("您的申请已经成功提交！城市经理将在7日内处理，请耐心等待！")
-                        .a(R.string.order_info_submit_ok, new DialogInterface.OnClickListener() {
+                        .setMessage("您的申请已经成功提交！城市经理将在7日内处理，请耐心等待！")
+                        .setPositiveButton(R.string.order_info_submit_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 onHeaderImageClick();
                             }
                         })
-                        .c();
+                        .show();
             }
         }).send();
     }

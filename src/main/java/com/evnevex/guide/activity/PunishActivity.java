@@ -39,7 +39,7 @@ public class PunishActivity extends BaseListActivity implements PunishView {
         super.onCreate(savedInstanceState);
         setTitle("司导12分");
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setStatusBarTransparent();
         StatisticsTracker.getInstance().trackEvent("view_score12");
         presenter = new PunishPresenter();

@@ -80,8 +80,8 @@ public class SearchAddrActivity extends BaseListActivity implements SearchView.O
         super.onCreate(savedInstanceState);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

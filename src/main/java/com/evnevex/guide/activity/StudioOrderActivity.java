@@ -46,7 +46,7 @@ public class StudioOrderActivity extends BaseMessageHandlerActivity implements H
         setStatusBarTransparent();
         setTitle("工作室订单");
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         onHeaderImageClick();
     }
 
@@ -87,12 +87,12 @@ public class StudioOrderActivity extends BaseMessageHandlerActivity implements H
         carOrderFragment = StudioCarOrderListFragment.newInstance();
         hotelOrderFragment = HotelOrderListFragment.newInstance("");
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.data_income_detail_container, carOrderFragment);
-        transaction.a(R.id.data_income_detail_container, hotelOrderFragment);
-        transaction.c(carOrderFragment);
-        transaction.b(hotelOrderFragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.data_income_detail_container, carOrderFragment);
+        transaction.add(R.id.data_income_detail_container, hotelOrderFragment);
+        transaction.show(carOrderFragment);
+        transaction.hide(hotelOrderFragment);
+        transaction.commit();
     }
 
     /**
@@ -100,17 +100,17 @@ public class StudioOrderActivity extends BaseMessageHandlerActivity implements H
      * fields set by initFragments.
      */
     private void showCarOrderList() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(hotelOrderFragment);
-        transaction.c(carOrderFragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(hotelOrderFragment);
+        transaction.show(carOrderFragment);
+        transaction.commit();
     }
 
     private void showHotelOrderList() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(carOrderFragment);
-        transaction.c(hotelOrderFragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.hide(carOrderFragment);
+        transaction.show(hotelOrderFragment);
+        transaction.commit();
     }
 
     /**

@@ -24,7 +24,7 @@ import preference.UserPreferences;
 import app.request.BaseRequest;
 import app.request.WithdrawApplyRequest;
 
-import dialog.DialogManager;
+import app.dialog.DialogManager;
 
 import org.xutils.view.annotation.ContentView;
 
@@ -56,18 +56,18 @@ public class WithdrawProtocolActivity extends BaseMessageHandlerActivity impleme
     private void showProtocolFragment() {
         // The protocol fragment is added without the back stack, so back from it leaves the
         // activity.
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(R.id.withdraw_protocol_container, WithdrawProtocolFragment.newInstance(withdrawBundle));
-        ft.j();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.withdraw_protocol_container, WithdrawProtocolFragment.newInstance(withdrawBundle));
+        ft.commitAllowingStateLoss();
     }
 
     private void showConfirmFragment(){
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(R.id.withdraw_protocol_container, WithdrawProtocolConfirmFragment.newInstance(withdrawBundle));
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.withdraw_protocol_container, WithdrawProtocolConfirmFragment.newInstance(withdrawBundle));
         // The confirmation is pushed onto the back stack, so back returns to the protocol instead
         // of finishing.
-        ft.a("");
-        ft.j();
+        ft.addToBackStack("");
+        ft.commitAllowingStateLoss();
     }
 
     private void submitWithdraw(String account, String withdrawAmount, String guideBalanceAccountId) {
@@ -91,14 +91,14 @@ public class WithdrawProtocolActivity extends BaseMessageHandlerActivity impleme
                     // The dialog uses the service's app context and is shown through
                     // DialogManager, not the activity's window.
                     AlertDialog.Builder builder = new AlertDialog.Builder(HbcService.appContext);
-                    builder.a(false);
-                    builder.a(HBCApplication.instance.getResources().getString(R.string.tips));
+                    builder.setCancelable(false);
+                    builder.setTitle(HBCApplication.instance.getResources().getString(R.string.tips));
                     if (request != null) {
-                        builder.b(result.getMessage() + "(" + request.getCode() + ")");
+                        builder.setMessage(result.getMessage() + "(" + request.getCode() + ")");
                     } else {
-                        builder.b(result.getMessage());
+                        builder.setMessage(result.getMessage());
                     }
-                    builder.b(HBCApplication.instance.getResources().getString(R.string.i_know), new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(HBCApplication.instance.getResources().getString(R.string.i_know), new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Intent intent = new Intent(WithdrawProtocolActivity.this,MyWalletActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -107,7 +107,7 @@ public class WithdrawProtocolActivity extends BaseMessageHandlerActivity impleme
                             WithdrawProtocolActivity.this.finish();
                         }
                     });
-                    DialogManager.getInstance().showDialog(builder.b());
+                    DialogManager.getInstance().showDialog(builder.create());
                 } else {
                     super.onFailure(request, result);
                 }

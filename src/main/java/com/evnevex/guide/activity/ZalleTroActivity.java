@@ -50,7 +50,7 @@ public class ZalleTroActivity extends BaseMessageHandlerActivity implements Zall
         super.onCreate(savedInstanceState);
         setStatusBarTransparent();
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         onHeaderImageClick();
         loadData();
     }
@@ -60,7 +60,7 @@ public class ZalleTroActivity extends BaseMessageHandlerActivity implements Zall
      */
     private void onHeaderImageClick() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         orderList.setLayoutManager(layoutManager);
         adapter = new ZalleTroAdapter(this);
         orderList.setAdapter(adapter);

@@ -31,6 +31,7 @@ import java.util.Map;
 import app.util.ImageLoader;
 import app.util.ImageUtils;
 import app.util.StatisticsTracker;
+import inject.ViewInjector;
 import org.xutils.view.annotation.ViewInject;
 
 /**
@@ -42,18 +43,18 @@ public class StudioHomeAdapter extends BaseQuickAdapter {
     private Context context;
 
     public static class StudioBenefitViewHolder extends BaseViewHolder {
-        @ViewInject(R.ViewIds.studio_benefit_item_icon)
+        @ViewInject(R.id.studio_benefit_item_icon)
         ImageView icon;
-        @ViewInject(R.ViewIds.studio_benefit_item_title)
+        @ViewInject(R.id.studio_benefit_item_title)
         TextView title;
-        @ViewInject(R.ViewIds.studio_benefit_item_desc)
+        @ViewInject(R.id.studio_benefit_item_desc)
         TextView desc;
 
         public StudioBenefitViewHolder(View view) {
             super(view);
             // Fills the @ViewInject fields from the item view. The fields stay null until this
             // runs, so it must come after super(view).
-            jq.g_2.f().a(this, view);
+            ViewInjector.getInstance().inject(this, view);
         }
     }
 
@@ -82,14 +83,14 @@ public class StudioHomeAdapter extends BaseQuickAdapter {
     }
 
     public static class StudioMenuViewHolder extends BaseViewHolder {
-        @ViewInject(R.ViewIds.studio_menu_icon)
+        @ViewInject(R.id.studio_menu_icon)
         ImageView icon;
-        @ViewInject(R.ViewIds.studio_menu_title)
+        @ViewInject(R.id.studio_menu_title)
         TextView title;
 
         public StudioMenuViewHolder(View view) {
             super(view);
-            jq.g_2.f().a(this, view);
+            ViewInjector.getInstance().inject(this, view);
         }
     }
 
@@ -188,15 +189,15 @@ public class StudioHomeAdapter extends BaseQuickAdapter {
 
     public static class StudioDataViewHolder extends BaseViewHolder {
 
-        @ViewInject(R.ViewIds.studio_data_item)
+        @ViewInject(R.id.studio_data_item)
         TextView dataTitle;
 
-        @ViewInject(R.ViewIds.studio_data_item_desc)
+        @ViewInject(R.id.studio_data_item_desc)
         TextView dataDesc;
 
         public StudioDataViewHolder(View view) {
             super(view);
-            jq.g_2.f().a(this, view);
+            ViewInjector.getInstance().inject(this, view);
         }
     }
 
@@ -219,40 +220,40 @@ public class StudioHomeAdapter extends BaseQuickAdapter {
     }
 
     public static class StuidoHomeViewHolder extends BaseViewHolder {
-        @ViewInject(R.ViewIds.tv_studio_share)
+        @ViewInject(R.id.tv_studio_share)
         View shareButton;
 
-        @ViewInject(R.ViewIds.iv_studio_img)
+        @ViewInject(R.id.iv_studio_img)
         ImageView image;
-        @ViewInject(R.ViewIds.tv_studio_name)
+        @ViewInject(R.id.tv_studio_name)
         TextView name;
-        @ViewInject(R.ViewIds.tv_studio_location)
+        @ViewInject(R.id.tv_studio_location)
         TextView location;
-        @ViewInject(R.ViewIds.tv_studio_icon)
+        @ViewInject(R.id.tv_studio_icon)
         ImageView icon;
 
 
-        @ViewInject(R.ViewIds.studio_date_title)
+        @ViewInject(R.id.studio_date_title)
         TextView dateTitle;
-        @ViewInject(R.ViewIds.studio_date_layout)
+        @ViewInject(R.id.studio_date_layout)
         View dateLayout;
-        @ViewInject(R.ViewIds.studio_data_view)
+        @ViewInject(R.id.studio_data_view)
         RecyclerView dataView;
-        @ViewInject(R.ViewIds.studio_menu_view)
+        @ViewInject(R.id.studio_menu_view)
         RecyclerView menuView;
 
-        @ViewInject(R.ViewIds.studio_benefit_layout)
+        @ViewInject(R.id.studio_benefit_layout)
         View benefitLayout;
-        @ViewInject(R.ViewIds.studio_benefit_title)
+        @ViewInject(R.id.studio_benefit_title)
         TextView benefitTitle;
-        @ViewInject(R.ViewIds.studio_benefit_recycleview)
+        @ViewInject(R.id.studio_benefit_recycleview)
         RecyclerView benefitList;
-        @ViewInject(R.ViewIds.studio_benefit_btn)
+        @ViewInject(R.id.studio_benefit_btn)
         View benefitButton;
 
         public StuidoHomeViewHolder(View view) {
             super(view);
-            jq.g_2.f().a(this, view);
+            ViewInjector.getInstance().inject(this, view);
         }
     }
 

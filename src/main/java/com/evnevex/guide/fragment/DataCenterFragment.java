@@ -9,7 +9,7 @@ import com.evnevex.guide.adapter.DataCenterAdapter;
 
 import app.util.StatisticsTracker;
 
-import datapresenter.DataCenterPresenter;
+import app.income.DataCenterPresenter;
 
 import inject.ViewInjector;
 

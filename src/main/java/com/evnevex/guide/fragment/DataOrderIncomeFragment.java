@@ -11,9 +11,9 @@ import com.evnevex.guide.utils.net.APIException;
 
 import app.request.ApiRequest;
 
-import datapresenter.OrderIncomePresenter;
+import app.income.OrderIncomePresenter;
 
-import dataview.IncomeView;
+import app.income.view.IncomeView;
 
 import inject.ViewInjector;
 

@@ -25,7 +25,7 @@ import org.xutils.view.annotation.ViewInject;
 public class HotelOrderListFragment extends BaseListFragment {
 
 
-    @ViewInject(R.ViewIds.hotel_order_empty)
+    @ViewInject(R.id.hotel_order_empty)
     View emptyView;
     String userId;
     HotelOrderListPresenter prescenter;

@@ -79,7 +79,7 @@ public class StoreFragment extends BaseFragment implements SwipeRefreshLayout.On
         swipeRefreshLayout.setOnRefreshListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         rv_fragment_store.setLayoutManager(layoutManager);
         mHomeAdapter = new StudioHomeAdapter(getContext());
         rv_fragment_store.setAdapter(mHomeAdapter);
@@ -106,7 +106,7 @@ public class StoreFragment extends BaseFragment implements SwipeRefreshLayout.On
             isLoadData = true;
             // Shows the spinner for the automatic load unless it is already showing; a pull
             // gesture shows it on its own.
-            if (swipeRefreshLayout != null && !swipeRefreshLayout.b()) {
+            if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(true);
             }
             loadData();

@@ -170,7 +170,7 @@ public class ShareHoldersPlanActivity extends BaseMessageHandlerActivity impleme
     public void showPrivileges(List<ShareHolderEntity.ShareholderPrivilege> privileges) {
         // The layout manager and adapter are rebuilt on every load.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         equityList.setLayoutManager(layoutManager);
         equityList.setHasFixedSize(true);
         equityList.setAdapter(new ShareholderPrivilegeAdapter(privileges));

@@ -52,7 +52,7 @@ public class ShareholderBonusDetailActivity extends BaseMessageHandlerActivity i
         setTitle("奖金明细");
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         onHeaderImageClick();
     }
 
@@ -81,19 +81,19 @@ public class ShareholderBonusDetailActivity extends BaseMessageHandlerActivity i
     }
 
     private void initFragments(int i) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         registerFragment = ShareholderRegisteBonusFragment.newInstance();
-        fragmentTransaction.a(R.id.shareholder_bonus_container, registerFragment);
+        fragmentTransaction.add(R.id.shareholder_bonus_container, registerFragment);
         orderFragment = ShareholderOrderBonusFragment.newInstance();
-        fragmentTransaction.a(R.id.shareholder_bonus_container, orderFragment);
+        fragmentTransaction.add(R.id.shareholder_bonus_container, orderFragment);
         if (i == 0) {
-            fragmentTransaction.c(registerFragment);
-            fragmentTransaction.b(orderFragment);
+            fragmentTransaction.show(registerFragment);
+            fragmentTransaction.hide(orderFragment);
         } else {
-            fragmentTransaction.b(registerFragment);
-            fragmentTransaction.c(orderFragment);
+            fragmentTransaction.hide(registerFragment);
+            fragmentTransaction.show(orderFragment);
         }
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 
 
@@ -102,17 +102,17 @@ public class ShareholderBonusDetailActivity extends BaseMessageHandlerActivity i
      * keeps its loaded data.
      */
     private void showRegisterTab() {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(orderFragment);
-        fragmentTransaction.c(registerFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.hide(orderFragment);
+        fragmentTransaction.show(registerFragment);
+        fragmentTransaction.commit();
     }
 
     private void showOrderTab() {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(registerFragment);
-        fragmentTransaction.c(orderFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.hide(registerFragment);
+        fragmentTransaction.show(orderFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -30,7 +30,7 @@ public class AutoScrollRecyclerView extends RecyclerView {
 
     private void initLayoutManager(Context context) {
         ScrollSpeedLinearLayoutManger layoutManger = new ScrollSpeedLinearLayoutManger(context);
-        layoutManger.b(LinearLayoutManager.VERTICAL);
+        layoutManger.setOrientation(LinearLayoutManager.VERTICAL);
         setLayoutManager(layoutManger);
     }
 
@@ -55,7 +55,7 @@ public class AutoScrollRecyclerView extends RecyclerView {
 
                         @Override
                         public PointF d(int targetPosition) {
-                            return ScrollSpeedLinearLayoutManger.this.d(targetPosition);
+                            return ScrollSpeedLinearLayoutManger.this.computeScrollVectorForPosition(targetPosition);
                         }
 
                         //This returns the milliseconds it takes to scroll one pixel.
@@ -67,7 +67,7 @@ public class AutoScrollRecyclerView extends RecyclerView {
                         }
                     };
 
-            linearSmoothScroller.c(position);
+            linearSmoothScroller.setTargetPosition(position);
             startSmoothScroll(linearSmoothScroller);
         }
     }

@@ -19,7 +19,7 @@ import org.xutils.view.annotation.ViewInject;
  * Row that lays out evaluation tags in a wrapping layout.
  */
 public class EvaluateTagViewHolder extends RecyclerView.ViewHolder {
-    @ViewInject(R.ViewIds.item_evaluate_tag_layout)
+    @ViewInject(R.id.item_evaluate_tag_layout)
     AutoNextLineLinearlayout tagLayout;
 
     public EvaluateTagViewHolder(View itemView) {
@@ -35,7 +35,7 @@ public class EvaluateTagViewHolder extends RecyclerView.ViewHolder {
             for (String tagVO : tags) {
                 // Each tag inflates its own view with no parent, then adds it to the layout.
                 View itemView = View.inflate(HBCApplication.instance, R.layout.evaluate_item_tag, null);
-                TextView textView = itemView.findViewById(R.ViewIds.evaluate_item_tag_txt);
+                TextView textView = itemView.findViewById(R.id.evaluate_item_tag_txt);
                 textView.setText(tagVO);
                 tagLayout.addView(itemView);
             }

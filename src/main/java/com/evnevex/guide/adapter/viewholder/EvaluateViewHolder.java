@@ -33,36 +33,36 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class EvaluateViewHolder extends RecyclerView.ViewHolder {
 
-    @ViewInject(R.ViewIds.item_evaluate_img)
+    @ViewInject(R.id.item_evaluate_img)
     public ImageView avatar;
-    @ViewInject(R.ViewIds.evaluate_item_title)
+    @ViewInject(R.id.evaluate_item_title)
     public TextView title;
-    @ViewInject(R.ViewIds.evaluate_item_finish_date)
+    @ViewInject(R.id.evaluate_item_finish_date)
     public TextView finishDate;
-    @ViewInject(R.ViewIds.evaluate_item_ratingBar)
+    @ViewInject(R.id.evaluate_item_ratingBar)
     public RatingBar ratingBar;
-    @ViewInject(R.ViewIds.evaluate_item_label)
+    @ViewInject(R.id.evaluate_item_label)
     public TextView label;
-    @ViewInject(R.ViewIds.evaluate_item_content)
+    @ViewInject(R.id.evaluate_item_content)
     public TextView content;
-    @ViewInject(R.ViewIds.evaluate_item_content_back_layout)
+    @ViewInject(R.id.evaluate_item_content_back_layout)
     RelativeLayout contentBackLayout;
-    @ViewInject(R.ViewIds.evaluate_item_content_back)
+    @ViewInject(R.id.evaluate_item_content_back)
     public TextView contentBack;
-    @ViewInject(R.ViewIds.item_evaluate_line)
+    @ViewInject(R.id.item_evaluate_line)
     public View line;
 
-    @ViewInject(R.ViewIds.order_assessment_photo1)
+    @ViewInject(R.id.order_assessment_photo1)
     ImageView photo1;
-    @ViewInject(R.ViewIds.order_assessment_photo2)
+    @ViewInject(R.id.order_assessment_photo2)
     ImageView photo2;
-    @ViewInject(R.ViewIds.order_assessment_photo3)
+    @ViewInject(R.id.order_assessment_photo3)
     ImageView photo3;
-    @ViewInject(R.ViewIds.order_assessment_photo4_layout)
+    @ViewInject(R.id.order_assessment_photo4_layout)
     RelativeLayout photo4Layout;
-    @ViewInject(R.ViewIds.order_assessment_photo4)
+    @ViewInject(R.id.order_assessment_photo4)
     ImageView photo4;
-    @ViewInject(R.ViewIds.order_assessment_photo4_txt)
+    @ViewInject(R.id.order_assessment_photo4_txt)
     TextView photo4Txt;
 
     /**

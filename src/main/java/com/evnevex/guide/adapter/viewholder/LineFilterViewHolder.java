@@ -21,9 +21,9 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class LineFilterViewHolder extends RecyclerView.ViewHolder {
 
-    @ViewInject(R.ViewIds.line_filter_con_item_title)
+    @ViewInject(R.id.line_filter_con_item_title)
     TextView title;
-    @ViewInject(R.ViewIds.line_filter_con_item_line)
+    @ViewInject(R.id.line_filter_con_item_line)
     public View line;
 
     public LineFilterViewHolder(View itemView) {

@@ -22,17 +22,17 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class LineVH extends BaseViewHolder {
 
-    @ViewInject(R.ViewIds.line_item_img)
+    @ViewInject(R.id.line_item_img)
     ImageView goodsImage;
-    @ViewInject(R.ViewIds.line_item_img_fu)
+    @ViewInject(R.id.line_item_img_fu)
     View overlayView;
-    @ViewInject(R.ViewIds.line_item_title)
+    @ViewInject(R.id.line_item_title)
     TextView titleText;
-    @ViewInject(R.ViewIds.line_item_tips)
+    @ViewInject(R.id.line_item_tips)
     TextView tipsText;
-    @ViewInject(R.ViewIds.line_item_money)
+    @ViewInject(R.id.line_item_money)
     TextView moneyText;
-    @ViewInject(R.ViewIds.line_item_status)
+    @ViewInject(R.id.line_item_status)
     TextView statusText;
 
     public LineVH(View view) {

@@ -15,7 +15,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class MyProfilePhotoVH extends BaseViewHolder {
 
-    @ViewInject(R.ViewIds.profile_photo_img)
+    @ViewInject(R.id.profile_photo_img)
     public ImageView photoImage;
 
     public MyProfilePhotoVH(View view) {

@@ -16,13 +16,13 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class PunishVH extends BaseViewHolder {
 
-    @ViewInject(R.ViewIds.punish_store_item_line)
+    @ViewInject(R.id.punish_store_item_line)
     public View line;
-    @ViewInject(R.ViewIds.punish_store_item_datetime)
+    @ViewInject(R.id.punish_store_item_datetime)
     public TextView datetime;
-    @ViewInject(R.ViewIds.punish_store_item_store)
+    @ViewInject(R.id.punish_store_item_store)
     public TextView store;
-    @ViewInject(R.ViewIds.punish_store_item_content)
+    @ViewInject(R.id.punish_store_item_content)
     public TextView content;
 
     public PunishVH(View itemView) {

@@ -60,28 +60,28 @@ public class FxPayResultView extends RelativeLayout {
 
     class ResultHolder {
 
-        @ViewInject(R.ViewIds.fx_pay_order_icon)
+        @ViewInject(R.id.fx_pay_order_icon)
         ImageView statusIcon;
 
-        @ViewInject(R.ViewIds.fx_order_status_text)
+        @ViewInject(R.id.fx_order_status_text)
         TextView statusText;
 
-        @ViewInject(R.ViewIds.fx_order_status_descrption)
+        @ViewInject(R.id.fx_order_status_descrption)
         TextView statusDescText;
 
-        @ViewInject(R.ViewIds.fx_pay_order_text)
+        @ViewInject(R.id.fx_pay_order_text)
         TextView orderNoText;
 
-        @ViewInject(R.ViewIds.fx_see_order_detail)
+        @ViewInject(R.id.fx_see_order_detail)
         TextView detailButton;
 
-        @ViewInject(R.ViewIds.fx_repay_order)
+        @ViewInject(R.id.fx_repay_order)
         TextView repayButton;
 
-        @ViewInject(R.ViewIds.fx_order_price)
+        @ViewInject(R.id.fx_order_price)
         TextView priceText;
 
-        @ViewInject(R.ViewIds.fx_order_commission_root)
+        @ViewInject(R.id.fx_order_commission_root)
         RelativeLayout commissionLayout;
 
 
@@ -89,10 +89,10 @@ public class FxPayResultView extends RelativeLayout {
          * Action codes sent to the callback are 0 for order detail, 1 for rebooking and 2 for the
          * bill link; the interface comment lists only 0 and 1.
          */
-        @Event({R.ViewIds.fx_see_order_detail, R.ViewIds.fx_repay_order, R.ViewIds.fx_order_status_descrption})
+        @Event({R.id.fx_see_order_detail, R.id.fx_repay_order, R.id.fx_order_status_descrption})
         private void onClick(View view) {
             switch (view.getId()) {
-                case R.ViewIds.fx_see_order_detail: {
+                case R.id.fx_see_order_detail: {
                     //查看订单
                     if (callback != null) {
                         // A tap before setViewCallBackInter is called is silently dropped.
@@ -101,7 +101,7 @@ public class FxPayResultView extends RelativeLayout {
                     break;
                 }
 
-                case R.ViewIds.fx_repay_order: {
+                case R.id.fx_repay_order: {
                     //重新预定
                     if (callback != null) {
                         callback.onActionSelected(1);
@@ -109,7 +109,7 @@ public class FxPayResultView extends RelativeLayout {
                     break;
                 }
 
-                case R.ViewIds.fx_order_status_descrption: {
+                case R.id.fx_order_status_descrption: {
                     //查看账单
                     if (callback != null) {
                         callback.onActionSelected(2);

@@ -99,67 +99,67 @@ public class FxWaitPayView extends RelativeLayout {
 
     class WaitPayHolder {
 
-        @ViewInject(R.ViewIds.fx_pay_order_qcode)
+        @ViewInject(R.id.fx_pay_order_qcode)
         ImageView qrCodeImage;
 
-        @ViewInject(R.ViewIds.fx_order_discount_price)
+        @ViewInject(R.id.fx_order_discount_price)
         TextView discountPriceText;
 
-        @ViewInject(R.ViewIds.fx_pay_price)
+        @ViewInject(R.id.fx_pay_price)
         TextView priceText;
 
-        @ViewInject(R.ViewIds.fx_pay_discount)
+        @ViewInject(R.id.fx_pay_discount)
         TextView discountText;
 
-        @ViewInject(R.ViewIds.fx_pay_countdown_time)
+        @ViewInject(R.id.fx_pay_countdown_time)
         TextView countdownText;
 
-        @ViewInject(R.ViewIds.fx_order_type_name)
+        @ViewInject(R.id.fx_order_type_name)
         TextView orderTypeText;
 
-        @ViewInject(R.ViewIds.fx_order_service_time_and_carmodel)
+        @ViewInject(R.id.fx_order_service_time_and_carmodel)
         TextView serviceTimeText;
 
-        @ViewInject(R.ViewIds.fx_order_price_constuact_layout)
+        @ViewInject(R.id.fx_order_price_constuact_layout)
         LinearLayout priceContainer;
 
-        @ViewInject(R.ViewIds.fx_order_disount_v)
+        @ViewInject(R.id.fx_order_disount_v)
         View discountDivider;
 
-        @ViewInject(R.ViewIds.fx_order_disount_rl)
+        @ViewInject(R.id.fx_order_disount_rl)
         RelativeLayout discountLayout;
 
-        @ViewInject(R.ViewIds.fx_order_discount_precent)
+        @ViewInject(R.id.fx_order_discount_precent)
         TextView discountPercentText;
 
-        @ViewInject(R.ViewIds.fx_order_coupon_value)
+        @ViewInject(R.id.fx_order_coupon_value)
         TextView couponValueText;
 
-        @ViewInject(R.ViewIds.fx_order_custom_fee)
+        @ViewInject(R.id.fx_order_custom_fee)
         TextView customFeeText;
 
-        @ViewInject(R.ViewIds.fx_order_tip_phone_num)
+        @ViewInject(R.id.fx_order_tip_phone_num)
         TextView tipText;
 
-        @ViewInject(R.ViewIds.fx_order_num)
+        @ViewInject(R.id.fx_order_num)
         TextView orderNumText;
 
-        @ViewInject(R.ViewIds.fx_cancel_order_btn)
+        @ViewInject(R.id.fx_cancel_order_btn)
         TextView cancelButton;
 
-        @ViewInject(R.ViewIds.fx_order_income_container)
+        @ViewInject(R.id.fx_order_income_container)
         View incomeContainer;
 
-        @ViewInject(R.ViewIds.fx_order_income_detail)
+        @ViewInject(R.id.fx_order_income_detail)
         View incomeDetail;
 
-        @ViewInject(R.ViewIds.fx_order_income_detail_item_parent)
+        @ViewInject(R.id.fx_order_income_detail_item_parent)
         LinearLayout incomeItemParent;
 
-        @ViewInject(R.ViewIds.fx_order_income_total_fee)
+        @ViewInject(R.id.fx_order_income_total_fee)
         TextView incomeTotalText;
 
-        @ViewInject(R.ViewIds.fx_order_income_switch)
+        @ViewInject(R.id.fx_order_income_switch)
         TextView incomeSwitchText;
 
         public void refresh() {
@@ -327,8 +327,8 @@ public class FxWaitPayView extends RelativeLayout {
                     @Override
                     public void onClick(View v) {
                         new AlertDialog.Builder(getContext())
-                                .b(orderDetail.systemIncomeContent)
-                                .a(R.string.alert_ok, null).c();
+                                .setMessage(orderDetail.systemIncomeContent)
+                                .setPositiveButton(R.string.alert_ok, null).show();
                     }
                 });
             }
@@ -340,22 +340,22 @@ public class FxWaitPayView extends RelativeLayout {
             rowLayout.setLayoutParams(lp);
             return rowLayout;
         }
-        @Event({R.ViewIds.fx_cancel_order_btn, R.ViewIds.fx_order_how_to_pay, R.ViewIds.fx_order_income_switch})
+        @Event({R.id.fx_cancel_order_btn, R.id.fx_order_how_to_pay, R.id.fx_order_income_switch})
         private void onClick(View view) {
 
             switch (view.getId()) {
-                case R.ViewIds.fx_cancel_order_btn: {
+                case R.id.fx_cancel_order_btn: {
                     Toast.makeText(HBCApplication.instance, "取消订单", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                case R.ViewIds.fx_order_how_to_pay: {
+                case R.id.fx_order_how_to_pay: {
                     //支付订单
                     if (callback != null) {
                         callback.onScrollTo(0);
                     }
                     break;
                 }
-                case R.ViewIds.fx_order_income_switch: {
+                case R.id.fx_order_income_switch: {
                     // isShown also checks ancestors, so if a parent is hidden this branch treats
                     // the detail as collapsed and expands it.
                     if (incomeDetail.isShown()) {
