@@ -80,6 +80,7 @@ public final class Backend {
     /** The parts of the server; each part registers its endpoints and seeds its tables. */
     private static final Part[] PARTS = {
             new CoreApi(),
+            new MoneyApi(),
     };
 
     /** One part's endpoints and seed data. */

@@ -7,6 +7,10 @@ public class AlertTipInfo {
     private String tipTitle;
     private String tipContent;
     private String tipJump;
+    private String tipContent1;
+    private String tipContent2;
+    private String tipContent3;
+    private String tipBtnName;
 
     public String getTipId() {
         return tipId;
@@ -46,5 +50,21 @@ public class AlertTipInfo {
 
     public void setTipJump(String tipJump) {
         this.tipJump = tipJump;
+    }
+
+    public String getTipContent1() {
+        return tipContent1;
+    }
+
+    public String getTipContent2() {
+        return tipContent2;
+    }
+
+    public String getTipContent3() {
+        return tipContent3;
+    }
+
+    public String getTipBtnName() {
+        return tipBtnName;
     }
 }

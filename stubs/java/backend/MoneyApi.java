@@ -1,0 +1,598 @@
+// Stand-in for the app's server (which can't be had): the endpoints of the data centre, the wallet, the studio and the mine tab.
+package backend;
+
+import com.google.gson.Gson;
+
+import java.text.SimpleDateFormat;
+import java.time.YearMonth;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Money and the mine tab. Tables (seed: money.json), each row keyed by guideId:
+ * "wallets" (useableAmount, onTheWayAmount, withdrawStatus, ...), "walletMenus" (the wallet's grid,
+ * for every guide), "financeAccounts" (payout accounts; limit 1 = a withdrawal protocol must be
+ * accepted first), "withdrawals", "walletLogs" (movements of the usable balance), "frozenLogs"
+ * (amounts in transit), "orderIncomes"/"otherIncomes" (monthOffset: months before the current one),
+ * "guideCenters" (the mine tab's extra guide fields), "privileges", "punishes", "deductions",
+ * "comments", "studios", "studioOrders", "announces", "assistOrders", "shareholders", "orderBonuses",
+ * "registerBonuses".
+ * A withdrawal lowers the usable balance, adds a record and a movement; a privilege application
+ * marks the guide's level as applied for.
+ */
+public class MoneyApi implements Backend.Part {
+
+    private static final String[] STEPS = {"创建提现申请", "提现处理中", "提现成功"};
+    private static final String[] PIE_COLORS = {"#FF6532", "#4A90E2", "#50C878", "#F5A623", "#9B59B6"};
+
+    private Backend.Store store;
+    private Backend backend;
+
+    @Override
+    public void register(Backend backend) {
+        this.backend = backend;
+        backend.seed("money.json");
+        store = backend.store();
+        for (String table : new String[]{"orderIncomes", "otherIncomes"}) {
+            for (Map<String, Object> row : store.table(table)) {
+                int offset = (int) number(row.get("monthOffset"));
+                row.put("yearMonth", YearMonth.now().minusMonths(offset).toString());
+            }
+        }
+        registerDataCentre();
+        registerWallet();
+        registerMine();
+        registerStudio();
+    }
+
+    // ---- data centre
+
+    private void registerDataCentre() {
+        backend.on("supplier/v1.0/g/guide/panel/summary", req -> {
+            String guideId = guideId(req);
+            int orderIncome = 0;
+            List<Map<String, Object>> orders = store.where("orderIncomes", "guideId", guideId);
+            for (Map<String, Object> row : orders) {
+                orderIncome += (int) number(row.get("guideIncome"));
+            }
+            int otherIncome = 0;
+            for (Map<String, Object> row : store.where("otherIncomes", "guideId", guideId)) {
+                otherIncome += (int) number(row.get("guideIncome"));
+            }
+            Map<String, Object> wallet = wallet(guideId);
+            List<Object> cards = new ArrayList<>();
+            cards.add(card("收入概况", 1, item("累计收入", "¥", orderIncome + otherIncome, "订单收入与其他收入之和"),
+                    item("订单收入", "¥", orderIncome, ""), item("其他收入", "¥", otherIncome, "")));
+            cards.add(card("服务数据", 0, item("服务订单", "", orders.size(), "已结算的订单数"),
+                    item("可提现", "¥", number(wallet.get("useableAmount")), ""), item("在途金额", "¥", number(wallet.get("onTheWayAmount")), "")));
+            return cards;
+        });
+
+        backend.on("trade/v1.0/g/guide/panel/orderIncome", req -> {
+            String guideId = guideId(req);
+            Map<String, Object> answer = incomeTotals(guideId, month(req));
+            List<Map<String, Object>> rows = monthRows("orderIncomes", guideId, month(req));
+            answer.put("incomeSize", rows.size());
+            answer.put("orderIncome", page(rows, req));
+            return answer;
+        });
+
+        backend.on("trade/v1.0/g/guide/panel/otherIncome", req -> {
+            String guideId = guideId(req);
+            Map<String, Object> answer = incomeTotals(guideId, month(req));
+            List<Map<String, Object>> rows = monthRows("otherIncomes", guideId, month(req));
+            answer.put("incomeSize", rows.size());
+            answer.put("otherIncome", page(rows, req));
+            return answer;
+        });
+
+        backend.on("supplier/v1.0/g/guide/panel/pieCharts", req -> {
+            String guideId = guideId(req);
+            String month = month(req);
+            Map<String, Map<String, Object>> byType = new LinkedHashMap<>();
+            int total = 0;
+            List<Map<String, Object>> rows = monthRows("orderIncomes", guideId, month);
+            for (Map<String, Object> row : rows) {
+                String type = Backend.Store.text(row.get("orderTypeName"));
+                Map<String, Object> pie = byType.computeIfAbsent(type, k -> {
+                    Map<String, Object> p = new LinkedHashMap<>();
+                    p.put("orderTypeName", k);
+                    p.put("orderType", row.get("orderType"));
+                    p.put("orderNum", 0);
+                    p.put("incomeNum", 0);
+                    p.put("orderColor", PIE_COLORS[byType.size() % PIE_COLORS.length]);
+                    return p;
+                });
+                int income = (int) number(row.get("guideIncome"));
+                pie.put("orderNum", (int) pie.get("orderNum") + 1);
+                pie.put("incomeNum", (int) pie.get("incomeNum") + income);
+                total += income;
+            }
+            Map<String, Object> census = new LinkedHashMap<>();
+            census.put("titleName", Integer.parseInt(month.substring(5)) + "月订单收入");
+            census.put("orderNum", String.valueOf(rows.size()));
+            census.put("incomeTotal", total);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("sysDate", now());
+            answer.put("orderCensus", census);
+            answer.put("orderPieCharts", new ArrayList<>(byType.values()));
+            return answer;
+        });
+    }
+
+    private Map<String, Object> incomeTotals(String guideId, String month) {
+        int order = 0;
+        for (Map<String, Object> row : monthRows("orderIncomes", guideId, month)) {
+            order += (int) number(row.get("guideIncome"));
+        }
+        int other = 0;
+        for (Map<String, Object> row : monthRows("otherIncomes", guideId, month)) {
+            other += (int) number(row.get("guideIncome"));
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("orderIncomeNum", order);
+        answer.put("otherIncomeNum", other);
+        return answer;
+    }
+
+    /** The month asked for ("yyyy-MM"), or the current one. */
+    private static String month(Backend.Request req) {
+        String month = req.param("yearMonth");
+        return month == null || month.length() < 7 ? YearMonth.now().toString() : month.substring(0, 7);
+    }
+
+    private List<Map<String, Object>> monthRows(String table, String guideId, String month) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : store.where(table, "guideId", guideId)) {
+            if (month.equals(row.get("yearMonth"))) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private static Map<String, Object> card(String title, int detailFlag, Map<String, Object>... items) {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("title", title);
+        card.put("titleImage", "");
+        card.put("detailFlag", detailFlag);
+        List<Object> dataVo = new ArrayList<>();
+        Collections.addAll(dataVo, (Object[]) items);
+        card.put("dataVo", dataVo);
+        card.put("remarkList", new ArrayList<>());
+        return card;
+    }
+
+    private static Map<String, Object> item(String name, String prefix, double value, String explain) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("dataName", name);
+        item.put("dataPrefix", prefix);
+        item.put("dataValue", Backend.Store.text((double) Math.round(value)));
+        item.put("dataExplain", explain);
+        return item;
+    }
+
+    // ---- wallet
+
+    private void registerWallet() {
+        backend.on("fund/v1.3/g/account/balances", req -> {
+            Map<String, Object> wallet = new LinkedHashMap<>(wallet(guideId(req)));
+            wallet.remove("guideId");
+            wallet.put("totalAmount", (int) number(wallet.get("useableAmount")) + (int) number(wallet.get("onTheWayAmount")));
+            wallet.put("sudokus", store.table("walletMenus"));
+            return wallet;
+        });
+
+        backend.on("fund/v1.1/g/account/bank/list", req -> {
+            List<Map<String, Object>> accounts = store.where("financeAccounts", "guideId", guideId(req));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("resultBean", accounts);
+            answer.put("totalSize", accounts.size());
+            answer.put("activityTip", "");
+            return answer;
+        });
+
+        backend.on("fund/v1.0/g/account/withdraw/switch", req -> {
+            Map<String, Object> account = usableAccount(guideId(req), req.required("bankNo", 89002, "请选择提现账户"));
+            Map<String, Object> info = new LinkedHashMap<>();
+            info.put("bankNo", account.get("bankNo"));
+            info.put("type", account.get("type"));
+            info.put("withdrawFinBank", account.get("withdrawFinBank"));
+            info.put("withdrawRemark", account.get("withdrawRemark"));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("isLimit", (int) number(account.get("limit")));
+            answer.put("accountInfo", new Gson().toJson(info));
+            answer.put("clickUrl", "https://ns.guideapp.example/withdraw/protocol?type=" + Backend.Store.text(account.get("type")));
+            return answer;
+        });
+
+        backend.on("fund/v1.1/g/account/withdraw/apply", req -> {
+            String guideId = guideId(req);
+            Map<String, Object> account = usableAccount(guideId, req.required("finBankNo", 89002, "请选择提现账户"));
+            int price;
+            try {
+                price = Integer.parseInt(req.required("price", 89003, "请输入提现金额").trim());
+            } catch (NumberFormatException e) {
+                throw new Backend.ApiError(89003, "请输入正确的提现金额");
+            }
+            Map<String, Object> wallet = wallet(guideId);
+            int useable = (int) number(wallet.get("useableAmount"));
+            if (price <= 0) {
+                throw new Backend.ApiError(89003, "请输入正确的提现金额");
+            }
+            if (price < number(account.get("minAmount"))) {
+                throw new Backend.ApiError(89004, "提现金额小于最低提现金额");
+            }
+            if (price > useable) {
+                throw new Backend.ApiError(89005, "提现金额大于可提现余额");
+            }
+            wallet.put("useableAmount", useable - price);
+            String drawNo = "W" + guideId + String.format("%04d", store.table("withdrawals").size() + 1);
+            Map<String, Object> withdrawal = new LinkedHashMap<>();
+            withdrawal.put("guideId", guideId);
+            withdrawal.put("drawNo", drawNo);
+            withdrawal.put("price", price);
+            withdrawal.put("applyTime", now());
+            withdrawal.put("dealTime", "");
+            withdrawal.put("step", 1);
+            withdrawal.put("stepName", STEPS[1]);
+            withdrawal.put("remark", account.get("withdrawRemark"));
+            withdrawal.put("withdrawFinBank", account.get("withdrawRemark"));
+            store.table("withdrawals").add(0, withdrawal);
+            Map<String, Object> log = new LinkedHashMap<>();
+            log.put("guideId", guideId);
+            log.put("logNo", "L" + drawNo);
+            log.put("bizCategory", -1);
+            log.put("bizType", 8);
+            log.put("bizTypeName", "提现");
+            log.put("changAmount", -price);
+            log.put("price", -price);
+            log.put("bizTime", withdrawal.get("applyTime"));
+            log.put("orderNo", "");
+            log.put("fxOrder", 0);
+            log.put("tips", "");
+            log.put("bizMessage", "提现至" + account.get("withdrawRemark"));
+            log.put("fundStatus", 3);
+            store.table("walletLogs").add(0, log);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("drawNo", drawNo);
+            return answer;
+        });
+
+        backend.on("fund/v1.0/g/account/withdraw/infolist", req -> {
+            List<Map<String, Object>> rows = store.where("withdrawals", "guideId", guideId(req));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("resultBean", page(rows, req));
+            answer.put("totalSize", rows.size());
+            return answer;
+        });
+
+        backend.on("fund/v1.1/g/account/withdraw/getinfo", req -> {
+            Map<String, Object> withdrawal = owned("withdrawals", "drawNo", req.required("drawNo", 89006, "提现记录不存在"), guideId(req));
+            int step = (int) number(withdrawal.get("step"));
+            List<Object> steps = new ArrayList<>();
+            for (int i = 0; i < STEPS.length; i++) {
+                Map<String, Object> s = new LinkedHashMap<>();
+                s.put("stepCode", i);
+                s.put("stepName", STEPS[i]);
+                s.put("status", i <= step ? 1 : 0);
+                s.put("dealTime", i == 0 ? withdrawal.get("applyTime") : i <= step ? withdrawal.get("dealTime") : "");
+                s.put("remark", "");
+                s.put("customerServiceTips", i == STEPS.length - 1 ? "有疑问请联系客服" : "");
+                steps.add(s);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("drawNo", withdrawal.get("drawNo"));
+            answer.put("price", withdrawal.get("price"));
+            answer.put("withdrawFinBank", withdrawal.get("withdrawFinBank"));
+            answer.put("stepList", steps);
+            return answer;
+        });
+
+        backend.on("fund/v1.2/g/account/withdraw/history", req -> {
+            String guideId = guideId(req);
+            List<Map<String, Object>> rows = store.where("walletLogs", "guideId", guideId);
+            return moneyPage(guideId, page(rows, req), rows.size());
+        });
+
+        backend.on("fund/v1.2/g/account/log/cashDisable", req -> {
+            String guideId = guideId(req);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> frozen : store.where("frozenLogs", "guideId", guideId)) {
+                Map<String, Object> row = new LinkedHashMap<>(frozen);
+                row.put("changAmount", frozen.get("price"));
+                row.put("bizTypeName", frozen.get("orderTypeName"));
+                rows.add(row);
+            }
+            return moneyPage(guideId, rows, rows.size());
+        });
+
+        backend.on("fund/v1.1/g/account/withdraw/detail", req ->
+                owned("walletLogs", "logNo", req.required("logNo", 89007, "交易记录不存在"), guideId(req)));
+
+        backend.on("fund/v1.1/g/account/log/cashDisable/detail", req -> {
+            String guideId = guideId(req);
+            String orderNo = req.required("orderNo", 89007, "交易记录不存在");
+            String priceType = req.param("priceType");
+            for (Map<String, Object> row : store.where("frozenLogs", "orderNo", orderNo)) {
+                if (Backend.Store.same(row.get("guideId"), guideId)
+                        && (priceType == null || Backend.Store.same(row.get("priceType"), priceType))) {
+                    return row;
+                }
+            }
+            throw new Backend.ApiError(89007, "交易记录不存在");
+        });
+    }
+
+    private Map<String, Object> moneyPage(String guideId, List<Map<String, Object>> rows, int total) {
+        Map<String, Object> wallet = wallet(guideId);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("resultBean", rows);
+        answer.put("totalSize", total);
+        answer.put("useableAmount", Backend.Store.text(wallet.get("useableAmount")));
+        answer.put("onTheWayAmount", Backend.Store.text(wallet.get("onTheWayAmount")));
+        return answer;
+    }
+
+    private Map<String, Object> wallet(String guideId) {
+        Map<String, Object> wallet = store.first("wallets", "guideId", guideId);
+        if (wallet == null) {
+            wallet = new LinkedHashMap<>();
+            wallet.put("guideId", guideId);
+            wallet.put("useableAmount", 0);
+            wallet.put("onTheWayAmount", 0);
+            wallet.put("accountStatus", 0);
+            wallet.put("withdrawStatus", 1);
+            wallet = store.insert("wallets", wallet);
+        }
+        return wallet;
+    }
+
+    private Map<String, Object> usableAccount(String guideId, String bankNo) throws Backend.ApiError {
+        Map<String, Object> account = owned("financeAccounts", "bankNo", bankNo, guideId);
+        boolean used = Backend.Store.same(account.get("isUsed"), "1");
+        boolean validated = !Backend.Store.same(account.get("type"), "4") || Backend.Store.same(account.get("isValidated"), "1");
+        if (!used || !validated) {
+            throw new Backend.ApiError(89002, "该提现账户暂不可用");
+        }
+        return account;
+    }
+
+    // ---- mine tab
+
+    private void registerMine() {
+        backend.on("supplier/v2.2/g/guidecenter/detail", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            Map<String, Object> user = CoreApi.withoutPassword(guide);
+            Map<String, Object> center = store.first("guideCenters", "guideId", guide.get("guideId"));
+            if (center != null) {
+                user.putAll(center);
+            }
+            return user;
+        });
+
+        backend.on("supplier/v1.0/g/guidecenter/tip/click", req -> {
+            Map<String, Object> center = store.first("guideCenters", "guideId", guideId(req));
+            if (center != null) {
+                String tipId = req.param("tipType");
+                Object alert = center.get("alertTipInfo");
+                if (alert instanceof Map && Backend.Store.same(((Map<?, ?>) alert).get("tipId"), tipId)) {
+                    center.remove("alertTipInfo");
+                }
+                if (Backend.Store.same(center.get("topTipId"), tipId)) {
+                    center.remove("topTipInfo");
+                }
+            }
+            return "";
+        });
+
+        backend.on("trade/v1.0/g/query/guidelev", req -> {
+            Map<String, Object> privilege = new LinkedHashMap<>(privilege(guideId(req)));
+            privilege.remove("guideId");
+            return privilege;
+        });
+
+        backend.on("supplier/v1.0/g/guideprivilege/apply", req -> {
+            Map<String, Object> privilege = privilege(guideId(req));
+            if (number(privilege.get("guideLayer")) != 0) {
+                throw new Backend.ApiError(89101, "您已有特权级别，无需申请");
+            }
+            if (number(privilege.get("guideStatus")) == 1 || number(privilege.get("guideStatus")) == 2) {
+                throw new Backend.ApiError(89102, "您的申请正在处理中");
+            }
+            privilege.put("guideStatus", 1);
+            privilege.put("applyTime", now());
+            return "";
+        });
+
+        backend.on("trade/v1.0/g/query/guidelevLog", req -> {
+            Object log = privilege(guideId(req)).get("levelLog");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (log instanceof List) {
+                for (Object row : (List<?>) log) {
+                    rows.add((Map<String, Object>) row);
+                }
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("logData", page(rows, req));
+            return answer;
+        });
+
+        backend.on("supplier/v1.0/g/guide/punish", req -> {
+            String guideId = guideId(req);
+            List<Map<String, Object>> rows = store.where("punishes", "guideId", guideId);
+            int points = 12;
+            for (Map<String, Object> row : rows) {
+                points += (int) number(row.get("increment"));
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("punishment", String.valueOf(points));
+            answer.put("stream", page(rows, req));
+            return answer;
+        });
+
+        backend.on("trade/v1.0/g/voucher/getPunish", req ->
+                owned("deductions", "orderNo", req.required("orderNo", 89201, "扣罚记录不存在"), guideId(req)));
+
+        backend.on("supplier/v1.1/g/guide/comments", req -> {
+            String guideId = guideId(req);
+            List<Map<String, Object>> rows = store.where("comments", "guideId", guideId);
+            double sum = 0;
+            List<String> tags = new ArrayList<>();
+            for (Map<String, Object> row : rows) {
+                sum += number(row.get("value"));
+                Object rowTags = row.get("tags");
+                if (rowTags instanceof List) {
+                    for (Object tag : (List<?>) rowTags) {
+                        if (!tags.contains(String.valueOf(tag))) {
+                            tags.add(String.valueOf(tag));
+                        }
+                    }
+                }
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("averageScore", rows.isEmpty() ? "0" : String.format("%.1f", sum / rows.size()));
+            answer.put("completeOrderNum", store.where("orderIncomes", "guideId", guideId).size());
+            answer.put("rankPercent", "");
+            answer.put("totalCount", rows.size());
+            answer.put("commentAndNums", tags);
+            answer.put("comments", page(rows, req));
+            return answer;
+        });
+
+        backend.on("supplier/v1.0/g/guide/assistGuestsOrder", req -> {
+            Map<String, Object> assist = store.first("assistOrders", "guideId", guideId(req));
+            if (assist == null) {
+                throw new Backend.ApiError(89301, "暂无代下单服务");
+            }
+            return assist;
+        });
+
+        backend.on("supplier/v1.0/g/guides/homePageInfo", req -> {
+            String guideId = guideId(req);
+            Map<String, Object> plan = store.first("shareholders", "guideId", guideId);
+            if (plan == null) {
+                throw new Backend.ApiError(89401, "暂无股东计划信息");
+            }
+            Map<String, Object> answer = new LinkedHashMap<>(plan);
+            answer.put("registeredBonus", sum("registerBonuses", guideId, "bonusAmount"));
+            answer.put("orderBonus", sum("orderBonuses", guideId, "commissionAmount"));
+            answer.put("myGuests", store.where("registerBonuses", "guideId", guideId).size());
+            return answer;
+        });
+
+        backend.on("fund/v1.0/g/account/shareholderPlan/orderCommissionInfos", req -> {
+            String guideId = guideId(req);
+            List<Map<String, Object>> rows = store.where("orderBonuses", "guideId", guideId);
+            Map<String, Object> answer = bonusTotals(guideId);
+            answer.put("orderTotalSize", rows.size());
+            answer.put("orderBonusTip", "");
+            answer.put("gShareholderOrderFundInfos", page(rows, req));
+            return answer;
+        });
+
+        backend.on("fund/v1.0/g/account/shareholderPlan/registerInfos", req -> {
+            String guideId = guideId(req);
+            List<Map<String, Object>> rows = store.where("registerBonuses", "guideId", guideId);
+            Map<String, Object> answer = bonusTotals(guideId);
+            answer.put("registerTotalSize", rows.size());
+            answer.put("registerBonusTip", "");
+            answer.put("gShareholderRegisterFundInfos", page(rows, req));
+            return answer;
+        });
+    }
+
+    private Map<String, Object> bonusTotals(String guideId) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("orderBonus", sum("orderBonuses", guideId, "commissionAmount"));
+        answer.put("registerBonus", sum("registerBonuses", guideId, "bonusAmount"));
+        return answer;
+    }
+
+    private int sum(String table, String guideId, String field) {
+        int sum = 0;
+        for (Map<String, Object> row : store.where(table, "guideId", guideId)) {
+            sum += (int) number(row.get(field));
+        }
+        return sum;
+    }
+
+    private Map<String, Object> privilege(String guideId) throws Backend.ApiError {
+        Map<String, Object> privilege = store.first("privileges", "guideId", guideId);
+        if (privilege == null) {
+            throw new Backend.ApiError(89103, "暂无特权信息");
+        }
+        return privilege;
+    }
+
+    // ---- studio
+
+    private void registerStudio() {
+        backend.on("supplier/v1.0/g/guideStudio/detail", req -> {
+            Map<String, Object> studio = store.first("studios", "guideId", guideId(req));
+            if (studio == null) {
+                throw new Backend.ApiError(89501, "工作室信息不存在");
+            }
+            return studio;
+        });
+
+        backend.on("communication/v1.0/g/announce/studioForce", req -> {
+            backend.guide(req);
+            Map<String, Object> announce = store.first("announces", "type", 2);
+            return announce == null ? new LinkedHashMap<>() : announce;
+        });
+
+        backend.on("trade/v1.0/g/guide/studio/orderInfoList", req -> {
+            List<Map<String, Object>> rows = store.where("studioOrders", "guideId", guideId(req));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("incomeSize", rows.size());
+            answer.put("orderIncome", page(rows, req));
+            return answer;
+        });
+    }
+
+    // ---- helpers
+
+    private String guideId(Backend.Request req) throws Backend.ApiError {
+        return Backend.Store.text(backend.guide(req).get("guideId"));
+    }
+
+    /** The row of the guide whose field has the value, or the given "not found" error. */
+    private Map<String, Object> owned(String table, String field, String value, String guideId) throws Backend.ApiError {
+        for (Map<String, Object> row : store.where(table, field, value)) {
+            if (Backend.Store.same(row.get("guideId"), guideId)) {
+                return row;
+            }
+        }
+        throw new Backend.ApiError(89000, "记录不存在");
+    }
+
+    /** The rows from "offset" on, at most "limit" of them (all when not given). */
+    private static List<Map<String, Object>> page(List<Map<String, Object>> rows, Backend.Request req) {
+        int offset = (int) number(req.param("offset"));
+        int limit = req.param("limit") == null ? rows.size() : (int) number(req.param("limit"));
+        if (offset >= rows.size()) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(rows.subList(offset, Math.min(rows.size(), offset + Math.max(limit, 0))));
+    }
+
+    private static double number(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        try {
+            return value == null ? 0 : Double.parseDouble(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
