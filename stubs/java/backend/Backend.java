@@ -84,6 +84,7 @@ public final class Backend {
             new AccountApi(),
             new LibsApi(),
             new OrdersApi(),
+            new MoneyApi(),
     };
 
     /** One part's endpoints and seed data. */
