@@ -22,7 +22,7 @@ import java.util.Random;
  * Tables (seed: account.json): "guides" (with core's), "smsCodes", "registerPersons",
  * "serviceRegions", "serviceCountries", "serviceCities", "provinces", "provinceCities", "languages",
  * "carBrands", "cars", "guideCars", "profiles", "comments", "pushSettings", "identities", "levels",
- * "guideLevels".
+ * "guideLevels", "homepageAudits".
  */
 public class AccountApi implements Backend.Part {
 
@@ -384,6 +384,13 @@ public class AccountApi implements Backend.Part {
             answer.put("commentAndNums", new ArrayList<>());
             answer.put("comments", comments);
             return answer;
+        });
+        backend.on(SUPPLIER + "v2.0/g/guide/audit/info", req -> {
+            Map<String, Object> audit = row(store, "homepageAudits", backend.guide(req));
+            audit.putIfAbsent("status", 2);
+            audit.putIfAbsent("statusName", "审核通过");
+            audit.putIfAbsent("itemList", new ArrayList<>());
+            return audit;
         });
         backend.on(SUPPLIER + "v1.0/g/guide/card/detail", req -> row(store, "identities", backend.guide(req)));
         backend.on(SUPPLIER + "v1.0/g/guide/card/updateIdentity", req -> {

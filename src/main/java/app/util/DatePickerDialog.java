@@ -80,8 +80,8 @@ public class DatePickerDialog {
         return isExpiring(now, date);
     }
 
-    public static boolean isWithinOneMonth(Date now, String date) {
-        return isExpiring(now, parse(date));
+    public static boolean isWithinOneMonth(Date now, Date date) {
+        return isExpiring(now, date);
     }
 
     public static boolean lessThanOneMonthApart(Date earlier, Date later) {

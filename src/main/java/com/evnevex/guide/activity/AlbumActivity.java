@@ -43,7 +43,7 @@ import org.xutils.view.annotation.ViewInject;
  */
 @ContentView(R.layout.activity_album)
 public class AlbumActivity extends BaseMessageHandlerActivity implements PhotoUploadAdapter.OnPhotoRemoveListener,
-        PhotoAdapter.OnPhotoClickListener, PhotoPicker.ResultListener, PhotoPicker.SourceListener {
+        PhotoAdapter.OnPhotoClickListener, PhotoPicker.Callback, PhotoPicker.ActionListener {
 
     @ViewInject(R.id.toolbar)
     Toolbar toolbar;
@@ -83,7 +83,7 @@ public class AlbumActivity extends BaseMessageHandlerActivity implements PhotoUp
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         onHeaderImageClick();
         photoPicker = new PhotoPicker(this);
-        photoPicker.setListener(this);
+        photoPicker.setActionListener(this);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class AlbumActivity extends BaseMessageHandlerActivity implements PhotoUp
             }
         });
         newPhotoAdapter = new PhotoAdapter(newPhotos, photoRecyclerView);
-        newPhotoAdapter.setPhotoRemoveListener(this);
+        newPhotoAdapter.setDeleteListener(this);
         newPhotoAdapter.setItemClickListener(this);
         photoRecyclerView.setAdapter(newPhotoAdapter);
         // Must come after the adapter is created, because it calls notifyDataSetChanged on it.
@@ -395,7 +395,7 @@ public class AlbumActivity extends BaseMessageHandlerActivity implements PhotoUp
     @Override
     public void onPhotoRemoved(int position) {
         // The remove callback from the new-photo adapter is used here to open the picture chooser.
-        photoPicker.showPictureChooser((FragmentActivity) this);
+        photoPicker.showPickDialog((FragmentActivity) this);
     }
 
     @Override
@@ -541,7 +541,7 @@ public class AlbumActivity extends BaseMessageHandlerActivity implements PhotoUp
         int gallerySize = 20 - newPhotos.size() - savedPhotos.size();
         if (gallerySize < 9) gallerySize += 1;
         else gallerySize = 9;
-        photoPicker.pickAlbum(this, gallerySize);
+        photoPicker.openAlbum(this, gallerySize);
     }
 
     @Override

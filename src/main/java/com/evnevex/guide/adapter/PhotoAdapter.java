@@ -43,14 +43,14 @@ public class PhotoAdapter extends PhotoUploadAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(AlbumViewHolder holder, int position) {
         // Every holder is an AlbumViewHolder, since onCreateViewHolder ignores viewType and always
         // inflates album_item.
         bindPhoto((AlbumViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return inflateItemHolder(parent, viewType);
     }
 
@@ -90,7 +90,7 @@ public class PhotoAdapter extends PhotoUploadAdapter {
                 // the square cell.
                 ImageLoader.loadImage(HBCApplication.instance, holder.albumImage, ImageUtils.resizeOssUrl(itemWidth, itemWidth, photo.cardPhotoSrc));
             }
-            bindStatus(photo, holder);
+            bindPhotoItem(photo, holder);
         }
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class PhotoAdapter extends PhotoUploadAdapter {
                     if (deleteListener != null) {
                         // Slots left for new photos; the +1 counts the add tile itself, e.g.
                         // maxCount 9 with 4 items (3 photos plus add tile) gives 6.
-                        deleteListener.onAddPhoto(maxCount - photos.size() + 1);
+                        deleteListener.onPhotoRemoved(maxCount - photos.size() + 1);
                     }
                 } else {
                     // Photos with uploadStatus 4 go to the shared status handler and never reach

@@ -20,7 +20,7 @@ import app.util.ImageUtils;
  * Album grid where an entry of photo type 1 is the add-photo tile and every other entry is a photo
  * with upload status.
  */
-public class PhotoAlbumAdapter extends PhotoUploadAdapter<AlbumViewHolder> {
+public class PhotoAlbumAdapter extends PhotoUploadAdapter {
 
     private int albumIndex = 0;
     private String hintText;
@@ -68,7 +68,7 @@ public class PhotoAlbumAdapter extends PhotoUploadAdapter<AlbumViewHolder> {
             } else {
                 ImageLoader.loadImage(HBCApplication.instance, holder.albumImage, ImageUtils.resizeOssUrl(itemWidth, itemWidth, photo.cardPhotoSrc));
             }
-            bindUploadStatus(photo, holder);
+            bindPhotoItem(photo, holder);
         }
 
         holder.container.setOnClickListener(new View.OnClickListener() {
@@ -78,10 +78,10 @@ public class PhotoAlbumAdapter extends PhotoUploadAdapter<AlbumViewHolder> {
                     if (PhotoAlbumAdapter.this.deleteListener != null) {
                         // Remaining slots count the add tile as free: with maxCount 9 and 4
                         // entries including the tile, 6 more can be chosen.
-                        PhotoAlbumAdapter.this.deleteListener.onCountChanged(maxCount - photos.size() + 1);
+                        PhotoAlbumAdapter.this.deleteListener.onPhotoRemoved(maxCount - photos.size() + 1);
                     }
                     if (PhotoAlbumAdapter.this.moveListener != null) {
-                        PhotoAlbumAdapter.this.moveListener.onCountChanged(albumIndex,maxCount - photos.size() + 1);
+                        PhotoAlbumAdapter.this.moveListener.onItemMoved(albumIndex,maxCount - photos.size() + 1);
                     }
                     return;
                 }
@@ -89,7 +89,7 @@ public class PhotoAlbumAdapter extends PhotoUploadAdapter<AlbumViewHolder> {
                 // with true before the retry starts.
                 if (photo.uploadStatus == 4) {
                     if (PhotoAlbumAdapter.this.removeListener != null) {
-                        PhotoAlbumAdapter.this.removeListener.onPhotoAction(albumIndex,position, true);
+                        PhotoAlbumAdapter.this.removeListener.onPhotoSelected(albumIndex,position, true);
                     }
                     ActionHelper.getInstance(HBCApplication.instance).retryUpload();
                     return;
@@ -98,7 +98,7 @@ public class PhotoAlbumAdapter extends PhotoUploadAdapter<AlbumViewHolder> {
                     PhotoAlbumAdapter.this.addListener.onPhotoClick(position);
                 }
                 if (PhotoAlbumAdapter.this.removeListener != null) {
-                    PhotoAlbumAdapter.this.removeListener.onPhotoAction(albumIndex,position, false);
+                    PhotoAlbumAdapter.this.removeListener.onPhotoSelected(albumIndex,position, false);
                 }
             }
         });

@@ -1,11 +1,15 @@
 package com.evnevex.guide.adapter;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
+import com.github.ybq.android.spinkit.sprite.Sprite;
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
 import com.evnevex.guide.adapter.viewholder.AlbumViewHolder;
@@ -15,7 +19,6 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import java.util.List;
 
 import app.util.ActionHelper;
-import loading.LoadingDrawable;
 import com.evnevex.tools.Logger;
 import preference.UserPreferences;
 
@@ -74,12 +77,26 @@ public abstract class PhotoUploadAdapter extends RecyclerView.Adapter<AlbumViewH
     }
 
     public void showLoading(SpinKitView loadingProgress) {
-        LoadingDrawable drawable = new LoadingDrawable();
+        Sprite drawable = SpriteFactory.create(Style.THREE_BOUNCE);
         // A fresh drawable per bind; the 30x30 bounds and white colour draw over the photo.
         drawable.setBounds(0, 0, 30, 30);
         drawable.setColor(0xFFFFFFFF);
         loadingProgress.setIndeterminateDrawable(drawable);
     }
+
+    @Override
+    public AlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return inflateItemHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(AlbumViewHolder holder, int position) {
+        bindPhoto(holder, position);
+    }
+
+    public abstract AlbumViewHolder inflateItemHolder(ViewGroup parent, int viewType);
+
+    public abstract void bindPhoto(AlbumViewHolder holder, int position);
 
     @Override
     public int getItemCount() {

@@ -192,20 +192,20 @@ public class SkillListAdapter extends RecyclerView.Adapter {
         final PhotoAlbumAdapter adapter = new PhotoAlbumAdapter(serviceType.skillPhotos, position, serviceType.labelPhotoReq);
         holder.photoList.setAdapter(adapter);
         if (labelListener != null) {
-            adapter.setOnPhotoDeletedListener(labelListener);
+            adapter.setRemoveListener(labelListener);
         }
         if (photoListener != null) {
-            adapter.setOnItemMovedListener(photoListener);
+            adapter.setMoveListener(photoListener);
         }
 
         if (uploadListener != null) {
-            adapter.setOnUploadStateListener(uploadListener);
+            adapter.setUploadListener(uploadListener);
         }
 
         // Pending uploads are passed to the new photo adapter once and then cleared, so a later
         // rebind does not add them again.
         if (serviceType.tmpUploadList != null && serviceType.tmpUploadList.size() > 0) {
-            adapter.addUploadPhotos(serviceType.tmpUploadList);
+            adapter.uploadPhotos(serviceType.tmpUploadList);
             serviceType.tmpUploadList.clear();
         }
 
