@@ -83,7 +83,7 @@ public class DrivingLicenseActivity extends BaseMessageHandlerActivity {
     TextView nameView;
 
     /**
-     * Created in onCreate with messageHandler; its request code also decides whether showImage
+     * Created in onCreate with the inflater; its request code also decides whether showImage
      * accepts an upload.
      */
     ImagePicker imagePicker;
@@ -113,7 +113,7 @@ public class DrivingLicenseActivity extends BaseMessageHandlerActivity {
 
         // Built before loadExtras and before any click can arrive, because the photo click and the
         // result handlers use it without a null check.
-        imagePicker = new ImagePicker(this, messageHandler);
+        imagePicker = new ImagePicker(this, inflater);
 
         // Runs after setSupportActionBar because it may set the action bar title.
         loadExtras();
