@@ -41,13 +41,13 @@ public class CollegeActivity extends BaseMessageHandlerActivity implements Swipe
      */
     private static final int REQUEST_CODE_RESERVE = 30010;
 
-    @ViewInject(R.ViewIds.toolbar2)
+    @ViewInject(R.id.toolbar2)
     Toolbar toolbar;
 
-    @ViewInject(R.ViewIds.college_swipe_refresh)
+    @ViewInject(R.id.college_swipe_refresh)
     SwipeRefreshLayout refreshLayout;
 
-    @ViewInject(R.ViewIds.college_growth_layout)
+    @ViewInject(R.id.college_growth_layout)
     CollegeGrowthView growthView;
 
     CollegeArticleFragment articleFragment;
@@ -57,13 +57,17 @@ public class CollegeActivity extends BaseMessageHandlerActivity implements Swipe
         super.onCreate(savedInstanceState);
         setTitle("示例学院");
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         refreshLayout.setOnRefreshListener(this);
         initViews();
         // Must come before the data request, because the reply hands its groups to
         // articleFragment.
         showArticleFragment();
         onHeaderImageClick();
+    }
+
+    private void initViews() {
+        refreshLayout.setColorSchemeResources(R.color.college_graw_line1);
     }
 
     @Override
@@ -110,9 +114,9 @@ public class CollegeActivity extends BaseMessageHandlerActivity implements Swipe
         // Created with a null item, unlike CollegeArticleActivity, which always passes the tapped
         // item.
         articleFragment = CollegeArticleFragment.newInstance(null);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.ViewIds.college_article_group_list_layout, articleFragment);
-        transaction.j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.college_article_group_list_layout, articleFragment);
+        transaction.commit();
     }
 
     @Override

@@ -31,7 +31,7 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_college_article)
 public class CollegeArticleActivity extends BaseMessageHandlerActivity implements CollegeArticleFragment.OnFragmentInteractionListener {
 
-    @ViewInject(R.ViewIds.college_article_toolbar)
+    @ViewInject(R.id.college_article_toolbar)
     Toolbar toolbar;
 
     public static final String KEY_COLLEGE_LIST_ITEM = "key_college_list_item";
@@ -46,7 +46,7 @@ public class CollegeArticleActivity extends BaseMessageHandlerActivity implement
         super.onCreate(savedInstanceState);
         CollegeListItem mCollegeListItem = (CollegeListItem) getIntent().getSerializableExtra(KEY_COLLEGE_LIST_ITEM);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String title = getItemTitle(mCollegeListItem);
         // first is true so the initial fragment is not added to the back stack.
         showFragment(CollegeArticleFragment.newInstance(mCollegeListItem, getViewMode(mCollegeListItem)), title, true);
@@ -60,12 +60,12 @@ public class CollegeArticleActivity extends BaseMessageHandlerActivity implement
      * by their title.
      */
     private void showFragment(Fragment fragment, String title, boolean first) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.ViewIds.college_article_container, fragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.college_article_container, fragment);
         if (!first) {
             transaction.addToBackStack(title);
         }
-        transaction.j();
+        transaction.commit();
     }
 
     @Override

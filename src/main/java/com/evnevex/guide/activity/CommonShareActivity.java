@@ -45,7 +45,7 @@ public class CommonShareActivity extends BaseMessageHandlerActivity {
 
     public static final String KEY_SHARE_INFO = "key_share_info";
 
-    @ViewInject(R.ViewIds.share_channels)
+    @ViewInject(R.id.share_channels)
     GridView shareGrid;
 
     private String shareInfo;

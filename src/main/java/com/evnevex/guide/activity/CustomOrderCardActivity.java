@@ -39,7 +39,7 @@ public class CustomOrderCardActivity extends BaseMessageHandlerActivity {
         setStatusBarTransparent();
         initViews();
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         goodsNo = getIntent().getStringExtra(EXTRA_GOODS_NO);
         loadGoods();
     }

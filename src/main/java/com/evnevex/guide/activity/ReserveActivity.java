@@ -129,7 +129,7 @@ public class ReserveActivity extends BaseMessageHandlerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getTitle());
 
         int type = getIntent().getIntExtra(KEY_TYPE, 0);

@@ -38,7 +38,7 @@ public class ReserveSuccessActivity extends BaseMessageHandlerActivity {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
         setTitle(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (getIntent() != null) {
             onHeaderImageClick();
         }

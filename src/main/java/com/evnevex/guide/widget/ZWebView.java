@@ -43,13 +43,13 @@ import com.evnevex.guide.R;
 import com.evnevex.guide.data.entity.RequestResult;
 import com.evnevex.guide.data.function.callback.FunctionCallback;
 import com.evnevex.guide.data.function.callback.FunctionObserver;
-import com.evnevex.guide.utils.net.ApiRequester;
+import com.evnevex.guide.utils.net.ApiRequest;
 import com.evnevex.guide.utils.net.ErrorHandlingCallback;
 import com.evnevex.tools.Logger;
 import com.mato.sdk.instrumentation.Instrumented;
 import com.mato.sdk.instrumentation.WebviewInstrumentation;
 
-import request.ApiRequest;
+import app.request.BaseRequest;
 import app.request.UrlRequest;
 
 import app.util.BuildFlavorUtils;
@@ -188,7 +188,7 @@ public class ZWebView extends WebView implements FunctionCallback {
         Logger.info(ZWebView.this + "loadRequest => " + method + "; url=" + url + "; params=" + parameterJson + "; callBackMethod=" + callBackMethod);
         UrlRequest urlRequest = new UrlRequest(requestType, method, url, parameterJson);
 
-        ApiRequester apiRequester = new ApiRequester(getContext(), urlRequest, new ErrorHandlingCallback(getContext()) {
+        ApiRequest apiRequester = new ApiRequest(getContext(), urlRequest, new ErrorHandlingCallback(getContext()) {
 
             @Override
             public void onResponse(Object response) {
@@ -202,7 +202,7 @@ public class ZWebView extends WebView implements FunctionCallback {
             }
 
             @Override
-            public void onFailure(ApiRequest request, RequestResult requestResult) {
+            public void onFailure(BaseRequest request, RequestResult requestResult) {
                 String json = "{\"error\":\"" + requestResult.getStatus() +
                         "\",\"message\":" + JSONObject.quote(String.valueOf(requestResult.getMessage())) + "}";
                 String callback = "javascript:" + callBackMethod2 + "(" + json + ")";

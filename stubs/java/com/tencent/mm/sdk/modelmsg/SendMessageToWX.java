@@ -31,6 +31,8 @@ public class SendMessageToWX {
                 bundle.putByteArray("thumbData", message.thumbData);
                 if (message.mediaObject instanceof WXWebpageObject) {
                     bundle.putString("webpageUrl", ((WXWebpageObject) message.mediaObject).webpageUrl);
+                } else if (message.mediaObject instanceof WXImageObject) {
+                    bundle.putByteArray("imageData", ((WXImageObject) message.mediaObject).imageData);
                 }
             }
         }

@@ -25,12 +25,12 @@ public class CollegeTimeLineViewHolder extends RecyclerView.ViewHolder {
 
     public CollegeTimeLineViewHolder(View itemView) {
         super(itemView);
-        tagImage = (ImageView) itemView.findViewById(R.ViewIds.view_pager_item_tag);
-        titleText = (TextView) itemView.findViewById(R.ViewIds.view_pager_item_title);
-        yue1Text = (TextView) itemView.findViewById(R.ViewIds.view_pager_item_yue1);
-        yue2Text = (TextView) itemView.findViewById(R.ViewIds.view_pager_item_yue2);
-        line1 = itemView.findViewById(R.ViewIds.view_pager_item_line1);
-        line2 = itemView.findViewById(R.ViewIds.view_pager_item_line2);
+        tagImage = (ImageView) itemView.findViewById(R.id.view_pager_item_tag);
+        titleText = (TextView) itemView.findViewById(R.id.view_pager_item_title);
+        yue1Text = (TextView) itemView.findViewById(R.id.view_pager_item_yue1);
+        yue2Text = (TextView) itemView.findViewById(R.id.view_pager_item_yue2);
+        line1 = itemView.findViewById(R.id.view_pager_item_line1);
+        line2 = itemView.findViewById(R.id.view_pager_item_line2);
     }
 
     /**

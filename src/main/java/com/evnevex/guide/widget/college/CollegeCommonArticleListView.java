@@ -67,7 +67,7 @@ public class CollegeCommonArticleListView extends FrameLayout implements College
 
     private void initRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         // Nested scrolling is off so the list scrolls with its parent instead of on its own.
         recyclerView.setNestedScrollingEnabled(false);

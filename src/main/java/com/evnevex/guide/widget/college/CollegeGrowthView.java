@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.evnevex.guide.R;
 import com.evnevex.guide.activity.MyLevelActivity;
@@ -61,11 +61,11 @@ public class CollegeGrowthView extends LinearLayout {
 
     private void initLayoutManager() {
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         stepList.setLayoutManager(layoutManager);
 
-        r_2 helpers = new r_2();
-        helpers.a(stepList);
+        LinearSnapHelper helpers = new LinearSnapHelper();
+        helpers.attachToRecyclerView(stepList);
     }
 
     /**
@@ -111,7 +111,7 @@ public class CollegeGrowthView extends LinearLayout {
         int index = findCurrentIndex(timeLineBeans);
         // Offset centres an item 120dp wide: on a 1080px screen at 3x density, 540 - 180 = 360px.
         int offset = ( ScreenUtil.getDisplayWidth() / 2 )- (ScreenUtil.dip2px(120) / 2);
-        layoutManager.b(index, offset);
+        layoutManager.scrollToPositionWithOffset(index, offset);
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.request.GetCollegeViewRequest;
@@ -124,14 +124,14 @@ public class CollegeHorizontalArticleView extends LinearLayout implements TabLay
         }
     }
 
-    class ArticlePagerAdapter extends j_2 {
+    class ArticlePagerAdapter extends FragmentPagerAdapter {
 
         public ArticlePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             CollegeListItem item = articles.get(position);
             // sub items are marked as type 0, the item itself as type 7
             ArrayList<CollegeListItem> tempList = item.subViews;
