@@ -99,7 +99,7 @@ public class DataDetailActivity extends BaseMessageHandlerActivity {
         super.onCreate(savedInstanceState);
         setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setStatusBarTransparent();
 
         loadData();
