@@ -70,7 +70,7 @@ public class ServiceQuestionListActivity extends BaseMessageHandlerActivity {
         setStatusBarTransparent();
         setSupportActionBar(toolbar);
         setTitle("远行车客服");
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         StatisticsTracker.getInstance().trackEvent("launch_questionlist");
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
@@ -100,12 +100,12 @@ public class ServiceQuestionListActivity extends BaseMessageHandlerActivity {
     private void onHeaderImageClick() {
         // The unread count is read per user id; an empty user id still yields a lookup, and any
         // count above 0 prompts the dialog.
-        long unreadCount = PrefsStore.getUnreadCount(HBCApplication.instance,
+        long unreadCount = PrefsStore.getInt(HBCApplication.instance,
                 UserPreferences.getInstance(HBCApplication.instance).getString("userid", ""), "service_msg_unread_count");
         if (unreadCount > 0) {
             new androidx.appcompat.app.AlertDialog.Builder(this)
-                    .b("您有未读的客服消息，前去查看？")
-                    .b("去查看", new DialogInterface.OnClickListener() {
+                    .setMessage("您有未读的客服消息，前去查看？")
+                    .setNegativeButton("去查看", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Falls back to 126701 when no group id is stored, and this activity
@@ -116,13 +116,13 @@ public class ServiceQuestionListActivity extends BaseMessageHandlerActivity {
                             dialog.dismiss();
                         }
                     })
-                    .a("忽略", new DialogInterface.OnClickListener() {
+                    .setPositiveButton("忽略", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .c();
+                    .show();
         }
     }
 
@@ -165,13 +165,13 @@ public class ServiceQuestionListActivity extends BaseMessageHandlerActivity {
                 } else {
                     ServiceQuestionBean questionBean = new ServiceQuestionBean();
                     questionBean.viewType = 4;
-                    List<ServiceQuestionBean.QuestionItem> clickQuestions = new ArrayList<>(1);
+                    ArrayList<ServiceQuestionBean.QuestionItem> clickQuestions = new ArrayList<>(1);
                     clickQuestions.add(item);
                     questionBean.advices = clickQuestions;
 
                     ServiceQuestionBean answerItem = new ServiceQuestionBean();
                     if (item.type == 2) {
-                        List<ServiceQuestionBean.QuestionItem> answerItems = new ArrayList<>(2);
+                        ArrayList<ServiceQuestionBean.QuestionItem> answerItems = new ArrayList<>(2);
                         // Marks a clone as the answer so the item already shown as the question
                         // keeps isAnswer false; if cloning yields null, the original is marked
                         // instead.

@@ -258,7 +258,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     parentName = questionItem.parentName;
                 }
-                StatisticsTracker.getInstance().onEvent("click_questionlist", "question_title", questionItem.adviceName, "question_father", parentName);
+                StatisticsTracker.getInstance().trackEventWithTwoParams("click_questionlist", "question_title", questionItem.adviceName, "question_father", parentName);
                 // The selection is sent as a local broadcast carrying the item under
                 // "service_key". Any listener has to register for this exact action string.
                 Intent allOrderIntent = new Intent("com.evnevex.guide.activity.questionlist.action");
