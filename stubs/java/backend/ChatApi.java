@@ -229,6 +229,16 @@ public class ChatApi implements Backend.Part {
             return answer;
         });
 
+        // the customer-service questions of a source (4: the guide app)
+        backend.on("crm/v1.0/g/advice/source", req -> {
+            backend.guide(req);
+            Map<String, Object> source = store.first("adviceSources", "source", req.param("source"));
+            if (source == null) {
+                throw new Backend.ApiError(30148, "暂无常见问题");
+            }
+            return source;
+        });
+
         backend.on("communication/v3.0/g/im/black/add", req -> block(backend, req, 1));
         backend.on("communication/v3.0/g/im/black/remove", req -> block(backend, req, 0));
 
