@@ -239,6 +239,16 @@ public class ChatApi implements Backend.Part {
             return source;
         });
 
+        // the words a chat message may not hold, and the tip shown for them
+        backend.on("communication/v1.0/g/getSensitiveWords", req -> {
+            backend.guide(req);
+            List<Map<String, Object>> words = store.table("sensitiveWords");
+            if (words.isEmpty()) {
+                return "";
+            }
+            return words.get(0);
+        });
+
         backend.on("communication/v3.0/g/im/black/add", req -> block(backend, req, 1));
         backend.on("communication/v3.0/g/im/black/remove", req -> block(backend, req, 0));
 

@@ -22,6 +22,7 @@ import com.evnevex.guide.adapter.LetterListAdapter;
 import com.evnevex.guide.data.bean.ImListBean;
 import com.evnevex.guide.data.entity.Letter;
 import com.evnevex.guide.data.entity.RequestResult;
+import com.evnevex.guide.data.entity.SensitiveWordsEntity;
 import com.evnevex.guide.utils.net.APIException;
 import com.evnevex.guide.utils.net.ApiListener;
 import com.evnevex.guide.utils.net.ApiRequest;
@@ -39,7 +40,9 @@ import java.util.List;
 
 import app.request.BaseRequest;
 import app.request.ImListRequest;
+import app.request.SensitiveWordsRequest;
 import app.request.UnreadMessageCountRequest;
+import app.util.DataCache;
 import app.util.NimLoginManager;
 import app.util.PrefsStore;
 import app.util.QiyuHelper;
@@ -93,7 +96,30 @@ public class NIMSessionListFragment extends BaseFragment implements ImObserverHe
         showPlatformCount(PrefsStore.getInt(HBCApplication.instance, userId(), PrefsStore.KEY_PLATFORM_MSG_UNREAD));
         loadData(0);
         requestNoticeMsgCount();
+        requestSensitiveWords();
         return view;
+    }
+
+    /** The words a chat refuses to send (OrderChatInfoActivity.checkSensitiveWords reads them from DataCache). */
+    private void requestSensitiveWords() {
+        ApiRequest request = new ApiRequest(getActivity(), new SensitiveWordsRequest(), new ApiListener() {
+            @Override
+            public void onResponse(Object entity) {
+                if (entity instanceof SensitiveWordsEntity) {
+                    DataCache.saveSensitiveWords((SensitiveWordsEntity) entity);
+                }
+            }
+
+            @Override
+            public void onFailure(BaseRequest request, RequestResult result) {
+            }
+
+            @Override
+            public void onNetworkError(APIException apiException) {
+            }
+        });
+        request.setShowDialog(false);
+        request.send();
     }
 
     @Override

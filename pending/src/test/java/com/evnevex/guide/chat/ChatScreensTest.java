@@ -136,6 +136,19 @@ public class ChatScreensTest {
     }
 
     @Test
+    public void messageWithASensitiveWordIsRefusedWithTheTip() {
+        // the session list fetches the sensitive words the chats check
+        MineMessageActivity messages = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
+        waitFor(() -> app.util.DataCache.loadSensitiveWords() != null);
+        assertNotNull(messages);
+        P2PChatActivity chat = openChatWith("c2001");
+        int stored = NimServer.get().history("g1001", "c2001", SessionTypeEnum.P2P).size();
+        send(chat, "加我微信吧");
+        assertEquals(stored, NimServer.get().history("g1001", "c2001", SessionTypeEnum.P2P).size());
+        assertEquals("为保障服务质量，请勿在聊天中索要或提供私人联系方式", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void teamChatShowsItsMembers() {
         Intent intent = new Intent(app, TeamChatActivity.class).putExtra("account", "t5001").putExtra("type", SessionTypeEnum.Team);
         TeamChatActivity team = Robolectric.buildActivity(TeamChatActivity.class, intent).setup().get();
