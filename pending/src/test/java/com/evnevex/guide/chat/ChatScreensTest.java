@@ -121,8 +121,11 @@ public class ChatScreensTest {
         assertEquals(before + 1, list.getAdapter().getItemCount());
         assertEquals("明天八点酒店大堂见", NimServer.get().history("c2001", "g1001", SessionTypeEnum.P2P).get(before).getContent());
 
-        waitFor(() -> "张先生".contentEquals(((TextView) sessions.getLayoutManager().findViewByPosition(0).findViewById(R.id.service_name)).getText()));
-        layout(sessions);
+        waitFor(() -> {
+            layout(sessions);
+            View first = sessions.getChildAt(0);
+            return first != null && "张先生".contentEquals(((TextView) first.findViewById(R.id.service_name)).getText());
+        });
         assertEquals("明天八点酒店大堂见", ((TextView) sessions.getChildAt(0).findViewById(R.id.letter_item_message)).getText().toString());
     }
 
