@@ -113,19 +113,19 @@ public class PhotoPicker {
      * Callback.onImagesSelected.
      */
     public void openAlbum(Activity activity, int maxCount) {
-        EventTracker.getInstance().track("select_picture", "os", "ANDROID");
-        AlbumLauncher.open(activity, REQUEST_ALBUM, maxCount);
+        StatisticsTracker.getInstance().trackEventWithParam("select_picture", "os", "ANDROID");
+        AlbumLauncher.start(activity, REQUEST_ALBUM, maxCount);
     }
 
     public void openGallery(Activity activity) {
-        EventTracker.getInstance().track("select_picture", "os", "ANDROID");
+        StatisticsTracker.getInstance().trackEventWithParam("select_picture", "os", "ANDROID");
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activity.startActivityForResult(intent, REQUEST_PICK_IMAGE);
     }
 
     public void openCamera(Activity activity) {
-        EventTracker.getInstance().track("select_picture", "os", "ANDROID");
+        StatisticsTracker.getInstance().trackEventWithParam("select_picture", "os", "ANDROID");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -134,7 +134,7 @@ public class PhotoPicker {
         imageName = "img_" + System.currentTimeMillis() + ".jpg";
         // The camera app writes to this content Uri, which is why the read and write grant flags
         // are added above.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.getUri(activity, new File(HBCApplication.appContext.getExternalFilesDir("image"), imageName)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.getFileUri(activity, new File(HBCApplication.appContext.getExternalFilesDir("image"), imageName)));
         activity.startActivityForResult(intent, REQUEST_CAPTURE);
     }
 
