@@ -330,19 +330,19 @@ public class TravelListAdapter extends BaseQuickAdapter<TimeLineListOrderBean, S
         // hides both, and any other value marks the order as not yet contacted.
         if (data.isHasNewTrack()) {
             //有新行程单
-            holder.scheduleList.setVisibility(View.VISIBLE);
-            holder.scheduleList.setText(R.string.order_list_status_new_track);
-            holder.scheduleList.setTextColor(0xffed4e46);
-            holder.eventPanel.setVisibility(View.GONE);
+            holder.statusText.setVisibility(View.VISIBLE);
+            holder.statusText.setText(R.string.order_list_status_new_track);
+            holder.statusText.setTextColor(0xffed4e46);
+            holder.noContactIcon.setVisibility(View.GONE);
         } else {
             if (data.getContractStatus() == 1) {
-                holder.scheduleList.setVisibility(View.GONE);
-                holder.eventPanel.setVisibility(View.GONE);
+                holder.statusText.setVisibility(View.GONE);
+                holder.noContactIcon.setVisibility(View.GONE);
             } else {
-                holder.scheduleList.setVisibility(View.VISIBLE);
-                holder.scheduleList.setTextColor(0xffadadad);
-                holder.eventPanel.setVisibility(View.VISIBLE);
-                holder.scheduleList.setText("未联系");
+                holder.statusText.setVisibility(View.VISIBLE);
+                holder.statusText.setTextColor(0xffadadad);
+                holder.noContactIcon.setVisibility(View.VISIBLE);
+                holder.statusText.setText("未联系");
             }
         }
     }
