@@ -12,4 +12,11 @@ public class TimeUtils {
             return 0;
         }
     }
+
+    /**
+     * The whole number in the text, or 0 when the text is empty or not a number.
+     */
+    public static int parseInteger(String text) {
+        return parseTimeInterval(text);
+    }
 }
