@@ -15,9 +15,9 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class SearchAddrVH extends BaseViewHolder {
 
-    @ViewInject(R.ViewIds.search_addr_item_title)
+    @ViewInject(R.id.search_addr_item_title)
     public TextView title;
-    @ViewInject(R.ViewIds.search_addr_item_content)
+    @ViewInject(R.id.search_addr_item_content)
     public TextView content;
 
     public SearchAddrVH(View v) {
