@@ -83,6 +83,7 @@ public final class Backend {
             new ChatApi(),
             new AccountApi(),
             new LibsApi(),
+            new CalendarApi(),
     };
 
     /** One part's endpoints and seed data. */

@@ -74,7 +74,7 @@ public class ActivitySearchFlightType extends BaseMessageHandlerActivity impleme
         restoreFlightDate(savedInstanceState);
         setTitle("");
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tabLayout.addOnTabSelectedListener(this);
         // Sets up the flight-number tab state directly, since selecting tab 0 at startup may not
         // fire onTabSelected.

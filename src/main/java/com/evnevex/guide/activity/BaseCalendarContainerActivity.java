@@ -32,10 +32,10 @@ import org.xutils.view.annotation.ViewInject;
  */
 public abstract class BaseCalendarContainerActivity extends BaseMessageHandlerActivity {
 
-    @ViewInject(R.ViewIds.order_year_and_month)
+    @ViewInject(R.id.order_year_and_month)
     TextView yearMonthText; //头部时间文字显示
 
-    @ViewInject(R.ViewIds.mcvCalendar)
+    @ViewInject(R.id.mcvCalendar)
     MonthCalendarView calendarView;
 
     //当前显示年份

@@ -109,7 +109,7 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
         // Intent data is read before the action bar is set up. loadIntentData calls
         // onHeaderImageClick and onDateSelected, so subclass views must already be bound when
         // onCreate reaches it.
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void loadIntentData() {
@@ -131,7 +131,7 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
             // A stored non-zero value under "event_" plus the order number marks that a calendar
             // event was added for this order. trackAddEvent and trackEvent use the same key
             // format, so the three must stay in step.
-            if (PrefsStore.getInstance(this).getLong("event_" + orderDetail.orderNo, 0L) != 0L) {
+            if (PrefsStore.getInstance(this).getLongValue("event_" + orderDetail.orderNo, 0L) != 0L) {
                 localCalendarSwitch.setChecked(true);
             } else {
                 localCalendarSwitch.setChecked(false);
@@ -743,7 +743,7 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
 
     // 统计订单添加事件
     public void trackOrderAdd(String type, String areaCode, String mobile, String remark, String calendar) {
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("order_type", type);
         // The phone is recorded only when both area code and mobile are real values, not empty and
         // not the text "null". They are joined with no separator.
@@ -760,9 +760,9 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
     // 弹出提示框
     public void showAlert(String message) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a("好的", null)
-                .c();
+                .setMessage(message)
+                .setPositiveButton("好的", null)
+                .show();
     }
 
     // 根据类型取中文

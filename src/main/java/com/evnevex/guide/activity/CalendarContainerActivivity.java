@@ -91,7 +91,7 @@ public class CalendarContainerActivivity extends BaseCalendarContainerActivity i
         super.onCreate(savedInstanceState);
         setStatusBarTransparent();
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initData();
 
         setupScheduleList();
@@ -159,7 +159,7 @@ public class CalendarContainerActivivity extends BaseCalendarContainerActivity i
     private void setupScheduleList() {
         calendarView.setOnCalendarClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(HBCApplication.instance);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         scheduleList.setLayoutManager(layoutManager);
         scheduleList.setHasFixedSize(true);
         adapter = new CalendarAdapter2(items, this);
@@ -175,10 +175,10 @@ public class CalendarContainerActivivity extends BaseCalendarContainerActivity i
                     // dialog is shown.
                     if (order.isClaIndustry == 1) {
                         new AlertDialog.Builder(CalendarContainerActivivity.this)
-                                .a(R.string.tips)
-                                .b("请前往云地接司导端APP，查看此订单")
-                                .a("我知道了",(dialog, whichButton)-> dismissDialog(dialog, whichButton))
-                                .c();
+                                .setTitle(R.string.tips)
+                                .setMessage("请前往云地接司导端APP，查看此订单")
+                                .setPositiveButton("我知道了",(dialog, whichButton)-> dismissDialog(dialog, whichButton))
+                                .show();
                     } else {
                         Intent intent = new Intent(CalendarContainerActivivity.this, OrderDetailActivity.class);
                         intent.putExtra("order_no", order.orderNo);
@@ -353,7 +353,7 @@ public class CalendarContainerActivivity extends BaseCalendarContainerActivity i
         }
     }
 
-    @Event(R.id.btnNonWorkDay)
+    @Event(R.id.calendar_setting)
     private void onClick(View view){
         // Only a view with the calendar_setting id opens the settings screen, and it passes the
         // year and month currently selected.
@@ -367,12 +367,12 @@ public class CalendarContainerActivivity extends BaseCalendarContainerActivity i
     }
 
     @Override
-    public void previousMonthKey() {
+    public void onRestSwitchClicked() {
         handleStockClick();
     }
 
     @Override
-    public void nextMonthKey() {
+    public void onSecondaryAction() {
         showSelfOrderMenu();
     }
 
@@ -390,15 +390,15 @@ public class CalendarContainerActivivity extends BaseCalendarContainerActivity i
                 final int status = entity.getStockStatus() == 302 ? 2 : 1;//不可服务：status＝2
                 if (entity.getStockStatus() != 302) {
                     new AlertDialog.Builder(this)
-                            .a("提醒")
-                            .b("确认此日期不可服务吗？")
-                            .a("确认", new DialogInterface.OnClickListener() {
+                            .setTitle("提醒")
+                            .setMessage("确认此日期不可服务吗？")
+                            .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     modifyRestDate(entity, selectedDate, status);
                                 }
                             })
-                            .b("取消", new DialogInterface.OnClickListener() {
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // On cancel, the rest flag on the first-row header is reset so
@@ -414,8 +414,8 @@ public class CalendarContainerActivivity extends BaseCalendarContainerActivity i
                                     }
                                 }
                             })
-                            .a(false)
-                            .c();
+                            .setCancelable(false)
+                            .show();
                 } else {
                     modifyRestDate(entity, selectedDate, status);
                 }
@@ -474,8 +474,8 @@ public class CalendarContainerActivivity extends BaseCalendarContainerActivity i
     }
 
     private void loadIcons() {
-        noServiceIcon = ContextCompat.a(HBCApplication.instance, R.mipmap.calendar_no_service);
-        serviceNoIcon = ContextCompat.a(HBCApplication.instance, R.mipmap.calendar_service_no);
+        noServiceIcon = ContextCompat.getDrawable(HBCApplication.instance, R.mipmap.calendar_no_service);
+        serviceNoIcon = ContextCompat.getDrawable(HBCApplication.instance, R.mipmap.calendar_service_no);
         noServiceIcon.setBounds(0, 0, noServiceIcon.getIntrinsicWidth(), noServiceIcon.getIntrinsicHeight());
         serviceNoIcon.setBounds(0, 0, serviceNoIcon.getIntrinsicWidth(), serviceNoIcon.getIntrinsicHeight());
     }
@@ -486,7 +486,7 @@ public class CalendarContainerActivivity extends BaseCalendarContainerActivity i
     private void showSelfOrderMenu() {
         String[] labels = getResources().getStringArray(R.array.self_order_labels);
         new AlertDialog.Builder(this)
-                .a(labels, new DialogInterface.OnClickListener() {
+                .setItems(labels, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
@@ -522,13 +522,13 @@ public class CalendarContainerActivivity extends BaseCalendarContainerActivity i
 
                     }
                 })
-                .a(new DialogInterface.OnCancelListener() {
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**

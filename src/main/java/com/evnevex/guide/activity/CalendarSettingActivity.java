@@ -78,7 +78,7 @@ public class CalendarSettingActivity extends BaseCalendarContainerActivity imple
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setStatusBarTransparent();
         setTitle("设置休息日");
         initData();
@@ -97,21 +97,21 @@ public class CalendarSettingActivity extends BaseCalendarContainerActivity imple
             }
 
             new AlertDialog.Builder(this)
-                    .b("您是否保存已设置的日期")
-                    .a("保存并返回", new DialogInterface.OnClickListener() {
+                    .setMessage("您是否保存已设置的日期")
+                    .setPositiveButton("保存并返回", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             submitRestDates();
                         }
                     })
-                    .b("放弃", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("放弃", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             finish();
                         }
                     })
-                    .c();
+                    .show();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -125,21 +125,21 @@ public class CalendarSettingActivity extends BaseCalendarContainerActivity imple
         }
 
         new AlertDialog.Builder(this)
-                .b("您是否保存已设置的日期")
-                .a("保存并返回", new DialogInterface.OnClickListener() {
+                .setMessage("您是否保存已设置的日期")
+                .setPositiveButton("保存并返回", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         submitRestDates();
                     }
                 })
-                .b("放弃", new DialogInterface.OnClickListener() {
+                .setNegativeButton("放弃", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         finish();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -184,7 +184,7 @@ public class CalendarSettingActivity extends BaseCalendarContainerActivity imple
             }, 50);
             return;
         }
-        ((MonthView)calendarView.getMonthViews().get(position)).setDateSelected(true, year, month, day);
+        ((MonthView)calendarView.getMonthViews().get(position)).selectDay(true, year, month, day);
     }
 
     private void bindCalendarListener() {
@@ -211,7 +211,7 @@ public class CalendarSettingActivity extends BaseCalendarContainerActivity imple
     }
 
     @Override
-    public void onDateChanged(int year, int month, int day) {
+    public void onMonthPageChanged(int year, int month, int day) {
         refreshHints();
     }
 
@@ -318,16 +318,16 @@ public class CalendarSettingActivity extends BaseCalendarContainerActivity imple
                     return;
                 }
                 new AlertDialog.Builder(this)
-                        .a("提醒")
-                        .b("是否确认保存" + selectedDates.size() + "个不可服务日期？")
-                        .a("确认", new DialogInterface.OnClickListener() {
+                        .setTitle("提醒")
+                        .setMessage("是否确认保存" + selectedDates.size() + "个不可服务日期？")
+                        .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 submitRestDates();
                             }
                         })
-                        .b("取消", null)
-                        .c();
+                        .setNegativeButton("取消", null)
+                        .show();
                 break;
         }
     }

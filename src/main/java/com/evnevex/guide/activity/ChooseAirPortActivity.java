@@ -28,7 +28,7 @@ import com.evnevex.guide.R;
 import com.evnevex.guide.adapter.AirPortAdapter;
 import com.evnevex.guide.data.bean.AirPort;
 import com.evnevex.guide.db.StaticDatabase;
-import com.evnevex.guide.widget.SideBar;
+import com.evnevex.guide.widget.sortlist.SideBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class ChooseAirPortActivity extends BaseMessageHandlerActivity {
         bindSearchView();
         sideBar.setTextView(textView);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
+        getSupportActionBar().setTitle(getTitle());
         toolbar.setNavigationIcon(R.drawable.topbar_back);
         sideBar.setOnTouchingLetterChangedListener(letterListener);
 
@@ -111,7 +111,7 @@ public class ChooseAirPortActivity extends BaseMessageHandlerActivity {
     /**
      * Only rebuilds the side bar letters and always returns null.
      */
-    protected org.xutils.common.Callback.c_2 onHeaderImageClick() {
+    protected org.xutils.common.Callback.Cancelable onHeaderImageClick() {
         updateSideBarLetters();
         return null;
     }
@@ -215,7 +215,7 @@ public class ChooseAirPortActivity extends BaseMessageHandlerActivity {
     }
 
     // 左侧索引监听者
-    private SideBar.LetterListener letterListener = new SideBar.LetterListener() {
+    private SideBar.OnTouchingLetterChangedListener letterListener = new SideBar.OnTouchingLetterChangedListener() {
 
         @Override
         public void onTouchingLetterChanged(String s) {

@@ -59,46 +59,46 @@ public class CityManageActivity extends BaseMessageHandlerActivity {
 
     private final int defaultMode = CityManageActivity.MODE_LINE_SELECT; //默认模式
 
-    @ViewInject(R.ViewIds.toolbar)
+    @ViewInject(R.id.toolbar)
     Toolbar toolbar;
 
-    @ViewInject(R.ViewIds.city_search)
+    @ViewInject(R.id.city_search)
     private EditText searchInput;
 
-    @ViewInject(R.ViewIds.home_layout)
+    @ViewInject(R.id.home_layout)
     private LinearLayout homeLayout;
 
-    @ViewInject(R.ViewIds.international_layout)
+    @ViewInject(R.id.international_layout)
     private LinearLayout internationalLayout;
 
-    @ViewInject(R.ViewIds.home_city)
+    @ViewInject(R.id.home_city)
     private TextView homeCityTab;
 
-    @ViewInject(R.ViewIds.international_city)
+    @ViewInject(R.id.international_city)
     private TextView internationalCityTab;
 
-    @ViewInject(R.ViewIds.home_line)
+    @ViewInject(R.id.home_line)
     private View homeLine;
 
-    @ViewInject(R.ViewIds.international_line)
+    @ViewInject(R.id.international_line)
     private View internationalLine;
 
-    @ViewInject(R.ViewIds.fragment_international)
+    @ViewInject(R.id.fragment_international)
     private FrameLayout internationalFragment;
 
-    @ViewInject(R.ViewIds.fragment_home)
+    @ViewInject(R.id.fragment_home)
     private FrameLayout homeFragment;
 
-    @ViewInject(R.ViewIds.listview_search)
+    @ViewInject(R.id.listview_search)
     private ListView searchList;
 
-    @ViewInject(R.ViewIds.content_linlearlayout)
+    @ViewInject(R.id.content_linlearlayout)
     private LinearLayout contentLayout;
 
-    @ViewInject(R.ViewIds.fragment_listview)
+    @ViewInject(R.id.fragment_listview)
     private FrameLayout searchResultLayout;
 
-    @ViewInject(R.ViewIds.empty_city_layout)
+    @ViewInject(R.id.empty_city_layout)
     private LinearLayout emptyLayout;
 
     /**
@@ -111,8 +111,8 @@ public class CityManageActivity extends BaseMessageHandlerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bindListeners();
         // A value other than MODE_HOME or MODE_LINE_SELECT leaves both tabs as laid out and keeps
         // the default title.
@@ -121,7 +121,7 @@ public class CityManageActivity extends BaseMessageHandlerActivity {
             onHeaderImageClick();
         }else if (sourceMode == MODE_LINE_SELECT) {
             showInternationalTab(); //定线路选城市，切换到国际城市
-            getSupportActionBar().e(R.string.title_line_select_land_city);
+            getSupportActionBar().setTitle(R.string.title_line_select_land_city);
         }
     }
 
@@ -213,7 +213,7 @@ public class CityManageActivity extends BaseMessageHandlerActivity {
                 searchList.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
                 searchAdapter = new WorldCityAdapter(this, listWorldCity, false);
-                searchAdapter.setShowType(1);
+                searchAdapter.setShowPlaceName(1);
                 searchList.setAdapter(searchAdapter);
                 // Reads the item from searchAdapter at tap time, which is always the adapter built
                 // by the latest search.
@@ -257,10 +257,10 @@ public class CityManageActivity extends BaseMessageHandlerActivity {
         collapseSoftInputMethod(searchInput);
     }
 
-    @Event({R.ViewIds.choose_city_back_tv})
+    @Event({R.id.choose_city_back_tv})
     private void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewIds.choose_city_back_tv:
+            case R.id.choose_city_back_tv:
                 finish();
                 break;
         }

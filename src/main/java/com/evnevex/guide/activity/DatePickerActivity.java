@@ -90,7 +90,7 @@ public class DatePickerActivity extends Activity {
 
     int pickType = typeSingle;
     /**
-     * Reassigned in configureCalendar: SINGLE_NO_TEXT for the three single types and RANGE for
+     * Reassigned in configureCalendar: SINGLE for the three single types and RANGE for
      * typeRange.
      */
     CalendarPickerView.SelectionMode selectionMode = CalendarPickerView.SelectionMode.SINGLE;
@@ -136,7 +136,7 @@ public class DatePickerActivity extends Activity {
 
         calendarView.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
-            public void a(com.squareup.timessquare.g_2 cell, Date serviceDate) {
+            public void onDateSelected(Date serviceDate) {
                 ChooseDateBean chooseDateBean = new ChooseDateBean();
                 // Each tap builds a fresh bean, and what happens next depends on pickType.
                 switch (pickType) {
@@ -191,8 +191,8 @@ public class DatePickerActivity extends Activity {
                             // First tap: record the start date and change the tip line to the
                             // prompt for the end date.
                             rangeStep++;
+                            // The tapped date is already selected in the calendar and starts the range there.
                             rangeStart = calendarView.getSelectedDate();
-                            calendarView.setSelectedDate(rangeStart);
                             tipsText.setText("请选择结束日期");
                         }
                         break;
@@ -200,7 +200,7 @@ public class DatePickerActivity extends Activity {
             }
 
             @Override
-            public void a(Date date) {
+            public void onDateUnselected(Date date) {
 
             }
         });
@@ -303,16 +303,16 @@ public class DatePickerActivity extends Activity {
                 case typeSingle:
                 case typeSingleAlt:
                 case typeSingleReturn:
-                    selectionMode = CalendarPickerView.SelectionMode.SINGLE_NO_TEXT;
+                    selectionMode = CalendarPickerView.SelectionMode.SINGLE;
                     if(chooseBean.serviceDate == null){
                         return;
                     }
                     try {
-                        calendarView.a(minDate.getTime(), maxDate.getTime())
-                                .a(selectionMode).a(chooseBean.serviceDate);
+                        calendarView.init(minDate.getTime(), maxDate.getTime())
+                                .inMode(selectionMode).withSelectedDate(chooseBean.serviceDate);
                     } catch (Exception e) {
-                        calendarView.a(minDate.getTime(), maxDate.getTime())
-                                .a(selectionMode);
+                        calendarView.init(minDate.getTime(), maxDate.getTime())
+                                .inMode(selectionMode);
                     }
                     break;
                 case typeRange:
@@ -324,12 +324,12 @@ public class DatePickerActivity extends Activity {
                             List<Date> range = new ArrayList<>();
                             range.add(chooseBean.startDate);
                             range.add(chooseBean.endDate);
-                            calendarView.a(minDate.getTime(), maxDate.getTime())
-                                    .a(selectionMode).a(range);
+                            calendarView.init(minDate.getTime(), maxDate.getTime())
+                                    .inMode(selectionMode).withSelectedDates(range);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            calendarView.a(minDate.getTime(), maxDate.getTime())
-                                    .a(selectionMode);
+                            calendarView.init(minDate.getTime(), maxDate.getTime())
+                                    .inMode(selectionMode);
                         }
                     }
                     break;
@@ -341,14 +341,14 @@ public class DatePickerActivity extends Activity {
                 case typeSingle:
                 case typeSingleAlt:
                 case typeSingleReturn:
-                    selectionMode = CalendarPickerView.SelectionMode.SINGLE_NO_TEXT;
-                    calendarView.a(minDate.getTime(), maxDate.getTime())
-                            .a(selectionMode);
+                    selectionMode = CalendarPickerView.SelectionMode.SINGLE;
+                    calendarView.init(minDate.getTime(), maxDate.getTime())
+                            .inMode(selectionMode);
                     break;
                 case typeRange:
                     selectionMode = CalendarPickerView.SelectionMode.RANGE;
-                    calendarView.a(minDate.getTime(), maxDate.getTime())
-                            .a(selectionMode);
+                    calendarView.init(minDate.getTime(), maxDate.getTime())
+                            .inMode(selectionMode);
                     break;
             }
         }

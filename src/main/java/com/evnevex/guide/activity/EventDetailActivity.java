@@ -83,7 +83,7 @@ public class EventDetailActivity extends BaseMessageHandlerActivity {
         super.onCreate(savedInstanceState);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Intent intent = getIntent();
         eventBean = intent.getParcelableExtra("key_event_bean");
@@ -239,9 +239,9 @@ public class EventDetailActivity extends BaseMessageHandlerActivity {
      */
     private void confirmDelete() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.b("确定要删除此事件吗？")
-                .a(R.string.cancel, null)
-                .b(R.string.alert_ok, new DialogInterface.OnClickListener() {
+        builder.setMessage("确定要删除此事件吗？")
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialogInterface, final int i) {
                         DeleteEventRequest deleteRequest = new DeleteEventRequest(eventBean.eventNo);
@@ -253,7 +253,7 @@ public class EventDetailActivity extends BaseMessageHandlerActivity {
                             }
                         }).send();
                     }
-                }).c();
+                }).show();
     }
 
 

@@ -63,27 +63,27 @@ public class EventEditorActivity extends BaseMessageHandlerActivity {
     public static final int REQUEST_START_DATE = 1;
     public static final int REQUEST_END_DATE = 4;
     public static final int RESULT_FINISH_DELAY = 200;
-    @ViewInject(R.ViewIds.toolbar)
+    @ViewInject(R.id.toolbar)
     Toolbar toolbar;
-    @ViewInject(R.ViewIds.event_save)
+    @ViewInject(R.id.event_save)
     TextView saveButton;
-    @ViewInject(R.ViewIds.event_title)
+    @ViewInject(R.id.event_title)
     EditText titleEdit;
-    @ViewInject(R.ViewIds.event_palce)
+    @ViewInject(R.id.event_palce)
     EditText placeEdit;
-    @ViewInject(R.ViewIds.event_all_day)
+    @ViewInject(R.id.event_all_day)
     Switch allDaySwitch;
-    @ViewInject(R.ViewIds.event_start_date)
+    @ViewInject(R.id.event_start_date)
     TextView startDateText;
-    @ViewInject(R.ViewIds.event_start_time)
+    @ViewInject(R.id.event_start_time)
     TextView startTimeText;
-    @ViewInject(R.ViewIds.event_end_date)
+    @ViewInject(R.id.event_end_date)
     TextView endDateText;
-    @ViewInject(R.ViewIds.event_end_time)
+    @ViewInject(R.id.event_end_time)
     TextView endTimeText;
-    @ViewInject(R.ViewIds.event_add_local_calendar)
+    @ViewInject(R.id.event_add_local_calendar)
     Switch localCalendarSwitch;
-    @ViewInject(R.ViewIds.event_remark)
+    @ViewInject(R.id.event_remark)
     EditText remarkEdit;
     EventBean event;
     ChooseDateBean startBean;
@@ -100,7 +100,7 @@ public class EventEditorActivity extends BaseMessageHandlerActivity {
         super.onCreate(savedInstanceState);
         setSupportActionBar(toolbar);
         // Single-letter ActionBar calls stand as they are in this file.
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         readIntentData();
         bindListeners();
     }
@@ -189,7 +189,7 @@ public class EventEditorActivity extends BaseMessageHandlerActivity {
         // The switch shows on when a non-zero value is stored under "event_" plus the event
         // number.
         boolean isAdd =
-                PrefsStore.getInstance(this).getLong("event_" + event.eventNo, 0L) != 0;
+                PrefsStore.getInstance(this).getLongValue("event_" + event.eventNo, 0L) != 0;
         if (isAdd) {
             localCalendarSwitch.setChecked(true);
         } else {
@@ -285,11 +285,11 @@ public class EventEditorActivity extends BaseMessageHandlerActivity {
         saveButton.setTextColor(0xffadadad);
     }
 
-    @Event({R.ViewIds.event_start_date_layout, R.ViewIds.event_end_date_layout, R.ViewIds.event_save,
-            R.ViewIds.event_delete})
+    @Event({R.id.event_start_date_layout, R.id.event_end_date_layout, R.id.event_save,
+            R.id.event_delete})
     private void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.event_start_date_layout:
+            case R.id.event_start_date_layout:
                 // The picker type differs by mode: 3 for all-day (date only) and 4 for timed. Type
                 // 5 is used for the end time.
                 if (allDaySwitch.isChecked()) {
@@ -298,21 +298,21 @@ public class EventEditorActivity extends BaseMessageHandlerActivity {
                     openStartDatePicker("事件开始时间", 4);
                 }
                 break;
-            case R.ViewIds.event_end_date_layout:
+            case R.id.event_end_date_layout:
                 // The end of an all-day event is not editable; it always equals the start date.
                 if (allDaySwitch.isChecked()) {
                     return;
                 }
                 openEndDatePicker("事件结束时间");
                 break;
-            case R.ViewIds.event_save:
+            case R.id.event_save:
                 if (event == null) {
                     submitNewEvent();
                 } else {
                     submitEventUpdate();
                 }
                 break;
-            case R.ViewIds.event_delete:
+            case R.id.event_delete:
                 confirmDelete();
                 break;
         }
@@ -323,7 +323,7 @@ public class EventEditorActivity extends BaseMessageHandlerActivity {
         hideKeyboard(saveButton);
         // The calendar permission step runs only after the server confirms the delete, so the
         // local entry stays if the request fails.
-        new AlertDialog.Builder(this).b("确定要删除此事件吗？").a(R.string.cancel, null).b(R.string.alert_ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this).setMessage("确定要删除此事件吗？").setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DeleteEventRequest request = new DeleteEventRequest(event.eventNo);
@@ -335,7 +335,7 @@ public class EventEditorActivity extends BaseMessageHandlerActivity {
                 });
                 apiRequest.send();
             }
-        }).c();
+        }).show();
     }
 
     /**

@@ -99,7 +99,7 @@ public class OwnOrderDetailActivity extends BaseMessageHandlerActivity {
         readIntentExtras();
         setSupportActionBar(toolbar);
         setTitle("");
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Paired with the unregister in onDestroy; dropping either side leaves a receiver
         // registered on a destroyed activity.
         registerFinishReceiver();
@@ -422,8 +422,8 @@ public class OwnOrderDetailActivity extends BaseMessageHandlerActivity {
         }
 
         new AlertDialog.Builder(this)
-                .b("确定要删除此行程吗？")
-                .a(R.string.cancel, null).b(R.string.alert_ok, new DialogInterface.OnClickListener() {
+                .setMessage("确定要删除此行程吗？")
+                .setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
                 RemoveOwnOrderRequest request = new RemoveOwnOrderRequest(orderDetail.orderNo);
@@ -437,7 +437,7 @@ public class OwnOrderDetailActivity extends BaseMessageHandlerActivity {
                             }
                         }).send();
             }
-        }).c();
+        }).show();
     }
 
     /**

@@ -26,7 +26,6 @@ import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import app.request.BaseRequest;
 import app.request.FlightByNumberRequest;
 import app.request.FlightsByCityRequest;
-import request.IRequest;
 
 import app.util.DateHelper;
 
@@ -160,7 +159,7 @@ public class PickFlightListActivity extends BaseMessageHandlerActivity implement
         }
         ApiRequest request = new ApiRequest(this, apiRequest, new ErrorHandlingCallback(this) {
             @Override
-            public void onFailure(IRequest request, RequestResult data) {
+            public void onFailure(BaseRequest request, RequestResult data) {
                 super.onFailure(request, data);
                 showLoadFailed();
             }
@@ -266,7 +265,7 @@ public class PickFlightListActivity extends BaseMessageHandlerActivity implement
                 }
 
                 @Override
-                public void onFailure(IRequest request, RequestResult data) {
+                public void onFailure(BaseRequest request, RequestResult data) {
                     showLoadFailed();
                 }
 

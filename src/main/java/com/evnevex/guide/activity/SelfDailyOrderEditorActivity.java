@@ -432,15 +432,15 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
                     + "\n\n"
                     + startTime + " - " + endTime;
             new AlertDialog.Builder(this)
-                    .b(message)
-                    .b(R.string.cancel, null)
-                    .a(R.string.save, new DialogInterface.OnClickListener() {
+                    .setMessage(message)
+                    .setNegativeButton(R.string.cancel, null)
+                    .setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             saveOrder();
                         }
                     })
-                    .c();
+                    .show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -365,8 +365,8 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
             // Departure and arrival fall on different days: ask the user to confirm the pickup date
             View dialogRootView = LayoutInflater.from(SelfPickupOrderEditorActivity.this).inflate(R.layout.self_pickup_dialog_layout, null);
             final AlertDialog dialog = new AlertDialog.Builder(SelfPickupOrderEditorActivity.this)
-                    .b(dialogRootView)
-                    .b();
+                    .setView(dialogRootView)
+                    .create();
             dialog.show();
 
             TextView messageText = dialogRootView.findViewById(R.id.self_pickup_dialog_message);
@@ -475,12 +475,12 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
             String endTime = DateHelper.convertDatePattern("yyyy-MM-dd HH:mm:ss", "MM-dd hh:mm aaa", endDate);
 
             String msg = "为了防止订单冲突，保存后我们将不再为你派发以下时间内服务的订单" + "\n" + "\n" + startTime + " - " + endTime;
-            new AlertDialog.Builder(this).b(msg).b(R.string.cancel, null).a(R.string.save, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage(msg).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     saveOrder();
                 }
-            }).c();
+            }).show();
         } catch (Exception exp) {
             exp.printStackTrace();
         }

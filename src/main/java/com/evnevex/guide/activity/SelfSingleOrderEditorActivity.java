@@ -311,12 +311,12 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
             String endDate = endDateBean == null ? (serviceEndBean == null ? DateHelper.formatWithPattern("yyyy-MM-dd", serviceDateBean.serviceDate.getTime()) + " 23:59:00" : DateHelper.formatWithPattern("MM-dd hh:mm aaa", DateHelper.parseWithPattern("yyyy-MM-dd HH:mm:ss", startDate) + 2 * 60 * 60 * 1000)) : DateHelper.formatWithPattern("yyyy-MM-dd", endDateBean.serviceDate.getTime()) + " " + endDateBean.serverTime + ":00";
             String endTime = DateHelper.convertDatePattern("yyyy-MM-dd HH:mm:ss", "MM-dd hh:mm a", endDate);
             String msg = "为了防止订单冲突，保存后我们将不再为你派发以下时间内服务的订单" + "\n" + "\n" + startTime + " - " + endTime;
-            new AlertDialog.Builder(this).b(msg).b(R.string.cancel, null).a(R.string.save, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setMessage(msg).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     saveOrder();
                 }
-            }).c();
+            }).show();
         } catch (Exception exp) {
 
         }

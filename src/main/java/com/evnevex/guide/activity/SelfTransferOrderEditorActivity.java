@@ -397,14 +397,14 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
             message += "\n\n";
             message += beginTime + " - " + endTime;
             new AlertDialog.Builder(this)
-                    .b(message)
-                    .b(R.string.cancel, null)
-                    .a(R.string.save, new DialogInterface.OnClickListener() {
+                    .setMessage(message)
+                    .setNegativeButton(R.string.cancel, null)
+                    .setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             saveOrder();
                         }
-                    }).c();
+                    }).show();
         } catch (Exception e) {
         }
     }

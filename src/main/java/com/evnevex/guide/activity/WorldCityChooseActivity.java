@@ -77,7 +77,7 @@ public class WorldCityChooseActivity extends BaseMessageHandlerActivity {
             @Override
             public void handleMessage(Message msg) {
 
-                cityAdapter.setData(cities);
+                cityAdapter.setCities(cities);
 
                 try {
                     // Failures while building the side-bar letters are only logged, so the list
@@ -96,8 +96,8 @@ public class WorldCityChooseActivity extends BaseMessageHandlerActivity {
         super.onCreate(savedInstanceState);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setTitle(getTitle());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
     }
@@ -204,8 +204,8 @@ public class WorldCityChooseActivity extends BaseMessageHandlerActivity {
             if (filterCities != null && filterCities.size() >= 1) {
                 emptyLayout.setVisibility(View.GONE);
                 listLayout.setVisibility(View.VISIBLE);
-                cityAdapter.setShowLetters(false);
-                cityAdapter.setData(filterCities);
+                cityAdapter.setShowSection(false);
+                cityAdapter.setCities(filterCities);
             } else {
                 listLayout.setVisibility(View.GONE);
                 emptyLayout.setVisibility(View.VISIBLE);
@@ -214,8 +214,8 @@ public class WorldCityChooseActivity extends BaseMessageHandlerActivity {
 
         } else {
             // Clearing the search restores the full list with its letter headers and side bar.
-            cityAdapter.setShowLetters(true);
-            cityAdapter.setData(cities);
+            cityAdapter.setShowSection(true);
+            cityAdapter.setCities(cities);
 
             sideBar.setVisibility(View.VISIBLE);
             listLayout.setVisibility(View.VISIBLE);

@@ -247,7 +247,7 @@ public class CalendarAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface  OnOrderActionListener{
-        void onPrimaryAction();
+        void onRestSwitchClicked();
         void onSecondaryAction();
     }
 

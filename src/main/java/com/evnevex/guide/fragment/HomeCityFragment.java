@@ -109,9 +109,9 @@ public class HomeCityFragment extends Fragment {
             if (null == filterDateList) {
                 filterDateList = new ArrayList<>();
             }
-            adapter.setShowLetters(false);
+            adapter.setShowSection(false);
         } else {
-            adapter.setShowLetters(true);
+            adapter.setShowSection(true);
             filterDateList = sourceDateList;
             sideBar.setVisibility(View.VISIBLE);
         }

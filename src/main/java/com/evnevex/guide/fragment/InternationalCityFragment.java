@@ -113,7 +113,7 @@ public class InternationalCityFragment extends Fragment {
             }
         });
         adapter = new WorldCityAdapter(getContext());
-        adapter.setMode(isCityCode);
+        adapter.setShowPlaceName(isCityCode);
         sortListView.setAdapter(adapter);
     }
 
@@ -130,10 +130,10 @@ public class InternationalCityFragment extends Fragment {
             if (filterDateList == null) {
                 filterDateList = new ArrayList();
             }
-            adapter.setFiltering(false);
+            adapter.setShowSection(false);
             adapter.setCities(filterDateList);
         } else {
-            adapter.setFiltering(true);
+            adapter.setShowSection(true);
             adapter.setCities(sourceDateList);
             sideBar.setVisibility(View.VISIBLE);
         }

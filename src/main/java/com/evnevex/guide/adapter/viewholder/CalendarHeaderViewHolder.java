@@ -18,13 +18,13 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class CalendarHeaderViewHolder extends RecyclerView.ViewHolder {
 
-    @ViewInject(R.ViewIds.calendar_order_rest_layout)
+    @ViewInject(R.id.calendar_order_rest_layout)
     View orderRestLayout;
-    @ViewInject(R.ViewIds.calendar_header_skin_line)
+    @ViewInject(R.id.calendar_header_skin_line)
     View skinLine;
-    @ViewInject(R.ViewIds.calendar_header_rest_switch)
+    @ViewInject(R.id.calendar_header_rest_switch)
     Switch restSwitch;
-    @ViewInject(R.ViewIds.calendar_header_content_no_order)
+    @ViewInject(R.id.calendar_header_content_no_order)
     View noOrderContent;
 
     /**

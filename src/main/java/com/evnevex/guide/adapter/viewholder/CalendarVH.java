@@ -17,13 +17,13 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class CalendarVH extends BaseViewHolder {
 
-    @ViewInject(R.ViewIds.calendar_cell_layout)
+    @ViewInject(R.id.calendar_cell_layout)
     public RelativeLayout cellLayout;
-    @ViewInject(R.ViewIds.calendar_cell_today)
+    @ViewInject(R.id.calendar_cell_today)
     public ImageView todayImage;
-    @ViewInject(R.ViewIds.calendar_cell_text)
+    @ViewInject(R.id.calendar_cell_text)
     public TextView cellText;
-    @ViewInject(R.ViewIds.calendar_cell_see)
+    @ViewInject(R.id.calendar_cell_see)
     public TextView seeText;
 
     public CalendarVH(View view) {

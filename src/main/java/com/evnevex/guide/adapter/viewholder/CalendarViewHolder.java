@@ -16,11 +16,11 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class CalendarViewHolder extends RecyclerView.ViewHolder {
 
-    @ViewInject(R.ViewIds.calendar_time)
+    @ViewInject(R.id.calendar_time)
     public TextView time;
-    @ViewInject(R.ViewIds.calendar_title)
+    @ViewInject(R.id.calendar_title)
     public TextView title;
-    @ViewInject(R.ViewIds.calendar_content_type)
+    @ViewInject(R.id.calendar_content_type)
     public TextView contentType;
 
     public CalendarViewHolder(View itemView) {

@@ -24,6 +24,7 @@ public class SideBar extends View {
     private OnTouchingLetterChangedListener listener;
     private TextView hintView;
     private int chosen = -1;
+    private boolean heightWrapContent;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public SideBar(Context context) {
@@ -42,7 +43,23 @@ public class SideBar extends View {
 
     public void setLetter(String[] letters) {
         this.letters = letters;
+        requestLayout();
         invalidate();
+    }
+
+    /** With true the bar is only as tall as its letters need, not the whole height it is given. */
+    public void setHeightWrapContent(boolean heightWrapContent) {
+        this.heightWrapContent = heightWrapContent;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (heightWrapContent) {
+            int wanted = (int) (letters.length * paint.getTextSize() * 1.6f) + getPaddingTop() + getPaddingBottom();
+            setMeasuredDimension(getMeasuredWidth(), resolveSize(wanted, heightMeasureSpec));
+        }
     }
 
     public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {

@@ -43,20 +43,20 @@ public class CalendarAdapter extends BaseQuickAdapter<CalendarCell, CalendarVH> 
      * disabled click from an earlier day would stay on this cell.
      */
     protected void bindCell(CalendarVH holder, CalendarCell data) {
-        holder.cellView.setClickable(true);
-        holder.todayRing.setImageResource(android.R.color.transparent);
-        holder.reserveMark.setVisibility(View.GONE);
+        holder.cellLayout.setClickable(true);
+        holder.todayImage.setImageResource(android.R.color.transparent);
+        holder.seeText.setVisibility(View.GONE);
         if (data.getType() == 0) {
-            holder.dayText.setText(data.getText());
+            holder.cellText.setText(data.getText());
             // Type 0 is a weekday header; its textColor holds a color resource id, so it must be
             // resolved here and not passed straight to setTextColor.
-            holder.dayText.setTextColor(ActivityCompat.getColor(context, data.getTextColor()));
+            holder.cellText.setTextColor(ActivityCompat.getColor(context, data.getTextColor()));
         } else if (data.getType() == 2) {
-            holder.dayText.setText(String.valueOf(data.getDate().get(Calendar.DATE)));
-            holder.dayText.setTextColor(ActivityCompat.getColor(context, data.getTextColor()));
+            holder.cellText.setText(String.valueOf(data.getDate().get(Calendar.DATE)));
+            holder.cellText.setTextColor(ActivityCompat.getColor(context, data.getTextColor()));
             // Type 1 cells (leading blanks) skip both branches and keep only the reset state.
             if (CalendarUtils.isToday(data.getDate())){
-                holder.todayRing.setImageResource(R.drawable.ring_center_today);
+                holder.todayImage.setImageResource(R.drawable.ring_center_today);
             }
             // Only days after today are looked up, and only once a map has been set; today and
             // past days never show reservations.
@@ -78,8 +78,8 @@ public class CalendarAdapter extends BaseQuickAdapter<CalendarCell, CalendarVH> 
         ReserveDateInfo info = reserveInfoMap.get(dateString);
         if (info != null) {
             if (info.getAmNum() + info.getPmNum() > 0) {
-                holder.dayText.setTextColor(Color.parseColor("#000000"));
-                holder.cellView.setClickable(false);
+                holder.cellText.setTextColor(Color.parseColor("#000000"));
+                holder.cellLayout.setClickable(false);
                 applySelection(dateString, holder);
             }
         }
@@ -89,11 +89,11 @@ public class CalendarAdapter extends BaseQuickAdapter<CalendarCell, CalendarVH> 
         // A null or empty selection leaves every reserved day unselected with its mark shown; the
         // selected day hides the mark instead.
         if (TextUtils.isEmpty(selectedDate) || !dateString.equals(selectedDate)) {
-            holder.dayText.setSelected(false);
-            holder.reserveMark.setVisibility(View.VISIBLE);
+            holder.cellText.setSelected(false);
+            holder.seeText.setVisibility(View.VISIBLE);
         } else {
-            holder.dayText.setSelected(true);
-            holder.reserveMark.setVisibility(View.GONE);
+            holder.cellText.setSelected(true);
+            holder.seeText.setVisibility(View.GONE);
         }
     }
 
