@@ -85,6 +85,7 @@ public final class Backend {
             new LibsApi(),
             new OrdersApi(),
             new MoneyApi(),
+            new CalendarApi(),
     };
 
     /** One part's endpoints and seed data. */
