@@ -85,6 +85,7 @@ public final class Backend {
             new LibsApi(),
             new OrdersApi(),
             new MoneyApi(),
+            new WebApi(),
     };
 
     /** One part's endpoints and seed data. */

@@ -7,11 +7,11 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import prefs.SharedPrefsHelper;
+import preference.UserPreferences;
 
-import helper.PushIdUploader;
+import app.util.PushRegistrar;
 
-import platform.PlatformInfo;
+import channel.ChannelUtils;
 
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.evnevex.guide.HBCApplication;
@@ -29,7 +29,7 @@ public class HuaweiPushRevicer extends PushReceiver {
         Log.i(TAG, "\u83b7\u53d6token\u548cbelongId\u6210\u529f\uff0ctoken = " + token +",belongId = " + belongId);
         // Login state comes from whether a non-empty "userid" is stored; an empty or missing value
         // counts as logged out (0).
-        if (TextUtils.isEmpty(SharedPrefsHelper.getInstance(HBCApplication.instance).getString("userid", ""))) {
+        if (TextUtils.isEmpty(UserPreferences.getInstance(HBCApplication.instance).getString("userid", ""))) {
             loginState = 0;
         } else {
             loginState = 1;
@@ -38,13 +38,13 @@ public class HuaweiPushRevicer extends PushReceiver {
         Log.i("huawei", "huawei\uff0c\u6ce8\u518cId\u4e3a\uff1a" + token);
         // Stored before the upload so later registrations on other channels can include this
         // token.
-        SharedPrefsHelper.getInstance(context).putString("huawei_id", token);
+        UserPreferences.getInstance(context).putString("huawei_id", token);
 
         // Ids not yet registered on their channel read as empty strings and are sent as such.
-        String xiaomiId = SharedPrefsHelper.getInstance(context).getString("xiaomi_id", "");
-        String jiguangId = SharedPrefsHelper.getInstance(context).getString("jiguang_id", "");
-        String getuiId = SharedPrefsHelper.getInstance(context).getString("getui_id", "");
-        PushIdUploader.upload(context,PlatformInfo.getPlatform(),token,xiaomiId,getuiId,jiguangId,loginState);
+        String xiaomiId = UserPreferences.getInstance(context).getString("xiaomi_id", "");
+        String jiguangId = UserPreferences.getInstance(context).getString("jiguang_id", "");
+        String getuiId = UserPreferences.getInstance(context).getString("getui_id", "");
+        PushRegistrar.registerPush(context, ChannelUtils.getChannel(context), token, xiaomiId, getuiId, jiguangId, loginState);
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import prefs.SharedPrefsHelper;
+import preference.UserPreferences;
 
-import helper.PermissionChecker;
-import helper.PushMessageHandler;
+import app.util.DialogHelper;
+import com.garravex.mobile.push.PushHelper;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.tools.Logger;
@@ -31,7 +31,7 @@ public class OrderInfoReceiver extends BroadcastReceiver {
 
             // Login state is computed as in the other push receivers but is not used further in
             // this branch.
-            if (TextUtils.isEmpty(SharedPrefsHelper.getInstance(HBCApplication.instance).getString("userid", ""))) {
+            if (TextUtils.isEmpty(UserPreferences.getInstance(HBCApplication.instance).getString("userid", ""))) {
                 loginState = 0;
             } else {
                 loginState = 1;
@@ -39,10 +39,10 @@ public class OrderInfoReceiver extends BroadcastReceiver {
 
             // Only the registration id is stored; the other ids are read and discarded and no
             // upload happens here.
-            SharedPrefsHelper.getInstance(context).putString("jiguang_id", registrationId);
-            SharedPrefsHelper.getInstance(context).getString("xiaomi_id", "");
-            SharedPrefsHelper.getInstance(context).getString("huawei_id", "");
-            SharedPrefsHelper.getInstance(context).getString("getui_id", "");
+            UserPreferences.getInstance(context).putString("jiguang_id", registrationId);
+            UserPreferences.getInstance(context).getString("xiaomi_id", "");
+            UserPreferences.getInstance(context).getString("huawei_id", "");
+            UserPreferences.getInstance(context).getString("getui_id", "");
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
             // getExtras() may return null, which would throw on the next line.
             Bundle bundle = intent.getExtras();
@@ -51,9 +51,9 @@ public class OrderInfoReceiver extends BroadcastReceiver {
             Logger.error("JPUSH\u63a5\u53d7\u5230\u63a8\u9001\u4e0b\u6765\u7684\u81ea\u5b9a\u4e49\u6d88\u606f=>" + extra);
             // Custom messages are handled only when READ_PHONE_STATE is granted; otherwise they
             // are dropped silently.
-            if (context != null && PermissionChecker.hasPermission(Manifest.permission.READ_PHONE_STATE, context)) {
-                PushMessageHandler handler = new PushMessageHandler();
-                handler.handleMessage(context, message, extra);
+            if (context != null && DialogHelper.hasPermission(Manifest.permission.READ_PHONE_STATE, context)) {
+                // the message text is the title, its extras the payload the app's push receiver shows
+                PushHelper.sendPushMessage(context, message, extra, PushHelper.PUSH_TYPE_JPUSH);
             }
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             Logger.info("\u63a5\u53d7\u5230\u63a8\u9001\u4e0b\u6765\u7684\u901a\u77e5");

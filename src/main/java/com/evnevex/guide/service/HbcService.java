@@ -8,8 +8,8 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import dialog.DialogHost;
-import dialog.DialogManager;
+import app.dialog.DialogHost;
+import app.dialog.DialogManager;
 
 /**
  * Registered with DialogManager on creation so dialogs requested elsewhere are shown through this
@@ -18,13 +18,16 @@ import dialog.DialogManager;
 public class HbcService extends Service implements DialogHost {
 
     public static Context appContext;
+    public static HbcService instance;
 
     private static Dialog dialog;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        DialogManager.getInstance().register(this);
+        instance = this;
+        appContext = getApplicationContext();
+        DialogManager.getInstance().setListener(this);
     }
 
     @Override
@@ -57,12 +60,12 @@ public class HbcService extends Service implements DialogHost {
     }
 
     @Override
-    public void onDialogShow(Dialog dialog) {
+    public void onShown(Dialog dialog) {
         showDialog(dialog);
     }
 
     @Override
-    public void onDialogDismiss() {
+    public void onHide() {
         // Clearing the field after dismissing lets the next showDialog request through.
         try {
             if (dialog != null) {

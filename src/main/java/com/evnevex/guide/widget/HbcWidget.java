@@ -173,7 +173,7 @@ public class HbcWidget extends AppWidgetProvider {
         Intent intent = new Intent(context, HbcWidget.class);
         intent.setAction(ACTION_HBC_CLICK);
         intent.setData(Uri.parse("id:" + clickId));
-        return PendingIntent.getBroadcast(context, 0, intent, 0);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override
