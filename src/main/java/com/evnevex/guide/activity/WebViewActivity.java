@@ -44,14 +44,11 @@ public class WebViewActivity extends BasicActivity {
     }
 
     @OnClick({R.id.main_toolbar_back})
-    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.main_toolbar_back:
                 finish();
                 break;
         }
-        // The back press finishes first, then the parent's click handling still runs.
-        super.onClick(v);
     }
 }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import helper.ScreenUtils;
+import app.util.DeviceInfo;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
@@ -38,8 +38,8 @@ public class DrpServiceTypeLayout extends FrameLayout{
         ViewInjector.getInstance().inject(this, view);
         // Each row is one third of the screen width tall, e.g. 1080 px wide gives 360 px rows, so
         // the cells stay square-ish on any device.
-        view.findViewById(R.id.drp_service_first_line_layout).getLayoutParams().height = ScreenUtils.getScreenWidth(HBCApplication.appContext) / 3;
-        view.findViewById(R.id.drp_service_second_line_layout).getLayoutParams().height = ScreenUtils.getScreenWidth(HBCApplication.appContext) / 3;
+        view.findViewById(R.id.drp_service_first_line_layout).getLayoutParams().height = DeviceInfo.getScreenWidth(HBCApplication.appContext) / 3;
+        view.findViewById(R.id.drp_service_second_line_layout).getLayoutParams().height = DeviceInfo.getScreenWidth(HBCApplication.appContext) / 3;
     }
 
     @Override
