@@ -1,0 +1,318 @@
+package com.evnevex.guide.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evnevex.guide.HBCApplication;
+import com.evnevex.guide.R;
+import com.evnevex.guide.activity.CollegeActivity;
+import com.evnevex.guide.activity.CollegeArticleActivity;
+import com.evnevex.guide.activity.CommonShareActivity;
+import com.evnevex.guide.activity.CustomOrderCardActivity;
+import com.evnevex.guide.activity.DrpDetailActivity;
+import com.evnevex.guide.activity.PushDispatcherActivity;
+import com.evnevex.guide.activity.ReserveActivity;
+import com.evnevex.guide.activity.ReserveSuccessActivity;
+import com.evnevex.guide.data.bean.CollegeArticleContent;
+import com.evnevex.guide.data.bean.CollegeListItem;
+import com.evnevex.guide.widget.DrpWebView;
+import com.evnevex.guide.widget.zcalendar.CalendarAdapter;
+import com.evnevex.guide.widget.zcalendar.CalendarCell;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import preference.UserPreferences;
+
+/**
+ * The web part's jobs from where the guide meets them: a web page and its bridge, an hbcg:// link, a push message
+ * and its notification, the college (articles, rating, exam booking), against the backend stand-in (WebApi).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebJobsTest {
+
+    private static final String PAGE = "https://info.guideapp.example/guide/about.html";
+
+    private Backend backend;
+    private HBCApplication app;
+
+    @Before
+    public void setUp() {
+        app = (HBCApplication) RuntimeEnvironment.getApplication();
+        backend = Backend.start();
+        backend.pointApp(app);
+        Map<String, Object> guide = backend.store().first("guides", "guideId", "1001");
+        guide.put("token", "ut-web");
+        UserPreferences.getInstance(app).putString("token", "ut-web");
+        UserPreferences.getInstance(app).putString("userid", "1001");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private DrpDetailActivity openPage(String title) {
+        Intent intent = new Intent(app, DrpDetailActivity.class).putExtra("url", PAGE);
+        if (title != null) {
+            intent.putExtra("key_title", title);
+        }
+        return Robolectric.buildActivity(DrpDetailActivity.class, intent).setup().get();
+    }
+
+    /** What a page's script does: window.javaObj.doAction(json). */
+    private static void callBridge(DrpDetailActivity page, String json) throws Exception {
+        DrpWebView webView = page.findViewById(R.id.drp_detail_webview);
+        Object bridge = shadowOf(webView).getJavascriptInterface("javaObj");
+        Method doAction = bridge.getClass().getMethod("doAction", String.class);
+        doAction.setAccessible(true);
+        doAction.invoke(bridge, json);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static String day(int offset) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, offset);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(calendar.getTime());
+    }
+
+    @Test
+    public void webPageOpensWithItsTitleAndUrl() {
+        DrpDetailActivity page = openPage("关于我们");
+        assertEquals("关于我们", ((TextView) page.findViewById(R.id.drp_detail_title)).getText().toString());
+        DrpWebView webView = page.findViewById(R.id.drp_detail_webview);
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void bridgeShareOpensTheShareScreenWhoseChannelCopiesTheLink() throws Exception {
+        DrpDetailActivity page = openPage("邀请");
+        callBridge(page, "{\"t\":1,\"v\":4,\"d\":{\"sf\":1,\"sch\":\"1,2,5\",\"st\":\"邀请好友\",\"su\":\"https://share.example/invite\"}}");
+
+        Intent share = nextStarted();
+        assertEquals(CommonShareActivity.class.getName(), share.getComponent().getClassName());
+        Robolectric.buildActivity(CommonShareActivity.class, share).setup();
+        ListView channels = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_view);
+        assertEquals(3, channels.getAdapter().getCount());
+        channels.performItemClick(channels.getAdapter().getView(2, null, channels), 2, 2);
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://share.example/invite", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void bridgeFunctionsSetTheTitleAndCloseThePage() throws Exception {
+        DrpDetailActivity page = openPage(null);
+        callBridge(page, "{\"t\":1,\"v\":58,\"d\":{\"title\":\"服务规则\"}}");
+        assertEquals("服务规则", ((TextView) page.findViewById(R.id.drp_detail_title)).getText().toString());
+
+        callBridge(page, "{\"t\":1,\"v\":7}");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void unknownActionIdIsIgnored() throws Exception {
+        DrpDetailActivity page = openPage("关于我们");
+        callBridge(page, "{\"t\":2,\"v\":999,\"d\":{\"u\":\"https://x.example\"}}");
+        callBridge(page, "{\"t\":1,\"v\":999}");
+        assertNull(nextStarted());
+        assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void hbcgLinkOpensTheScreenOfItsActionId() {
+        String link = "hbcg://?" + Uri.encode("{\"t\":2,\"v\":75,\"d\":{\"on\":\"Q7001\"}}");
+        Intent intent = new Intent(app, PushDispatcherActivity.class)
+                .putExtra(PushDispatcherActivity.KEY_FROM, PushDispatcherActivity.FROM_SCHEME_VALUE)
+                .setData(Uri.parse(link));
+        Robolectric.buildActivity(PushDispatcherActivity.class, intent).create();
+
+        Intent card = nextStarted();
+        assertEquals(CustomOrderCardActivity.class.getName(), card.getComponent().getClassName());
+        CustomOrderCardActivity screen = Robolectric.buildActivity(CustomOrderCardActivity.class, card).setup().get();
+        TextView title = screen.findViewById(R.id.custom_order_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("东京一日包车", title.getText().toString());
+        assertEquals("+86 13900000001", ((TextView) screen.findViewById(R.id.custom_phone)).getText().toString());
+    }
+
+    @Test
+    public void pushMessageNotifiesAndItsTapGoesThroughTheDispatcherToItsScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        String push = "{\"action\":\"{\\\"t\\\":2,\\\"v\\\":46}\"}";
+        // as the HMS service delivers a pass-through message to the app's receiver
+        com.huawei.hms.support.api.push.PushReceiver.simulatePushMessage(app, push.getBytes(StandardCharsets.UTF_8));
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+
+        List<Notification> shown = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, shown.size());
+        Intent tap = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(PushDispatcherActivity.class.getName(), tap.getComponent().getClassName());
+
+        Robolectric.buildActivity(PushDispatcherActivity.class, tap).create();
+        Intent target = nextStarted();
+        assertEquals(CollegeActivity.class.getName(), target.getComponent().getClassName());
+    }
+
+    @Test
+    public void collegeListsItsArticleGroups() {
+        CollegeActivity college = Robolectric.buildActivity(CollegeActivity.class).setup().get();
+        View groups = college.findViewById(R.id.college_article_group_list_layout);
+        waitFor(() -> findText(groups, "新手必读") != null);
+
+        assertNotNull(findText(groups, "服务规范"));
+        RecyclerView firstGroup = groups.findViewById(R.id.college_common_list);
+        assertEquals(2, firstGroup.getAdapter().getItemCount());
+        assertNotNull(findText(college.findViewById(R.id.college_growth_layout), "已完成2/3"));
+    }
+
+    @Test
+    public void articleIsRatedInTheBackend() {
+        CollegeListItem item = new CollegeListItem();
+        item.viewId = 301;
+        item.viewType = 0;
+        item.title = "平台介绍";
+        item.contentUrl = "https://info.guideapp.example/college/301.html";
+        item.article = new CollegeArticleContent();
+        item.article.articleId = 9001;
+        item.article.title = "平台介绍";
+        item.article.showThumbs = 1;
+        Intent intent = new Intent(app, CollegeArticleActivity.class).putExtra(CollegeArticleActivity.KEY_COLLEGE_LIST_ITEM, item);
+        CollegeArticleActivity article = Robolectric.buildActivity(CollegeArticleActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View support = article.findViewById(R.id.college_content_support);
+        support.performClick();
+        waitFor(() -> !backend.store().where("articleEvaluates", "guideId", "1001").isEmpty());
+
+        Map<String, Object> rating = backend.store().first("articleEvaluates", "articleId", "9001");
+        assertEquals("1", Backend.Store.text(rating.get("evaluateType")));
+    }
+
+    @Test
+    public void examSeatIsBookedInTheBackend() {
+        Intent intent = new Intent(app, ReserveActivity.class).putExtra(ReserveActivity.KEY_TYPE, 2);
+        ReserveActivity reserve = Robolectric.buildActivity(ReserveActivity.class, intent).setup().get();
+        RecyclerView calendar = reserve.findViewById(R.id.reserve_calendar);
+        CalendarAdapter cells = (CalendarAdapter) calendar.getAdapter();
+        // the first open day, so the calendar opens on its month
+        String target = day(3);
+        waitFor(() -> position(cells, target) >= 0);
+
+        // the guide taps the day: its morning (two seats left; the afternoon is full) is chosen
+        layout(calendar);
+        int position = position(cells, target);
+        calendar.scrollToPosition(position);
+        layout(calendar);
+        View cell = calendar.getLayoutManager().findViewByPosition(position);
+        tap(calendar, cell);
+        assertEquals(View.VISIBLE, reserve.findViewById(R.id.reserve_choose_date_layout).getVisibility());
+
+        reserve.findViewById(R.id.reserve_submit_btn).performClick();
+        waitFor(() -> !backend.store().table("examBookings").isEmpty());
+
+        Map<String, Object> booking = backend.store().table("examBookings").get(0);
+        assertEquals("E2-A1", Backend.Store.text(booking.get("bookingDateNo")));
+        assertEquals(target, Backend.Store.text(booking.get("date")));
+        Map<String, Object> seats = backend.store().first("examDates", "amBookingDateNo", "E2-A1");
+        assertEquals("1", Backend.Store.text(seats.get("amNum")));
+        waitFor(() -> reserve.isFinishing());
+        assertEquals(ReserveSuccessActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    private static int position(CalendarAdapter adapter, String day) {
+        List<CalendarCell> data = adapter.getData();
+        for (int i = 0; data != null && i < data.size(); i++) {
+            CalendarCell cell = data.get(i);
+            if (cell != null && cell.getDate() != null
+                    && day.equals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(cell.getDate().getTime()))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static void tap(RecyclerView list, View child) {
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
