@@ -373,7 +373,7 @@ public class OrdersApi implements Backend.Part {
                 complaint.put("orderNo", order.get("orderNo"));
                 complaint.put("sceneType", sceneType);
                 complaint.put("logs", new ArrayList<>());
-                store.insert("complaints", complaint);
+                complaint = store.insert("complaints", complaint);
             }
             complaint.put("exist", true);
             complaint.put("sceneId", voucher.get("sceneId"));

@@ -1,0 +1,396 @@
+package com.evnevex.guide.orders;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evnevex.guide.HBCApplication;
+import com.evnevex.guide.R;
+import com.evnevex.guide.activity.AppealsActivity;
+import com.evnevex.guide.activity.OrderDetailActivity;
+import com.evnevex.guide.activity.OrderMoneyAdd2Activity;
+import com.evnevex.guide.activity.OrderMoneyAddActivity;
+import com.evnevex.guide.data.bean.SimpleListOrderBean;
+import com.evnevex.guide.fragment.OrderFragment;
+import com.evnevex.guide.widget.appeals.AppealsPicView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.data.DayPriceManager;
+import backend.Backend;
+import preference.UserPreferences;
+
+/**
+ * The orders part's jobs (issue 4), each from the screen the guide opens, through the real screens, widgets,
+ * requests and parsers, against the backend stand-in (OrdersApi with orders.json: guide 1003 is offered R1001 and
+ * R1002, serves S2001, has finished the daily order S2002 on 2030-03-10).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderJobsTest {
+
+    private static final String GUIDE = "1003";
+
+    private Backend backend;
+    private HBCApplication app;
+
+    @Before
+    public void setUp() {
+        app = (HBCApplication) RuntimeEnvironment.getApplication();
+        backend = Backend.start();
+        backend.pointApp(app);
+        String token = "ut-orders-" + GUIDE;
+        backend.store().first("guides", "guideId", GUIDE).put("token", token);
+        UserPreferences.getInstance(app).putString("token", token);
+        UserPreferences.getInstance(app).putString("userid", GUIDE);
+        UserPreferences.getInstance(app).putString("signStatus", "3");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private Map<String, Object> order(String orderNo) {
+        return backend.store().first("orders", "orderNo", orderNo);
+    }
+
+    private static int status(Map<String, Object> order) {
+        return ((Number) order.get("orderStatus")).intValue();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
+        assertTrue("waited in vain: " + what, condition.getAsBoolean());
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The screen the activity started last, opened as the system would. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return open(screen, started);
+    }
+
+    private OrderDetailActivity openDetail(String orderNo, String orderType) {
+        Intent intent = new Intent(app, OrderDetailActivity.class);
+        intent.putExtra("order_no", orderNo);
+        intent.putExtra("order_type", orderType);
+        OrderDetailActivity detail = open(OrderDetailActivity.class, intent);
+        waitFor("the order " + orderNo + " is shown", () -> shown(detail) != null);
+        return detail;
+    }
+
+    /** The order the detail screen shows (its field, as its widgets read it). */
+    private static com.evnevex.guide.data.entity.Order shown(OrderDetailActivity detail) {
+        try {
+            java.lang.reflect.Field field = OrderDetailActivity.class.getDeclaredField("order");
+            field.setAccessible(true);
+            return (com.evnevex.guide.data.entity.Order) field.get(detail);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void click(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertNotNull("no view " + screen.getResources().getResourceEntryName(id), view);
+        // xUtils 3 drops an @Event click that comes less than 300 ms after the previous one (its
+        // double-tap guard), so taps are spaced as a finger spaces them
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
+        idle();
+    }
+
+    private static Dialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        return dialog;
+    }
+
+    /** Confirms the latest alert (androidx or framework) with its positive button. */
+    private static void confirmAlert() {
+        waitFor("an alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = latestDialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        idle();
+    }
+
+    /** A tap on the row of the adapter position, as the finger does it (the list listens to touches). */
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (list.getChildAdapterPosition(child) == position) {
+                row = child;
+            }
+        }
+        assertNotNull("no row at " + position, row);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + Math.max(1, row.getHeight() / 2f);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        list.dispatchTouchEvent(down);
+        list.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+    }
+
+    /** The workbench page with the orders on offer, as tab 0 shows it. */
+    private OrderFragment openWorkbenchOrders(AppCompatActivity host) {
+        OrderFragment fragment = new OrderFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        idle();
+        return fragment;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> listedOrders(OrderFragment fragment) {
+        List<String> numbers = new ArrayList<>();
+        if (fragment.adapter != null) {
+            for (Object item : fragment.adapter.getData()) {
+                numbers.add(((SimpleListOrderBean) item).getOrderNo());
+            }
+        }
+        return numbers;
+    }
+
+    // J4: the workbench lists the orders offered to the guide; the guide opens one and accepts it.
+    @Test
+    public void workbenchListsTheOffersAndTheGuideAcceptsOne() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        OrderFragment fragment = openWorkbenchOrders(host);
+        waitFor("the offered orders are listed", () -> listedOrders(fragment).contains("R1001"));
+        List<String> listed = listedOrders(fragment);
+        assertTrue(listed.toString(), listed.contains("R1002"));
+        assertFalse("an order in service is not an offer: " + listed, listed.contains("S2001"));
+
+        // the guide taps R1001
+        int row = listed.indexOf("R1001") + fragment.adapter.getHeaderLayoutCount();
+        tapRow(fragment.recyclerView, row);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull("the tap opens the order", started);
+        assertEquals(OrderDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("R1001", started.getStringExtra("order_no"));
+
+        OrderDetailActivity detail = open(OrderDetailActivity.class, started);
+        waitFor("the order is shown", () -> shown(detail) != null);
+
+        // "accept" opens the confirmation; confirming accepts with the offered car
+        click(detail, R.id.wait_order_do_yes_txt);
+        waitFor("the confirmation shows", () -> detail.findViewById(R.id.accept_confirm_order) != null
+                && detail.findViewById(R.id.accept_confirm_order).isShown());
+        click(detail, R.id.accept_confirm_order);
+        waitFor("the server has the order accepted", () -> status(order("R1001")) == 3);
+        assertEquals(GUIDE, order("R1001").get("guideId"));
+        waitFor("the detail shows the accepted order", () -> shown(detail) != null
+                && shown(detail).getOrderStatus().getCode() == 3);
+    }
+
+    // J4: the guide turns an offer down from the detail (back, then a reason); the offer leaves the list.
+    @Test
+    public void theGuideRefusesAnOfferWithAReason() {
+        OrderDetailActivity detail = openDetail("R1002", "2");
+        detail.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
+                android.view.KeyEvent.KEYCODE_BACK));
+        idle();
+        RecyclerView reasons = detail.findViewById(R.id.wait_order_info_cancel_list);
+        assertTrue("the reasons show", reasons.isShown());
+        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        reasons.layout(0, 0, 1080, 1920);
+        assertEquals("two refusal reasons and \"later\"", 3, reasons.getAdapter().getItemCount());
+        reasons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor("the screen closes", detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+        assertNull("no longer offered", order("R1002").get("offeredTo"));
+        Map<String, Object> refusal = backend.store().first("refusals", "orderNo", "R1002");
+        assertNotNull(refusal);
+        assertEquals("时间不合适，不能服务此单", refusal.get("refuseReason"));
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        OrderFragment fragment = openWorkbenchOrders(host);
+        waitFor("the list is loaded", () -> listedOrders(fragment).contains("R1001"));
+        assertFalse(listedOrders(fragment).contains("R1002"));
+    }
+
+    // J5: the guide serves S2001: contacted the guest, arrived, picked up, service ended, costs confirmed.
+    @Test
+    public void theGuideServesTheOrderToTheEnd() {
+        OrderDetailActivity detail = openDetail("S2001", "1");
+
+        click(detail, R.id.bottom_order_status_btn);     // "contacted the guest?"
+        confirmAlert();
+        waitFor("contact recorded", () -> ((Number) order("S2001").get("contractStatus")).intValue() == 1);
+        waitFor("detail reloaded", () -> shown(detail).getContractStatus() == 1);
+
+        click(detail, R.id.bottom_order_status_btn);     // "arrived?"
+        confirmAlert();
+        waitFor("arrived", () -> status(order("S2001")) == 4);
+        waitFor("detail reloaded", () -> shown(detail).getOrderStatus().getCode() == 4);
+
+        click(detail, R.id.bottom_order_status_btn);     // "picked up the guest?"
+        confirmAlert();
+        waitFor("picked up", () -> status(order("S2001")) == 5);
+        waitFor("detail reloaded", () -> shown(detail).getOrderStatus().getCode() == 5);
+
+        click(detail, R.id.bottom_order_status_btn);     // "service ended?"
+        confirmAlert();
+        waitFor("service ended", () -> status(order("S2001")) == 6);
+        waitFor("detail reloaded", () -> shown(detail).getOrderStatus().getCode() == 6);
+
+        click(detail, R.id.bottom_order_status_btn);     // "confirm the costs?"
+        confirmAlert();
+        waitFor("costs confirmed", () -> status(order("S2001")) == 7);
+    }
+
+    // J5: an extra charge entered for the day of the daily order S2002 is sent with the cost confirmation.
+    @Test
+    public void anExtraChargeIsSentWithTheCostConfirmation() {
+        Intent days = new Intent(app, OrderMoneyAddActivity.class);
+        days.putExtra("order_no", "S2002");
+        days.putExtra("order_type", "3");
+        days.putExtra("start_time", "2030-03-10 08:00:00");
+        days.putExtra("end_time", "2030-03-10 18:00:00");
+        OrderMoneyAddActivity dayList = open(OrderMoneyAddActivity.class, days);
+        dayList.jumpToDetail("2030-03-10");
+        OrderMoneyAdd2Activity day = next(dayList, OrderMoneyAdd2Activity.class);
+        waitFor("the charge units are loaded", () -> day.findViewById(R.id.om2_other_btn) != null
+                && day.findViewById(R.id.om2_other_btn).isShown());
+
+        click(day, R.id.om2_other_btn);
+        // the other-cost panel: its inputs share their ids with the overtime panels (OM2 note)
+        ((EditText) day.findViewById(R.id.om2_other_dialog).findViewById(R.id.om2_other_dialog_name_input)).setText("停车费");
+        ((EditText) day.findViewById(R.id.om2_other_dialog).findViewById(R.id.om2_other_dialog_price_input)).setText("80");
+        click(day, R.id.om2_other_dialog_ok);
+
+        OrderDetailActivity detail = openDetail("S2002", "3");
+        click(detail, R.id.bottom_order_status_btn);     // "confirm the costs?"
+        confirmAlert();
+        waitFor("costs confirmed", () -> status(order("S2002")) == 7);
+        Object fee = order("S2002").get("applyFee");
+        assertNotNull("the extra charge reached the server", fee);
+        assertEquals(80.0, ((Number) fee).doubleValue(), 0.001);
+        assertTrue(String.valueOf(order("S2002").get("additionalCostDetails")).contains("停车费"));
+    }
+
+    // J5: an extra charge without an amount is refused: the panel closes and nothing is stored for the day.
+    @Test
+    public void anExtraChargeWithoutAmountIsRefused() {
+        Intent intent = new Intent(app, OrderMoneyAdd2Activity.class);
+        intent.putExtra("order_no", "S2001");
+        intent.putExtra("order_type", "1");
+        intent.putExtra(OrderMoneyAdd2Activity.DATE_STR_KEY, "2030-04-20");
+        OrderMoneyAdd2Activity day = open(OrderMoneyAdd2Activity.class, intent);
+        waitFor("the charge units are loaded", () -> day.findViewById(R.id.om2_other_btn) != null
+                && day.findViewById(R.id.om2_other_btn).isShown());
+
+        click(day, R.id.om2_other_btn);
+        assertTrue(day.findViewById(R.id.om2_other_dialog).isShown());
+        ((EditText) day.findViewById(R.id.om2_other_dialog).findViewById(R.id.om2_other_dialog_name_input)).setText("停车费");
+        ((EditText) day.findViewById(R.id.om2_other_dialog).findViewById(R.id.om2_other_dialog_price_input)).setText("  ");
+        click(day, R.id.om2_other_dialog_ok);
+
+        assertFalse(day.findViewById(R.id.om2_other_dialog).isShown());
+        List<com.evnevex.guide.data.entity.DayPriceInfo> stored = DayPriceManager.getDayPriceList(GUIDE, "S2001");
+        double total = 0;
+        if (stored != null) {
+            for (com.evnevex.guide.data.entity.DayPriceInfo info : stored) {
+                total += info.getApplyfee();
+            }
+        }
+        assertEquals("no charge stored", 0.0, total, 0.001);
+    }
+
+    // J5: the guide appeals the rating of S2003 with a photo (picked, uploaded to the storage stand-in) and a remark.
+    @Test
+    public void theGuideAppealsWithAPhoto() throws Exception {
+        Intent intent = new Intent(app, AppealsActivity.class);
+        intent.putExtra(AppealsActivity.KEY_ORDER_NO, "S2003");
+        intent.putExtra(AppealsActivity.KEY_APPLY_TYPE, AppealsActivity.APPLY_TYPE_APPEAL);
+        AppealsActivity appeals = open(AppealsActivity.class, intent);
+        android.widget.LinearLayout pics = appeals.findViewById(R.id.appeals_image_layout);
+        waitFor("the photo slots show", () -> pics.getChildCount() > 0);
+
+        // the guide taps the first slot; the album picker hands back a photo
+        AppealsPicView slot = (AppealsPicView) pics.getChildAt(0);
+        slot.findViewById(R.id.appeals_pic_container).performClick();
+        idle();
+        java.io.File photo = new java.io.File(app.getCacheDir(), "appeal.jpg");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        appeals.onImagePicked(photo.getPath());
+        waitFor("the photo is uploaded", () -> slot.getOrderVoucherPicsBean().getUrl() != null
+                && !slot.getOrderVoucherPicsBean().getUrl().isEmpty());
+
+        ((EditText) appeals.findViewById(R.id.appeals_input)).setText("客人评价与实际服务不符");
+        click(appeals, R.id.appeals_action_btn);
+        waitFor("the appeal reached the server", () -> backend.store().first("complaints", "orderNo", "S2003") != null
+                && Boolean.TRUE.equals(backend.store().first("complaints", "orderNo", "S2003").get("exist")));
+        Map<String, Object> complaint = backend.store().first("complaints", "orderNo", "S2003");
+        assertEquals("客人评价与实际服务不符", complaint.get("remark"));
+        List<?> sent = (List<?>) complaint.get("serviceVoucherPics");
+        assertEquals(1, sent.size());
+        assertEquals(slot.getOrderVoucherPicsBean().getUrl(), ((Map<?, ?>) sent.get(0)).get("url"));
+    }
+}
