@@ -26,8 +26,11 @@ import com.evnevex.guide.activity.AppealsActivity;
 import com.evnevex.guide.activity.OrderDetailActivity;
 import com.evnevex.guide.activity.OrderMoneyAdd2Activity;
 import com.evnevex.guide.activity.OrderMoneyAddActivity;
+import com.evnevex.guide.activity.PreArticlesActivity;
+import com.evnevex.guide.data.bean.TimeLineListOrderBean;
 import com.evnevex.guide.data.bean.SimpleListOrderBean;
 import com.evnevex.guide.fragment.OrderFragment;
+import com.evnevex.guide.fragment.TravelFragment;
 import com.evnevex.guide.widget.appeals.AppealsPicView;
 
 import org.junit.After;
@@ -392,5 +395,50 @@ public class OrderJobsTest {
         List<?> sent = (List<?>) complaint.get("serviceVoucherPics");
         assertEquals(1, sent.size());
         assertEquals(slot.getOrderVoucherPicsBean().getUrl(), ((Map<?, ?>) sent.get(0)).get("url"));
+    }
+
+    // J6: the itinerary page lists the orders in service; a row opens its order, the header opens the things to pack.
+    @Test
+    public void theItineraryListsTheOrdersInServiceAndWhatToPack() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TravelFragment travel = new TravelFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, travel).commitNow();
+        waitFor("the itinerary is listed", () -> journeys(travel).contains("S2001"));
+        List<String> listed = journeys(travel);
+        assertTrue(listed.toString(), listed.contains("S2002"));
+        assertFalse("an offer is not in the itinerary: " + listed, listed.contains("R1001"));
+        assertFalse("a finished order is not in the itinerary: " + listed, listed.contains("S2003"));
+
+        tapRow(travel.recyclerView, listed.indexOf("S2001") + travel.adapter.getHeaderLayoutCount());
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull("the tap opens the order", started);
+        assertEquals(OrderDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("S2001", started.getStringExtra("order_no"));
+
+        View tip = travel.recyclerView.findViewById(R.id.service_prepare_tip);
+        assertNotNull("the header tip", tip);
+        tip.performClick();
+        idle();
+        PreArticlesActivity articles = next(host, PreArticlesActivity.class);
+        android.view.ViewGroup list = articles.findViewById(R.id.pre_articles);
+        waitFor("the things to pack are listed", () -> list.getChildCount() >= 3);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView name = list.getChildAt(i).findViewById(R.id.pre_articles_item_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        assertEquals(java.util.Arrays.asList("接机牌", "儿童座椅", "饮用水"), names);
+    }
+
+    private static List<String> journeys(TravelFragment travel) {
+        List<String> numbers = new ArrayList<>();
+        if (travel.adapter != null) {
+            for (Object item : travel.adapter.getData()) {
+                numbers.add(((TimeLineListOrderBean) item).getOrderNo());
+            }
+        }
+        return numbers;
     }
 }
