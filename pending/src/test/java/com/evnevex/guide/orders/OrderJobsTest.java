@@ -224,6 +224,9 @@ public class OrderJobsTest {
         List<String> listed = listedOrders(fragment);
         assertTrue(listed.toString(), listed.contains("R1002"));
         assertFalse("an order in service is not an offer: " + listed, listed.contains("S2001"));
+        // the header counts the guide's orders in service whose guest is not contacted yet (S2001)
+        android.widget.TextView reminder = fragment.recyclerView.findViewById(R.id.service_prepare_tip);
+        waitFor("the reminder counts", () -> reminder != null && reminder.getText().toString().contains("1个"));
 
         // the guide taps R1001
         int row = listed.indexOf("R1001") + fragment.adapter.getHeaderLayoutCount();
@@ -245,12 +248,27 @@ public class OrderJobsTest {
         assertEquals(GUIDE, order("R1001").get("guideId"));
         waitFor("the detail shows the accepted order", () -> shown(detail) != null
                 && shown(detail).getOrderStatus().getCode() == 3);
+
+        // the accepted order is the guide's now: it leaves the offers and joins the itinerary
+        OrderFragment offers = openWorkbenchOrders(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        waitFor("the offers are listed", () -> listedOrders(offers).contains("R1002"));
+        assertFalse(listedOrders(offers).contains("R1001"));
+        TravelFragment travel = openItinerary(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        waitFor("the itinerary lists the accepted order", () -> journeys(travel).contains("R1001"));
     }
 
-    // J4: the guide turns an offer down from the detail (back, then a reason); the offer leaves the list.
+    // J4: the guide opens an offer from the list and turns it down (back, then a reason); it leaves the list.
     @Test
     public void theGuideRefusesAnOfferWithAReason() {
-        OrderDetailActivity detail = openDetail("R1002", "2");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        OrderFragment fragment = openWorkbenchOrders(host);
+        waitFor("the offers are listed", () -> listedOrders(fragment).contains("R1002"));
+        tapRow(fragment.recyclerView, listedOrders(fragment).indexOf("R1002") + fragment.adapter.getHeaderLayoutCount());
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertNotNull("the tap opens the order", started);
+        OrderDetailActivity detail = open(OrderDetailActivity.class, started);
+        waitFor("the order is shown", () -> shown(detail) != null);
+
         detail.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
                 android.view.KeyEvent.KEYCODE_BACK));
         idle();
@@ -269,10 +287,12 @@ public class OrderJobsTest {
         assertNotNull(refusal);
         assertEquals("时间不合适，不能服务此单", refusal.get("refuseReason"));
 
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        OrderFragment fragment = openWorkbenchOrders(host);
-        waitFor("the list is loaded", () -> listedOrders(fragment).contains("R1001"));
+        // the detail's result comes back to the list, as the system hands it over
+        fragment.onActivityResult(1230 /* OrderFragment.REQUEST_CODE_REFEUSE */,
+                Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        idle();
         assertFalse(listedOrders(fragment).contains("R1002"));
+        assertTrue(listedOrders(fragment).contains("R1001"));
     }
 
     // J5: the guide serves S2001: contacted the guest, arrived, picked up, service ended, costs confirmed.
@@ -401,8 +421,7 @@ public class OrderJobsTest {
     @Test
     public void theItineraryListsTheOrdersInServiceAndWhatToPack() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        TravelFragment travel = new TravelFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, travel).commitNow();
+        TravelFragment travel = openItinerary(host);
         waitFor("the itinerary is listed", () -> journeys(travel).contains("S2001"));
         List<String> listed = journeys(travel);
         assertTrue(listed.toString(), listed.contains("S2002"));
@@ -430,6 +449,14 @@ public class OrderJobsTest {
             }
         }
         assertEquals(java.util.Arrays.asList("接机牌", "儿童座椅", "饮用水"), names);
+    }
+
+    /** The workbench's itinerary page. */
+    private TravelFragment openItinerary(AppCompatActivity host) {
+        TravelFragment travel = new TravelFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, travel).commitNow();
+        idle();
+        return travel;
     }
 
     private static List<String> journeys(TravelFragment travel) {
