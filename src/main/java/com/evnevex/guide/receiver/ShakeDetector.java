@@ -107,7 +107,7 @@ public class ShakeDetector implements SensorEventListener {
                         String filePath = HBCApplication.instance.getExternalFilesDir("image").getPath() + File.separator + fileName;
                         new ImageUploader(HBCApplication.instance, filePath, new UploadCallback() {
                             @Override
-                            public void onUploadSuccess(String uploadResult, String imageUrl) {
+                            public void onSuccess(String uploadResult, String imageUrl) {
                                 // Reports are sent whether the upload succeeds or fails. Only a
                                 // successful upload fills in the capture URL.
                                 if (errorInfo != null) {
@@ -119,7 +119,7 @@ public class ShakeDetector implements SensorEventListener {
                             }
 
                             @Override
-                            public void onUploadFailed(APIException e) {
+                            public void onNetworkError(APIException e) {
                                 reportErrorInfo();
                             }
                         }, false);
