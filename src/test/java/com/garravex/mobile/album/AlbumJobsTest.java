@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
@@ -15,6 +14,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.PhotoPicker;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -25,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -53,8 +56,28 @@ public class AlbumJobsTest {
     @Test
     public void albumListsImagesByFolderAndReturnsTwoChosenPaths() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        AlbumLauncher.start(caller, 7, 9);
-        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        List<String> chosen = new ArrayList<>();
+        PhotoPicker picker = new PhotoPicker(new PhotoPicker.Callback() {
+            @Override
+            public void onCameraCaptured(String path) {
+            }
+
+            @Override
+            public void onImagePicked(String path) {
+            }
+
+            @Override
+            public void onImageCropped(String path) {
+            }
+
+            @Override
+            public void onImagesSelected(List<String> paths) {
+                chosen.addAll(paths);
+            }
+        });
+        picker.openAlbum(caller, 9);
+        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        Intent started = asked.intent;
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, started).setup().get();
         RecyclerView grid = album.findViewById(R.id.rv_content_list);
         waitForImages(grid);
@@ -82,9 +105,8 @@ public class AlbumJobsTest {
 
         assertTrue(album.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
-        Intent result = shadowOf(album).getResultIntent();
-        shadowOf(caller).receiveResult(started, Activity.RESULT_OK, result);
-        assertEquals(Arrays.asList(camera1, camera2), AlbumLauncher.getResultPaths(result));
+        picker.onActivityResult(asked.requestCode, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        assertEquals(Arrays.asList(camera1, camera2), chosen);
     }
 
     @Test
