@@ -85,6 +85,8 @@ public final class Backend {
             new LibsApi(),
             new OrdersApi(),
             new MoneyApi(),
+            new CalendarApi(),
+            new WebApi(),
     };
 
     /** One part's endpoints and seed data. */
