@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.evnevex.guide.service.HbcService;
 import com.evnevex.im.ImHelper;
 import com.evnevex.tools.Logger;
 import com.garravex.mobile.push.PushHelper;
@@ -59,6 +61,8 @@ public class HBCApplication extends Application {
             }
         };
         ImHelper.initNim(this, messageHandler);
+        // Dialogs asked for through app.dialog.DialogManager are shown by this service.
+        startService(new Intent(this, HbcService.class));
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
