@@ -54,7 +54,7 @@ public class AutoScrollRecyclerView extends RecyclerView {
                     new LinearSmoothScroller(recyclerView.getContext()) {
 
                         @Override
-                        public PointF d(int targetPosition) {
+                        public PointF computeScrollVectorForPosition(int targetPosition) {
                             return ScrollSpeedLinearLayoutManger.this.computeScrollVectorForPosition(targetPosition);
                         }
 
