@@ -56,6 +56,21 @@ public class StartJobsTest {
         assertTrue(UserPreferences.getInstance(runner.app).getString("session", "").startsWith("ak-"));
     }
 
+    /** A later start with a stored token: the guide's register info decides, a signed guide opens main. */
+    @Test
+    public void startWithTokenOpensMain() {
+        runner.backend.store().first("guides", "guideId", "1001").put("token", "ut-stored");
+        UserPreferences preferences = UserPreferences.getInstance(runner.app);
+        preferences.putString("token", "ut-stored");
+        preferences.putString("userid", "1001");
+        preferences.putString("isFirst", "1");
+        preferences.putString("version", "5.6.0");
+        runner.follow = false;
+        runner.launch(SplashActivity.class);
+        assertEquals(MainActivity.class.getName(), runner.started.getComponent().getClassName());
+        assertEquals("2", preferences.getString("signStatus", ""));
+    }
+
     private void login(String phone, String password) {
         runner.follow = false;
         runner.launch(new Intent(runner.app, LoginActivity.class).putExtra("country_code", "86").putExtra("country_name", "中国"));
