@@ -14,7 +14,6 @@ import com.evnevex.guide.utils.net.ApiRequest;
 import com.evnevex.tools.Logger;
 
 import app.base.presenter.BasePresenter;
-import app.request.ApiCall;
 import app.request.BaseRequest;
 import app.request.FxOrderCouponRequest;
 import app.request.GuideCarListRequest;
@@ -429,7 +428,7 @@ public class ResaleOrderPresenter extends BasePresenter<Object, ResaleOrderView>
             }
 
             @Override
-            public void onFailure(ApiCall request, RequestResult requestResult) {
+            public void onFailure(BaseRequest request, RequestResult requestResult) {
                 priceBreadown.actualPrice = priceBreadown.channelPrice;
 
                 orderParams.put("priceActual", priceBreadown.actualPrice);
@@ -593,7 +592,7 @@ public class ResaleOrderPresenter extends BasePresenter<Object, ResaleOrderView>
             }
 
             @Override
-            public void onFailure(ApiCall request, RequestResult requestResult) {
+            public void onFailure(BaseRequest request, RequestResult requestResult) {
                 getView().hideLoading();
                 // Status 82045 carries a message meant for the user, so it is shown as is instead
                 // of the generic error handling.

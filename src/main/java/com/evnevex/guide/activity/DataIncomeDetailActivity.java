@@ -52,7 +52,7 @@ public class DataIncomeDetailActivity extends BaseMessageHandlerActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        setStatusBarTransparent();
         setTitle("收入详情");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evnevex.guide.R;
@@ -192,7 +192,7 @@ public class MyWalletDetailActivity extends BaseMessageHandlerActivity {
     /**
      * Serves the fragment list by position; its size sets the page count.
      */
-    class MoneyPagerAdapter extends i_2 {
+    class MoneyPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments;
 

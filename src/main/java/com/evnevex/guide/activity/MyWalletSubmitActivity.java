@@ -182,7 +182,7 @@ public class MyWalletSubmitActivity extends BaseMessageHandlerActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getTitle());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setupToolbar();
+        setStatusBarTransparent();
         // Set before refreshView, so the handle is already valid while the first list request is
         // pending.
         instance = this;
@@ -527,11 +527,11 @@ public class MyWalletSubmitActivity extends BaseMessageHandlerActivity {
                 // appended when a request is present; its only button finishes this activity.
                 // Every other failure goes to the default handler.
                 if (89006 == result.getStatus()) {
-                    AlertDialog.Builder messageDialogBuilder = new AlertDialog.Builder(HbcService.instance);
+                    AlertDialog.Builder messageDialogBuilder = new AlertDialog.Builder(HbcService.appContext);
                     messageDialogBuilder.setCancelable(false);
                     messageDialogBuilder.setTitle(HBCApplication.instance.getResources().getString(R.string.tips));
                     if (null != request){
-                        messageDialogBuilder.setMessage(result.getMessage() + "(" + request.getRequestId() + ")");
+                        messageDialogBuilder.setMessage(result.getMessage() + "(" + request.getRequestCode() + ")");
                     } else {
                         messageDialogBuilder.setMessage(result.getMessage());
                     }

@@ -65,7 +65,7 @@ public class MyWalletSubmitDetailActivity extends BaseMessageHandlerActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getTitle());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        setupToolbar();
+        setStatusBarTransparent();
         onHeaderImageClick();
     }
 

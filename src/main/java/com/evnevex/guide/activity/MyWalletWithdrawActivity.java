@@ -49,7 +49,7 @@ public class MyWalletWithdrawActivity extends BaseListActivity implements Profil
         getSupportActionBar().setTitle(getTitle());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        initViews();
+        setStatusBarTransparent();
         //创建p
         presenter = new MyWalletPresenter();
         //绑定v

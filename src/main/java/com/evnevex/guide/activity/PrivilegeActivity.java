@@ -133,8 +133,8 @@ public class PrivilegeActivity extends BaseMessageHandlerActivity {
         if (privilegeBean == null) {
             return;
         }
-        assessTimeView.setText(String.format(getString(R.string.privilege_assess_time), DateHelper.formatDate(privilegeBean.getComputeTime())));
-        nextUpdateView.setText(DateHelper.formatDate(privilegeBean.getNextComputeTime()));
+        assessTimeView.setText(String.format(getString(R.string.privilege_assess_time), DateHelper.toDateOnly(privilegeBean.getComputeTime())));
+        nextUpdateView.setText(DateHelper.toDateOnly(privilegeBean.getNextComputeTime()));
         if (privilegeBean.getGuideLayer() != null) {
             seeLevelButton.setText("V" + privilegeBean.getGuideLayer());
         }
@@ -157,7 +157,7 @@ public class PrivilegeActivity extends BaseMessageHandlerActivity {
                 topV0MessageView.setVisibility(View.VISIBLE);
             } else if (privilegeBean.getGuideStatus() == 1 || privilegeBean.getGuideStatus() == 2) {
                 topV0Button.setVisibility(View.GONE);
-                topV0MessageView.setText("您已于" + DateHelper.formatDate(privilegeBean.getApplyTime()) + "提交升级申请！城市经理将在7日内处理，请耐心等待！");
+                topV0MessageView.setText("您已于" + DateHelper.toDateOnly(privilegeBean.getApplyTime()) + "提交升级申请！城市经理将在7日内处理，请耐心等待！");
                 topV0MessageView.setTextColor(Color.parseColor("#8B8B8B"));
                 topV0MessageView.setVisibility(View.VISIBLE);
             }

@@ -94,7 +94,7 @@ public class WithdrawProtocolActivity extends BaseMessageHandlerActivity impleme
                     builder.setCancelable(false);
                     builder.setTitle(HBCApplication.instance.getResources().getString(R.string.tips));
                     if (request != null) {
-                        builder.setMessage(result.getMessage() + "(" + request.getCode() + ")");
+                        builder.setMessage(result.getMessage() + "(" + request.getRequestCode() + ")");
                     } else {
                         builder.setMessage(result.getMessage());
                     }
@@ -107,7 +107,7 @@ public class WithdrawProtocolActivity extends BaseMessageHandlerActivity impleme
                             WithdrawProtocolActivity.this.finish();
                         }
                     });
-                    DialogManager.getInstance().showDialog(builder.create());
+                    DialogManager.getInstance().notifyShown(builder.create());
                 } else {
                     super.onFailure(request, result);
                 }
@@ -127,7 +127,7 @@ public class WithdrawProtocolActivity extends BaseMessageHandlerActivity impleme
         intent.putExtra("drawNo", drawNo);
         intent.putExtra("title", true);
         startActivity(intent);
-        MyWalletSubmitActivity.onHeaderImageClick().finish();
+        MyWalletSubmitActivity.getInstance().finish();
         finish();
     }
 

@@ -147,7 +147,7 @@ public class DataCenterAdapter extends BaseQuickAdapter<DataCenter, DataCenterAd
     /**
      * Inner class, so the explanation dialog can use the outer adapter's context.
      */
-    public class DataCenterSubAdapter extends BaseQuickAdapter<DataCenter.DataCenterItem, DataCenterSubViewHolder> {
+    public class DataCenterSubAdapter extends BaseQuickAdapter<DataCenter.DataCenterItem, DataCenterAdapter.DataCenterSubViewHolder> {
 
         public DataCenterSubAdapter(List<DataCenter.DataCenterItem> data) {
             super(R.layout.data_center_sub_item, data);

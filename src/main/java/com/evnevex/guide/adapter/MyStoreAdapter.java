@@ -14,7 +14,7 @@ import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
-public class MyStoreAdapter extends BaseQuickAdapter<PrivilegeLogBean, StoreItemViewHolder> {
+public class MyStoreAdapter extends BaseQuickAdapter<PrivilegeLogBean, MyStoreAdapter.StoreItemViewHolder> {
     Context context;
 
     public MyStoreAdapter(Context context) {

@@ -17,7 +17,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * 我的钱包 交易明细
  */
-public class MyWalletDetailAdapter extends BaseQuickAdapter<MyWalletTradeDetail, TradeDetailViewHolder> {
+public class MyWalletDetailAdapter extends BaseQuickAdapter<MyWalletTradeDetail, MyWalletDetailAdapter.TradeDetailViewHolder> {
 
     private int type;
 

@@ -19,7 +19,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * 我的钱包 提现记录
  */
-public class MyWalletWithdrawListAdapter extends BaseQuickAdapter<MyWalletSubmitList.MyWalletSubmitListInfo, WithdrawItemViewHolder> {
+public class MyWalletWithdrawListAdapter extends BaseQuickAdapter<MyWalletSubmitList.MyWalletSubmitListInfo, MyWalletWithdrawListAdapter.WithdrawItemViewHolder> {
 
     /**
      * The margin is converted once, when the adapter is created: 15dp becomes pixels for the

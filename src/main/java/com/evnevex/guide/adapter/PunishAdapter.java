@@ -21,12 +21,12 @@ public class PunishAdapter extends BaseQuickAdapter<Punish, PunishVH> {
     }
 
     protected void bindPunish(PunishVH holder, Punish punish) {
-        holder.remarkText.setText(punish.getRemark());//设置清单文本
+        holder.content.setText(punish.getRemark());//设置清单文本
         bindServiceInfo(punish, holder);
-        holder.incrementText.setText(punish.getIncrementNum());//设置增量分数
+        holder.store.setText(punish.getIncrementNum());//设置增量分数
         // The divider is hidden for the last item. This depends on the adapter position matching
         // the index in the data list, which is not true if header rows are present.
-        holder.divider.setVisibility(holder.getAdapterPosition() == getData().size() - 1 ? View.GONE : View.VISIBLE);//分割线
+        holder.line.setVisibility(holder.getAdapterPosition() == getData().size() - 1 ? View.GONE : View.VISIBLE);//分割线
     }
 
     /**
@@ -52,11 +52,11 @@ public class PunishAdapter extends BaseQuickAdapter<Punish, PunishVH> {
 
 
         if (builder.length() > 0) {
-            holder.serviceInfoText.setVisibility(View.VISIBLE);
-            holder.serviceInfoText.setText(builder.toString());
+            holder.datetime.setVisibility(View.VISIBLE);
+            holder.datetime.setText(builder.toString());
         } else {
             // The line is hidden when neither part is present, so no empty row is shown.
-            holder.serviceInfoText.setVisibility(View.GONE);
+            holder.datetime.setVisibility(View.GONE);
         }
     }
 }

@@ -16,7 +16,7 @@ import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
 
-public class StudioCarOrderAdapter extends BaseQuickAdapter<StudioCarOrderListEntity.OrderIncome, IncomeVauleHolder> {
+public class StudioCarOrderAdapter extends BaseQuickAdapter<StudioCarOrderListEntity.OrderIncome, StudioCarOrderAdapter.IncomeVauleHolder> {
 
     private Context context;
 

@@ -38,7 +38,7 @@ import org.xutils.view.annotation.ViewInject;
  * Header adapter for the studio home screen. Each bound item is one GuideStudioEntity, which fills
  * nested grids and lists built from the entity's own lists.
  */
-public class StudioHomeAdapter extends BaseQuickAdapter<GuideStudioEntity, StuidoHomeViewHolder> {
+public class StudioHomeAdapter extends BaseQuickAdapter<GuideStudioEntity, StudioHomeAdapter.StuidoHomeViewHolder> {
 
     private Context context;
 

@@ -420,7 +420,7 @@ public class ShareHoldersPlanActivity extends BaseMessageHandlerActivity impleme
             }
             String path = getExternalFilesDir("") + File.separator + "qrcode.png";
             QrCodeEncoder encoder = new QrCodeEncoder();
-            bitmap = encoder.encode(guideShareInfo.shareUrl, qrSize, qrSize, 0, path);
+            bitmap = encoder.createQrCode(guideShareInfo.shareUrl, qrSize, qrSize, 0, path);
             return bitmap;
         }
 

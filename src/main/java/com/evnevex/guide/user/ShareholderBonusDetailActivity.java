@@ -139,7 +139,7 @@ public class ShareholderBonusDetailActivity extends BaseMessageHandlerActivity i
      * Both listener callbacks only refresh the tab subtitles.
      */
     @Override
-    public void onBonusUpdated(int callAmount, int flightAmount) {
+    public void onBonusChanged2(int callAmount, int flightAmount) {
         updateTabTitles(callAmount, flightAmount);
 
     }

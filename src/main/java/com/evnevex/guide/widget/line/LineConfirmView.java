@@ -83,7 +83,7 @@ public class LineConfirmView extends RelativeLayout {
                 // linesInfoActivity before OK is pressed.
                 if (!TextUtils.isEmpty(lineId)) {
                     setVisibility(GONE);
-                    linesInfoActivity.sendRecommendReason(lineId, replyInput.getText().toString().trim());
+                    submitLine(lineId, replyInput.getText().toString().trim());
                 }
                 break;
             case R.id.line_confirm_view_cancel:
@@ -111,7 +111,7 @@ public class LineConfirmView extends RelativeLayout {
 
             @Override
             public void onFailure(BaseRequest request, RequestResult result) {
-                linesInfoActivity.onHeaderImageClick();
+                linesInfoActivity.showBindState();
                 super.onFailure(request, result);
             }
         });

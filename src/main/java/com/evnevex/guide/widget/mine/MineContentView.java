@@ -165,7 +165,7 @@ public class MineContentView extends RelativeLayout implements SwipeRefreshLayou
         // height. A square crop is assumed, and a non-positive width (such as a match_parent or
         // wrap_content constant) is passed through as is.
         int width = avatar.getLayoutParams().width;
-        ImageLoader.loadImage(getContext(), avatar, ImageUtils.getSizedUrl(width, width, user.getGuideAvatarUrl()), R.mipmap.ic_guide_default_head);
+        ImageLoader.loadImageWithPlaceholderRes(getContext(), avatar, ImageUtils.resizeOssUrl(width, width, user.getGuideAvatarUrl()), R.mipmap.ic_guide_default_head);
         username.setText(user.getGuideName());
         number.setText(String.format(getContext().getString(R.string.mime_info_number_label), user.getGuideNo()));
 
@@ -279,7 +279,7 @@ public class MineContentView extends RelativeLayout implements SwipeRefreshLayou
     private void updateAuditStatus() {
         // An integrity string that TimeUtils.parseInt cannot read still yields some int. Only
         // exactly 100 hides the completeness text.
-        int completing = TimeUtils.parseInt(user.getIntegrity());
+        int completing = TimeUtils.parseInteger(user.getIntegrity());
 
         if (completing == 100) {
             integrity.setVisibility(View.GONE);
