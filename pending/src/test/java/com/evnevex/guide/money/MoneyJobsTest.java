@@ -1,0 +1,263 @@
+package com.evnevex.guide.money;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evnevex.guide.HBCApplication;
+import com.evnevex.guide.R;
+import com.evnevex.guide.activity.DataIncomeDetailActivity;
+import com.evnevex.guide.activity.EvaluateActivity;
+import com.evnevex.guide.activity.MyWalletActivity;
+import com.evnevex.guide.activity.MyWalletSubmitActivity;
+import com.evnevex.guide.activity.MyWalletSubmitDetailActivity;
+import com.evnevex.guide.activity.MyWalletWithdrawActivity;
+import com.evnevex.guide.activity.PrivilegeActivity;
+import com.evnevex.guide.activity.PunishActivity;
+import com.evnevex.guide.activity.StudioOrderActivity;
+import com.evnevex.guide.activity.WithdrawProtocolActivity;
+import com.evnevex.guide.fragment.DataCenterFragment;
+import com.evnevex.guide.fragment.MineFragment;
+import com.evnevex.guide.fragment.StoreFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.YearMonth;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import preference.UserPreferences;
+
+/**
+ * The money and mine jobs against the backend stand-in, from the screen the guide opens: guide
+ * 1003 (money.json) has 1200 withdrawable, 300 in transit, income this month and accounts, one of
+ * which (Airwallex) needs the withdrawal protocol.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyJobsTest {
+
+    private Backend backend;
+    private HBCApplication app;
+
+    @Before
+    public void setUp() {
+        app = (HBCApplication) RuntimeEnvironment.getApplication();
+        backend = Backend.start();
+        backend.pointApp(app);
+        Map<String, Object> guide = backend.store().first("guides", "guideId", "1003");
+        guide.put("token", "ut-money-test");
+        UserPreferences.getInstance(app).putString("token", "ut-money-test");
+        UserPreferences.getInstance(app).putString("userid", "1003");
+        UserPreferences.getInstance(app).putString("fundAccountId", "FA1003");
+        // the mine tab already knows this guide's status, so it asks no refresh of the main screen
+        UserPreferences.getInstance(app).putString("signStatus", "3");
+        UserPreferences.getInstance(app).putString("user_privilege", "0");
+        UserPreferences.getInstance(app).putString("user_show_privilege", "1");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void dataCentreShowsTotalsAndIncomeDetailListsOrderAndOtherIncome() {
+        FragmentActivity host = host(new DataCenterFragment());
+        waitFor(() -> hasText(host, "2500"));
+        assertTrue("total income (1850 + 600 order, 50 other) shows", hasText(host, "2500"));
+
+        Intent intent = new Intent(app, DataIncomeDetailActivity.class);
+        intent.putExtra(DataIncomeDetailActivity.KEY_DATE, YearMonth.now().toString());
+        Activity detail = Robolectric.buildActivity(DataIncomeDetailActivity.class, intent).setup().get();
+        waitFor(() -> hasText(detail, "￥1850") && hasText(detail, "￥50"));
+        assertTrue(hasText(detail, "￥1850"));
+        assertTrue(hasText(detail, "￥50"));
+        assertTrue("the hotel order income is listed", hasText(detail, "东京湾酒店\n入住1晚"));
+        assertTrue("the other income is listed", hasText(detail, "好评奖励"));
+    }
+
+    @Test
+    public void withdrawalToChosenAccountAfterProtocolLowersBalanceAndShowsInRecords() {
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        waitFor(() -> text(wallet, R.id.tv_my_wallet_cash).contains("1,200"));
+        assertTrue(text(wallet, R.id.tv_my_wallet_cash).contains("1,200"));
+        RecyclerView menu = wallet.findViewById(R.id.rv_my_wallet);
+        layout(menu);
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent toSubmit = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(MyWalletSubmitActivity.class.getName(), toSubmit.getComponent().getClassName());
+
+        MyWalletSubmitActivity submit = Robolectric.buildActivity(MyWalletSubmitActivity.class, toSubmit).setup().get();
+        waitFor(() -> text(submit, R.id.tv_mywallet_submit_detail).length() > 0);
+        submit.findViewById(R.id.rl_mywallet_submit).performClick();
+        RecyclerView accounts = submit.findViewById(R.id.rv_my_wallet_submit_bank);
+        layout(accounts);
+        accounts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Airwallex 账户 AWX1003", text(submit, R.id.tv_mywallet_submit_detail));
+        ((EditText) submit.findViewById(R.id.et_mywallet_submit)).setText("300");
+        submit.findViewById(R.id.tv_mywallet_submit_submit).performClick();
+        waitFor(() -> shadowOf(submit).peekNextStartedActivity() != null);
+        Intent toProtocol = shadowOf(submit).getNextStartedActivity();
+        assertEquals(WithdrawProtocolActivity.class.getName(), toProtocol.getComponent().getClassName());
+
+        WithdrawProtocolActivity protocol = Robolectric.buildActivity(WithdrawProtocolActivity.class, toProtocol).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        protocol.findViewById(R.id.withdraw_accept).performClick();
+        waitFor(() -> shadowOf(protocol).peekNextStartedActivity() != null);
+        Intent toDetail = shadowOf(protocol).getNextStartedActivity();
+        assertEquals(MyWalletSubmitDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        assertEquals(900L, ((Number) backend.store().first("wallets", "guideId", "1003").get("useableAmount")).longValue());
+
+        Activity records = Robolectric.buildActivity(MyWalletWithdrawActivity.class).setup().get();
+        waitFor(() -> hasText(records, "¥300"));
+        assertTrue("the new withdrawal is in the records", hasText(records, "¥300"));
+    }
+
+    @Test
+    public void withdrawScreenRefusesAnAmountAboveTheBalanceOrEmpty() {
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        waitFor(() -> text(wallet, R.id.tv_my_wallet_cash).contains("1,200"));
+        RecyclerView menu = wallet.findViewById(R.id.rv_my_wallet);
+        layout(menu);
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MyWalletSubmitActivity submit = Robolectric.buildActivity(MyWalletSubmitActivity.class,
+                shadowOf(wallet).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(submit, R.id.tv_mywallet_submit_detail).length() > 0);
+
+        EditText amount = submit.findViewById(R.id.et_mywallet_submit);
+        amount.setText("2000");
+        submit.findViewById(R.id.tv_mywallet_submit_submit).performClick();
+        assertEquals(app.getString(R.string.bill_input_money_large), ShadowToast.getTextOfLatestToast());
+        amount.setText("");
+        submit.findViewById(R.id.tv_mywallet_submit_submit).performClick();
+        assertEquals(app.getString(R.string.bill_input_money), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(submit).getNextStartedActivity());
+        assertEquals(1200L, ((Number) backend.store().first("wallets", "guideId", "1003").get("useableAmount")).longValue());
+    }
+
+    @Test
+    public void storeListsStudioOrders() {
+        FragmentActivity host = host(new StoreFragment());
+        waitFor(() -> hasText(host, "张导的工作室"));
+        assertTrue(hasText(host, "张导的工作室"));
+
+        Activity orders = Robolectric.buildActivity(StudioOrderActivity.class).setup().get();
+        waitFor(() -> hasText(orders, "￥700"));
+        assertTrue("the studio's car order is listed with its income", hasText(orders, "￥700"));
+    }
+
+    @Test
+    public void mineShowsGuideCentreAndItsScreensLoadTheirLists() {
+        FragmentActivity host = host(new MineFragment());
+        waitFor(() -> hasText(host, "张导"));
+        assertTrue(hasText(host, "张导"));
+
+        host.findViewById(R.id.mine_account_star_layout).performClick();
+        Activity comments = start(shadowOf(host).getNextStartedActivity(), EvaluateActivity.class);
+        waitFor(() -> hasText(comments, "司导非常准时，服务很好"));
+        assertTrue(hasText(comments, "司导非常准时，服务很好"));
+
+        host.findViewById(R.id.mine_account_gostore).performClick();
+        Activity punish = start(shadowOf(host).getNextStartedActivity(), PunishActivity.class);
+        waitFor(() -> hasText(punish, "迟到扣分"));
+        assertTrue(hasText(punish, "迟到扣分"));
+    }
+
+    @Test
+    public void privilegeIsAppliedFor() {
+        FragmentActivity host = host(new MineFragment());
+        waitFor(() -> hasText(host, "张导"));
+        host.findViewById(R.id.mine_account_privilege_layout).performClick();
+        Activity privilege = start(shadowOf(host).getNextStartedActivity(), PrivilegeActivity.class);
+        waitFor(() -> privilege.findViewById(R.id.privilege_top_v0_btn).getVisibility() == View.VISIBLE);
+
+        privilege.findViewById(R.id.privilege_top_v0_btn).performClick();
+        waitFor(() -> "1".equals(Backend.Store.text(backend.store().first("privileges", "guideId", "1003").get("guideStatus"))));
+        assertEquals("1", Backend.Store.text(backend.store().first("privileges", "guideId", "1003").get("guideStatus")));
+    }
+
+    // ---- helpers
+
+    private static <T extends Activity> T start(Intent intent, Class<T> expected) {
+        assertNotNull(intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(expected, intent);
+        return controller.setup().get();
+    }
+
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null || view.getText() == null ? "" : view.getText().toString();
+    }
+
+    private static boolean hasText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        layout(root);
+        return find(root, text);
+    }
+
+    private static boolean find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (find(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
