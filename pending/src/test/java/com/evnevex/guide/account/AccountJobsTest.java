@@ -1,0 +1,254 @@
+package com.evnevex.guide.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evnevex.guide.HBCApplication;
+import com.evnevex.guide.R;
+import com.evnevex.guide.activity.CountryChooseActivity;
+import com.evnevex.guide.activity.ForgetPwdActivity;
+import com.evnevex.guide.activity.GuideDescrptionActivity;
+import com.evnevex.guide.activity.HomePageActivity;
+import com.evnevex.guide.activity.LoginActivity;
+import com.evnevex.guide.activity.MyCarsActivity;
+import com.evnevex.guide.activity.MyCarsListActivity;
+import com.evnevex.guide.activity.PushSettingActivity;
+import com.evnevex.guide.activity.SetPasswordActivity;
+import com.evnevex.guide.activity.SettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import app.util.StaticDb;
+import backend.Backend;
+import preference.UserPreferences;
+
+/**
+ * The account's jobs, each from the screen the guide opens, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private Backend backend;
+    private HBCApplication app;
+
+    @Before
+    public void setUp() {
+        app = (HBCApplication) RuntimeEnvironment.getApplication();
+        backend = Backend.start();
+        backend.pointApp(app);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** The guide has logged in: the server knows the session token, the app stores it. */
+    private void signIn(String guideId) {
+        String token = "ut-account-" + guideId;
+        backend.store().first("guides", "guideId", guideId).put("token", token);
+        UserPreferences.getInstance(app).putString("token", token);
+        UserPreferences.getInstance(app).putString("userid", guideId);
+    }
+
+    private Map<String, Object> guide(String guideId) {
+        return backend.store().first("guides", "guideId", guideId);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("waited in vain", condition.getAsBoolean());
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(app, screen));
+    }
+
+    /** The screen the activity started last, opened as the system would. */
+    private <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return open(screen, started);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static AlertDialog latestAlert() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void passwordIsResetWithTheCodeTheStandInSent() {
+        new StaticDb(app).ensureDbExists();   // the start copies the country list in place
+        ForgetPwdActivity forget = open(ForgetPwdActivity.class);
+
+        // the area code comes from the country list
+        click(forget, R.id.country_code);
+        CountryChooseActivity countries = next(forget, CountryChooseActivity.class);
+        ListView list = countries.findViewById(R.id.country_lvcountry);
+        int china = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().contains("86") || "中国".equals(
+                    ((com.evnevex.guide.data.entity.Country) list.getAdapter().getItem(i)).getName())) {
+                china = i;
+                break;
+            }
+        }
+        list.performItemClick(null, china, china);
+        assertTrue(countries.isFinishing());
+        shadowOf(forget).receiveResult(shadowOf(forget).getNextStartedActivityForResult().intent,
+                shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        assertEquals("+86  中国", ((TextView) forget.findViewById(R.id.country_code)).getText().toString());
+
+        type(forget, R.id.forget_phone, "13900000002");
+        click(forget, R.id.forget_code_btn);
+        waitFor(() -> !backend.store().table("smsCodes").isEmpty());
+        String code = (String) backend.store().table("smsCodes").get(0).get("code");
+
+        type(forget, R.id.forget_code, code);
+        type(forget, R.id.forget_password, "newpass88");
+        click(forget, R.id.forget_submit);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(forget.isFinishing());
+        assertEquals("newpass88", guide("2002").get("password"));
+        assertTrue(backend.store().table("smsCodes").isEmpty());
+    }
+
+    @Test
+    public void theCarListShowsTheGuidesCarsAndOneOpensWithItsPhotos() {
+        signIn("2002");
+        MyCarsListActivity cars = open(MyCarsListActivity.class);
+        RecyclerView list = cars.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals("丰田", ((TextView) list.getChildAt(0).findViewById(R.id.mycars_item_cars_brand_name)).getText().toString());
+
+        list.getChildAt(0).performClick();
+        MyCarsActivity car = next(cars, MyCarsActivity.class);
+        waitFor(() -> "丰田 埃尔法".equals(((TextView) car.findViewById(R.id.my_cars_info)).getText().toString()));
+        RecyclerView photos = car.findViewById(R.id.my_cars_gridview1);
+        assertEquals(2, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theHomepageShowsTheProfileAndADescriptionEditIsSaved() {
+        signIn("2002");
+        HomePageActivity home = open(HomePageActivity.class);
+        waitFor(() -> home.findViewById(R.id.homepage_guide_name) != null
+                && "赵导".equals(((TextView) home.findViewById(R.id.homepage_guide_name)).getText().toString()));
+
+        click(home, R.id.homepage_descrption);
+        GuideDescrptionActivity description = next(home, GuideDescrptionActivity.class);
+        assertEquals("在东京生活十年，熟悉关东各地。", ((EditText) description.findViewById(R.id.guide_descrption_input)).getText().toString());
+        type(description, R.id.guide_descrption_input, "带您走遍东京的大街小巷。");
+        click(description, R.id.guide_descrption_save);
+        waitFor(description::isFinishing);
+        assertEquals("带您走遍东京的大街小巷。", backend.store().first("profiles", "guideId", "2002").get("homeDesc"));
+    }
+
+    @Test
+    public void settingsChangeThePassword() {
+        signIn("2002");
+        SettingActivity settings = open(SettingActivity.class);
+        click(settings, R.id.setting_set_pass_layout);
+        SetPasswordActivity password = next(settings, SetPasswordActivity.class);
+        type(password, R.id.mime_setpas_oldpas, "guide789");
+        type(password, R.id.mime_setpas_newpas, "better789");
+        type(password, R.id.mime_setpas_renewpas, "better789");
+        click(password, R.id.mime_setpas_ok);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(password.isFinishing());
+        assertEquals("better789", guide("2002").get("password"));
+    }
+
+    @Test
+    public void twoNewPasswordsThatDifferAreRefused() {
+        signIn("2002");
+        SetPasswordActivity password = open(SetPasswordActivity.class);
+        type(password, R.id.mime_setpas_oldpas, "guide789");
+        type(password, R.id.mime_setpas_newpas, "better789");
+        type(password, R.id.mime_setpas_renewpas, "better788");
+        click(password, R.id.mime_setpas_ok);
+
+        assertEquals(app.getString(R.string.change_password_not_equals), ShadowToast.getTextOfLatestToast());
+        assertFalse(password.isFinishing());
+        assertEquals("guide789", guide("2002").get("password"));
+    }
+
+    @Test
+    public void settingsTurnTheWechatPushOff() {
+        signIn("2002");
+        SettingActivity settings = open(SettingActivity.class);
+        click(settings, R.id.mine_push_setting_view);
+        PushSettingActivity push = next(settings, PushSettingActivity.class);
+        Switch wechat = push.findViewById(R.id.push_wetchat_switch);
+        waitFor(wechat::isChecked);
+
+        wechat.performClick();
+        waitFor(() -> Backend.Store.same(backend.store().first("pushSettings", "guideId", "2002").get("switchStatus"), 0));
+        waitFor(() -> !wechat.isChecked());
+    }
+
+    @Test
+    public void logoutReturnsToTheLoginScreenWithTheTokenGone() {
+        signIn("2002");
+        SettingActivity settings = open(SettingActivity.class);
+        click(settings, R.id.setting_exit_btn);
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "".equals(UserPreferences.getInstance(app).getString("token", "x")));
+
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("", guide("2002").get("token"));
+    }
+}
