@@ -291,13 +291,15 @@ public class AccountApi implements Backend.Part {
         });
         backend.on(SUPPLIER + "v1.2/g/guidecar/carphoto/edit", req -> {
             Map<String, Object> car = ownCar(store, backend, req);
+            // A slot sent empty is one the guide left as it was.
             int photos = 0;
             for (int i = 1; i <= 5; i++) {
                 String src = req.param("photo" + i + "Src");
-                src = src == null || "null".equals(src) ? "" : src;
-                car.put("carPhoto" + i, src);
-                car.put("carPhoto" + i + "s", src);
-                photos += src.isEmpty() ? 0 : 1;
+                if (src != null && !src.isEmpty() && !"null".equals(src)) {
+                    car.put("carPhoto" + i, src);
+                    car.put("carPhoto" + i + "s", src);
+                }
+                photos += Backend.Store.text(car.get("carPhoto" + i)).isEmpty() ? 0 : 1;
             }
             if (photos == 0) {
                 throw new Backend.ApiError(84051, "请上传车辆照片");

@@ -74,6 +74,8 @@ public class StaticDb {
         OutputStream output = null;
         try {
             String outputFile = dbDirectory + File.separator + DB_NAME;
+            // On a fresh install no database has made the directory yet.
+            new File(dbDirectory).mkdirs();
             input = context.getAssets().open(DB_NAME);
             output = new FileOutputStream(outputFile);
 
