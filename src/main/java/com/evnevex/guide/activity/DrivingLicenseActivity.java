@@ -282,7 +282,7 @@ public class DrivingLicenseActivity extends BaseMessageHandlerActivity {
 
     public void pickFromGallery() {
         StatisticsTracker.getInstance().trackEventWithParam("select_picture", "os", "ANDROID");
-        Intent intent = imagePicker.createPickIntent();
+        Intent intent = imagePicker.createAlbumIntent();
         // This request code has to match case 2 in onActivityResult.
         startActivityForResult(intent, 2);
     }

@@ -248,6 +248,10 @@ public abstract class PhotoUploadAdapter extends RecyclerView.Adapter<AlbumViewH
 
     public interface OnPhotoAddListener {
         void onPhotoAdded(int photoCount);
+
+        /** A photo of the album (not the add tile) was tapped. */
+        default void onPhotoClick(int position) {
+        }
     }
 
     public interface OnPhotoRemoveListener {

@@ -72,7 +72,7 @@ public class RegisterFragment extends Fragment {
                 cameraPhotoName = System.currentTimeMillis() + "pic.jpg";
                 startActivityForResult(uploadImgUtils.createCaptureIntent(cameraPhotoName), 1);
             } else if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission1)){
-                startActivityForResult(uploadImgUtils.createPickImageIntent(), 2);
+                startActivityForResult(uploadImgUtils.createAlbumIntent(), 2);
             }
         }, permission);
     }

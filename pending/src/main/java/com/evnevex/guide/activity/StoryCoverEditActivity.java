@@ -75,7 +75,7 @@ public class StoryCoverEditActivity extends BaseMessageHandlerActivity {
     @Event({R.id.story_cover_image, R.id.story_cover_next})
     private void onClick(View view) {
         if (view.getId() == R.id.story_cover_image) {
-            startActivityForResult(imagePicker.createPickImageIntent(), REQUEST_PICK_COVER);
+            startActivityForResult(imagePicker.createAlbumIntent(), REQUEST_PICK_COVER);
             return;
         }
         String title = titleInput.getText().toString().trim();

@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class StoryContent implements Serializable {
 
-    public int id;
+    public String id;
     public int type;
     public String text;
     public String imgSrcL;
