@@ -83,6 +83,8 @@ public final class Backend {
             new ChatApi(),
             new AccountApi(),
             new LibsApi(),
+            new OrdersApi(),
+            new MoneyApi(),
             new CalendarApi(),
     };
 

@@ -3,11 +3,11 @@ package com.evnevex.guide.data.entity;
 import java.io.Serializable;
 
 /**
- * One bookable day of the exam reservation calendar: morning and afternoon places left and the
- * booking number of each half day.
+ * One day open for exam booking: its date (yyyy-MM-dd), the seats left in the morning and the afternoon, and the
+ * booking number of each half-day.
  */
 public class ReserveDateInfo implements Serializable {
-    private String bookingDateStr;  // yyyy-MM-dd
+    private String bookingDateStr;
     private int amNum;
     private int pmNum;
     private String amBookingDateNo;

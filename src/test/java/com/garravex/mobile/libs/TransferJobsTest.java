@@ -1,0 +1,141 @@
+package com.garravex.mobile.libs;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import app.util.AppUpdater;
+import app.util.FileSigner;
+
+import com.evnevex.guide.utils.net.APIException;
+import com.evnevex.guide.utils.okhttp.ImageUploader;
+import com.evnevex.guide.utils.okhttp.UploadCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import backend.LibsApi;
+import preference.UserPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class TransferJobsTest {
+
+    private Backend backend;
+    private Application app;
+
+    @Before
+    public void startBackendAndLogIn() {
+        app = RuntimeEnvironment.getApplication();
+        backend = Backend.start();
+        backend.pointApp(app);
+        Map<String, Object> guide = backend.store().first("guides", "guideId", "1001");
+        guide.put("token", "ut-transfer");
+        UserPreferences.getInstance(app).putString("token", "ut-transfer");
+        UserPreferences.getInstance(app).putString("userid", "1001");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void imageIsUploadedToTheBackendAndServedFromItsAddress() throws Exception {
+        File image = new File(app.getExternalFilesDir("image"), "proof.png");
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] result = new String[2];
+        APIException[] error = new APIException[1];
+
+        new ImageUploader(screen, image.getPath(), new UploadCallback() {
+            @Override
+            public void onSuccess(String aliBackMsg, String url) {
+                result[0] = aliBackMsg;
+                result[1] = url;
+            }
+
+            @Override
+            public void onNetworkError(APIException apiException) {
+                error[0] = apiException;
+            }
+        });
+        runUntil(() -> result[1] != null || error[0] != null);
+
+        assertNull(error[0]);
+        assertTrue(result[0], result[0].startsWith("/guide/1001/"));
+        assertTrue(result[1], result[1].endsWith(result[0]));
+        assertArrayEquals(Files.readAllBytes(image.toPath()), get(result[1]));
+    }
+
+    @Test
+    public void updatePackageIsDownloadedFromTheBackendAndHandedToTheInstaller() throws Exception {
+        byte[] apk = new byte[64 * 1024];
+        for (int i = 0; i < apk.length; i++) {
+            apk[i] = (byte) (i * 31);
+        }
+        String url = LibsApi.publish("apk/guide-9.9.9.apk", apk);
+        File published = File.createTempFile("published", ".apk");
+        Files.write(published.toPath(), apk);
+        String md5 = FileSigner.getSignature(published.getPath());
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUpdater updater = new AppUpdater(screen, null);
+
+        updater.downloadApk(screen, url, "9.9.9", md5);
+        File downloaded = new File(screen.getExternalFilesDir("apk"), "evnevexGuide.apk");
+        Intent[] install = new Intent[1];
+        runUntil(() -> install[0] != null || (install[0] = shadowOf(screen).getNextStartedActivity()) != null);
+
+        assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+    }
+
+    static byte[] get(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toByteArray();
+        }
+    }
+
+    /** Requests are answered on their own threads; their results come back through the main looper. */
+    static void runUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
