@@ -86,6 +86,7 @@ public final class Backend {
             new OrdersApi(),
             new MoneyApi(),
             new CalendarApi(),
+            new WebApi(),
     };
 
     /** One part's endpoints and seed data. */

@@ -121,8 +121,11 @@ public class ChatScreensTest {
         assertEquals(before + 1, list.getAdapter().getItemCount());
         assertEquals("明天八点酒店大堂见", NimServer.get().history("c2001", "g1001", SessionTypeEnum.P2P).get(before).getContent());
 
-        waitFor(() -> "张先生".contentEquals(((TextView) sessions.getLayoutManager().findViewByPosition(0).findViewById(R.id.service_name)).getText()));
-        layout(sessions);
+        waitFor(() -> {
+            layout(sessions);
+            View first = sessions.getChildAt(0);
+            return first != null && "张先生".contentEquals(((TextView) first.findViewById(R.id.service_name)).getText());
+        });
         assertEquals("明天八点酒店大堂见", ((TextView) sessions.getChildAt(0).findViewById(R.id.letter_item_message)).getText().toString());
     }
 
@@ -133,6 +136,19 @@ public class ChatScreensTest {
         send(chat, "   ");
         assertEquals(stored, NimServer.get().history("g1001", "c2001", SessionTypeEnum.P2P).size());
         assertEquals("   ", ((EditText) chat.findViewById(R.id.editTextMessage)).getText().toString());
+    }
+
+    @Test
+    public void messageWithASensitiveWordIsRefusedWithTheTip() {
+        // the session list fetches the sensitive words the chats check
+        MineMessageActivity messages = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
+        waitFor(() -> app.util.DataCache.loadSensitiveWords() != null);
+        assertNotNull(messages);
+        P2PChatActivity chat = openChatWith("c2001");
+        int stored = NimServer.get().history("g1001", "c2001", SessionTypeEnum.P2P).size();
+        send(chat, "加我微信吧");
+        assertEquals(stored, NimServer.get().history("g1001", "c2001", SessionTypeEnum.P2P).size());
+        assertEquals("为保障服务质量，请勿在聊天中索要或提供私人联系方式", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
