@@ -20,7 +20,7 @@ import java.util.Map;
  * (amounts in transit), "orderIncomes"/"otherIncomes" (monthOffset: months before the current one),
  * "guideCenters" (the mine tab's extra guide fields), "privileges", "punishes", "deductions",
  * "comments", "studios", "studioOrders", "announces", "assistOrders", "shareholders", "orderBonuses",
- * "registerBonuses".
+ * "registerBonuses", "goods"/"guideGoods"/"goodsConditions" (lines and the guide's links to them).
  * A withdrawal lowers the usable balance, adds a record and a movement; a privilege application
  * marks the guide's level as applied for.
  */
@@ -47,6 +47,7 @@ public class MoneyApi implements Backend.Part {
         registerWallet();
         registerMine();
         registerStudio();
+        registerLines();
     }
 
     // ---- data centre
@@ -553,6 +554,89 @@ public class MoneyApi implements Backend.Part {
             answer.put("orderIncome", page(rows, req));
             return answer;
         });
+    }
+
+
+    // ---- lines (goods the guide serves)
+
+    private void registerLines() {
+        backend.on("goods/v1.0/g/associatedgoods", req -> {
+            String guideId = guideId(req);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> link : store.where("guideGoods", "guideId", guideId)) {
+                Map<String, Object> goods = store.first("goods", "goodsNo", link.get("goodsNo"));
+                if (goods != null) {
+                    Map<String, Object> row = new LinkedHashMap<>(goods);
+                    row.put("guideRecommendedReason", link.get("guideRecommendedReason"));
+                    rows.add(row);
+                }
+            }
+            return goodsPage(page(rows, req));
+        });
+
+        backend.on("goods/v1.0/g/associatecondition", req -> {
+            backend.guide(req);
+            Map<String, Object> condition = store.first("goodsConditions", "type", "lines");
+            return condition == null ? new LinkedHashMap<>() : condition;
+        });
+
+        backend.on("goods/v1.0/g/associablegoods", req -> {
+            String guideId = guideId(req);
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> goods : store.table("goods")) {
+                boolean bound = false;
+                for (Map<String, Object> link : store.where("guideGoods", "guideId", guideId)) {
+                    bound |= Backend.Store.same(link.get("goodsNo"), goods.get("goodsNo"));
+                }
+                double days = number(goods.get("daysCount"));
+                if (bound
+                        || (req.param("daysCountMin") != null && days < number(req.param("daysCountMin")))
+                        || (req.param("daysCountMax") != null && number(req.param("daysCountMax")) > 0 && days > number(req.param("daysCountMax")))
+                        || (req.param("depCityId") != null && !Backend.Store.same(goods.get("depCityId"), req.param("depCityId")))
+                        || (req.param("visitScope") != null && !Backend.Store.same(goods.get("visitScope"), req.param("visitScope")))) {
+                    continue;
+                }
+                rows.add(goods);
+            }
+            return goodsPage(page(rows, req));
+        });
+
+        backend.on("goods/v1.0/g/addGoodsAssociateGuide", req -> {
+            String guideId = guideId(req);
+            String goodsNo = req.required("goodsNo", 89601, "请选择线路");
+            if (store.first("goods", "goodsNo", goodsNo) == null) {
+                throw new Backend.ApiError(89602, "线路不存在");
+            }
+            for (Map<String, Object> link : store.where("guideGoods", "guideId", guideId)) {
+                if (Backend.Store.same(link.get("goodsNo"), goodsNo)) {
+                    throw new Backend.ApiError(89603, "您已添加此线路");
+                }
+            }
+            Map<String, Object> link = new LinkedHashMap<>();
+            link.put("guideId", guideId);
+            link.put("goodsNo", goodsNo);
+            link.put("guideRecommendedReason", req.param("guideRecommendedReason"));
+            store.insert("guideGoods", link);
+            return "";
+        });
+
+        backend.on("goods/v1.0/g/guide/saverecommended", req -> {
+            Map<String, Object> link = owned("guideGoods", "goodsNo", req.required("goodsNo", 89601, "请选择线路"), guideId(req));
+            link.put("guideRecommendedReason", req.param("guideRecommendedReason"));
+            return "";
+        });
+
+        backend.on("goods/v1.0/g/deleteGoodsAssociateGuide", req -> {
+            Map<String, Object> link = owned("guideGoods", "goodsNo", req.required("goodsNo", 89601, "请选择线路"), guideId(req));
+            store.table("guideGoods").remove(link);
+            return "";
+        });
+    }
+
+    private static Map<String, Object> goodsPage(List<Map<String, Object>> rows) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("guideAssociateGoods", rows);
+        return answer;
     }
 
     // ---- helpers

@@ -54,9 +54,9 @@ public class LinesActivity extends BaseListActivity implements EmptyStateView {
         getSupportActionBar().setTitle(getTitle());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        setupRecyclerView();
+        setStatusBarTransparent();
         linePresenter = new AssociateListPresenter();
-        linePresenter.attach(this);
+        linePresenter.attachView(this);
         // Hands the presenter to the base class for paging before the first request is made in
         // onResume.
         setPagingState(linePresenter);
@@ -180,7 +180,7 @@ public class LinesActivity extends BaseListActivity implements EmptyStateView {
     }
 
     @Override
-    public void showFailure() {
+    public void showEmptyState() {
         // A failed load is retried at once with the same first-page request.
         requestData(true);
     }

@@ -63,9 +63,9 @@ public class LinesAddActivity extends BaseListActivity implements GuideQueryView
         getSupportActionBar().setTitle(getTitle());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        setupRecyclerView();
+        setStatusBarTransparent();
         filterPresenter = new AssociateFilterPresenter();
-        filterPresenter.attach(this);
+        filterPresenter.attachView(this);
         setPagingState(filterPresenter);
 
         lineAdapter = new LineAdapter(this);
@@ -161,7 +161,7 @@ public class LinesAddActivity extends BaseListActivity implements GuideQueryView
         }
     }
 
-    public void showFailure() {
+    public void onFilterHidden() {
         if (filterView != null) {
             // On failure only the filter bar arrows are reset; no retry is made here, unlike
             // LinesActivity.

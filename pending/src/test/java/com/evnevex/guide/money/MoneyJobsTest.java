@@ -21,6 +21,7 @@ import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
 import com.evnevex.guide.activity.DataIncomeDetailActivity;
 import com.evnevex.guide.activity.EvaluateActivity;
+import com.evnevex.guide.activity.LinesActivity;
 import com.evnevex.guide.activity.MyWalletActivity;
 import com.evnevex.guide.activity.MyWalletSubmitActivity;
 import com.evnevex.guide.activity.MyWalletSubmitDetailActivity;
@@ -185,6 +186,11 @@ public class MoneyJobsTest {
         Activity punish = start(shadowOf(host).getNextStartedActivity(), PunishActivity.class);
         waitFor(() -> hasText(punish, "迟到扣分"));
         assertTrue(hasText(punish, "迟到扣分"));
+
+        host.findViewById(R.id.mine_my_lines_layout).performClick();
+        Activity lines = start(shadowOf(host).getNextStartedActivity(), LinesActivity.class);
+        waitFor(() -> hasText(lines, "东京一日游"));
+        assertTrue(hasText(lines, "东京一日游"));
     }
 
     @Test

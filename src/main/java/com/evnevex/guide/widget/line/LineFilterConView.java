@@ -86,7 +86,7 @@ public class LineFilterConView extends RelativeLayout {
             // filters combine.
             selectedDaysVo = (DaysCountVo) dayAdapter.getItems().get(position);
             LineFilterConView.this.hide();
-            linesAddActivity.filterLines(selectedDaysVo, selectedCityVo, selectedScopeVo, false);
+            linesAddActivity.applyFilter(selectedDaysVo, selectedCityVo, selectedScopeVo, false);
         }
     };
 
@@ -95,7 +95,7 @@ public class LineFilterConView extends RelativeLayout {
         public void onItemClick(View view, int position) {
             selectedCityVo = (GuideServiceCityVo) cityAdapter.getItems().get(position);
             LineFilterConView.this.hide();
-            linesAddActivity.filterLines(selectedDaysVo, selectedCityVo, selectedScopeVo, false);
+            linesAddActivity.applyFilter(selectedDaysVo, selectedCityVo, selectedScopeVo, false);
         }
     };
 
@@ -104,7 +104,7 @@ public class LineFilterConView extends RelativeLayout {
         public void onItemClick(View view, int position) {
             selectedScopeVo = (VisitScopeVo) scopeAdapter.getItems().get(position);
             LineFilterConView.this.hide();
-            linesAddActivity.filterLines(selectedDaysVo, selectedCityVo, selectedScopeVo, false);
+            linesAddActivity.applyFilter(selectedDaysVo, selectedCityVo, selectedScopeVo, false);
         }
     };
 

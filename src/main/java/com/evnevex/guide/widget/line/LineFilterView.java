@@ -82,7 +82,7 @@ public class LineFilterView extends RelativeLayout {
                     dayArrow.setVisibility(VISIBLE);
                     dayNameArrow.setImageResource(R.mipmap.screen_arrow_up);
                     // The tab numbers 1 to 3 must match LineFilterConView.showTab.
-                    linesAddActivity.showFilterTab(1, queryCondition);
+                    linesAddActivity.applyFilterCondition(1, queryCondition);
                 } else {
                     dayArrow.setVisibility(GONE);
                     dayNameArrow.setImageResource(R.mipmap.screen_arrow_down);
@@ -96,7 +96,7 @@ public class LineFilterView extends RelativeLayout {
                 if (cityArrow.getVisibility() == GONE) {
                     cityArrow.setVisibility(VISIBLE);
                     cityNameArrow.setImageResource(R.mipmap.screen_arrow_up);
-                    linesAddActivity.showFilterTab(2, queryCondition);
+                    linesAddActivity.applyFilterCondition(2, queryCondition);
                 } else {
                     cityArrow.setVisibility(GONE);
                     cityNameArrow.setImageResource(R.mipmap.screen_arrow_down);
@@ -110,7 +110,7 @@ public class LineFilterView extends RelativeLayout {
                 if (rangeArrow.getVisibility() == GONE) {
                     rangeArrow.setVisibility(VISIBLE);
                     rangeNameArrow.setImageResource(R.mipmap.screen_arrow_up);
-                    linesAddActivity.showFilterTab(3, queryCondition);
+                    linesAddActivity.applyFilterCondition(3, queryCondition);
                 } else {
                     rangeArrow.setVisibility(GONE);
                     rangeNameArrow.setImageResource(R.mipmap.screen_arrow_down);
