@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,6 +61,7 @@ import preference.UserPreferences;
 @Config(qualifiers = "w360dp-h1600dp")
 public class CalendarJobsTest {
 
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private Backend backend;
     private HBCApplication app;
     private String today;
@@ -84,6 +86,15 @@ public class CalendarJobsTest {
 
     @After
     public void tearDown() {
+        // the screens go away (and with them their calendar-changed receivers) before the server
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that finished itself is already gone
+            }
+        }
+        screens.clear();
         backend.stop();
     }
 
@@ -444,13 +455,14 @@ public class CalendarJobsTest {
 
     // ---- running the program
 
-    private static Activity launch(Intent intent) {
+    private Activity launch(Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+            screens.add(controller);
             settle();
-            return activity;
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
