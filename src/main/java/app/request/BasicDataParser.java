@@ -48,4 +48,15 @@ public class BasicDataParser {
         }
         return new Object[]{object.optInt("totalSize"), orders};
     }
+
+    /**
+     * The "data" of an answer as it comes: a JSONObject, a JSONArray, or the plain value
+     * (string, number, boolean); null when there is none.
+     */
+    public static Object parseData(String data) throws JSONException {
+        if (data == null || data.trim().isEmpty()) {
+            return null;
+        }
+        return new org.json.JSONTokener(data).nextValue();
+    }
 }

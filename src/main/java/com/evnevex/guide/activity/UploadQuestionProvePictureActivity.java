@@ -46,7 +46,7 @@ public class UploadQuestionProvePictureActivity extends BaseUploadProvePictureAc
 
         setSupportActionBar(toolbar);
         setTitle(getTitle());
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // State saved by onSaveInstanceState wins over the intent, so the question survives
         // process recreation.
         if (savedInstanceState != null) {
@@ -59,7 +59,7 @@ public class UploadQuestionProvePictureActivity extends BaseUploadProvePictureAc
         // OrderHelper is built before onHeaderImageClick, which presumably reaches initViews and
         // createAdapter through the base class.
         orderPartView = new OrderHelper(this, partOrderBundle);
-        pictureSelector = new PhotoPicker(this);
+        photoPicker = new PhotoPicker(this);
         onHeaderImageClick();
 
         IntentFilter intentFilter = new IntentFilter("com.evnevex.guide.orderinfo.action");
@@ -81,8 +81,8 @@ public class UploadQuestionProvePictureActivity extends BaseUploadProvePictureAc
 
     @Override
     public void initViews() {
-        picBeans = orderVoucher.picList;
-        adapter = new OrderPictureAdapter(picBeans, this, this, 1);
+        picList = orderVoucher.picList;
+        adapter = new OrderPictureAdapter(picList, this, this, 1);
 
         // A missing question or an empty sceneRemark falls back to the generic instruction as the
         // title.
