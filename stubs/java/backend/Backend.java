@@ -87,6 +87,7 @@ public final class Backend {
             new MoneyApi(),
             new CalendarApi(),
             new WebApi(),
+            new MainApi(),
     };
 
     /** One part's endpoints and seed data. */

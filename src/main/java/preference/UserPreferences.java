@@ -59,6 +59,9 @@ public class UserPreferences {
         putIfSet(editor, "user_city_name", user.getCityName());
         putIfSet(editor, "user_privilege", user.getPrivilege());
         putIfSet(editor, "user_show_privilege", user.getShowPrivilege());
+        // MainActivity asks a guide with a weak password to change it on every resume.
+        putIfSet(editor, "weakPassword", user.getWeakPassword());
+        putIfSet(editor, "weakPasswordMsg", user.getWeakPasswordMsg());
         if (user.getCityId() != null) {
             editor.putInt("user_city_id", user.getCityId());
         }

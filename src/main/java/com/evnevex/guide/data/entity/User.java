@@ -74,6 +74,8 @@ public class User {
     private String starLevel;
     private String showRedpoint;
     private String showHbcLabel;
+    private String weakPassword;// 弱密码 "true"
+    private String weakPasswordMsg;// 弱密码提示
     public String getLineIncomeDesc() {
         return lineIncomeDesc;
     }
@@ -310,5 +312,13 @@ public class User {
 
     public String getBirthdayStr() {
         return birthdayStr;
+    }
+
+    public String getWeakPassword() {
+        return weakPassword;
+    }
+
+    public String getWeakPasswordMsg() {
+        return weakPasswordMsg;
     }
 }
