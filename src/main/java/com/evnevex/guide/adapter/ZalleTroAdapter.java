@@ -65,7 +65,7 @@ public class ZalleTroAdapter extends BaseQuickAdapter<ZalleTroHome, ZalleTroAdap
         // list.
         CarServiceAdapter carServiceAdapter = new CarServiceAdapter(context, item.orderModelRsp);
         holder.typesView.setAdapter(carServiceAdapter);
-        carServiceAdapter.setOnServiceClickListener((v, pos, service) -> onServiceClick(v, pos, service));
+        carServiceAdapter.setListener((v, pos, service) -> onServiceClick(v, pos, service));
     }
 
     /**
