@@ -1,5 +1,6 @@
 package com.evnevex.guide.chat;
 
+import app.util.DataCache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -142,7 +143,7 @@ public class ChatScreensTest {
     public void messageWithASensitiveWordIsRefusedWithTheTip() {
         // the session list fetches the sensitive words the chats check
         MineMessageActivity messages = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
-        waitFor(() -> app.util.DataCache.loadSensitiveWords() != null);
+        waitFor(() -> DataCache.loadSensitiveWords() != null);
         assertNotNull(messages);
         P2PChatActivity chat = openChatWith("c2001");
         int stored = NimServer.get().history("g1001", "c2001", SessionTypeEnum.P2P).size();
