@@ -135,8 +135,9 @@ public class AccountJobsTest {
         ListView list = countries.findViewById(R.id.country_lvcountry);
         int china = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).toString().contains("86") || "中国".equals(
-                    ((com.evnevex.guide.data.entity.Country) list.getAdapter().getItem(i)).getName())) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.evnevex.guide.data.entity.Country
+                    && "中国".equals(((com.evnevex.guide.data.entity.Country) item).getName())) {
                 china = i;
                 break;
             }
@@ -155,7 +156,7 @@ public class AccountJobsTest {
         type(forget, R.id.forget_code, code);
         type(forget, R.id.forget_password, "newpass88");
         click(forget, R.id.forget_submit);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(forget.isFinishing());
@@ -204,7 +205,7 @@ public class AccountJobsTest {
         type(password, R.id.mime_setpas_newpas, "better789");
         type(password, R.id.mime_setpas_renewpas, "better789");
         click(password, R.id.mime_setpas_ok);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertTrue(password.isFinishing());
