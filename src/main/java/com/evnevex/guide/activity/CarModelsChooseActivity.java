@@ -66,7 +66,7 @@ public class CarModelsChooseActivity extends BasicActivity {
 		dialogText = (TextView) findViewById(R.id.dialog);
 		sideBar.setTextView(dialogText);
 
-		sideBar.setOnTouchingLetterChangedListener(new SideBar.TouchingLetterListener() {
+		sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
 			@Override
 			public void onTouchingLetterChanged(String s) {
@@ -126,15 +126,13 @@ public class CarModelsChooseActivity extends BasicActivity {
 	// click
 	///////////////////////////////////////////////////////////////////////////
 
-	@Override
-	@OnClick({ R.id.main_toolbar_back })
+		@OnClick({ R.id.main_toolbar_back })
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.main_toolbar_back:
 			finish();
 			break;
 		}
-		super.onClick(view);
 	}
 
 }

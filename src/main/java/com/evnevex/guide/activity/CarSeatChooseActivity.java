@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapter.CarSeatAdapter;
+import com.evnevex.guide.adapter.CarSeatAdapter;
 
 import com.evnevex.guide.R;
 import com.evnevex.guide.data.entity.CarModel;
@@ -96,15 +96,13 @@ public class CarSeatChooseActivity extends BasicActivity {
 	// click
 	///////////////////////////////////////////////////////////////////////////
 
-	@Override
-	@OnClick({ R.id.main_toolbar_back })
+		@OnClick({ R.id.main_toolbar_back })
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.main_toolbar_back:
 			finish();
 			break;
 		}
-		super.onClick(view);
 	}
 
 }

@@ -15,7 +15,7 @@ import com.evnevex.guide.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 public class PriceChangeInfoActivity extends BasicActivity {
 

@@ -1,6 +1,6 @@
 package com.evnevex.guide.data.entity;
 
-public class CarModel {
+public class CarModel implements java.io.Serializable {
 
     private int carId;
     private int carBrandId;

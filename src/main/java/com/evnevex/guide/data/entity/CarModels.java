@@ -3,7 +3,7 @@ package com.evnevex.guide.data.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CarModels {
+public class CarModels implements java.io.Serializable {
 
     private List<CarModel> carModels = new ArrayList<>();
 
