@@ -19,7 +19,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import request.CarBrandsRequest2;
+import app.request.CarBrandsRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class CarBrandsChooseActivity extends BasicActivity {
 		dialogText = (TextView) findViewById(R.id.dialog);
 		sideBar.setTextView(dialogText);
 
-		sideBar.setOnTouchingLetterChangedListener(new SideBar.TouchingLetterListener() {
+		sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
 
 			@Override
 			public void onTouchingLetterChanged(String s) {
@@ -112,15 +112,13 @@ public class CarBrandsChooseActivity extends BasicActivity {
 	// click
 	///////////////////////////////////////////////////////////////////////////
 
-	@Override
-	@OnClick({ R.id.main_toolbar_back })
+		@OnClick({ R.id.main_toolbar_back })
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.main_toolbar_back:
 			finish();
 			break;
 		}
-		super.onClick(view);
 	}
 
 	///////////////////////////////////////////////////////////////////////////
@@ -131,7 +129,7 @@ public class CarBrandsChooseActivity extends BasicActivity {
 	 * 获取车品牌列表
 	 */
 	private void fetchBrands() {
-		CarBrandsRequest2 request = new CarBrandsRequest2();
+		CarBrandsRequest request = new CarBrandsRequest();
 		new RequestTask(this, request, new ResponseCallback(this) {
 			@Override
 			public void onResponse(Object data) {
@@ -147,7 +145,7 @@ public class CarBrandsChooseActivity extends BasicActivity {
 					}
 				}
 			}
-		}).sendRequest();
+		}).send();
 	}
 
 	/**

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evnevex.guide.adapter.CarSeatAdapter;
+import adapter.CarSeatAdapter;
 
 import com.evnevex.guide.R;
 import com.evnevex.guide.data.entity.CarModel;

@@ -20,7 +20,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import request.CityListRequest;
+import app.request.ProvinceCitiesRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,15 +99,13 @@ public class CityByProvinceChooseActivity extends BasicActivity {
 	// click
 	///////////////////////////////////////////////////////////////////////////
 
-	@Override
-	@OnClick({ R.id.main_toolbar_back })
+		@OnClick({ R.id.main_toolbar_back })
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.main_toolbar_back:
 			finish();
 			break;
 		}
-		super.onClick(view);
 	}
 
 	///////////////////////////////////////////////////////////////////////////
@@ -118,7 +116,7 @@ public class CityByProvinceChooseActivity extends BasicActivity {
 	 * 获取城市列表
 	 */
 	private void loadCities(String provinceId) {
-		CityListRequest request = new CityListRequest(provinceId);
+		ProvinceCitiesRequest request = new ProvinceCitiesRequest(provinceId);
 		new RequestTask(this, request, new ResponseCallback(this) {
 			@Override
 			public void onResponse(Object data) {
@@ -130,7 +128,7 @@ public class CityByProvinceChooseActivity extends BasicActivity {
 					}
 				}
 			}
-		}).sendRequest();
+		}).send();
 	}
 
 }

@@ -27,7 +27,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import request.ProvinceListRequest;
+import app.request.ChinaProvincesRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,8 +125,7 @@ public class ProvinceChooseActivity extends BasicActivity {
     super.onActivityResult(requestCode, resultCode, data);
   }
 
-  @Override
-  @OnClick({R.id.main_toolbar_back}) public void onClick(View v) {
+    @OnClick({R.id.main_toolbar_back}) public void onClick(View v) {
     switch (v.getId()) {
       case R.id.main_toolbar_back:
         finish();
@@ -134,11 +133,10 @@ public class ProvinceChooseActivity extends BasicActivity {
       default:
         break;
     }
-    super.onClick(v);
   }
 
   private void requestProvinces() {
-    ProvinceListRequest request = new ProvinceListRequest();
+    ChinaProvincesRequest request = new ChinaProvincesRequest();
     new RequestTask(this, request, new ResponseCallback(this) {
       @Override public void onResponse(Object requestResult) {
 
@@ -152,6 +150,6 @@ public class ProvinceChooseActivity extends BasicActivity {
           }
         }
       }
-    }).execute();
+    }).send();
   }
 }

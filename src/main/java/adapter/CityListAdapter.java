@@ -1,4 +1,4 @@
-package com.evnevex.guide.adapter;
+package adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,26 +8,31 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evnevex.guide.R;
-import com.evnevex.guide.data.entity.CarModel;
+import com.evnevex.guide.data.entity.City;
 
 import java.util.List;
 
 /**
- * The seat choices of one car model: one row per model variant, showing its seat count.
+ * The cities of one province, by name.
  */
-public class CarSeatAdapter extends BaseAdapter {
+public class CityListAdapter extends BaseAdapter {
 
     private final Context context;
-    private final List<CarModel> carModels;
+    private List<City> items;
 
-    public CarSeatAdapter(Context context, List<CarModel> carModels) {
+    public CityListAdapter(Context context, List<City> items) {
         this.context = context;
-        this.carModels = carModels;
+        this.items = items;
+    }
+
+    public void updateList(List<City> items) {
+        this.items = items;
+        notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return carModels == null ? 0 : carModels.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
@@ -35,8 +40,8 @@ public class CarSeatAdapter extends BaseAdapter {
         return getItemAt(position);
     }
 
-    public CarModel getItemAt(int position) {
-        return carModels.get(position);
+    public City getItemAt(int position) {
+        return items.get(position);
     }
 
     @Override
@@ -48,8 +53,10 @@ public class CarSeatAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.sortlist_item, parent, false);
-        view.findViewById(R.id.catalog).setVisibility(View.GONE);
-        ((TextView) view.findViewById(R.id.title)).setText(context.getString(R.string.car_seat_num, carModels.get(position).getSeatNum()));
+        TextView catalog = (TextView) view.findViewById(R.id.catalog);
+        City item = items.get(position);
+        catalog.setVisibility(View.GONE);
+        ((TextView) view.findViewById(R.id.title)).setText(item.getName());
         return view;
     }
 }
