@@ -1,0 +1,78 @@
+package com.evnevex.guide.older;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.evnevex.guide.HBCApplication;
+import com.evnevex.guide.R;
+import com.evnevex.guide.activity.CityByProvinceChooseActivity;
+import com.evnevex.guide.activity.ProvinceChooseActivity;
+import com.evnevex.guide.data.entity.City;
+import com.evnevex.guide.data.entity.Province;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * The older (xUtils 2) screens against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OlderScreensTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+        backend.pointApp((HBCApplication) RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void provinceChooserListsProvincesAndOpensTheChosenProvincesCities() {
+        ProvinceChooseActivity provinces = Robolectric.buildActivity(ProvinceChooseActivity.class).setup().get();
+        ListView list = provinces.findViewById(R.id.country_lvcountry);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("广东省", ((Province) list.getAdapter().getItem(1)).getProvinceName());
+
+        list.performItemClick(null, 1, 1);
+        Intent next = shadowOf(provinces).getNextStartedActivity();
+        assertEquals(CityByProvinceChooseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("44", next.getStringExtra("provinceId"));
+
+        CityByProvinceChooseActivity cities = Robolectric.buildActivity(CityByProvinceChooseActivity.class, next).setup().get();
+        ListView cityList = cities.findViewById(R.id.country_lvcountry);
+        waitFor(() -> cityList.getAdapter().getCount() == 2);
+        assertEquals("广州", ((City) cityList.getAdapter().getItem(0)).getName());
+    }
+}
