@@ -21,6 +21,7 @@ import com.evnevex.guide.MainActivity;
 import com.evnevex.guide.R;
 import com.evnevex.guide.activity.LoginActivity;
 import com.evnevex.guide.activity.SetPasswordActivity;
+import com.evnevex.guide.data.entity.PushMessage;
 import com.evnevex.guide.fragment.DataCenterFragment;
 import com.evnevex.guide.fragment.MineFragment;
 import com.evnevex.guide.fragment.NIMSessionListFragment;
@@ -167,6 +168,29 @@ public class MainScreenJobsTest {
         assertTrue(main.findViewById(R.id.footer_order_btn).isSelected());
         WorkBenchFragment workbench = (WorkBenchFragment) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         assertEquals(1, workbench.getViewPager().getCurrentItem());
+    }
+
+    /** An IM push opening the main screen reloads the message tab's session list. */
+    @Test
+    public void imPushReloadsSessionList() {
+        loggedIn("1003");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(runner.app, MainActivity.class)).setup();
+        CustomScrollViewPager pager = controller.get().findViewById(R.id.pager);
+        Fragment sessions = ((FragmentPagerAdapter) pager.getAdapter()).getItem(3);
+        waitFor("the empty session list", () -> texts(sessions).contains("暂无聊天消息"));
+
+        Map<String, Object> session = new java.util.LinkedHashMap<>(runner.backend.store().table("imSessions").get(0));
+        session.put("guideId", "1003");
+        session.put("targetName", "周先生");
+        runner.backend.store().insert("imSessions", session);
+        PushMessage push = new PushMessage();
+        push.setType("IM");
+        controller.newIntent(new Intent(runner.app, MainActivity.class)
+                .putExtra(MainActivity.fromPushKey, true)
+                .putExtra("key_push_title", "新消息")
+                .putExtra("key_push_content", push));
+        waitFor("the new session", () -> texts(sessions).contains("周先生"));
     }
 
     /** The server's location switch starts LocationService, which uploads the device's fix. */
