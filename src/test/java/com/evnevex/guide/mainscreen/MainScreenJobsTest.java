@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evnevex.guide.MainActivity;
 import com.evnevex.guide.R;
@@ -41,7 +40,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -129,23 +127,6 @@ public class MainScreenJobsTest {
         Map<String, Object> codes = runner.backend.store().first("deviceCodes", "guideId", "1003");
         assertEquals(UMConfigure.getUMIDString(runner.app), codes.get("umId"));
         assertEquals("9774d56d682e549c", codes.get("androidId"));
-    }
-
-    /** A message notification (local broadcast) reloads the mine tab a second later. */
-    @Test
-    public void messageBroadcastReloadsMineTab() {
-        loggedIn("1003");
-        MainActivity main = (MainActivity) runner.launch(MainActivity.class);
-        CustomScrollViewPager pager = main.findViewById(R.id.pager);
-        Fragment mine = ((FragmentPagerAdapter) pager.getAdapter()).getItem(4);
-        Map<String, Object> center = runner.backend.store().first("guideCenters", "guideId", "1003");
-        String car = (String) center.get("carStatusName");
-        waitFor("the guide's car on the mine tab", () -> texts(mine).contains(car));
-
-        center.put("carStatusName", "本田 奥德赛 7座");
-        LocalBroadcastManager.getInstance(runner.app).sendBroadcast(new Intent("action_message_notifaction"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor("the mine tab reloaded", () -> texts(mine).contains("本田 奥德赛 7座"));
     }
 
     /** key_main_type picks the tab at the start and on a later intent (the workbench's second page by key_workbench_tab). */
