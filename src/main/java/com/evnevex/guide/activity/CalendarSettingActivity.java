@@ -218,7 +218,7 @@ public class CalendarSettingActivity extends BaseCalendarContainerActivity imple
     @Override
     public void onStockLoaded() {
         // Stock may arrive before the month groups are built; hints are refreshed later, through
-        // onDateChanged.
+        // onMonthPageChanged.
         if (monthGroups == null) {
             return;
         }
