@@ -19,8 +19,9 @@ import java.util.Map;
  * accepted first), "withdrawals", "walletLogs" (movements of the usable balance), "frozenLogs"
  * (amounts in transit), "orderIncomes"/"otherIncomes" (monthOffset: months before the current one),
  * "guideCenters" (the mine tab's extra guide fields), "privileges", "punishes", "deductions",
- * "comments", "studios", "studioOrders", "announces", "assistOrders", "shareholders", "orderBonuses",
- * "registerBonuses", "goods"/"guideGoods"/"goodsConditions" (lines and the guide's links to them).
+ * "comments", "studios", "studioOrders", "assistOrders", "shareholders", "orderBonuses",
+ * "registerBonuses", "goods"/"guideGoods"/"goodsConditions" (lines and the guide's links to them),
+ * "carQuotes"/"resaleCoupons"/"resaleOrders" (resale: quotes by city, coupons, the orders placed).
  * A withdrawal lowers the usable balance, adds a record and a movement; a privilege application
  * marks the guide's level as applied for.
  */
@@ -48,6 +49,7 @@ public class MoneyApi implements Backend.Part {
         registerMine();
         registerStudio();
         registerLines();
+        registerResale();
     }
 
     // ---- data centre
@@ -541,11 +543,6 @@ public class MoneyApi implements Backend.Part {
             return studio;
         });
 
-        backend.on("communication/v1.0/g/announce/studioForce", req -> {
-            backend.guide(req);
-            Map<String, Object> announce = store.first("announces", "type", 2);
-            return announce == null ? new LinkedHashMap<>() : announce;
-        });
 
         backend.on("trade/v1.0/g/guide/studio/orderInfoList", req -> {
             List<Map<String, Object>> rows = store.where("studioOrders", "guideId", guideId(req));
@@ -637,6 +634,82 @@ public class MoneyApi implements Backend.Part {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("guideAssociateGoods", rows);
         return answer;
+    }
+
+
+    // ---- resale orders (the guide sells a transfer to a customer)
+
+    private void registerResale() {
+        Backend.Handler price = req -> {
+            backend.guide(req);
+            String cityId = req.param("serviceCityId") != null ? req.param("serviceCityId") : req.param("cityId");
+            double distance = req.param("distance") == null ? 40 : number(req.param("distance"));
+            List<Map<String, Object>> cars = new ArrayList<>();
+            for (Map<String, Object> car : store.table("carQuotes")) {
+                if (cityId == null || Backend.Store.same(car.get("cityId"), cityId)) {
+                    Map<String, Object> quote = new LinkedHashMap<>(car);
+                    quote.put("price", Math.round(number(car.get("basePrice")) + number(car.get("pricePerKm")) * distance));
+                    quote.put("isCheck", false);
+                    cars.add(quote);
+                }
+            }
+            Map<String, Object> extra = new LinkedHashMap<>();
+            extra.put("pickupSignPrice", 50);
+            extra.put("checkInPrice", 80);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("cars", cars);
+            answer.put("distance", distance);
+            answer.put("estTime", 60);
+            answer.put("serviceWay", 101);
+            answer.put("additionalServicePrice", extra);
+            answer.put("noneCarsReason", cars.isEmpty() ? "该城市暂无可服务车型" : "");
+            return answer;
+        };
+        for (String path : new String[]{"price/v1.6/g/airportPickupPrice", "price/v1.6/g/airportTransferPrice", "price/v1.6/g/singlePrice",
+                "price/v1.1/g/resale/airportPickupPrice", "price/v1.1/g/resale/airportTransferPrice", "price/v1.1/g/resale/singlePrice"}) {
+            backend.on(path, price);
+        }
+
+        backend.on("trade/v1.0/g/gresale/getcoupon", req -> {
+            backend.guide(req);
+            double orderPrice = number(req.required("orderPrice", 89701, "缺少订单金额"));
+            Map<String, Object> best = null;
+            for (Map<String, Object> coupon : store.table("resaleCoupons")) {
+                if (orderPrice >= number(coupon.get("meetPrice"))
+                        && (best == null || number(coupon.get("couponDiscount")) > number(best.get("couponDiscount")))) {
+                    best = coupon;
+                }
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            if (best != null) {
+                answer.putAll(best);
+                answer.put("actualPrice", orderPrice - number(best.get("couponDiscount")));
+            }
+            return answer;
+        });
+
+        Backend.Handler submit = req -> {
+            String guideId = guideId(req);
+            if (number(req.param("priceActual")) <= 0 || req.param("carModelId") == null) {
+                throw new Backend.ApiError(82001, "订单信息不完整");
+            }
+            Map<String, Object> order = new LinkedHashMap<>(req.params);
+            String orderNo = "R" + guideId + String.format("%04d", store.table("resaleOrders").size() + 1);
+            order.put("orderNo", orderNo);
+            order.put("guideId", guideId);
+            order.put("orderStatus", 1);
+            order.put("createTime", now());
+            store.insert("resaleOrders", order);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("orderNo", orderNo);
+            return answer;
+        };
+        backend.on("trade/v1.0/g/order/pickup", submit);
+        backend.on("trade/v1.0/g/order/transfer", submit);
+        backend.on("trade/v1.0/g/order/single", submit);
+
+        backend.on("trade/v1.0/g/order/gresale/enterdetail", req ->
+                owned("resaleOrders", "orderNo", req.required("orderNo", 82002, "订单不存在"), guideId(req)));
     }
 
     // ---- helpers
