@@ -85,6 +85,9 @@ public final class Backend {
             new LibsApi(),
             new OrdersApi(),
             new MoneyApi(),
+            new CalendarApi(),
+            new WebApi(),
+            new MainApi(),
     };
 
     /** One part's endpoints and seed data. */

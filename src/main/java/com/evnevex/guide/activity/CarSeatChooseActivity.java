@@ -96,15 +96,13 @@ public class CarSeatChooseActivity extends BasicActivity {
 	// click
 	///////////////////////////////////////////////////////////////////////////
 
-	@Override
-	@OnClick({ R.id.main_toolbar_back })
+		@OnClick({ R.id.main_toolbar_back })
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.main_toolbar_back:
 			finish();
 			break;
 		}
-		super.onClick(view);
 	}
 
 }
