@@ -19,9 +19,9 @@ import com.umeng.fb.SyncListener;
 import com.umeng.fb.model.Conversation;
 import com.umeng.fb.model.Reply;
 
-import prefs.UserPrefs;
+import preference.UserPreferences;
 
-import utils.StringUtils;
+import app.util.StringUtils;
 
 import java.util.List;
 
@@ -52,8 +52,7 @@ public class CallbackActivity extends BasicActivity {
 		toolbarTitle.setText(getTitle());
 	}
 
-	@Override
-	@OnClick({ R.id.main_toolbar_back, R.id.callback_submit })
+		@OnClick({ R.id.main_toolbar_back, R.id.callback_submit })
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.main_toolbar_back:
@@ -63,7 +62,6 @@ public class CallbackActivity extends BasicActivity {
 			submitFeedback();
 			break;
 		}
-		super.onClick(view);
 	}
 
 	/**
@@ -81,7 +79,7 @@ public class CallbackActivity extends BasicActivity {
 			final Conversation conversation = agent.getDefaultConversation();
 			// The user id is put in front of the reply text with a colon so the receiving side can
 			// tell who sent it, even though replies are not tied to an account.
-			conversation.addUserReply(UserPrefs.getInstance(this).getString("userid", "") + ":" + content);
+			conversation.addUserReply(UserPreferences.getInstance(this).getString("userid", "") + ":" + content);
 			// The sync runs asynchronously; its callbacks only log the replies and do not affect
 			// the dialog.
 			conversation.sync(new SyncListener() {
