@@ -26,8 +26,8 @@ public abstract class BaseRequest<T> implements ApiRequest {
     /**
      * Subclasses fill this map in their constructors. getParams returns this same map, not a copy.
      */
-    Map<String, Object> params = new HashMap<>();
-    ResponseParser parser;
+    protected Map<String, Object> params = new HashMap<>();
+    protected ResponseParser parser;
 
     public void setTag(String tag) {
         this.tag = tag;

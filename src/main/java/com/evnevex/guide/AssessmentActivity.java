@@ -23,9 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evnevex.guide.data.DayPriceStore;
-import com.evnevex.guide.data.RequestConfig;
+import com.evnevex.guide.data.ApiConfig;
 import com.evnevex.guide.data.entity.Order;
-import com.evnevex.guide.receiver.NetworkMonitor;
+import com.evnevex.guide.receiver.SwitchObservable;
 import com.evnevex.guide.utils.ApiUrls;
 import com.evnevex.guide.utils.EventTracker;
 import com.lidroid.xutils.ViewUtils;
@@ -187,7 +187,7 @@ public class AssessmentActivity extends BasicActivity {
      */
     public void loadData(String sId,String sType) {
         try {
-            http.send(RequestConfig.HTTP_METHOD, ApiUrls.getOrderInfoUrl(), orderService.buildOrderInfoParams(userSession.getString("session", ""), userSession.getString("userid", ""), sId, sType),
+            http.send(ApiConfig.REQUEST_METHOD, ApiUrls.getOrderInfoUrl(), orderService.buildOrderInfoParams(userSession.getString("session", ""), userSession.getString("userid", ""), sId, sType),
                     new LoadOrderCallback(AssessmentActivity.this));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -284,7 +284,7 @@ public class AssessmentActivity extends BasicActivity {
         try {
             // When offline, shows the network banner and returns before the loading dialog or the
             // request. When online, hides a banner left from an earlier failed try.
-            if (!NetworkMonitor.getInstance().isConnected()) {
+            if (!SwitchObservable.getInstance().isEnabled()) {
                 networkLayout.setVisibility(View.VISIBLE);
                 return;
             } else {
@@ -296,7 +296,7 @@ public class AssessmentActivity extends BasicActivity {
             EventTracker.track(this, "s15");
 
             // send
-            http.send(RequestConfig.HTTP_METHOD, ApiUrls.getSubmitAssessmentUrl(), orderService.buildSubmitParams(userSession.getString("session", null), userSession.getString("userid", null), orderId, content, rating),
+            http.send(ApiConfig.REQUEST_METHOD, ApiUrls.getSubmitAssessmentUrl(), orderService.buildSubmitParams(userSession.getString("session", null), userSession.getString("userid", null), orderId, content, rating),
                     new SubmitAssessmentCallback(this));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

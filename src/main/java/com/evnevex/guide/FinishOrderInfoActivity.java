@@ -38,7 +38,7 @@ import com.evnevex.guide.data.ApiConfig;
 import com.evnevex.guide.data.DayPriceStore;
 import com.evnevex.guide.data.entity.Order;
 import com.evnevex.guide.fragment.BasicFragment;
-import com.evnevex.guide.receiver.NetworkMonitor;
+import com.evnevex.guide.receiver.SwitchObservable;
 import com.evnevex.guide.utils.ApiUrls;
 import com.evnevex.guide.utils.EventTracker;
 import com.evnevex.guide.utils.ListViewHelper;
@@ -120,7 +120,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 }
                 // The "c" event is logged on every up press, whether or not MainActivity was
                 // relaunched, and before finish().
-                EventTracker.onEvent(this,"c");
+                EventTracker.track(this,"c");
                 finish();
                 break;
         }
@@ -882,15 +882,15 @@ public class FinishOrderInfoActivity extends BasicActivity {
                     e.printStackTrace();
                 }
 
-                if (!NetworkMonitor.getInstance().isConnected()) {
+                if (!SwitchObservable.getInstance().isEnabled()) {
                     networkLayout.setVisibility(View.VISIBLE);
                 } else {
                     networkLayout.setVisibility(View.GONE);
-                    EventTracker.onEvent(getActivity(), "s6");
+                    EventTracker.track(getActivity(), "s6");
                     // Session token and user id come from the shared userSession, with "" as the
                     // default when missing. An UnsupportedEncodingException raised while building
                     // the parameters is caught below.
-                    BasicActivity.http.send(ApiConfig.HTTP_METHOD, ApiUrls.getOrderInfoUrl(), BasicActivity.orderService.buildOrderInfoParams(BasicActivity.userSession.getString("session", ""), BasicActivity.userSession.getString("userid", ""), orderId, orderType), new OrderInfoCallback(this, orderType));
+                    BasicActivity.http.send(ApiConfig.REQUEST_METHOD, ApiUrls.getOrderInfoUrl(), BasicActivity.orderService.buildOrderInfoParams(BasicActivity.userSession.getString("session", ""), BasicActivity.userSession.getString("userid", ""), orderId, orderType), new OrderInfoCallback(this, orderType));
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -916,13 +916,13 @@ public class FinishOrderInfoActivity extends BasicActivity {
                     params = BasicActivity.orderService.buildOrderFlagActionParams(BasicActivity.userSession.getString("session", ""), BasicActivity.userSession.getString("userid", ""), orderId, flag, version);
                 }
 
-                if (!NetworkMonitor.getInstance().isConnected()) {
+                if (!SwitchObservable.getInstance().isEnabled()) {
                     networkLayout.setVisibility(View.VISIBLE);
                 } else {
                     networkLayout.setVisibility(View.GONE);
                     // OrderActionCallback receives this fragment, which lets the response act on
                     // the screen's views.
-                    BasicActivity.http.send(ApiConfig.HTTP_METHOD, url, params, new OrderActionCallback(this));
+                    BasicActivity.http.send(ApiConfig.REQUEST_METHOD, url, params, new OrderActionCallback(this));
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -1007,7 +1007,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                         // here.
                         getOrderButton.setEnabled(false);
                         intent = new Intent(getActivity(), OrderMoneyActivity.class);
-                        EventTracker.onEvent(getActivity(), "a2");
+                        EventTracker.track(getActivity(), "a2");
                         if (order != null) {
                             intent.putExtra("orderId", order.getOrderId());
                             intent.putExtra("orderType", bundle.getString("orderType"));
@@ -1018,7 +1018,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                             OrderMoneyActivity.setOrder(order);
                         }
                         startActivity(intent);
-                        EventTracker.onEvent(getActivity(), "c");
+                        EventTracker.track(getActivity(), "c");
                         getActivity().finish();
                     } else if (status.equals("11") || status.equals("100")) {//评价订单
                         // Assessment is opened with flag "0". orderId is put twice with the same
@@ -1028,14 +1028,14 @@ public class FinishOrderInfoActivity extends BasicActivity {
                         intent.putExtra("orderId", order.getOrderId());
                         intent.putExtra("orderType", order.getOrderType());
                         intent.putExtra("flag", "0");
-                        EventTracker.onEvent(getActivity(), "a1");
+                        EventTracker.track(getActivity(), "a1");
                         if (order != null) {
                             intent.putExtra("orderId", order.getOrderId());
                             intent.putExtra("distance", order.getDistance());
                             intent.putExtra("payTime", order.getRoutetime());
                         }
                         startActivity(intent);
-                        EventTracker.onEvent(getActivity(), "c");
+                        EventTracker.track(getActivity(), "c");
                         getActivity().finish();
                     }
                     break;

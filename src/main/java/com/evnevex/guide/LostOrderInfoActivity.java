@@ -26,9 +26,9 @@ import android.widget.TextView;
 import com.evnevex.guide.data.ApiConfig;
 import com.evnevex.guide.data.entity.Journey;
 import com.evnevex.guide.data.entity.Order;
-import com.evnevex.guide.receiver.NetworkMonitor;
-import com.evnevex.guide.tracking.ApiUrls;
-import com.evnevex.guide.tracking.EventTracker;
+import com.evnevex.guide.receiver.SwitchObservable;
+import com.evnevex.guide.utils.ApiUrls;
+import com.evnevex.guide.utils.EventTracker;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -225,7 +225,7 @@ public class LostOrderInfoActivity extends BasicActivity {
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			// Up navigation sends tracking event c and closes the screen.
-			EventTracker.trackEvent(this, "c");
+			EventTracker.track(this, "c");
 			finish();
 			return super.onOptionsItemSelected(item);
 		// Deletion waits for the positive button of a confirm dialog; the cancel button dismisses
@@ -260,10 +260,10 @@ public class LostOrderInfoActivity extends BasicActivity {
 		// shows loading, tracks s8, and posts the session, user id, order id and type plus two
 		// empty trailing parameters to the delete URL. DeleteOrderCallBack receives the reply.
 		try {
-			if (NetworkMonitor.getInstance().isConnected()) {
+			if (SwitchObservable.getInstance().isEnabled()) {
 				networkLayout.setVisibility(View.GONE);
 				showLoading();
-				EventTracker.trackEvent(this, "s8");
+				EventTracker.track(this, "s8");
 				http.send(ApiConfig.REQUEST_METHOD,
 						ApiUrls.getDeleteOrderUrl(),
 						orderService.buildDeleteOrderParams(userSession.getString("session", ""),
@@ -298,9 +298,9 @@ public class LostOrderInfoActivity extends BasicActivity {
 			} catch (DbException e) {
 				e.printStackTrace();
 			}
-			if (NetworkMonitor.getInstance().isConnected()) {
+			if (SwitchObservable.getInstance().isEnabled()) {
 				networkLayout.setVisibility(View.GONE);
-				EventTracker.trackEvent(this, "s6");
+				EventTracker.track(this, "s6");
 				// The callback gets this activity and the order type, the same code that
 				// setInitData branches on.
 				http.send(ApiConfig.REQUEST_METHOD, ApiUrls.getOrderInfoUrl(), orderService.buildOrderInfoParams(userSession.getString("session", ""),

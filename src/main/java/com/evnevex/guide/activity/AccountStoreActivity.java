@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.ListItemClickHost;
+import listener.ListItemClickHost;
 
 import adapter.AccountStoreAdapter;
 
@@ -18,7 +18,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zhzephi.recycler.widget.ZSwipeRefreshLayout;
 
-import prefs.UserPrefs;
+import preference.UserPreferences;
 
 import request.AccountStoreRequest;
 
@@ -95,7 +95,7 @@ public class AccountStoreActivity extends BasicActivity implements ListItemClick
 
         // The request carries the stored user id, which falls back to an empty string when none is
         // saved; requestType comes from the base class.
-        AccountStoreRequest request = new AccountStoreRequest(requestType, UserPrefs.getInstance(this).getString(
+        AccountStoreRequest request = new AccountStoreRequest(requestType, UserPreferences.getInstance(this).getString(
                 "userid", ""));
         listView.setAdapter(adapter);
         listView.setzSwipeRefreshLayout(swipeRefresh);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.ListItemClickHost;
+import listener.ListItemClickHost;
 
 import adapter.BankListAdapter;
 

@@ -12,7 +12,7 @@ import util.DateUtils;
 
 import com.evnevex.guide.R;
 import com.evnevex.guide.data.entity.GuideStockEntity;
-import com.evnevex.guide.utils.net.HttpTask;
+import com.evnevex.guide.utils.net.RequestTask;
 import com.evnevex.guide.utils.net.ResponseCallback;
 import com.evnevex.guide.widget.calendar.CalendarUtils;
 import com.evnevex.guide.widget.calendar.schedule.ScheduleLayout;
@@ -236,7 +236,7 @@ public abstract class BaseTravelAssistantActivity extends BasicActivity{
      */
     protected void requestStock(final boolean isInit, final String startDate, final String endDate) {
         StockRequest request = new StockRequest(startDate, endDate);
-        HttpTask task = new HttpTask(this, request, new ResponseCallback(this) {
+        RequestTask task = new RequestTask(this, request, new ResponseCallback(this) {
             @Override
             public void onResponse(Object obj) {
                 if (obj != null) {

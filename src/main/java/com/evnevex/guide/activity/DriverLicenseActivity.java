@@ -32,9 +32,9 @@ import com.zhy.m.permission.PermissionGrant;
 
 import request.DriverLicenseRequest;
 
-import util.DatePickerDialog;
-import util.ImagePicker;
-import util.Logger;
+import app.util.DatePickerDialog;
+import app.util.ImagePicker;
+import com.evnevex.tools.Logger;
 
 import java.io.FileNotFoundException;
 

@@ -20,11 +20,11 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import prefs.UserPrefs;
+import preference.UserPreferences;
 
 import request.AddFinanceAccountRequest;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 public class FinanceEditActivity extends BasicActivity {
 
@@ -144,7 +144,7 @@ public class FinanceEditActivity extends BasicActivity {
     }
 
     private void submitFinanceAccount(final String finType, String acctAccount, String finAccount, String acctBank, String province, String city) {
-        UserPrefs preferences = UserPrefs.getInstance(this);
+        UserPreferences preferences = UserPreferences.getInstance(this);
         AddFinanceAccountRequest request = new AddFinanceAccountRequest(context, preferences.getString("userid", ""), acctAccount, finAccount, acctBank, finType, province, city);
         RequestTask task = new RequestTask(this, request, new ResponseCallback(this) {
             @Override

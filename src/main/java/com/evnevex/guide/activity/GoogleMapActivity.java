@@ -29,7 +29,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import request.DirectionsRequest;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

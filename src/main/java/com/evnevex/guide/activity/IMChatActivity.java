@@ -41,7 +41,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
 import util.JsonArgsParser;
-import util.Logger;
+import com.evnevex.tools.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,9 +34,9 @@ import com.zhy.m.permission.PermissionGrant;
 import request.IdcardSubmitRequest;
 
 import util.DateUtils;
-import util.DatePickerDialog;
-import util.ImagePicker;
-import util.Logger;
+import app.util.DatePickerDialog;
+import app.util.ImagePicker;
+import com.evnevex.tools.Logger;
 
 import java.io.FileNotFoundException;
 

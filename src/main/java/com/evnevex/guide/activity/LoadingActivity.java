@@ -23,11 +23,11 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zhzephi.recycler.receiver.NetworkStateHolder;
 
-import storage.UserPrefs;
+import preference.UserPreferences;
 
 import util.AppVersion;
 import util.DeviceInfo;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class LoadingActivity extends BasicActivity {
         // quits mid-tour sees the tour again on the next launch until the handler stores the
         // version.
         if (isFirstLaunch() || isVersionChanged()) {
-            UserPrefs.getInstance(this).putString("isFirst", "1");
+            UserPreferences.getInstance(this).putString("isFirst", "1");
             // 用list集合存储显示的viewpager卡片式布局
             List<View> list = new ArrayList<>();
             LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
@@ -129,14 +129,14 @@ public class LoadingActivity extends BasicActivity {
     // 判断是否是第一次启动
     private boolean isFirstLaunch() {
         // Any non-empty stored value counts as launched before.
-        String isFrist = UserPrefs.getInstance(this).getString("isFirst", "");
+        String isFrist = UserPreferences.getInstance(this).getString("isFirst", "");
         return StringUtils.isEmpty(isFrist);
     }
 
     // 判断版本是否发生变化
     private boolean isVersionChanged() {
         String appVer = AppVersion.getVersionName();
-        String curVer = UserPrefs.getInstance(this).getString("version","");
+        String curVer = UserPreferences.getInstance(this).getString("version","");
         // An empty stored version never equals a real version name, so a first run also counts as
         // changed.
         return !curVer.equals(appVer);
@@ -191,7 +191,7 @@ public class LoadingActivity extends BasicActivity {
         // from showing again for this app version.
         public void handleMessage(Message msg) {
             String appVer = AppVersion.getVersionName();
-            UserPrefs.getInstance(LoadingActivity.this).putString("version", appVer);
+            UserPreferences.getInstance(LoadingActivity.this).putString("version", appVer);
             startActivity(new Intent(LoadingActivity.this, SplashActivity.class));
             finish();
             super.handleMessage(msg);

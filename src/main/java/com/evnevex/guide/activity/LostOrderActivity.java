@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import recycler.ListItemClickHost;
+import listener.ListItemClickHost;
 
 import adapter.LostOrderAdapter;
 
@@ -18,7 +18,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zhzephi.recycler.widget.ZSwipeRefreshLayout;
 
-import storage.UserPrefs;
+import preference.UserPreferences;
 
 import request.LostOrderRequest;
 
@@ -67,7 +67,7 @@ public class LostOrderActivity extends BasicActivity implements ListItemClickHos
     private void loadList() {
         adapter = new LostOrderAdapter(this);
         // An empty string is sent as the user id when none is stored.
-        LostOrderRequest lostOrderRequest = new LostOrderRequest(BasicActivity.appContext, UserPrefs.getInstance(this).getString("userid",""));
+        LostOrderRequest lostOrderRequest = new LostOrderRequest(BasicActivity.appContext, UserPreferences.getInstance(this).getString("userid",""));
         listView.setAdapter(adapter);
         listView.setzSwipeRefreshLayout(swipeRefresh);
         listView.setEmptyLayout(emptyLayout);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import recycler.ListItemClickHost;
+import listener.ListItemClickHost;
 
 import adapter.MessageAdapter;
 
@@ -23,7 +23,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zhzephi.recycler.widget.ZSwipeRefreshLayout;
 
-import storage.UserPrefs;
+import preference.UserPreferences;
 
 import request.ClearMessageRequest;
 import request.MessageListRequest;
@@ -76,7 +76,7 @@ public class MessMessageActivity extends BasicActivity implements ListItemClickH
 		listView.setAdapter(adapter);
 		listView.setzSwipeRefreshLayout(swipeRefresh);
 		listView.setEmptyLayout(emptyFooter);
-		MessageListRequest messageListRequest = new MessageListRequest(activityContext, UserPrefs.getInstance(this).getString("userid", ""), "2");
+		MessageListRequest messageListRequest = new MessageListRequest(activityContext, UserPreferences.getInstance(this).getString("userid", ""), "2");
 		listView.setRequestData(messageListRequest);
 		listView.setOnClickListener(this);
 		listView.setNetworkErrorLayout(networkLayout);
@@ -142,7 +142,7 @@ public class MessMessageActivity extends BasicActivity implements ListItemClickH
 		if (adapter == null || adapter.getData() == null) {
 			return;
 		}
-		final ClearMessageRequest clearRequest = new ClearMessageRequest(activityContext, UserPrefs.getInstance(this).getString("userid",""));
+		final ClearMessageRequest clearRequest = new ClearMessageRequest(activityContext, UserPreferences.getInstance(this).getString("userid",""));
 		new RequestTask(this, clearRequest, new ResponseCallback(this) {
 			@Override
 			public void onSuccess(Object data) {

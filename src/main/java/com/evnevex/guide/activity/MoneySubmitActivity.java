@@ -24,15 +24,15 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import prefs.UserPrefs;
+import preference.UserPreferences;
 
 import request.BalanceRequest;
 import request.FinanceListRequest;
 import request.WithdrawRequest;
 
 import util.SessionStore;
-import util.Logger;
-import util.StringUtils;
+import com.evnevex.tools.Logger;
+import app.util.StringUtils;
 
 import java.util.List;
 
@@ -257,7 +257,7 @@ public class MoneySubmitActivity extends BasicActivity {
 	}
 
 	private void withdraw(final String financeId, final String moneyInt) {
-		WithdrawRequest withdrawRequest = new WithdrawRequest(context, UserPrefs.getInstance(MoneySubmitActivity.this).getString("fundAccountId", ""), moneyInt,financeId);
+		WithdrawRequest withdrawRequest = new WithdrawRequest(context, UserPreferences.getInstance(MoneySubmitActivity.this).getString("fundAccountId", ""), moneyInt,financeId);
 		RequestTask requestTask = new RequestTask(MoneySubmitActivity.this, withdrawRequest, new ResponseCallback(MoneySubmitActivity.this) {
 			@Override
 			public void onSuccess(Object data) {
@@ -286,7 +286,7 @@ public class MoneySubmitActivity extends BasicActivity {
 
 	public void loadBalance() {
 		// Asks for the balance for the stored user id. The id is "" if none is stored.
-		BalanceRequest balanceRequest = new BalanceRequest(context, UserPrefs.getInstance(MoneySubmitActivity.this).getString("userid", ""));
+		BalanceRequest balanceRequest = new BalanceRequest(context, UserPreferences.getInstance(MoneySubmitActivity.this).getString("userid", ""));
 		RequestTask requestTask = new RequestTask(MoneySubmitActivity.this, balanceRequest, new ResponseCallback(MoneySubmitActivity.this) {
 			@Override
 			public void onSuccess(Object data) {

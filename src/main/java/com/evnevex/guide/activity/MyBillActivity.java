@@ -19,7 +19,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zhzephi.recycler.widget.ZSwipeRefreshLayout;
 
-import prefs.UserPrefs;
+import preference.UserPreferences;
 
 import request.BillListRequest;
 
@@ -58,7 +58,7 @@ public class MyBillActivity extends BasicActivity implements ListItemClickHost.O
 
 		// The paging view reuses this request for every page and for refresh, keyed by
 		// "fundAccountId". The id is "" if none is stored.
-		BillListRequest requestData = new BillListRequest(UserPrefs.getInstance(this).getString("fundAccountId", ""));
+		BillListRequest requestData = new BillListRequest(UserPreferences.getInstance(this).getString("fundAccountId", ""));
 
 		listView.setAdapter(billAdapter);
 		listView.setzSwipeRefreshLayout(swipeRefresh);

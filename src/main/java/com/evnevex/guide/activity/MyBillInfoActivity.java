@@ -18,7 +18,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import util.DateUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.text.ParseException;
 

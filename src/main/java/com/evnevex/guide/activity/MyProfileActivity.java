@@ -50,7 +50,7 @@ import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
 
-import prefs.UserPrefs;
+import preference.UserPreferences;
 
 import request.UserInfoRequest;
 import request.AvatarUploadRequest;
@@ -413,10 +413,10 @@ public class MyProfileActivity extends BasicActivity {
     //发起上传
     private void uploadAvatar(Bitmap bitmap){
         File file = new File(getExternalFilesDir("head"), "head_new.png");
-        // Uploads head_new.png with the user id from UserPrefs (empty string when none is stored)
+        // Uploads head_new.png with the user id from UserPreferences (empty string when none is stored)
         // and the type "3"; the returned URL goes to saveAvatarUrl, and a failure shows an error
         // toast.
-        FileUploadRequest request = new FileUploadRequest(MyProfileActivity.this,UserPrefs.getInstance(MyProfileActivity.this).getString("userid", ""),
+        FileUploadRequest request = new FileUploadRequest(MyProfileActivity.this,UserPreferences.getInstance(MyProfileActivity.this).getString("userid", ""),
                 file.getPath(),"3", new FileUploadRequest.UploadCallback() {
             @Override
             public void onSuccess(String url) {
@@ -435,7 +435,7 @@ public class MyProfileActivity extends BasicActivity {
     private void saveAvatarUrl(String url){
         // Second step of the avatar change: it stores the uploaded URL for the user, and on
         // success reloads the profile so the new avatar appears.
-        AvatarUploadRequest uploadRequest = new AvatarUploadRequest(activity, UserPrefs.getInstance(MyProfileActivity.this).getString("userid", ""), url);
+        AvatarUploadRequest uploadRequest = new AvatarUploadRequest(activity, UserPreferences.getInstance(MyProfileActivity.this).getString("userid", ""), url);
         RequestTask task = new RequestTask(this, uploadRequest, new ResponseCallback(MyProfileActivity.this) {
             @Override
             public void onSuccess(Object result) {

@@ -27,7 +27,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zhzephi.recycler.widget.ZSwipeRefreshLayout;
 
-import prefs.UserPrefs;
+import preference.UserPreferences;
 
 import request.MessageListRequest;
 
@@ -65,7 +65,7 @@ public class NoticeMessageActivity extends BasicActivity implements ListItemClic
 
         adapter = new NoticeAdapter(this);
         // Uses an empty user id when none is stored; the "1" is passed on as it stands.
-        MessageListRequest request = new MessageListRequest(context, UserPrefs.getInstance(NoticeMessageActivity.this).getString("userid", ""),
+        MessageListRequest request = new MessageListRequest(context, UserPreferences.getInstance(NoticeMessageActivity.this).getString("userid", ""),
                 "1");
         // The adapter, refresh layout, empty view, request and error view are all set before
         // refreshList calls loadData.

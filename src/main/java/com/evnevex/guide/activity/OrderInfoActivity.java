@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import presenter.OrderPresenter;
 
-import util.EventTracker;
+import com.evnevex.guide.utils.EventTracker;
 import util.OrderPresenterFactory;
 
 import com.evnevex.guide.HBCApplication;

@@ -32,7 +32,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import request.RegisterCheckRequest;
 
-import util.LogoutHelper;
+import app.util.LogoutHelper;
 
 import java.util.List;
 

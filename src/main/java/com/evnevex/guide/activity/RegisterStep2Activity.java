@@ -38,25 +38,25 @@ import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
 
-import prefs.UserPrefs;
+import preference.UserPreferences;
 
 import request.RegisterInitRequest;
 import request.RegisterGuideRequest;
 import request.RegisterMobileRequest;
 import request.CitiesRequest;
 
-import util.ImagePicker;
-import util.DatePickerDialog;
+import app.util.ImagePicker;
+import app.util.DatePickerDialog;
 import util.DateUtils;
-import util.Logger;
-import util.LogoutHelper;
+import com.evnevex.tools.Logger;
+import app.util.LogoutHelper;
 
 import java.io.FileNotFoundException;
 
 /**
  * Second registration step that collects the guide's profile and submits it. One of two requests
  * is sent: a combined mobile-plus-profile registration when the intent carries fromNoVerifyCode,
- * or a profile update for the user id already saved in UserPrefs. Field values kept here (ids,
+ * or a profile update for the user id already saved in UserPreferences. Field values kept here (ids,
  * gender, hasPaper) are what gets submitted, not the text shown in the views.
  */
 public class RegisterStep2Activity extends BasicActivity implements RadioGroup.OnCheckedChangeListener {
@@ -372,8 +372,8 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
                     if (responseObject instanceof User) {
                         User user = (User) responseObject;
                         // The new user is saved before moving on, so later steps find it in
-                        // UserPrefs.
-                        UserPrefs.getInstance(RegisterStep2Activity.this).saveUser(user);
+                        // UserPreferences.
+                        UserPreferences.getInstance(RegisterStep2Activity.this).saveUser(user);
                         Intent intent = new Intent(RegisterStep2Activity.this, RegisterStep3Activity.class);
                         // hasPaper is passed on so the next step can depend on the
                         // guild-certificate answer.
@@ -386,7 +386,7 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
             task.execute();
         } else {
             // Falls back to an empty user id when none is stored; the request is still sent.
-            String userId = UserPrefs.getInstance(this).getString("userid", "");
+            String userId = UserPreferences.getInstance(this).getString("userid", "");
             String nickName = nameEdit.getText().toString();
             String birthDate = birthdayText.getText().toString();
             String wechat = wechatEdit.getText() != null ? wechatEdit.getText().toString() : null;

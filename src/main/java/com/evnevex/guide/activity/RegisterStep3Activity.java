@@ -37,12 +37,12 @@ import com.zhy.m.permission.PermissionGrant;
 import request.RegisterStep3InitRequest;
 import request.RegisterStep3SubmitRequest;
 
-import util.ImagePicker;
-import util.DatePickerDialog;
-import util.Logger;
-import util.LogoutHelper;
+import app.util.ImagePicker;
+import app.util.DatePickerDialog;
+import com.evnevex.tools.Logger;
+import app.util.LogoutHelper;
 
-import prefs.UserPrefs;
+import preference.UserPreferences;
 
 import java.io.FileNotFoundException;
 
@@ -186,7 +186,7 @@ public class RegisterStep3Activity extends BasicActivity {
             identityValidDate = mInfo.getIdentityValidDate();
         }
         if(!TextUtils.isEmpty(mInfo.getDrivingLicenseSrc())){
-            ImageLoader.getBitmapUtils(this).display(driverLicensePhoto, mInfo.getDrivingLicenseSrc(), new BitmapLoadCallBack<View>() {
+            ImageLoader.getInstance(this).display(driverLicensePhoto, mInfo.getDrivingLicenseSrc(), new BitmapLoadCallBack<View>() {
                 @Override
                 public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {            // 成功的样式
                     driverLicensePhoto.setImageBitmap(bitmap);
@@ -201,7 +201,7 @@ public class RegisterStep3Activity extends BasicActivity {
             driverLicenseSrc =  mInfo.getDrivingLicenseSrc();
         }
         if(!TextUtils.isEmpty(mInfo.getIdentitySrc())){
-            ImageLoader.getBitmapUtils(this).display(identityPhoto, mInfo.getIdentitySrc(), new BitmapLoadCallBack<View>() {
+            ImageLoader.getInstance(this).display(identityPhoto, mInfo.getIdentitySrc(), new BitmapLoadCallBack<View>() {
                 @Override
                 public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {            // 成功的样式
                     identityPhoto.setImageBitmap(bitmap);
@@ -214,7 +214,7 @@ public class RegisterStep3Activity extends BasicActivity {
             identitySrc = mInfo.getIdentitySrc();
         }
         if(!TextUtils.isEmpty(mInfo.getIdentityPersonSrc())){
-            ImageLoader.getBitmapUtils(this).display(identityPersonPhoto, mInfo.getIdentityPersonSrc(), new BitmapLoadCallBack<View>() {
+            ImageLoader.getInstance(this).display(identityPersonPhoto, mInfo.getIdentityPersonSrc(), new BitmapLoadCallBack<View>() {
                 @Override
                 public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {            // 成功的样式
                     identityPersonPhoto.setImageBitmap(bitmap);
@@ -227,7 +227,7 @@ public class RegisterStep3Activity extends BasicActivity {
             identityPersonSrc = mInfo.getIdentityPersonSrc();
         }
         if(!TextUtils.isEmpty(mInfo.getGuideIdentitySrc())){
-            ImageLoader.getBitmapUtils(this).display(guideIdentityPhoto, mInfo.getGuideIdentitySrc(), new BitmapLoadCallBack<View>() {
+            ImageLoader.getInstance(this).display(guideIdentityPhoto, mInfo.getGuideIdentitySrc(), new BitmapLoadCallBack<View>() {
                 @Override
                 public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from) {            // 成功的样式
                     guideIdentityPhoto.setImageBitmap(bitmap);
@@ -417,7 +417,7 @@ public class RegisterStep3Activity extends BasicActivity {
             return;
         }
         // Falls back to an empty id when no "userid" is stored; the request is sent anyway.
-        String unionId = UserPrefs.getInstance(this).getString("userid", "");
+        String unionId = UserPreferences.getInstance(this).getString("userid", "");
         RegisterStep3SubmitRequest step3SubmitRequest = new RegisterStep3SubmitRequest(unionId, licenseNo, driveStartDate, driverLicenseValidDate,
                 driverLicenseSrc, String.valueOf(identityTypeId), identityNo, identityValidDate, identitySrc,identityPersonSrc,guideIdentitySrc);
         RequestTask requestTask = new RequestTask(this, step3SubmitRequest, new ResponseCallback(this) {

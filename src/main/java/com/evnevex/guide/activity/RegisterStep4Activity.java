@@ -27,17 +27,17 @@ import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
 
-import prefs.UserPrefs;
+import preference.UserPreferences;
 
 import requests.CarBrandsRequest;
 import requests.RegisterStep4SubmitRequest;
 import requests.CarModelsByBrandRequest;
 import requests.CarModelsByModelRequest;
 
-import helpers.ImagePicker;
-import helpers.DatePickerDialog;
-import helpers.Logger;
-import helpers.LogoutHelper;
+import app.util.ImagePicker;
+import app.util.DatePickerDialog;
+import com.evnevex.tools.Logger;
+import app.util.LogoutHelper;
 
 import java.io.FileNotFoundException;
 
@@ -169,7 +169,7 @@ public class RegisterStep4Activity extends BasicActivity {
 
         if(!TextUtils.isEmpty(info.getCarPhoto1())){
             carPhotoPath = info.getCarPhoto1();
-            ImageLoader.with(this).display(tradingCardsPhoto2, info.getCarPhoto1());
+            ImageLoader.getInstance(this).display(tradingCardsPhoto2, info.getCarPhoto1());
         }
 
         if(!TextUtils.isEmpty(info.getOperatePermitDate())) {
@@ -178,7 +178,7 @@ public class RegisterStep4Activity extends BasicActivity {
         }
         if(!TextUtils.isEmpty(info.getOperatePermitSrc())) {
             operatePermitSrc = info.getOperatePermitSrc();
-            ImageLoader.with(this).display(tradingCardsPhoto3, info.getOperatePermitSrc());
+            ImageLoader.getInstance(this).display(tradingCardsPhoto3, info.getOperatePermitSrc());
         }
     }
 
@@ -319,7 +319,7 @@ public class RegisterStep4Activity extends BasicActivity {
 
         // The car photo and permit fields are sent as they are, even when empty; only the five
         // fields above are required.
-        UserPrefs userPrefs = UserPrefs.getInstance(this);
+        UserPreferences userPrefs = UserPreferences.getInstance(this);
         String userId = userPrefs.getString("userid", "");
         RegisterStep4SubmitRequest.RegisterType requestType = getIntent().getBooleanExtra(KEY_CHANGE, true) ?
                 RegisterStep4SubmitRequest.RegisterType.REQUEST_REG : RegisterStep4SubmitRequest.RegisterType.REQUEST_CAR;

@@ -47,15 +47,15 @@ import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
 
-import prefs.UserPrefs;
+import preference.UserPreferences;
 
 import request.InitInfoRequest;
 import request.RegisterRequest;
 
-import util.DatePickerDialog;
-import util.ImagePicker;
-import util.LogoutHelper;
-import util.Logger;
+import app.util.DatePickerDialog;
+import app.util.ImagePicker;
+import app.util.LogoutHelper;
+import com.evnevex.tools.Logger;
 
 import java.io.FileNotFoundException;
 
@@ -436,7 +436,7 @@ public class RegisterStep5Activity extends BasicActivity implements RadioGroup.O
             }
         }
         // If no user id is stored, an empty string is sent.
-        String userId = UserPrefs.getInstance(this).getString("userid", "");
+        String userId = UserPreferences.getInstance(this).getString("userid", "");
         RegisterRequest.RequestType requestType;
         if (getIntent().getBooleanExtra(KEY_CHANGE, true)) {
             requestType = RegisterRequest.RequestType.REQUEST_REG;

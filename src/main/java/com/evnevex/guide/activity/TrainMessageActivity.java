@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import listview.ListItemClickHost;
+import listener.ListItemClickHost;
 
 import adapter.MessageAdapter2;
 
@@ -28,7 +28,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zhzephi.recycler.widget.ZSwipeRefreshLayout;
 
-import prefs.UserPrefs;
+import preference.UserPreferences;
 
 import request.MessageListRequest;
 
@@ -66,7 +66,7 @@ public class TrainMessageActivity extends BasicActivity implements ListItemClick
         adapter = new MessageAdapter2(this);
         // Builds the request for the stored user id, which is empty when none is saved, with "4"
         // passed as given.
-        MessageListRequest messageListRequest = new MessageListRequest(context, UserPrefs.getInstance(this).getString("userid", ""),"4");
+        MessageListRequest messageListRequest = new MessageListRequest(context, UserPreferences.getInstance(this).getString("userid", ""),"4");
         listView.setAdapter(adapter);
         listView.setzSwipeRefreshLayout(swipeRefreshLayout);
         listView.setEmptyLayout(emptyFooter);

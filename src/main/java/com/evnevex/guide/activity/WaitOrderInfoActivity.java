@@ -28,14 +28,14 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.umeng.analytics.MobclickAgent;
 
-import storage.UserPrefs;
+import preference.UserPreferences;
 
 import request.RespondOrderRequest;
 import request.ConfirmAcceptRequest;
 import request.CancelOrderRequest;
 import request.OrderInfoRequest;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import util.ExtrasDispatcher;
 
 /**
@@ -265,7 +265,7 @@ public class WaitOrderInfoActivity extends OrderInfoActivity{
 
     private void confirmAccept() {//确认接单
 
-        ConfirmAcceptRequest request = new ConfirmAcceptRequest(sessionToken, UserPrefs.getInstance(this).getString("userid", ""), order.getAllocateGid(), extras.getString("order_no"));
+        ConfirmAcceptRequest request = new ConfirmAcceptRequest(sessionToken, UserPreferences.getInstance(this).getString("userid", ""), order.getAllocateGid(), extras.getString("order_no"));
         new RequestTask(this, request, new ResponseCallback(this) {
             @Override
             public void onSuccess(Object object) {
@@ -278,7 +278,7 @@ public class WaitOrderInfoActivity extends OrderInfoActivity{
 
     private void cancelOrder(String message) {//拒绝订单，填写理由
 
-        CancelOrderRequest cancelOrderRequest = new CancelOrderRequest(sessionToken, UserPrefs.getInstance(this).getString("userid", ""), order.getAllocateGid(), extras.getString("order_no"), message);
+        CancelOrderRequest cancelOrderRequest = new CancelOrderRequest(sessionToken, UserPreferences.getInstance(this).getString("userid", ""), order.getAllocateGid(), extras.getString("order_no"), message);
         new RequestTask(this, cancelOrderRequest, new ResponseCallback(this) {
             @Override
             public void onSuccess(Object object) {

@@ -45,7 +45,7 @@ import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
 
-import prefs.UserPrefs;
+import preference.UserPreferences;
 
 import request.ReportOrderRequest;
 import request.ArriveOrderRequest;
@@ -61,7 +61,7 @@ import io.rong.imlib.model.Conversation;
 
 import util.ShareHelper;
 import util.DateUtils;
-import util.Logger;
+import com.evnevex.tools.Logger;
 import util.PriceTextBuilder;
 import util.ExtrasDispatcher;
 
@@ -171,7 +171,7 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
                 guideLayout.setVisibility(View.GONE);
                 // Once dismissed, the ARRIVED guide overlay stays hidden for this user, because
                 // updateViewByStatus reads the same "showGuide" flag.
-                UserPrefs.getInstance(WorkOrderInfoActivity.this).putBoolean("showGuide", false);
+                UserPreferences.getInstance(WorkOrderInfoActivity.this).putBoolean("showGuide", false);
                 break;
             case R.id.order_info_5start_close:
                 fiveStarLayout.setVisibility(View.GONE);
@@ -463,10 +463,10 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
             noticeTitle.setText(notice.getTitle());
             noticeContent.setText(notice.getContent());
         }
-        boolean show = TipRecordStore.shouldShow(UserPrefs.getInstance(this).getString("userid", ""), order.getOrderNo(), order.getOrderStatus().getCode());
+        boolean show = TipRecordStore.shouldShow(UserPreferences.getInstance(this).getString("userid", ""), order.getOrderNo(), order.getOrderStatus().getCode());
         if (show) {
             tipLayout.setVisibility(View.VISIBLE);
-            TipRecordStore.markShown(UserPrefs.getInstance(this).getString("userid", ""), order.getOrderNo(), order.getOrderStatus().getCode());
+            TipRecordStore.markShown(UserPreferences.getInstance(this).getString("userid", ""), order.getOrderNo(), order.getOrderStatus().getCode());
         }
     }
 
@@ -635,7 +635,7 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
                 doLayout.setVisibility(View.VISIBLE);
                 doYesText.setText(R.string.received_guest);
                 afterPrice.setVisibility(View.VISIBLE);
-                if (UserPrefs.getInstance(this).getBoolean("showGuide", true)) {
+                if (UserPreferences.getInstance(this).getBoolean("showGuide", true)) {
                     guideLayout.setVisibility(View.VISIBLE);
                 } else {
                     guideLayout.setVisibility(View.GONE);
@@ -739,7 +739,7 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
             Double guidePrice = Double.parseDouble(order.getPriceGuide());
             // For order type "3" only, a day count is appended, for example " (3day)".
             orderPrice.setText(guidePrice + getString(R.string.order_money_price_label) + getDaysSuffix());
-            Double orderAddPrice = PriceRecordStore.getAddPrice(UserPrefs.getInstance(WorkOrderInfoActivity.this).getString("userid", ""), extras.getString("order_no"));
+            Double orderAddPrice = PriceRecordStore.getAddPrice(UserPreferences.getInstance(WorkOrderInfoActivity.this).getString("userid", ""), extras.getString("order_no"));
             addPrice.setText(orderAddPrice + getString(R.string.order_money_price_label));
             sumPrice.setText((orderAddPrice + guidePrice) + getString(R.string.order_money_price_label));
         } catch (DbException e) {
@@ -996,7 +996,7 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
         String priceText = "";
         try {
             String orderNo = extras.getString("order_no");
-            List<DayPriceInfo> dayPriceInfos = PriceRecordStore.getDayPrices(UserPrefs.getInstance(this).getString("userid", ""), orderNo);
+            List<DayPriceInfo> dayPriceInfos = PriceRecordStore.getDayPrices(UserPreferences.getInstance(this).getString("userid", ""), orderNo);
             priceText = new PriceTextBuilder().build(order, orderNo, dayPriceInfos);
         } catch (DbException e) {
             e.printStackTrace();
@@ -1077,7 +1077,7 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
      * order.
      */
     private void showFiveStarTips() {
-        boolean fiveStarShowed = FiveStarTipStore.isShown(UserPrefs.getInstance(this).getString("userid", ""), order.getOrderNo());
+        boolean fiveStarShowed = FiveStarTipStore.isShown(UserPreferences.getInstance(this).getString("userid", ""), order.getOrderNo());
         if (!fiveStarShowed && order != null) {
             Double reward = 0.0;
             if (!TextUtils.isEmpty(order.getPriceCommentReward())) {
@@ -1089,7 +1089,7 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
             } else {
                 fiveStarTips.setVisibility(View.GONE);
             }
-            FiveStarTipStore.markShown(UserPrefs.getInstance(this).getString("userid", ""), order.getOrderNo());
+            FiveStarTipStore.markShown(UserPreferences.getInstance(this).getString("userid", ""), order.getOrderNo());
             fiveStarLayout.setVisibility(View.VISIBLE);
         }
     }

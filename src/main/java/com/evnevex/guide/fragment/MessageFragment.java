@@ -26,11 +26,11 @@ import com.evnevex.guide.BasicActivity;
 import com.evnevex.guide.MessageInfoActivity;
 import com.evnevex.guide.R;
 import com.evnevex.guide.adapter.MessageAdapter2;
-import com.evnevex.guide.util.ApiUrls;
-import com.evnevex.guide.util.EventTracker;
-import com.evnevex.guide.data.HttpConfig;
+import com.evnevex.guide.utils.ApiUrls;
+import com.evnevex.guide.utils.EventTracker;
+import com.evnevex.guide.data.ApiConfig;
 import com.evnevex.guide.data.entity.Message;
-import com.evnevex.guide.receiver.NetworkMonitor;
+import com.evnevex.guide.receiver.SwitchObservable;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -84,7 +84,7 @@ public class MessageFragment extends BasicFragment {
 		// The list's footer rows carry no data item, so tapping one yields null and the null check
 		// below opens nothing.
 		Message item = (Message) parent.getAdapter().getItem(position);
-		EventTracker.onEvent(getActivity(), "a2");
+		EventTracker.track(getActivity(), "a2");
 		if (null != item) {
 			intent.putExtra("messageId", item.getMessageId());
 			intent.putExtra("title", item.getTitle());
@@ -99,7 +99,7 @@ public class MessageFragment extends BasicFragment {
 	}
 
 	public void loadData() {
-		if (!NetworkMonitor.getInstance().isConnected()) {
+		if (!SwitchObservable.getInstance().isEnabled()) {
 			networkLayout.setVisibility(View.VISIBLE);
 			// Returns the pull-to-refresh header to its hidden state, so a refresh started while
 			// offline does not keep spinning.
@@ -107,7 +107,7 @@ public class MessageFragment extends BasicFragment {
 		} else {
 			networkLayout.setVisibility(View.GONE);
 			if (getActivity() != null) {
-				EventTracker.onEvent(getActivity(), "v6");
+				EventTracker.track(getActivity(), "v6");
 			}
 			// Without a saved lastID the request starts from "0".
 			loadData(BasicActivity.userSession.getString("lastID", "0"));
@@ -121,8 +121,8 @@ public class MessageFragment extends BasicFragment {
 			if (datas == null || datas.size() == 0) {
 				loadingLayout.setVisibility(View.VISIBLE);
 			}
-			EventTracker.onEvent(getActivity(), "s14");
-			BasicActivity.http.send(HttpConfig.requestMethod, ApiUrls.getMessageUrl(),
+			EventTracker.track(getActivity(), "s14");
+			BasicActivity.http.send(ApiConfig.REQUEST_METHOD, ApiUrls.getMessageUrl(),
 					BasicActivity.messageService.getMessageParams(BasicActivity.userSession.getString("session", ""),
 							BasicActivity.userSession.getString("userid", ""), lastID),
 					new LoadCallback(this));

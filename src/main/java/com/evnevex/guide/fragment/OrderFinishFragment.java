@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import aw.OrderListAdapter;
 
-import ay.SharedPrefsHelper;
+import preference.UserPreferences;
 
 import ba.OrderListRequest;
 
@@ -89,7 +89,7 @@ public class OrderFinishFragment extends BasicFragment implements RecyclerListen
         // the reload has nothing to fetch.
         adapter = new OrderListAdapter(getActivity());
         OrderListRequest orderListRequest
-                = new OrderListRequest("2", SharedPrefsHelper.getInstance(getActivity()).getString("userid", ""), null);
+                = new OrderListRequest("2", UserPreferences.getInstance(getActivity()).getString("userid", ""), null);
         recyclerView.setAdapter(adapter);
         recyclerView.setzSwipeRefreshLayout(swipeRefreshLayout);
         recyclerView.setEmptyLayout(emptyLayout);
@@ -114,7 +114,7 @@ public class OrderFinishFragment extends BasicFragment implements RecyclerListen
     private void flushEmptyView() {
         // signStatus defaults to "" when absent, so equals() never sees null and the else branch
         // is taken.
-        String signStatus = SharedPrefsHelper.getInstance(getActivity()).getString("signStatus","");
+        String signStatus = UserPreferences.getInstance(getActivity()).getString("signStatus","");
         if (signStatus.equals("2")) {
             emptyMsg.setText(R.string.no_need_completed_order1);
             emptyBtn.setVisibility(View.VISIBLE);

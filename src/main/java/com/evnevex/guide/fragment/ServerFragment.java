@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ay.SharedPrefsHelper;
+import preference.UserPreferences;
 
-import bd.EventTracker;
+import com.evnevex.guide.utils.EventTracker;
 
 import com.evnevex.guide.MainActivity;
 import com.evnevex.guide.R;
@@ -162,7 +162,7 @@ public class ServerFragment extends BasicFragment {
      */
     public void loadData() {
         // 账号认证
-        String signStatus = SharedPrefsHelper.getInstance(getActivity()).getString("signStatus","");
+        String signStatus = UserPreferences.getInstance(getActivity()).getString("signStatus","");
         if (authorityLayout != null) {
             // Sign status "2" and "5" show the authority panel with different texts and do not
             // load the list; any other value, including an empty one, hides the panel and loads

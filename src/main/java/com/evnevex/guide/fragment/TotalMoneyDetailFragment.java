@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import ay.SharedPrefsHelper;
+import preference.UserPreferences;
 
 import ba.MoneyRequest;
 
@@ -15,7 +15,7 @@ import bd.MoneyFormatter;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
-import com.evnevex.guide.utils.net.HttpTask;
+import com.evnevex.guide.utils.net.RequestTask;
 import com.evnevex.guide.utils.net.ResponseCallback;
 import com.evnevex.tools.Logger;
 
@@ -82,8 +82,8 @@ public class TotalMoneyDetailFragment extends BasicFragment {
      */
     public void loadUserData() {
         MoneyRequest request = new MoneyRequest(
-                SharedPrefsHelper.getInstance(HBCApplication.appContext).getString("userid", ""));
-        HttpTask task = new HttpTask(getActivity(), request, new ResponseCallback(getActivity()) {
+                UserPreferences.getInstance(HBCApplication.appContext).getString("userid", ""));
+        RequestTask task = new RequestTask(getActivity(), request, new ResponseCallback(getActivity()) {
             @Override
             public void onResponse(Object obj) {
                 String[] datas = (String[]) obj;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import adapter.BaseOrderAdapter;
 import adapter.OrderListAdapter;
 
-import prefs.SharedPrefsHelper;
+import preference.UserPreferences;
 
 import request.OrderListRequest;
 
@@ -117,7 +117,7 @@ public class WorkFragment extends BasicFragment implements BaseOrderAdapter.Refr
         adapter = new OrderListAdapter(getActivity());
         adapter.refreshCallback = this;
 
-        request = new OrderListRequest("1", SharedPrefsHelper.getInstance(getActivity()).getString("userid", ""), null);
+        request = new OrderListRequest("1", UserPreferences.getInstance(getActivity()).getString("userid", ""), null);
 
 
         recyclerView.setAdapter(adapter);
@@ -132,7 +132,7 @@ public class WorkFragment extends BasicFragment implements BaseOrderAdapter.Refr
 
 
         if (request != null) {
-            request.setParams("1", SharedPrefsHelper.getInstance(getActivity()).getString("userid", ""), null, 1);
+            request.setParams("1", UserPreferences.getInstance(getActivity()).getString("userid", ""), null, 1);
         }
         super.onViewCreated(view, savedInstanceState);
     }
@@ -181,10 +181,10 @@ public class WorkFragment extends BasicFragment implements BaseOrderAdapter.Refr
             case R.id.order_list_sequence:
                 if (request != null) {
                     if (request.getSortType() == 1) {
-                        request.setParams("1", SharedPrefsHelper.getInstance(getActivity()).getString("userid", ""), null, 2);
+                        request.setParams("1", UserPreferences.getInstance(getActivity()).getString("userid", ""), null, 2);
                         sequenceTextView.setText(getString(R.string.order_list_sequence1));
                     } else {
-                        request.setParams("1", SharedPrefsHelper.getInstance(getActivity()).getString("userid", ""), null, 1);
+                        request.setParams("1", UserPreferences.getInstance(getActivity()).getString("userid", ""), null, 1);
                         sequenceTextView.setText(getString(R.string.order_list_sequence2));
                     }
                     showSwitchLoading();
@@ -215,7 +215,7 @@ public class WorkFragment extends BasicFragment implements BaseOrderAdapter.Refr
     }
 
     private void flushEmptyView() {
-        String signStatusStr = SharedPrefsHelper.getInstance(getActivity()).getString("signStatus", "");
+        String signStatusStr = UserPreferences.getInstance(getActivity()).getString("signStatus", "");
         if (signStatusStr.equals("2")) {
             emptyMsg.setText(R.string.no_need_completed_order1);
             emptyBtn.setVisibility(View.VISIBLE);

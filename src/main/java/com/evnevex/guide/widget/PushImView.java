@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import util.ActionRouter;
 import util.DisplayUtils;
-import util.EventTracker;
+import com.evnevex.guide.utils.EventTracker;
 
 import com.google.gson.Gson;
 import com.evnevex.guide.R;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import request.RequestBase;
+import app.request.BaseRequest;
 import request.ResRequest;
 
 import com.google.gson.Gson;
@@ -12,7 +12,7 @@ import com.evnevex.guide.data.entity.RequestResult;
 import com.evnevex.guide.rms.bean.ResEntity;
 import com.evnevex.guide.utils.net.APIException;
 import com.evnevex.guide.utils.net.ResponseCallback;
-import com.evnevex.guide.utils.net.HttpTask;
+import com.evnevex.guide.utils.net.RequestTask;
 import com.evnevex.tools.Logger;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -219,7 +219,7 @@ public class RmsHelper {
 
             // Sends the stored key and version so the server can tell whether an update exists.
             ResRequest request = new ResRequest(resKey, key, version);
-            HttpTask httpTask = new HttpTask(context, request, new ResponseCallback(context) {
+            RequestTask httpTask = new RequestTask(context, request, new ResponseCallback(context) {
 
                 @Override
                 public void onResponse(Object data) {
@@ -236,7 +236,7 @@ public class RmsHelper {
                 }
 
                 @Override
-                public void onFailure(RequestBase request, RequestResult result) {
+                public void onFailure(BaseRequest request, RequestResult result) {
                     // Failures on both paths leave the cache unchanged.
                     super.onFailure(request, result);
                     if (resUpdateListener != null) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import helper.EventTracker;
+import com.evnevex.guide.utils.EventTracker;
 
 import com.evnevex.guide.R;
 import com.evnevex.guide.activity.WorkOrderInfoActivity;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import prefs.SharedPrefsHelper;
+import preference.UserPreferences;
 
 import com.evnevex.guide.R;
 
@@ -44,11 +44,11 @@ public class ConstactTipsView extends RelativeLayout {
      * sets it, so later calls hide.
      */
     public void showTips(boolean isShow) {
-        if (!isShow || SharedPrefsHelper.getInstance(getContext()).getBoolean("order_weixin_tips_show", false)) {
+        if (!isShow || UserPreferences.getInstance(getContext()).getBoolean("order_weixin_tips_show", false)) {
             setVisibility(View.GONE);
         } else {
             setVisibility(View.VISIBLE);
-            SharedPrefsHelper.getInstance(getContext()).putBoolean("order_weixin_tips_show", true);
+            UserPreferences.getInstance(getContext()).putBoolean("order_weixin_tips_show", true);
         }
     }
 }

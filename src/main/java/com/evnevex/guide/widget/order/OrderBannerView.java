@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import helper.ActionRouter;
-import helper.EventTracker;
+import com.evnevex.guide.utils.EventTracker;
 import helper.ScreenUtils;
 
 import com.evnevex.guide.R;

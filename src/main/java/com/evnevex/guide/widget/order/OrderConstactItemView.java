@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import helper.ChatLauncher;
-import helper.EventTracker;
+import com.evnevex.guide.utils.EventTracker;
 import helper.MapNavigator;
 
 import com.evnevex.guide.HBCApplication;

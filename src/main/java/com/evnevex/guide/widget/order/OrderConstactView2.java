@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import util.ChatLauncher;
-import util.EventTracker;
+import com.evnevex.guide.utils.EventTracker;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
