@@ -88,6 +88,7 @@ public final class Backend {
             new CalendarApi(),
             new WebApi(),
             new MainApi(),
+            new OlderApi(),
     };
 
     /** One part's endpoints and seed data. */

@@ -1,13 +1,7 @@
 package adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.evnevex.guide.R;
 import com.evnevex.guide.data.entity.Province;
 
 import java.util.List;
@@ -15,48 +9,22 @@ import java.util.List;
 /**
  * The provinces of the province chooser, by name.
  */
-public class ProvinceAdapter extends BaseAdapter {
-
-    private final Context context;
-    private List<Province> items;
+public class ProvinceAdapter extends SortListAdapter<Province> {
 
     public ProvinceAdapter(Context context, List<Province> items) {
-        this.context = context;
-        this.items = items;
+        super(context, items);
+    }
+
+    @Override
+    protected String titleOf(Province item) {
+        return item.getProvinceName();
     }
 
     public void setProvinces(List<Province> items) {
-        this.items = items;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return getProvince(position);
+        updateList(items);
     }
 
     public Province getProvince(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView
-                : LayoutInflater.from(context).inflate(R.layout.sortlist_item, parent, false);
-        TextView catalog = (TextView) view.findViewById(R.id.catalog);
-        Province item = items.get(position);
-        catalog.setVisibility(View.GONE);
-        ((TextView) view.findViewById(R.id.title)).setText(item.getProvinceName());
-        return view;
+        return getItemAt(position);
     }
 }

@@ -19,7 +19,7 @@ import com.zhzephi.recycler.widget.ZListRecyclerView;
 
 import loader.BankLoader;
 
-import utils.BankDbHelper;
+import util.BankDbHelper;
 
 import java.util.List;
 

@@ -51,7 +51,6 @@ public class CaryearsActivity extends BasicActivity {
 		loadYears();
 	}
 
-	@Override
 	@OnClick({ R.id.main_toolbar_back })
 	public void onClick(View view) {
 		switch (view.getId()) {
@@ -74,7 +73,7 @@ public class CaryearsActivity extends BasicActivity {
 				String[] infos = (String[]) data;
 				showYears(infos);
 			}
-		}).sendRequest();
+		}).send();
 	}
 
 	private void showYears(String[] infos) {
@@ -85,7 +84,7 @@ public class CaryearsActivity extends BasicActivity {
 			int start = 1;
 			yearInfoTitle.setText(infos[0]);
 			for (int i = start; i < infos.length; i++) {
-				View view = layoutInflater.inflate(R.layout.car_year_info_item, null);
+				View view = getLayoutInflater().inflate(R.layout.car_year_info_item, null);
 				((TextView) view.findViewById(R.id.car_year_info_item_sequence)).setText(String.valueOf(i) + "、");
 				((TextView) view.findViewById(R.id.car_year_info_item_txt)).setText(infos[i]);
 				yearInfoContainer.addView(view);

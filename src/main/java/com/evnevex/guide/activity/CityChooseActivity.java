@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.evnevex.guide.R;
 import com.evnevex.guide.data.entity.Cities;
 import com.evnevex.guide.data.entity.City;
-import com.evnevex.guide.widget.sortlist.CityAdapter;
+import com.evnevex.guide.widget.sortlist.CitySortAdapter;
 import com.evnevex.guide.widget.sortlist.SideBar;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.ViewUtils;
@@ -35,7 +35,7 @@ public class CityChooseActivity extends BasicActivity {
     private SideBar sideBar;
     private TextView letterDialog;
     private ListView cityListView;
-    private CityAdapter cityAdapter;
+    private CitySortAdapter cityAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class CityChooseActivity extends BasicActivity {
         sideBar = (SideBar) findViewById(R.id.sidrbar);
         letterDialog = (TextView) findViewById(R.id.dialog);
         sideBar.setTextView(letterDialog);
-        sideBar.setOnTouchingLetterChangedListener(new SideBar.TouchingLetterListener() {
+        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String letter) {
                 //该字母首次出现的位置
@@ -71,7 +71,7 @@ public class CityChooseActivity extends BasicActivity {
             @Override
             public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
                 Intent resultIntent = new Intent();
-                City city = cityAdapter.getCityAt(position);
+                City city = cityAdapter.getCity(position);
                 resultIntent.putExtra("result", city.getName());
                 resultIntent.putExtra("cityId", city.getCityId());
                 setResult(101, resultIntent);
@@ -86,7 +86,7 @@ public class CityChooseActivity extends BasicActivity {
         }
 
         markFirstLetters(datas);
-        cityAdapter = new CityAdapter(this, datas);
+        cityAdapter = new CitySortAdapter(this, datas);
         cityListView.setAdapter(cityAdapter);
     }
 
@@ -124,13 +124,11 @@ public class CityChooseActivity extends BasicActivity {
     }
 
     @OnClick(R.id.main_toolbar_back)
-    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.main_toolbar_back:
                 finish();
                 break;
         }
-        super.onClick(v);
     }
 }

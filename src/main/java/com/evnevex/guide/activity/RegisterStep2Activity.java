@@ -43,14 +43,15 @@ import preference.UserPreferences;
 import request.RegisterInitRequest;
 import request.RegisterGuideRequest;
 import request.RegisterMobileRequest;
-import request.CitiesRequest;
+import app.request.CitiesRequest;
 
 import app.util.ImagePicker;
 import app.util.DatePickerDialog;
-import util.DateUtils;
+import app.util.DateHelper;
 import com.evnevex.tools.Logger;
 import app.util.LogoutHelper;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 /**
@@ -93,6 +94,7 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
     @ViewInject(R.id.et_current_career)
     EditText careerEdit;
 
+    private static final String PORTRAIT_FILE = "register_portrait.jpg";
     ImagePicker photoChooser;
     String portraitUrl = "";
     String countryId = "",countryName = "";
@@ -109,7 +111,7 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_step2);
         ViewUtils.inject(this);
-        photoChooser = new ImagePicker(this, fragmentManager);
+        photoChooser = new ImagePicker(this, getLayoutInflater());
         initViews();
         // fromNoVerifyCode is read inside initViews, so this check must stay after initViews();
         // moved earlier it would always be false and the prefill request would always run.
@@ -149,7 +151,7 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
             }
         });
         task.setNetworkLayout(networkLayout);
-        task.execute();
+        task.send();
     }
 
     /**
@@ -245,7 +247,6 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
 
     }
 
-    @Override
     @OnClick({R.id.next_step, R.id.iv_portrait, R.id.tv_choose_country, R.id.tv_choose_service_area,
             R.id.tv_birthday, R.id.tv_degree, R.id.tv_original_hometown, R.id.main_toolbar_back})
     public void onClick(View view) {
@@ -256,14 +257,14 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
             case R.id.iv_portrait:
                 // Picking a source only asks for a permission; the camera or album opens from the
                 // PermissionGrant handlers with the matching request codes 3 and 2.
-                photoChooser.showPickDialog(new ImagePicker.PermissionCallback(){
+                photoChooser.showChooseDialog(new ImagePicker.ChooseListener(){
                     @Override
-                    public void onCameraChosen() {
+                    public void onCamera() {
                         MPermissions.requestPermissions(RegisterStep2Activity.this, 3, Manifest.permission.CAMERA);
                     }
 
                     @Override
-                    public void onAlbumChosen() {
+                    public void onAlbum() {
                         MPermissions.requestPermissions(RegisterStep2Activity.this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 });
@@ -284,7 +285,7 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
                 String date = birthdayText.getText().toString();
                 if (TextUtils.isEmpty(date)) {
                     // An empty birthday starts the picker on today's date.
-                    date = DateUtils.getToday();
+                    date = DateHelper.formatWithPattern("yyyy-MM-dd", System.currentTimeMillis());
                 }
                 new DatePickerDialog(this, date, new DatePickerDialog.DateSelectListener() {
                     @Override
@@ -383,7 +384,7 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
                 }
             });
             task.setNetworkLayout(networkLayout);
-            task.execute();
+            task.send();
         } else {
             // Falls back to an empty user id when none is stored; the request is still sent.
             String userId = UserPreferences.getInstance(this).getString("userid", "");
@@ -404,13 +405,13 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
                 }
             });
             task.setNetworkLayout(networkLayout);
-            task.execute();
+            task.send();
         }
     }
 
     @PermissionGrant(3)
     public void openCamera() {
-        startActivityForResult(photoChooser.getCameraIntent(), 1);
+        startActivityForResult(photoChooser.createCaptureIntent(PORTRAIT_FILE), 1);
     }
 
     @PermissionDenied(3)
@@ -420,7 +421,7 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
 
     @PermissionGrant(2)
     public void openGallery() {
-        startActivityForResult(photoChooser.getAlbumIntent(), 2);
+        startActivityForResult(photoChooser.createAlbumIntent(), 2);
     }
 
     @PermissionDenied(2)
@@ -433,16 +434,16 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
         switch (requestCode) {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    photoChooser.handleCameraResult(this, new ImagePicker.PhotoResultCallback() {
+                    photoChooser.uploadFile(new ImagePicker.UploadCallback() {
                         @Override
-                        public void onPhotoReady(String url, String path) {
+                        public void onUploaded(String url, String path) {
                             Logger.debug(url + "--" + path);
                             setPortrait(url, path);
                             // Keeps the part of the url after the first character of "file". If
                             // "file" is absent, indexOf returns -1 and the whole url is kept.
                             portraitPath = url.substring(url.indexOf("file") + 1);
                         }
-                    }, ImagePicker.ImageType.IMAGE_TYPE_GUIDE);
+                    }, new File(getExternalFilesDir("image"), PORTRAIT_FILE).getPath(), 50);
                 } else {
                     Logger.debug("取消拍照");
                 }
@@ -454,14 +455,14 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
                     Bitmap bm = null;
                     try {
                         bm = BitmapFactory.decodeStream(resolver.openInputStream(originalUri));
-                        photoChooser.handleAlbumResult(this, bm, new ImagePicker.PhotoResultCallback() {
+                        photoChooser.saveAndUpload(this, bm, new ImagePicker.UploadCallback() {
                             @Override
-                            public void onPhotoReady(String url, String path) {
+                            public void onUploaded(String url, String path) {
                                 Logger.debug(url + "--" + path);
                                 setPortrait(url, path);
                                 portraitPath = url.substring(url.indexOf("file") + 1);
                             }
-                        }, ImagePicker.ImageType.IMAGE_TYPE_GUIDE);
+                        }, PORTRAIT_FILE, 50);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -509,7 +510,7 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
 
     private void loadCities(String regionId) {
         if (!TextUtils.isEmpty(regionId)) {
-            CitiesRequest request = new CitiesRequest(regionId);
+            CitiesRequest request = new CitiesRequest(Integer.parseInt(regionId));
             RequestTask task = new RequestTask(this, request, new ResponseCallback(this) {
                 @Override
                 public void onSuccess(Object responseObject) {
@@ -519,7 +520,7 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
                 }
             });
             task.setNetworkLayout(networkLayout);
-            task.execute();
+            task.send();
         }
 
     }
@@ -532,7 +533,7 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
 
     private void setPortrait(String imageUrl, String localImagePath) {
         portraitUrl = imageUrl;
-        photoChooser.displayImage(avatarImage, localImagePath);
+        photoChooser.showImage(avatarImage, localImagePath);
         portraitText.setText("");
         portraitText.setCompoundDrawables(null, null, null, null);
     }

@@ -1,9 +1,10 @@
 package com.evnevex.guide.data.entity;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Cities {
+public class Cities implements Serializable {
 
     private List<City> cities = new ArrayList<>();
 

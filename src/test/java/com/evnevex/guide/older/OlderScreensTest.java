@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
+import com.evnevex.guide.activity.CaryearsActivity;
 import com.evnevex.guide.activity.CityByProvinceChooseActivity;
 import com.evnevex.guide.activity.ProvinceChooseActivity;
 import com.evnevex.guide.data.entity.City;
@@ -74,5 +77,15 @@ public class OlderScreensTest {
         ListView cityList = cities.findViewById(R.id.country_lvcountry);
         waitFor(() -> cityList.getAdapter().getCount() == 2);
         assertEquals("广州", ((City) cityList.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void carYearsScreenShowsTheRulesOfTheStandIn() {
+        CaryearsActivity screen = Robolectric.buildActivity(CaryearsActivity.class).setup().get();
+        LinearLayout rules = screen.findViewById(R.id.car_year_info_infos);
+        waitFor(() -> rules.getChildCount() == 3);
+        assertEquals("车辆年限要求", ((TextView) screen.findViewById(R.id.car_year_info_title)).getText().toString());
+        assertEquals("商务型、豪华型车辆须为5年以内",
+                ((TextView) rules.getChildAt(1).findViewById(R.id.car_year_info_item_txt)).getText().toString());
     }
 }

@@ -1,0 +1,70 @@
+// Stand-in for the app's server (which can't be had): the older screens' endpoints.
+package backend;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The older registration and profile screens' endpoints: registration step 2 (the guide's personal
+ * details, kept on the guide's row in "guides"; a guide without an account is made one), and the
+ * car age rules. Tables (seed: older.json): "carYears".
+ */
+public class OlderApi implements Backend.Part {
+
+    private static final String REGISTER = "supplier/v1.0/g/guides/register/";
+    private static final String[] DETAILS = {"avatar", "guideName", "gender", "birthday", "countryId", "cityId",
+            "weixin", "hometownId", "jobName", "hasPaper", "education"};
+    private int nextGuideId = 7001;
+
+    @Override
+    public void register(Backend backend) {
+        backend.seed("older.json");
+        Backend.Store store = backend.store();
+
+        backend.on("basicdata/v1.0/g/car/years", req -> store.first("carYears", "id", "rules").get("lines"));
+
+        backend.on(REGISTER + "step2/init", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            Map<String, Object> info = new LinkedHashMap<>();
+            for (String key : DETAILS) {
+                info.put(key.equals("birthday") ? "birthdayStr" : key, guide.get(key));
+            }
+            for (String key : new String[]{"countryName", "cityName", "hometownName"}) {
+                info.put(key, guide.get(key));
+            }
+            return info;
+        });
+        backend.on(REGISTER + "step2", req -> {
+            putDetails(backend.guide(req), req);
+            return "";
+        });
+        backend.on(REGISTER + "mobile", req -> {
+            String areaCode = req.required("areaCode", 84001, "请选择区号");
+            String mobile = req.required("mobile", 84002, "请输入手机号");
+            String password = req.required("password", 84003, "请输入密码");
+            if (!store.where("guides", "mobile", mobile).isEmpty()) {
+                throw new Backend.ApiError(84006, "该手机号已注册");
+            }
+            Map<String, Object> guide = new LinkedHashMap<>();
+            guide.put("guideId", String.valueOf(nextGuideId++));
+            guide.put("areaCode", areaCode);
+            guide.put("mobile", mobile);
+            guide.put("password", password);
+            guide.put("signStatus", "-2");
+            guide.put("token", "ut-" + UUID.randomUUID());
+            putDetails(guide, req);
+            store.insert("guides", guide);
+            return CoreApi.withoutPassword(guide);
+        });
+    }
+
+    private static void putDetails(Map<String, Object> guide, Backend.Request req) throws Backend.ApiError {
+        req.required("guideName", 84007, "请输入姓名");
+        for (String key : DETAILS) {
+            if (req.param(key) != null) {
+                guide.put(key, req.param(key));
+            }
+        }
+    }
+}
