@@ -6,9 +6,11 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The older registration and profile screens' endpoints: registration step 2 (the guide's personal
- * details, kept on the guide's row in "guides"; a guide without an account is made one), and the
- * car age rules. Tables (seed: older.json): "carYears".
+ * The older registration and profile screens' endpoints: registration steps 2-5 (personal details,
+ * documents, car, car documents), kept on the guide's row in "guides" (a guide without an account is
+ * made one in step 2); each step handed in moves the guide's signStatus to the next step's (-1, -3,
+ * -4, then 1 = in audit); the audit's answer; and the car age rules.
+ * Tables (seed: older.json): "carYears", "registerAudits" (the points to mend, by guideId).
  */
 public class OlderApi implements Backend.Part {
 
@@ -36,8 +38,32 @@ public class OlderApi implements Backend.Part {
             return info;
         });
         backend.on(REGISTER + "step2", req -> {
-            putDetails(backend.guide(req), req);
+            Map<String, Object> guide = backend.guide(req);
+            putDetails(guide, req);
+            guide.put("signStatus", "-1");
             return "";
+        });
+        String[][] steps = {{"step3", "-3"}, {"step4", "-4"}, {"step5", "1"}};
+        for (String[] step : steps) {
+            backend.on(REGISTER + step[0] + "/init", req -> CoreApi.withoutPassword(backend.guide(req)));
+            backend.on(REGISTER + step[0], req -> {
+                Map<String, Object> guide = backend.guide(req);
+                for (Map.Entry<String, String> param : req.params.entrySet()) {
+                    if (!param.getKey().equals("guideId") && !param.getKey().equals("requestType")) {
+                        guide.put(param.getKey(), param.getValue());
+                    }
+                }
+                guide.put("signStatus", step[1]);
+                return "";
+            });
+        }
+        backend.on(REGISTER + "check", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            Map<String, Object> check = new LinkedHashMap<>();
+            check.put("signStatus", guide.get("signStatus"));
+            check.put("reasonTitle", "您的资料需要修改");
+            check.put("registerResults", store.where("registerAudits", "guideId", guide.get("guideId")));
+            return check;
         });
         backend.on(REGISTER + "mobile", req -> {
             String areaCode = req.required("areaCode", 84001, "请选择区号");

@@ -10,7 +10,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.evnevex.guide.data.entity.User;
 import com.evnevex.guide.service.HbcService;
+import com.evnevex.guide.utils.net.ApiRequest;
+import com.evnevex.guide.utils.net.ErrorHandlingCallback;
 import com.evnevex.im.ImHelper;
 import com.evnevex.tools.Logger;
 import com.garravex.mobile.push.PushHelper;
@@ -22,8 +25,10 @@ import org.xutils.x;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.request.GetRegisterInitInfoRequest;
 import app.util.AppInfo;
 import channel.ChannelUtils;
+import preference.UserPreferences;
 
 /**
  * The application: it keeps the stack of live activities (to find the top one, to tell whether the
@@ -100,6 +105,17 @@ public class HBCApplication extends Application {
 
     public static HBCApplication getInstance() {
         return instance;
+    }
+
+    /** Reads the logged-in guide again from the server and stores it. */
+    public void refreshUserInfo() {
+        UserPreferences prefs = UserPreferences.getInstance(this);
+        new ApiRequest(this, new GetRegisterInitInfoRequest(prefs.getString("userid", "")), new ErrorHandlingCallback(this) {
+            @Override
+            public void onResponse(Object result) {
+                prefs.saveUser((User) result);
+            }
+        }).send();
     }
 
     public void addActivity(Activity activity) {

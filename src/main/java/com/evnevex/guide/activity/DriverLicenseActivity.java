@@ -39,6 +39,7 @@ import com.evnevex.tools.Logger;
 import java.io.FileNotFoundException;
 
 public class DriverLicenseActivity extends BasicActivity {
+    private static final String PHOTO_FILE = "register_photo.jpg";
 
     @ViewInject(R.id.main_toolbar_back)
     RelativeLayout toolbarBack;
@@ -78,13 +79,12 @@ public class DriverLicenseActivity extends BasicActivity {
         toolbarBack.setVisibility(View.VISIBLE);
         toolbarTitle.setText(getTitle());
 
-        photoPicker = new ImagePicker(this, rootView);
+        photoPicker = new ImagePicker(this, getLayoutInflater());
 
         loadDriverInfo();
     }
 
     @OnClick({R.id.main_toolbar_back, R.id.drvier_license_dateview1, R.id.drvier_license_dateview2, R.id.driver_license_submit, R.id.idcar_camera1})
-    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.drvier_license_dateview1: {
@@ -124,22 +124,22 @@ public class DriverLicenseActivity extends BasicActivity {
                                 }).show();
                     }
                 });
-                task.execute();
+                task.send();
             }
             break;
             case R.id.main_toolbar_back:
                 finish();
                 break;
             case R.id.idcar_camera1:
-                photoPicker.setSourceType(1);
-                photoPicker.setPermissionCallback(new ImagePicker.PermissionCallback() {
+                photoPicker.setRequestCode(1);
+                photoPicker.showChooseDialog(new ImagePicker.ChooseListener() {
                     @Override
-                    public void onCameraChosen() {
+                    public void onCamera() {
                         MPermissions.requestPermissions(DriverLicenseActivity.this, 3, Manifest.permission.CAMERA);
                     }
 
                     @Override
-                    public void onGalleryChosen() {
+                    public void onAlbum() {
                         MPermissions.requestPermissions(DriverLicenseActivity.this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 });
@@ -179,7 +179,7 @@ public class DriverLicenseActivity extends BasicActivity {
 
     @PermissionGrant(3)
     public void onCameraPermissionGranted() {
-        Intent cameraIntent = photoPicker.createCameraIntent();
+        Intent cameraIntent = photoPicker.createCaptureIntent(PHOTO_FILE);
         startActivityForResult(cameraIntent, 1);
     }
 
@@ -190,7 +190,7 @@ public class DriverLicenseActivity extends BasicActivity {
 
     @PermissionGrant(2)
     public void onStoragePermissionGranted() {
-        Intent galleryIntent = photoPicker.createGalleryIntent();
+        Intent galleryIntent = photoPicker.createAlbumIntent();
         startActivityForResult(galleryIntent, 2);
     }
 
@@ -205,13 +205,13 @@ public class DriverLicenseActivity extends BasicActivity {
         switch (requestCode) {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    photoPicker.handleCameraResult(this, new ImagePicker.PhotoResultCallback() {
+                    photoPicker.uploadFile(new ImagePicker.UploadCallback() {
                         @Override
-                        public void onPhotoResult(String path, String mUrl) {
+                        public void onUploaded(String path, String mUrl) {
                             Logger.log(path + "--" + mUrl);
                             applyUploadedImage(path, mUrl);
                         }
-                    }, ImagePicker.ImageType.IMAGE_TYPE_GUIDE);
+                    }, new java.io.File(getExternalFilesDir("image"), PHOTO_FILE).getPath(), 50);
                 } else {
                     Logger.log("取消拍照");
                 }
@@ -222,13 +222,13 @@ public class DriverLicenseActivity extends BasicActivity {
                     ContentResolver cr = getContentResolver();
                     try {
                         Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
-                        photoPicker.handleGalleryResult(this, bitmap, new ImagePicker.PhotoResultCallback() {
+                        photoPicker.saveAndUpload(this, bitmap, new ImagePicker.UploadCallback() {
                             @Override
-                            public void onPhotoResult(String path, String mUrl) {
+                            public void onUploaded(String path, String mUrl) {
                                 Logger.log(path + "--" + mUrl);
                                 applyUploadedImage(path, mUrl);
                             }
-                        }, ImagePicker.ImageType.IMAGE_TYPE_GUIDE);
+                        }, PHOTO_FILE, 50);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -241,7 +241,7 @@ public class DriverLicenseActivity extends BasicActivity {
     }
 
     private void applyUploadedImage(String path, String url) {
-        switch (photoPicker.getCurrentType()) {
+        switch (photoPicker.getRequestCode()) {
             // 1 is the source type set for the license photo
             case 1:
                 imagePath = path;

@@ -33,7 +33,7 @@ import com.zhy.m.permission.PermissionGrant;
 
 import request.IdcardSubmitRequest;
 
-import util.DateUtils;
+import app.util.DateHelper;
 import app.util.DatePickerDialog;
 import app.util.ImagePicker;
 import com.evnevex.tools.Logger;
@@ -41,6 +41,7 @@ import com.evnevex.tools.Logger;
 import java.io.FileNotFoundException;
 
 public class IdcardActivity extends BasicActivity {
+    private static final String PHOTO_FILE = "register_photo.jpg";
 
     /**
      * Extras keys the caller fills to prefill the form; KEY_STATUS "1" opens it read-only.
@@ -108,12 +109,10 @@ public class IdcardActivity extends BasicActivity {
         backLayout.setVisibility(View.VISIBLE);
         titleView.setText(this.getTitle());
 
-        imageSelector = new ImagePicker(this, inflater);
+        imageSelector = new ImagePicker(this, getLayoutInflater());
 
         loadExtras();
     }
-
-    @Override
     @OnClick({R.id.main_toolbar_back, R.id.idcar_camera1, R.id.idcar_camera2, R.id.idcar_camera3, R.id.idcard_dateview, R.id.idcard_submit})
     public void onClick(View v) {
 
@@ -124,42 +123,42 @@ public class IdcardActivity extends BasicActivity {
                 break;
 
             case R.id.idcar_camera1:
-                imageSelector.setPosition(1);
-                imageSelector.showChooser(new ImagePicker.PermissionCallback() {
+                imageSelector.setRequestCode(1);
+                imageSelector.showChooseDialog(new ImagePicker.ChooseListener() {
                     @Override
-                    public void onCameraRequest() {
+                    public void onCamera() {
                         MPermissions.requestPermissions(IdcardActivity.this, 3, Manifest.permission.CAMERA);
                     }
                     @Override
-                    public void onGalleryRequest() {
+                    public void onAlbum() {
                         MPermissions.requestPermissions(IdcardActivity.this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 });
                 break;
 
             case R.id.idcar_camera2:
-                imageSelector.setPosition(2);
-                imageSelector.showChooser(new ImagePicker.PermissionCallback() {
+                imageSelector.setRequestCode(2);
+                imageSelector.showChooseDialog(new ImagePicker.ChooseListener() {
                     @Override
-                    public void onCameraRequest() {
+                    public void onCamera() {
                         MPermissions.requestPermissions(IdcardActivity.this, 3, Manifest.permission.CAMERA);
                     }
                     @Override
-                    public void onGalleryRequest() {
+                    public void onAlbum() {
                         MPermissions.requestPermissions(IdcardActivity.this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 });
                 break;
 
             case R.id.idcar_camera3:
-                imageSelector.setPosition(3);
-                imageSelector.showChooser(new ImagePicker.PermissionCallback() {
+                imageSelector.setRequestCode(3);
+                imageSelector.showChooseDialog(new ImagePicker.ChooseListener() {
                     @Override
-                    public void onCameraRequest() {
+                    public void onCamera() {
                         MPermissions.requestPermissions(IdcardActivity.this, 3, Manifest.permission.CAMERA);
                     }
                     @Override
-                    public void onGalleryRequest() {
+                    public void onAlbum() {
                         MPermissions.requestPermissions(IdcardActivity.this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 });
@@ -186,7 +185,7 @@ public class IdcardActivity extends BasicActivity {
                                 }).show();
                     }
                 });
-                idcardTask.execute();
+                idcardTask.send();
                 break;
 
             case R.id.idcard_dateview:
@@ -218,7 +217,7 @@ public class IdcardActivity extends BasicActivity {
 
         String origDateStr = b.getString(KEY_DATETIME);
         if (TextUtils.isEmpty(origDateStr)) {
-            dateView.setText(DateUtils.getCurrentDate());
+            dateView.setText(DateHelper.formatWithPattern("yyyy-MM-dd", System.currentTimeMillis()));
         } else {
             dateView.setText(origDateStr);
         }
@@ -263,7 +262,7 @@ public class IdcardActivity extends BasicActivity {
     public void startCameraCapture() {
         // Request code 1 is the camera result and 2 the gallery; these differ from the permission
         // codes 3 and 2 even though 2 is shared.
-        this.startActivityForResult(imageSelector.getCameraIntent(), 1);
+        this.startActivityForResult(imageSelector.createCaptureIntent(PHOTO_FILE), 1);
     }
 
     @PermissionDenied(3)
@@ -273,7 +272,7 @@ public class IdcardActivity extends BasicActivity {
 
     @PermissionGrant(2)
     public void startGalleryPick() {
-        this.startActivityForResult(imageSelector.getGalleryIntent(), 2);
+        this.startActivityForResult(imageSelector.createAlbumIntent(), 2);
     }
 
     @PermissionDenied(2)
@@ -287,13 +286,13 @@ public class IdcardActivity extends BasicActivity {
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
-                    imageSelector.handleCameraResult(this, new ImagePicker.PhotoResultCallback() {
+                    imageSelector.uploadFile(new ImagePicker.UploadCallback() {
                         @Override
-                        public void onPhotoResult(String url, String b64) {
+                        public void onUploaded(String url, String b64) {
                             Logger.log(url + "--" + b64);
                             onImageUploaded(url, b64);
                         }
-                    }, ImagePicker.ImageType.IMAGE_TYPE_GUIDE);
+                    }, new java.io.File(getExternalFilesDir("image"), PHOTO_FILE).getPath(), 50);
                 } else {
                     Logger.log("取消拍照");
                 }
@@ -306,13 +305,13 @@ public class IdcardActivity extends BasicActivity {
                         // decodeStream returns null for an unreadable image, and that null is
                         // passed straight to handleBitmap.
                         Bitmap bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
-                        imageSelector.handleBitmap(this, bitmap, new ImagePicker.PhotoResultCallback() {
+                        imageSelector.saveAndUpload(this, bitmap, new ImagePicker.UploadCallback() {
                             @Override
-                            public void onPhotoResult(String url, String b64) {
+                            public void onUploaded(String url, String b64) {
                                 Logger.log(url + "--" + b64);
                                 onImageUploaded(url, b64);
                             }
-                        }, ImagePicker.ImageType.IMAGE_TYPE_GUIDE);
+                        }, PHOTO_FILE, 50);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -326,7 +325,7 @@ public class IdcardActivity extends BasicActivity {
 
     private void onImageUploaded(String url, String b64) {
         // Uses the position set on click, so a result belongs to whichever slot was tapped last.
-        switch (imageSelector.getPosition()) {
+        switch (imageSelector.getRequestCode()) {
             case 1:
                 idcardPhotoUrl = url;
                 imageSelector.showImage(photoView1, b64);

@@ -121,8 +121,6 @@ public class MyProfileActivity extends BasicActivity {
         loadUserInfo();
         super.onResume();
     }
-
-    @Override
     @OnClick({R.id.main_toolbar_back, R.id.my_profile_photo_update, R.id.setting_aboutus_layout,
             R.id.network_layout, R.id.my_profile_driver_layout, R.id.my_profile_idcard_layout,
             R.id.my_profile_footer_choose,R.id.my_profile_footer_graph,R.id.my_profile_footer_cancel})
@@ -189,7 +187,6 @@ public class MyProfileActivity extends BasicActivity {
                 break;
         }
         // BasicActivity's onClick still runs for every id after the local handling.
-        super.onClick(v);
     }
 
     private void requestStoragePermission() {
@@ -372,7 +369,7 @@ public class MyProfileActivity extends BasicActivity {
             }
         });
         task.setNetworkLayout(networkLayout);
-        task.startRequest();
+        task.send();
     }
 
     private void showUserInfo(UserInfo userInfo) {
@@ -444,6 +441,6 @@ public class MyProfileActivity extends BasicActivity {
             }
         });
         task.setNetworkLayout(networkLayout);
-        task.startRequest();
+        task.send();
     }
 }

@@ -103,8 +103,6 @@ public class RegisterResultActivity extends BasicActivity {
 		backLayout.setVisibility(View.VISIBLE);
 		titleView.setText(getTitle());
 	}
-
-	@Override
 	@OnClick({ R.id.main_toolbar_back, R.id.tv_edit_regist_resource })
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -172,7 +170,7 @@ public class RegisterResultActivity extends BasicActivity {
 						handleCheckResult((RegisterCheckResult)requestResult);
  					}
  				}
-			}).execute();
+			}).send();
 	 
 	}
 
@@ -193,7 +191,7 @@ public class RegisterResultActivity extends BasicActivity {
 			carResultLayout.removeAllViews();
 			for (int i = 0; i < registerResults.size(); i++) {
 				RegisterResult ordersCar = registerResults.get(i);
-				View itemView = layoutInflater.inflate(R.layout.car_check_item, null);
+				View itemView = getLayoutInflater().inflate(R.layout.car_check_item, null);
 				((TextView) itemView.findViewById(R.id.my_car_result_label)).setText(String.format(getString(R.string.my_car_check_sequence), i + 1));
 				((TextView) itemView.findViewById(R.id.my_car_result_title)).setText(ordersCar.getTitle());
 				((TextView) itemView.findViewById(R.id.my_car_result_request)).setText(String.format(getString(R.string.my_car_check_request), ordersCar.getContent()));

@@ -51,6 +51,7 @@ import java.io.FileNotFoundException;
  * photos, prefills them from the server, and submits everything before moving to step 4.
  */
 public class RegisterStep3Activity extends BasicActivity {
+    private static final String PHOTO_FILE = "register_photo.jpg";
 
 
     @ViewInject(R.id.main_toolbar_title)
@@ -126,7 +127,7 @@ public class RegisterStep3Activity extends BasicActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_step3);
         ViewUtils.inject(this);
-        imagePicker = new ImagePicker(this,handler);
+        imagePicker = new ImagePicker(this, getLayoutInflater());
 
         initViews();
         loadInitInfo();
@@ -161,7 +162,7 @@ public class RegisterStep3Activity extends BasicActivity {
             }
         });
         requestTask.setNetworkLayout(networkLayout);
-        requestTask.execute();
+        requestTask.send();
     }
 
     /**
@@ -253,7 +254,6 @@ public class RegisterStep3Activity extends BasicActivity {
      * All photo slots share request code 3 for camera and 2 for storage; the image type set just
      * before showPicker is what tells the results apart.
      */
-    @Override
     @OnClick({R.id.idcar_camera1,R.id.idcar_camera2,R.id.idcar_camera3,R.id.idcard_dateview,R.id.next_step,
             R.id.drvier_license_get_date,R.id.drvier_license_out_of_date,R.id.idcar_camera0,R.id.main_toolbar_back})
     public void onClick(View view) {
@@ -272,30 +272,30 @@ public class RegisterStep3Activity extends BasicActivity {
 
                 // Type 3 is the photo of the person holding the ID; it maps to identityPersonSrc
                 // in applyUploadedPhoto.
-                imagePicker.setImageType(3);
-                imagePicker.showPicker(new ImagePicker.PermissionCallback() {
+                imagePicker.setRequestCode(3);
+                imagePicker.showChooseDialog(new ImagePicker.ChooseListener() {
                     @Override
-                    public void requestCamera() {
+                    public void onCamera() {
                         MPermissions.requestPermissions(RegisterStep3Activity.this, 3, Manifest.permission.CAMERA);
                     }
 
                     @Override
-                    public void requestStorage() {
+                    public void onAlbum() {
                         MPermissions.requestPermissions(RegisterStep3Activity.this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 });
                 break;
             case R.id.idcar_camera3:
                 // Type 4 is the guide certificate photo.
-                imagePicker.setImageType(4);
-                imagePicker.showPicker(new ImagePicker.PermissionCallback() {
+                imagePicker.setRequestCode(4);
+                imagePicker.showChooseDialog(new ImagePicker.ChooseListener() {
                     @Override
-                    public void requestCamera() {
+                    public void onCamera() {
                         MPermissions.requestPermissions(RegisterStep3Activity.this, 3, Manifest.permission.CAMERA);
                     }
 
                     @Override
-                    public void requestStorage() {
+                    public void onAlbum() {
                         MPermissions.requestPermissions(RegisterStep3Activity.this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 });
@@ -339,34 +339,33 @@ public class RegisterStep3Activity extends BasicActivity {
                 break;
             case R.id.idcar_camera0:
                 // Type 1 is the driver licence photo.
-                imagePicker.setImageType(1);
-                imagePicker.showPicker(new ImagePicker.PermissionCallback() {
+                imagePicker.setRequestCode(1);
+                imagePicker.showChooseDialog(new ImagePicker.ChooseListener() {
                     @Override
-                    public void requestCamera() {
+                    public void onCamera() {
                         MPermissions.requestPermissions(RegisterStep3Activity.this, 3, Manifest.permission.CAMERA);
                     }
                     @Override
-                    public void requestStorage() {
+                    public void onAlbum() {
                         MPermissions.requestPermissions(RegisterStep3Activity.this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 });
                 break;
             case R.id.idcar_camera1:
                 // Type 2 is the identity document photo.
-                imagePicker.setImageType(2);
-                imagePicker.showPicker(new ImagePicker.PermissionCallback() {
+                imagePicker.setRequestCode(2);
+                imagePicker.showChooseDialog(new ImagePicker.ChooseListener() {
                     @Override
-                    public void requestCamera() {
+                    public void onCamera() {
                         MPermissions.requestPermissions(RegisterStep3Activity.this, 3, Manifest.permission.CAMERA);
                     }
                     @Override
-                    public void requestStorage() {
+                    public void onAlbum() {
                         MPermissions.requestPermissions(RegisterStep3Activity.this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 });
                 break;
         }
-        super.onClick(view);
     }
 
     /**
@@ -429,7 +428,7 @@ public class RegisterStep3Activity extends BasicActivity {
             }
         });
         requestTask.setNetworkLayout(networkLayout);
-        requestTask.execute();
+        requestTask.send();
     }
     /**
      * The request code must match the code passed to MPermissions.requestPermissions for the
@@ -438,7 +437,7 @@ public class RegisterStep3Activity extends BasicActivity {
     @PermissionGrant(3)
     public void takeCameraPhoto(){ //调用相机
         // Result code 1 is handled as the camera branch in onActivityResult.
-        startActivityForResult(imagePicker.getCameraIntent(), 1);
+        startActivityForResult(imagePicker.createCaptureIntent(PHOTO_FILE), 1);
     }
     @PermissionDenied(3)
     public void onCameraPermissionDenied(){
@@ -447,7 +446,7 @@ public class RegisterStep3Activity extends BasicActivity {
     @PermissionGrant(2)
     public void pickFromGallery(){
         // Result code 2 is handled as the gallery branch in onActivityResult.
-        startActivityForResult(imagePicker.getGalleryIntent(),2);
+        startActivityForResult(imagePicker.createAlbumIntent(),2);
     }
     @PermissionDenied(2)
     public void onGalleryPermissionDenied(){
@@ -460,13 +459,13 @@ public class RegisterStep3Activity extends BasicActivity {
         switch (requestCode){
             case 1: //相机拍照
                 if (resultCode== Activity.RESULT_OK){
-                    imagePicker.handleCameraResult(this, new ImagePicker.PhotoResultCallback() {
+                    imagePicker.uploadFile(new ImagePicker.UploadCallback() {
                         @Override
-                        public void onPhotoReady(String name, String path) {
+                        public void onUploaded(String name, String path) {
                             Logger.debug(name+"--"+path);
                             applyUploadedPhoto(name,path);
                         }
-                    }, ImagePicker.ImageType.IMAGE_TYPE_GUIDE);
+                    }, new java.io.File(getExternalFilesDir("image"), PHOTO_FILE).getPath(), 50);
                 }else {
                     Logger.debug("取消拍照");
                 }
@@ -483,13 +482,13 @@ public class RegisterStep3Activity extends BasicActivity {
                         // Decodes the full image into memory before handing it to the picker; a
                         // missing stream only prints the stack trace, and no photo is applied.
                         ispicturebm  =  BitmapFactory.decodeStream(resolver.openInputStream(imageUri));
-                        imagePicker.handleGalleryResult(this, ispicturebm, new ImagePicker.PhotoResultCallback() {
+                        imagePicker.saveAndUpload(this, ispicturebm, new ImagePicker.UploadCallback() {
                             @Override
-                            public void onPhotoReady(String name, String path) {
+                            public void onUploaded(String name, String path) {
                                 Logger.debug(name+"--"+path);
                                 applyUploadedPhoto(name,path);
                             }
-                        }, ImagePicker.ImageType.IMAGE_TYPE_GUIDE);
+                        }, PHOTO_FILE, 50);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -507,7 +506,7 @@ public class RegisterStep3Activity extends BasicActivity {
      * unknown type is ignored.
      */
     private void applyUploadedPhoto(String name, String path) {
-        switch (imagePicker.getImageType()){
+        switch (imagePicker.getRequestCode()){
             case 1:
                 driverLicenseSrc = name;
                 imagePicker.showImage(driverLicensePhoto,path);

@@ -31,8 +31,8 @@ import preference.UserPreferences;
 
 import requests.CarBrandsRequest;
 import requests.RegisterStep4SubmitRequest;
-import requests.CarModelsByBrandRequest;
-import requests.CarModelsByModelRequest;
+import app.request.CarsRequest;
+import app.request.CarByBrandModelRequest;
 
 import app.util.ImagePicker;
 import app.util.DatePickerDialog;
@@ -47,6 +47,7 @@ import java.io.FileNotFoundException;
  * choice clears the ones after it.
  */
 public class RegisterStep4Activity extends BasicActivity {
+    private static final String PHOTO_FILE = "register_photo.jpg";
 
     /**
      * Intent extra. When missing it is read as true; that value keeps the activity title, sends
@@ -110,7 +111,7 @@ public class RegisterStep4Activity extends BasicActivity {
         setContentView(R.layout.activity_register_step4);
         ViewUtils.inject(this);
 
-        imagePicker = new ImagePicker(this, uiHelper);
+        imagePicker = new ImagePicker(this, getLayoutInflater());
 
         initTitle();
 
@@ -141,7 +142,7 @@ public class RegisterStep4Activity extends BasicActivity {
             }
         });
         carBrandsTask.setNetworkLayout(networkLayout);
-        carBrandsTask.execute();
+        carBrandsTask.send();
     }
 
     private void fillInitInfo(RegisterStep4InitInfo info) {
@@ -181,10 +182,6 @@ public class RegisterStep4Activity extends BasicActivity {
             ImageLoader.getInstance(this).display(tradingCardsPhoto3, info.getOperatePermitSrc());
         }
     }
-
-
-
-    @Override
     @OnClick({R.id.next_step, R.id.tv_choose_car_brands, R.id.tv_choose_car_model, R.id.tv_choose_car_seats
             , R.id.tv_car_factory_time, R.id.trading_cards_camera1, R.id.trading_cards_camera2, R.id.trading_cards_date3, R.id.trading_cards_camera3})
     public void onClick(View v) {
@@ -234,17 +231,17 @@ public class RegisterStep4Activity extends BasicActivity {
             // expected to show the chooser and call requestCamera or requestStorage itself. Type 1
             // is the car photo.
             case R.id.trading_cards_camera2:
-                imagePicker.setType(1);
-                imagePicker.setPermissionCallback(new ImagePicker.PermissionCallback() {
+                imagePicker.setRequestCode(1);
+                imagePicker.showChooseDialog(new ImagePicker.ChooseListener() {
                     @Override
-                    public void requestCamera() {
+                    public void onCamera() {
                         // Request code 3 must match @PermissionGrant(3) and @PermissionDenied(3)
                         // on takePhoto and onCameraDenied.
                         MPermissions.requestPermissions(RegisterStep4Activity.this, 3, "android.permission.CAMERA");
                     }
 
                     @Override
-                    public void requestStorage() {
+                    public void onAlbum() {
                         // Request code 2 must match @PermissionGrant(2) and @PermissionDenied(2)
                         // on pickPhoto and onStorageDenied.
                         MPermissions.requestPermissions(RegisterStep4Activity.this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -264,15 +261,15 @@ public class RegisterStep4Activity extends BasicActivity {
             case R.id.trading_cards_camera3:
                 // Type 2 is the operating permit photo; onImagePicked routes the result to
                 // tradingCardsPhoto3.
-                imagePicker.setType(2);
-                imagePicker.setPermissionCallback(new ImagePicker.PermissionCallback() {
+                imagePicker.setRequestCode(2);
+                imagePicker.showChooseDialog(new ImagePicker.ChooseListener() {
                     @Override
-                    public void requestCamera() {
+                    public void onCamera() {
                         MPermissions.requestPermissions(RegisterStep4Activity.this, 3, "android.permission.CAMERA");
                     }
 
                     @Override
-                    public void requestStorage() {
+                    public void onAlbum() {
                         MPermissions.requestPermissions(RegisterStep4Activity.this, 2, "android.permission.WRITE_EXTERNAL_STORAGE");
                     }
                 });
@@ -281,7 +278,6 @@ public class RegisterStep4Activity extends BasicActivity {
                 submit();
                 break;
         }
-        super.onClick(v);
     }
 
 
@@ -336,7 +332,7 @@ public class RegisterStep4Activity extends BasicActivity {
             }
         });
         submitTask.setNetworkLayout(networkLayout);
-        submitTask.execute();
+        submitTask.send();
     }
 
 
@@ -348,14 +344,14 @@ public class RegisterStep4Activity extends BasicActivity {
             case 1:/*拍照*/
                 if (resultCode == RESULT_OK) {
                     // The photo always goes through as IMAGE_TYPE_CAR; which slot it fills is
-                    // decided later by imagePicker.getImageType().
-                    imagePicker.processPhoto(this, new ImagePicker.PhotoResultCallback() {
+                    // decided later by imagePicker.getRequestCode().
+                    imagePicker.uploadFile(new ImagePicker.UploadCallback() {
                         @Override
-                        public void onPhotoResult(String filePath, String fileUrl) {
+                        public void onUploaded(String filePath, String fileUrl) {
                             Logger.log(filePath+"--"+fileUrl);
                             onImagePicked(filePath, fileUrl);
                         }
-                    }, ImagePicker.ImageType.IMAGE_TYPE_CAR);
+                    }, new java.io.File(getExternalFilesDir("image"), PHOTO_FILE).getPath(), 50);
                 } else {
                     Logger.log("取消拍照");
                 }
@@ -368,13 +364,13 @@ public class RegisterStep4Activity extends BasicActivity {
                     Bitmap rawBitmap = null;
                     try {
                         rawBitmap = BitmapFactory.decodeStream(cr.openInputStream(originalUri));
-                        imagePicker.processBitmap(this, rawBitmap, new ImagePicker.PhotoResultCallback() {
+                        imagePicker.saveAndUpload(this, rawBitmap, new ImagePicker.UploadCallback() {
                             @Override
-                            public void onPhotoResult(String filePath, String fileUrl) {
+                            public void onUploaded(String filePath, String fileUrl) {
                                 Logger.log(filePath+"--"+fileUrl);
                                 onImagePicked(filePath, fileUrl);
                             }
-                        }, ImagePicker.ImageType.IMAGE_TYPE_CAR);
+                        }, PHOTO_FILE, 50);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -441,7 +437,7 @@ public class RegisterStep4Activity extends BasicActivity {
     private void loadCarModelsByModel(String carBrandId, String carModel) {
         // Skips the request when no model name came back, leaving carSeatModels as it was.
         if(TextUtils.isEmpty(carModel)) return;
-        CarModelsByModelRequest request = new CarModelsByModelRequest(carBrandId, carModel);
+        CarByBrandModelRequest request = new CarByBrandModelRequest(carBrandId, carModel);
         RequestTask task = new RequestTask(this, request, new ResponseCallback(this) {
             @Override
             public void onResponse(Object object) {
@@ -451,12 +447,12 @@ public class RegisterStep4Activity extends BasicActivity {
             }
         });
         task.setNetworkLayout(networkLayout);
-        task.execute();
+        task.send();
     }
 
     private void loadCarModelsByBrand(String carBrandId) {
         if(TextUtils.isEmpty(carBrandId)) return;
-        CarModelsByBrandRequest request = new CarModelsByBrandRequest(carBrandId);
+        CarsRequest request = new CarsRequest(carBrandId);
         RequestTask task = new RequestTask(this, request, new ResponseCallback(this) {
             @Override
             public void onResponse(Object object) {
@@ -466,7 +462,7 @@ public class RegisterStep4Activity extends BasicActivity {
             }
         });
         task.setNetworkLayout(networkLayout);
-        task.execute();
+        task.send();
     }
 
     /**
@@ -484,7 +480,7 @@ public class RegisterStep4Activity extends BasicActivity {
 
     @PermissionGrant(3)
     public void takePhoto() {
-        startActivityForResult(imagePicker.createCameraIntent(), 1);
+        startActivityForResult(imagePicker.createCaptureIntent(PHOTO_FILE), 1);
     }
 
     @PermissionDenied(3)
@@ -494,7 +490,7 @@ public class RegisterStep4Activity extends BasicActivity {
 
     @PermissionGrant(2)
     public void pickPhoto() {
-        startActivityForResult(imagePicker.createGalleryIntent(), 2);
+        startActivityForResult(imagePicker.createAlbumIntent(), 2);
     }
 
     @PermissionDenied(2)
@@ -506,7 +502,7 @@ public class RegisterStep4Activity extends BasicActivity {
     private void onImagePicked(String filePath, String fileUrl) {
         // The type was set by the last camera button tapped. Any other value drops the image
         // without storing it.
-        switch (imagePicker.getImageType()) {
+        switch (imagePicker.getRequestCode()) {
             case 1:
                 // The file path is what submit() sends; the URL is only used to show the preview.
                 carPhotoPath = filePath;

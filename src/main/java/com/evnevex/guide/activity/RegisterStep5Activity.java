@@ -60,6 +60,7 @@ import com.evnevex.tools.Logger;
 import java.io.FileNotFoundException;
 
 public class RegisterStep5Activity extends BasicActivity implements RadioGroup.OnCheckedChangeListener {
+    private static final String PHOTO_FILE = "register_photo.jpg";
     /**
      * Boolean extra set by the caller; a missing extra counts as true. True gives the activity's
      * own title and a REQUEST_REG submit that ends in RegisterResultActivity. False gives the car
@@ -132,7 +133,7 @@ public class RegisterStep5Activity extends BasicActivity implements RadioGroup.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_step5);
         ViewUtils.inject(this);
-        photoPicker = new ImagePicker(this, activity);
+        photoPicker = new ImagePicker(this, getLayoutInflater());
 
         initViews();
         loadInitInfo();
@@ -167,7 +168,7 @@ public class RegisterStep5Activity extends BasicActivity implements RadioGroup.O
             }
         });
         requestTask.setNetworkLayout(networkLayout);
-        requestTask.execute();
+        requestTask.send();
     }
 
     /**
@@ -280,63 +281,62 @@ public class RegisterStep5Activity extends BasicActivity implements RadioGroup.O
      * Camera asks for CAMERA under request code 3 and gallery asks for WRITE_EXTERNAL_STORAGE
      * under code 2. MPermissions then calls the methods annotated with the same code.
      */
-    @Override
     @OnClick({2131624538, 2131624359, 2131624401, 2131624406, 2131624137, 2131624140, 2131624410, 2131624395,
             2131624407, 2131624408, 2131624413})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.idcar_camera1:
-                photoPicker.setPhotoIndex(1);
-                photoPicker.showChooser(new ImagePicker.PermissionCallback() {
+                photoPicker.setRequestCode(1);
+                photoPicker.showChooseDialog(new ImagePicker.ChooseListener() {
                     @Override
-                    public void onCameraSelected() {
+                    public void onCamera() {
                         MPermissions.requestPermissions(RegisterStep5Activity.this, 3, Manifest.permission.CAMERA);
                     }
 
                     @Override
-                    public void onGallerySelected() {
+                    public void onAlbum() {
                         MPermissions.requestPermissions(RegisterStep5Activity.this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 });
                 break;
             case R.id.idcar_camera2:
-                photoPicker.setPhotoIndex(2);
-                photoPicker.showChooser(new ImagePicker.PermissionCallback() {
+                photoPicker.setRequestCode(2);
+                photoPicker.showChooseDialog(new ImagePicker.ChooseListener() {
                     @Override
-                    public void onCameraSelected() {
+                    public void onCamera() {
                         MPermissions.requestPermissions(RegisterStep5Activity.this, 3, Manifest.permission.CAMERA);
                     }
 
                     @Override
-                    public void onGallerySelected() {
+                    public void onAlbum() {
                         MPermissions.requestPermissions(RegisterStep5Activity.this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 });
                 break;
             case R.id.trading_cards_camera1:
-                photoPicker.setPhotoIndex(3);
-                photoPicker.showChooser(new ImagePicker.PermissionCallback() {
+                photoPicker.setRequestCode(3);
+                photoPicker.showChooseDialog(new ImagePicker.ChooseListener() {
                     @Override
-                    public void onCameraSelected() {
+                    public void onCamera() {
                         MPermissions.requestPermissions(RegisterStep5Activity.this, 3, Manifest.permission.CAMERA);
                     }
 
                     @Override
-                    public void onGallerySelected() {
+                    public void onAlbum() {
                         MPermissions.requestPermissions(RegisterStep5Activity.this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 });
                 break;
             case R.id.trading_cards_camera2:
-                photoPicker.setPhotoIndex(4);
-                photoPicker.showChooser(new ImagePicker.PermissionCallback() {
+                photoPicker.setRequestCode(4);
+                photoPicker.showChooseDialog(new ImagePicker.ChooseListener() {
                     @Override
-                    public void onCameraSelected() {
+                    public void onCamera() {
                         MPermissions.requestPermissions(RegisterStep5Activity.this, 3, Manifest.permission.CAMERA);
                     }
 
                     @Override
-                    public void onGallerySelected() {
+                    public void onAlbum() {
                         MPermissions.requestPermissions(RegisterStep5Activity.this, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                 });
@@ -401,7 +401,6 @@ public class RegisterStep5Activity extends BasicActivity implements RadioGroup.O
             default:
                 break;
         }
-        super.onClick(v);
     }
 
     /**
@@ -474,7 +473,7 @@ public class RegisterStep5Activity extends BasicActivity implements RadioGroup.O
             }
         });
         requestTask.setNetworkLayout(networkLayout);
-        requestTask.execute();
+        requestTask.send();
     }
 
     /**
@@ -509,7 +508,7 @@ public class RegisterStep5Activity extends BasicActivity implements RadioGroup.O
      */
     @PermissionGrant(3)
     public void openCamera() {
-        startActivityForResult(photoPicker.getCameraIntent(), 1);
+        startActivityForResult(photoPicker.createCaptureIntent(PHOTO_FILE), 1);
     }
 
     @PermissionDenied(3)
@@ -523,7 +522,7 @@ public class RegisterStep5Activity extends BasicActivity implements RadioGroup.O
      */
     @PermissionGrant(2)
     public void openGallery() {
-        startActivityForResult(photoPicker.getGalleryIntent(), 2);
+        startActivityForResult(photoPicker.createAlbumIntent(), 2);
     }
 
     @PermissionDenied(2)
@@ -541,13 +540,13 @@ public class RegisterStep5Activity extends BasicActivity implements RadioGroup.O
         switch (requestCode) {
             case 1:// 拍照
                 if (resultCode == RESULT_OK) {
-                    photoPicker.uploadCameraPhoto(this, new ImagePicker.PhotoResultCallback() {
+                    photoPicker.uploadFile(new ImagePicker.UploadCallback() {
                         @Override
-                        public void onPhotoResult(String imageUrl, String localUrl) {
+                        public void onUploaded(String imageUrl, String localUrl) {
                             Logger.debug(imageUrl + "--" + localUrl);
                             showPhoto(imageUrl, localUrl);
                         }
-                    }, ImagePicker.ImageType.IMAGE_TYPE_CAR);
+                    }, new java.io.File(getExternalFilesDir("image"), PHOTO_FILE).getPath(), 50);
                 } else {
                     Logger.debug("取消拍照");
                 }
@@ -558,13 +557,13 @@ public class RegisterStep5Activity extends BasicActivity implements RadioGroup.O
                     ContentResolver contentResolver = getContentResolver();
                     try {
                         Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri));
-                        photoPicker.uploadBitmap(this, bitmap, new ImagePicker.PhotoResultCallback() {
+                        photoPicker.saveAndUpload(this, bitmap, new ImagePicker.UploadCallback() {
                             @Override
-                            public void onPhotoResult(String imageUrl, String localUrl) {
+                            public void onUploaded(String imageUrl, String localUrl) {
                                 Logger.debug(imageUrl + "--" + localUrl);
                                 showPhoto(imageUrl, localUrl);
                             }
-                        }, ImagePicker.ImageType.IMAGE_TYPE_CAR);
+                        }, PHOTO_FILE, 50);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -583,22 +582,22 @@ public class RegisterStep5Activity extends BasicActivity implements RadioGroup.O
      * view shows the local copy. An index outside 1 to 4 drops the result.
      */
     private void showPhoto(String imageUrl, String localUrl) {
-        switch (photoPicker.getPhotoIndex()) {
+        switch (photoPicker.getRequestCode()) {
             case 1: // 车主身份证
                 carOwnerIdentityImageUrl = imageUrl;
-                photoPicker.showLocalImage(idCarPhoto1, localUrl);
+                photoPicker.showImage(idCarPhoto1, localUrl);
                 break;
             case 2: // 驾驶证
                 carLicenceImageUrl = imageUrl;
-                photoPicker.showLocalImage(idCarPhoto2, localUrl);
+                photoPicker.showImage(idCarPhoto2, localUrl);
                 break;
             case 3: // 年检证
                 annualCheckImageUrl = imageUrl;
-                photoPicker.showLocalImage(tradingCardsPhoto1, localUrl);
+                photoPicker.showImage(tradingCardsPhoto1, localUrl);
                 break;
             case 4: // 保险单
                 insuranceImageUrl = imageUrl;
-                photoPicker.showLocalImage(tradingCardsPhoto2, localUrl);
+                photoPicker.showImage(tradingCardsPhoto2, localUrl);
                 break;
             default:
                 break;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,8 @@ import com.evnevex.guide.R;
 import com.evnevex.guide.activity.CaryearsActivity;
 import com.evnevex.guide.activity.CityByProvinceChooseActivity;
 import com.evnevex.guide.activity.ProvinceChooseActivity;
+import com.evnevex.guide.activity.RegisterStep2Activity;
+import com.evnevex.guide.activity.RegisterStep3Activity;
 import com.evnevex.guide.data.entity.City;
 import com.evnevex.guide.data.entity.Province;
 
@@ -25,9 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import preference.UserPreferences;
 
 /**
  * The older (xUtils 2) screens against the backend stand-in.
@@ -41,6 +46,16 @@ public class OlderScreensTest {
     public void setUp() {
         backend = Backend.start();
         backend.pointApp((HBCApplication) RuntimeEnvironment.getApplication());
+    }
+
+    /** Logs the seeded guide 1001 in and returns its row in the stand-in. */
+    private Map<String, Object> loggedInGuide() {
+        Map<String, Object> guide = backend.store().first("guides", "guideId", "1001");
+        guide.put("token", "ut-older");
+        UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("token", "ut-older");
+        prefs.putString("userid", "1001");
+        return guide;
     }
 
     @After
@@ -87,5 +102,31 @@ public class OlderScreensTest {
         assertEquals("车辆年限要求", ((TextView) screen.findViewById(R.id.car_year_info_title)).getText().toString());
         assertEquals("商务型、豪华型车辆须为5年以内",
                 ((TextView) rules.getChildAt(1).findViewById(R.id.car_year_info_item_txt)).getText().toString());
+    }
+
+    @Test
+    public void registerStep2FillsInWhatTheGuideGaveAndSubmitsTheDetails() {
+        Map<String, Object> guide = loggedInGuide();
+        guide.put("avatar", "avatar/1001.jpg");
+        guide.put("birthday", "1990-05-01");
+        guide.put("education", 3);
+        guide.put("hometownId", 440100);
+        guide.put("hometownName", "广州");
+        guide.put("jobName", "导游");
+        guide.put("hasPaper", 1);
+        RegisterStep2Activity step2 = Robolectric.buildActivity(RegisterStep2Activity.class).setup().get();
+        EditText name = step2.findViewById(R.id.et_name);
+        waitFor(() -> "王导".equals(name.getText().toString()));
+        assertEquals("本科", ((TextView) step2.findViewById(R.id.tv_degree)).getText().toString());
+
+        name.setText("王小导");
+        step2.findViewById(R.id.next_step).performClick();
+        waitFor(() -> shadowOf(step2).peekNextStartedActivity() != null);
+        Intent next = shadowOf(step2).getNextStartedActivity();
+        assertEquals(RegisterStep3Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("hasPaper", -1));
+        assertEquals("王小导", guide.get("guideName"));
+        assertEquals("217", guide.get("cityId"));
+        assertEquals("-1", guide.get("signStatus"));
     }
 }
