@@ -9,7 +9,8 @@ import java.util.UUID;
  * The older registration and profile screens' endpoints: registration steps 2-5 (personal details,
  * documents, car, car documents), kept on the guide's row in "guides" (a guide without an account is
  * made one in step 2); each step handed in moves the guide's signStatus to the next step's (-1, -3,
- * -4, then 1 = in audit); the audit's answer; and the car age rules.
+ * -4, then 1 = in audit); the audit's answer; the profile (MyProfile) and its avatar, identity and
+ * driving licence changes; and the car age rules.
  * Tables (seed: older.json): "carYears", "registerAudits" (the points to mend, by guideId).
  */
 public class OlderApi implements Backend.Part {
@@ -54,6 +55,30 @@ public class OlderApi implements Backend.Part {
                     }
                 }
                 guide.put("signStatus", step[1]);
+                return "";
+            });
+        }
+        backend.on("supplier/v1.0/g/guides/profile/info", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            Map<String, Object> info = CoreApi.withoutPassword(guide);
+            info.put("avatar", guide.get("avatar") == null ? "" : guide.get("avatar"));
+            info.put("placeName", guide.get("countryName"));
+            info.put("placeCityName", guide.get("cityName"));
+            boolean identity = guide.get("identityNo") != null, licence = guide.get("drivingLicenseNo") != null;
+            info.put("identityValid", identity ? "1" : "0");
+            info.put("identityValidName", identity ? "已提交" : "未提交");
+            info.put("drivingLicenseValid", licence ? "1" : "0");
+            info.put("drivingLicenseValidName", licence ? "已提交" : "未提交");
+            return info;
+        });
+        for (String part : new String[]{"avatar", "identity", "drivingLicense"}) {
+            backend.on("supplier/v1.0/g/guides/profile/" + part, req -> {
+                Map<String, Object> guide = backend.guide(req);
+                for (Map.Entry<String, String> param : req.params.entrySet()) {
+                    if (!param.getKey().equals("guideId")) {
+                        guide.put(param.getKey(), param.getValue());
+                    }
+                }
                 return "";
             });
         }

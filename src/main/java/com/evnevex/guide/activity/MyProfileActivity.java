@@ -37,7 +37,8 @@ import com.evnevex.guide.utils.net.APIException;
 import com.evnevex.guide.utils.net.ResponseCallback;
 import com.evnevex.guide.utils.net.ImageLoader;
 import com.evnevex.guide.utils.net.RequestTask;
-import com.evnevex.guide.utils.net.FileUploadRequest;
+import com.evnevex.guide.utils.okhttp.ImageUploader;
+import com.evnevex.guide.utils.okhttp.UploadCallback;
 import com.evnevex.guide.widget.CircleImageView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
@@ -56,7 +57,7 @@ import request.UserInfoRequest;
 import request.AvatarUploadRequest;
 
 import util.PopupViewHelper;
-import util.ErrorToast;
+import app.util.ErrorDialogHandler;
 import util.BitmapFiles;
 
 import java.io.File;
@@ -197,7 +198,7 @@ public class MyProfileActivity extends BasicActivity {
 
     @PermissionGrant(2)
     public void showFooterPopup(){
-        View footerView = inflater.inflate(R.layout.my_profile_footer_layout, null);
+        View footerView = getLayoutInflater().inflate(R.layout.my_profile_footer_layout, null);
         // Binds the popup's buttons to this activity's onClick, which is why the footer ids appear
         // in the @OnClick list.
         ViewUtils.inject(this, footerView);
@@ -210,7 +211,7 @@ public class MyProfileActivity extends BasicActivity {
         footerPopup.setFocusable(true);
         // Because the popup is MATCH_PARENT in both directions, anchoring it at the top with zero
         // offsets covers the whole screen.
-        footerPopup.showAtLocation(findViewById(R.id.my_profile_root), Gravity.TOP, 0, 0);
+        footerPopup.showAtLocation((View) findViewById(R.id.my_profile_root), Gravity.TOP, 0, 0);
     }
 
     @PermissionDenied(2)
@@ -413,16 +414,15 @@ public class MyProfileActivity extends BasicActivity {
         // Uploads head_new.png with the user id from UserPreferences (empty string when none is stored)
         // and the type "3"; the returned URL goes to saveAvatarUrl, and a failure shows an error
         // toast.
-        FileUploadRequest request = new FileUploadRequest(MyProfileActivity.this,UserPreferences.getInstance(MyProfileActivity.this).getString("userid", ""),
-                file.getPath(),"3", new FileUploadRequest.UploadCallback() {
+        new ImageUploader(MyProfileActivity.this, file.getPath(), new UploadCallback() {
             @Override
-            public void onSuccess(String url) {
+            public void onSuccess(String aliBackMsg, String url) {
                 saveAvatarUrl(url);
             }
 
             @Override
-            public void onFailure(APIException e) {
-                ErrorToast.show(MyProfileActivity.this, e);
+            public void onNetworkError(APIException e) {
+                ErrorDialogHandler.showNetworkError(MyProfileActivity.this, e);
             }
         });
 
@@ -432,7 +432,7 @@ public class MyProfileActivity extends BasicActivity {
     private void saveAvatarUrl(String url){
         // Second step of the avatar change: it stores the uploaded URL for the user, and on
         // success reloads the profile so the new avatar appears.
-        AvatarUploadRequest uploadRequest = new AvatarUploadRequest(activity, UserPreferences.getInstance(MyProfileActivity.this).getString("userid", ""), url);
+        AvatarUploadRequest uploadRequest = new AvatarUploadRequest(this, UserPreferences.getInstance(MyProfileActivity.this).getString("userid", ""), url);
         RequestTask task = new RequestTask(this, uploadRequest, new ResponseCallback(MyProfileActivity.this) {
             @Override
             public void onSuccess(Object result) {

@@ -14,6 +14,8 @@ import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
 import com.evnevex.guide.activity.CaryearsActivity;
 import com.evnevex.guide.activity.CityByProvinceChooseActivity;
+import com.evnevex.guide.activity.IdcardActivity;
+import com.evnevex.guide.activity.MyProfileActivity;
 import com.evnevex.guide.activity.ProvinceChooseActivity;
 import com.evnevex.guide.activity.RegisterStep2Activity;
 import com.evnevex.guide.activity.RegisterStep3Activity;
@@ -128,5 +130,27 @@ public class OlderScreensTest {
         assertEquals("王小导", guide.get("guideName"));
         assertEquals("217", guide.get("cityId"));
         assertEquals("-1", guide.get("signStatus"));
+    }
+
+    @Test
+    public void profileShowsTheGuideAndItsIdentityChangeReachesTheStandIn() {
+        Map<String, Object> guide = loggedInGuide();
+        guide.put("identityType", "1");
+        guide.put("identityNo", "P123");
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        TextView name = profile.findViewById(R.id.my_profile_name);
+        waitFor(() -> "王导".equals(name.getText().toString()));
+        assertEquals("+86 13800000001", ((TextView) profile.findViewById(R.id.my_profile_phone)).getText().toString());
+        assertEquals("东京", ((TextView) profile.findViewById(R.id.my_profile_areaservie)).getText().toString());
+
+        profile.findViewById(R.id.my_profile_idcard_layout).performClick();
+        Intent next = shadowOf(profile).getNextStartedActivity();
+        IdcardActivity idcard = Robolectric.buildActivity(IdcardActivity.class, next).setup().get();
+        EditText number = idcard.findViewById(R.id.idcard_number);
+        assertEquals("P123", number.getText().toString());
+        number.setText("P456");
+        idcard.findViewById(R.id.idcard_submit).performClick();
+        waitFor(() -> "P456".equals(guide.get("identityNo")));
+        assertEquals("P456", guide.get("identityNo"));
     }
 }
