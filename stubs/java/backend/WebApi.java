@@ -80,7 +80,7 @@ public class WebApi implements Backend.Part {
                 evaluate = new LinkedHashMap<>();
                 evaluate.put("guideId", guide.get("guideId"));
                 evaluate.put("articleId", articleId);
-                store.insert("articleEvaluates", evaluate);
+                evaluate = store.insert("articleEvaluates", evaluate);
             }
             evaluate.put("evaluateType", evaluateType);
             return "";

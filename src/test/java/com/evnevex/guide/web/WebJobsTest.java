@@ -258,10 +258,13 @@ public class WebJobsTest {
 
         View support = article.findViewById(R.id.college_content_support);
         support.performClick();
-        waitFor(() -> !backend.store().where("articleEvaluates", "guideId", "1001").isEmpty());
+        waitFor(() -> rating("9001") != null);
+        assertEquals("1", rating("9001"));
+    }
 
-        Map<String, Object> rating = backend.store().first("articleEvaluates", "articleId", "9001");
-        assertEquals("1", Backend.Store.text(rating.get("evaluateType")));
+    private String rating(String articleId) {
+        Map<String, Object> row = backend.store().first("articleEvaluates", "articleId", articleId);
+        return row == null || row.get("evaluateType") == null ? null : Backend.Store.text(row.get("evaluateType"));
     }
 
     @Test
