@@ -101,12 +101,12 @@ public class CalendarJobsTest {
     @Test
     public void daysSetNotServiceableAndServiceableAgainShowOnTheMonth() {
         CalendarContainerActivivity calendar = openCalendar();
-        Activity setting = launch(startedBy(calendar, () -> calendar.findViewById(R.id.calendar_setting).performClick()));
+        Activity setting = launch(startedBy(calendar, () -> tap(calendar.findViewById(R.id.calendar_setting))));
         waitFor(() -> dayCell(setting) != null);
 
-        dayCell(setting).performClick();
+        tap(dayCell(setting));
         assertTrue(dayCell(setting).isActivated());
-        setting.findViewById(R.id.order_calendar_setting_save).performClick();
+        tap(setting.findViewById(R.id.order_calendar_setting_save));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(setting::isFinishing);
 
@@ -118,7 +118,7 @@ public class CalendarJobsTest {
         // the day's header switch sets it serviceable again
         waitFor(() -> restSwitch(calendar) != null && restSwitch(calendar).isChecked());
         assertTrue(restSwitch(calendar).isChecked());
-        restSwitch(calendar).performClick();
+        tap(restSwitch(calendar));
         waitFor(() -> !dayCell(calendar).isActivated());
 
         assertFalse(dayCell(calendar).isActivated());
@@ -133,7 +133,7 @@ public class CalendarJobsTest {
         type(editor, R.id.event_palce, "上野公园");
         ((Switch) editor.findViewById(R.id.event_all_day)).setChecked(true);
         ((Switch) editor.findViewById(R.id.event_add_local_calendar)).setChecked(false);
-        editor.findViewById(R.id.event_save).performClick();
+        tap(editor.findViewById(R.id.event_save));
         waitFor(editor::isFinishing);
         waitFor(() -> rows(calendar).contains("带客人看樱花"));
 
@@ -145,7 +145,7 @@ public class CalendarJobsTest {
         Activity edit = launch(startedBy(detail, () -> shadowOf(detail).clickMenuItem(R.id.common_menu)));
         type(edit, R.id.event_title, "带客人看夜樱");
         ((Switch) edit.findViewById(R.id.event_add_local_calendar)).setChecked(false);
-        edit.findViewById(R.id.event_save).performClick();
+        tap(edit.findViewById(R.id.event_save));
         waitFor(edit::isFinishing);
         waitFor(() -> rows(calendar).contains("带客人看夜樱"));
 
@@ -154,7 +154,7 @@ public class CalendarJobsTest {
 
         Activity again = openRow(calendar, "带客人看夜樱");
         waitFor(() -> "带客人看夜樱".equals(text(again, R.id.event_title)));
-        again.findViewById(R.id.event_delete).performClick();
+        tap(again.findViewById(R.id.event_delete));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(again::isFinishing);
         waitFor(() -> !rows(calendar).contains("带客人看夜樱"));
@@ -167,7 +167,7 @@ public class CalendarJobsTest {
     public void dailyOrderWithCityFromThePickerIsSeenOnItsDayOpenedAndRemoved() {
         CalendarContainerActivivity calendar = openCalendar();
         Activity editor = fromPanel(calendar, R.id.pop_event_daily);
-        Activity cities = launch(startedBy(editor, () -> editor.findViewById(R.id.self_order_daily_city_layout).performClick()));
+        Activity cities = launch(startedBy(editor, () -> tap(editor.findViewById(R.id.self_order_daily_city_layout))));
         pickFromList(cities, R.id.city_lvcity, "东京");
         returnResult(cities, editor);
         type(editor, R.id.self_order_custom_name, "张先生");
@@ -188,9 +188,9 @@ public class CalendarJobsTest {
     public void pickupOrderWithAFlightSearchedByNumber() {
         CalendarContainerActivivity calendar = openCalendar();
         Activity editor = fromPanel(calendar, R.id.pop_event_pickup);
-        Activity search = launch(startedBy(editor, () -> editor.findViewById(R.id.self_order_search_fight_layout).performClick()));
+        Activity search = launch(startedBy(editor, () -> tap(editor.findViewById(R.id.self_order_search_fight_layout))));
         type(search, R.id.search_flight_num_input, "CA181");
-        Activity flights = launch(startedBy(search, () -> search.findViewById(R.id.search_flight_btn).performClick()));
+        Activity flights = launch(startedBy(search, () -> tap(search.findViewById(R.id.search_flight_btn))));
         waitFor(() -> ((ListView) flights.findViewById(R.id.flight_list)).getAdapter().getCount() > 1);
 
         assertEquals("共1趟 请确认您的接机航班", text(flights, R.id.number_flite));
@@ -237,15 +237,15 @@ public class CalendarJobsTest {
         Activity editor = fromPanel(calendar, R.id.pop_event_send);
 
         // the date picker: today, then the time
-        Activity picker = launch(startedBy(editor, () -> editor.findViewById(R.id.self_order_transfer_time_layout).performClick()));
+        Activity picker = launch(startedBy(editor, () -> tap(editor.findViewById(R.id.self_order_transfer_time_layout))));
         waitFor(() -> todayCell(picker) != null);
-        todayCell(picker).performClick();
+        tap(todayCell(picker));
         ((cn.qqtheme.framework.picker.TimePickerView) picker.findViewById(R.id.timepicker_view)).setSelectedItem(18, 30);
-        picker.findViewById(R.id.date_picker_guide_confirm_tv).performClick();
+        tap(picker.findViewById(R.id.date_picker_guide_confirm_tv));
         waitFor(picker::isFinishing);
         returnResult(picker, editor);
 
-        Activity airports = launch(startedBy(editor, () -> editor.findViewById(R.id.self_order_transfer_airport_layout).performClick()));
+        Activity airports = launch(startedBy(editor, () -> tap(editor.findViewById(R.id.self_order_transfer_airport_layout))));
         pickFromList(airports, R.id.airport, "东京-成田国际机场");
         returnResult(airports, editor);
         assertEquals("东京-成田国际机场", text(editor, R.id.self_order_transfer_airport));
@@ -270,14 +270,14 @@ public class CalendarJobsTest {
         Activity editor = launch(new Intent(app, com.evnevex.guide.activity.SelfDailyOrderEditorActivity.class));
         View save = editor.findViewById(R.id.self_order_save);
         assertFalse(save.isEnabled());
-        save.performClick();
+        tap(save);
         settle();
 
         assertFalse(editor.isFinishing());
         assertTrue(backend.store().where("ownOrders", "guideId", "1001").isEmpty());
 
         // a city alone is not enough either
-        Activity cities = launch(startedBy(editor, () -> editor.findViewById(R.id.self_order_daily_city_layout).performClick()));
+        Activity cities = launch(startedBy(editor, () -> tap(editor.findViewById(R.id.self_order_daily_city_layout))));
         pickFromList(cities, R.id.city_lvcity, "大阪");
         returnResult(cities, editor);
         assertEquals("大阪", text(editor, R.id.self_order_daily_city));
@@ -295,25 +295,25 @@ public class CalendarJobsTest {
 
     /** The add button over the calendar, then one of its entries: the screen that opens. */
     private Activity fromPanel(Activity calendar, int entry) {
-        calendar.findViewById(R.id.add_event_btn).performClick();
-        return launch(startedBy(calendar, () -> calendar.findViewById(entry).performClick()));
+        tap(calendar.findViewById(R.id.add_event_btn));
+        return launch(startedBy(calendar, () -> tap(calendar.findViewById(entry))));
     }
 
     private Activity openRow(Activity calendar, String title) {
         View row = rowView(calendar, title);
-        return launch(startedBy(calendar, row::performClick));
+        return launch(startedBy(calendar, () -> tap(row)));
     }
 
     private void saveOrder(Activity editor) {
         View save = editor.findViewById(R.id.self_order_save);
         assertTrue(save.isEnabled());
-        save.performClick();
+        tap(save);
         waitFor(editor::isFinishing);
         assertTrue(editor.isFinishing());
     }
 
     private void removeOrder(Activity calendar, Activity detail, String title) {
-        detail.findViewById(R.id.own_order_delete).performClick();
+        tap(detail.findViewById(R.id.own_order_delete));
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitFor(detail::isFinishing);
         waitFor(() -> !rows(calendar).contains(title));
@@ -327,6 +327,7 @@ public class CalendarJobsTest {
         waitFor(() -> position(list, label) >= 0);
         int position = position(list, label);
         assertTrue(label, position >= 0);
+        beforeTap();
         list.performItemClick(null, position, list.getAdapter().getItemId(position));
         settle();
     }
@@ -475,6 +476,22 @@ public class CalendarJobsTest {
         waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertNotNull(started[0]);
         return started[0];
+    }
+
+    private static long lastTap;
+
+    /** xUtils drops a click that comes within 300 ms of the last one as a double tap: the guide taps slower. */
+    private static void beforeTap() {
+        while (System.currentTimeMillis() < lastTap + 310) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            sleep();
+        }
+        lastTap = System.currentTimeMillis();
+    }
+
+    private static void tap(View view) {
+        beforeTap();
+        view.performClick();
     }
 
     private static void settle() {
