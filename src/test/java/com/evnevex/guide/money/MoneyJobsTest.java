@@ -1,6 +1,7 @@
 package com.evnevex.guide.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ import preference.UserPreferences;
 
 /**
  * The money and mine jobs against the backend stand-in, from the screen the guide opens: guide
- * 1003 (money.json) has 1200 withdrawable, 300 in transit, income this month and accounts, one of
+ * 1003 (orders.json; money.json holds its money) has 1200 withdrawable, 300 in transit, income this month and accounts, one of
  * which (Airwallex) needs the withdrawal protocol.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,8 +87,8 @@ public class MoneyJobsTest {
     @Test
     public void dataCentreShowsTotalsAndIncomeDetailListsOrderAndOtherIncome() {
         FragmentActivity host = host(new DataCenterFragment());
-        waitFor(() -> hasText(host, "2500"));
-        assertTrue("total income (1850 + 600 order, 50 other) shows", hasText(host, "2500"));
+        waitFor(() -> hasText(host, "2,500"));
+        assertTrue("total income (1850 + 600 order, 50 other) shows: " + texts(host), hasText(host, "2,500"));
 
         Intent intent = new Intent(app, DataIncomeDetailActivity.class);
         intent.putExtra(DataIncomeDetailActivity.KEY_DATE, YearMonth.now().toString());
@@ -96,7 +97,8 @@ public class MoneyJobsTest {
         assertTrue(hasText(detail, "￥1850"));
         assertTrue(hasText(detail, "￥50"));
         assertTrue("the hotel order income is listed", hasText(detail, "东京湾酒店\n入住1晚"));
-        assertTrue("the other income is listed", hasText(detail, "好评奖励"));
+        ((ViewGroup) detail.findViewById(R.id.h_tab_content_layout)).getChildAt(1).performClick();
+        assertTrue("the other income is listed: " + texts(detail), hasText(detail, "好评奖励"));
     }
 
     @Test
@@ -112,20 +114,20 @@ public class MoneyJobsTest {
 
         MyWalletSubmitActivity submit = Robolectric.buildActivity(MyWalletSubmitActivity.class, toSubmit).setup().get();
         waitFor(() -> text(submit, R.id.tv_mywallet_submit_detail).length() > 0);
-        submit.findViewById(R.id.rl_mywallet_submit).performClick();
+        tap(submit.findViewById(R.id.rl_mywallet_submit));
         RecyclerView accounts = submit.findViewById(R.id.rv_my_wallet_submit_bank);
         layout(accounts);
         accounts.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("Airwallex 账户 AWX1003", text(submit, R.id.tv_mywallet_submit_detail));
         ((EditText) submit.findViewById(R.id.et_mywallet_submit)).setText("300");
-        submit.findViewById(R.id.tv_mywallet_submit_submit).performClick();
+        tap(submit.findViewById(R.id.tv_mywallet_submit_submit));
         waitFor(() -> shadowOf(submit).peekNextStartedActivity() != null);
         Intent toProtocol = shadowOf(submit).getNextStartedActivity();
         assertEquals(WithdrawProtocolActivity.class.getName(), toProtocol.getComponent().getClassName());
 
         WithdrawProtocolActivity protocol = Robolectric.buildActivity(WithdrawProtocolActivity.class, toProtocol).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        protocol.findViewById(R.id.withdraw_accept).performClick();
+        tap(protocol.findViewById(R.id.withdraw_accept));
         waitFor(() -> shadowOf(protocol).peekNextStartedActivity() != null);
         Intent toDetail = shadowOf(protocol).getNextStartedActivity();
         assertEquals(MyWalletSubmitDetailActivity.class.getName(), toDetail.getComponent().getClassName());
@@ -149,11 +151,10 @@ public class MoneyJobsTest {
 
         EditText amount = submit.findViewById(R.id.et_mywallet_submit);
         amount.setText("2000");
-        submit.findViewById(R.id.tv_mywallet_submit_submit).performClick();
+        tap(submit.findViewById(R.id.tv_mywallet_submit_submit));
         assertEquals(app.getString(R.string.bill_input_money_large), ShadowToast.getTextOfLatestToast());
         amount.setText("");
-        submit.findViewById(R.id.tv_mywallet_submit_submit).performClick();
-        assertEquals(app.getString(R.string.bill_input_money), ShadowToast.getTextOfLatestToast());
+        assertFalse("an empty amount can't be submitted", submit.findViewById(R.id.tv_mywallet_submit_submit).isEnabled());
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(submit).getNextStartedActivity());
@@ -174,20 +175,20 @@ public class MoneyJobsTest {
     @Test
     public void mineShowsGuideCentreAndItsScreensLoadTheirLists() {
         FragmentActivity host = host(new MineFragment());
-        waitFor(() -> hasText(host, "张导"));
-        assertTrue(hasText(host, "张导"));
+        waitFor(() -> hasText(host, "司导编号: G1003"));
+        assertTrue(texts(host), hasText(host, "司导编号: G1003"));
 
-        host.findViewById(R.id.mine_account_star_layout).performClick();
+        tap(host.findViewById(R.id.mine_account_star_layout));
         Activity comments = start(shadowOf(host).getNextStartedActivity(), EvaluateActivity.class);
         waitFor(() -> hasText(comments, "司导非常准时，服务很好"));
-        assertTrue(hasText(comments, "司导非常准时，服务很好"));
+        assertTrue(texts(comments), hasText(comments, "司导非常准时，服务很好"));
 
-        host.findViewById(R.id.mine_account_gostore).performClick();
+        tap(host.findViewById(R.id.mine_account_gostore));
         Activity punish = start(shadowOf(host).getNextStartedActivity(), PunishActivity.class);
         waitFor(() -> hasText(punish, "迟到扣分"));
         assertTrue(hasText(punish, "迟到扣分"));
 
-        host.findViewById(R.id.mine_my_lines_layout).performClick();
+        tap(host.findViewById(R.id.mine_my_lines_layout));
         Activity lines = start(shadowOf(host).getNextStartedActivity(), LinesActivity.class);
         waitFor(() -> hasText(lines, "东京一日游"));
         assertTrue(hasText(lines, "东京一日游"));
@@ -196,14 +197,14 @@ public class MoneyJobsTest {
     @Test
     public void privilegeIsAppliedFor() {
         FragmentActivity host = host(new MineFragment());
-        waitFor(() -> hasText(host, "张导"));
-        host.findViewById(R.id.mine_account_privilege_layout).performClick();
+        waitFor(() -> hasText(host, "司导编号: G1003"));
+        tap(host.findViewById(R.id.mine_account_privilege_layout));
         Activity privilege = start(shadowOf(host).getNextStartedActivity(), PrivilegeActivity.class);
         waitFor(() -> privilege.findViewById(R.id.privilege_top_v0_btn).getVisibility() == View.VISIBLE);
 
-        privilege.findViewById(R.id.privilege_top_v0_btn).performClick();
+        tap(privilege.findViewById(R.id.privilege_top_v0_btn));
         waitFor(() -> "1".equals(Backend.Store.text(backend.store().first("privileges", "guideId", "1003").get("guideStatus"))));
-        assertEquals("1", Backend.Store.text(backend.store().first("privileges", "guideId", "1003").get("guideStatus")));
+        assertEquals(texts(privilege), "1", Backend.Store.text(backend.store().first("privileges", "guideId", "1003").get("guideStatus")));
     }
 
     // ---- helpers
@@ -221,11 +222,23 @@ public class MoneyJobsTest {
         return activity;
     }
 
+    /** xUtils drops an @Event click that comes within 300 ms (wall clock) of the one before. */
+    private static void tap(View view) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
+    }
+
     private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int pass = 0; pass < 2; pass++) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 1080, 1920);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static String text(Activity activity, int id) {
@@ -252,6 +265,24 @@ public class MoneyJobsTest {
             }
         }
         return false;
+    }
+
+    /** The texts shown, for failure messages. */
+    private static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) {
