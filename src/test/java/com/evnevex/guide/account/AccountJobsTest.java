@@ -115,13 +115,21 @@ public class AccountJobsTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** A tap as the user makes it: xUtils drops an @Event click that comes within 300 ms of the last one. */
     private static void click(Activity screen, int id) {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static AlertDialog latestAlert() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
+    /** OK on the alert showing; the dialog hands the click on through the main looper. */
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -157,7 +165,7 @@ public class AccountJobsTest {
         type(forget, R.id.forget_password, "newpass88");
         click(forget, R.id.forget_submit);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
 
         assertTrue(forget.isFinishing());
         assertEquals("newpass88", guide("2002").get("password"));
@@ -206,7 +214,7 @@ public class AccountJobsTest {
         type(password, R.id.mime_setpas_renewpas, "better789");
         click(password, R.id.mime_setpas_ok);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
 
         assertTrue(password.isFinishing());
         assertEquals("better789", guide("2002").get("password"));
@@ -245,7 +253,7 @@ public class AccountJobsTest {
         signIn("2002");
         SettingActivity settings = open(SettingActivity.class);
         click(settings, R.id.setting_exit_btn);
-        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         waitFor(() -> "".equals(UserPreferences.getInstance(app).getString("token", "x")));
 
         Intent login = shadowOf(app).getNextStartedActivity();
