@@ -4,7 +4,6 @@ import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.data.entity.RequestResult;
 import com.evnevex.guide.utils.net.APIException;
 import com.evnevex.guide.utils.net.ApiListener;
-import com.evnevex.guide.utils.net.RequestSender;
 
 import app.base.presenter.BasePresenter;
 import app.request.AddAssociateGuideRequest;
@@ -16,7 +15,7 @@ import app.zalletro.view.InputView;
 
 /**
  * Edits recommendation and association data; submitInfo bypasses requestData and uses its own
- * RequestSender callbacks.
+ * ApiRequest callbacks.
  */
 public class ProfileEditPresenter extends BasePresenter<Object, InputView> {
 
@@ -34,7 +33,7 @@ public class ProfileEditPresenter extends BasePresenter<Object, InputView> {
     public void submitInfo(String param, final String value) {
         AddAssociateGuideRequest request = new AddAssociateGuideRequest(param, value);
         getView().showLoading();
-        new RequestSender(HBCApplication.instance, request, new ApiListener() {
+        new com.evnevex.guide.utils.net.ApiRequest(HBCApplication.instance, request, new ApiListener() {
 
             @Override
             public void onFailure(BaseRequest apiRequest, RequestResult baseEntity) {

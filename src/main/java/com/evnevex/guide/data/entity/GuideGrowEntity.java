@@ -1,5 +1,6 @@
 package com.evnevex.guide.data.entity;
 
+import com.evnevex.guide.data.bean.AlertTipInfo;
 import com.google.gson.Gson;
 import com.networkbench.agent.impl.instrumentation.NBSGsonInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -37,7 +38,7 @@ public class GuideGrowEntity {
 
     private String guideId;
 
-    private GuideAlertTip alertTipInfo;
+    private AlertTipInfo alertTipInfo;
 
     private int carSignStatus;
 
@@ -45,7 +46,7 @@ public class GuideGrowEntity {
         return jumpRecodeFlag;
     }
 
-    public GuideAlertTip getAlertTipInfo() {
+    public AlertTipInfo getAlertTipInfo() {
         return alertTipInfo;
     }
 

@@ -20,13 +20,13 @@ import org.xutils.view.annotation.ViewInject;
 
 public class ProfileStatusTagsView extends FrameLayout {
     private Context context;
-    @ViewInject(R.ViewIds.profile_tags_layout)
+    @ViewInject(R.id.profile_tags_layout)
     public AutoNextLineLinearlayout tagsLayout;
-    @ViewInject(R.ViewIds.profile_tags_title)
+    @ViewInject(R.id.profile_tags_title)
     public TextView titleView;
-    @ViewInject(R.ViewIds.profile_tag_container)
+    @ViewInject(R.id.profile_tag_container)
     public LinearLayout tagContainer;
-    @ViewInject(R.ViewIds.profile_tag_empty)
+    @ViewInject(R.id.profile_tag_empty)
     public TextView emptyView;
 
     public ProfileStatusTagsView(Context context) {

@@ -1,0 +1,7 @@
+package com.evnevex.guide.data.entity;
+
+/**
+ * One entry of GuideCheck's guide or car audit list.
+ */
+public class GuideCheckAudit {
+}

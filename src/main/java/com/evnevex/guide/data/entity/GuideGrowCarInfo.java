@@ -1,0 +1,7 @@
+package com.evnevex.guide.data.entity;
+
+/**
+ * GuideGrowEntity's car info.
+ */
+public class GuideGrowCarInfo {
+}

@@ -1,0 +1,7 @@
+package com.evnevex.guide.data.entity;
+
+/**
+ * One entry of GuideGrowEntity's guide info.
+ */
+public class GuideGrowInfo {
+}
