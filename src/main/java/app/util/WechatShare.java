@@ -51,6 +51,11 @@ public class WechatShare {
         return instance;
     }
 
+    /** Drops the shared handle; the next getInstance makes a new one. */
+    public void release() {
+        instance = null;
+    }
+
     public boolean isWxInstalled() {
         return iwxapi.isWXAppInstalled();
     }

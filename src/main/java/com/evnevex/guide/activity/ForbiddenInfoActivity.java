@@ -12,7 +12,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import util.StringUtils;
+import app.util.StringUtils;
 import util.ExtrasDispatcher;
 
 /**
@@ -39,10 +39,10 @@ public class ForbiddenInfoActivity extends BasicActivity{
         setContentView(R.layout.activity_forbidden_info);
         ViewUtils.inject(this);
         toolbarBack.setVisibility(View.VISIBLE);
-        // When the intent sets "isClear", the user info is cleared before anything else loads,
+        // When the intent sets "isClear", the notifications are cleared before anything else loads,
         // including the case that returns early below.
         if (getIntent().getBooleanExtra("isClear",false)){
-            clearUserInfo();
+            cancelAllNotifications();
         }
         Bundle bundle = getIntent().getExtras();
         String title = bundle.getString("title");
@@ -128,7 +128,6 @@ public class ForbiddenInfoActivity extends BasicActivity{
     };
 
     @OnClick({R.id.main_toolbar_back})
-    @Override
     public void onClick(View v){
         switch (v.getId()){
             case R.id.main_toolbar_back://返回
@@ -141,7 +140,6 @@ public class ForbiddenInfoActivity extends BasicActivity{
                 }
                 break;
         }
-        super.onClick(v);
     }
 
     @Override

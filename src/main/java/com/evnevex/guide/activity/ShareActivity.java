@@ -1,9 +1,9 @@
 /*
  * Shows a web page whose address arrives in the KEY_URL extra and turns links with the
  * notification scheme into native shares. The WebViewClient sees each navigation. Share links have
- * their query parameters copied into an array for ShareHelper, and ordinary links get the default
+ * their query parameters copied into an array for WechatShare, and ordinary links get the default
  * handling. Of the page callbacks only onClose acts, by finishing the activity, and onDestroy
- * releases the ShareHelper instance.
+ * releases the WechatShare instance.
  */
 package com.evnevex.guide.activity;
 
@@ -21,8 +21,8 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import util.Logger;
-import util.ShareHelper;
+import app.util.WechatShare;
+import com.evnevex.tools.Logger;
 
 public class ShareActivity extends BasicActivity {
     private static final String TAG = ShareActivity.class.getSimpleName();
@@ -47,8 +47,8 @@ public class ShareActivity extends BasicActivity {
             Uri uri = Uri.parse(url);
             if (uri.getScheme().equals("notification")) {
                 if (uri.getHost().equals("share")) {
-                    // ShareHelper reads the values by position: picture, title, text, link,
-                    // target, then xgid and xgname. A missing parameter leaves null in its slot.
+                    // The values by position: picture, title, text, link, target, then xgid
+                    // and xgname. A missing parameter leaves null in its slot.
                     String shareInfo[] = new String[7];
                     shareInfo[0] = uri.getQueryParameter("pic"); // 分享图片
                     shareInfo[1] = uri.getQueryParameter("title"); // 分享标题
@@ -60,9 +60,9 @@ public class ShareActivity extends BasicActivity {
                     // Only the WXTimeLine target selects share mode 1; any other target, or none,
                     // uses mode 0.
                     if ("WXTimeLine".equals(shareInfo[4])) {
-                        ShareHelper.getInstance(ShareActivity.this).share(1, shareInfo);
+                        WechatShare.getInstance(ShareActivity.this).shareWebpage(1, shareInfo[0], shareInfo[1], shareInfo[2], shareInfo[3]);
                     } else {
-                        ShareHelper.getInstance(ShareActivity.this).share(0, shareInfo);
+                        WechatShare.getInstance(ShareActivity.this).shareWebpage(0, shareInfo[0], shareInfo[1], shareInfo[2], shareInfo[3]);
                     }
                 }
             } else {
@@ -145,7 +145,6 @@ public class ShareActivity extends BasicActivity {
 
     };
 
-    @Override
     @OnClick({R.id.main_toolbar_back})
     public void onClick(View v) {
         switch (v.getId()) {
@@ -155,13 +154,12 @@ public class ShareActivity extends BasicActivity {
             default:
                 break;
         }
-        super.onClick(v);
     }
 
     @Override
     protected void onDestroy() {
-        // Releases the ShareHelper instance used by the client before the base teardown.
-        ShareHelper.getInstance(this).release();
+        // Releases the share instance used by the client before the base teardown.
+        WechatShare.getInstance(this).release();
         super.onDestroy();
     }
 }

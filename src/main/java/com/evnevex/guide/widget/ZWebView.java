@@ -1102,4 +1102,59 @@ public class ZWebView extends WebView implements FunctionCallback {
     public void setWebViewBackListener(WebViewBackListener backListener) {
         this.backListener = backListener;
     }
+
+    /** The older screens' page callbacks: each screen overrides those it handles. */
+    public interface WebViewCallback {
+        default void onTitle(String title) {}
+        default void onClose() {}
+        default void onFinish() {}
+        default void onBack() {}
+        default void onUploadImage(String sequence, String callback) {}
+        default void onLoadPath(String urls) {}
+        default void onBackButtonVisible(String visible) {}
+        default void onBackButtonState(String from) {}
+        default void onRelogin(String countryName, String countryCode, String phone, String message) {}
+        default void onReloginJson(String params) {}
+        default void onImLogin(String ticket, String platCode) {}
+        default void onLoginSuccess(String data) {}
+        default void onLogin(String userId, String sign) {}
+        default void onUserInfo(String userIconUrl, String userName) {}
+        default void onStatusChanged(String status) {}
+        default void onCallOrder(String lastOrderId, String url, String callOrderType, String orderType) {}
+        default void onCitySelected(String cityId) {}
+        default void onMessage(String message) {}
+        default void onMessageWithTitle(String title, String json) {}
+        default void onEvent(String event) {}
+        default void onPageEvent(String event, String json) {}
+        default void onReady() {}
+        default void onUrl(String url) {}
+        default void onShare(String photo, String target, String title, String desc) {}
+        default void onError(String json) {}
+        default void onCustom(String targetUrl) {}
+    }
+
+    /** Hands the page's title, close and picture-upload calls to an older screen's callback. */
+    public void setzCallBack(final WebViewCallback callBack) {
+        setWebViewBackListener(new EmptyBackListener() {
+            @Override
+            public void onInitTitle(String title) {
+                callBack.onTitle(title);
+            }
+
+            @Override
+            public void onJsFinish() {
+                callBack.onClose();
+            }
+
+            @Override
+            public void onWebFinish() {
+                callBack.onClose();
+            }
+
+            @Override
+            public void onUploadPic(String imagePath, String callback, boolean isAndroidOhebove, ValueCallback<?> valueCallback) {
+                callBack.onUploadImage(imagePath, callback);
+            }
+        });
+    }
 }

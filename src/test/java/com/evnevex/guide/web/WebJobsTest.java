@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,12 +31,15 @@ import com.evnevex.guide.activity.CollegeArticleActivity;
 import com.evnevex.guide.activity.CommonShareActivity;
 import com.evnevex.guide.activity.CustomOrderCardActivity;
 import com.evnevex.guide.activity.DrpDetailActivity;
+import com.evnevex.guide.activity.ForbiddenInfoActivity;
 import com.evnevex.guide.activity.PushDispatcherActivity;
 import com.evnevex.guide.activity.ReserveActivity;
 import com.evnevex.guide.activity.ReserveSuccessActivity;
+import com.evnevex.guide.activity.ShareActivity;
 import com.evnevex.guide.data.bean.CollegeArticleContent;
 import com.evnevex.guide.data.bean.CollegeListItem;
 import com.evnevex.guide.widget.DrpWebView;
+import com.evnevex.guide.widget.ZWebView;
 import com.evnevex.guide.widget.zcalendar.CalendarAdapter;
 import com.evnevex.guide.widget.zcalendar.CalendarCell;
 
@@ -48,6 +52,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -57,6 +64,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.util.WechatShare;
 import backend.Backend;
 import preference.UserPreferences;
 
@@ -132,7 +140,10 @@ public class WebJobsTest {
 
     /** What a page's script does: window.javaObj.doAction(json). */
     private static void callBridge(DrpDetailActivity page, String json) throws Exception {
-        DrpWebView webView = page.findViewById(R.id.drp_detail_webview);
+        callBridge((DrpWebView) page.findViewById(R.id.drp_detail_webview), json);
+    }
+
+    private static void callBridge(ZWebView webView, String json) throws Exception {
         Object bridge = shadowOf(webView).getJavascriptInterface("javaObj");
         Method doAction = bridge.getClass().getMethod("doAction", String.class);
         doAction.setAccessible(true);
@@ -182,6 +193,40 @@ public class WebJobsTest {
 
         callBridge(page, "{\"t\":1,\"v\":7}");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void sharePageLinkSharesToWechatMoments() {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        WechatShare.getInstance(app).release(); // the shared handle outlives an earlier test's application
+        Intent intent = new Intent(app, ShareActivity.class).putExtra(ShareActivity.KEY_URL, PAGE);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        ZWebView webView = share.findViewById(R.id.share_webview);
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+
+        // the page's share button navigates to its share link
+        String link = "notification://share?title=" + Uri.encode("邀请好友") + "&url="
+                + Uri.encode("https://share.example/invite") + "&target=WXTimeLine";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
+        Intent sent = nextStarted();
+        assertEquals(WXAPIFactory.ACTION_SEND, sent.getAction());
+        assertEquals("邀请好友", sent.getStringExtra("title"));
+        assertEquals("https://share.example/invite", sent.getStringExtra("webpageUrl"));
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.getIntExtra("scene", -1));
+    }
+
+    @Test
+    public void messageDetailOpensItsPageAndThePageClosesIt() throws Exception {
+        Intent intent = new Intent(app, ForbiddenInfoActivity.class).putExtra("title", "详情").putExtra("url", PAGE);
+        ForbiddenInfoActivity info = Robolectric.buildActivity(ForbiddenInfoActivity.class, intent).setup().get();
+        assertEquals("详情", ((TextView) info.findViewById(R.id.main_toolbar_title)).getText().toString());
+        ZWebView webView = info.findViewById(R.id.forbidden_info_webview);
+        assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
+
+        callBridge(webView, "{\"t\":1,\"v\":6}");
+        assertTrue(info.isFinishing());
     }
 
     @Test
