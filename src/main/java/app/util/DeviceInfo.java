@@ -41,6 +41,11 @@ public class DeviceInfo {
         return "screen " + metrics.widthPixels + "x" + metrics.heightPixels + " density " + metrics.density;
     }
 
+    /** The device in one line: brand, model, Android version and screen. */
+    public static String getSummary(Context context) {
+        return getBrand() + " " + getModel() + " Android " + getOsVersion() + " " + loadScreenMetrics(context);
+    }
+
     public static String getOsVersion() {
         return Build.VERSION.RELEASE;
     }

@@ -25,8 +25,8 @@ import com.zhzephi.recycler.receiver.NetworkStateHolder;
 
 import preference.UserPreferences;
 
-import util.AppVersion;
-import util.DeviceInfo;
+import app.util.AppInfo;
+import app.util.DeviceInfo;
 import app.util.StringUtils;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class LoadingActivity extends BasicActivity {
 
     // 判断版本是否发生变化
     private boolean isVersionChanged() {
-        String appVer = AppVersion.getVersionName();
+        String appVer = AppInfo.getVersionName();
         String curVer = UserPreferences.getInstance(this).getString("version","");
         // An empty stored version never equals a real version name, so a first run also counts as
         // changed.
@@ -190,7 +190,7 @@ public class LoadingActivity extends BasicActivity {
         // Shared exit path for both tap and swipe: storing the version here is what stops the tour
         // from showing again for this app version.
         public void handleMessage(Message msg) {
-            String appVer = AppVersion.getVersionName();
+            String appVer = AppInfo.getVersionName();
             UserPreferences.getInstance(LoadingActivity.this).putString("version", appVer);
             startActivity(new Intent(LoadingActivity.this, SplashActivity.class));
             finish();

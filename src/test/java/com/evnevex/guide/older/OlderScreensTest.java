@@ -15,12 +15,16 @@ import com.evnevex.guide.R;
 import com.evnevex.guide.activity.CaryearsActivity;
 import com.evnevex.guide.activity.CityByProvinceChooseActivity;
 import com.evnevex.guide.activity.IdcardActivity;
+import com.evnevex.guide.activity.LoadingActivity;
 import com.evnevex.guide.activity.MyProfileActivity;
 import com.evnevex.guide.activity.ProvinceChooseActivity;
 import com.evnevex.guide.activity.RegisterStep2Activity;
 import com.evnevex.guide.activity.RegisterStep3Activity;
+import com.evnevex.guide.activity.SplashActivity;
 import com.evnevex.guide.data.entity.City;
 import com.evnevex.guide.data.entity.Province;
+
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,5 +156,25 @@ public class OlderScreensTest {
         idcard.findViewById(R.id.idcard_submit).performClick();
         waitFor(() -> "P456".equals(guide.get("identityNo")));
         assertEquals("P456", guide.get("identityNo"));
+    }
+
+    @Test
+    public void firstLaunchShowsTheIntroAndItsLastPictureLeadsToTheSplash() {
+        UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putString("isFirst", "");
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        ViewPager pager = loading.findViewById(R.id.loading_viewpage);
+        assertEquals(5, pager.getAdapter().getCount());
+
+        pager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SplashActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(app.util.AppInfo.getVersionName(), prefs.getString("version", ""));
     }
 }

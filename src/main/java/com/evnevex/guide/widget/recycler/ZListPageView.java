@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.evnevex.guide.data.entity.RequestResult;
 import com.evnevex.guide.utils.net.APIException;
 import com.evnevex.guide.utils.net.RequestTask;
@@ -23,7 +24,8 @@ import listener.ListItemClickHost;
 /**
  * A list that loads its request page by page ("offset"/"limit" in the request's params) into a
  * PageAdapter. The request answers {total, list of the page, ...}; the next page loads when the
- * list is scrolled to its end and fewer than total rows are shown. Pull to refresh and
+ * list is scrolled to its end and fewer than total rows are shown. The adapter is a PageAdapter or
+ * a BaseQuickAdapter. Pull to refresh and
  * loadData() start again from the first page.
  */
 public class ZListPageView extends ZListRecyclerView {
@@ -65,7 +67,7 @@ public class ZListPageView extends ZListRecyclerView {
     }
 
     private BaseRequest request;
-    private PageAdapter adapter;
+    private Adapter adapter;
     private ZSwipeRefreshLayout swipeRefreshLayout;
     private View emptyLayout;
     private View networkErrorLayout;
@@ -85,8 +87,8 @@ public class ZListPageView extends ZListRecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                if (!loading && adapter != null && adapter.getItemCount() < total && !canScrollVertically(1)) {
-                    load(adapter.getItemCount());
+                if (!loading && adapter != null && rows() < total && !canScrollVertically(1)) {
+                    load(rows());
                 }
             }
         });
@@ -113,7 +115,7 @@ public class ZListPageView extends ZListRecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
-        this.adapter = (PageAdapter) adapter;
+        this.adapter = adapter;
     }
 
     public void setRequestData(BaseRequest request) {
@@ -167,10 +169,10 @@ public class ZListPageView extends ZListRecyclerView {
             public void onSuccess(Object data) {
                 Object[] page = (Object[]) data;
                 total = page[0] == null ? 0 : ((Number) page[0]).intValue();
-                adapter.addPage((List) page[1], offset == 0);
+                addPage((List) page[1], offset == 0);
                 finished(false);
                 if (emptyLayout != null) {
-                    emptyLayout.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                    emptyLayout.setVisibility(rows() == 0 ? View.VISIBLE : View.GONE);
                 }
                 if (noticeViewTask != null) {
                     noticeViewTask.notice(data);
@@ -192,6 +194,22 @@ public class ZListPageView extends ZListRecyclerView {
         task.setNetworkLayout(networkErrorLayout);
         task.setShowDialog(showLoading);
         task.send();
+    }
+
+    private int rows() {
+        return adapter instanceof BaseQuickAdapter ? ((BaseQuickAdapter) adapter).getData().size() : adapter.getItemCount();
+    }
+
+    private void addPage(List page, boolean first) {
+        if (adapter instanceof BaseQuickAdapter) {
+            if (first) {
+                ((BaseQuickAdapter) adapter).setNewData(page);
+            } else if (page != null) {
+                ((BaseQuickAdapter) adapter).addData(page);
+            }
+        } else {
+            ((PageAdapter) adapter).addPage(page, first);
+        }
     }
 
     private void finished(boolean failed) {
