@@ -10,8 +10,8 @@ import java.util.UUID;
  * documents, car, car documents), kept on the guide's row in "guides" (a guide without an account is
  * made one in step 2); each step handed in moves the guide's signStatus to the next step's (-1, -3,
  * -4, then 1 = in audit); the audit's answer; the profile (MyProfile) and its avatar, identity and
- * driving licence changes; and the car age rules.
- * Tables (seed: older.json): "carYears", "registerAudits" (the points to mend, by guideId).
+ * driving licence changes; the older chat's unread count per customer; and the car age rules.
+ * Tables (seed: older.json): "carYears", "registerAudits" (the points to mend, by guideId), "imUnread".
  */
 public class OlderApi implements Backend.Part {
 
@@ -82,6 +82,15 @@ public class OlderApi implements Backend.Part {
                 return "";
             });
         }
+        backend.on("supplier/v1.0/g/guides/im/unread/clear", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            for (Map<String, Object> row : store.where("imUnread", "guideId", guide.get("guideId"))) {
+                if (Backend.Store.same(row.get("userId"), req.param("userId"))) {
+                    row.put("unread", 0);
+                }
+            }
+            return "";
+        });
         backend.on(REGISTER + "check", req -> {
             Map<String, Object> guide = backend.guide(req);
             Map<String, Object> check = new LinkedHashMap<>();

@@ -29,7 +29,7 @@ import com.zhy.m.permission.MPermissions;
 import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
 
-import request.OrderListRequest;
+import app.request.ImOrderListRequest;
 import request.UnreadClearRequest;
 
 import io.rong.imkit.RongContext;
@@ -217,7 +217,7 @@ public class IMChatActivity extends BasicActivity {
         // always match.
         pointLayout.removeAllViews();
         for (LetterOrder orderModel : orderModels) {
-            View view = inflater.inflate(R.layout.im_chat_orders_item, null);
+            View view = getLayoutInflater().inflate(R.layout.im_chat_orders_item, null);
             TextView state = (TextView) view.findViewById(R.id.im_chat_orders_item_state);
             state.setText(orderModel.getStatus());
             setOrderStatusColor(state, orderModel.getStatus());
@@ -228,7 +228,7 @@ public class IMChatActivity extends BasicActivity {
             TextView order_date = (TextView) view.findViewById(R.id.im_chat_orders_item_date);
             order_date.setText(orderModel.getServiceTime() + " 至 " + orderModel.getServiceEndTime());
             list.add(view);
-            View point = inflater.inflate(R.layout.im_chat_orders_point, null);
+            View point = getLayoutInflater().inflate(R.layout.im_chat_orders_point, null);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Margins are raw pixels, not dp.
             lp.setMargins(3, 2, 3, 2);
@@ -353,7 +353,6 @@ public class IMChatActivity extends BasicActivity {
         builder.show();
     }
 
-    @Override
     @OnClick({R.id.main_toolbar_back, R.id.main_toolbar_call})
     public void onClick(View v) {
         switch (v.getId()) {
@@ -364,16 +363,15 @@ public class IMChatActivity extends BasicActivity {
                 clearUnreadMessages();
                 break;
             case R.id.main_toolbar_call:
-                Logger.d("进入历史订单列表");
+                Logger.debug("进入历史订单列表");
                 Intent orderIntent = new Intent(this, NewOrderActivity.class);
                 // Opens the order history filtered to this chat's order user, not to the prefixed
                 // IM ID.
-                orderIntent.putExtra("search_type", NewOrderActivity.SearchType.SEARCH_TYPE_HISTORY.getValue());
+                orderIntent.putExtra("search_type", NewOrderActivity.TYPE_CUSTOMER_ORDER);
                 orderIntent.putExtra("search_user", userId);
                 startActivity(orderIntent);
                 break;
         }
-        super.onClick(v);
     }
 
     @Override
@@ -424,8 +422,8 @@ public class IMChatActivity extends BasicActivity {
             }
             );
             // Silent so the background clear shows no loading or error UI.
-            task.setSilent();
-            task.execute();
+            task.setShowDialog(false);
+            task.send();
         }
     }
 
@@ -433,7 +431,7 @@ public class IMChatActivity extends BasicActivity {
      * 加载订单
      */
     private void loadOrders() {
-        OrderListRequest orderListRequest = new OrderListRequest(null, userId);
+        ImOrderListRequest orderListRequest = new ImOrderListRequest(userId);
         RequestTask loadTask = new RequestTask(this, orderListRequest, new ResponseCallback(this) {
             @Override
             public void onSuccess(Object result) {
@@ -445,6 +443,6 @@ public class IMChatActivity extends BasicActivity {
             }
         }
         );
-        loadTask.execute();
+        loadTask.send();
     }
 }

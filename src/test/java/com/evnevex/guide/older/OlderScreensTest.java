@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -14,6 +15,7 @@ import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
 import com.evnevex.guide.activity.CaryearsActivity;
 import com.evnevex.guide.activity.CityByProvinceChooseActivity;
+import com.evnevex.guide.activity.IMChatActivity;
 import com.evnevex.guide.activity.IdcardActivity;
 import com.evnevex.guide.activity.LoadingActivity;
 import com.evnevex.guide.activity.MyProfileActivity;
@@ -176,5 +178,21 @@ public class OlderScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SplashActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
         assertEquals(app.util.AppInfo.getVersionName(), prefs.getString("version", ""));
+    }
+
+    @Test
+    public void chatWithACustomerShowsTheirOrdersAndClearsTheUnreadCount() {
+        loggedInGuide();
+        Uri chat = Uri.parse("rong://com.evnevex.guide/conversation/private").buildUpon()
+                .appendQueryParameter("targetId", "YC2001")
+                .appendQueryParameter("title", "[\"true\",\"C2001\",\"\",\"张先生\",\"1\"]").build();
+        IMChatActivity screen = Robolectric.buildActivity(IMChatActivity.class,
+                new Intent(Intent.ACTION_VIEW, chat)).setup().get();
+        ViewPager orders = screen.findViewById(R.id.imchat_viewpage);
+        waitFor(() -> orders.getAdapter() != null);
+        assertEquals(1, orders.getAdapter().getCount());
+        assertEquals("张先生", ((TextView) screen.findViewById(R.id.main_toolbar_title)).getText().toString());
+        waitFor(() -> Backend.Store.same(0, backend.store().first("imUnread", "userId", "C2001").get("unread")));
+        assertEquals(0, backend.store().first("imUnread", "userId", "C2001").get("unread"));
     }
 }
