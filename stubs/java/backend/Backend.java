@@ -88,6 +88,7 @@ public final class Backend {
             new CalendarApi(),
             new WebApi(),
             new MainApi(),
+            new OldMoneyApi(),
             new OlderApi(),
     };
 

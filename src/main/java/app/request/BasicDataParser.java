@@ -50,6 +50,29 @@ public class BasicDataParser {
     }
 
     /**
+     * A page of a list: {"totalSize":n, "resultBean":[rows]} gives {totalSize, ArrayList of rows
+     * of the given type}, followed by the answer's "extra" values in order (a page that sums
+     * amounts sends them there).
+     */
+    public static Object[] parsePage(String data, Class<?> type) throws JSONException {
+        JSONObject object = new JSONObject(data);
+        JSONArray array = object.optJSONArray("resultBean");
+        JSONArray extra = object.optJSONArray("extra");
+        Object[] page = new Object[2 + (extra == null ? 0 : extra.length())];
+        ArrayList<Object> rows = new ArrayList<>();
+        Gson gson = new Gson();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            rows.add(gson.fromJson(array.getJSONObject(i).toString(), type));
+        }
+        page[0] = object.optInt("totalSize");
+        page[1] = rows;
+        for (int i = 2; i < page.length; i++) {
+            page[i] = extra.get(i - 2);
+        }
+        return page;
+    }
+
+    /**
      * The "data" of an answer as it comes: a JSONObject, a JSONArray, or the plain value
      * (string, number, boolean); null when there is none.
      */

@@ -55,6 +55,7 @@ public class AccountStoreActivity extends BasicActivity implements ListItemClick
     /////////////////////////////////////////////////////////////////////////////
 
     AccountStoreAdapter adapter;
+    private final int requestType = 0;
 
     ///////////////////////////////////////////////////////////////////////////
     // lifecycle
@@ -94,7 +95,7 @@ public class AccountStoreActivity extends BasicActivity implements ListItemClick
         adapter = new AccountStoreAdapter(this);
 
         // The request carries the stored user id, which falls back to an empty string when none is
-        // saved; requestType comes from the base class.
+        // saved; requestType 0 asks for every kind of entry.
         AccountStoreRequest request = new AccountStoreRequest(requestType, UserPreferences.getInstance(this).getString(
                 "userid", ""));
         listView.setAdapter(adapter);
@@ -107,7 +108,7 @@ public class AccountStoreActivity extends BasicActivity implements ListItemClick
         listView.setNoticeViewTask(noticeTask);
     }
 
-    ZListPageView.NoticeListener noticeTask = new ZListPageView.NoticeListener() {
+    ZListPageView.NoticeViewTask noticeTask = new ZListPageView.NoticeViewTask() {
         @Override
         public void notice(Object data) {
             // Index 2 is taken as the total and index 3 as the stopped amount; each is shown only
@@ -134,7 +135,6 @@ public class AccountStoreActivity extends BasicActivity implements ListItemClick
     ///////////////////////////////////////////////////////////////////////////
     /// 点击
     ///////////////////////////////////////////////////////////////////////////
-    @Override
     @OnClick({R.id.main_toolbar_back, R.id.main_toolbar_call})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -148,9 +148,6 @@ public class AccountStoreActivity extends BasicActivity implements ListItemClick
                 startActivity(intent);
                 break;
         }
-        // The base class click handler runs after the switch for every click, including after
-        // finish() has been called.
-        super.onClick(view);
     }
 
     /**
@@ -163,6 +160,6 @@ public class AccountStoreActivity extends BasicActivity implements ListItemClick
     }
 
     private void refreshList() {
-        listView.refresh();
+        listView.loadData();
     }
 }

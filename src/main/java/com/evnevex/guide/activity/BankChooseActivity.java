@@ -74,7 +74,6 @@ public class BankChooseActivity extends BasicActivity implements ListItemClickHo
     // click
     ///////////////////////////////////////////////////////////////////////////
 
-    @Override
     @OnClick({R.id.main_toolbar_back})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -82,7 +81,6 @@ public class BankChooseActivity extends BasicActivity implements ListItemClickHo
                 finish();
                 break;
         }
-        super.onClick(view);
     }
 
     /**

@@ -10,9 +10,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import adapter.FinanceTypeAdapter;
-
 import com.evnevex.guide.R;
+import com.evnevex.guide.adapter.FinanceTypeAdapter;
 import com.evnevex.guide.data.entity.FinanceType;
 import com.evnevex.guide.utils.net.ResponseCallback;
 import com.evnevex.guide.utils.net.RequestTask;
@@ -80,7 +79,7 @@ public class FinanceAddActivity extends BasicActivity {
                 showFinanceTypes(types);
             }
         });
-        task.execute();
+        task.send();
     }
 
     private void openUrl(){
@@ -93,7 +92,7 @@ public class FinanceAddActivity extends BasicActivity {
                 startActivity(intent);
             }
         });
-        task.execute();
+        task.send();
     }
 
     @Override
@@ -113,13 +112,11 @@ public class FinanceAddActivity extends BasicActivity {
     }
 
     @OnClick(R.id.main_toolbar_back)
-    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.main_toolbar_back:
                 finish();
                 break;
         }
-        super.onClick(v);
     }
 }

@@ -89,7 +89,6 @@ public class FinanceEditActivity extends BasicActivity {
     }
 
     @OnClick({R.id.main_toolbar_back, R.id.network_layout, R.id.finance_edit_con_bankname, R.id.finance_edit_con_bankarea, R.id.finance_edit_btn})
-    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.network_layout:
@@ -121,7 +120,6 @@ public class FinanceEditActivity extends BasicActivity {
                 finish();
                 break;
         }
-        super.onClick(v);
     }
 
     @Override
@@ -145,7 +143,7 @@ public class FinanceEditActivity extends BasicActivity {
 
     private void submitFinanceAccount(final String finType, String acctAccount, String finAccount, String acctBank, String province, String city) {
         UserPreferences preferences = UserPreferences.getInstance(this);
-        AddFinanceAccountRequest request = new AddFinanceAccountRequest(context, preferences.getString("userid", ""), acctAccount, finAccount, acctBank, finType, province, city);
+        AddFinanceAccountRequest request = new AddFinanceAccountRequest(this, preferences.getString("userid", ""), acctAccount, finAccount, acctBank, finType, province, city);
         RequestTask task = new RequestTask(this, request, new ResponseCallback(this) {
             @Override
             public void onSuccess(Object data) {
@@ -173,7 +171,7 @@ public class FinanceEditActivity extends BasicActivity {
             }
         });
         task.setNetworkLayout(networkLayout);
-        task.execute();
+        task.send();
     }
 
     private void showFormForType() {

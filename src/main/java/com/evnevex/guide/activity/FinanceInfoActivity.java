@@ -126,7 +126,6 @@ public class FinanceInfoActivity extends BasicActivity{
 
 
     @OnClick({R.id.main_toolbar_back, R.id.main_toolbar_call, R.id.network_layout})
-    @Override
     public void onClick(View v){
         switch (v.getId()){
             case R.id.main_toolbar_back://返回
@@ -148,8 +147,6 @@ public class FinanceInfoActivity extends BasicActivity{
                 startActivity(new Intent("android.settings.SETTINGS"));
                 break;
         }
-        // The base class handler still runs after every case, including after finish().
-        super.onClick(v);
     }
 
     /**
@@ -158,7 +155,7 @@ public class FinanceInfoActivity extends BasicActivity{
     private void releaseBinding() {
         // The unbind request is keyed only by the "financeId" extra. On success the screen closes;
         // on failure a dialog shows the server message and the screen stays open.
-        ReleaseRequest request = new ReleaseRequest(context, extras.getString("financeId"));
+        ReleaseRequest request = new ReleaseRequest(this, extras.getString("financeId"));
         RequestTask task = new RequestTask(this, request, new ResponseCallback(this) {
             @Override
             public void onResponse(Object pojo) {
@@ -175,6 +172,6 @@ public class FinanceInfoActivity extends BasicActivity{
         // Passing the no-network layout lets the task show it when offline; tapping it opens
         // system settings through onClick.
         task.setNetworkLayout(networkLayout);
-        task.execute();
+        task.send();
     }
 }

@@ -72,33 +72,36 @@ public class GoogleMapActivity extends BasicActivity {
         // The map is set up only when Play Services is available; otherwise a blocking dialog is
         // shown and its only button closes the screen.
         if (available == ConnectionResult.SUCCESS) {
-            map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
-            // Both locations must be non-empty; otherwise the empty layout is shown and no markers
-            // or route request are made.
-            if (StringUtils.isEmpty(deptLocation) || StringUtils.isEmpty(destLocation)) {
-                emptyLayout.setVisibility(View.VISIBLE);
-            }else {
-                emptyLayout.setVisibility(View.GONE);
-                // Each location is expected as "lat,lng", e.g. "39.9,116.4" gives latitude 39.9
-                // and longitude 116.4. A missing comma or non-numeric part throws here.
-                String[] dept = deptLocation.split(",");
-                String[] dest = destLocation.split(",");
-                origin = new LatLng(Double.parseDouble(dept[0]), Double.parseDouble(dept[1]));
-                destination = new LatLng(Double.parseDouble(dest[0]), Double.parseDouble(dest[1]));
-                //以起点为中心缩放地图
-                map.animateCamera(CameraUpdateFactory.newLatLngZoom(origin, 6));
-                //添加默认标记
-                map.addMarker(new MarkerOptions()
-                        .icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_start))
-                        .anchor(0.5f, 1f)
-                        .position(origin));
-                map.addMarker(new MarkerOptions()
-                        .icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_end))
-                        .anchor(0.5f, 1f)
-                        .position(destination));
-                //请求线路
-                requestRoute();
-            }
+            // The map comes to its callback once it is ready.
+            ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(googleMap -> {
+                map = googleMap;
+                // Both locations must be non-empty; otherwise the empty layout is shown and no markers
+                // or route request are made.
+                if (StringUtils.isEmpty(deptLocation) || StringUtils.isEmpty(destLocation)) {
+                    emptyLayout.setVisibility(View.VISIBLE);
+                }else {
+                    emptyLayout.setVisibility(View.GONE);
+                    // Each location is expected as "lat,lng", e.g. "39.9,116.4" gives latitude 39.9
+                    // and longitude 116.4. A missing comma or non-numeric part throws here.
+                    String[] dept = deptLocation.split(",");
+                    String[] dest = destLocation.split(",");
+                    origin = new LatLng(Double.parseDouble(dept[0]), Double.parseDouble(dept[1]));
+                    destination = new LatLng(Double.parseDouble(dest[0]), Double.parseDouble(dest[1]));
+                    //以起点为中心缩放地图
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(origin, 6));
+                    //添加默认标记
+                    map.addMarker(new MarkerOptions()
+                            .icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_start))
+                            .anchor(0.5f, 1f)
+                            .position(origin));
+                    map.addMarker(new MarkerOptions()
+                            .icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_end))
+                            .anchor(0.5f, 1f)
+                            .position(destination));
+                    //请求线路
+                    requestRoute();
+                }
+            });
         }else {
             // The returned error dialog is neither shown nor stored.
             GooglePlayServicesUtil.getErrorDialog(available, this, available);
@@ -115,14 +118,12 @@ public class GoogleMapActivity extends BasicActivity {
     }
 
     @OnClick({R.id.map_back_btn})
-    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.map_back_btn :
                 finish();
                 break;
         }
-        super.onClick(v);
     }
 
     //请求线路规划
@@ -148,7 +149,7 @@ public class GoogleMapActivity extends BasicActivity {
                 emptyLayout.setVisibility(View.VISIBLE);
             }
         });
-        task.execute();
+        task.send();
     }
 
     private void drawRoute(List<List<HashMap<String, String>>> routes) {

@@ -69,7 +69,6 @@ public class MoneyAccountActivity extends BasicActivity {
         super.onResume();
     }
 
-    @Override
     @OnClick({R.id.finance_footer, R.id.main_toolbar_back, R.id.network_layout})
     public void onClick(final View v) {
         switch (v.getId()) {
@@ -85,7 +84,6 @@ public class MoneyAccountActivity extends BasicActivity {
                 break;
             }
         }
-        super.onClick(v);
     }
 
     @OnItemClick(R.id.money_account_listview)
@@ -139,7 +137,7 @@ public class MoneyAccountActivity extends BasicActivity {
             }
         });
         task.setNetworkLayout(networkLayout);
-        task.execute();
+        task.send();
     }
 
 }

@@ -30,7 +30,6 @@ import request.BalanceRequest;
 import request.FinanceListRequest;
 import request.WithdrawRequest;
 
-import util.SessionStore;
 import com.evnevex.tools.Logger;
 import app.util.StringUtils;
 
@@ -104,7 +103,7 @@ public class MoneySubmitActivity extends BasicActivity {
 
 		// Restores the last account; loadFinance in onResume then checks it against the server
 		// list.
-		financeId = SessionStore.getInstance(MoneySubmitActivity.this).getString("financeId", null);
+		financeId = UserPreferences.getInstance(MoneySubmitActivity.this).getString("financeId", null);
 
 		accountLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -156,7 +155,7 @@ public class MoneySubmitActivity extends BasicActivity {
 				Bundle bundle = data.getExtras();
 				if (bundle != null){
 					financeId = bundle.getString("financeId");
-					SessionStore.getInstance(MoneySubmitActivity.this).putString("financeId", financeId);
+					UserPreferences.getInstance(MoneySubmitActivity.this).putString("financeId", financeId);
 					// The account label comes from this list request. Until it returns, financeId
 					// is the value sent back and the label shows the old account.
 					loadFinance();
@@ -203,7 +202,6 @@ public class MoneySubmitActivity extends BasicActivity {
 		return !StringUtils.isEmpty(financeId) && !StringUtils.isEmpty(moneyInput.getText().toString());
 	}
 
-	@Override
 	@OnClick({R.id.main_toolbar_back,R.id.main_toolbar_call,R.id.money_submit_btn,R.id.network_layout})
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -253,11 +251,10 @@ public class MoneySubmitActivity extends BasicActivity {
 				startActivity(new Intent(Settings.ACTION_SETTINGS));
 				break;
 		}
-		super.onClick(v);
 	}
 
 	private void withdraw(final String financeId, final String moneyInt) {
-		WithdrawRequest withdrawRequest = new WithdrawRequest(context, UserPreferences.getInstance(MoneySubmitActivity.this).getString("fundAccountId", ""), moneyInt,financeId);
+		WithdrawRequest withdrawRequest = new WithdrawRequest(this, UserPreferences.getInstance(MoneySubmitActivity.this).getString("fundAccountId", ""), moneyInt,financeId);
 		RequestTask requestTask = new RequestTask(MoneySubmitActivity.this, withdrawRequest, new ResponseCallback(MoneySubmitActivity.this) {
 			@Override
 			public void onSuccess(Object data) {
@@ -281,12 +278,12 @@ public class MoneySubmitActivity extends BasicActivity {
 			}
 		});
 		requestTask.setNetworkLayout(networkLayout);
-		requestTask.execute();
+		requestTask.send();
 	}
 
 	public void loadBalance() {
 		// Asks for the balance for the stored user id. The id is "" if none is stored.
-		BalanceRequest balanceRequest = new BalanceRequest(context, UserPreferences.getInstance(MoneySubmitActivity.this).getString("userid", ""));
+		BalanceRequest balanceRequest = new BalanceRequest(this, UserPreferences.getInstance(MoneySubmitActivity.this).getString("userid", ""));
 		RequestTask requestTask = new RequestTask(MoneySubmitActivity.this, balanceRequest, new ResponseCallback(MoneySubmitActivity.this) {
 			@Override
 			public void onSuccess(Object data) {
@@ -295,7 +292,7 @@ public class MoneySubmitActivity extends BasicActivity {
 			}
 		});
 		requestTask.setNetworkLayout(networkLayout);
-		requestTask.execute();
+		requestTask.send();
 	}
 
 	/**
@@ -335,7 +332,7 @@ public class MoneySubmitActivity extends BasicActivity {
 					// The chosen account becomes the stored one, replacing whatever the session
 					// held.
 					financeId = findFinance.getGuideFinanceId();
-					SessionStore.getInstance(MoneySubmitActivity.this).putString("financeId", financeId);
+					UserPreferences.getInstance(MoneySubmitActivity.this).putString("financeId", financeId);
 					accountText.setText(resolvePayType(findFinance.getType(), findFinance.getBank()) + "(" + findFinance.getAccount() + ")");
 				} else {
 					// No usable account: the id becomes "" so submit shows the select-account
@@ -346,7 +343,7 @@ public class MoneySubmitActivity extends BasicActivity {
 			}
 		});
 		requestTask.setNetworkLayout(networkLayout);
-		requestTask.execute();
+		requestTask.send();
 	}
 
 	// Prefers the stored account when it is in use, otherwise the first account in use.

@@ -70,7 +70,6 @@ public class MyBillActivity extends BasicActivity implements ListItemClickHost.O
 		loadBills();
 	}
 
-	@Override
 	@OnClick({R.id.main_toolbar_back,R.id.network_layout})
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -80,7 +79,6 @@ public class MyBillActivity extends BasicActivity implements ListItemClickHost.O
 			case R.id.network_layout:
 				startActivity(new Intent(Settings.ACTION_SETTINGS));
 		}
-		super.onClick(v);
 	}
 
 	private void loadBills() {

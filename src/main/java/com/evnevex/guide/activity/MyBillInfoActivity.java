@@ -17,7 +17,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import util.DateUtils;
+import app.util.DateHelper;
 import app.util.StringUtils;
 
 import java.text.ParseException;
@@ -86,7 +86,6 @@ public class MyBillInfoActivity extends BasicActivity {
 		showBill();
 	}
 
-	@Override
 	@OnClick({R.id.main_toolbar_back,R.id.network_layout})
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -96,7 +95,6 @@ public class MyBillInfoActivity extends BasicActivity {
 			case R.id.network_layout:
 				startActivity(new Intent(Settings.ACTION_SETTINGS));
 		}
-		super.onClick(v);
 	}
 
 	private void showBill() {
@@ -129,7 +127,7 @@ public class MyBillInfoActivity extends BasicActivity {
 		// If the creation time cannot be parsed, the date field keeps its layout text and the rest
 		// of the screen still shows.
 		try {
-			dateText.setText(DateUtils.formatDate(bill.getCreateTime()));
+			dateText.setText(DateHelper.dateFormat.format(DateHelper.parseDate(bill.getCreateTime())));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

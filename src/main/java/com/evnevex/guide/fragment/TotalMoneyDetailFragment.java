@@ -9,19 +9,18 @@ import android.widget.TextView;
 
 import preference.UserPreferences;
 
-import ba.MoneyRequest;
-
-import bd.MoneyFormatter;
-
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
 import com.evnevex.guide.utils.net.RequestTask;
 import com.evnevex.guide.utils.net.ResponseCallback;
 import com.evnevex.tools.Logger;
 
+import app.util.NumberFormatter;
 import inject.ViewInjector;
 
 import org.xutils.view.annotation.ViewInject;
+
+import request.BalanceRequest;
 
 /**
  * Shows the total, withdrawable and frozen amounts, where frozen is total minus withdrawable.
@@ -67,11 +66,11 @@ public class TotalMoneyDetailFragment extends BasicFragment {
         // here.
         activeMoneyValue = getArguments().getInt("key_active_money");
 
-        totalMoney.setText("￥" + MoneyFormatter.format(totalMoneyValue));
-        totalActiveMoney.setText("￥" + MoneyFormatter.format(activeMoneyValue));
+        totalMoney.setText("￥" + NumberFormatter.formatWholeNumber(totalMoneyValue));
+        totalActiveMoney.setText("￥" + NumberFormatter.formatWholeNumber(activeMoneyValue));
         // With total still 0, frozen shows as the negative of the active amount until the network
         // result arrives.
-        totalFrozenMoney.setText("￥" + MoneyFormatter.format(totalMoneyValue - activeMoneyValue));
+        totalFrozenMoney.setText("￥" + NumberFormatter.formatWholeNumber(totalMoneyValue - activeMoneyValue));
         if (totalMoneyValue == 0) {
             loadUserData();
         }
@@ -81,7 +80,7 @@ public class TotalMoneyDetailFragment extends BasicFragment {
      *  网络获数据
      */
     public void loadUserData() {
-        MoneyRequest request = new MoneyRequest(
+        BalanceRequest request = new BalanceRequest(getActivity(),
                 UserPreferences.getInstance(HBCApplication.appContext).getString("userid", ""));
         RequestTask task = new RequestTask(getActivity(), request, new ResponseCallback(getActivity()) {
             @Override
@@ -94,7 +93,7 @@ public class TotalMoneyDetailFragment extends BasicFragment {
                 }
             }
         });
-        task.execute();
+        task.send();
     }
 
     private void resetValue(String[] datas) {
@@ -103,9 +102,9 @@ public class TotalMoneyDetailFragment extends BasicFragment {
             float total = Float.parseFloat(datas[1]);
             // Amounts are truncated, not rounded, to int: total 120.9 and active 20.5 show 120, 20
             // and 100.
-            totalMoney.setText("￥" + MoneyFormatter.format((int)total));
-            totalActiveMoney.setText("￥" + MoneyFormatter.format((int)active));
-            totalFrozenMoney.setText("￥" + MoneyFormatter.format((int)(total - active)));
+            totalMoney.setText("￥" + NumberFormatter.formatWholeNumber((int)total));
+            totalActiveMoney.setText("￥" + NumberFormatter.formatWholeNumber((int)active));
+            totalFrozenMoney.setText("￥" + NumberFormatter.formatWholeNumber((int)(total - active)));
         }catch (Exception e) {
             Logger.log("提现金额," + e);
         }

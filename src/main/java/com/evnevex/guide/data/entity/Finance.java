@@ -11,6 +11,10 @@ public class Finance {
     private String isValidated;
     private String activityTip;
     private boolean flag;
+    private String guideFinanceId;
+    private String account;
+    private String name;
+    private String bank;
 
     public String bankNo;
     public String withdrawFinBank;
@@ -42,5 +46,21 @@ public class Finance {
 
     public void setFlag(boolean flag) {
         this.flag = flag;
+    }
+
+    public String getGuideFinanceId() {
+        return guideFinanceId;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getBank() {
+        return bank;
     }
 }
