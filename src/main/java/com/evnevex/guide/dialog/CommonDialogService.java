@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.IBinder;
 import androidx.annotation.Nullable;
 
-public class CommonDialogService extends Service implements DialogCallback{
+import app.dialog.DialogHost;
+import app.dialog.DialogManager;
+
+public class CommonDialogService extends Service implements DialogHost {
 
     /**
      * Must be set externally before any dialog shows; while null, show requests are silently
@@ -27,7 +30,7 @@ public class CommonDialogService extends Service implements DialogCallback{
         super.onCreate();
         // Registers as the dialog manager's callback when created, so dialogs only display while
         // this service exists.
-        DialogManager.getInstance().setCallback(this);
+        DialogManager.getInstance().setListener(this);
     }
 
     @Override
@@ -59,12 +62,12 @@ public class CommonDialogService extends Service implements DialogCallback{
     }
 
     @Override
-    public void show(Dialog dialog) {
+    public void onShown(Dialog dialog) {
         showDialog(dialog);
     }
 
     @Override
-    public void dismiss() {
+    public void onHide() {
         // Exceptions from dismiss are swallowed. In that case currentDialog is not reset.
         try {
             if (currentDialog != null) {

@@ -3,6 +3,7 @@ package com.evnevex.guide.chat;
 import app.util.DataCache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -215,5 +218,37 @@ public class ChatScreensTest {
         controller.pause().stop().destroy();
         assertEquals(0, PrefsStore.getInt(app, "1001", PrefsStore.KEY_PLATFORM_MSG_UNREAD));
         assertNotNull(controller.get());
+    }
+
+    @Test
+    public void planPushedWhileAScreenIsOpenShowsAsATopBannerThatOpensItsPage() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        MineMessageActivity screen = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
+        Map<String, Object> plan = new HashMap<>();
+        plan.put("recordId", 9001);
+        plan.put("guideId", "1001");
+        plan.put("planType", 1);
+        plan.put("popupPage", 0);
+        plan.put("status", 1);
+        plan.put("popupTitle", "服务分已更新");
+        plan.put("popupContent", "本月服务分为98分");
+        Map<String, Object> action = new HashMap<>();
+        action.put("t", 2);
+        action.put("v", 58);
+        plan.put("action", action);
+        plan = backend.store().insert("popupPlans", plan);
+        // as the HMS service delivers a pass-through message naming the plan's record
+        String push = "{\"recordId\":9001,\"action\":\"{\\\"t\\\":2,\\\"v\\\":58}\"}";
+        com.huawei.hms.support.api.push.PushReceiver.simulatePushMessage(app, push.getBytes(StandardCharsets.UTF_8));
+        waitFor(() -> screen.findViewById(R.id.top_msg_title) != null);
+
+        assertEquals("服务分已更新", ((TextView) screen.findViewById(R.id.top_msg_title)).getText().toString());
+        screen.findViewById(R.id.top_msg_layout).performClick();
+        Map<String, Object> read = plan;
+        waitFor(() -> Boolean.TRUE.equals(read.get("read")));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlatformInformationActivity.class.getName(), opened.getComponent().getClassName());
+        assertNull(screen.findViewById(R.id.top_msg_title));
+        assertEquals(Boolean.TRUE, read.get("read"));
     }
 }

@@ -1,6 +1,6 @@
 package com.evnevex.guide.rms.bean;
 
-import helper.ActionRouter;
+import app.util.SchemaTools;
 
 import java.io.Serializable;
 
@@ -9,5 +9,5 @@ import java.io.Serializable;
  */
 public class ResActionEvent implements Serializable{
 
-    public ActionRouter.ActionType action;
+    public SchemaTools.BaseAction action;
 }

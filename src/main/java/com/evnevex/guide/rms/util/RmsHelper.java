@@ -252,7 +252,7 @@ public class RmsHelper {
                     }
                 }
             });
-            httpTask.execute();
+            httpTask.send();
         }
     }
 
