@@ -27,7 +27,8 @@ import com.evnevex.guide.R;
 import com.evnevex.guide.data.entity.User;
 import com.evnevex.guide.fragment.OrderFragment;
 import com.evnevex.guide.utils.net.APIException;
-import com.evnevex.guide.utils.net.ImageUploader;
+import com.evnevex.guide.utils.okhttp.ImageUploader;
+import com.evnevex.guide.utils.okhttp.UploadCallback;
 import com.evnevex.guide.widget.ZWebView;
 import com.evnevex.guide.widget.LoadingDialog;
 import com.lidroid.xutils.ViewUtils;
@@ -38,15 +39,14 @@ import com.zhy.m.permission.PermissionDenied;
 import com.zhy.m.permission.PermissionGrant;
 
 import config.AppConstants;
-import config.UserPrefs;
+import preference.UserPreferences;
 
 import util.UserSyncTask;
-import util.ScreenAdapter;
+import util.PopupViewHelper;
 import util.JsonArgsParser;
-import util.ImageUtils;
-import util.Logger;
-import util.CaptureHelper;
-import util.StringUtils;
+import app.util.MediaUtils;
+import com.evnevex.tools.Logger;
+import app.util.StringUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -181,12 +181,12 @@ public class HbcWebActivity extends BasicActivity {
                 if (!TextUtils.isEmpty(data)) {
                     try {
                         User u = new JsonArgsParser().parseUser(data);
-                        UserPrefs.get(HbcWebActivity.this).put("userid", u.getGuideId());
-                        UserPrefs.get(HbcWebActivity.this).put("username", u.getName());
-                        UserPrefs.get(HbcWebActivity.this).put("guideAvatarUrl", u.getGuideAvatarUrl());
-                        UserPrefs.get(HbcWebActivity.this).put("fundAccountId", u.getFundAccountId());
-                        UserPrefs.get(HbcWebActivity.this).put("agencyType", u.getAgencyType());
-                        UserPrefs.get(HbcWebActivity.this).put("signStatus", u.getSignStatus());
+                        UserPreferences.getInstance(HbcWebActivity.this).putString("userid", u.getGuideId());
+                        UserPreferences.getInstance(HbcWebActivity.this).putString("username", u.getGuideName());
+                        UserPreferences.getInstance(HbcWebActivity.this).putString("guideAvatarUrl", u.getGuideAvatarUrl());
+                        UserPreferences.getInstance(HbcWebActivity.this).putString("fundAccountId", u.getFundAccountId());
+                        UserPreferences.getInstance(HbcWebActivity.this).putString("agencyType", String.valueOf(u.getAgencyType()));
+                        UserPreferences.getInstance(HbcWebActivity.this).putString("signStatus", u.getSignStatus());
                         enterMainAfterSync();
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -251,7 +251,7 @@ public class HbcWebActivity extends BasicActivity {
             case CAMERA_CODE:// 相机
                 switch (resultCode) {
                     case RESULT_OK:
-                        ImageUtils.createDir(AppConstants.IMAGE_DIR); //用于创建文件
+                        MediaUtils.ensureDir(AppConstants.IMAGE_DIR); //用于创建文件
                         imageUri = Uri.fromFile(new File(AppConstants.IMAGE_DIR, "car.jpg"));
                         //此处接收到的是原图
                         processAndUploadImage(imageUri);
@@ -289,7 +289,7 @@ public class HbcWebActivity extends BasicActivity {
 
     private String saveBitmapToFile(Bitmap bitmap) {
         String file = AppConstants.IMAGE_DIR + File.separator + "car.jpg";
-        if (ImageUtils.saveBitmap(bitmap, AppConstants.IMAGE_DIR, "car.jpg")) {
+        if (MediaUtils.saveBitmap(bitmap, AppConstants.IMAGE_DIR, "car.jpg")) {
             return file;
         }
         return "";
@@ -311,13 +311,13 @@ public class HbcWebActivity extends BasicActivity {
         Logger.log("压缩前图片"+w+" | "+h+" | "+tempBitmap.getByteCount());
         if (w > 1080 || h > 1080) {// 压缩到1080以内
             if (w > h) {// 宽大于高 压缩宽
-                tempBitmap = ImageUtils.scaleByWidth(tempBitmap, 1080);
+                tempBitmap = MediaUtils.scaleBitmapToWidth(tempBitmap, 1080);
             } else {// 高大于等于宽 压缩高
-                tempBitmap = ImageUtils.scaleByHeight(tempBitmap, 1080);
+                tempBitmap = MediaUtils.scaleBitmapToHeight(tempBitmap, 1080);
             }
             Logger.log("压缩后图片"+tempBitmap.getWidth()+" | "+tempBitmap.getHeight()+" | "+tempBitmap.getByteCount());
             // 替换原地址图片
-            ImageUtils.saveBitmap(tempBitmap, AppConstants.IMAGE_DIR, "car.jpg");
+            MediaUtils.saveBitmap(tempBitmap, AppConstants.IMAGE_DIR, "car.jpg");
         }
     }
 
@@ -336,8 +336,8 @@ public class HbcWebActivity extends BasicActivity {
                 .setNegativeButton(getResources().getString(R.string.register_cancel), null)
                 .setPositiveButton(getResources().getString(R.string.register_reload), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        UserPrefs.get(HbcWebActivity.this).put("isFlag", "1");
-                        UserPrefs.get(HbcWebActivity.this).put("userid", "");
+                        UserPreferences.getInstance(HbcWebActivity.this).putString("isFlag", "1");
+                        UserPreferences.getInstance(HbcWebActivity.this).putString("userid", "");
                         Intent intent = new Intent(HbcWebActivity.this, LoginActivity.class);
                         intent.putExtra("country_name", countryName);
                         intent.putExtra("country_code", countryCode);
@@ -424,7 +424,6 @@ public class HbcWebActivity extends BasicActivity {
     }
 
     @OnClick({R.id.main_toolbar_back, R.id.my_profile_footer_graph, R.id.my_profile_footer_choose, R.id.my_profile_footer_cancel})
-    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.main_toolbar_back:
@@ -448,7 +447,6 @@ public class HbcWebActivity extends BasicActivity {
             default:
                 break;
         }
-        super.onClick(view);
     }
 
 
@@ -458,7 +456,7 @@ public class HbcWebActivity extends BasicActivity {
 
     @PermissionGrant(3)
     public void onCameraPermissionGranted() {
-        CaptureHelper.prepare();
+        MediaUtils.ensureDir(AppConstants.IMAGE_DIR);
         File file = new File(AppConstants.IMAGE_DIR, "car.jpg");
         if (file.exists()) {
             file.delete();
@@ -523,7 +521,7 @@ public class HbcWebActivity extends BasicActivity {
         View view = inflater.inflate(R.layout.my_profile_footer_layout, null);
         ViewUtils.inject(this, view);
         // 底部栏，选择图片，照相，取消
-        ScreenAdapter.adapt(HbcWebActivity.this, view);
+        PopupViewHelper.apply(HbcWebActivity.this, view);
         footerPopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         footerPopup.setBackgroundDrawable(new ColorDrawable()); // 给窗口添加背景以监听事件
         footerPopup.setOutsideTouchable(true);
@@ -560,17 +558,17 @@ public class HbcWebActivity extends BasicActivity {
     // 上传图片
     private void uploadCarImage() {
         String path = imageUri.getPath();
-        String userId = UserPrefs.get(HbcWebActivity.this).getString("userid", "");
+        String userId = UserPreferences.getInstance(HbcWebActivity.this).getString("userid", "");
         Logger.log("上传车辆图片开始==>" + path);
-        new ImageUploader(HbcWebActivity.this, userId, path, "1", new ImageUploader.Callback() {
+        new ImageUploader(HbcWebActivity.this, path, new UploadCallback() {
             @Override
-            public void onSuccess(String uri) {
+            public void onSuccess(String aliBackMsg, String uri) {
                 Logger.log("上传车辆图片返回地址为==>" + uri + ",图片序列为==>" + imageSequence);
                 webView.loadUrl("javascript:window[" + toJsString(jsCallback) + "](" + toJsString(imageSequence) + "," + toJsString(uri) + ")");
             }
 
             @Override
-            public void onFailure(APIException exception) {
+            public void onNetworkError(APIException exception) {
                 Logger.log("上传车辆图片失败==>" + exception.getException().getLocalizedMessage());
                 notifyUploadFailed();
             }

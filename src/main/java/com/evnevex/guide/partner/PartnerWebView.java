@@ -19,16 +19,16 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import prefs.SharedPrefsHelper;
+import preference.UserPreferences;
 
 import request.PartnerIdRequest;
 
-import helper.ShareHelper;
-import helper.ChatLauncher;
+import app.util.WechatShare;
+import com.evnevex.tools.CallUtils;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
-import com.evnevex.guide.utils.net.HttpTask;
+import com.evnevex.guide.utils.net.RequestTask;
 import com.evnevex.guide.utils.net.ResponseCallback;
 import com.evnevex.guide.widget.ZWebView;
 import com.evnevex.tools.Logger;
@@ -123,7 +123,7 @@ public class PartnerWebView extends WebView {
 	@SuppressLint("NewApi")
 	public void loadUrl(String url) {
 		this.url=url;
-		if (TextUtils.isEmpty(PartnerPreferences.getInstance(HBCApplication.instance).getString("partner_wdgc_userid", ""))) {
+		if (TextUtils.isEmpty(UserPreferences.getInstance(HBCApplication.instance).getString("partner_wdgc_userid", ""))) {
 			requestPartnerId();
 		} else {
 			setWebViewCookies(url);
@@ -132,15 +132,15 @@ public class PartnerWebView extends WebView {
 	}
 
 	public void requestPartnerId() {
-		String usrId = SharedPrefsHelper.getInstance(HBCApplication.instance).getString("userid", "");
+		String usrId = UserPreferences.getInstance(HBCApplication.instance).getString("userid", "");
 		PartnerIdRequest request = new PartnerIdRequest(usrId);
-		HttpTask task = new HttpTask(getContext(), request, new ResponseCallback(getContext()) {
+		RequestTask task = new RequestTask(getContext(), request, new ResponseCallback(getContext()) {
 			@Override
 			public void onResponse(Object response) {
 				if (response != null && response instanceof String) {
 					String partnerID = (String) response;
 					if (!TextUtils.isEmpty(partnerID)) {
-						PartnerPreferences.getInstance(HBCApplication.instance).putString("partner_wdgc_userid", partnerID);
+						UserPreferences.getInstance(HBCApplication.instance).putString("partner_wdgc_userid", partnerID);
 						loadUrl(url);
 					} else {
 						Toast.makeText(HBCApplication.instance, "获取第三方ID失败", Toast.LENGTH_SHORT).show();
@@ -150,8 +150,8 @@ public class PartnerWebView extends WebView {
 				}
 			}
 		});
-		task.setShowLoading(true);
-		task.execute();
+		task.setShowDialog(true);
+		task.send();
 	}
 
 	private void showDialog(String title, String message, String btnText, final String callBack) {
@@ -175,7 +175,7 @@ public class PartnerWebView extends WebView {
 		CookieManager.setAcceptFileSchemeCookies(true);
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
-		String partnerID = PartnerPreferences.getInstance(HBCApplication.instance).getString("partner_wdgc_userid", "");
+		String partnerID = UserPreferences.getInstance(HBCApplication.instance).getString("partner_wdgc_userid", "");
 		if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(partnerID)) {
 			cookieManager.setCookie(url, "hbcGuideId=" + partnerID);
 		}
@@ -195,7 +195,7 @@ public class PartnerWebView extends WebView {
 
 		@JavascriptInterface
 		public void saveImageToNative(final String js) {
-			ZWebView.saveImage(HBCApplication.instance, js);
+			ZWebView.downloadImage(HBCApplication.instance, js);
 		}
 
 		@JavascriptInterface
@@ -217,7 +217,7 @@ public class PartnerWebView extends WebView {
 				@Override
 				public void run() {
 					if (null != getContext()) {
-						ChatLauncher.getInstance().callPhone(getContext(), phone);
+						CallUtils.dial(getContext(), phone, null);
 					}
 				}
 			});
@@ -249,7 +249,7 @@ public class PartnerWebView extends WebView {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					ShareHelper.getInstance(PartnerWebView.this.getContext()).share(picUrl, title, content, goUrl);
+					WechatShare.getInstance(PartnerWebView.this.getContext()).shareWebpage(0, picUrl, title, content, goUrl);
 				}
 			});
 		}
