@@ -1,15 +1,14 @@
 package util;
 
 import android.app.Activity;
-import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
 
-/** Fits a popup's content, inflated without a parent, to the screen. */
+/**
+ * Makes a full-screen popup's view dim the screen behind its content.
+ */
 public class PopupViewHelper {
 
-    public static void apply(Activity activity, View view) {
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        view.setLayoutParams(new ViewGroup.LayoutParams(metrics.widthPixels, metrics.heightPixels));
+    public static void apply(Activity activity, View popupView) {
+        popupView.setBackgroundColor(0x80000000);
     }
 }
