@@ -728,6 +728,16 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
 
     String[] unitPrices;
 
+    /** The unit prices the extra-charge screens show (distance, time, day, ...). */
+    public String[] getUnitPrice() {
+        return unitPrices;
+    }
+
+    /** Dials a contact's number from the contact rows. */
+    public void callPhone(String phone, int type) {
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
+    }
+
     /**
      * The total is the guide price plus the locally stored extra price. A non-numeric guide price
      * throws NumberFormatException, which the DbException catch does not handle.

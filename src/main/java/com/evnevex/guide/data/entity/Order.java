@@ -175,6 +175,37 @@ public class Order extends SimpleListOrderBean {
     }
 
     /**
+     * True once the trip has ended and the extra fees are applied (STROKE_END).
+     */
+    public boolean isFinishing() {
+        return getOrderStatus() == OrderState.STROKE_END;
+    }
+
+    private double applyFee; // 申请的加价金额
+    private FxAdvert fxAdvert; // 服务中展示的广告
+
+    public double getApplyFee() {
+        return applyFee;
+    }
+
+    public FxAdvert getFxAdvert() {
+        return fxAdvert;
+    }
+
+    public static class FxAdvert {
+        private String picture;
+        private String urlAddress;
+
+        public String getPicture() {
+            return picture;
+        }
+
+        public String getUrlAddress() {
+            return urlAddress;
+        }
+    }
+
+    /**
      * True only in INITSTATE, AGREE or GET. A null status returns false.
      */
     public boolean isWaiting() {

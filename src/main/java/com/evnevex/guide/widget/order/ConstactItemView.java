@@ -155,7 +155,7 @@ public class ConstactItemView extends RelativeLayout {
                 break;
             case R.id.constact_item_wxbtn:
                 if(customer != null) {
-                    constactView.showWeChatDialog(customer.getName(), customer.getWeChat(), 1);
+                    constactView.notifyTips(customer.getName(), customer.getWeChat(), 1);
                 }
                 break;
             case R.id.constact_item_wechat:

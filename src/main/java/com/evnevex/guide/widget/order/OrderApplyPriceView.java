@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import helper.MoneyFormatter;
-
 import com.google.gson.Gson;
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
@@ -19,6 +17,8 @@ import com.evnevex.guide.activity.OrderMoneyAddActivity;
 import com.evnevex.guide.activity.WorkOrderInfoActivity;
 import com.evnevex.guide.data.entity.Order;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+
+import app.util.NumberFormatter;
 
 import inject.ViewInjector;
 
@@ -51,7 +51,7 @@ public class OrderApplyPriceView extends BaseOrderView {
         // super.showOrder stores the order in this.order, which is read here.
         if (this.order.isFinishing()) {
             setVisibility(VISIBLE);
-            priceText.setText(MoneyFormatter.formatPrice(order.getApplyFee())+"元");
+            priceText.setText(NumberFormatter.formatTwoDecimals(order.getApplyFee())+"元");
         } else {
             setVisibility(GONE);
         }

@@ -9,13 +9,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import helper.ActionRouter;
-import com.evnevex.guide.utils.EventTracker;
-import helper.ScreenUtils;
+import app.util.ImageLoader;
+import app.util.StatisticsTracker;
+
+import com.evnevex.tools.ScreenUtils;
+import com.garravex.mobile.action.ActionUtils;
 
 import com.evnevex.guide.R;
 import com.evnevex.guide.data.entity.Order;
-import com.evnevex.guide.utils.net.ImageLoader;
 
 import inject.ViewInjector;
 
@@ -46,10 +47,10 @@ public class OrderBannerView extends BaseOrderView  {
         super.bindOrder(activity, order);
         if (this.order.getFxAdvert() != null
                 && !TextUtils.isEmpty(this.order.getFxAdvert().getPicture())
-                    && this.order.isServing()) {
+                    && this.order.isRunningg()) {
             setVisibility(VISIBLE);
             // The image is loaded at full screen width.
-            ImageLoader.getInstance().displayImageWithWidth(activity, bannerImage, this.order.getFxAdvert().getPicture(), ScreenUtils.getScreenWidth(getContext()));
+            ImageLoader.loadImageFitWidth(activity, bannerImage, this.order.getFxAdvert().getPicture(), ScreenUtils.getScreenWidth(getContext()));
         } else {
             setVisibility(GONE);
         }
@@ -62,10 +63,10 @@ public class OrderBannerView extends BaseOrderView  {
                     :
                 String urlAddress = order.getFxAdvert().getUrlAddress();
                 if (!TextUtils.isEmpty(urlAddress)) {
-                    EventTracker.getInstance().trackEventWithParams("click_fx_banner", "banner_url", urlAddress, "order_type", order.getOrderType().getName());
+                    StatisticsTracker.getInstance().trackEventWithTwoParams("click_fx_banner", "banner_url", urlAddress, "order_type", order.getOrderType().getName());
                     // The url is inserted unescaped into the route query, so a quote in it would
                     // break the payload.
-                    ActionRouter.getIns().doAction(getContext(), Uri.parse("hbcg://?{'t':2,'v':37,'d':{'u':'" + urlAddress + "','t':0}}"));
+                    ActionUtils.doActionOfJson(getContext(), Uri.parse("hbcg://?{'t':2,'v':37,'d':{'u':'" + urlAddress + "','t':0}}").getQuery());
                 }
                 break;
         }

@@ -10,9 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import helper.ChatLauncher;
 import com.evnevex.guide.utils.EventTracker;
-import helper.MapNavigator;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
@@ -22,7 +20,10 @@ import com.evnevex.guide.data.entity.Customer;
 import com.evnevex.guide.data.entity.Letter;
 import com.evnevex.guide.data.entity.Order;
 import com.evnevex.guide.data.entity.UserMobile;
-import com.evnevex.tools.AvatarLoader;
+import com.evnevex.tools.CallUtils;
+
+import app.util.CustomerServiceHelper;
+import app.util.ImageLoader;
 
 import inject.ViewInjector;
 
@@ -136,14 +137,14 @@ public class OrderConstactItemView extends RelativeLayout {
                     if (parentView != null) {
                         // The area code and number are joined with a space, unlike
                         // ConstactItemView which joins them directly.
-                        parentView.callPhone(userMobile.getUserAreaCode()+" "+userMobile.getUserMobile(), 1);
+                        CallUtils.dial(getContext(), userMobile.getUserAreaCode()+" "+userMobile.getUserMobile(), "");
                     }
                 }
                 break;
             case R.id.order_info_constact_im:
                 if (letter != null) {
                     EventTracker.getInstance().trackEvent("click_order_im", "order_type", order.getOrderType().getName());
-                    ChatLauncher.getInstance().openChat(getContext(), letter);
+                    CustomerServiceHelper.getInstance().openChat(getContext(), letter, order.getTags() == null ? 0 : order.getTags().getIsClaIndustry());
                 }
                 break;
             case R.id.order_info_constact_more_layout:
@@ -159,18 +160,21 @@ public class OrderConstactItemView extends RelativeLayout {
                 if (customerList != null && customerList.size() > 0) {
                     Customer customer = customerList.get(0);
                     if(customer!=null) {
-                        parentView.showWeChatDialog(customer.getName(), customer.getWeChat(), 1);
+                        parentView.notifyTips(customer.getName(), customer.getWeChat(), 1);
                     }
                 }
                 break;
             case R.id.order_constact_carpool_map:
-                MapNavigator.getInstance().showLocation(getContext(), this, carpoolOrder.getStartAddressPoi(), "", 0, "");
+                BaseOrderView.AddressTag tag = new BaseOrderView.AddressTag();
+                tag.address = carpoolOrder.getStartAddress();
+                tag.poi = carpoolOrder.getStartAddressPoi();
+                BaseOrderView.navigate(tag, getContext());
                 break;
             case R.id.constact_carpool_hotel_layout:
                 if(carpoolOrder!=null) {
                     EventTracker.getInstance().trackEvent("click_order_call", "call_type", "酒店电话");
                     if(parentView!=null)
-                        parentView.callPhone(carpoolOrder.getServiceAreaCode()+" "+carpoolOrder.getServiceAddressTel(),1);
+                        CallUtils.dial(getContext(), carpoolOrder.getServiceAreaCode()+" "+carpoolOrder.getServiceAddressTel(), "");
                 }
                 break;
         }
@@ -243,7 +247,7 @@ public class OrderConstactItemView extends RelativeLayout {
             } else {
                 downOrderTag.setVisibility(GONE);
             }
-            AvatarLoader.loadAvatar(HBCApplication.appContext, carpoolImage, boss.getUserAvatar());
+            ImageLoader.loadImageWithPlaceholderRes(HBCApplication.appContext, carpoolImage, boss.getUserAvatar(), R.mipmap.ic_guide_default_head);
             setWeChatText(weChatText, boss.getWeChat());
         }
         //乘车人
@@ -370,7 +374,7 @@ public class OrderConstactItemView extends RelativeLayout {
             if (constactView3 != null) {
                 // Expanding first asks the container to collapse all cards, so only one stays
                 // open.
-                constactView3.collapseAll();
+                constactView3.refreshItems();
             }
             childLayout.setVisibility(View.VISIBLE);
             moreArrow.setImageResource(R.mipmap.content_arrow_up_w);

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.ChatLauncher;
 import com.evnevex.guide.utils.EventTracker;
 
 import com.evnevex.guide.HBCApplication;
@@ -18,8 +17,12 @@ import com.evnevex.guide.R;
 import com.evnevex.guide.data.bean.ContractInfo;
 import com.evnevex.guide.data.entity.Customer;
 import com.evnevex.guide.data.entity.Order;
+import com.evnevex.guide.data.entity.Letter;
 import com.evnevex.guide.data.entity.UserMobile;
-import com.evnevex.tools.AvatarLoader;
+import com.evnevex.tools.CallUtils;
+
+import app.util.CustomerServiceHelper;
+import app.util.ImageLoader;
 
 import inject.ViewInjector;
 
@@ -67,7 +70,7 @@ public class OrderConstactView1 extends LinearLayout {
 
     Order order;
     ContractInfo contractInfo;
-    Order.ImInfo imInfo;
+    Letter imInfo;
 
     public OrderConstactView1(Context context) {
         this(context, null);
@@ -103,9 +106,9 @@ public class OrderConstactView1 extends LinearLayout {
                     EventTracker.getInstance().trackEvent("click_order_call", "call_type", "联系人");
                     UserMobile userMobile = contractInfo.getUsers().get(0).getContactMobiles().get(0);
                     if (constactView != null) {
-                        // The dialog text is area code, a space, then the number, for example "86
-                        // 13800000000"; the trailing 1 is the dialog type this card passes.
-                        constactView.showCallDialog(userMobile.getUserAreaCode() + " " + userMobile.getUserMobile(), 1);
+                        // The number dialled is area code, a space, then the number, for example "86
+                        // 13800000000".
+                        CallUtils.dial(getContext(), userMobile.getUserAreaCode() + " " + userMobile.getUserMobile(), "");
                     }
                 }
                 break;
@@ -114,13 +117,13 @@ public class OrderConstactView1 extends LinearLayout {
                 // and constactView must all be present and the list non-empty.
                 Customer customer = contractInfo.getUsers().get(0);
                 if (customer != null) {
-                    constactView.showWechatDialog(customer.getName(), customer.getWeChat(), 1);
+                    constactView.notifyTips(customer.getName(), customer.getWeChat(), 1);
                 }
                 break;
             case R.id.order_info_constact_im:
                 if (imInfo != null) {
                     EventTracker.getInstance().trackEvent("click_order_im_op", "order_type", order.getOrderType().getName());
-                    ChatLauncher.getInstance().startChat(getContext(), imInfo);
+                    CustomerServiceHelper.getInstance().openChat(getContext(), imInfo, order.getTags() == null ? 0 : order.getTags().getIsClaIndustry());
                 }
                 break;
             case R.id.order_info_constact_more_layout:
@@ -140,7 +143,7 @@ public class OrderConstactView1 extends LinearLayout {
      * Stores the references the click handlers use, then rebuilds the views. contractInfo must not
      * be null; calling bind again replaces all child rows.
      */
-    public void bind(OrderConstactView constactView, Order order, ContractInfo contractInfo, Order.ImInfo imInfo) {
+    public void bind(OrderConstactView constactView, Order order, ContractInfo contractInfo, Letter imInfo) {
         this.constactView = constactView;
         this.order = order;
         this.contractInfo = contractInfo;
@@ -152,7 +155,7 @@ public class OrderConstactView1 extends LinearLayout {
             // The tag next to the ordering contact is shown only when the contract also has
             // passengers.
             downOrderTagText.setVisibility((contractInfo.getPassengers() != null && contractInfo.getPassengers().size() > 0) ? VISIBLE : GONE);
-            AvatarLoader.loadAvatar(HBCApplication.appContext, this.avatarView, contacts0.getUserAvatar());
+            ImageLoader.loadImageWithPlaceholderRes(HBCApplication.appContext, this.avatarView, contacts0.getUserAvatar(), R.mipmap.ic_guide_default_head);
             setWeixinText(weixinText, contacts0.getWeChat());
         }
 

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.ChatLauncher;
 import com.evnevex.guide.utils.EventTracker;
 
 import com.evnevex.guide.HBCApplication;
@@ -21,7 +20,11 @@ import com.evnevex.guide.activity.OrderInfoActivity;
 import com.evnevex.guide.data.bean.ContractInfo;
 import com.evnevex.guide.data.entity.Customer;
 import com.evnevex.guide.data.entity.Order;
+import com.evnevex.guide.data.entity.Letter;
 import com.evnevex.guide.data.entity.UserMobile;
+import com.evnevex.tools.CallUtils;
+
+import app.util.CustomerServiceHelper;
 
 import inject.ViewInjector;
 
@@ -88,7 +91,7 @@ public class OrderConstactView2 extends LinearLayout {
 
     Order order;
     ContractInfo contractInfo;
-    Order.ImInfo imInfo;
+    Letter imInfo;
 
     Activity activity;
 
@@ -132,7 +135,7 @@ public class OrderConstactView2 extends LinearLayout {
                     // throws.
                     UserMobile mobile = contractInfo.getUsers().get(0).getContactMobiles().get(0);
                     if (constactView != null) {
-                        constactView.showCallDialog(mobile.getUserAreaCode() + " " + mobile.getUserMobile(), 2);
+                        CallUtils.dial(getContext(), mobile.getUserAreaCode() + " " + mobile.getUserMobile(), "");
                     }
                 }
                 break;
@@ -143,14 +146,14 @@ public class OrderConstactView2 extends LinearLayout {
                 if (users != null && users.size() > 0) {
                     Customer customer = users.get(0);
                     if (customer != null) {
-                        constactView.showWechatDialog(customer.getName(), customer.getWeChat(), 2);
+                        constactView.notifyTips(customer.getName(), customer.getWeChat(), 2);
                     }
                 }
                 break;
             case R.id.order_info_constact_im:
                 if (imInfo != null) {
                     EventTracker.getInstance().trackEvent("click_order_im", "order_type", order.getOrderType().getName());
-                    ChatLauncher.getInstance().startChat(getContext(), imInfo);
+                    CustomerServiceHelper.getInstance().openChat(getContext(), imInfo, order.getTags() == null ? 0 : order.getTags().getIsClaIndustry());
                 }
                 break;
             case R.id.order_info_constact_call4:
@@ -166,7 +169,7 @@ public class OrderConstactView2 extends LinearLayout {
                 if (passengers != null && passengers.size() > 0) {
                     Customer customer = passengers.get(0);
                     if (customer != null) {
-                        constactView.showWechatDialog(customer.getName(), customer.getWeChat(), 1);
+                        constactView.notifyTips(customer.getName(), customer.getWeChat(), 1);
                     }
                 }
                 break;
@@ -187,7 +190,7 @@ public class OrderConstactView2 extends LinearLayout {
                 if (customers != null && customers.size() > 0) {
                     Customer customer = customers.get(0);
                     if (customer != null) {
-                        constactView.showWechatDialog(customer.getName(), customer.getWeChat(), 3);
+                        constactView.notifyTips(customer.getName(), customer.getWeChat(), 3);
                     }
                 }
                 break;
@@ -229,7 +232,7 @@ public class OrderConstactView2 extends LinearLayout {
         }
         UserMobile mobile = customer.getContactMobiles().get(0);
         if (constactView != null) {
-            constactView.showCallDialog(mobile.getUserAreaCode() + " " + mobile.getUserMobile(), type);
+            CallUtils.dial(getContext(), mobile.getUserAreaCode() + " " + mobile.getUserMobile(), "");
         }
     }
 
@@ -237,7 +240,7 @@ public class OrderConstactView2 extends LinearLayout {
      * contractInfo must not be null. Each section is filled only when its list has entries;
      * sections with no data keep their previous text.
      */
-    public void bind(OrderConstactView constactView, Order order, ContractInfo contractInfo, Order.ImInfo imInfo) {
+    public void bind(OrderConstactView constactView, Order order, ContractInfo contractInfo, Letter imInfo) {
         this.constactView = constactView;
         this.order = order;
         this.contractInfo = contractInfo;

@@ -71,12 +71,12 @@ public class OrderDetailFxEnteraceView extends BaseOrderView {
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (this.order != null && this.order.getTradeOrderRecommend() != null){
+                if (OrderDetailFxEnteraceView.this.order != null && OrderDetailFxEnteraceView.this.order.getTradeOrderRecommend() != null){
                     Intent intent = new Intent(getContext(), FxOrderCenterActivity.class);
                     intent.putExtra("default_order_info", buildOrderInfo());
                     getContext().startActivity(intent);
 
-                    StatisticsTracker.getInstance().trackEventWithParam("event_click_DistributionSales_At_OrderInfo", "attr_suggestTrip", connectTypeName(this.order.getTradeOrderRecommend().recommendOrderType));
+                    StatisticsTracker.getInstance().trackEventWithParam("event_click_DistributionSales_At_OrderInfo", "attr_suggestTrip", connectTypeName(OrderDetailFxEnteraceView.this.order.getTradeOrderRecommend().recommendOrderType));
                 }
             }
 
