@@ -6,9 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import request.StockRequest;
-
-import util.DateUtils;
+import app.request.GuideStockRequest;
 
 import com.evnevex.guide.R;
 import com.evnevex.guide.data.entity.GuideStockEntity;
@@ -26,7 +24,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.joda.time.c_2;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 import org.xutils.view.annotation.ViewInject;
 
 /**
@@ -235,7 +234,7 @@ public abstract class BaseTravelAssistantActivity extends BasicActivity{
      * and does not call onStockLoaded.
      */
     protected void requestStock(final boolean isInit, final String startDate, final String endDate) {
-        StockRequest request = new StockRequest(startDate, endDate);
+        GuideStockRequest request = new GuideStockRequest(startDate, endDate);
         RequestTask task = new RequestTask(this, request, new ResponseCallback(this) {
             @Override
             public void onResponse(Object obj) {
@@ -251,8 +250,7 @@ public abstract class BaseTravelAssistantActivity extends BasicActivity{
                 }
             }
         });
-        task.setTag(Boolean.valueOf(isInit));
-        task.start();
+        task.send();
     }
 
     protected abstract void onStockLoaded();
@@ -324,9 +322,9 @@ public abstract class BaseTravelAssistantActivity extends BasicActivity{
      */
     protected void applyWeekHints(List<GuideStockEntity> stockList, boolean isMainThread) {
         //上个月日 + ~  + 下个月自然数 == 7
-        c_2 startTime = scheduleLayout.getWeekCalendar().getCurrentWeekView().getStartDate();
-        int month = startTime.J();
-        String startDay = CalendarUtils.formatDate(startTime.K(), month,startTime.F());
+        DateTime startTime = scheduleLayout.getWeekCalendar().getCurrentWeekView().getStartDate();
+        int month = startTime.getMonthOfYear();
+        String startDay = CalendarUtils.formatDate(startTime.getYear(), month,startTime.getDayOfMonth());
         List<GuideStockEntity> guideStockList = new ArrayList<>();
         for (int i = 0; i < stockList.size(); i++) {
             String date = stockList.get(i).getServiceDate();
@@ -355,7 +353,7 @@ public abstract class BaseTravelAssistantActivity extends BasicActivity{
 
         // 没找到对应日期月的日期
         if (guideStockList.size() == 0) {
-            String endDay = DateUtils.format("yyyy-MM-dd", startTime.d(6).y_());
+            String endDay = startTime.plusDays(6).toString("yyyy-MM-dd");
             for (int i = 0; i < stockList.size(); i++) {
                 String date = stockList.get(i).getServiceDate();
                 guideStockList.add(stockList.get(i));
@@ -396,7 +394,7 @@ public abstract class BaseTravelAssistantActivity extends BasicActivity{
     }
 
     private String formatYearMonth(String date) {
-        return DateUtils.convert("yyyy-MM-dd", "yyyy-MM", date);
+        return LocalDate.parse(date).toString("yyyy-MM");
     }
 
     public void expandCalendar() {
@@ -430,6 +428,6 @@ public abstract class BaseTravelAssistantActivity extends BasicActivity{
      * whether the year is a leap year.
      */
     protected String lastDayOf(String yearMonth) {
-        return yearMonth + "-" +  CalendarUtils.getMonthDays(yearMonth);
+        return yearMonth + "-" +  CalendarUtils.getLastDayOfMonth(yearMonth);
     }
 }
