@@ -159,7 +159,7 @@ public class OrderConstactView2 extends LinearLayout {
             case R.id.order_info_constact_call4:
                 if (contractInfo != null && contractInfo.getPassengers() != null) {
                     EventTracker.getInstance().trackEvent("click_order_call", "call_type", "乘车人");
-                    // 1 is the passenger dialog type; callFirstMobile skips empty lists and
+                    // 1 is the passenger contact type; callFirstMobile skips empty lists and
                     // customers with no mobiles.
                     callFirstMobile(contractInfo.getPassengers(), 1);
                 }
@@ -181,7 +181,7 @@ public class OrderConstactView2 extends LinearLayout {
             case R.id.order_info_constact_call5:
                 if (contractInfo != null && contractInfo.getClaOps() != null) {
                     EventTracker.getInstance().trackEvent("click_order_call", "call_type", "云地接op");
-                    // 3 is the local-op dialog type, matching the WeChat type used for claOps.
+                    // 3 is the local-op contact type, matching the WeChat type used for claOps.
                     callFirstMobile(contractInfo.getClaOps(), 3);
                 }
                 break;
@@ -219,7 +219,7 @@ public class OrderConstactView2 extends LinearLayout {
     }
 
     /**
-     * Opens a call dialog for the first mobile of the first customer; an empty or null list, a
+     * Dials the first mobile of the first customer; an empty or null list, a
      * null first customer or no mobiles returns silently.
      */
     private void callFirstMobile(List<Customer> customers, int type) {
