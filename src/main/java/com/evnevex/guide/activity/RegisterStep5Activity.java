@@ -281,8 +281,9 @@ public class RegisterStep5Activity extends BasicActivity implements RadioGroup.O
      * Camera asks for CAMERA under request code 3 and gallery asks for WRITE_EXTERNAL_STORAGE
      * under code 2. MPermissions then calls the methods annotated with the same code.
      */
-    @OnClick({2131624538, 2131624359, 2131624401, 2131624406, 2131624137, 2131624140, 2131624410, 2131624395,
-            2131624407, 2131624408, 2131624413})
+    @OnClick({R.id.idcar_camera1, R.id.idcar_camera2, R.id.trading_cards_camera1, R.id.trading_cards_camera2,
+            R.id.tv_car_belongs_person_cert_out_of_date, R.id.tv_driving_license_out_of_date,
+            R.id.tv_car_annual_check_out_of_date, R.id.tv_insurance_cert_out_of_date, R.id.main_toolbar_back, R.id.next_step})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.idcar_camera1:

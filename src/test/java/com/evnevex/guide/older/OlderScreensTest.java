@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +22,10 @@ import com.evnevex.guide.activity.LoadingActivity;
 import com.evnevex.guide.activity.MyProfileActivity;
 import com.evnevex.guide.activity.ProvinceChooseActivity;
 import com.evnevex.guide.activity.RegisterStep2Activity;
+import com.evnevex.guide.activity.RegisterResultActivity;
 import com.evnevex.guide.activity.RegisterStep3Activity;
+import com.evnevex.guide.activity.RegisterStep4Activity;
+import com.evnevex.guide.activity.RegisterStep5Activity;
 import com.evnevex.guide.activity.SplashActivity;
 import com.evnevex.guide.data.entity.City;
 import com.evnevex.guide.data.entity.Province;
@@ -194,5 +198,71 @@ public class OlderScreensTest {
         assertEquals("张先生", ((TextView) screen.findViewById(R.id.main_toolbar_title)).getText().toString());
         waitFor(() -> Backend.Store.same(0, backend.store().first("imUnread", "userId", "C2001").get("unread")));
         assertEquals(0, backend.store().first("imUnread", "userId", "C2001").get("unread"));
+    }
+
+    @Test
+    public void registerStep3SubmitsTheDocumentsTheGuideGave() {
+        Map<String, Object> guide = loggedInGuide();
+        String[][] documents = {{"drivingLicenseNo", "D100"}, {"driveStart", "2010-01-01"},
+                {"drivingLicenseValidDate", "2030-01-01"}, {"drivingLicenseSrc", "dl.jpg"}, {"identityNo", "P123"},
+                {"identityValidDate", "2030-01-01"}, {"identitySrc", "id.jpg"}, {"identityPersonSrc", "id2.jpg"}};
+        for (String[] document : documents) {
+            guide.put(document[0], document[1]);
+        }
+        RegisterStep3Activity step3 = Robolectric.buildActivity(RegisterStep3Activity.class,
+                new Intent().putExtra("hasPaper", 0)).setup().get();
+        EditText licence = step3.findViewById(R.id.driver_license_number);
+        waitFor(() -> "D100".equals(licence.getText().toString()));
+        licence.setText("D200");
+        step3.findViewById(R.id.next_step).performClick();
+        waitFor(() -> shadowOf(step3).peekNextStartedActivity() != null);
+        assertEquals(RegisterStep4Activity.class.getName(), shadowOf(step3).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("D200", guide.get("drivingLicenseNo"));
+        assertEquals("-3", guide.get("signStatus"));
+    }
+
+    @Test
+    public void registerResultListsWhatTheAuditAsksToMend() {
+        loggedInGuide().put("signStatus", "4");
+        RegisterResultActivity result = Robolectric.buildActivity(RegisterResultActivity.class).setup().get();
+        LinearLayout points = result.findViewById(R.id.my_car_result_layout);
+        waitFor(() -> points.getChildCount() == 1);
+        assertEquals("驾驶证照片不清晰",
+                ((TextView) points.getChildAt(0).findViewById(R.id.my_car_result_title)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, result.findViewById(R.id.tv_edit_regist_resource).getVisibility());
+    }
+
+    @Test
+    public void registerStep4SubmitsTheGuidesCar() {
+        Map<String, Object> guide = loggedInGuide();
+        guide.put("carBrandName", "丰田");
+        guide.put("carName", "埃尔法");
+        guide.put("carId", 501);
+        guide.put("carClass", 7);
+        guide.put("carProduceDate", "2022-03-01");
+        RegisterStep4Activity step4 = Robolectric.buildActivity(RegisterStep4Activity.class).setup().get();
+        EditText plate = step4.findViewById(R.id.et_car_license_number);
+        waitFor(() -> "7座".equals(((TextView) step4.findViewById(R.id.tv_choose_car_seats)).getText().toString()));
+        plate.setText("品川300");
+        step4.findViewById(R.id.next_step).performClick();
+        waitFor(() -> shadowOf(step4).peekNextStartedActivity() != null);
+        assertEquals(RegisterStep5Activity.class.getName(), shadowOf(step4).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("品川300", guide.get("carLicenceNo"));
+        assertEquals("501", guide.get("carId"));
+        assertEquals("-4", guide.get("signStatus"));
+    }
+
+    @Test
+    public void registerStep5HandsInTheOwnCarsDocumentsForTheAudit() {
+        Map<String, Object> guide = loggedInGuide();
+        guide.put("carLicenceValidDate", "2028-06-30");
+        RegisterStep5Activity step5 = Robolectric.buildActivity(RegisterStep5Activity.class).setup().get();
+        waitFor(() -> "2028-06-30".equals(((TextView) step5.findViewById(R.id.tv_driving_license_out_of_date)).getText().toString()));
+        ((RadioButton) step5.findViewById(R.id.self)).setChecked(true);
+        step5.findViewById(R.id.next_step).performClick();
+        waitFor(() -> shadowOf(step5).peekNextStartedActivity() != null);
+        assertEquals(RegisterResultActivity.class.getName(), shadowOf(step5).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", guide.get("isOwn"));
+        assertEquals("1", guide.get("signStatus"));
     }
 }
