@@ -1,10 +1,13 @@
 package util;
 
+import com.evnevex.guide.data.entity.User;
+
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Reads the arguments a screen is handed as a JSON array of texts.
+ * Reads the arguments a screen or page hands to the app as JSON.
  */
 public class JsonArgsParser {
 
@@ -18,5 +21,9 @@ public class JsonArgsParser {
             args[i] = array.optString(i);
         }
         return args;
+    }
+
+    public User parseUser(String json) throws JSONException {
+        return new User().parse(new JSONObject(json).toString());
     }
 }
