@@ -16,6 +16,8 @@ import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
 import com.evnevex.guide.activity.CaryearsActivity;
 import com.evnevex.guide.activity.CityByProvinceChooseActivity;
+import com.evnevex.guide.activity.CityChooseActivity;
+import com.evnevex.guide.data.entity.Cities;
 import com.evnevex.guide.activity.IMChatActivity;
 import com.evnevex.guide.activity.IdcardActivity;
 import com.evnevex.guide.activity.LoadingActivity;
@@ -264,5 +266,25 @@ public class OlderScreensTest {
         assertEquals(RegisterResultActivity.class.getName(), shadowOf(step5).getNextStartedActivity().getComponent().getClassName());
         assertEquals("1", guide.get("isOwn"));
         assertEquals("1", guide.get("signStatus"));
+    }
+
+    @Test
+    public void serviceCityChooserReturnsTheChosenCity() {
+        Cities cities = new Cities();
+        for (String[] row : new String[][]{{"217", "东京", "D"}, {"218", "大阪", "D"}}) {
+            City city = new City();
+            city.setCityId(Integer.parseInt(row[0]));
+            city.setName(row[1]);
+            city.setFirstPy(row[2]);
+            cities.getCities().add(city);
+        }
+        CityChooseActivity chooser = Robolectric.buildActivity(CityChooseActivity.class,
+                new Intent().putExtra("cities", cities)).setup().get();
+        ListView list = chooser.findViewById(R.id.country_lvcountry);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        Intent result = shadowOf(chooser).getResultIntent();
+        assertEquals("大阪", result.getStringExtra("result"));
+        assertEquals(218, result.getIntExtra("cityId", 0));
     }
 }
