@@ -44,6 +44,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.util.NimLoginManager;
+import app.util.PopupPlanCache;
 import app.util.PrefsStore;
 import backend.Backend;
 import preference.UserPreferences;
@@ -250,5 +251,31 @@ public class ChatScreensTest {
         assertEquals(PlatformInformationActivity.class.getName(), opened.getComponent().getClassName());
         assertNull(screen.findViewById(R.id.top_msg_title));
         assertEquals(Boolean.TRUE, read.get("read"));
+    }
+
+    @Test
+    public void coverPlanOfTheMessageTabShowsFullScreenWhenTheTabOpensAndCloses() throws InterruptedException {
+        Map<String, Object> plan = new HashMap<>();
+        plan.put("recordId", 9002);
+        plan.put("guideId", "1001");
+        plan.put("planType", 2);
+        plan.put("popupPage", 30);
+        plan.put("status", 1);
+        plan.put("pictures", "https://img.example/cover.png");
+        Map<String, Object> read = backend.store().insert("popupPlans", plan);
+        // the app comes back from the background: its first screen loads the plans
+        com.evnevex.guide.activity.BasicActivity.appInForeground = false;
+        com.evnevex.guide.MainActivity main = Robolectric.buildActivity(com.evnevex.guide.MainActivity.class).setup().get();
+        waitFor(() -> PopupPlanCache.findRecordByPopupPage(30) != null);
+        Thread.sleep(310); // xUtils takes taps 300 ms apart
+        main.findViewById(R.id.footer_letter_btn).performClick();
+        waitFor(() -> main.findViewById(R.id.msg_view_pager) != null);
+
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.msg_view_pager)).getAdapter().getCount());
+        Thread.sleep(310);
+        main.findViewById(R.id.close_pop_msg).performClick();
+        waitFor(() -> Boolean.TRUE.equals(read.get("read")));
+        assertNull(main.findViewById(R.id.msg_view_pager));
+        assertNull(PopupPlanCache.findRecordByPopupPage(30));
     }
 }
