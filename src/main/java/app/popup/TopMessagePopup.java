@@ -144,14 +144,14 @@ public class TopMessagePopup extends PopupView {
                 break;
             case R.id.top_msg_more:
                 // Removes the banner directly instead of through dismiss(), so dragLayout stays
-                // set and this record is not removed on its own; clearAutoPlans and a fetch over
-                // joinRecordIds follow.
+                // set and this record is not removed on its own; the ids are joined before clearAutoPlans.
                 if (container != null && container.getChildCount() > 0) {
                     container.removeView(dragLayout);
                 }
                 // recheck
+                String recordIds = PopupPlanCache.joinRecordIds();
                 PopupPlanCache.clearAutoPlans();
-                PopupPlanCache.fetchPlanDetailThenNotify(PopupPlanCache.joinRecordIds(), null);
+                PopupPlanCache.fetchPlanDetailThenNotify(recordIds, null);
                 openInfoPage();
                 StatisticsTracker.getInstance().trackEvent("event_click_dynamicInfo_more");
                 break;
