@@ -14,7 +14,8 @@ import java.util.Map;
  * an account's guideFinanceId and account are its bankNo, name its withdrawFinBank; a bill is a row
  * of walletLogs. Own tables (seed: oldmoney.json): "financeTypes" (the kinds of account that may be
  * added, for every guide) and "grainStores" (the grain store's entries; stopped = 1 when its grain
- * no longer grows).
+ * no longer grows). The oldest order screens' assessment (guide/v1/..., form fields userid and session
+ * instead of the token header) goes into "assessments".
  */
 public class OldMoneyApi implements Backend.Part {
 
@@ -117,6 +118,29 @@ public class OldMoneyApi implements Backend.Part {
             extra.add(sum);
             extra.add(stopped);
             return page(rows, req, extra);
+        });
+
+        backend.on("guide/v1/order/assessment", req -> {
+            String userId = req.required("userid", 10003, "登录已失效，请重新登录");
+            Map<String, Object> guide = store.first("guides", "guideId", userId);
+            if (guide == null || Backend.Store.text(guide.get("token")).isEmpty()) {
+                throw new Backend.ApiError(10003, "登录已失效，请重新登录");
+            }
+            String orderId = req.required("orderId", 82002, "订单不存在");
+            if (store.first("orders", "orderNo", orderId) == null) {
+                throw new Backend.ApiError(82002, "订单不存在");
+            }
+            double rating = Double.parseDouble(req.required("rating", 82010, "请评分"));
+            if (rating <= 0) {
+                throw new Backend.ApiError(82010, "请评分");
+            }
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("guideId", userId);
+            row.put("orderId", orderId);
+            row.put("rating", rating);
+            row.put("content", req.param("content"));
+            store.insert("assessments", row);
+            return "";
         });
 
         // A route of evenly spaced points from origin to destination (no road network here).

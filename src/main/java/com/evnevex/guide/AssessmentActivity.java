@@ -22,6 +22,9 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evnevex.guide.activity.BasicActivity;
+import com.evnevex.guide.activity.PriceChangeInfoActivity;
+import com.evnevex.guide.activity.WorkOrderInfoActivity;
 import com.evnevex.guide.data.DayPriceStore;
 import com.evnevex.guide.data.ApiConfig;
 import com.evnevex.guide.data.entity.Order;
@@ -194,7 +197,6 @@ public class AssessmentActivity extends BasicActivity {
         }
     }
 
-    @Override
     @OnClick({R.id.network_layout, R.id.assess_submit_btn,
             R.id.assessment_order_addprice_btn,R.id.assessment_order_info_layout})
     public void onClick(View v) {
@@ -219,7 +221,7 @@ public class AssessmentActivity extends BasicActivity {
                 List arrayList = order.getDayPriceInfos();
                 // The day-price list goes through the DayPriceStore singleton, while the other
                 // price fields travel as Intent extras.
-                DayPriceStore.getInstance().store(arrayList);
+                DayPriceStore.getInstance().setDayPriceInfos(arrayList);
                 Intent intent = new Intent(this, PriceChangeInfoActivity.class);
                 intent.putExtra("applyPrice",applyPrice);
                 intent.putExtra("cfmPrice",cfmPrice);
@@ -238,8 +240,6 @@ public class AssessmentActivity extends BasicActivity {
                 break;
             default:break;
         }
-        // BasicActivity.onClick is empty, so this call has no effect.
-        super.onClick(v);
     }
 
     @Override

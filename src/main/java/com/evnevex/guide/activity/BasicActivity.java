@@ -2,6 +2,7 @@ package com.evnevex.guide.activity;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,12 +17,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.garravex.mobile.push.PushHelper;
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.data.entity.RequestResult;
+import com.evnevex.guide.data.service.OrderService;
+import com.evnevex.guide.data.service.impl.OrderServiceImpl;
 import com.evnevex.guide.utils.net.APIException;
 import com.evnevex.guide.utils.net.ApiRequest;
 import com.evnevex.guide.utils.net.ErrorHandlingCallback;
 import com.evnevex.guide.widget.LoadingDialog;
 import com.evnevex.statistic.UMengAgent;
 import com.evnevex.tools.Logger;
+import com.lidroid.xutils.HttpUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import app.request.LiveStatusRequest;
@@ -50,6 +54,13 @@ public class BasicActivity extends AppCompatActivity implements BaseView {
      * switch, not once per screen.
      */
     public static boolean appInForeground;
+    /**
+     * What the oldest screens send with: xUtils' HTTP client, the "user" preferences (session,
+     * userid) and their order request parameters. Made by the first onCreate.
+     */
+    public static HttpUtils http;
+    public static SharedPreferences userSession;
+    public static OrderService orderService;
 
     LoadingDialog loadingDialog;
     public boolean flagInitialized = false;
@@ -60,6 +71,11 @@ public class BasicActivity extends AppCompatActivity implements BaseView {
         Logger.debug("onCreate " + this);
         ViewInjector.getInstance().inject(this);
         inflater = LayoutInflater.from(getApplicationContext());
+        if (http == null) {
+            http = new HttpUtils();
+            userSession = getSharedPreferences("user", Context.MODE_PRIVATE);
+            orderService = new OrderServiceImpl();
+        }
     }
 
     /**
