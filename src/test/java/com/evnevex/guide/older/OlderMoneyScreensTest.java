@@ -7,24 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnevex.guide.R;
+import com.evnevex.guide.activity.AccountStoreActivity;
+import com.evnevex.guide.activity.BankChooseActivity;
 import com.evnevex.guide.activity.FinanceEditActivity;
 import com.evnevex.guide.activity.MoneyAccountActivity;
 import com.evnevex.guide.activity.MoneySubmitActivity;
 import com.evnevex.guide.activity.MyBillActivity;
 import com.evnevex.guide.activity.MyBillInfoActivity;
 import com.evnevex.guide.data.entity.Finance;
+import com.evnevex.guide.fragment.TotalMoneyDetailFragment;
 import com.evnevex.guide.start.AppRunner;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -130,5 +137,43 @@ public class OlderMoneyScreensTest {
         assertEquals(submit.getString(R.string.bill_input_money_large),
                 shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString());
         assertEquals("1200", String.valueOf(runner.backend.store().first("wallets", "guideId", "1003").get("useableAmount")));
+    }
+
+    @Test
+    public void bankChooserListsTheLocalBanksAndReturnsTheChosenOne() {
+        Activity banks = runner.launch(BankChooseActivity.class);
+        RecyclerView list = banks.findViewById(R.id.choose_bank_listview);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(5).performClick();
+        assertEquals(100, shadowOf(banks).getResultCode());
+        assertEquals("招商银行", shadowOf(banks).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void grainStoreShowsItsEntriesAndTotals() {
+        Activity store = runner.launch(AccountStoreActivity.class);
+        assertEquals(2, ((RecyclerView) store.findViewById(R.id.listview)).getAdapter().getItemCount());
+        assertEquals("200粮", text(store, R.id.account_store_sumstore));
+        assertEquals("80粮", text(store, R.id.account_store_stopstore));
+    }
+
+    @Test
+    public void totalMoneyDetailShowsTheTotalWithdrawableAndFrozenAmounts() throws InterruptedException {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TotalMoneyDetailFragment detail = new TotalMoneyDetailFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("key_active_money", 1200);
+        detail.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
+        TextView frozen = host.findViewById(R.id.total_frozen_money);
+        for (int i = 0; i < 250 && !"￥300".equals(frozen.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("￥1,500", text(host, R.id.total_money));
+        assertEquals("￥1,200", text(host, R.id.total_active_money));
+        assertEquals("￥300", frozen.getText().toString());
     }
 }
