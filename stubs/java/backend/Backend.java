@@ -89,6 +89,7 @@ public final class Backend {
             new WebApi(),
             new MainApi(),
             new OlderApi(),
+            new OldOrdersApi(),
     };
 
     /** One part's endpoints and seed data. */

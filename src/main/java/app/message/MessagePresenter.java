@@ -13,7 +13,7 @@ public class MessagePresenter extends ListPresenter<MessageEntity, ListView2> {
 
     @Override
     public void loadPage(boolean isReload, int offset) {
-        // Remember whether this load replaces the list; addData passes it to the view as the
+        // Remember whether this load replaces the list; onDataLoaded passes it to the view as the
         // replace flag.
         refresh = isReload;
         if (isReload) {
@@ -27,7 +27,7 @@ public class MessagePresenter extends ListPresenter<MessageEntity, ListView2> {
     }
 
     @Override
-    public void addData(MessageEntity data) {
+    public void onDataLoaded(MessageEntity data) {
         // A null message list becomes an empty one, so the view always receives a list.
         if (data.messages == null) {
             data.messages = new ArrayList<>();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import listener.ListItemClickHost;
 
-import adapter.LostOrderAdapter;
+import com.evnevex.guide.adapter.LostOrderAdapter;
 
 import com.evnevex.guide.R;
 import com.evnevex.guide.data.entity.Order;
@@ -22,7 +22,7 @@ import preference.UserPreferences;
 
 import request.LostOrderRequest;
 
-import util.CallManager;
+import app.util.CustomerServiceHelper;
 
 /**
  * Lists the guide's lost orders; tapping one opens WaitOrderInfoActivity marked as a lost order.
@@ -67,7 +67,7 @@ public class LostOrderActivity extends BasicActivity implements ListItemClickHos
     private void loadList() {
         adapter = new LostOrderAdapter(this);
         // An empty string is sent as the user id when none is stored.
-        LostOrderRequest lostOrderRequest = new LostOrderRequest(BasicActivity.appContext, UserPreferences.getInstance(this).getString("userid",""));
+        LostOrderRequest lostOrderRequest = new LostOrderRequest(this, UserPreferences.getInstance(this).getString("userid",""));
         listView.setAdapter(adapter);
         listView.setzSwipeRefreshLayout(swipeRefresh);
         listView.setEmptyLayout(emptyLayout);
@@ -78,7 +78,6 @@ public class LostOrderActivity extends BasicActivity implements ListItemClickHos
 
     }
 
-    @Override
     @OnClick({R.id.main_toolbar_back, R.id.network_layout, R.id.network_error_reload, R.id.main_toolbar_call})
     public void onClick(View view) {
 
@@ -93,14 +92,13 @@ public class LostOrderActivity extends BasicActivity implements ListItemClickHos
                 finish();
                 break;
             case R.id.main_toolbar_call:
-                CallManager.getInstance().call(this);
+                CustomerServiceHelper.getInstance().showCallDialog(this);
                 break;
             case R.id.network_error_reload: {
                 listView.loadData();
                 break;
             }
         }
-        super.onClick(view);
     }
 
     @Override

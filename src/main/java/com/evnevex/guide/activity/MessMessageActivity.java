@@ -1,5 +1,6 @@
 package com.evnevex.guide.activity;
 
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 
 import listener.ListItemClickHost;
 
-import adapter.MessageAdapter;
+import com.evnevex.guide.adapter.MessageAdapter2;
 
 import com.evnevex.guide.MainActivity;
 import com.evnevex.guide.R;
@@ -56,7 +57,7 @@ public class MessMessageActivity extends BasicActivity implements ListItemClickH
 	RelativeLayout networkLayout;
 
 	private MenuItem menuItem;
-	private MessageAdapter adapter;
+	private MessageAdapter2 adapter;
 	
 	private boolean clearMode;
 
@@ -72,13 +73,13 @@ public class MessMessageActivity extends BasicActivity implements ListItemClickH
 		toolbarCallText.setText(R.string.message_list_clear);
 		toolbarBack.setVisibility(View.VISIBLE);
 
-		adapter = new MessageAdapter(this);
+		adapter = new MessageAdapter2(this);
 		listView.setAdapter(adapter);
 		listView.setzSwipeRefreshLayout(swipeRefresh);
 		listView.setEmptyLayout(emptyFooter);
-		MessageListRequest messageListRequest = new MessageListRequest(activityContext, UserPreferences.getInstance(this).getString("userid", ""), "2");
+		MessageListRequest messageListRequest = new MessageListRequest(this, UserPreferences.getInstance(this).getString("userid", ""), "2");
 		listView.setRequestData(messageListRequest);
-		listView.setOnClickListener(this);
+		listView.setOnItemClickListener(this);
 		listView.setNetworkErrorLayout(networkLayout);
 
 		// Clear mode is set when the screen is opened with "isClear"; then the state is reset on
@@ -94,7 +95,6 @@ public class MessMessageActivity extends BasicActivity implements ListItemClickH
 	}
 
 
-    @Override
     @OnClick({R.id.main_toolbar_back, R.id.main_toolbar_call})
 	public void onClick(final View v) {
 
@@ -129,7 +129,10 @@ public class MessMessageActivity extends BasicActivity implements ListItemClickH
                 break;
         }
 
-		super.onClick(v);
+	}
+
+	private void resetMessageState() {
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
 	}
 
 	private void refreshList() {
@@ -142,13 +145,13 @@ public class MessMessageActivity extends BasicActivity implements ListItemClickH
 		if (adapter == null || adapter.getData() == null) {
 			return;
 		}
-		final ClearMessageRequest clearRequest = new ClearMessageRequest(activityContext, UserPreferences.getInstance(this).getString("userid",""));
+		final ClearMessageRequest clearRequest = new ClearMessageRequest(this, UserPreferences.getInstance(this).getString("userid",""));
 		new RequestTask(this, clearRequest, new ResponseCallback(this) {
 			@Override
 			public void onSuccess(Object data) {
 				refreshList();
 			}
-		}).execute();
+		}).send();
 	}
 
 	@Override

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import listener.ListItemClickHost;
 
-import adapter.NoticeAdapter;
+import com.evnevex.guide.adapter.MessageAdapter2;
 
 import com.evnevex.guide.R;
-import com.evnevex.guide.data.entity.FMessage;
+import com.evnevex.guide.data.entity.MineMessage;
 import com.evnevex.guide.widget.recycler.ZListPageView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -53,7 +53,7 @@ public class NoticeMessageActivity extends BasicActivity implements ListItemClic
     @ViewInject(R.id.network_layout)
     RelativeLayout networkLayout;
 
-    private NoticeAdapter adapter;
+    private MessageAdapter2 adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,9 +63,9 @@ public class NoticeMessageActivity extends BasicActivity implements ListItemClic
         titleView.setText(getTitle());
         backLayout.setVisibility(View.VISIBLE);
 
-        adapter = new NoticeAdapter(this);
+        adapter = new MessageAdapter2(this);
         // Uses an empty user id when none is stored; the "1" is passed on as it stands.
-        MessageListRequest request = new MessageListRequest(context, UserPreferences.getInstance(NoticeMessageActivity.this).getString("userid", ""),
+        MessageListRequest request = new MessageListRequest(this, UserPreferences.getInstance(NoticeMessageActivity.this).getString("userid", ""),
                 "1");
         // The adapter, refresh layout, empty view, request and error view are all set before
         // refreshList calls loadData.
@@ -93,7 +93,6 @@ public class NoticeMessageActivity extends BasicActivity implements ListItemClic
         return super.onOptionsItemSelected(item);
     }
 
-    @Override
     @OnClick({R.id.main_toolbar_back})
     public void onClick(View v) {
         switch (v.getId()) {
@@ -101,7 +100,6 @@ public class NoticeMessageActivity extends BasicActivity implements ListItemClic
                 finish();
                 break;
         }
-        super.onClick(v);
     }
 
     private void refreshList(){
@@ -111,13 +109,12 @@ public class NoticeMessageActivity extends BasicActivity implements ListItemClic
     @Override
     public void onItemClick(View v, int position) {
         Intent intent = new Intent(this, ForbiddenInfoActivity.class);
-        // The position indexes the adapter's data list directly, and the element is cast to
-        // FMessage.
-        FMessage message = (FMessage) adapter.getDataList().get(position);
+        // The position indexes the adapter's data list directly.
+        MineMessage message = adapter.getData().get(position);
         if (message!=null) {
             // Only the object in memory is marked read here, and the row's views are changed
             // directly rather than through the adapter.
-            message.setIsRead("1");
+            message.setReadStatus("1");
             ImageView imageView = (ImageView) v.findViewById(R.id.message_item_unread);
             TextView dateView = (TextView) v.findViewById(R.id.message_item_date);
             resetItemLayout(imageView, dateView);

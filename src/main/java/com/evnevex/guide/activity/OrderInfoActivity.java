@@ -122,7 +122,7 @@ public abstract class OrderInfoActivity extends BasicActivity {
         @Override
         public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
             if (strokeView != null) {
-                strokeView.refreshOnScroll();
+                strokeView.invalidate();
             }
         }
     };
@@ -254,7 +254,7 @@ public abstract class OrderInfoActivity extends BasicActivity {
             R.id.order_detail_scrollview,
             R.id.order_attatchment_pop_view
     })
-    private void onClick(View v) {
+    public void onClick(View v) {
         // Taps before the order has loaded are ignored, since the handlers below read order tags
         // and type.
         if (order == null) {
@@ -284,7 +284,7 @@ public abstract class OrderInfoActivity extends BasicActivity {
                     toolbarTitle.setTextColor(Color.parseColor("#898989"));
                     toolbarTitle2.setTextColor(Color.parseColor("#111111"));
                 }
-                EventTracker.getInstance().onEvent("view_charter_route", "order_type", order.getOrderType().getName());
+                EventTracker.getInstance().trackEvent("view_charter_route", "order_type", order.getOrderType().getName());
                 switchTab(1);
                 break;
             case R.id.order_attatchment_pop_view:
@@ -312,7 +312,7 @@ public abstract class OrderInfoActivity extends BasicActivity {
             if (mapView != null) {
                 mapView.setVisibility(tabIndex == 0 ? View.GONE : View.VISIBLE);
                 if (tabIndex ==1) {
-                    mapView.loadMap();
+                    mapView.refresh();
                 }
             }
         }
@@ -349,10 +349,10 @@ public abstract class OrderInfoActivity extends BasicActivity {
         if (orderView == null) {
             return;
         }
-        orderView.init(this, order);
+        orderView.bindOrder(this, order);
         if (order.getTags() != null && order.getTags().isMissed()){
-            orderView.showMissed();
-            EventTracker.getInstance().onEvent("view_missing_order");
+            orderView.showMissedState();
+            EventTracker.track(this, "view_missing_order");
             return;
         }
         switch (order.getOrderStatus()) {
@@ -360,31 +360,31 @@ public abstract class OrderInfoActivity extends BasicActivity {
                 orderView.showInitState();
                 break;
             case AGREE:
-                orderView.showAgree();
+                orderView.showAgreeState();
                 break;
             case GET:
-                orderView.showGet();
+                orderView.showGetState();
                 break;
             case ARRIVED:
-                orderView.showArrived();
+                orderView.showArrivedState();
                 break;
             case PICKED_UP:
-                orderView.showPickedUp();
+                orderView.showPickedUpState();
                 break;
             case STROKE_END:
-                orderView.showStrokeEnd();
+                orderView.showStrokeEndState();
                 break;
             case NOT_EVALUATED:
-                orderView.showNotEvaluated();
+                orderView.showNotEvaluatedState();
                 break;
             case COMPLETE:
-                orderView.showComplete();
+                orderView.showCompleteState();
                 break;
             case CANCELLED:
-                orderView.showCancelled();
+                orderView.showCancelledState();
                 break;
             case COMPLAINT:
-                orderView.showComplaint();
+                orderView.showComplaintState();
                 break;
         }
     }
@@ -438,7 +438,7 @@ public abstract class OrderInfoActivity extends BasicActivity {
     public boolean dismissPopIfShown() {
         boolean isPopShow = false;
         if (attachmentPopView != null && attachmentPopView.isShown()) {
-            attachmentPopView.dismiss();
+            attachmentPopView.hidePopup();
             isPopShow = true;
         }
         return isPopShow;

@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import listener.ListItemClickHost;
 
-import adapter.MessageAdapter2;
+import com.evnevex.guide.adapter.MessageAdapter2;
 
 import com.evnevex.guide.R;
-import com.evnevex.guide.data.entity.FMessage;
+import com.evnevex.guide.data.entity.MineMessage;
 import com.evnevex.guide.widget.recycler.ZListPageView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -66,7 +66,7 @@ public class TrainMessageActivity extends BasicActivity implements ListItemClick
         adapter = new MessageAdapter2(this);
         // Builds the request for the stored user id, which is empty when none is saved, with "4"
         // passed as given.
-        MessageListRequest messageListRequest = new MessageListRequest(context, UserPreferences.getInstance(this).getString("userid", ""),"4");
+        MessageListRequest messageListRequest = new MessageListRequest(this, UserPreferences.getInstance(this).getString("userid", ""),"4");
         listView.setAdapter(adapter);
         listView.setzSwipeRefreshLayout(swipeRefreshLayout);
         listView.setEmptyLayout(emptyFooter);
@@ -74,12 +74,11 @@ public class TrainMessageActivity extends BasicActivity implements ListItemClick
         listView.setOnItemClickListener(this);
 
         listView.setNetworkErrorLayout(networkLayout);
-        ExtrasDispatcher.getInstance().handleExtras(this, getIntent().getExtras());
+        ExtrasDispatcher.getInstance().dispatch(this, getIntent().getExtras());
         // Loading starts last, once the list has every view and the request it needs.
         listView.loadData();
     }
 
-    @Override
     @OnClick({R.id.main_toolbar_back})
     public void onClick(View v) {
         switch (v.getId()) {
@@ -89,7 +88,6 @@ public class TrainMessageActivity extends BasicActivity implements ListItemClick
             default:
                 break;
         }
-        super.onClick(v);
     }
 
     @Override
@@ -97,11 +95,11 @@ public class TrainMessageActivity extends BasicActivity implements ListItemClick
         Intent intent = new Intent(this, ForbiddenInfoActivity.class);
         // The position indexes the adapter's current data. A null entry does nothing, so no detail
         // opens for it.
-        FMessage fMessage = (FMessage) adapter.getData().get(position);
+        MineMessage fMessage = adapter.getData().get(position);
         if (fMessage != null) {
             // Sets the read flag on the item and edits the tapped row directly, so the list shows
             // it as read without reloading.
-            fMessage.setIsRead("1");
+            fMessage.setReadStatus("1");
             updateItemViews((ImageView) v.findViewById(R.id.message_item_unread), (TextView) v.findViewById(R.id.message_item_date));
             intent.putExtra("title", getString(R.string.detail));
             intent.putExtra("url", fMessage.getUrl());

@@ -30,9 +30,9 @@ public class MessageAdapter extends BaseQuickAdapter<MineMessage, MessageAdapter
         // Only the status "0" shows the dot. INVISIBLE rather than GONE keeps the title alignment
         // the same for read messages.
         if ("0".equals(message.getReadStatus())) {
-            holder.unreadDot.setVisibility(View.VISIBLE);
+            holder.tipImage.setVisibility(View.VISIBLE);
         } else {
-            holder.unreadDot.setVisibility(View.INVISIBLE);
+            holder.tipImage.setVisibility(View.INVISIBLE);
         }
         holder.titleText.setText(message.getTitle());
         holder.subTitleText.setText(message.getSubTitle());
@@ -48,20 +48,20 @@ public class MessageAdapter extends BaseQuickAdapter<MineMessage, MessageAdapter
         // A null item throws here, because a switch on a String dereferences it.
         switch (item) {
             case "11":
-                holder.tagText.setText("动态");
-                holder.tagText.setBackgroundResource(R.drawable.message_blue_bg);
+                holder.typeTitleText.setText("动态");
+                holder.typeTitleText.setBackgroundResource(R.drawable.message_blue_bg);
                 break;
             case "12":
-                holder.tagText.setText("活动");
-                holder.tagText.setBackgroundResource(R.drawable.message_green_bg);
+                holder.typeTitleText.setText("活动");
+                holder.typeTitleText.setBackgroundResource(R.drawable.message_green_bg);
                 break;
             case "13":
-                holder.tagText.setText("奖励");
-                holder.tagText.setBackgroundResource(R.drawable.message_yellow_bg);
+                holder.typeTitleText.setText("奖励");
+                holder.typeTitleText.setBackgroundResource(R.drawable.message_yellow_bg);
                 break;
             case "14":
-                holder.tagText.setText("处罚");
-                holder.tagText.setBackgroundResource(R.drawable.messge_black_bg);
+                holder.typeTitleText.setText("处罚");
+                holder.typeTitleText.setBackgroundResource(R.drawable.messge_black_bg);
                 break;
         }
     }

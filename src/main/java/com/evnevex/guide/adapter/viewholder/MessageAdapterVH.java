@@ -16,15 +16,15 @@ import org.xutils.view.annotation.ViewInject;
  */
 public class MessageAdapterVH extends BaseOrderListItemViewHolder {
 
-    @ViewInject(R.ViewIds.message_item_tip)
+    @ViewInject(R.id.message_item_tip)
     public ImageView tipImage;
-    @ViewInject(R.ViewIds.message_item_Title)
+    @ViewInject(R.id.message_item_Title)
     public TextView titleText;
-    @ViewInject(R.ViewIds.message_item_type_title)
+    @ViewInject(R.id.message_item_type_title)
     public TextView typeTitleText;
-    @ViewInject(R.ViewIds.message_time)
+    @ViewInject(R.id.message_time)
     public TextView timeText;
-    @ViewInject(R.ViewIds.message_item_subTitle)
+    @ViewInject(R.id.message_item_subTitle)
     public TextView subTitleText;
 
     public MessageAdapterVH(View view) {
