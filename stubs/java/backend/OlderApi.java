@@ -6,9 +6,12 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * The older registration and profile screens' endpoints: registration step 2 (the guide's personal
- * details, kept on the guide's row in "guides"; a guide without an account is made one), and the
- * car age rules. Tables (seed: older.json): "carYears".
+ * The older registration and profile screens' endpoints: registration steps 2-5 (personal details,
+ * documents, car, car documents), kept on the guide's row in "guides" (a guide without an account is
+ * made one in step 2); each step handed in moves the guide's signStatus to the next step's (-1, -3,
+ * -4, then 1 = in audit); the audit's answer; the profile (MyProfile) and its avatar, identity and
+ * driving licence changes; the older chat's unread count per customer; and the car age rules.
+ * Tables (seed: older.json): "carYears", "registerAudits" (the points to mend, by guideId), "imUnread".
  */
 public class OlderApi implements Backend.Part {
 
@@ -36,8 +39,65 @@ public class OlderApi implements Backend.Part {
             return info;
         });
         backend.on(REGISTER + "step2", req -> {
-            putDetails(backend.guide(req), req);
+            Map<String, Object> guide = backend.guide(req);
+            putDetails(guide, req);
+            guide.put("signStatus", "-1");
             return "";
+        });
+        String[][] steps = {{"step3", "-3"}, {"step4", "-4"}, {"step5", "1"}};
+        for (String[] step : steps) {
+            backend.on(REGISTER + step[0] + "/init", req -> CoreApi.withoutPassword(backend.guide(req)));
+            backend.on(REGISTER + step[0], req -> {
+                Map<String, Object> guide = backend.guide(req);
+                for (Map.Entry<String, String> param : req.params.entrySet()) {
+                    if (!param.getKey().equals("guideId") && !param.getKey().equals("requestType")) {
+                        guide.put(param.getKey(), param.getValue());
+                    }
+                }
+                guide.put("signStatus", step[1]);
+                return "";
+            });
+        }
+        backend.on("supplier/v1.0/g/guides/profile/info", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            Map<String, Object> info = CoreApi.withoutPassword(guide);
+            info.put("avatar", guide.get("avatar") == null ? "" : guide.get("avatar"));
+            info.put("placeName", guide.get("countryName"));
+            info.put("placeCityName", guide.get("cityName"));
+            boolean identity = guide.get("identityNo") != null, licence = guide.get("drivingLicenseNo") != null;
+            info.put("identityValid", identity ? "1" : "0");
+            info.put("identityValidName", identity ? "已提交" : "未提交");
+            info.put("drivingLicenseValid", licence ? "1" : "0");
+            info.put("drivingLicenseValidName", licence ? "已提交" : "未提交");
+            return info;
+        });
+        for (String part : new String[]{"avatar", "identity", "drivingLicense"}) {
+            backend.on("supplier/v1.0/g/guides/profile/" + part, req -> {
+                Map<String, Object> guide = backend.guide(req);
+                for (Map.Entry<String, String> param : req.params.entrySet()) {
+                    if (!param.getKey().equals("guideId")) {
+                        guide.put(param.getKey(), param.getValue());
+                    }
+                }
+                return "";
+            });
+        }
+        backend.on("supplier/v1.0/g/guides/im/unread/clear", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            for (Map<String, Object> row : store.where("imUnread", "guideId", guide.get("guideId"))) {
+                if (Backend.Store.same(row.get("userId"), req.param("userId"))) {
+                    row.put("unread", 0);
+                }
+            }
+            return "";
+        });
+        backend.on(REGISTER + "check", req -> {
+            Map<String, Object> guide = backend.guide(req);
+            Map<String, Object> check = new LinkedHashMap<>();
+            check.put("signStatus", guide.get("signStatus"));
+            check.put("reasonTitle", "您的资料需要修改");
+            check.put("registerResults", store.where("registerAudits", "guideId", guide.get("guideId")));
+            return check;
         });
         backend.on(REGISTER + "mobile", req -> {
             String areaCode = req.required("areaCode", 84001, "请选择区号");
