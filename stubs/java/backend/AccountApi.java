@@ -177,7 +177,10 @@ public class AccountApi implements Backend.Part {
         });
         backend.on(SUPPLIER + "v1.6/g/guides/register/carInfo", req -> {
             Map<String, Object> guide = backend.guide(req);
-            Map<String, Object> car = req.param("guideCarId") == null ? null : car(store, guide, req.param("guideCarId"));
+            // Without a car id (the register centre's car step) it is the car of the guide's application.
+            String id = req.param("guideCarId");
+            Map<String, Object> car = id == null || "0".equals(id)
+                    ? store.first("guideCars", "guideId", guide.get("guideId")) : car(store, guide, id);
             return car == null ? new LinkedHashMap<String, Object>() : car;
         });
         backend.on(SUPPLIER + "v1.6/g/guides/register/addcar", req -> {

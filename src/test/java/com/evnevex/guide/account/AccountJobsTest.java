@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -20,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
+import com.evnevex.guide.activity.CarPhotosActivity;
+import com.evnevex.guide.activity.ChooseLanguageActivity;
 import com.evnevex.guide.activity.CountryChooseActivity;
 import com.evnevex.guide.activity.ForgetPwdActivity;
 import com.evnevex.guide.activity.GuideDescrptionActivity;
@@ -28,8 +34,14 @@ import com.evnevex.guide.activity.LoginActivity;
 import com.evnevex.guide.activity.MyCarsActivity;
 import com.evnevex.guide.activity.MyCarsListActivity;
 import com.evnevex.guide.activity.PushSettingActivity;
+import com.evnevex.guide.activity.RegisterCenterActivity;
+import com.evnevex.guide.activity.RegisterPersonalActivity;
+import com.evnevex.guide.activity.RegisterServiceRegionActivity;
+import com.evnevex.guide.activity.SelectServiceCityActivity;
+import com.evnevex.guide.activity.ServiceCarSettingActivity;
 import com.evnevex.guide.activity.SetPasswordActivity;
 import com.evnevex.guide.activity.SettingActivity;
+import com.evnevex.guide.data.entity.City;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,9 +50,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -117,12 +133,16 @@ public class AccountJobsTest {
 
     /** A tap as the user makes it: xUtils drops an @Event click that comes within 300 ms of the last one. */
     private static void click(Activity screen, int id) {
+        click(screen.findViewById(id));
+    }
+
+    private static void click(View view) {
         try {
             Thread.sleep(300);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        screen.findViewById(id).performClick();
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -173,7 +193,79 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void theCarListShowsTheGuidesCarsAndOneOpensWithItsPhotos() {
+    public void aNewGuideAppliesThroughTheRegisterCentre() {
+        signIn("2001");
+        // saved earlier: the personal step's photo and picked values, and the car with its documents and photos
+        Map<String, Object> person = new HashMap<>(Map.of("guideId", "2001", "avatar", "http://img.stand-in/a.jpg",
+                "gender", 1, "birthday", "1990-05-01", "education", 2));
+        backend.store().table("registerPersons").add(person);
+        Map<String, Object> car = new HashMap<>(Map.of("guideId", "2001", "guideCarId", "6500", "carId", 11,
+                "carBrandName", "丰田", "carName", "丰田 埃尔法", "carClass", 7, "carProduceDate", "2018-05-01",
+                "carLicenceNo", "品川300あ5678", "isOwn", 1));
+        car.putAll(Map.of("carLicenceValidDate", "2030-01-01", "insuranceDate", "2030-01-01", "drivingLicenceNo", "D1234",
+                "driveStart", "2010-01-01", "drivingLicenceDate", "2030-01-01"));
+        for (String src : new String[]{"carLicenceSrc", "insuranceSrc", "drivingLicenceSrc", "identityDrivingSrc",
+                "carPhoto1", "carPhoto2", "carPhoto3", "carPhoto4", "carPhoto5"}) {
+            car.put(src, "http://img.stand-in/" + src + ".jpg");
+        }
+        backend.store().table("guideCars").add(car);
+        ActivityController<RegisterCenterActivity> centre = Robolectric.buildActivity(RegisterCenterActivity.class,
+                new Intent(app, RegisterCenterActivity.class).putExtra(RegisterCenterActivity.KEY_REGISTER_STATUS, "-2")).setup();
+
+        // role and personal info
+        RegisterPersonalActivity personal = next(step(centre, R.id.register_step_personal), RegisterPersonalActivity.class);
+        waitFor(() -> personal.findViewById(R.id.role_guide_driver) != null);
+        click(personal, R.id.role_guide_driver);
+        waitFor(() -> personal.findViewById(R.id.et_name) != null);
+        type(personal, R.id.et_name, "钱导");
+        type(personal, R.id.et_wechat_no, "qian_guide");
+        click(personal, R.id.next_step);
+        waitFor(personal::isFinishing);
+        assertEquals("-1", guide("2001").get("signStatus"));
+
+        // the car: driving documents, car info, photos
+        ServiceCarSettingActivity carStep = next(step(centre, R.id.register_step_car), ServiceCarSettingActivity.class);
+        for (int button : new int[]{R.id.setting_service_car_info_layout, R.id.car_info_upload, R.id.finish_upload}) {
+            waitFor(() -> carStep.findViewById(button) != null);
+            click(carStep, button);
+        }
+        waitFor(() -> "-3".equals(guide("2001").get("signStatus")));
+
+        // service region: the main city and the languages from their pickers
+        RegisterServiceRegionActivity region = next(step(centre, R.id.register_step_region), RegisterServiceRegionActivity.class);
+        click(region, R.id.service_region_main_city);
+        City tokyo = new City();
+        tokyo.setCityId(201);
+        tokyo.setCityName("东京");
+        shadowOf(region).receiveResult(shadowOf(region).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(SelectServiceCityActivity.keyCity, tokyo));
+        click(region, R.id.service_region_languages);
+        shadowOf(region).receiveResult(shadowOf(region).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(ChooseLanguageActivity.RESULT_IDS, "1041").putExtra(ChooseLanguageActivity.RESULT_NAME, "日语"));
+        click(region, R.id.service_region_submit);
+        waitFor(region::isFinishing);
+        assertEquals("201", backend.store().first("serviceRegions", "guideId", "2001").get("mainServiceCityId"));
+
+        // handed in for audit
+        centre.pause().resume();
+        waitFor(() -> centre.get().findViewById(R.id.register_center_submit).getVisibility() == View.VISIBLE);
+        click(centre.get(), R.id.register_center_submit);
+        waitFor(() -> "1".equals(guide("2001").get("signStatus")));
+        assertEquals("钱导", backend.store().first("registerPersons", "guideId", "2001").get("guideName"));
+        assertEquals("6500", backend.store().first("guideCars", "guideId", "2001").get("guideCarId"));
+    }
+
+    /** The register centre, back on screen, reads the application again; the step's start button is tapped. */
+    private static Activity step(ActivityController<RegisterCenterActivity> centre, int step) {
+        centre.pause().resume();
+        View start = centre.get().findViewById(step).findViewById(R.id.register_step_start);
+        waitFor(start::isEnabled);
+        click(start);
+        return centre.get();
+    }
+
+    @Test
+    public void theCarListShowsTheGuidesCarsAndACarsPhotoIsChanged() throws Exception {
         signIn("2002");
         MyCarsListActivity cars = open(MyCarsListActivity.class);
         RecyclerView list = cars.findViewById(R.id.listview);
@@ -185,6 +277,23 @@ public class AccountJobsTest {
         waitFor(() -> "丰田 埃尔法".equals(((TextView) car.findViewById(R.id.my_cars_info)).getText().toString()));
         RecyclerView photos = car.findViewById(R.id.my_cars_gridview1);
         assertEquals(2, photos.getAdapter().getItemCount());
+
+        // a third photo comes from the album, uploaded to the storage stand-in
+        click(car, R.id.my_profile_gofinish1);
+        CarPhotosActivity edit = next(car, CarPhotosActivity.class);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(edit, R.id.idcar_photo3);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        File photo = new File(app.getCacheDir(), "car.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> edit.findViewById(R.id.idcar_camera3).getVisibility() == View.GONE);
+        click(edit, R.id.car_photos_submit);
+        waitFor(() -> !"".equals(backend.store().first("guideCars", "guideCarId", "5001").get("carPhoto3")));
     }
 
     @Test
