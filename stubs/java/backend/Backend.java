@@ -88,6 +88,8 @@ public final class Backend {
             new CalendarApi(),
             new WebApi(),
             new MainApi(),
+            new OldMoneyApi(),
+            new OlderApi(),
     };
 
     /** One part's endpoints and seed data. */

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import base.ListItemClickHost;
+import listener.ListItemClickHost;
 
 import adapter.BankListAdapter;
 
@@ -19,7 +19,7 @@ import com.zhzephi.recycler.widget.ZListRecyclerView;
 
 import loader.BankLoader;
 
-import utils.BankDbHelper;
+import util.BankDbHelper;
 
 import java.util.List;
 
@@ -74,7 +74,6 @@ public class BankChooseActivity extends BasicActivity implements ListItemClickHo
     // click
     ///////////////////////////////////////////////////////////////////////////
 
-    @Override
     @OnClick({R.id.main_toolbar_back})
     public void onClick(View view) {
         switch (view.getId()) {
@@ -82,7 +81,6 @@ public class BankChooseActivity extends BasicActivity implements ListItemClickHo
                 finish();
                 break;
         }
-        super.onClick(view);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.evnevex.guide.chat;
 import app.util.DataCache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,10 +38,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.util.NimLoginManager;
+import app.util.PopupPlanCache;
 import app.util.PrefsStore;
 import backend.Backend;
 import preference.UserPreferences;
@@ -215,5 +219,63 @@ public class ChatScreensTest {
         controller.pause().stop().destroy();
         assertEquals(0, PrefsStore.getInt(app, "1001", PrefsStore.KEY_PLATFORM_MSG_UNREAD));
         assertNotNull(controller.get());
+    }
+
+    @Test
+    public void planPushedWhileAScreenIsOpenShowsAsATopBannerThatOpensItsPage() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        MineMessageActivity screen = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
+        Map<String, Object> plan = new HashMap<>();
+        plan.put("recordId", 9001);
+        plan.put("guideId", "1001");
+        plan.put("planType", 1);
+        plan.put("popupPage", 0);
+        plan.put("status", 1);
+        plan.put("popupTitle", "服务分已更新");
+        plan.put("popupContent", "本月服务分为98分");
+        Map<String, Object> action = new HashMap<>();
+        action.put("t", 2);
+        action.put("v", 58);
+        plan.put("action", action);
+        plan = backend.store().insert("popupPlans", plan);
+        // as the HMS service delivers a pass-through message naming the plan's record
+        String push = "{\"recordId\":9001,\"action\":\"{\\\"t\\\":2,\\\"v\\\":58}\"}";
+        com.huawei.hms.support.api.push.PushReceiver.simulatePushMessage(app, push.getBytes(StandardCharsets.UTF_8));
+        waitFor(() -> screen.findViewById(R.id.top_msg_title) != null);
+
+        assertEquals("服务分已更新", ((TextView) screen.findViewById(R.id.top_msg_title)).getText().toString());
+        screen.findViewById(R.id.top_msg_layout).performClick();
+        Map<String, Object> read = plan;
+        waitFor(() -> Boolean.TRUE.equals(read.get("read")));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlatformInformationActivity.class.getName(), opened.getComponent().getClassName());
+        assertNull(screen.findViewById(R.id.top_msg_title));
+        assertEquals(Boolean.TRUE, read.get("read"));
+    }
+
+    @Test
+    public void coverPlanOfTheMessageTabShowsFullScreenWhenTheTabOpensAndCloses() throws InterruptedException {
+        Map<String, Object> plan = new HashMap<>();
+        plan.put("recordId", 9002);
+        plan.put("guideId", "1001");
+        plan.put("planType", 2);
+        plan.put("popupPage", 30);
+        plan.put("status", 1);
+        plan.put("pictures", "https://img.example/cover.png");
+        Map<String, Object> read = backend.store().insert("popupPlans", plan);
+        // the app comes back from the background: its first screen loads the plans
+        com.evnevex.guide.activity.BasicActivity.appInForeground = false;
+        com.evnevex.guide.MainActivity main = Robolectric.buildActivity(com.evnevex.guide.MainActivity.class).setup().get();
+        waitFor(() -> PopupPlanCache.findRecordByPopupPage(30) != null);
+        Thread.sleep(310); // xUtils takes taps 300 ms apart
+        main.findViewById(R.id.footer_letter_btn).performClick();
+        waitFor(() -> main.findViewById(R.id.msg_view_pager) != null);
+
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.msg_view_pager)).getAdapter().getCount());
+        Thread.sleep(310);
+        main.findViewById(R.id.close_pop_msg).performClick();
+        waitFor(() -> Boolean.TRUE.equals(read.get("read")));
+        assertNull(main.findViewById(R.id.msg_view_pager));
+        assertNull(PopupPlanCache.findRecordByPopupPage(30));
     }
 }

@@ -12,8 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.ChatLauncher;
-import util.EventTracker;
+import com.evnevex.guide.utils.EventTracker;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
@@ -21,7 +20,11 @@ import com.evnevex.guide.activity.OrderInfoActivity;
 import com.evnevex.guide.data.bean.ContractInfo;
 import com.evnevex.guide.data.entity.Customer;
 import com.evnevex.guide.data.entity.Order;
+import com.evnevex.guide.data.entity.Letter;
 import com.evnevex.guide.data.entity.UserMobile;
+import com.evnevex.tools.CallUtils;
+
+import app.util.CustomerServiceHelper;
 
 import inject.ViewInjector;
 
@@ -88,7 +91,7 @@ public class OrderConstactView2 extends LinearLayout {
 
     Order order;
     ContractInfo contractInfo;
-    Order.ImInfo imInfo;
+    Letter imInfo;
 
     Activity activity;
 
@@ -132,7 +135,7 @@ public class OrderConstactView2 extends LinearLayout {
                     // throws.
                     UserMobile mobile = contractInfo.getUsers().get(0).getContactMobiles().get(0);
                     if (constactView != null) {
-                        constactView.showCallDialog(mobile.getUserAreaCode() + " " + mobile.getUserMobile(), 2);
+                        CallUtils.dial(getContext(), mobile.getUserAreaCode() + " " + mobile.getUserMobile(), "");
                     }
                 }
                 break;
@@ -143,20 +146,20 @@ public class OrderConstactView2 extends LinearLayout {
                 if (users != null && users.size() > 0) {
                     Customer customer = users.get(0);
                     if (customer != null) {
-                        constactView.showWechatDialog(customer.getName(), customer.getWeChat(), 2);
+                        constactView.notifyTips(customer.getName(), customer.getWeChat(), 2);
                     }
                 }
                 break;
             case R.id.order_info_constact_im:
                 if (imInfo != null) {
                     EventTracker.getInstance().trackEvent("click_order_im", "order_type", order.getOrderType().getName());
-                    ChatLauncher.getInstance().startChat(getContext(), imInfo);
+                    CustomerServiceHelper.getInstance().openChat(getContext(), imInfo, order.getTags() == null ? 0 : order.getTags().getIsClaIndustry());
                 }
                 break;
             case R.id.order_info_constact_call4:
                 if (contractInfo != null && contractInfo.getPassengers() != null) {
                     EventTracker.getInstance().trackEvent("click_order_call", "call_type", "乘车人");
-                    // 1 is the passenger dialog type; callFirstMobile skips empty lists and
+                    // 1 is the passenger contact type; callFirstMobile skips empty lists and
                     // customers with no mobiles.
                     callFirstMobile(contractInfo.getPassengers(), 1);
                 }
@@ -166,7 +169,7 @@ public class OrderConstactView2 extends LinearLayout {
                 if (passengers != null && passengers.size() > 0) {
                     Customer customer = passengers.get(0);
                     if (customer != null) {
-                        constactView.showWechatDialog(customer.getName(), customer.getWeChat(), 1);
+                        constactView.notifyTips(customer.getName(), customer.getWeChat(), 1);
                     }
                 }
                 break;
@@ -178,7 +181,7 @@ public class OrderConstactView2 extends LinearLayout {
             case R.id.order_info_constact_call5:
                 if (contractInfo != null && contractInfo.getClaOps() != null) {
                     EventTracker.getInstance().trackEvent("click_order_call", "call_type", "云地接op");
-                    // 3 is the local-op dialog type, matching the WeChat type used for claOps.
+                    // 3 is the local-op contact type, matching the WeChat type used for claOps.
                     callFirstMobile(contractInfo.getClaOps(), 3);
                 }
                 break;
@@ -187,7 +190,7 @@ public class OrderConstactView2 extends LinearLayout {
                 if (customers != null && customers.size() > 0) {
                     Customer customer = customers.get(0);
                     if (customer != null) {
-                        constactView.showWechatDialog(customer.getName(), customer.getWeChat(), 3);
+                        constactView.notifyTips(customer.getName(), customer.getWeChat(), 3);
                     }
                 }
                 break;
@@ -216,7 +219,7 @@ public class OrderConstactView2 extends LinearLayout {
     }
 
     /**
-     * Opens a call dialog for the first mobile of the first customer; an empty or null list, a
+     * Dials the first mobile of the first customer; an empty or null list, a
      * null first customer or no mobiles returns silently.
      */
     private void callFirstMobile(List<Customer> customers, int type) {
@@ -229,7 +232,7 @@ public class OrderConstactView2 extends LinearLayout {
         }
         UserMobile mobile = customer.getContactMobiles().get(0);
         if (constactView != null) {
-            constactView.showCallDialog(mobile.getUserAreaCode() + " " + mobile.getUserMobile(), type);
+            CallUtils.dial(getContext(), mobile.getUserAreaCode() + " " + mobile.getUserMobile(), "");
         }
     }
 
@@ -237,7 +240,7 @@ public class OrderConstactView2 extends LinearLayout {
      * contractInfo must not be null. Each section is filled only when its list has entries;
      * sections with no data keep their previous text.
      */
-    public void bind(OrderConstactView constactView, Order order, ContractInfo contractInfo, Order.ImInfo imInfo) {
+    public void bind(OrderConstactView constactView, Order order, ContractInfo contractInfo, Letter imInfo) {
         this.constactView = constactView;
         this.order = order;
         this.contractInfo = contractInfo;
