@@ -287,7 +287,7 @@ public class FxPickupInputActivity extends FxBaseOrderInputActivity {
             }
         }
         // Also requires the base class check to pass before submitting.
-        if (!onHeaderImageClick()) {
+        if (!validateBaseInput()) {
             return false;
         }
         return true;

@@ -406,7 +406,7 @@ public class FxSelectServiceCarActivity extends BaseMessageHandlerActivity imple
     }
 
     @Override
-    public void onHeaderImageClick() {
+    public void showCouponLoading() {
         loadingCheckPriceLayout.setVisibility(View.VISIBLE);
     }
 

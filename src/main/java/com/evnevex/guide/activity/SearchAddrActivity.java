@@ -191,7 +191,7 @@ public class SearchAddrActivity extends BaseListActivity implements SearchView.O
     protected void onDestroy() {
         super.onDestroy();
         if (searchPresenter != null) {
-            searchPresenter.destroy();
+            searchPresenter.detachView();
         }
     }
 

@@ -13,7 +13,7 @@ import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
 import com.evnevex.guide.data.entity.AssessmentType;
 import com.evnevex.guide.data.entity.Evaluate;
-import com.evnevex.guide.widget.FlowLayout;
+import com.evnevex.guide.widget.AutoNextLineLinearlayout;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
 import java.util.List;
@@ -127,7 +127,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter {
         public TextView content;
 
         @ViewInject(R.id.evaluate_item_tags_layout)
-        public FlowLayout tagsLayout;
+        public AutoNextLineLinearlayout tagsLayout;
 
         View root;
 

@@ -22,6 +22,9 @@ import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
 import com.evnevex.guide.activity.DataIncomeDetailActivity;
 import com.evnevex.guide.activity.EvaluateActivity;
+import com.evnevex.guide.activity.FxOrderDetailActivity;
+import com.evnevex.guide.activity.FxSelectServiceCarActivity;
+import com.evnevex.guide.activity.FxSendInputActivity;
 import com.evnevex.guide.activity.LinesActivity;
 import com.evnevex.guide.activity.MyWalletActivity;
 import com.evnevex.guide.activity.MyWalletSubmitActivity;
@@ -31,6 +34,8 @@ import com.evnevex.guide.activity.PrivilegeActivity;
 import com.evnevex.guide.activity.PunishActivity;
 import com.evnevex.guide.activity.StudioOrderActivity;
 import com.evnevex.guide.activity.WithdrawProtocolActivity;
+import com.evnevex.guide.data.bean.AirPort;
+import com.evnevex.guide.data.bean.ChooseDateBean;
 import com.evnevex.guide.fragment.DataCenterFragment;
 import com.evnevex.guide.fragment.MineFragment;
 import com.evnevex.guide.fragment.StoreFragment;
@@ -173,6 +178,41 @@ public class MoneyJobsTest {
     }
 
     @Test
+    public void resaleOrderIsPricedAndSubmitted() {
+        FxSendInputActivity input = Robolectric.buildActivity(FxSendInputActivity.class).setup().get();
+        ChooseDateBean date = new ChooseDateBean();
+        date.serviceDate = new java.util.Date(System.currentTimeMillis() + 86400000L);
+        date.serverTime = "09:30";
+        answer(input, R.id.fx_order_send_time_layout, new Intent().putExtra("chooseDateBean", date));
+        AirPort airport = new AirPort();
+        airport.cityId = 217;
+        airport.cityName = "东京";
+        airport.airportName = "成田机场";
+        airport.airportCode = "NRT";
+        airport.location = "35.77,140.39";
+        answer(input, R.id.fx_order_send_airport_address_layout, new Intent().putExtra("key_airport", airport));
+        answer(input, R.id.fx_order_send_address_layout, new Intent().putExtra("poi_data",
+                "{\"placeName\":\"新宿站\",\"placeAddress\":\"新宿区\",\"cityId\":217,\"placeLat\":35.69,\"placeLng\":139.70}"));
+        tap(input.findViewById(R.id.fx_order_next));
+        Activity cars = start(shadowOf(input).getNextStartedActivity(), FxSelectServiceCarActivity.class);
+
+        tap(cars.findViewById(R.id.fx_platform_service_view));
+        RecyclerView list = cars.findViewById(R.id.fx_service_car_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> cars.findViewById(R.id.fx_generate_order).isEnabled());
+        assertTrue("the car's 500 less the coupon's 50: " + texts(cars), hasText(cars, "客人支付金额: ¥450"));
+        tap(cars.findViewById(R.id.fx_generate_order));
+        waitFor(() -> shadowOf(cars).peekNextStartedActivity() != null);
+        Intent toDetail = shadowOf(cars).getNextStartedActivity();
+        assertEquals(FxOrderDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        Map<String, Object> order = backend.store().first("resaleOrders", "orderNo", toDetail.getStringExtra("order_no"));
+        assertEquals("NRT", order.get("flightAirportCode"));
+        assertEquals(450.0, Double.parseDouble(Backend.Store.text(order.get("priceActual"))), 0);
+    }
+
+    @Test
     public void mineShowsGuideCentreAndItsScreensLoadTheirLists() {
         FragmentActivity host = host(new MineFragment());
         waitFor(() -> hasText(host, "司导编号: G1003"));
@@ -220,6 +260,12 @@ public class MoneyJobsTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return activity;
+    }
+
+    /** Taps a row that starts a screen for its result and hands that screen's answer back. */
+    private static void answer(Activity activity, int row, Intent result) {
+        tap(activity.findViewById(row));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, result);
     }
 
     /** xUtils drops an @Event click that comes within 300 ms (wall clock) of the one before. */
