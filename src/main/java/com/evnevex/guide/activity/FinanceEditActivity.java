@@ -20,11 +20,11 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import prefs.UserPrefs;
+import preference.UserPreferences;
 
 import request.AddFinanceAccountRequest;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 public class FinanceEditActivity extends BasicActivity {
 
@@ -89,7 +89,6 @@ public class FinanceEditActivity extends BasicActivity {
     }
 
     @OnClick({R.id.main_toolbar_back, R.id.network_layout, R.id.finance_edit_con_bankname, R.id.finance_edit_con_bankarea, R.id.finance_edit_btn})
-    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.network_layout:
@@ -121,7 +120,6 @@ public class FinanceEditActivity extends BasicActivity {
                 finish();
                 break;
         }
-        super.onClick(v);
     }
 
     @Override
@@ -144,8 +142,8 @@ public class FinanceEditActivity extends BasicActivity {
     }
 
     private void submitFinanceAccount(final String finType, String acctAccount, String finAccount, String acctBank, String province, String city) {
-        UserPrefs preferences = UserPrefs.getInstance(this);
-        AddFinanceAccountRequest request = new AddFinanceAccountRequest(context, preferences.getString("userid", ""), acctAccount, finAccount, acctBank, finType, province, city);
+        UserPreferences preferences = UserPreferences.getInstance(this);
+        AddFinanceAccountRequest request = new AddFinanceAccountRequest(this, preferences.getString("userid", ""), acctAccount, finAccount, acctBank, finType, province, city);
         RequestTask task = new RequestTask(this, request, new ResponseCallback(this) {
             @Override
             public void onSuccess(Object data) {
@@ -173,7 +171,7 @@ public class FinanceEditActivity extends BasicActivity {
             }
         });
         task.setNetworkLayout(networkLayout);
-        task.execute();
+        task.send();
     }
 
     private void showFormForType() {
