@@ -1,12 +1,14 @@
 package com.evnevex.guide.older;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import com.evnevex.guide.R;
 import com.evnevex.guide.activity.AccountStoreActivity;
 import com.evnevex.guide.activity.BankChooseActivity;
 import com.evnevex.guide.activity.FinanceEditActivity;
+import com.evnevex.guide.activity.FinanceInfoActivity;
 import com.evnevex.guide.activity.MoneyAccountActivity;
 import com.evnevex.guide.activity.MoneySubmitActivity;
 import com.evnevex.guide.activity.MyBillActivity;
@@ -175,5 +178,18 @@ public class OlderMoneyScreensTest {
         assertEquals("￥1,500", text(host, R.id.total_money));
         assertEquals("￥1,200", text(host, R.id.total_active_money));
         assertEquals("￥300", frozen.getText().toString());
+    }
+
+    @Test
+    public void aBankCardIsShownAndUnbound() {
+        Intent intent = new Intent(runner.app, FinanceInfoActivity.class)
+                .putExtra("type", "1").putExtra("financeId", "6222020000008888").putExtra("name", "张导")
+                .putExtra("bank", "招商银行").putExtra("account", "6222020000008888");
+        Activity info = runner.launch(intent);
+        assertEquals("招商银行", text(info, R.id.finance_bank_name));
+        runner.click(R.id.main_toolbar_call);
+        confirmDialog();
+        assertTrue(info.isFinishing());
+        assertNull(runner.backend.store().first("financeAccounts", "bankNo", "6222020000008888"));
     }
 }
