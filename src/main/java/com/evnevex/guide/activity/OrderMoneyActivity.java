@@ -22,7 +22,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
-import util.DateUtils;
+import app.util.DateHelper;
 
 import java.text.ParseException;
 import java.util.List;
@@ -68,7 +68,6 @@ public class OrderMoneyActivity extends BasicActivity {
         showPriceDetails();
     }
 
-    @Override
     @OnClick({R.id.main_toolbar_back})
     public void onClick(View v) {
         switch (v.getId()){
@@ -76,7 +75,6 @@ public class OrderMoneyActivity extends BasicActivity {
                 finish();
                 break;
         }
-        super.onClick(v);
     }
 
     private void showPriceDetails() {
@@ -96,7 +94,7 @@ public class OrderMoneyActivity extends BasicActivity {
                 DayPriceInfo myOrders = dayPriceList.get(i);
                 // Example: overTime "0", overDistance "0" and overDay "" is skipped, while overDay
                 // "2" is kept; isEmpty is called on overDay, so it must not be null here.
-                if (myOrders.getOverTime().equals("0") && myOrders.getOverDistance().equals("0") && myOrders.getOverDay().isEmpty()) {
+                if (myOrders.getOverTime() == 0 && myOrders.getOverDistance() == 0 && myOrders.getOverDay().isEmpty()) {
                     continue;
                 }
                 RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(R.layout.order_money_add_item, null);
@@ -118,24 +116,13 @@ public class OrderMoneyActivity extends BasicActivity {
                     if (!TextUtils.isEmpty(dailyDate) && !dailyDate.equals("")) {
                         // formatDailyDate can throw ParseException, which ends the loop through
                         // the catch below; rows already added stay on screen.
-                        title.setText(DateUtils.formatDailyDate(myOrders.getDailyDate()));
+                        title.setText(DateHelper.monthDayFormat.format(DateHelper.parseDate(myOrders.getDailyDate())));
                         sumprice.setText(myOrders.getSumPrice() + getString(R.string.order_money_price_label));
                         RelativeLayout mileageLayout = (RelativeLayout) relativeLayout.findViewById(R.id.money_add_item_layout2);
                         TextView mileageTitle = (TextView) relativeLayout.findViewById(R.id.price_change_item_layout1_title);
                         TextView mileageContent = (TextView) relativeLayout.findViewById(R.id.price_change_item_layout1_content);
-                        int overTime;
-                        // An empty or missing value counts as 0.
-                        if (!TextUtils.isEmpty(myOrders.getOverTime()) && !myOrders.getOverTime().equals("")) {
-                            overTime = Integer.parseInt(myOrders.getOverTime());
-                        } else {
-                            overTime = 0;
-                        }
-                        int overDistance;
-                        if (!TextUtils.isEmpty(myOrders.getOverDistance()) && !myOrders.getOverDistance().equals("")) {
-                            overDistance = Integer.parseInt(myOrders.getOverDistance());
-                        } else {
-                            overDistance = 0;
-                        }
+                        int overTime = myOrders.getOverTime();
+                        int overDistance = myOrders.getOverDistance();
                         // 超时或者超公里都为 0 时，隐藏 layout
                         if (overTime == 0 && overDistance == 0) {
                             mileageLayout.setVisibility(View.GONE);
@@ -158,7 +145,7 @@ public class OrderMoneyActivity extends BasicActivity {
                         TextView cashTitle = (TextView) relativeLayout.findViewById(R.id.price_change_item_layout2_title);
                         TextView cashContent = (TextView) relativeLayout.findViewById(R.id.price_change_item_layout2_content);
                         // The disbursement line appears only when otherFee1 parses to more than 0.
-                        int otherFee1 = Integer.parseInt(myOrders.getOtherFee1());
+                        int otherFee1 = (int) myOrders.getOtherFee1();
                         if (otherFee1 > 0) {
                             disbursementsLayout.setVisibility(View.VISIBLE);
                             cashTitle.setText(R.string.disbursements);
@@ -170,7 +157,7 @@ public class OrderMoneyActivity extends BasicActivity {
                         // A row with no date and no overDay counts as overtime in minutes: 135
                         // gives "2", the hour text, "15" and the minute text.
                         title.setText(R.string.over_time);
-                        int allTime = Integer.parseInt(myOrders.getOverTime());
+                        int allTime = myOrders.getOverTime();
                         sumprice.setText(myOrders.getSumPrice() + getString(R.string.order_money_price_label) + "(" + formatDuration(allTime) + ")");
                     }
                 }

@@ -36,13 +36,13 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.activity_order_price_increase)
 public class OrderPriceIncreaseActivity extends BaseMessageHandlerActivity {
 
-    @ViewInject(R.ViewIds.tv_order_price_introduce)
+    @ViewInject(R.id.tv_order_price_introduce)
     private TextView introduceText;
 
-    @ViewInject(R.ViewIds.price_increase_view)
+    @ViewInject(R.id.price_increase_view)
     private PriceIncreaseView priceIncreaseView;
 
-    @ViewInject(R.ViewIds.order_price_view_stub)
+    @ViewInject(R.id.order_price_view_stub)
     ViewStub priceViewStub;
 
     /**
@@ -97,9 +97,9 @@ public class OrderPriceIncreaseActivity extends BaseMessageHandlerActivity {
      */
     private void showIntroduce(String priceInput) {
         introduceText.setText(SpannableBuilder.create(this)
-                .addSegment("如果系统判定暂时无法按照意向价¥" + formatPrice(priceInput), R.dimen.text_size_13, ContextCompat.c(this, R.color.basic_tag_tip))
-                .addSegment("派单时，我们将以不低于¥" + formatPrice(priceSpan.minFloatPrice + ""), R.dimen.text_size_13, ContextCompat.c(this, R.color.basic_tag_tip))
-                .addSegment(" 的价格为您派单。", R.dimen.text_size_13, ContextCompat.c(this, R.color.basic_tag_tip)).build());
+                .addSegment("如果系统判定暂时无法按照意向价¥" + formatPrice(priceInput), R.dimen.text_size_13, ContextCompat.getColor(this, R.color.basic_tag_tip))
+                .addSegment("派单时，我们将以不低于¥" + formatPrice(priceSpan.minFloatPrice + ""), R.dimen.text_size_13, ContextCompat.getColor(this, R.color.basic_tag_tip))
+                .addSegment(" 的价格为您派单。", R.dimen.text_size_13, ContextCompat.getColor(this, R.color.basic_tag_tip)).build());
     }
 
     /**
@@ -115,13 +115,13 @@ public class OrderPriceIncreaseActivity extends BaseMessageHandlerActivity {
      * The agree row opens the overlay; the confirm-order case stores currentPrice as the raise and
      * closes with RESULT_OK.
      */
-    @Event({R.ViewIds.tv_order_price_cancel, R.ViewIds.ll_order_price_agree})
+    @Event({R.id.tv_order_price_cancel, R.id.ll_order_price_agree})
     private void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.ll_order_price_agree:
+            case R.id.ll_order_price_agree:
                 showConfirmOverlay();
                 break;
-            case R.ViewIds.tv_order_price_confirm_order:
+            case R.id.tv_order_price_confirm_order:
                 Intent intent = new Intent();
                 priceSpan.priceGuideRaise = currentPrice;
                 intent.putExtra("key_guide_price_span", priceSpan);
@@ -145,13 +145,13 @@ public class OrderPriceIncreaseActivity extends BaseMessageHandlerActivity {
 
                 }
             });
-            priceConfirmView.findViewById(R.ViewIds.tv_price_unconfirm_order).setOnClickListener(new View.OnClickListener() {
+            priceConfirmView.findViewById(R.id.tv_price_unconfirm_order).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     hideConfirmOverlay();
                 }
             });
-            priceConfirmView.findViewById(R.ViewIds.tv_price_confirm_order).setOnClickListener(new View.OnClickListener() {
+            priceConfirmView.findViewById(R.id.tv_price_confirm_order).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();

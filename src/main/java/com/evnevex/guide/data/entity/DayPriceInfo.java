@@ -64,6 +64,10 @@ public class DayPriceInfo {
      */
     @Ignore
     private List<DayPriceOther> otherCostList;
+    @Ignore
+    private String overDay;
+    @Ignore
+    private double sumPrice;
 
     public int getId() {
         return id;
@@ -200,5 +204,21 @@ public class DayPriceInfo {
             }
         }
         return sumPrice;
+    }
+
+    public String getOverDay() {
+        return overDay;
+    }
+
+    public void setOverDay(String overDay) {
+        this.overDay = overDay;
+    }
+
+    public double getSumPrice() {
+        return sumPrice;
+    }
+
+    public void setSumPrice(double sumPrice) {
+        this.sumPrice = sumPrice;
     }
 }
