@@ -90,6 +90,7 @@ public final class Backend {
             new MainApi(),
             new OldMoneyApi(),
             new OlderApi(),
+            new OldOrdersApi(),
     };
 
     /** One part's endpoints and seed data. */
