@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import util.ActionRouter;
-import util.DisplayUtils;
+import app.util.DeviceInfo;
+import app.util.SchemaTools;
 import com.evnevex.guide.utils.EventTracker;
 
 import com.google.gson.Gson;
@@ -65,14 +65,14 @@ public class PushImView extends LinearLayout implements GestureDetector.OnGestur
 
         ViewInjector.getInstance().inject(rootView, this);
         gestureDetector = new GestureDetector(context, this);
-        screenSize = DisplayUtils.getScreenSize(context);
+        screenSize = new Size(DeviceInfo.getScreenWidth(context), DeviceInfo.getScreenHeight(context));
         // The click listener reads the context field, which only the one-argument constructor
         // sets; it is assigned after this constructor returns but before any click can happen.
         connectText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                EventTracker.getInstance().onEvent("guestsCallGuides");
+                EventTracker.track(v.getContext(), "guestsCallGuides");
                 Intent intent = new Intent();
                 intent.putExtra("account", account);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -102,12 +102,12 @@ public class PushImView extends LinearLayout implements GestureDetector.OnGestur
             if (uri != null) {
                 String queryStr = uri.getQuery();
                 Gson gson = new Gson();
-                ActionRouter.ActionType actionType = !(gson instanceof Gson) ? gson.fromJson(queryStr, ActionRouter.ActionType.class) : NBSGsonInstrumentation.fromJson((Gson) gson, queryStr, ActionRouter.ActionType.class);
+                SchemaTools.BaseAction actionType = !(gson instanceof Gson) ? gson.fromJson(queryStr, SchemaTools.BaseAction.class) : NBSGsonInstrumentation.fromJson((Gson) gson, queryStr, SchemaTools.BaseAction.class);
                 // Content and account stay unchanged when the JSON lacks the d object, so the
                 // banner keeps earlier text.
-                if (actionType != null && actionType.d != null) {
-                    content = actionType.d.imc;
-                    account = actionType.d.imt;
+                if (actionType != null && actionType.target != null) {
+                    content = actionType.target.imc;
+                    account = actionType.target.imt;
                     contentText.setText(content);
                 }
             }

@@ -1,13 +1,15 @@
 package com.evnevex.guide.widget;
 
-import drawable.IndicatorDrawable;
+import com.github.ybq.android.spinkit.SpriteFactory;
+import com.github.ybq.android.spinkit.Style;
+import com.github.ybq.android.spinkit.sprite.Sprite;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import util.ScreenUtils;
+import com.evnevex.tools.ScreenUtils;
 
 import com.evnevex.guide.HBCApplication;
 
@@ -28,7 +30,7 @@ public class ZFooterView extends LinearLayout {
 
     private void setupIndicator() {
         // The drawable is built and sized to 30x30 but is never attached to this view.
-        IndicatorDrawable drawable = new IndicatorDrawable();
+        Sprite drawable = SpriteFactory.create(Style.THREE_BOUNCE);
         drawable.setBounds(0, 0, 30, 30);
         drawable.setColor(Color.BLACK);
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.evnevex.guide.R;
 
-import util.DateUtils;
+import app.util.DateHelper;
 
 /**
  * List with a pull-down refresh header above the first row and a load-more footer below the last.
@@ -374,7 +374,7 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener{
      */
     public void refreshComplete(){
         state = stateDone;
-        lastUpdatedTextView.setText(getResources().getString(R.string.near_update)+ DateUtils.now());
+        lastUpdatedTextView.setText(getResources().getString(R.string.near_update)+ DateHelper.getCurrentDateTime());
         updateHeaderView();
     }
 
@@ -410,7 +410,7 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener{
      * ListView.setAdapter and skips the timestamp update.
      */
     public void setAdapter(BaseAdapter adapter) {
-        lastUpdatedTextView.setText(getResources().getString(R.string.near_update) + DateUtils.now());
+        lastUpdatedTextView.setText(getResources().getString(R.string.near_update) + DateHelper.getCurrentDateTime());
         super.setAdapter(adapter);
     }
 }

@@ -6,7 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 
 import com.evnevex.guide.R;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evnevex.guide.activity.ForbiddenInfoActivity;
 import com.evnevex.guide.activity.MessMessageActivity;
+import com.evnevex.guide.activity.TrainMessageActivity;
 import com.evnevex.guide.start.AppRunner;
 
 import org.junit.After;
@@ -57,5 +64,22 @@ public class OlderOrderScreensTest {
         runner.route();
         assertEquals(0, runner.backend.store().where("messages", "guideId", GUIDE).size());
         assertTrue(!runner.visibleTexts().contains("平台动态"));
+    }
+
+    @Test
+    public void tappingAMessageOpensItsPageAndMarksItRead() {
+        runner.follow = false;
+        runner.launch(TrainMessageActivity.class);
+        assertTrue(runner.visibleTexts().contains("新司导培训"));
+
+        RecyclerView list = runner.current().findViewById(R.id.listview);
+        View row = list.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.message_item_unread).getVisibility());
+        row.performClick();
+        runner.route();
+        Intent opened = runner.started;
+        assertEquals(ForbiddenInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://h5.example/m/4", opened.getStringExtra("url"));
+        assertEquals(View.GONE, row.findViewById(R.id.message_item_unread).getVisibility());
     }
 }
