@@ -57,7 +57,17 @@ public class AppRunner {
     }
 
     public void stop() {
+        settle();
         backend.stop();
+        settle();
+    }
+
+    /** Lets answers still on their way reach the screens while this test's app is up, not the next test's start. */
+    private static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            sleep(20);
+        }
     }
 
     /** Launches the screen (resumed), then routes. */
