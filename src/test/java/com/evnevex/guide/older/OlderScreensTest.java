@@ -3,6 +3,8 @@ package com.evnevex.guide.older;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
+import com.evnevex.guide.activity.CallbackActivity;
 import com.evnevex.guide.activity.CaryearsActivity;
 import com.evnevex.guide.activity.CityByProvinceChooseActivity;
 import com.evnevex.guide.activity.CityChooseActivity;
@@ -41,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -106,6 +111,20 @@ public class OlderScreensTest {
         ListView cityList = cities.findViewById(R.id.country_lvcountry);
         waitFor(() -> cityList.getAdapter().getCount() == 2);
         assertEquals("广州", ((City) cityList.getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void feedbackIsRefusedEmptyAndThankedWhenWritten() {
+        CallbackActivity screen = Robolectric.buildActivity(CallbackActivity.class).setup().get();
+        screen.findViewById(R.id.callback_submit).performClick();
+        assertEquals(screen.getString(R.string.enter_your_opinion), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        ((EditText) screen.findViewById(R.id.callback_content)).setText("接机牌太小");
+        screen.findViewById(R.id.callback_submit).performClick();
+        AlertDialog thanks = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, screen.isFinishing());
     }
 
     @Test
