@@ -1,5 +1,7 @@
 package com.evnevex.guide.account;
 
+import com.evnevex.guide.start.AppRunner;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -82,7 +84,7 @@ public class AccountJobsTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        AppRunner.stop(backend);
     }
 
     /** The guide has logged in: the server knows the session token, the app stores it. */

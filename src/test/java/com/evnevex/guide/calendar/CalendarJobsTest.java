@@ -1,5 +1,7 @@
 package com.evnevex.guide.calendar;
 
+import com.evnevex.guide.start.AppRunner;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -95,7 +97,7 @@ public class CalendarJobsTest {
             }
         }
         screens.clear();
-        backend.stop();
+        AppRunner.stop(backend);
     }
 
     @Test

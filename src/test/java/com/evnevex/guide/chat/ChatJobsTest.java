@@ -1,5 +1,7 @@
 package com.evnevex.guide.chat;
 
+import com.evnevex.guide.start.AppRunner;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -61,7 +63,7 @@ public class ChatJobsTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        AppRunner.stop(backend);
     }
 
     private static void waitFor(BooleanSupplier condition) {

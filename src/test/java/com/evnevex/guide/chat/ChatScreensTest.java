@@ -1,5 +1,7 @@
 package com.evnevex.guide.chat;
 
+import com.evnevex.guide.start.AppRunner;
+
 import app.util.DataCache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -74,7 +76,7 @@ public class ChatScreensTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        AppRunner.stop(backend);
     }
 
     private static void waitFor(BooleanSupplier condition) {

@@ -1,5 +1,7 @@
 package com.evnevex.guide.older;
 
+import com.evnevex.guide.start.AppRunner;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +81,7 @@ public class OlderScreensTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        AppRunner.stop(backend);
     }
 
     private static void waitFor(BooleanSupplier condition) {

@@ -1,5 +1,7 @@
 package com.evnevex.guide.orders;
 
+import com.evnevex.guide.start.AppRunner;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -78,7 +80,7 @@ public class OrderJobsTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        AppRunner.stop(backend);
     }
 
     private Map<String, Object> order(String orderNo) {

@@ -57,12 +57,16 @@ public class AppRunner {
     }
 
     public void stop() {
+        stop(backend);
+    }
+
+    /** Stops the stand-in once the answers still on their way have reached the screens, not the next test's start. */
+    public static void stop(Backend backend) {
         settle();
         backend.stop();
         settle();
     }
 
-    /** Lets answers still on their way reach the screens while this test's app is up, not the next test's start. */
     private static void settle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));

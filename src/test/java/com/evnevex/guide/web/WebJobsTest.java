@@ -1,5 +1,7 @@
 package com.evnevex.guide.web;
 
+import com.evnevex.guide.start.AppRunner;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -93,7 +95,7 @@ public class WebJobsTest {
 
     @After
     public void tearDown() {
-        backend.stop();
+        AppRunner.stop(backend);
     }
 
     private static void waitFor(BooleanSupplier condition) {

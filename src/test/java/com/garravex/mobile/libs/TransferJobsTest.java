@@ -1,5 +1,7 @@
 package com.garravex.mobile.libs;
 
+import com.evnevex.guide.start.AppRunner;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -61,7 +63,7 @@ public class TransferJobsTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        AppRunner.stop(backend);
     }
 
     @Test
