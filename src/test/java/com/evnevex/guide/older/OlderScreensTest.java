@@ -2,6 +2,8 @@ package com.evnevex.guide.older;
 
 import com.evnevex.guide.start.AppRunner;
 
+import static com.evnevex.guide.start.AppRunner.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,18 +86,6 @@ public class OlderScreensTest {
         AppRunner.stop(backend);
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     @Test
     public void provinceChooserListsProvincesAndOpensTheChosenProvincesCities() {

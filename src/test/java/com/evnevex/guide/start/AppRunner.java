@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import preference.UserPreferences;
@@ -111,6 +112,16 @@ public class AppRunner {
             sleep(20);
         }
         return current;
+    }
+
+    /** Idles the main looper until the condition holds (at most 10 s) while requests are answered on their own threads. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A click as the user makes it, then the program runs on. */
