@@ -234,33 +234,7 @@ public class MoneyApi implements Backend.Part {
                 throw new Backend.ApiError(89005, "提现金额大于可提现余额");
             }
             wallet.put("useableAmount", useable - price);
-            String drawNo = "W" + guideId + String.format("%04d", store.table("withdrawals").size() + 1);
-            Map<String, Object> withdrawal = new LinkedHashMap<>();
-            withdrawal.put("guideId", guideId);
-            withdrawal.put("drawNo", drawNo);
-            withdrawal.put("price", price);
-            withdrawal.put("applyTime", now());
-            withdrawal.put("dealTime", "");
-            withdrawal.put("step", 1);
-            withdrawal.put("stepName", STEPS[1]);
-            withdrawal.put("remark", account.get("withdrawRemark"));
-            withdrawal.put("withdrawFinBank", account.get("withdrawRemark"));
-            store.table("withdrawals").add(0, withdrawal);
-            Map<String, Object> log = new LinkedHashMap<>();
-            log.put("guideId", guideId);
-            log.put("logNo", "L" + drawNo);
-            log.put("bizCategory", -1);
-            log.put("bizType", 8);
-            log.put("bizTypeName", "提现");
-            log.put("changAmount", -price);
-            log.put("price", -price);
-            log.put("bizTime", withdrawal.get("applyTime"));
-            log.put("orderNo", "");
-            log.put("fxOrder", 0);
-            log.put("tips", "");
-            log.put("bizMessage", "提现至" + account.get("withdrawRemark"));
-            log.put("fundStatus", 3);
-            store.table("walletLogs").add(0, log);
+            String drawNo = recordWithdrawal(store, guideId, account, price);
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("drawNo", drawNo);
             return answer;
@@ -747,6 +721,38 @@ public class MoneyApi implements Backend.Part {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** Stores a withdrawal in its first step and its wallet log row; returns its number. */
+    static String recordWithdrawal(Backend.Store store, String guideId, Map<String, Object> account, int price) {
+        String drawNo = "W" + guideId + String.format("%04d", store.table("withdrawals").size() + 1);
+        Map<String, Object> withdrawal = new LinkedHashMap<>();
+        withdrawal.put("guideId", guideId);
+        withdrawal.put("drawNo", drawNo);
+        withdrawal.put("price", price);
+        withdrawal.put("applyTime", now());
+        withdrawal.put("dealTime", "");
+        withdrawal.put("step", 1);
+        withdrawal.put("stepName", STEPS[1]);
+        withdrawal.put("remark", account.get("withdrawRemark"));
+        withdrawal.put("withdrawFinBank", account.get("withdrawRemark"));
+        store.table("withdrawals").add(0, withdrawal);
+        Map<String, Object> log = new LinkedHashMap<>();
+        log.put("guideId", guideId);
+        log.put("logNo", "L" + drawNo);
+        log.put("bizCategory", -1);
+        log.put("bizType", 8);
+        log.put("bizTypeName", "提现");
+        log.put("changAmount", -price);
+        log.put("price", -price);
+        log.put("bizTime", withdrawal.get("applyTime"));
+        log.put("orderNo", "");
+        log.put("fxOrder", 0);
+        log.put("tips", "");
+        log.put("bizMessage", "提现至" + account.get("withdrawRemark"));
+        log.put("fundStatus", 3);
+        store.table("walletLogs").add(0, log);
+        return drawNo;
     }
 
     private static String now() {

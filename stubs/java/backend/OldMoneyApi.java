@@ -1,9 +1,7 @@
 // Stand-in for the app's server (which can't be had): the endpoints of the older money, bank and bill screens.
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -190,34 +188,7 @@ public class OldMoneyApi implements Backend.Part {
             throw new Backend.ApiError(89005, "提现金额大于可提现余额");
         }
         wallet.put("useableAmount", useable - price);
-        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-        String drawNo = "W" + guideId + String.format("%04d", store.table("withdrawals").size() + 1);
-        Map<String, Object> withdrawal = new LinkedHashMap<>();
-        withdrawal.put("guideId", guideId);
-        withdrawal.put("drawNo", drawNo);
-        withdrawal.put("price", price);
-        withdrawal.put("applyTime", now);
-        withdrawal.put("dealTime", "");
-        withdrawal.put("step", 1);
-        withdrawal.put("stepName", "提现处理中");
-        withdrawal.put("remark", account.get("withdrawRemark"));
-        withdrawal.put("withdrawFinBank", account.get("withdrawRemark"));
-        store.table("withdrawals").add(0, withdrawal);
-        Map<String, Object> log = new LinkedHashMap<>();
-        log.put("guideId", guideId);
-        log.put("logNo", "L" + drawNo);
-        log.put("bizCategory", -1);
-        log.put("bizType", 8);
-        log.put("bizTypeName", "提现");
-        log.put("changAmount", -price);
-        log.put("price", -price);
-        log.put("bizTime", now);
-        log.put("orderNo", "");
-        log.put("fxOrder", 0);
-        log.put("tips", "");
-        log.put("bizMessage", "提现至" + account.get("withdrawRemark"));
-        log.put("fundStatus", 3);
-        store.table("walletLogs").add(0, log);
+        MoneyApi.recordWithdrawal(store, guideId, account, price);
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("useableAmount", useable - price);
         answer.put("totalAmount", useable - price + Long.parseLong(Backend.Store.text(wallet.get("onTheWayAmount"))));
