@@ -17,7 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.garravex.mobile.push.PushHelper;
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.data.entity.RequestResult;
+import com.evnevex.guide.data.service.MessageService;
 import com.evnevex.guide.data.service.OrderService;
+import com.evnevex.guide.data.service.impl.MessageServiceImpl;
 import com.evnevex.guide.data.service.impl.OrderServiceImpl;
 import com.evnevex.guide.utils.net.APIException;
 import com.evnevex.guide.utils.net.ApiRequest;
@@ -56,11 +58,12 @@ public class BasicActivity extends AppCompatActivity implements BaseView {
     public static boolean appInForeground;
     /**
      * What the oldest screens send with: xUtils' HTTP client, the "user" preferences (session,
-     * userid) and their order request parameters. Made by the first onCreate.
+     * userid) and their order and message request parameters. Made by the first onCreate.
      */
     public static HttpUtils http;
     public static SharedPreferences userSession;
     public static OrderService orderService;
+    public static MessageService messageService;
 
     LoadingDialog loadingDialog;
     public boolean flagInitialized = false;
@@ -75,6 +78,7 @@ public class BasicActivity extends AppCompatActivity implements BaseView {
             http = new HttpUtils();
             userSession = getSharedPreferences("user", Context.MODE_PRIVATE);
             orderService = new OrderServiceImpl();
+            messageService = new MessageServiceImpl();
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Shows the message list and keeps it current. Every onResume calls loadData(), which shows the
  * network banner when offline. When online, it requests messages newer than the lastID saved in
- * the user session, and LoadCallback receives the reply. Tapping a row opens MessageInfoActivity
+ * the user session, and LoadCallback receives the reply. Tapping a row opens ForbiddenInfoActivity
  * with that message's fields. The host supplies the unread-dot view through setPointNum, and
  * showRedPoint toggles it. The options menu offers clearing all messages behind a confirmation
  * dialog.
@@ -22,8 +22,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.evnevex.guide.BasicActivity;
-import com.evnevex.guide.MessageInfoActivity;
+import com.evnevex.guide.activity.BasicActivity;
+import com.evnevex.guide.activity.ForbiddenInfoActivity;
 import com.evnevex.guide.R;
 import com.evnevex.guide.adapter.MessageAdapter2;
 import com.evnevex.guide.utils.ApiUrls;
@@ -80,7 +80,7 @@ public class MessageFragment extends BasicFragment {
 
 	@OnItemClick(R.id.mess_list_view)
 	public void OnItemClickListener(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = new Intent(getActivity(), MessageInfoActivity.class);
+		Intent intent = new Intent(getActivity(), ForbiddenInfoActivity.class);
 		// The list's footer rows carry no data item, so tapping one yields null and the null check
 		// below opens nothing.
 		Message item = (Message) parent.getAdapter().getItem(position);
@@ -88,7 +88,7 @@ public class MessageFragment extends BasicFragment {
 		if (null != item) {
 			intent.putExtra("messageId", item.getMessageId());
 			intent.putExtra("title", item.getTitle());
-			intent.putExtra("utl", item.getUrl());
+			intent.putExtra("url", item.getUrl());
 			intent.putExtra("pubDate", item.getPubDate());
 			startActivity(intent);
 		}
@@ -196,7 +196,7 @@ public class MessageFragment extends BasicFragment {
 	@Override
 	public void onResume() {
 
-		// Reloads on every resume, so messages read in MessageInfoActivity are refreshed on
+		// Reloads on every resume, so messages read in ForbiddenInfoActivity are refreshed on
 		// return.
 		loadData();
 

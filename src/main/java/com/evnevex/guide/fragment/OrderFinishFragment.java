@@ -11,15 +11,15 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import aw.OrderListAdapter;
+import adapter.OrderListAdapter;
 
 import preference.UserPreferences;
 
-import ba.OrderListRequest;
+import request.OrderListRequest;
 
-import bd.TabNumberManager;
+import app.util.RequestThrottle;
 
-import bl.RecyclerListeners;
+import listener.ListItemClickHost;
 
 import com.evnevex.guide.MainActivity;
 import com.evnevex.guide.R;
@@ -38,7 +38,7 @@ import org.xutils.view.annotation.ViewInject;
  * Shows the order list whose request is built with status "2", with an empty layout that depends
  * on the stored sign status.
  */
-public class OrderFinishFragment extends BasicFragment implements RecyclerListeners.OnItemClickListener {
+public class OrderFinishFragment extends BasicFragment implements ListItemClickHost.OnItemClickListener {
 
     @ViewInject(R.id.finish_order_empty)
     RelativeLayout emptyLayout;
@@ -60,7 +60,7 @@ public class OrderFinishFragment extends BasicFragment implements RecyclerListen
      */
     ZListPageView.NoticeViewTask noticeViewTask = new ZListPageView.NoticeViewTask() {
         @Override
-        public void onNotice(Object object) {
+        public void notice(Object object) {
             flushFooterState();
             flushEmptyView();
         }
@@ -125,7 +125,7 @@ public class OrderFinishFragment extends BasicFragment implements RecyclerListen
     }
 
     @Event({R.id.network_error_reload, R.id.fragment_order_top, R.id.order_empty_btn})
-    private void onClick(View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             // Tapping the top tip and the network-error reload both just reload the list.
             case R.id.fragment_order_top:
@@ -150,8 +150,8 @@ public class OrderFinishFragment extends BasicFragment implements RecyclerListen
         // Only a MainActivity host has tab counts to refresh; a null activity after detach is
         // skipped.
         if (null != getActivity() && getActivity() instanceof MainActivity) {
-            TabNumberManager.getInstance().refresh();
-            ((MainActivity)getActivity()).refreshTabCount();
+            RequestThrottle.getInstance().skipOnce();
+            ((MainActivity)getActivity()).refreshCountInfo();
         }
     }
 
@@ -161,7 +161,7 @@ public class OrderFinishFragment extends BasicFragment implements RecyclerListen
         if (recyclerView != null) {
             // The tip is hidden on every reload and only shown again by showTopTip.
             topTipTextView.setVisibility(View.GONE);
-            recyclerView.reload();
+            recyclerView.loadData();
             adapter.notifyDataSetChanged();
         }
     }
@@ -173,7 +173,7 @@ public class OrderFinishFragment extends BasicFragment implements RecyclerListen
         if (view.getParent() != recyclerView) {
             return;
         }
-        Order order = (Order) adapter.getData().get(position);
+        Order order = adapter.getItems().get(position);
         // Without an order type the detail screen cannot be told which kind to open, so the click
         // does nothing.
         if (order == null || order.getOrderType() == null) {

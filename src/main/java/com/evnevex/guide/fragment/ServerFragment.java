@@ -21,7 +21,7 @@ import com.evnevex.guide.utils.EventTracker;
 import com.evnevex.guide.MainActivity;
 import com.evnevex.guide.R;
 import com.evnevex.guide.activity.CollegeActivity;
-import com.evnevex.guide.activity.TravelAssistantActivity;
+import com.evnevex.guide.activity.CalendarContainerActivivity;
 import com.evnevex.guide.data.entity.CountInfo;
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -333,7 +333,7 @@ public class ServerFragment extends BasicFragment {
 
     @Event({R.id.order_work_type1, R.id.order_work_type2, R.id.order_work_type3, R.id.travel_assistant,
             R.id.order_list_authority, R.id.order_list_authority_btn})
-    private void onClick(View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             case R.id.order_list_authority_btn:
                 startActivity(new Intent(getContext(), CollegeActivity.class));
@@ -357,8 +357,8 @@ public class ServerFragment extends BasicFragment {
                 serverViewPager.setCurrentItem(2);
                 break;
             case R.id.travel_assistant:
-                EventTracker.getInstance().track("enter_calendar");
-                startActivity(new Intent(getActivity(), TravelAssistantActivity.class));
+                EventTracker.track(getActivity(), "enter_calendar");
+                startActivity(new Intent(getActivity(), CalendarContainerActivivity.class));
                 break;
         }
     }
@@ -389,7 +389,7 @@ public class ServerFragment extends BasicFragment {
 
     private void flushParentTabNumber() {
         if (null != getActivity() && getActivity() instanceof MainActivity)
-            ((MainActivity)getActivity()).refreshTabCount();
+            ((MainActivity)getActivity()).refreshCountInfo();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.evnevex.guide.fragment;
 
-import drawable.DoubleCircleDrawable;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -28,9 +28,9 @@ import preference.UserPreferences;
 
 import request.OrderListRequest;
 
-import helper.TabNumberManager;
+import app.util.RequestThrottle;
 
-import listener.RecyclerListeners;
+import listener.ListItemClickHost;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.MainActivity;
@@ -48,7 +48,7 @@ import inject.ViewInjector;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
-public class WorkFragment extends BasicFragment implements BaseOrderAdapter.RefreshCallback, RecyclerListeners.OnItemClickListener, ZListPageView.RequestErrorListener {
+public class WorkFragment extends BasicFragment implements BaseOrderAdapter.RefreshCallback, ListItemClickHost.OnItemClickListener, ZListPageView.RequestErrorListener {
 
     @ViewInject(R.id.listview)
     ZListPageView recyclerView;
@@ -160,12 +160,12 @@ public class WorkFragment extends BasicFragment implements BaseOrderAdapter.Refr
 
 
     @Event({R.id.fragment_order_top, R.id.network_error_reload, R.id.order_list_sequence, R.id.order_empty_btn})
-    private void onClick(View view) {
+    public void onClick(View view) {
         switch (view.getId()) {
             case R.id.fragment_order_top:
                 Logger.debug("进入新接订单列表");
                 final Intent intent = new Intent(getActivity(), NewOrderActivity.class);
-                intent.putExtra("search_type", NewOrderActivity.SearchType.SEARCH_TYPE_NEW.getValue());
+                intent.putExtra("search_type", NewOrderActivity.TYPE_NEW_ORDER);
                 getActivity().startActivity(intent);
                 handler.sendMessageDelayed(new Message(), 2000);
                 break;
@@ -196,8 +196,8 @@ public class WorkFragment extends BasicFragment implements BaseOrderAdapter.Refr
 
     private void flushFooterState() {
         if (getActivity() != null && getActivity() instanceof MainActivity) {
-            TabNumberManager.getInstance().refresh();
-            ((MainActivity)getActivity()).refreshTabNumber();
+            RequestThrottle.getInstance().skipOnce();
+            ((MainActivity)getActivity()).refreshCountInfo();
         }
     }
 
@@ -208,7 +208,7 @@ public class WorkFragment extends BasicFragment implements BaseOrderAdapter.Refr
     public void loadDatas(boolean isLoading) {
         if (recyclerView != null) {
             recyclerView.setShowLoading(isLoading);
-            recyclerView.reload();
+            recyclerView.loadData();
             adapter.hideTopTip();
             adapter.notifyDataSetChanged();
         }
@@ -236,7 +236,7 @@ public class WorkFragment extends BasicFragment implements BaseOrderAdapter.Refr
     @Override
     public void onItemClick(View view, int position) {
         if (view.getParent() == recyclerView) {
-            Order order = adapter.getList().get(position);
+            Order order = adapter.getItems().get(position);
             if (order != null && order.getOrderType() != null) {
                 Intent intentInfo = new Intent(getActivity(), WorkOrderInfoActivity.class);
                 intentInfo.putExtra("order_no", order.getOrderNo());
@@ -280,7 +280,7 @@ public class WorkFragment extends BasicFragment implements BaseOrderAdapter.Refr
 
     private void initProressBar() {
         ProgressBar progressBar = (ProgressBar) loadingView.findViewById(R.id.loading_progress);
-        DoubleCircleDrawable doubleCircleDrawable = new DoubleCircleDrawable();
+        DoubleBounce doubleCircleDrawable = new DoubleBounce();
         doubleCircleDrawable.setBounds(0, 0, 30, 30);
         doubleCircleDrawable.setColor(Color.BLACK);
         progressBar.setIndeterminateDrawable(doubleCircleDrawable);
@@ -294,7 +294,7 @@ public class WorkFragment extends BasicFragment implements BaseOrderAdapter.Refr
     @Override
     public void refreshFragment() {
         Intent intent = new Intent(getActivity(), NewOrderActivity.class);
-        intent.putExtra("search_type", NewOrderActivity.SearchType.SEARCH_TYPE_NEW.getValue());
+        intent.putExtra("search_type", NewOrderActivity.TYPE_NEW_ORDER);
         startActivityForResult(intent, 202);
     }
 }
