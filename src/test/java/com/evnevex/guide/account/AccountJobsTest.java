@@ -89,10 +89,7 @@ public class AccountJobsTest {
 
     /** The guide has logged in: the server knows the session token, the app stores it. */
     private void signIn(String guideId) {
-        String token = "ut-account-" + guideId;
-        backend.store().first("guides", "guideId", guideId).put("token", token);
-        UserPreferences.getInstance(app).putString("token", token);
-        UserPreferences.getInstance(app).putString("userid", guideId);
+        AppRunner.logIn(backend, guideId, "ut-account-" + guideId);
     }
 
     private Map<String, Object> guide(String guideId) {
@@ -100,16 +97,7 @@ public class AccountJobsTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRunner.waitFor(condition);
         assertTrue("waited in vain", condition.getAsBoolean());
     }
 

@@ -73,10 +73,7 @@ public class CalendarJobsTest {
         app = (HBCApplication) HBCApplication.instance;
         backend = Backend.start();
         backend.pointApp(app);
-        Map<String, Object> guide = backend.store().first("guides", "guideId", "1001");
-        guide.put("token", "ut-calendar-test");
-        UserPreferences.getInstance(app).putString("token", "ut-calendar-test");
-        UserPreferences.getInstance(app).putString("userid", "1001");
+        AppRunner.logIn(backend, "1001", "ut-calendar-test");
         UserPreferences.getInstance(app).putString("username", "王导");
         UserPreferences.getInstance(app).putString("user_city_name", "");
         // the start copies the static database (cities, airports) out of the app, as the splash does

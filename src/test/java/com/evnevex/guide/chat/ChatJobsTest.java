@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.util.NimLoginManager;
@@ -57,10 +56,7 @@ public class ChatJobsTest {
         backend = Backend.start();
         backend.pointApp(app);
         // the guide 1001 has logged in to the app: its session token is known to the server
-        Map<String, Object> guide = backend.store().first("guides", "guideId", "1001");
-        guide.put("token", "ut-chat-test");
-        UserPreferences.getInstance(app).putString("token", "ut-chat-test");
-        UserPreferences.getInstance(app).putString("userid", "1001");
+        AppRunner.logIn(backend, "1001", "ut-chat-test");
     }
 
     @After

@@ -51,7 +51,6 @@ import app.util.NimLoginManager;
 import app.util.PopupPlanCache;
 import app.util.PrefsStore;
 import backend.Backend;
-import preference.UserPreferences;
 
 /**
  * The chat jobs from the screens the guide opens, against the backend stand-in (ChatApi) and the
@@ -68,10 +67,7 @@ public class ChatScreensTest {
         app = (HBCApplication) RuntimeEnvironment.getApplication();
         backend = Backend.start();
         backend.pointApp(app);
-        Map<String, Object> guide = backend.store().first("guides", "guideId", "1001");
-        guide.put("token", "ut-chat-screens");
-        UserPreferences.getInstance(app).putString("token", "ut-chat-screens");
-        UserPreferences.getInstance(app).putString("userid", "1001");
+        AppRunner.logIn(backend, "1001", "ut-chat-screens");
         NimLoginManager.getInstance(app).autoLogin();
         waitFor(() -> "g1001".equals(NimUIKit.getAccount()));
     }

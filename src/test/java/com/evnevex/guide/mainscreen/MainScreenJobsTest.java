@@ -80,12 +80,8 @@ public class MainScreenJobsTest {
     }
 
     private void loggedIn(String guideId) {
-        String token = "ut-main-" + guideId;
-        runner.backend.store().first("guides", "guideId", guideId).put("token", token);
-        UserPreferences preferences = UserPreferences.getInstance(runner.app);
-        preferences.putString("token", token);
-        preferences.putString("userid", guideId);
-        preferences.putString("signStatus", "3");
+        AppRunner.logIn(runner.backend, guideId, "ut-main-" + guideId);
+        UserPreferences.getInstance(runner.app).putString("signStatus", "3");
     }
 
     /** The five tabs, each showing its first content from the stand-in, and the badges from the order counts. */
@@ -276,11 +272,7 @@ public class MainScreenJobsTest {
     }
 
     private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(20);
-        }
+        AppRunner.waitFor(condition);
         assertTrue("waited in vain: " + what, condition.getAsBoolean());
     }
 

@@ -77,10 +77,7 @@ public class MoneyJobsTest {
         app = (HBCApplication) RuntimeEnvironment.getApplication();
         backend = Backend.start();
         backend.pointApp(app);
-        Map<String, Object> guide = backend.store().first("guides", "guideId", "1003");
-        guide.put("token", "ut-money-test");
-        UserPreferences.getInstance(app).putString("token", "ut-money-test");
-        UserPreferences.getInstance(app).putString("userid", "1003");
+        AppRunner.logIn(backend, "1003", "ut-money-test");
         UserPreferences.getInstance(app).putString("fundAccountId", "FA1003");
         // the mine tab already knows this guide's status, so it asks no refresh of the main screen
         UserPreferences.getInstance(app).putString("signStatus", "3");

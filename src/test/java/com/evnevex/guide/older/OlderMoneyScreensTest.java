@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-import preference.UserPreferences;
 
 /**
  * The older money, bank and bill screens against the backend stand-in, as guide 1003 (who has a
@@ -54,10 +53,7 @@ public class OlderMoneyScreensTest {
     @Before
     public void setUp() {
         runner = new AppRunner();
-        runner.backend.store().first("guides", "guideId", "1003").put("token", "ut-oldmoney");
-        UserPreferences prefs = UserPreferences.getInstance(runner.app);
-        prefs.putString("token", "ut-oldmoney");
-        prefs.putString("userid", "1003");
+        AppRunner.logIn(runner.backend, "1003", "ut-oldmoney");
     }
 
     @After

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import preference.UserPreferences;
 
 /**
  * The older order and message screens against the backend stand-in.
@@ -40,10 +39,7 @@ public class OlderOrderScreensTest {
     @Before
     public void setUp() {
         runner = new AppRunner();
-        String token = "ut-oldorders-" + GUIDE;
-        runner.backend.store().first("guides", "guideId", GUIDE).put("token", token);
-        UserPreferences.getInstance(runner.app).putString("token", token);
-        UserPreferences.getInstance(runner.app).putString("userid", GUIDE);
+        AppRunner.logIn(runner.backend, GUIDE, "ut-oldorders-" + GUIDE);
     }
 
     @After

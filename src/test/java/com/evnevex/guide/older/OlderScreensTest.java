@@ -73,12 +73,7 @@ public class OlderScreensTest {
 
     /** Logs the seeded guide 1001 in and returns its row in the stand-in. */
     private Map<String, Object> loggedInGuide() {
-        Map<String, Object> guide = backend.store().first("guides", "guideId", "1001");
-        guide.put("token", "ut-older");
-        UserPreferences prefs = UserPreferences.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putString("token", "ut-older");
-        prefs.putString("userid", "1001");
-        return guide;
+        return AppRunner.logIn(backend, "1001", "ut-older");
     }
 
     @After

@@ -71,10 +71,7 @@ public class OrderJobsTest {
         app = (HBCApplication) RuntimeEnvironment.getApplication();
         backend = Backend.start();
         backend.pointApp(app);
-        String token = "ut-orders-" + GUIDE;
-        backend.store().first("guides", "guideId", GUIDE).put("token", token);
-        UserPreferences.getInstance(app).putString("token", token);
-        UserPreferences.getInstance(app).putString("userid", GUIDE);
+        AppRunner.logIn(backend, GUIDE, "ut-orders-" + GUIDE);
         UserPreferences.getInstance(app).putString("signStatus", "3");
     }
 
@@ -96,16 +93,7 @@ public class OrderJobsTest {
     }
 
     private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        idle();
+        AppRunner.waitFor(condition);
         assertTrue("waited in vain: " + what, condition.getAsBoolean());
     }
 

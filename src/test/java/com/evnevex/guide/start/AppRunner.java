@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -66,6 +67,16 @@ public class AppRunner {
         settle();
         backend.stop();
         settle();
+    }
+
+    /** The guide has logged in: the stand-in knows its session token and the app stores it. Returns its row. */
+    public static Map<String, Object> logIn(Backend backend, String guideId, String token) {
+        Map<String, Object> guide = backend.store().first("guides", "guideId", guideId);
+        guide.put("token", token);
+        UserPreferences preferences = UserPreferences.getInstance(HBCApplication.instance);
+        preferences.putString("token", token);
+        preferences.putString("userid", guideId);
+        return guide;
     }
 
     private static void settle() {

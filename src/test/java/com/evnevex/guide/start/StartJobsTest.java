@@ -59,10 +59,8 @@ public class StartJobsTest {
     /** A later start with a stored token: the guide's register info decides, a signed guide opens main. */
     @Test
     public void startWithTokenOpensMain() {
-        runner.backend.store().first("guides", "guideId", "1001").put("token", "ut-stored");
+        AppRunner.logIn(runner.backend, "1001", "ut-stored");
         UserPreferences preferences = UserPreferences.getInstance(runner.app);
-        preferences.putString("token", "ut-stored");
-        preferences.putString("userid", "1001");
         preferences.putString("isFirst", "1");
         preferences.putString("version", "5.6.0");
         runner.follow = false;

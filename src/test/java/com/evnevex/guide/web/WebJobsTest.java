@@ -70,7 +70,6 @@ import java.util.function.BooleanSupplier;
 
 import app.util.WechatShare;
 import backend.Backend;
-import preference.UserPreferences;
 
 /**
  * The web part's jobs from where the guide meets them: a web page and its bridge, an hbcg:// link, a push message
@@ -89,10 +88,7 @@ public class WebJobsTest {
         app = (HBCApplication) RuntimeEnvironment.getApplication();
         backend = Backend.start();
         backend.pointApp(app);
-        Map<String, Object> guide = backend.store().first("guides", "guideId", "1001");
-        guide.put("token", "ut-web");
-        UserPreferences.getInstance(app).putString("token", "ut-web");
-        UserPreferences.getInstance(app).putString("userid", "1001");
+        AppRunner.logIn(backend, "1001", "ut-web");
     }
 
     @After

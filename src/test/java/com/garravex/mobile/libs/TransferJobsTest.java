@@ -37,12 +37,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.LibsApi;
-import preference.UserPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobsTest {
@@ -55,10 +53,7 @@ public class TransferJobsTest {
         app = RuntimeEnvironment.getApplication();
         backend = Backend.start();
         backend.pointApp(app);
-        Map<String, Object> guide = backend.store().first("guides", "guideId", "1001");
-        guide.put("token", "ut-transfer");
-        UserPreferences.getInstance(app).putString("token", "ut-transfer");
-        UserPreferences.getInstance(app).putString("userid", "1001");
+        AppRunner.logIn(backend, "1001", "ut-transfer");
     }
 
     @After
