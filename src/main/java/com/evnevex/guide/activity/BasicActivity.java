@@ -8,11 +8,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.garravex.mobile.push.PushHelper;
 import com.evnevex.guide.HBCApplication;
@@ -64,6 +66,8 @@ public class BasicActivity extends AppCompatActivity implements BaseView {
 
     LoadingDialog loadingDialog;
     public boolean flagInitialized = false;
+    /** Set by showToolbar: the toolbar's back arrow closes the screen. */
+    private boolean backCloses;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +80,24 @@ public class BasicActivity extends AppCompatActivity implements BaseView {
             userSession = getSharedPreferences("user", Context.MODE_PRIVATE);
             orderService = new OrderServiceImpl();
         }
+    }
+
+    /**
+     * The toolbar as the action bar, with the title and a back arrow that closes the screen.
+     */
+    protected void showToolbar(Toolbar toolbar, CharSequence title) {
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        backCloses = true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (backCloses && item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -2,7 +2,6 @@ package com.evnevex.guide.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,9 +44,7 @@ public class FrozenMoneyDetailActivity extends BaseMessageHandlerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getTitle());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        showToolbar(toolbar, getTitle());
         FrozenTradeDetailRequest request = new FrozenTradeDetailRequest(getIntent().getStringExtra(KEY_ORDER_NO), getIntent().getStringExtra(KEY_PRICE_TYPE));
         new ApiRequest(this, request, new ErrorHandlingCallback(this) {
             @Override
@@ -69,13 +66,5 @@ public class FrozenMoneyDetailActivity extends BaseMessageHandlerActivity {
             tipsView.setVisibility(View.VISIBLE);
             tipsView.setText(detail.tips);
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -3,7 +3,6 @@ package com.evnevex.guide.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
@@ -56,9 +55,7 @@ public class HomePageActivity extends BaseMessageHandlerActivity implements Home
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getTitle());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        showToolbar(toolbar, getTitle());
         adapter = new HomePageAdapter(this);
         adapter.setTabListener(this);
         adapter.setHeaderListener(this);
@@ -72,14 +69,6 @@ public class HomePageActivity extends BaseMessageHandlerActivity implements Home
     protected void onResume() {
         super.onResume();
         loadProfile();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     private void loadProfile() {

@@ -2,7 +2,6 @@ package com.evnevex.guide.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,9 +37,7 @@ public class HomepageExamineResultActivity extends BaseMessageHandlerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getTitle());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        showToolbar(toolbar, getTitle());
         String guideId = UserPreferences.getInstance(this).getString("userid", "");
         new ApiRequest(this, new AuditInfoRequest(guideId), new ErrorHandlingCallback(this) {
             @Override
@@ -63,14 +60,6 @@ public class HomepageExamineResultActivity extends BaseMessageHandlerActivity {
                 reasonsLayout.addView(reason);
             }
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Event(R.id.homepage_examine_edit)

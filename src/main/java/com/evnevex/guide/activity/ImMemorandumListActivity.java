@@ -1,7 +1,6 @@
 package com.evnevex.guide.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -48,9 +47,7 @@ public class ImMemorandumListActivity extends BaseMessageHandlerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("备忘录");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        showToolbar(toolbar, "备忘录");
         targetId = getIntent().getStringExtra("userId");
         adapter = new MemorandumAdapter(this, favorites);
         listView.setLayoutManager(new LinearLayoutManager(this));
@@ -85,14 +82,5 @@ public class ImMemorandumListActivity extends BaseMessageHandlerActivity {
         }
         adapter.notifyDataSetChanged();
         emptyView.setVisibility(favorites.isEmpty() ? View.VISIBLE : View.GONE);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -2,7 +2,6 @@ package com.evnevex.guide.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,9 +43,7 @@ public class LinesInfoActivity extends BaseMessageHandlerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getTitle());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        showToolbar(toolbar, getTitle());
         goodsNo = getIntent().getStringExtra("key_goods_no");
         reason = getIntent().getStringExtra("key_recommend_reason");
         bound = getIntent().getIntExtra("key_is_bind", 0) == 1;
@@ -75,13 +72,5 @@ public class LinesInfoActivity extends BaseMessageHandlerActivity {
         } else {
             confirmView.show(this, goodsNo);
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

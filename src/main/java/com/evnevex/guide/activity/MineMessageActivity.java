@@ -1,7 +1,6 @@
 package com.evnevex.guide.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -23,21 +22,10 @@ public class MineMessageActivity extends BaseMessageHandlerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle("我的消息");
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        showToolbar(toolbar, "我的消息");
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.mine_message_container, new NIMSessionListFragment()).commit();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

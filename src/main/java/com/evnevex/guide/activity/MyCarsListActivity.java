@@ -2,7 +2,6 @@ package com.evnevex.guide.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
@@ -36,9 +35,7 @@ public class MyCarsListActivity extends BaseListActivity implements GuideStatusV
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getTitle());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        showToolbar(toolbar, getTitle());
         presenter = new GuideCarPresenter();
         presenter.attachView(this);
         setPagingState(presenter);
@@ -71,14 +68,6 @@ public class MyCarsListActivity extends BaseListActivity implements GuideStatusV
     protected void onDestroy() {
         super.onDestroy();
         presenter.detachView();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.evnevex.guide.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -31,20 +30,10 @@ public class MyIconActivity extends BaseMessageHandlerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getTitle());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        showToolbar(toolbar, getTitle());
         String url = getIntent().getStringExtra(KEY_URL);
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.loadImageOrFile(HBCApplication.instance, url, iconView);
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -2,7 +2,6 @@ package com.evnevex.guide.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,9 +35,7 @@ public class MyLevelActivity extends BaseMessageHandlerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getTitle());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        showToolbar(toolbar, getTitle());
         new ApiRequest(this, new GroupUpLevelRequest(), new ErrorHandlingCallback(this) {
             @Override
             public void onResponse(Object data) {
@@ -48,14 +45,6 @@ public class MyLevelActivity extends BaseMessageHandlerActivity {
                 }
             }
         }).send();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Event(R.id.my_level_more)

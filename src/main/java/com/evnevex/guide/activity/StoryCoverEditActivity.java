@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -51,9 +50,7 @@ public class StoryCoverEditActivity extends BaseMessageHandlerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getTitle());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        showToolbar(toolbar, getTitle());
         imagePicker = new ImagePicker(this, getLayoutInflater());
         guideStory = (GuideStory) getIntent().getSerializableExtra(StoryEditActivity.KEY_GUIDE_STORY);
         if (guideStory == null) {
@@ -62,14 +59,6 @@ public class StoryCoverEditActivity extends BaseMessageHandlerActivity {
             titleInput.setText(guideStory.storyTitle);
             ImageLoader.loadImageOrFile(HBCApplication.instance, guideStory.storyCover, coverImage);
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Event({R.id.story_cover_image, R.id.story_cover_next})

@@ -2,7 +2,6 @@ package com.evnevex.guide.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,9 +45,7 @@ public class StoryEditActivity extends BaseMessageHandlerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getTitle());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        showToolbar(toolbar, getTitle());
         guideStory = (GuideStory) getIntent().getSerializableExtra(KEY_GUIDE_STORY);
         if (guideStory == null) {
             guideStory = new GuideStory();
@@ -57,14 +54,6 @@ public class StoryEditActivity extends BaseMessageHandlerActivity {
         if (guideStory.storyContent != null && guideStory.storyContent.size() > 0) {
             contentInput.setText(guideStory.storyContent.get(0).text);
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Event(R.id.story_edit_save)
