@@ -7,13 +7,10 @@ import com.evnevex.guide.data.entity.RequestResult;
 
 import org.json.JSONException;
 
-import app.request.BaseRequest;
-import tk.hongbo.network.RetrofitTools;
-
 /**
  * One page of the guide's messages of one kind ("1" notices, "2" messages, "4" training).
  */
-public class MessageListRequest extends BaseRequest {
+public class MessageListRequest extends app.request.MessageListRequest {
 
     public MessageListRequest(Context context, String guideId, String type) {
         params.put("guideId", guideId);
@@ -22,22 +19,7 @@ public class MessageListRequest extends BaseRequest {
 
     @Override
     public Object parseResponse(RequestResult result) throws JSONException {
-        MessageEntity entity = MessageEntity.parse(result.getData());
+        MessageEntity entity = parseMessageList(result);
         return new Object[]{entity.totalSize, entity.messages};
-    }
-
-    @Override
-    public RetrofitTools.RequestType getRequestType() {
-        return RetrofitTools.RequestType.GET;
-    }
-
-    @Override
-    public String getUrl() {
-        return "https://api-gw.tripservice.example/gapp/communication/v2.0/g/message/list";
-    }
-
-    @Override
-    public String getRequestCode() {
-        return "30127";
     }
 }
