@@ -508,4 +508,144 @@ public class Order extends SimpleListOrderBean {
     private List<OrderGuestBean> orderGuestList;  //入住信息详情
 
     private String flightBrandSign; //	接送机航班是否有标识  0,无；1,有
+
+    // The oldest order screens (FinishOrderInfo, LostOrderInfo, Assessment): their answer's own fields.
+    private String actualPrice, adultNum, airport, applyPrice, areaCode, cfmPrice, childNum, dealOrderTime, destMobile, detailAddress, emptyDay, guideCommentStatus, guidePrice, isArrivalVisa, journeyComment, localDay, mistiming, nonlocalDay, price, routetime, seatCategory, serviceAllDateDisplay, serviceDate, serviceStartDate, serviceStartTime, status, terminal, unitDayPrice, unitDistancePrice, unitTimePrice, usermobile, username;
+    private List<Journey> journeys;
+
+    public String getActualPrice() {
+        return actualPrice;
+    }
+
+    public String getAdultNum() {
+        return adultNum;
+    }
+
+    public String getAirport() {
+        return airport;
+    }
+
+    public String getApplyPrice() {
+        return applyPrice;
+    }
+
+    public String getAreaCode() {
+        return areaCode;
+    }
+
+    public String getCfmPrice() {
+        return cfmPrice;
+    }
+
+    public String getChildNum() {
+        return childNum;
+    }
+
+    public String getDealOrderTime() {
+        return dealOrderTime;
+    }
+
+    public String getDestMobile() {
+        return destMobile;
+    }
+
+    public String getDetailAddress() {
+        return detailAddress;
+    }
+
+    public String getEmptyDay() {
+        return emptyDay;
+    }
+
+    public String getGuideCommentStatus() {
+        return guideCommentStatus;
+    }
+
+    public String getGuidePrice() {
+        return guidePrice;
+    }
+
+    public String getIsArrivalVisa() {
+        return isArrivalVisa;
+    }
+
+    public String getJourneyComment() {
+        return journeyComment;
+    }
+
+    public String getLocalDay() {
+        return localDay;
+    }
+
+    public String getMistiming() {
+        return mistiming;
+    }
+
+    public String getNonlocalDay() {
+        return nonlocalDay;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getRoutetime() {
+        return routetime;
+    }
+
+    public String getSeatCategory() {
+        return seatCategory;
+    }
+
+    public String getServiceAllDateDisplay() {
+        return serviceAllDateDisplay;
+    }
+
+    public String getServiceDate() {
+        return serviceDate;
+    }
+
+    public String getServiceStartDate() {
+        return serviceStartDate;
+    }
+
+    public String getServiceStartTime() {
+        return serviceStartTime;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getTerminal() {
+        return terminal;
+    }
+
+    public String getUnitDayPrice() {
+        return unitDayPrice;
+    }
+
+    public String getUnitDistancePrice() {
+        return unitDistancePrice;
+    }
+
+    public String getUnitTimePrice() {
+        return unitTimePrice;
+    }
+
+    public String getUsermobile() {
+        return usermobile;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public List<Journey> getJourneys() {
+        return journeys;
+    }
+
+    public String getFlightDeptimePlanDate() {
+        return flightDynamicInfoVo == null ? null : flightDynamicInfoVo.flightDeptimePlanDate;
+    }
 }
