@@ -134,6 +134,7 @@ public abstract class OrderInfoActivity extends BasicActivity {
         // Injection has to happen before applyOrderType, which uses the injected toolbar and
         // scroll views.
         ViewInjector.getInstance().inject(this, contentView);
+        OrderInfoViews.bind(contentView);
         // After a process restore, the saved copy of the launch extras takes the place of the
         // intent's extras.
         if (savedInstanceState != null) {
