@@ -103,7 +103,7 @@ public class AssessmentActivity extends BasicActivity {
         if (orderType.equals("1")){ //接机单
             orderDateTextView.setText(DateUtils.formatDateTime(order.getServiceDate()+" "+order.getServiceTime()));
             orderPriceTextView.setText(carPrice + "元");
-            order.getDayPriceInfos();
+            order.getAdditionalCostDetails();
             String orderAddPrice = order.getActualPrice();
             // An empty actual price counts as "0", which hides the extra-price row and its detail
             // button.
@@ -218,7 +218,7 @@ public class AssessmentActivity extends BasicActivity {
                 String applyPrice = order.getApplyPrice();
                 String cfmPrice = order.getCfmPrice();
                 String actualPrice = order.getActualPrice();
-                List arrayList = order.getDayPriceInfos();
+                List arrayList = order.getAdditionalCostDetails();
                 // The day-price list goes through the DayPriceStore singleton, while the other
                 // price fields travel as Intent extras.
                 DayPriceStore.getInstance().setDayPriceInfos(arrayList);

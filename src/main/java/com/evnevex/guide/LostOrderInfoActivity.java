@@ -1,8 +1,8 @@
 /*
  * Shows a guide the details of an order they missed, either taken by someone else (extra isLost
  * true) or cancelled, and lets them delete it or chat about it. onCreate stores the intent extras
- * in bundle. onResume calls loadData each time the screen returns; loadData clears the order's
- * stored push messages and, when online, requests the order with an OrderInfoCallBack that carries
+ * in bundle. onResume calls loadData each time the screen returns; loadData reports the order's
+ * messages read and, when online, requests the order with an OrderInfoCallBack that carries
  * this activity and the order type. setInitData turns an Order and its type code into the title
  * and the rows for the matching service kind, showing or hiding each row. When offline, loading
  * and deletion show networkLayout instead, and tapping that banner opens system settings.
@@ -23,6 +23,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evnevex.guide.activity.BaseMessageHandlerActivity;
+import com.evnevex.guide.activity.BasicActivity;
 import com.evnevex.guide.data.ApiConfig;
 import com.evnevex.guide.data.entity.Journey;
 import com.evnevex.guide.data.entity.Order;
@@ -30,16 +32,19 @@ import com.evnevex.guide.receiver.SwitchObservable;
 import com.evnevex.guide.utils.ApiUrls;
 import com.evnevex.guide.utils.EventTracker;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.ralvivan.zfutil.util.DateUtils;
-import com.ralvivan.zfutil.util.ValidateUtils;
+import com.ralvivan.zfutil.utils.DateUtils;
+import com.ralvivan.zfutil.utils.ValidateUtils;
+
+import app.request.MarkReadRequest;
+import app.util.DateHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
 
 import java.io.UnsupportedEncodingException;
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.List;
 
@@ -156,7 +161,7 @@ public class LostOrderInfoActivity extends BasicActivity {
 		if (datas != null && datas.size() > 0) {
 			for (Object objects : datas) {
 				if (Integer.parseInt(((Journey) objects).getType()) < 0) {
-					sb.append(DateUtils.formatTimestamp(((Journey) objects).getCreatedAt()));
+					sb.append(DateHelper.formatTimestamp(Long.parseLong(((Journey) objects).getCreatedAt())));
 					// Stop at the first match so a later negative journey never appends a second
 					// date.
 					break;
@@ -166,7 +171,11 @@ public class LostOrderInfoActivity extends BasicActivity {
 		return sb.toString();
 	}
 
-	@Override
+	/** The order's distance in km as text ("" when it has none). */
+	private static String distanceText(Order orderInfo) {
+		return orderInfo.getDistance() > 0 ? new DecimalFormat("0.#").format(orderInfo.getDistance()) : "";
+	}
+
 	@OnClick({R.id.menu_more, R.id.network_layout, R.id.order_lost_info_chat })
 	public void onClick(View view) {
 		// The settings case lets an offline guide turn the network on; onResume reloads the order
@@ -178,17 +187,13 @@ public class LostOrderInfoActivity extends BasicActivity {
 		case R.id.order_lost_info_chat:
 			// Static fields on IMChatActivity are set before the conversation opens, and the order
 			// id also serves as the private conversation's target id.
-			IMChatActivity.isChat = false;
-			IMChatActivity.orderId = order.getOrderId();
 			RongIM.getInstance().startConversation(this,
-					Conversation.ConversationType.PRIVATE, order.getOrderId(), "hello");
+					Conversation.ConversationType.PRIVATE, order.getOrderNo(), "[\"false\"]");
 			break;
 		case R.id.network_error_reload:
 			loadData(bundle.getString("orderId"), bundle.getString("orderType"));
 			break;
 		}
-		// Every click is passed on to BasicActivity, including menu_more, which has no case here.
-		super.onClick(view);
 	}
 
 	@Override
@@ -280,7 +285,7 @@ public class LostOrderInfoActivity extends BasicActivity {
 	@Override
 	protected void onResume() {
 		// 埋点
-		EventTracker.trackEventWithValue(this, "v12", getIntent().getStringExtra("orderId"));
+		EventTracker.track(this, "v12", getIntent().getStringExtra("orderId"));
 		loadData(bundle.getString("orderId"), bundle.getString("orderType"));
 		super.onResume();
 	}
@@ -291,13 +296,8 @@ public class LostOrderInfoActivity extends BasicActivity {
 			// The overlay goes up before the connectivity check, so an offline device shows both
 			// the overlay and the network banner.
 			loadingLayout.setVisibility(View.VISIBLE);
-			try {
-				// Clears this user's stored push messages for the order even when offline; a
-				// DbException is printed and loading continues.
-				pushMessageDao.clearOrderMessages(userSession.getString("userid", ""), orderId);
-			} catch (DbException e) {
-				e.printStackTrace();
-			}
+			// Reports the order's messages as read even when offline.
+			BaseMessageHandlerActivity.reportOrder(new MarkReadRequest("3", orderId));
 			if (SwitchObservable.getInstance().isEnabled()) {
 				networkLayout.setVisibility(View.GONE);
 				EventTracker.track(this, "s6");
@@ -321,8 +321,8 @@ public class LostOrderInfoActivity extends BasicActivity {
             // none. Cancelled orders take their time from getFinishOrderStr and fall back to 已被取消.
             if (bundle.getBoolean("isLost", false)) {
                 if (!ValidateUtils.isEmpty(orderInfo.getDealOrderTime())) {
-                    titleTextView.setText(DateUtils.formatTimestamp(orderInfo
-                            .getDealOrderTime()) + " 被接单");
+                    titleTextView.setText(DateHelper.formatTimestamp(Long.parseLong(orderInfo
+                            .getDealOrderTime())) + " 被接单");
                 } else {
                     titleTextView.setText("已被接单");
                 }
@@ -348,7 +348,7 @@ public class LostOrderInfoActivity extends BasicActivity {
                 daysLayout.setVisibility(View.GONE);
                 fromAddrLayout.setVisibility(View.VISIBLE);
                 fromAddrTextView.setVisibility(View.VISIBLE);
-                String departure = orderInfo.getDeparture();
+                String departure = orderInfo.getStartAddress();
                 // An empty departure falls back to airport and terminal joined with no separator,
                 // so airport A and terminal T2 give AT2.
                 if (ValidateUtils.isEmpty(departure)) {
@@ -358,7 +358,7 @@ public class LostOrderInfoActivity extends BasicActivity {
                 fromAddrTextView.setText(departure);
                 fromAddrInfoTextView.setVisibility(View.GONE);
                 toAddrLayout.setVisibility(View.VISIBLE);
-                toAddrTextView.setText(orderInfo.getDestination());
+                toAddrTextView.setText(orderInfo.getDestAddress());
                 if (ValidateUtils.isEmpty(orderInfo.getDetailAddress())) {
                     toAddrInfoTextView.setVisibility(View.GONE);
                 } else {
@@ -369,7 +369,7 @@ public class LostOrderInfoActivity extends BasicActivity {
                 airplaceTextView.setText(orderInfo.getFlightNo());
                 airplaceDateTextView.setVisibility(View.GONE);
                 waySizeLayout.setVisibility(View.VISIBLE);
-                String distance = orderInfo.getDistance();
+                String distance = distanceText(orderInfo);
                 // The distance row stays visible but blank when there is no distance; a distance
                 // of 12 shows as 约12km.
                 if (ValidateUtils.isEmpty(distance)) {
@@ -390,7 +390,7 @@ public class LostOrderInfoActivity extends BasicActivity {
                 daysLayout.setVisibility(View.GONE);
                 fromAddrLayout.setVisibility(View.VISIBLE);
                 fromAddrTextView.setVisibility(View.VISIBLE);
-                fromAddrTextView.setText(orderInfo.getDeparture());
+                fromAddrTextView.setText(orderInfo.getStartAddress());
                 if (ValidateUtils.isEmpty(orderInfo.getDetailAddress())) {
                     fromAddrInfoTextView.setVisibility(View.GONE);
                 } else {
@@ -398,7 +398,7 @@ public class LostOrderInfoActivity extends BasicActivity {
                     fromAddrInfoTextView.setText(orderInfo.getDetailAddress());
                 }
                 toAddrLayout.setVisibility(View.VISIBLE);
-                toAddrTextView.setText(orderInfo.getDestination());
+                toAddrTextView.setText(orderInfo.getDestAddress());
                 toAddrInfoTextView.setVisibility(View.GONE);
                 fligLayout.setVisibility(View.VISIBLE);
                 // A missing flight number shows the order_info_fly_empty string rather than a
@@ -415,11 +415,11 @@ public class LostOrderInfoActivity extends BasicActivity {
                     airplaceDateTextView.setVisibility(View.GONE);
                 } else {
                     airplaceDateTextView.setVisibility(View.VISIBLE);
-                    airplaceDateTextView.setText(DateUtils.formatFlightDate(orderInfo
+                    airplaceDateTextView.setText(DateHelper.toSlashMonthDayTime(orderInfo
                             .getFlightDeptimePlanDate()) + "起飞");
                 }
                 waySizeLayout.setVisibility(View.VISIBLE);
-                String distance = orderInfo.getDistance();
+                String distance = distanceText(orderInfo);
                 if (ValidateUtils.isEmpty(distance)) {
                     waysizeTextView.setText("");
                 } else {
@@ -432,10 +432,10 @@ public class LostOrderInfoActivity extends BasicActivity {
                 flagImageView.setBackgroundResource(R.mipmap.detail_tag_rent_pass);
                 dateLabelTextView.setText(getResources().getString(
                         R.string.order_info_date_rent));
-                dateTextView.setText(DateUtils.formatDisplayDate(orderInfo
+                dateTextView.setText(DateHelper.formatDateRange(orderInfo
                         .getServiceAllDateDisplay()));
                 cityLayout.setVisibility(View.VISIBLE);
-                cityTextView.setText(orderInfo.getCityName());
+                cityTextView.setText(orderInfo.getServiceCityName());
                 daysLayout.setVisibility(View.VISIBLE);
                 StringBuilder stringBuffer = new StringBuilder();
                 // With city C, localDay 2 and nonlocalDay 1, the days text reads C出发，跨城市长途1天. A
@@ -443,7 +443,7 @@ public class LostOrderInfoActivity extends BasicActivity {
                 // empty. getLocalDay and getNonlocalDay must not return null, since equals is
                 // called on them.
                 if (!orderInfo.getLocalDay().equals("0")) {
-                    stringBuffer.append(orderInfo.getCityName() + "出发");
+                    stringBuffer.append(orderInfo.getServiceCityName() + "出发");
                 }
                 if (!orderInfo.getNonlocalDay().equals("0")) {
                     if (stringBuffer.length() > 0) {
@@ -458,7 +458,7 @@ public class LostOrderInfoActivity extends BasicActivity {
                 // of start time and place are empty, putting a prompt to talk with the customer
                 // after accepting in place of each missing value.
                 String serviceStartTime = orderInfo.getServiceStartTime();
-                String serviceStartDate = orderInfo.getDeparture();
+                String serviceStartDate = orderInfo.getStartAddress();
                 if (ValidateUtils.isEmpty(serviceStartTime)
                         && ValidateUtils.isEmpty(serviceStartDate)) {
                     // 都不填
@@ -521,10 +521,10 @@ public class LostOrderInfoActivity extends BasicActivity {
                 daysLayout.setVisibility(View.GONE);
                 fromAddrLayout.setVisibility(View.VISIBLE);
                 fromAddrTextView.setVisibility(View.VISIBLE);
-                fromAddrTextView.setText(orderInfo.getDeparture());
+                fromAddrTextView.setText(orderInfo.getStartAddress());
                 // A single transfer has separate detail addresses for departure and destination,
                 // each hidden when empty, and shows no flight row.
-                String deptDetailAddress = orderInfo.getDeptDetailAddress();
+                String deptDetailAddress = orderInfo.getStartAddressDetail();
                 if (ValidateUtils.isEmpty(deptDetailAddress)) {
                     fromAddrInfoTextView.setVisibility(View.GONE);
                 } else {
@@ -532,8 +532,8 @@ public class LostOrderInfoActivity extends BasicActivity {
                     fromAddrInfoTextView.setText(deptDetailAddress);
                 }
                 toAddrLayout.setVisibility(View.VISIBLE);
-                toAddrTextView.setText(orderInfo.getDestination());
-                String detailAddress = orderInfo.getDestDetailAddress();
+                toAddrTextView.setText(orderInfo.getDestAddress());
+                String detailAddress = orderInfo.getDestAddressDetail();
                 if (ValidateUtils.isEmpty(detailAddress)) {
                     toAddrInfoTextView.setVisibility(View.GONE);
                 } else {
@@ -542,7 +542,7 @@ public class LostOrderInfoActivity extends BasicActivity {
                 }
                 fligLayout.setVisibility(View.GONE);
                 waySizeLayout.setVisibility(View.VISIBLE);
-                String distance = orderInfo.getDistance();
+                String distance = distanceText(orderInfo);
                 if (ValidateUtils.isEmpty(distance)) {
                     waysizeTextView.setText("");
                 } else {

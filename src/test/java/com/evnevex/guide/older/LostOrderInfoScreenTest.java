@@ -1,0 +1,60 @@
+package com.evnevex.guide.older;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.evnevex.guide.LostOrderInfoActivity;
+import com.evnevex.guide.R;
+import com.evnevex.guide.activity.BasicActivity;
+import com.evnevex.guide.start.AppRunner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The oldest order screens (lost-order info, assessment) against the backend stand-in, as guide 1003. */
+@RunWith(RobolectricTestRunner.class)
+public class LostOrderInfoScreenTest {
+
+    private AppRunner runner;
+
+    @Before
+    public void setUp() {
+        runner = new AppRunner();
+        runner.backend.store().first("guides", "guideId", "1003").put("token", "ut-lostinfo");
+        // The oldest screens read the guide from the "user" preferences the gen-1 base keeps.
+        SharedPreferences session = runner.app.getSharedPreferences("user", Context.MODE_PRIVATE);
+        session.edit().putString("userid", "1003").putString("session", "ut-lostinfo").commit();
+        BasicActivity.userSession = session;
+    }
+
+    @After
+    public void tearDown() {
+        runner.stop();
+    }
+
+    @Test
+    public void lostOrderShowsItsOrderAndIsDeleted() {
+        Activity screen = runner.launch(new Intent(runner.app, LostOrderInfoActivity.class)
+                .putExtra("isLost", true).putExtra("orderId", "M4001").putExtra("orderType", "1"));
+        AppRunner.waitFor(() -> runner.visibleTexts().contains("已被接单"));
+        assertTrue(runner.visibleTexts().contains("2030年04月01日 09:00"));
+
+        shadowOf(screen).clickMenuItem(R.id.action_delete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertNull(runner.backend.store().first("missedOrders", "orderNo", "M4001"));
+    }
+}

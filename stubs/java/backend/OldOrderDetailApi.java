@@ -1,0 +1,81 @@
+// Stand-in for the app's server (which can't be had): the oldest order screens' order detail and missed-order deletion.
+package backend;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * guide/v1/order/info: a logged-in guide (form field userid) reads an order (orderId = its orderNo,
+ * from "orders" or "missedOrders") in the oldest screens' form: the row plus serviceDate/serviceTime
+ * and serviceStartDate/serviceStartTime (the split of serviceTime), serviceAllDateDisplay
+ * ("start:end"), guidePrice in whole yuan, localDay/nonlocalDay, username (the first guest) and
+ * the older status code. guide/v1/order/delete drops one of the guide's missed orders.
+ */
+public class OldOrderDetailApi implements Backend.Part {
+
+    private static final Map<String, String> STATUS = new LinkedHashMap<>();
+
+    static {
+        String[][] codes = {{"3", "2"}, {"4", "3"}, {"5", "4"}, {"6", "5"}, {"7", "11"}, {"8", "100"}, {"9", "-1"}};
+        for (String[] code : codes) {
+            STATUS.put(code[0], code[1]);
+        }
+    }
+
+    @Override
+    public void register(Backend backend) {
+        Backend.Store store = backend.store();
+        backend.on("guide/v1/order/info", req -> {
+            guide(store, req);
+            String orderId = req.required("orderId", 82002, "订单不存在");
+            Map<String, Object> row = store.first("orders", "orderNo", orderId);
+            if (row == null) {
+                row = store.first("missedOrders", "orderNo", orderId);
+            }
+            if (row == null) {
+                throw new Backend.ApiError(82002, "订单不存在");
+            }
+            Map<String, Object> order = new LinkedHashMap<>(row);
+            String start = Backend.Store.text(row.get("serviceTime"));
+            String end = row.get("serviceEndTime") == null ? start : Backend.Store.text(row.get("serviceEndTime"));
+            order.put("serviceDate", start.substring(0, 10));
+            order.put("serviceTime", start.substring(11, 16));
+            order.put("serviceStartDate", start.substring(0, 10));
+            order.put("serviceStartTime", start.substring(11, 16));
+            order.put("serviceAllDateDisplay", start.substring(0, 10) + ":" + end.substring(0, 10));
+            if (row.get("priceGuide") instanceof Number) {
+                order.put("guidePrice", Backend.Store.text(Math.rint(((Number) row.get("priceGuide")).doubleValue())));
+            }
+            order.put("localDay", row.get("totalDays") == null ? "0" : Backend.Store.text(row.get("totalDays")));
+            order.put("nonlocalDay", "0");
+            Object guests = row.get("orderGuestList");
+            if (guests instanceof List && !((List<?>) guests).isEmpty()) {
+                order.put("username", ((Map<?, ?>) ((List<?>) guests).get(0)).get("name"));
+            }
+            order.put("status", STATUS.getOrDefault(Backend.Store.text(row.get("orderStatus")), "1"));
+            return order;
+        });
+        backend.on("guide/v1/order/delete", req -> {
+            String userId = guide(store, req);
+            String orderId = req.required("orderId", 82002, "订单不存在");
+            for (Map<String, Object> row : store.where("missedOrders", "guideId", userId)) {
+                if (Backend.Store.same(row.get("orderNo"), orderId)) {
+                    store.table("missedOrders").remove(row);
+                    return "";
+                }
+            }
+            throw new Backend.ApiError(82002, "订单不存在");
+        });
+    }
+
+    /** The logged-in guide named by the form field userid (as OldMoneyApi's assessment checks it). */
+    private static String guide(Backend.Store store, Backend.Request req) throws Backend.ApiError {
+        String userId = req.required("userid", 10003, "登录已失效，请重新登录");
+        Map<String, Object> guide = store.first("guides", "guideId", userId);
+        if (guide == null || Backend.Store.text(guide.get("token")).isEmpty()) {
+            throw new Backend.ApiError(10003, "登录已失效，请重新登录");
+        }
+        return userId;
+    }
+}
