@@ -92,6 +92,7 @@ public final class Backend {
             new OlderApi(),
             new OldOrdersApi(),
             new OldOrderListApi(),
+            new OldOrderDetailApi(),
     };
 
     /** One part's endpoints and seed data. */

@@ -27,8 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import preference.UserPreferences;
-
 /**
  * The older fragments against the backend stand-in. Nothing in the app hosts them, so each is
  * hosted in a plain screen (LargeImgActivity) as a fragment.
@@ -48,13 +46,6 @@ public class OrderFragmentsTest {
         runner.stop();
     }
 
-    private void logIn(String guide) {
-        String token = "ut-fragments-" + guide;
-        runner.backend.store().first("guides", "guideId", guide).put("token", token);
-        UserPreferences.getInstance(runner.app).putString("token", token);
-        UserPreferences.getInstance(runner.app).putString("userid", guide);
-    }
-
     private FragmentActivity host(Fragment fragment) {
         runner.follow = false;
         FragmentActivity host = (FragmentActivity) runner.launch(LargeImgActivity.class);
@@ -64,7 +55,7 @@ public class OrderFragmentsTest {
 
     @Test
     public void messageListLoadsOpensAndClearsTheGuidesMessages() {
-        logIn("1003");
+        AppRunner.logIn(runner.backend, "1003", "ut-fragments-1003");
         runner.app.getSharedPreferences("user", 0).edit().remove("lastID").commit();
         MessageFragment fragment = new MessageFragment();
         FragmentActivity host = host(fragment);
