@@ -9,8 +9,8 @@ import java.util.Map;
  * guide/v1/order/info: a logged-in guide (form field userid) reads an order (orderId = its orderNo,
  * from "orders" or "missedOrders") in the oldest screens' form: the row plus serviceDate/serviceTime
  * and serviceStartDate/serviceStartTime (the split of serviceTime), serviceAllDateDisplay
- * ("start:end"), guidePrice in whole yuan, localDay/nonlocalDay, username (the first guest) and
- * the older status code. guide/v1/order/delete drops one of the guide's missed orders.
+ * ("start:end"), guidePrice in whole yuan, localDay/nonlocalDay, username (the first guest),
+ * adultNum/childNum (from passengerInfo), type/seatCategory/isArrivalVisa and the older status code. guide/v1/order/delete drops one of the guide's missed orders.
  */
 public class OldOrderDetailApi implements Backend.Part {
 
@@ -52,6 +52,14 @@ public class OldOrderDetailApi implements Backend.Part {
             Object guests = row.get("orderGuestList");
             if (guests instanceof List && !((List<?>) guests).isEmpty()) {
                 order.put("username", ((Map<?, ?>) ((List<?>) guests).get(0)).get("name"));
+            }
+            order.putIfAbsent("type", "");
+            order.putIfAbsent("seatCategory", "");
+            order.putIfAbsent("isArrivalVisa", "0");
+            if (row.get("passengerInfo") instanceof Map) {
+                Map<?, ?> passengers = (Map<?, ?>) row.get("passengerInfo");
+                order.put("adultNum", Backend.Store.text(passengers.get("adultNum")));
+                order.put("childNum", Backend.Store.text(passengers.get("childNum")));
             }
             order.put("status", STATUS.getOrDefault(Backend.Store.text(row.get("orderStatus")), "1"));
             return order;

@@ -31,7 +31,11 @@ import com.evnevex.guide.data.entity.Order;
 import com.evnevex.guide.receiver.SwitchObservable;
 import com.evnevex.guide.utils.ApiUrls;
 import com.evnevex.guide.utils.EventTracker;
+import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.ralvivan.zfutil.utils.DateUtils;
@@ -42,6 +46,8 @@ import app.util.DateHelper;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.Conversation;
+
+import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
@@ -553,6 +559,44 @@ public class LostOrderInfoActivity extends BasicActivity {
             }
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * The missed order the lost-order screen shows: {"status":200,"data":order} fills its rows for the
+     * order type; a refusal or a failed request shows the screen's error page.
+     */
+    static class OrderInfoCallBack extends RequestCallBack<String> {
+
+        private final LostOrderInfoActivity activity;
+        private final String orderType;
+
+        public OrderInfoCallBack(LostOrderInfoActivity activity, String orderType) {
+            this.activity = activity;
+            this.orderType = orderType;
+        }
+
+        @Override
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            activity.loadingLayout.setVisibility(View.GONE);
+            try {
+                JSONObject answer = new JSONObject(responseInfo.result);
+                if (answer.optInt("status") != 200) {
+                    activity.networkErrorLayout.setVisibility(View.VISIBLE);
+                    return;
+                }
+                activity.networkErrorLayout.setVisibility(View.GONE);
+                activity.order = new Gson().fromJson(answer.optString("data"), Order.class);
+                activity.setInitData(activity.order, orderType);
+            } catch (Exception e) {
+                activity.networkErrorLayout.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        public void onFailure(HttpException error, String msg) {
+            activity.loadingLayout.setVisibility(View.GONE);
+            activity.networkErrorLayout.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -32,10 +32,10 @@ public class LostOrderInfoScreenTest {
     @Before
     public void setUp() {
         runner = new AppRunner();
-        runner.backend.store().first("guides", "guideId", "1003").put("token", "ut-lostinfo");
-        // The oldest screens read the guide from the "user" preferences the gen-1 base keeps.
+        AppRunner.logIn(runner.backend, "1003", "ut-lostinfo");
+        // The oldest screens read the guide from the gen-1 base's own handle on the "user" preferences.
         SharedPreferences session = runner.app.getSharedPreferences("user", Context.MODE_PRIVATE);
-        session.edit().putString("userid", "1003").putString("session", "ut-lostinfo").commit();
+        session.edit().putString("userid", "1003").commit();
         BasicActivity.userSession = session;
     }
 
