@@ -91,6 +91,7 @@ public final class Backend {
             new OldMoneyApi(),
             new OlderApi(),
             new OldOrdersApi(),
+            new OldFinishOrderApi(),
     };
 
     /** One part's endpoints and seed data. */

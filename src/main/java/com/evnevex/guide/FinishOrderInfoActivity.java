@@ -33,6 +33,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evnevex.guide.activity.BaseMessageHandlerActivity;
+import com.evnevex.guide.activity.BasicActivity;
+import com.evnevex.guide.activity.GoogleMapActivity;
+import com.evnevex.guide.activity.OrderMoneyActivity;
+import com.evnevex.guide.activity.PriceChangeInfoActivity;
 import com.evnevex.guide.adapter.JourneyAdapter;
 import com.evnevex.guide.data.ApiConfig;
 import com.evnevex.guide.data.DayPriceStore;
@@ -42,14 +47,16 @@ import com.evnevex.guide.receiver.SwitchObservable;
 import com.evnevex.guide.utils.ApiUrls;
 import com.evnevex.guide.utils.EventTracker;
 import com.evnevex.guide.utils.ListViewHelper;
-import com.evnevex.guide.utils.PriceFormatter;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.ralvivan.zfutil.util.DateUtils;
-import com.ralvivan.zfutil.util.ValidateUtils;
+import com.ralvivan.zfutil.utils.DateUtils;
+import com.ralvivan.zfutil.utils.ValidateUtils;
+
+import app.request.MarkReadRequest;
+import app.util.DateHelper;
+import app.util.NumberFormatter;
 
 import io.rong.imkit.RongIM;
 
@@ -370,8 +377,8 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 price = order.getPrice();
             }
             // A non-empty price must be numeric. For example, "1200" goes through
-            // Double.parseDouble as 1200.0 and then through PriceFormatter.format.
-            String displayPrice = ValidateUtils.isEmpty(price) ? "暂无报价" : PriceFormatter.format(Double.parseDouble(price));
+            // Double.parseDouble as 1200.0 and then through NumberFormatter.formatWholeNumber.
+            String displayPrice = ValidateUtils.isEmpty(price) ? "暂无报价" : NumberFormatter.formatWholeNumber(Double.parseDouble(price));
             priceText.setText(displayPrice);
             // This runs after onCreateView has injected the click listener. Clearing clickable
             // here therefore stops taps on the route row from reaching the map case in onClick.
@@ -539,7 +546,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 String str = order.getServiceAllDateDisplay();
                 // Day rental shows a date range built from the all-dates display string, not a
                 // single date and time.
-                dateText.setText(DateUtils.formatDateRange(str));
+                dateText.setText(DateHelper.formatDateRange(str));
                 dayNumLayout.setVisibility(View.VISIBLE);
                 // Builds the day breakdown. Local days are prefixed with the city name, and
                 // long-distance days follow after "，". For example, local "2" with nonlocal "1"
@@ -866,21 +873,15 @@ public class FinishOrderInfoActivity extends BasicActivity {
 
 
         /**
-         * Shows the loading overlay first. It then marks this order's push messages as read for
-         * the session user; a DbException there is only logged and does not stop the load. Without
-         * a connection only the network layout is shown. Otherwise the request is sent with an
+         * Shows the loading overlay first. It then reports this order's messages as read, without
+         * waiting for the answer. Without a connection only the network layout is shown. Otherwise the request is sent with an
          * OrderInfoCallback that holds this fragment and the order type.
          */
         public void loadOrder(String orderId, String orderType) {
             try {
                 loadingLayout.setVisibility(View.VISIBLE);
-                //设置已读消息
-                try {
-                    String userId = BasicActivity.userSession.getString("userid", "");
-                    BasicActivity.pushMessageDao.markAsRead(userId, orderId);
-                } catch (DbException e) {
-                    e.printStackTrace();
-                }
+                //设置已读消息 (searchType "3": a cancelled order's notice)
+                BaseMessageHandlerActivity.reportOrder(new MarkReadRequest("3", orderId));
 
                 if (!SwitchObservable.getInstance().isEnabled()) {
                     networkLayout.setVisibility(View.VISIBLE);
@@ -1001,8 +1002,8 @@ public class FinishOrderInfoActivity extends BasicActivity {
                     } else if (status.equals("4")) {
                         new AlertDialog.Builder(getActivity()).setTitle("您已将客人送达目的地？").setMessage("未送达确认会有被投诉的风险").setNegativeButton("取消", null).setPositiveButton("确认", new DestArriveConfirmListener(this)).show();
                     } else if (status.equals("5")) {//待确认费用
-                        // Fee confirmation disables the button and passes the Order object through
-                        // the static OrderMoneyActivity.setOrder, not through the intent. It then
+                        // Fee confirmation disables the button and passes the order's day prices through
+                        // the static OrderMoneyActivity.dayPriceList, not through the intent. It then
                         // finishes this activity, so back from the fee screen does not return
                         // here.
                         getOrderButton.setEnabled(false);
@@ -1015,7 +1016,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                             intent.putExtra("sumPrice", sumPice);
                             intent.putExtra("status", order.getStatus());
                             intent.putExtra("isFlag", "info");
-                            OrderMoneyActivity.setOrder(order);
+                            OrderMoneyActivity.dayPriceList = order.getDayPriceInfos();
                         }
                         startActivity(intent);
                         EventTracker.track(getActivity(), "c");
@@ -1061,12 +1062,9 @@ public class FinishOrderInfoActivity extends BasicActivity {
                     startActivity(intent);
                     break;
                 case R.id.order_finish_info_chat:
-                    // The static fields on IMChatActivity are set before the chat opens. RongIM
-                    // then starts a private chat whose target id is the order id.
-                    IMChatActivity.isChat = false;
-                    IMChatActivity.orderId = order.getOrderId();
-
-                    RongIM.getInstance().startPrivateChat(getActivity(), order.getOrderId(), "title");
+                    // RongIM starts a private chat whose target id is the order id; IMChatActivity
+                    // reads its mode from the title's arguments, and "false" opens the chat log.
+                    RongIM.getInstance().startPrivateChat(getActivity(), order.getOrderId(), "[\"false\"]");
 
                     break;
                 case R.id.order_finish_info_jiudianCall:
@@ -1181,7 +1179,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
          */
         @Override
         public void onResume() {
-            EventTracker.onEventWithLabel(this.getActivity(), "v30", bundle.getString("orderId"));
+            EventTracker.track(this.getActivity(), "v30", bundle.getString("orderId"));
             super.onResume();
         }
 

@@ -23,6 +23,11 @@ public class EventTracker {
         MobclickAgent.onEvent(context, eventId);
     }
 
+    /** An event with a label (e.g. the order it is about). */
+    public static void track(Context context, String eventId, String label) {
+        MobclickAgent.onEvent(context, eventId, label);
+    }
+
     /** An event with one attribute. */
     public void trackEvent(String eventId, String key, String value) {
         Map<String, String> map = new HashMap<>();

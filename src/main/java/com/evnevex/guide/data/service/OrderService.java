@@ -17,4 +17,10 @@ public interface OrderService {
 
     RequestParams buildDeleteOrderParams(String session, String userId, String orderId, String orderType,
                                          String reason, String remark) throws UnsupportedEncodingException;
+
+    RequestParams buildOrderActionParams(String session, String userId, String orderId, String version)
+            throws UnsupportedEncodingException;
+
+    RequestParams buildOrderFlagActionParams(String session, String userId, String orderId, String flag, String version)
+            throws UnsupportedEncodingException;
 }

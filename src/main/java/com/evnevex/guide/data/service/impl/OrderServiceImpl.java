@@ -40,4 +40,18 @@ public class OrderServiceImpl implements OrderService {
         params.addBodyParameter("remark", remark);
         return params;
     }
+
+    @Override
+    public RequestParams buildOrderActionParams(String session, String userId, String orderId, String version) {
+        RequestParams params = params(session, userId, orderId);
+        params.addBodyParameter("version", version);
+        return params;
+    }
+
+    @Override
+    public RequestParams buildOrderFlagActionParams(String session, String userId, String orderId, String flag, String version) {
+        RequestParams params = buildOrderActionParams(session, userId, orderId, version);
+        params.addBodyParameter("flag", flag);
+        return params;
+    }
 }

@@ -1,0 +1,55 @@
+package com.evnevex.guide.older;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.evnevex.guide.FinishOrderInfoActivity;
+import com.evnevex.guide.R;
+import com.evnevex.guide.activity.PriceChangeInfoActivity;
+import com.evnevex.guide.start.AppRunner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import preference.UserPreferences;
+
+/** The oldest finished-order screen against the backend stand-in, as guide 1003 (S2003 is a finished pickup of theirs). */
+@RunWith(RobolectricTestRunner.class)
+public class FinishOrderInfoScreenTest {
+
+    private AppRunner runner;
+
+    @Before
+    public void setUp() {
+        runner = new AppRunner();
+        runner.backend.store().first("guides", "guideId", "1003").put("token", "ut-finish");
+        UserPreferences prefs = UserPreferences.getInstance(runner.app);
+        prefs.putString("token", "ut-finish");
+        prefs.putString("userid", "1003");
+    }
+
+    @After
+    public void tearDown() {
+        runner.stop();
+    }
+
+    @Test
+    public void finishedOrderIsShownAndOpensItsPriceDetails() {
+        Activity screen = runner.launch(new Intent(runner.app, FinishOrderInfoActivity.class)
+                .putExtra("orderId", "S2003").putExtra("orderType", "1").putExtra("flag", "1"));
+        AppRunner.waitFor(() -> screen.findViewById(R.id.loading_layout_view).getVisibility() == View.GONE);
+        assertTrue(runner.visibleTexts().containsAll(java.util.Arrays.asList("S2003", "关西机场T1", "难波站", "评价")));
+
+        runner.follow = false;
+        runner.click(R.id.order_finish_info_price_more);
+        assertEquals(PriceChangeInfoActivity.class.getName(), runner.started.getComponent().getClassName());
+        assertEquals("100", runner.started.getStringExtra("status"));
+    }
+}
