@@ -407,7 +407,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
 
                 fromTimeLayout.setVisibility(View.GONE);
                 fromAddrText.setVisibility(View.VISIBLE);
-                String fromAddr = order.getDeparture();
+                String fromAddr = order.getStartAddress();
                 /*Departure为空时显示机场名称加航站楼*/
                 if (ValidateUtils.isEmpty(fromAddr)) {
                     fromAddr = order.getAirport() + order.getTerminal();
@@ -418,7 +418,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 toLayout.setVisibility(View.VISIBLE);
                 // The destination name goes into the label view. The detail address row appears
                 // only when the order carries one.
-                toAddrLabel.setText(order.getDestination());
+                toAddrLabel.setText(order.getDestAddress());
                 if (ValidateUtils.isEmpty(order.getDetailAddress())) {
                     toAddrText.setVisibility(View.GONE);
                 } else {
@@ -484,7 +484,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 fromAddrText.setVisibility(View.VISIBLE);
                 // For drop-off the departure is the guest's pickup place, so the detail address is
                 // shown under the departure and the destination detail row is hidden.
-                fromAddrText.setText(order.getDeparture());
+                fromAddrText.setText(order.getStartAddress());
                 if (ValidateUtils.isEmpty(order.getDetailAddress())) {
                     fromAddrInfoText.setVisibility(View.GONE);
                 } else {
@@ -493,7 +493,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 }
 
                 toLayout.setVisibility(View.VISIBLE);
-                toAddrLabel.setText(order.getDestination());
+                toAddrLabel.setText(order.getDestAddress());
                 toAddrText.setVisibility(View.GONE);
 
                 flightLayout.setVisibility(View.VISIBLE);
@@ -540,7 +540,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 cityLayout.setVisibility(View.VISIBLE);
                 // Only day rental shows the city row. The same city name is also used as the
                 // prefix of the day breakdown below.
-                cityText.setText(order.getCityName());
+                cityText.setText(order.getServiceCityName());
 
                 dateLabelText.setText(getResources().getString(R.string.order_info_date_rent));
                 String str = order.getServiceAllDateDisplay();
@@ -555,7 +555,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 StringBuilder daySb = new StringBuilder();
                 //day1
                 if (!order.getLocalDay().equals("0")) {
-                    daySb.append(order.getCityName());
+                    daySb.append(order.getServiceCityName());
                     daySb.append(order.getLocalDay());
                     daySb.append("天");
                 }
@@ -574,7 +574,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                     // emptyDay is parsed as a float, so fractional values such as "0.5" count as
                     // positive. The note starts on a new line through "\r\n".
                     if (Float.parseFloat(emptyDay) > 0) {
-                        daySb.append("\r\n(最后一天不返回" + order.getCityName() + ",报价包含" + emptyDay + "天空驶费");
+                        daySb.append("\r\n(最后一天不返回" + order.getServiceCityName() + ",报价包含" + emptyDay + "天空驶费");
                     }
                 }
                 dayNumText.setText(daySb);
@@ -589,7 +589,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                     waysText.setText(waysStr);
                 }
 
-                String fromAddr = order.getDeparture();
+                String fromAddr = order.getStartAddress();
                 if (ValidateUtils.isEmpty(fromAddr)) {
                     fromAddrText.setText("上车地点请与客人沟通");
                 } else {
@@ -662,11 +662,11 @@ public class FinishOrderInfoActivity extends BasicActivity {
 
                 fromTimeLayout.setVisibility(View.GONE);
                 fromAddrText.setVisibility(View.VISIBLE);
-                String fromAddr = order.getDeparture();
+                String fromAddr = order.getStartAddress();
                 fromAddrText.setText(fromAddr);
                 // Single transfer uses separate departure and destination detail addresses instead
                 // of the single getDetailAddress used by the other types.
-                String fromAddrInfo = order.getDeptDetailAddress();
+                String fromAddrInfo = order.getStartAddressDetail();
                 if (ValidateUtils.isEmpty(fromAddrInfo)) {
                     fromAddrInfoText.setVisibility(View.GONE);
                 } else {
@@ -675,8 +675,8 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 }
 
                 toLayout.setVisibility(View.VISIBLE);
-                toAddrLabel.setText(order.getDestination());
-                String toAddrInfo = order.getDestDetailAddress();
+                toAddrLabel.setText(order.getDestAddress());
+                String toAddrInfo = order.getDestAddressDetail();
                 if (ValidateUtils.isEmpty(toAddrInfo)) {
                     toAddrText.setVisibility(View.GONE);
                 } else {
@@ -733,7 +733,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
             if (order.getIsArrivalVisa().equals("1")) {
                 tempSB.append("客人落地签证");
             }
-            String commentString = order.getUsercomment();
+            String commentString = order.getUserRemark();
             if (!ValidateUtils.isEmpty(commentString)) {
                 if (tempSB.length() > 0) {
                     tempSB.append("\r\n");
@@ -756,7 +756,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 destMobileLayout.setVisibility(View.GONE);
             }
 
-            orderNumText.setText(order.getOrderSN());
+            orderNumText.setText(order.getOrderNo());
 
             // 判断当前是否有其它正在服务的订单，再根据订单状态设置按钮
             String status = order.getStatus();
@@ -765,7 +765,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
             // a disabled, selected busy button, and other statuses only offer assessment when no
             // guide comment exists.
             String isServicedId = BasicActivity.userSession.getString("isServiced", "0");
-            if (!isServicedId.equals("0") && !isServicedId.equals(order.getOrderId())) {
+            if (!isServicedId.equals("0") && !isServicedId.equals(order.getOrderNo())) {
                 if (status.equals("2") || status.equals("3") || status.equals("4")) {
                     getOrderButton.setText("您正在服务于其它订单");
                     getOrderButton.setEnabled(false);
@@ -972,9 +972,9 @@ public class FinishOrderInfoActivity extends BasicActivity {
                     // It carries both locations and the distance.
                     Intent intent = new Intent(getActivity(), GoogleMapActivity.class);
                     if (order != null) {
-                        intent.putExtra("destLocation", order.getDestLocation());
-                        intent.putExtra("deptLocation", order.getDeptLocation());
-                        intent.putExtra("distance", order.getDistance());
+                        intent.putExtra("destLocation", order.getDestAddressPoi());
+                        intent.putExtra("deptLocation", order.getStartAddressPoi());
+                        intent.putExtra("distance", String.valueOf(order.getDistance()));
                         startActivity(intent);
                     }
                     break;
@@ -1010,13 +1010,13 @@ public class FinishOrderInfoActivity extends BasicActivity {
                         intent = new Intent(getActivity(), OrderMoneyActivity.class);
                         EventTracker.track(getActivity(), "a2");
                         if (order != null) {
-                            intent.putExtra("orderId", order.getOrderId());
+                            intent.putExtra("orderId", order.getOrderNo());
                             intent.putExtra("orderType", bundle.getString("orderType"));
                             String sumPice = getDisplayPrice(order);
                             intent.putExtra("sumPrice", sumPice);
                             intent.putExtra("status", order.getStatus());
                             intent.putExtra("isFlag", "info");
-                            OrderMoneyActivity.dayPriceList = order.getDayPriceInfos();
+                            OrderMoneyActivity.dayPriceList = order.getAdditionalCostDetails();
                         }
                         startActivity(intent);
                         EventTracker.track(getActivity(), "c");
@@ -1026,12 +1026,12 @@ public class FinishOrderInfoActivity extends BasicActivity {
                         // value, so the second put only repeats the first.
                         getOrderButton.setEnabled(false);
                         intent = new Intent(getActivity(), AssessmentActivity.class);
-                        intent.putExtra("orderId", order.getOrderId());
-                        intent.putExtra("orderType", order.getOrderType());
+                        intent.putExtra("orderId", order.getOrderNo());
+                        intent.putExtra("orderType", order.getOrderType().getCode());
                         intent.putExtra("flag", "0");
                         EventTracker.track(getActivity(), "a1");
                         if (order != null) {
-                            intent.putExtra("orderId", order.getOrderId());
+                            intent.putExtra("orderId", order.getOrderNo());
                             intent.putExtra("distance", order.getDistance());
                             intent.putExtra("payTime", order.getRoutetime());
                         }
@@ -1044,7 +1044,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                     // The day price list is handed over through the DayPriceStore singleton rather
                     // than the intent. It must be stored before PriceChangeInfoActivity starts and
                     // reads it.
-                    List dayPriceList = order.getDayPriceInfos();
+                    List dayPriceList = order.getAdditionalCostDetails();
                     DayPriceStore.getInstance().setDayPriceInfos(dayPriceList);
 
                     intent = new Intent(getActivity(), PriceChangeInfoActivity.class);
@@ -1057,14 +1057,14 @@ public class FinishOrderInfoActivity extends BasicActivity {
                     intent.putExtra("unitDayPrice", order.getUnitDayPrice());
 
                     intent.putExtra("status", order.getStatus());
-                    intent.putExtra("orderType", order.getOrderType());
+                    intent.putExtra("orderType", order.getOrderType().getCode());
 
                     startActivity(intent);
                     break;
                 case R.id.order_finish_info_chat:
                     // RongIM starts a private chat whose target id is the order id; IMChatActivity
                     // reads its mode from the title's arguments, and "false" opens the chat log.
-                    RongIM.getInstance().startPrivateChat(getActivity(), order.getOrderId(), "[\"false\"]");
+                    RongIM.getInstance().startPrivateChat(getActivity(), order.getOrderNo(), "[\"false\"]");
 
                     break;
                 case R.id.order_finish_info_jiudianCall:

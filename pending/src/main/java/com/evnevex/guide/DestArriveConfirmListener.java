@@ -17,6 +17,6 @@ public class DestArriveConfirmListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.submitOrderAction(fragment.order.getOrderId(), fragment.bundle.getString("orderType"), "5", "");
+        fragment.submitOrderAction(fragment.order.getOrderNo(), fragment.bundle.getString("orderType"), "5", "");
     }
 }

@@ -17,6 +17,6 @@ public class MeetConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.submitOrderAction(fragment.order.getOrderId(), fragment.bundle.getString("orderType"), "4", "");
+        fragment.submitOrderAction(fragment.order.getOrderNo(), fragment.bundle.getString("orderType"), "4", "");
     }
 }

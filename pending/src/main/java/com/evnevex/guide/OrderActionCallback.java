@@ -31,7 +31,7 @@ public class OrderActionCallback extends RequestCallBack<String> {
         try {
             JSONObject answer = new JSONObject(responseInfo.result);
             if (answer.optInt("status") == 200) {
-                fragment.loadOrder(fragment.order.getOrderId(), fragment.bundle.getString("orderType"));
+                fragment.loadOrder(fragment.order.getOrderNo(), fragment.bundle.getString("orderType"));
                 return;
             }
             message = answer.optString("message", message);
