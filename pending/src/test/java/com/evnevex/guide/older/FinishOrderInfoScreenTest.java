@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import preference.UserPreferences;
+import java.util.Arrays;
 
 /** The oldest finished-order screen against the backend stand-in, as guide 1003 (S2003 is a finished pickup of theirs). */
 @RunWith(RobolectricTestRunner.class)
@@ -29,10 +29,7 @@ public class FinishOrderInfoScreenTest {
     @Before
     public void setUp() {
         runner = new AppRunner();
-        runner.backend.store().first("guides", "guideId", "1003").put("token", "ut-finish");
-        UserPreferences prefs = UserPreferences.getInstance(runner.app);
-        prefs.putString("token", "ut-finish");
-        prefs.putString("userid", "1003");
+        AppRunner.logIn(runner.backend, "1003", "ut-finish");
     }
 
     @After
@@ -45,7 +42,7 @@ public class FinishOrderInfoScreenTest {
         Activity screen = runner.launch(new Intent(runner.app, FinishOrderInfoActivity.class)
                 .putExtra("orderId", "S2003").putExtra("orderType", "1").putExtra("flag", "1"));
         AppRunner.waitFor(() -> screen.findViewById(R.id.loading_layout_view).getVisibility() == View.GONE);
-        assertTrue(runner.visibleTexts().containsAll(java.util.Arrays.asList("S2003", "关西机场T1", "难波站", "评价")));
+        assertTrue(runner.visibleTexts().containsAll(Arrays.asList("S2003", "关西机场T1", "难波站", "评价")));
 
         runner.follow = false;
         runner.click(R.id.order_finish_info_price_more);
