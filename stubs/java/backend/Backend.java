@@ -92,6 +92,7 @@ public final class Backend {
             new OlderApi(),
             new OldOrdersApi(),
             new OldOrderListApi(),
+            new OldFinishOrderApi(),
             new OldOrderDetailApi(),
     };
 
