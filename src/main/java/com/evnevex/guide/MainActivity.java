@@ -295,6 +295,11 @@ public class MainActivity extends BaseMessageHandlerActivity implements HomeFoot
         com.garravex.mobile.push.PushHelper.setAlias(HBCApplication.instance, cn.jpush.android.api.JPushInterface.getRegistrationID(HBCApplication.instance), this::reportRegistrationId);
     }
 
+    /** The signed-in guide's id. */
+    public static String getGuideId() {
+        return UserPreferences.getInstance(HBCApplication.instance).getString("userid", "");
+    }
+
     private void reportRegistrationId(String registrationId) {
         //用户ID
         String guideId = UserPreferences.getInstance(HBCApplication.instance).getString("userid", "");

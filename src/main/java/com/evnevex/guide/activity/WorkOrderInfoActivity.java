@@ -38,7 +38,6 @@ import com.evnevex.guide.utils.net.RequestTask;
 import com.evnevex.guide.utils.net.ResponseCallback;
 import com.evnevex.guide.widget.AutoNextLineLinearlayout;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zhy.m.permission.MPermissions;
@@ -47,25 +46,25 @@ import com.zhy.m.permission.PermissionGrant;
 
 import preference.UserPreferences;
 
-import request.ReportOrderRequest;
-import request.ArriveOrderRequest;
-import request.CompleteOrderRequest;
-import request.CostOrderRequest;
-import request.ReceiveOrderRequest;
-import request.OrderDetailRequest;
+import app.request.LeaveConfirmRequest;
+import app.request.GuideArriveRequest;
+import app.request.CompleteOrderRequest;
+import app.request.ConfirmCostRequest;
+import app.request.ReceiveGuestRequest;
+import app.request.OrderDetailRequest;
 import request.OrderPriceRequest;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.RongIMClientWrapper;
 import io.rong.imlib.model.Conversation;
 
-import util.ShareHelper;
-import util.DateUtils;
+import app.data.DayPriceManager;
+import app.util.DateHelper;
+import app.util.WechatShare;
+import com.evnevex.guide.data.entity.AddPrice;
 import com.evnevex.tools.Logger;
-import util.PriceTextBuilder;
 import util.ExtrasDispatcher;
 
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,8 +79,18 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
     public static final String ORDER_ALERT_KEY = "order_alert";
 
     @Override
-    Context getContext() {
+    Context getHostContext() {
         return this;
+    }
+
+    @Override
+    public void refreshData() {
+        loadOrder();
+    }
+
+    /** The base switches the map and stroke views; this screen has no tabs of its own. */
+    @Override
+    public void setTab(int index) {
     }
 
     @ViewInject(R.id.work_order_info_assess_layout)
@@ -103,32 +112,26 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
     @ViewInject(R.id.wait_order_do_yes)
     RelativeLayout doYesLayout;
 
-    @Override
     LinearLayout getExtraLayout() {
         return null;
     }
 
-    @Override
     TextView getTipView() {
         return null;
     }
 
-    @Override
     RelativeLayout getSecondaryLayout() {
         return null;
     }
 
-    @Override
     RelativeLayout getActionLayout() {
         return doYesLayout;
     }
 
-    @Override
     TextView getActionText() {
         return null;
     }
 
-    @Override
     int[] getTabIds() {
         return null;
     }
@@ -259,7 +262,7 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
                 Intent movingIntent = new Intent(WorkOrderInfoActivity.this, MovingActivity.class);
                 // The tracks are handed over through a static field, not the intent, so
                 // MovingActivity must read them after it starts.
-                MovingActivity.orderTracks = order.getOrderTracks();
+                movingIntent.putExtra(MovingActivity.KEY_ORDER_NO, order.getOrderNo());
                 startActivity(movingIntent);
                 break;
         }
@@ -290,7 +293,7 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
             iconRes = R.mipmap.share_order_notip;
             shareUrl = "https://act.orders.example/h5/cactivity/reward/nontip.html";
         }
-        ShareHelper.getInstance(this).share(this, iconRes, title, desc, shareUrl);
+        WechatShare.getInstance(this).shareResource(this, iconRes, title, desc, shareUrl);
     }
 
     private void requestLocationPermission() {
@@ -581,7 +584,7 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
      * server state.
      */
     private void loadOrder() {
-        OrderDetailRequest orderDetailRequest = new OrderDetailRequest(requestContext, extras.getString("order_no"));
+        OrderDetailRequest orderDetailRequest = new OrderDetailRequest(extras.getString("order_no"));
         new RequestTask(this, orderDetailRequest, new ResponseCallback(this) {
             @Override
             public void onSuccess(Object result) {
@@ -591,7 +594,7 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
                 if (order.getOrderStatus().getCode() < 6) {
                     showNoticeAndTip();
                 }
-                showOrderInfo();
+                refreshAllViews();
                 updateViewByStatus();
                 updateUnreadCount();
                 updateGuideGrain();
@@ -600,7 +603,7 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
                 }
                 showOrderAlert();
             }
-        }).execute();
+        }).send();
     }
 
     /**
@@ -612,23 +615,19 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
         assessLayout.setVisibility(View.GONE);
         switch (order.getOrderStatus()) {
             case GET:
-                try {
-                    String time = DateUtils.formatTimeDown(order.getServiceTimeDown());
-                    // While the remaining time still includes days, the button shows a countdown
-                    // and cannot be clicked. Once under a day, it becomes "arrived".
-                    if (time.contains(getString(R.string.day))) {
-                        doLayout.setVisibility(View.VISIBLE);
-                        afterPrice.setVisibility(View.GONE);
-                        doYesText.setText(getString(R.string.services_starting) + time);
-                        doYesLayout.setClickable(false);
-                        doYesLayout.setSelected(true);
-                    } else {
-                        doLayout.setVisibility(View.VISIBLE);
-                        doYesText.setText(R.string.i_have_arrived);
-                        afterPrice.setVisibility(View.GONE);
-                    }
-                } catch (ParseException e) {
-                    e.printStackTrace();
+                String time = DateHelper.formatDurationSeconds(String.valueOf(order.getServiceTimeDown()));
+                // While the remaining time still includes days, the button shows a countdown
+                // and cannot be clicked. Once under a day, it becomes "arrived".
+                if (time.contains(getString(R.string.day))) {
+                    doLayout.setVisibility(View.VISIBLE);
+                    afterPrice.setVisibility(View.GONE);
+                    doYesText.setText(getString(R.string.services_starting) + time);
+                    doYesLayout.setClickable(false);
+                    doYesLayout.setSelected(true);
+                } else {
+                    doLayout.setVisibility(View.VISIBLE);
+                    doYesText.setText(R.string.i_have_arrived);
+                    afterPrice.setVisibility(View.GONE);
                 }
                 break;
             case ARRIVED:
@@ -739,22 +738,17 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
     }
 
     /**
-     * The total is the guide price plus the locally stored extra price. A non-numeric guide price
-     * throws NumberFormatException, which the DbException catch does not handle.
+     * The total is the guide price plus the locally stored extra price.
      */
     private void showGuidePrice() {
         addPriceLayout.setVisibility(View.VISIBLE);
-        try {
-            addPriceLabel.setText(getOrderTypeLabel());
-            Double guidePrice = Double.parseDouble(order.getPriceGuide());
-            // For order type "3" only, a day count is appended, for example " (3day)".
-            orderPrice.setText(guidePrice + getString(R.string.order_money_price_label) + getDaysSuffix());
-            Double orderAddPrice = PriceRecordStore.getAddPrice(UserPreferences.getInstance(WorkOrderInfoActivity.this).getString("userid", ""), extras.getString("order_no"));
-            addPrice.setText(orderAddPrice + getString(R.string.order_money_price_label));
-            sumPrice.setText((orderAddPrice + guidePrice) + getString(R.string.order_money_price_label));
-        } catch (DbException e) {
-            e.printStackTrace();
-        }
+        addPriceLabel.setText(getOrderTypeLabel());
+        Double guidePrice = order.getPriceGuide();
+        // For order type "3" only, a day count is appended, for example " (3day)".
+        orderPrice.setText(guidePrice + getString(R.string.order_money_price_label) + getDaysSuffix());
+        Double orderAddPrice = DayPriceManager.getTotalPrice(UserPreferences.getInstance(WorkOrderInfoActivity.this).getString("userid", ""), extras.getString("order_no"));
+        addPrice.setText(orderAddPrice + getString(R.string.order_money_price_label));
+        sumPrice.setText((orderAddPrice + guidePrice) + getString(R.string.order_money_price_label));
     }
 
     private void showOverPrice() {
@@ -803,15 +797,15 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
      *
      */
     private void confirmArrival(final String orderNo, final String guideId) {
-        ArriveOrderRequest request = new ArriveOrderRequest(requestContext, orderNo, guideId);
+        GuideArriveRequest request = new GuideArriveRequest(orderNo, null);
         RequestTask task = new RequestTask(WorkOrderInfoActivity.this, request, new ResponseCallback(WorkOrderInfoActivity.this) {
             @Override
             public void onSuccess(Object result) {
                 showTipDialog(R.string.order_info_work_do_arrive);
             }
         });
-        task.setClickView(doYesLayout);
-        task.execute();
+        task.setTargetView(doYesLayout);
+        task.send();
     }
 
     /**
@@ -862,7 +856,7 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
      *
      */
     private void confirmReceive(final String orderNo, final String guideId) {
-        ReceiveOrderRequest request = new ReceiveOrderRequest(requestContext, orderNo, guideId);
+        ReceiveGuestRequest request = new ReceiveGuestRequest(orderNo, null, null, null);
         RequestTask task = new RequestTask(WorkOrderInfoActivity.this, request, new ResponseCallback(WorkOrderInfoActivity.this) {
             @Override
             public void onSuccess(Object result) {
@@ -870,8 +864,8 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
                 playSound(WorkOrderInfoActivity.this, R.raw.ringorder_received);
             }
         });
-        task.setClickView(doYesLayout);
-        task.execute();
+        task.setTargetView(doYesLayout);
+        task.send();
     }
 
     /**
@@ -879,7 +873,7 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
      *
      */
     private void confirmComplete(final String orderNo, final String guideId) {
-        CompleteOrderRequest request = new CompleteOrderRequest(requestContext, orderNo, guideId);
+        CompleteOrderRequest request = new CompleteOrderRequest(orderNo, null);
         RequestTask task = new RequestTask(WorkOrderInfoActivity.this, request, new ResponseCallback(WorkOrderInfoActivity.this) {
             @Override
             public void onSuccess(Object result) {
@@ -887,8 +881,8 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
                 playSound(WorkOrderInfoActivity.this, R.raw.ringorder_finish);
             }
         });
-        task.setClickView(doYesLayout);
-        task.execute();
+        task.setTargetView(doYesLayout);
+        task.send();
     }
 
     /**
@@ -905,7 +899,7 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
      *
      */
     private void confirmCost(final String orderNo, final String feeJson) {
-        CostOrderRequest request = new CostOrderRequest(requestContext, orderNo, feeJson);
+        ConfirmCostRequest request = new ConfirmCostRequest(orderNo, feeJson, null);
         RequestTask task = new RequestTask(WorkOrderInfoActivity.this, request, new ResponseCallback(WorkOrderInfoActivity.this) {
             @Override
             public void onSuccess(Object result) {
@@ -916,8 +910,8 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
                 showTipDialog(R.string.order_info_work_do_cost);
             }
         });
-        task.setClickView(doYesLayout);
-        task.execute();
+        task.setTargetView(doYesLayout);
+        task.send();
     }
 
     private void loadUnitPrices() {
@@ -930,8 +924,8 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
                 unitPrices = (String[]) object;
             }
         });
-        task.setClickView(afterPrice);
-        task.execute();
+        task.setTargetView(afterPrice);
+        task.send();
     }
 
     /**
@@ -1004,13 +998,9 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
      */
     private String buildPriceText() {
         String priceText = "";
-        try {
-            String orderNo = extras.getString("order_no");
-            List<DayPriceInfo> dayPriceInfos = PriceRecordStore.getDayPrices(UserPreferences.getInstance(this).getString("userid", ""), orderNo);
-            priceText = new PriceTextBuilder().build(order, orderNo, dayPriceInfos);
-        } catch (DbException e) {
-            e.printStackTrace();
-        }
+        String orderNo = extras.getString("order_no");
+        List<DayPriceInfo> dayPriceInfos = DayPriceManager.getDayPriceList(UserPreferences.getInstance(this).getString("userid", ""), orderNo);
+        priceText = AddPrice.addPriceInfo(orderNo, dayPriceInfos);
         return priceText;
     }
 
@@ -1046,15 +1036,15 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
     }
 
     private void confirmReport(final String orderNo) {
-        ReportOrderRequest request = new ReportOrderRequest(orderNo);
+        LeaveConfirmRequest request = new LeaveConfirmRequest(orderNo);
         RequestTask task = new RequestTask(this, request, new ResponseCallback(this) {
             @Override
             public void onSuccess(Object object) {
                 Logger.info("订单24小时确认，汇报成功，订单号" + orderNo);
             }
         });
-        task.setSilent();
-        task.execute();
+        task.setShowDialog(false);
+        task.send();
     }
 
     private void showFinishPanel() {

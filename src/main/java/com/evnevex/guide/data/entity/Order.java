@@ -648,4 +648,71 @@ public class Order extends SimpleListOrderBean {
     public String getFlightDeptimePlanDate() {
         return flightDynamicInfoVo == null ? null : flightDynamicInfoVo.flightDeptimePlanDate;
     }
+
+    // activity.WorkOrderInfoActivity (the older in-service order screen): its answer's own fields.
+    private String priceCommentReward;
+    private Float totalScore;
+    private Integer imCount;
+    private String serialOrderTip;
+    private List<OrderTrack> orderTracks;
+    private String assessment;
+    private List<AssessmentTag> assessmentTags;
+    private String crExpireTimeStr;
+    private List<Customer> customers;
+    private List<Customer> users;
+    private String overPrice;
+    private String userAvatar;
+    private Integer guideGrain;
+
+    public String getPriceCommentReward() {
+        return priceCommentReward;
+    }
+
+    public Float getTotalScore() {
+        return totalScore;
+    }
+
+    public Integer getImCount() {
+        return imCount;
+    }
+
+    public String getSerialOrderTip() {
+        return serialOrderTip;
+    }
+
+    public List<OrderTrack> getOrderTracks() {
+        return orderTracks;
+    }
+
+    public String getAssessment() {
+        return assessment;
+    }
+
+    public List<AssessmentTag> getAssessmentTags() {
+        return assessmentTags;
+    }
+
+    public String getCrExpireTimeStr() {
+        return crExpireTimeStr;
+    }
+
+    public List<Customer> getCustomers() {
+        return customers;
+    }
+
+    public List<Customer> getUsers() {
+        return users;
+    }
+
+    public String getOverPrice() {
+        return overPrice;
+    }
+
+    public String getUserAvatar() {
+        return userAvatar;
+    }
+
+    public Integer getGuideGrain() {
+        return guideGrain;
+    }
 }
