@@ -1,5 +1,6 @@
 package com.evnevex.guide.older;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.RatingBar;
 
+import com.evnevex.guide.AssessmentActivity;
 import com.evnevex.guide.LostOrderInfoActivity;
 import com.evnevex.guide.R;
 import com.evnevex.guide.activity.BasicActivity;
@@ -22,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.Map;
 
 /** The oldest order screens (lost-order info, assessment) against the backend stand-in, as guide 1003. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +62,21 @@ public class LostOrderInfoScreenTest {
         AppRunner.waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertNull(runner.backend.store().first("missedOrders", "orderNo", "M4001"));
+    }
+
+    @Test
+    public void assessmentShowsTheOrderAndSubmitsTheRating() {
+        Activity screen = runner.launch(new Intent(runner.app, AssessmentActivity.class)
+                .putExtra("orderId", "S2003").putExtra("orderType", "1"));
+        AppRunner.waitFor(() -> runner.visibleTexts().contains("2030年02月01日 10:00"));
+        assertTrue(runner.visibleTexts().containsAll(Arrays.asList("接机", "520元")));
+
+        ((RatingBar) screen.findViewById(R.id.assess_rating_bar)).setRating(4);
+        runner.type(R.id.assess_content, "客人很准时");
+        runner.click(R.id.assess_submit_btn);
+        AppRunner.waitFor(screen::isFinishing);
+        Map<String, Object> row = runner.backend.store().first("assessments", "orderId", "S2003");
+        assertEquals(4.0, (Double) row.get("rating"), 0);
+        assertEquals("客人很准时", row.get("content"));
     }
 }
