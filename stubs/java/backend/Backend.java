@@ -92,6 +92,7 @@ public final class Backend {
             new OlderApi(),
             new OldOrdersApi(),
             new OldOrderDetailApi(),
+            new OldWorkOrderApi(),
     };
 
     /** One part's endpoints and seed data. */

@@ -260,8 +260,7 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
                 break;
             case R.id.work_order_info_moveing_layout:
                 Intent movingIntent = new Intent(WorkOrderInfoActivity.this, MovingActivity.class);
-                // The tracks are handed over through a static field, not the intent, so
-                // MovingActivity must read them after it starts.
+                // MovingActivity loads the order's tracks by its number.
                 movingIntent.putExtra(MovingActivity.KEY_ORDER_NO, order.getOrderNo());
                 startActivity(movingIntent);
                 break;
@@ -621,7 +620,7 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
                 if (time.contains(getString(R.string.day))) {
                     doLayout.setVisibility(View.VISIBLE);
                     afterPrice.setVisibility(View.GONE);
-                    doYesText.setText(getString(R.string.services_starting) + time);
+                    doYesText.setText(String.format(getString(R.string.services_starting), time));
                     doYesLayout.setClickable(false);
                     doYesLayout.setSelected(true);
                 } else {

@@ -1,0 +1,78 @@
+package com.evnevex.guide.older;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evnevex.guide.R;
+import com.evnevex.guide.activity.WorkOrderInfoActivity;
+import com.evnevex.guide.start.AppRunner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** The older in-service order screen against the backend stand-in, as guide 1003. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkOrderInfoScreenTest {
+
+    private AppRunner runner;
+
+    @Before
+    public void setUp() {
+        runner = new AppRunner();
+        AppRunner.logIn(runner.backend, "1003", "ut-workinfo");
+        shadowOf(runner.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        runner.stop();
+    }
+
+    /** As the work list opens it: the ended daily order shows its price, and the guide confirms the cost. */
+    @Test
+    public void endedOrderShowsItsPriceAndTheGuideConfirmsTheCost() {
+        Activity screen = runner.launch(new Intent(runner.app, WorkOrderInfoActivity.class)
+                .putExtra("order_no", "S2002").putExtra("order_type", "3").putExtra("key_source", "WorkFragment"));
+        AppRunner.waitFor(() -> runner.visibleTexts().contains("费用确认"));
+        assertTrue(runner.visibleTexts().contains("900.0元 (1天)"));
+        assertTrue(runner.visibleTexts().contains("包车费用"));
+
+        screen.findViewById(R.id.wait_order_do_yes).performClick();
+        AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Map<String, Object> order = runner.backend.store().first("orders", "orderNo", "S2002");
+        AppRunner.waitFor(() -> ((Number) order.get("orderStatus")).intValue() == 7);
+        assertEquals(7, ((Number) order.get("orderStatus")).intValue());
+        // After the tip the screen reloads the order: no step is left, the guest's assessment is awaited.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        AppRunner.waitFor(() -> runner.visibleTexts().contains("客人尚未评价"));
+        assertTrue(runner.visibleTexts().contains("客人尚未评价"));
+        assertEquals(View.GONE, screen.findViewById(R.id.wait_order_do_layout).getVisibility());
+    }
+
+    /** An order due in days can't be acted on yet: the button counts down, and a pickup's notice reminds of the flight. */
+    @Test
+    public void orderDueInDaysCountsDownAndRemindsOfTheFlight() {
+        Activity screen = runner.launch(new Intent(runner.app, WorkOrderInfoActivity.class)
+                .putExtra("order_no", "S2001").putExtra("order_type", "1"));
+        AppRunner.waitFor(() -> runner.visibleTexts().contains("距离服务开始还有3天"));
+        assertFalse(screen.findViewById(R.id.wait_order_do_yes).isClickable());
+        assertTrue(runner.visibleTexts().contains("请关注航班动态，提前到达接送地点"));
+    }
+}
