@@ -91,6 +91,8 @@ public final class Backend {
             new OldMoneyApi(),
             new OlderApi(),
             new OldOrdersApi(),
+            new OldOrderListApi(),
+            new OldFinishOrderApi(),
             new OldOrderDetailApi(),
             new OldWorkOrderApi(),
     };
