@@ -94,6 +94,7 @@ public final class Backend {
             new OldOrderListApi(),
             new OldFinishOrderApi(),
             new OldOrderDetailApi(),
+            new OldWorkOrderApi(),
     };
 
     /** One part's endpoints and seed data. */
