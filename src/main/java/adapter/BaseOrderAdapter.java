@@ -1,15 +1,14 @@
 package adapter;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.content.Context;
 
 import com.evnevex.guide.data.entity.Order;
-import com.evnevex.guide.widget.recycler.ZListPageView;
 
 /**
  * Base of the older order lists' adapters: rows of orders, the first of which can carry a tip
  * (how many new orders wait); tapping the tip asks the host (refreshCallback) to show them.
  */
-public abstract class BaseOrderAdapter<VH extends RecyclerView.ViewHolder> extends ZListPageView.PageAdapter<Order, VH> {
+public abstract class BaseOrderAdapter extends TextRowAdapter<Order> {
 
     public interface RefreshCallback {
         void refreshFragment();
@@ -18,6 +17,10 @@ public abstract class BaseOrderAdapter<VH extends RecyclerView.ViewHolder> exten
     public RefreshCallback refreshCallback;
 
     protected int topTip;
+
+    protected BaseOrderAdapter(Context context, int layout, int... ids) {
+        super(context, layout, ids);
+    }
 
     public void showTopTip(int count) {
         topTip = count;
