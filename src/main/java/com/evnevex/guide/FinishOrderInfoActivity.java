@@ -33,6 +33,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.evnevex.guide.activity.BaseMessageHandlerActivity;
+import com.evnevex.guide.activity.BasicActivity;
+import com.evnevex.guide.activity.GoogleMapActivity;
+import com.evnevex.guide.activity.OrderMoneyActivity;
+import com.evnevex.guide.activity.PriceChangeInfoActivity;
 import com.evnevex.guide.adapter.JourneyAdapter;
 import com.evnevex.guide.data.ApiConfig;
 import com.evnevex.guide.data.DayPriceStore;
@@ -42,14 +47,16 @@ import com.evnevex.guide.receiver.SwitchObservable;
 import com.evnevex.guide.utils.ApiUrls;
 import com.evnevex.guide.utils.EventTracker;
 import com.evnevex.guide.utils.ListViewHelper;
-import com.evnevex.guide.utils.PriceFormatter;
 import com.lidroid.xutils.ViewUtils;
-import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
-import com.ralvivan.zfutil.util.DateUtils;
-import com.ralvivan.zfutil.util.ValidateUtils;
+import com.ralvivan.zfutil.utils.DateUtils;
+import com.ralvivan.zfutil.utils.ValidateUtils;
+
+import app.request.MarkReadRequest;
+import app.util.DateHelper;
+import app.util.NumberFormatter;
 
 import io.rong.imkit.RongIM;
 
@@ -370,8 +377,8 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 price = order.getPrice();
             }
             // A non-empty price must be numeric. For example, "1200" goes through
-            // Double.parseDouble as 1200.0 and then through PriceFormatter.format.
-            String displayPrice = ValidateUtils.isEmpty(price) ? "暂无报价" : PriceFormatter.format(Double.parseDouble(price));
+            // Double.parseDouble as 1200.0 and then through NumberFormatter.formatWholeNumber.
+            String displayPrice = ValidateUtils.isEmpty(price) ? "暂无报价" : NumberFormatter.formatWholeNumber(Double.parseDouble(price));
             priceText.setText(displayPrice);
             // This runs after onCreateView has injected the click listener. Clearing clickable
             // here therefore stops taps on the route row from reaching the map case in onClick.
@@ -400,7 +407,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
 
                 fromTimeLayout.setVisibility(View.GONE);
                 fromAddrText.setVisibility(View.VISIBLE);
-                String fromAddr = order.getDeparture();
+                String fromAddr = order.getStartAddress();
                 /*Departure为空时显示机场名称加航站楼*/
                 if (ValidateUtils.isEmpty(fromAddr)) {
                     fromAddr = order.getAirport() + order.getTerminal();
@@ -411,7 +418,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 toLayout.setVisibility(View.VISIBLE);
                 // The destination name goes into the label view. The detail address row appears
                 // only when the order carries one.
-                toAddrLabel.setText(order.getDestination());
+                toAddrLabel.setText(order.getDestAddress());
                 if (ValidateUtils.isEmpty(order.getDetailAddress())) {
                     toAddrText.setVisibility(View.GONE);
                 } else {
@@ -477,7 +484,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 fromAddrText.setVisibility(View.VISIBLE);
                 // For drop-off the departure is the guest's pickup place, so the detail address is
                 // shown under the departure and the destination detail row is hidden.
-                fromAddrText.setText(order.getDeparture());
+                fromAddrText.setText(order.getStartAddress());
                 if (ValidateUtils.isEmpty(order.getDetailAddress())) {
                     fromAddrInfoText.setVisibility(View.GONE);
                 } else {
@@ -486,7 +493,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 }
 
                 toLayout.setVisibility(View.VISIBLE);
-                toAddrLabel.setText(order.getDestination());
+                toAddrLabel.setText(order.getDestAddress());
                 toAddrText.setVisibility(View.GONE);
 
                 flightLayout.setVisibility(View.VISIBLE);
@@ -533,13 +540,13 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 cityLayout.setVisibility(View.VISIBLE);
                 // Only day rental shows the city row. The same city name is also used as the
                 // prefix of the day breakdown below.
-                cityText.setText(order.getCityName());
+                cityText.setText(order.getServiceCityName());
 
                 dateLabelText.setText(getResources().getString(R.string.order_info_date_rent));
                 String str = order.getServiceAllDateDisplay();
                 // Day rental shows a date range built from the all-dates display string, not a
                 // single date and time.
-                dateText.setText(DateUtils.formatDateRange(str));
+                dateText.setText(DateHelper.formatDateRange(str));
                 dayNumLayout.setVisibility(View.VISIBLE);
                 // Builds the day breakdown. Local days are prefixed with the city name, and
                 // long-distance days follow after "，". For example, local "2" with nonlocal "1"
@@ -548,7 +555,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 StringBuilder daySb = new StringBuilder();
                 //day1
                 if (!order.getLocalDay().equals("0")) {
-                    daySb.append(order.getCityName());
+                    daySb.append(order.getServiceCityName());
                     daySb.append(order.getLocalDay());
                     daySb.append("天");
                 }
@@ -567,7 +574,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                     // emptyDay is parsed as a float, so fractional values such as "0.5" count as
                     // positive. The note starts on a new line through "\r\n".
                     if (Float.parseFloat(emptyDay) > 0) {
-                        daySb.append("\r\n(最后一天不返回" + order.getCityName() + ",报价包含" + emptyDay + "天空驶费");
+                        daySb.append("\r\n(最后一天不返回" + order.getServiceCityName() + ",报价包含" + emptyDay + "天空驶费");
                     }
                 }
                 dayNumText.setText(daySb);
@@ -582,7 +589,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                     waysText.setText(waysStr);
                 }
 
-                String fromAddr = order.getDeparture();
+                String fromAddr = order.getStartAddress();
                 if (ValidateUtils.isEmpty(fromAddr)) {
                     fromAddrText.setText("上车地点请与客人沟通");
                 } else {
@@ -655,11 +662,11 @@ public class FinishOrderInfoActivity extends BasicActivity {
 
                 fromTimeLayout.setVisibility(View.GONE);
                 fromAddrText.setVisibility(View.VISIBLE);
-                String fromAddr = order.getDeparture();
+                String fromAddr = order.getStartAddress();
                 fromAddrText.setText(fromAddr);
                 // Single transfer uses separate departure and destination detail addresses instead
                 // of the single getDetailAddress used by the other types.
-                String fromAddrInfo = order.getDeptDetailAddress();
+                String fromAddrInfo = order.getStartAddressDetail();
                 if (ValidateUtils.isEmpty(fromAddrInfo)) {
                     fromAddrInfoText.setVisibility(View.GONE);
                 } else {
@@ -668,8 +675,8 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 }
 
                 toLayout.setVisibility(View.VISIBLE);
-                toAddrLabel.setText(order.getDestination());
-                String toAddrInfo = order.getDestDetailAddress();
+                toAddrLabel.setText(order.getDestAddress());
+                String toAddrInfo = order.getDestAddressDetail();
                 if (ValidateUtils.isEmpty(toAddrInfo)) {
                     toAddrText.setVisibility(View.GONE);
                 } else {
@@ -726,7 +733,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
             if (order.getIsArrivalVisa().equals("1")) {
                 tempSB.append("客人落地签证");
             }
-            String commentString = order.getUsercomment();
+            String commentString = order.getUserRemark();
             if (!ValidateUtils.isEmpty(commentString)) {
                 if (tempSB.length() > 0) {
                     tempSB.append("\r\n");
@@ -749,7 +756,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 destMobileLayout.setVisibility(View.GONE);
             }
 
-            orderNumText.setText(order.getOrderSN());
+            orderNumText.setText(order.getOrderNo());
 
             // 判断当前是否有其它正在服务的订单，再根据订单状态设置按钮
             String status = order.getStatus();
@@ -758,7 +765,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
             // a disabled, selected busy button, and other statuses only offer assessment when no
             // guide comment exists.
             String isServicedId = BasicActivity.userSession.getString("isServiced", "0");
-            if (!isServicedId.equals("0") && !isServicedId.equals(order.getOrderId())) {
+            if (!isServicedId.equals("0") && !isServicedId.equals(order.getOrderNo())) {
                 if (status.equals("2") || status.equals("3") || status.equals("4")) {
                     getOrderButton.setText("您正在服务于其它订单");
                     getOrderButton.setEnabled(false);
@@ -866,21 +873,15 @@ public class FinishOrderInfoActivity extends BasicActivity {
 
 
         /**
-         * Shows the loading overlay first. It then marks this order's push messages as read for
-         * the session user; a DbException there is only logged and does not stop the load. Without
-         * a connection only the network layout is shown. Otherwise the request is sent with an
+         * Shows the loading overlay first. It then reports this order's messages as read, without
+         * waiting for the answer. Without a connection only the network layout is shown. Otherwise the request is sent with an
          * OrderInfoCallback that holds this fragment and the order type.
          */
         public void loadOrder(String orderId, String orderType) {
             try {
                 loadingLayout.setVisibility(View.VISIBLE);
-                //设置已读消息
-                try {
-                    String userId = BasicActivity.userSession.getString("userid", "");
-                    BasicActivity.pushMessageDao.markAsRead(userId, orderId);
-                } catch (DbException e) {
-                    e.printStackTrace();
-                }
+                //设置已读消息 (searchType "3": a cancelled order's notice)
+                BaseMessageHandlerActivity.reportOrder(new MarkReadRequest("3", orderId));
 
                 if (!SwitchObservable.getInstance().isEnabled()) {
                     networkLayout.setVisibility(View.VISIBLE);
@@ -971,9 +972,9 @@ public class FinishOrderInfoActivity extends BasicActivity {
                     // It carries both locations and the distance.
                     Intent intent = new Intent(getActivity(), GoogleMapActivity.class);
                     if (order != null) {
-                        intent.putExtra("destLocation", order.getDestLocation());
-                        intent.putExtra("deptLocation", order.getDeptLocation());
-                        intent.putExtra("distance", order.getDistance());
+                        intent.putExtra("destLocation", order.getDestAddressPoi());
+                        intent.putExtra("deptLocation", order.getStartAddressPoi());
+                        intent.putExtra("distance", String.valueOf(order.getDistance()));
                         startActivity(intent);
                     }
                     break;
@@ -1001,21 +1002,21 @@ public class FinishOrderInfoActivity extends BasicActivity {
                     } else if (status.equals("4")) {
                         new AlertDialog.Builder(getActivity()).setTitle("您已将客人送达目的地？").setMessage("未送达确认会有被投诉的风险").setNegativeButton("取消", null).setPositiveButton("确认", new DestArriveConfirmListener(this)).show();
                     } else if (status.equals("5")) {//待确认费用
-                        // Fee confirmation disables the button and passes the Order object through
-                        // the static OrderMoneyActivity.setOrder, not through the intent. It then
+                        // Fee confirmation disables the button and passes the order's day prices through
+                        // the static OrderMoneyActivity.dayPriceList, not through the intent. It then
                         // finishes this activity, so back from the fee screen does not return
                         // here.
                         getOrderButton.setEnabled(false);
                         intent = new Intent(getActivity(), OrderMoneyActivity.class);
                         EventTracker.track(getActivity(), "a2");
                         if (order != null) {
-                            intent.putExtra("orderId", order.getOrderId());
+                            intent.putExtra("orderId", order.getOrderNo());
                             intent.putExtra("orderType", bundle.getString("orderType"));
                             String sumPice = getDisplayPrice(order);
                             intent.putExtra("sumPrice", sumPice);
                             intent.putExtra("status", order.getStatus());
                             intent.putExtra("isFlag", "info");
-                            OrderMoneyActivity.setOrder(order);
+                            OrderMoneyActivity.dayPriceList = order.getAdditionalCostDetails();
                         }
                         startActivity(intent);
                         EventTracker.track(getActivity(), "c");
@@ -1025,12 +1026,12 @@ public class FinishOrderInfoActivity extends BasicActivity {
                         // value, so the second put only repeats the first.
                         getOrderButton.setEnabled(false);
                         intent = new Intent(getActivity(), AssessmentActivity.class);
-                        intent.putExtra("orderId", order.getOrderId());
-                        intent.putExtra("orderType", order.getOrderType());
+                        intent.putExtra("orderId", order.getOrderNo());
+                        intent.putExtra("orderType", order.getOrderType().getCode());
                         intent.putExtra("flag", "0");
                         EventTracker.track(getActivity(), "a1");
                         if (order != null) {
-                            intent.putExtra("orderId", order.getOrderId());
+                            intent.putExtra("orderId", order.getOrderNo());
                             intent.putExtra("distance", order.getDistance());
                             intent.putExtra("payTime", order.getRoutetime());
                         }
@@ -1043,7 +1044,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                     // The day price list is handed over through the DayPriceStore singleton rather
                     // than the intent. It must be stored before PriceChangeInfoActivity starts and
                     // reads it.
-                    List dayPriceList = order.getDayPriceInfos();
+                    List dayPriceList = order.getAdditionalCostDetails();
                     DayPriceStore.getInstance().setDayPriceInfos(dayPriceList);
 
                     intent = new Intent(getActivity(), PriceChangeInfoActivity.class);
@@ -1056,17 +1057,14 @@ public class FinishOrderInfoActivity extends BasicActivity {
                     intent.putExtra("unitDayPrice", order.getUnitDayPrice());
 
                     intent.putExtra("status", order.getStatus());
-                    intent.putExtra("orderType", order.getOrderType());
+                    intent.putExtra("orderType", order.getOrderType().getCode());
 
                     startActivity(intent);
                     break;
                 case R.id.order_finish_info_chat:
-                    // The static fields on IMChatActivity are set before the chat opens. RongIM
-                    // then starts a private chat whose target id is the order id.
-                    IMChatActivity.isChat = false;
-                    IMChatActivity.orderId = order.getOrderId();
-
-                    RongIM.getInstance().startPrivateChat(getActivity(), order.getOrderId(), "title");
+                    // RongIM starts a private chat whose target id is the order id; IMChatActivity
+                    // reads its mode from the title's arguments, and "false" opens the chat log.
+                    RongIM.getInstance().startPrivateChat(getActivity(), order.getOrderNo(), "[\"false\"]");
 
                     break;
                 case R.id.order_finish_info_jiudianCall:
@@ -1181,7 +1179,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
          */
         @Override
         public void onResume() {
-            EventTracker.onEventWithLabel(this.getActivity(), "v30", bundle.getString("orderId"));
+            EventTracker.track(this.getActivity(), "v30", bundle.getString("orderId"));
             super.onResume();
         }
 
