@@ -125,7 +125,7 @@ public class OrderFinishFragment extends BasicFragment implements ListItemClickH
     }
 
     @Event({R.id.network_error_reload, R.id.fragment_order_top, R.id.order_empty_btn})
-    public void onClick(View v) {
+    private void onViewClick(View v) {
         switch (v.getId()) {
             // Tapping the top tip and the network-error reload both just reload the list.
             case R.id.fragment_order_top:

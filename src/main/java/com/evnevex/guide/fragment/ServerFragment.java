@@ -333,7 +333,7 @@ public class ServerFragment extends BasicFragment {
 
     @Event({R.id.order_work_type1, R.id.order_work_type2, R.id.order_work_type3, R.id.travel_assistant,
             R.id.order_list_authority, R.id.order_list_authority_btn})
-    public void onClick(View v) {
+    private void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.order_list_authority_btn:
                 startActivity(new Intent(getContext(), CollegeActivity.class));

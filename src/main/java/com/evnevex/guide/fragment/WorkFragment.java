@@ -160,7 +160,7 @@ public class WorkFragment extends BasicFragment implements BaseOrderAdapter.Refr
 
 
     @Event({R.id.fragment_order_top, R.id.network_error_reload, R.id.order_list_sequence, R.id.order_empty_btn})
-    public void onClick(View view) {
+    private void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.fragment_order_top:
                 Logger.debug("进入新接订单列表");
