@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evnevex.guide.R;
+import com.evnevex.guide.activity.CollegeActivity;
 import com.evnevex.guide.activity.ForbiddenInfoActivity;
 import com.evnevex.guide.activity.LargeImgActivity;
 import com.evnevex.guide.activity.WorkOrderInfoActivity;
@@ -38,6 +40,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import preference.UserPreferences;
 
 /**
  * The older fragments against the backend stand-in. Nothing in the app hosts them, so each is
@@ -149,5 +153,17 @@ public class OrderFragmentsTest {
         ZListPageView cancelled = list(host, OrderCancelFragment.class);
         AppRunner.waitFor(() -> cancelled.getChildCount() > 0);
         assertEquals(Arrays.asList("2030-01-15 10:00:00"), texts(cancelled));
+    }
+
+    @Test
+    public void anUncertifiedGuideSeesTheAuthorityPanelInsteadOfOrders() {
+        AppRunner.logIn(runner.backend, "1003", "ut-fragments-1003");
+        UserPreferences.getInstance(runner.app).putString("signStatus", "2");
+        FragmentActivity host = host(new ServerFragment());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.order_list_authority).getVisibility());
+        assertTrue(runner.visibleTexts().contains(host.getString(R.string.authority_btn1)));
+
+        host.findViewById(R.id.order_list_authority_btn).performClick();
+        assertEquals(CollegeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
