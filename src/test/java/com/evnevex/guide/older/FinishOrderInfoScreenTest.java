@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.evnevex.guide.AssessmentActivity;
 import com.evnevex.guide.FinishOrderInfoActivity;
 import com.evnevex.guide.R;
 import com.evnevex.guide.activity.PriceChangeInfoActivity;
@@ -38,7 +39,7 @@ public class FinishOrderInfoScreenTest {
     }
 
     @Test
-    public void finishedOrderIsShownAndOpensItsPriceDetails() {
+    public void finishedOrderIsShownAndOpensItsPriceDetailsAndAssessment() {
         Activity screen = runner.launch(new Intent(runner.app, FinishOrderInfoActivity.class)
                 .putExtra("orderId", "S2003").putExtra("orderType", "1").putExtra("flag", "1"));
         AppRunner.waitFor(() -> screen.findViewById(R.id.loading_layout_view).getVisibility() == View.GONE);
@@ -48,5 +49,10 @@ public class FinishOrderInfoScreenTest {
         runner.click(R.id.order_finish_info_price_more);
         assertEquals(PriceChangeInfoActivity.class.getName(), runner.started.getComponent().getClassName());
         assertEquals("100", runner.started.getStringExtra("status"));
+
+        runner.click(R.id.order_work_info_getorder);
+        assertEquals(AssessmentActivity.class.getName(), runner.started.getComponent().getClassName());
+        assertEquals("S2003", runner.started.getStringExtra("orderId"));
+        assertEquals("1", runner.started.getStringExtra("orderType"));
     }
 }
