@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evnevex.guide.R;
+import com.evnevex.guide.activity.CalendarContainerActivivity;
 import com.evnevex.guide.activity.CollegeActivity;
 import com.evnevex.guide.activity.ForbiddenInfoActivity;
 import com.evnevex.guide.activity.LargeImgActivity;
@@ -80,7 +81,9 @@ public class OrderFragmentsTest {
 
         ListView list = host.findViewById(R.id.mess_list_view);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        assertEquals(ForbiddenInfoActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(ForbiddenInfoActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://h5.example/m/2", opened.getStringExtra("url"));
 
         shadowOf(host).clickMenuItem(R.id.action_message_clear);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -156,7 +159,7 @@ public class OrderFragmentsTest {
     }
 
     @Test
-    public void anUncertifiedGuideSeesTheAuthorityPanelInsteadOfOrders() {
+    public void anUncertifiedGuideSeesTheAuthorityPanelAndTheCalendarStillOpens() throws InterruptedException {
         AppRunner.logIn(runner.backend, "1003", "ut-fragments-1003");
         UserPreferences.getInstance(runner.app).putString("signStatus", "2");
         FragmentActivity host = host(new ServerFragment());
@@ -165,5 +168,8 @@ public class OrderFragmentsTest {
 
         host.findViewById(R.id.order_list_authority_btn).performClick();
         assertEquals(CollegeActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(310);
+        host.findViewById(R.id.travel_assistant).performClick();
+        assertEquals(CalendarContainerActivivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
