@@ -91,6 +91,7 @@ public final class Backend {
             new OldMoneyApi(),
             new OlderApi(),
             new OldOrdersApi(),
+            new OldOrderInfoApi(),
             new OldOrderDetailApi(),
     };
 

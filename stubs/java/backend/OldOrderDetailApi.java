@@ -27,10 +27,16 @@ public class OldOrderDetailApi implements Backend.Part {
     public void register(Backend backend) {
         Backend.Store store = backend.store();
         backend.on("guide/v1/order/info", req -> {
-            guide(store, req);
+            // The older wait-order screen's OrderInfoRequest names no userid: its guide is the app's token.
+            if (req.param("userid") == null) {
+                backend.guide(req);
+            } else {
+                guide(store, req);
+            }
             String orderId = req.required("orderId", 82002, "订单不存在");
             Map<String, Object> row = store.first("orders", "orderNo", orderId);
-            if (row == null) {
+            boolean missed = row == null;
+            if (missed) {
                 row = store.first("missedOrders", "orderNo", orderId);
             }
             if (row == null) {
@@ -54,6 +60,12 @@ public class OldOrderDetailApi implements Backend.Part {
                 order.put("username", ((Map<?, ?>) ((List<?>) guests).get(0)).get("name"));
             }
             order.put("status", STATUS.getOrDefault(Backend.Store.text(row.get("orderStatus")), "1"));
+            if (missed) {
+                Map<String, Object> tags = new LinkedHashMap<>();
+                tags.put("isMissed", true);
+                order.put("tags", tags);
+            }
+            OldOrderInfoApi.offerFields(store, order);
             return order;
         });
         backend.on("guide/v1/order/delete", req -> {

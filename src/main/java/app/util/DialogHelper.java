@@ -12,6 +12,7 @@ import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
 
+import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
 
 import app.dialog.DialogManager;
@@ -158,5 +159,19 @@ public class DialogHelper {
             }
         }
         return instance;
+    }
+
+    /**
+     * The title and lines of the dialog of this type and id: the string array "dialog_TYPE_ID",
+     * title first; null when there is none.
+     */
+    public Object[] getDialogData(String type, Integer id) {
+        Context context = HBCApplication.instance;
+        int arrayId = context.getResources().getIdentifier("dialog_" + type + "_" + id, "array", context.getPackageName());
+        if (arrayId == 0) {
+            return null;
+        }
+        String[] lines = context.getResources().getStringArray(arrayId);
+        return new Object[]{lines[0], java.util.Arrays.copyOfRange(lines, 1, lines.length)};
     }
 }

@@ -31,10 +31,11 @@ import com.umeng.analytics.MobclickAgent;
 import preference.UserPreferences;
 
 import request.RespondOrderRequest;
-import request.ConfirmAcceptRequest;
-import request.CancelOrderRequest;
+import app.request.AgreeDeliveryOrderRequest;
+import app.request.RefuseDeliveryOrderRequest;
 import request.OrderInfoRequest;
 
+import app.util.DialogHelper;
 import app.util.StringUtils;
 import util.ExtrasDispatcher;
 
@@ -77,10 +78,10 @@ public class WaitOrderInfoActivity extends OrderInfoActivity{
     protected void onCreate(Bundle savedInstanceState) {
         // The root view is inflated and injected before super.onCreate, so the getters the parent
         // class calls already return bound views.
-        rootView = View.inflate(this,R.layout.activity_wait_order_info, null);
-        ViewUtils.inject(this, rootView);
+        contentView = View.inflate(this,R.layout.activity_wait_order_info, null);
+        ViewUtils.inject(this, contentView);
         super.onCreate(savedInstanceState);
-        setContentView(rootView);
+        setContentView(contentView);
         // The action buttons stay in their layout state until this asynchronous load returns and
         // refreshStatusViews runs.
         loadOrderInfo();//拉取订单详情
@@ -88,37 +89,40 @@ public class WaitOrderInfoActivity extends OrderInfoActivity{
     }
 
     @Override
-    Context getActivityContext() {
+    Context getHostContext() {
         return this;
     }
 
     @Override
+    public void refreshData() {
+        loadOrderInfo();
+    }
+
+    @Override
+    public void setTab(int index) {
+    }
+
     LinearLayout getDoLayout() {
         return doLayout;
     }
 
-    @Override
     TextView getNoTextView() {
         return noTextView;
     }
 
-    @Override
     RelativeLayout getYesLayout() {
         return yesLayout;
     }
 
-    @Override
     RelativeLayout getBottomLayout() {
         // This screen has no bottom layout, so callers of this getter must handle null.
         return null;
     }
 
-    @Override
     TextView getYesButton() {
         return yesButton;
     }
 
-    @Override
     int[] getBgIcons() {
         return new int[]{R.mipmap.order_btn_icon_bg01,R.mipmap.order_btn_icon_bg02,R.mipmap.order_btn_icon_bg03,
                 R.mipmap.order_btn_icon_bg04,R.mipmap.order_btn_icon_bg05,R.mipmap.order_btn_icon_bg06};
@@ -190,22 +194,22 @@ public class WaitOrderInfoActivity extends OrderInfoActivity{
 
         // The lost_order extra is passed through as is and may be null when the intent did not set
         // it.
-        OrderInfoRequest request = new OrderInfoRequest(sessionToken, extras.getString("order_no"), extras.getString(lostOrderKey));
+        OrderInfoRequest request = new OrderInfoRequest(UserPreferences.getInstance(this).getString("token", ""), extras.getString("order_no"), extras.getString(lostOrderKey));
         new RequestTask(this, request, new ResponseCallback(this) {//开启异步任务
             @Override
             public void onSuccess(Object object) {//请求成功
                 order = (Order) object;
-                onOrderLoaded();//数据加载成功
+                refreshAllViews();//数据加载成功
                 // Runs after onOrderLoaded, so the parent's views are filled before status views
                 // are shown or hidden on top of them.
                 refreshStatusViews();//显示操作按钮
             }
-        }).start();//异步任务开始
+        }).send();//异步任务开始
     }
 
     private void respondOrder(final Integer type){//对订单做出回复
 
-        RespondOrderRequest request = new RespondOrderRequest(sessionToken);
+        RespondOrderRequest request = new RespondOrderRequest(UserPreferences.getInstance(this).getString("token", ""));
         new RequestTask(this, request, new ResponseCallback(this) {
             @Override
             public void onSuccess(Object object) {
@@ -227,13 +231,13 @@ public class WaitOrderInfoActivity extends OrderInfoActivity{
                 }
             }
         }
-        ).start();//异步任务开始
+        ).send();//异步任务开始
     }
 
     private void showAcceptDialog(Integer id){
         // Falls back to a generic title and a single message when the helper has no data for this
         // id.
-        Object[] object = dialogHelper.getDialogData("1",id);
+        Object[] object = DialogHelper.getInstance().getDialogData("1",id);
         String title = getString(R.string.tips);
         String[] items = {getString(R.string.order_info_work_do_msg)};
         if(object != null){
@@ -265,7 +269,7 @@ public class WaitOrderInfoActivity extends OrderInfoActivity{
 
     private void confirmAccept() {//确认接单
 
-        ConfirmAcceptRequest request = new ConfirmAcceptRequest(sessionToken, UserPreferences.getInstance(this).getString("userid", ""), order.getAllocateGid(), extras.getString("order_no"));
+        AgreeDeliveryOrderRequest request = new AgreeDeliveryOrderRequest(order.getAllocateGid(), extras.getString("order_no"), null, null, null, null);
         new RequestTask(this, request, new ResponseCallback(this) {
             @Override
             public void onSuccess(Object object) {
@@ -273,19 +277,19 @@ public class WaitOrderInfoActivity extends OrderInfoActivity{
                 // runs showRules again.
                 loadOrderInfo();//刷新本页面
             }
-        }).start();
+        }).send();
     }
 
     private void cancelOrder(String message) {//拒绝订单，填写理由
 
-        CancelOrderRequest cancelOrderRequest = new CancelOrderRequest(sessionToken, UserPreferences.getInstance(this).getString("userid", ""), order.getAllocateGid(), extras.getString("order_no"), message);
+        RefuseDeliveryOrderRequest cancelOrderRequest = new RefuseDeliveryOrderRequest(extras.getString("order_no"), order.getAllocateGid(), message);
         new RequestTask(this, cancelOrderRequest, new ResponseCallback(this) {
             @Override
             public void onSuccess(Object object) {
                 // Once the refusal succeeds, this screen is closed instead of being refreshed.
                 finish();
             }
-        }).start();
+        }).send();
     }
 
     private void refreshStatusViews() {//显示操作按钮

@@ -648,4 +648,24 @@ public class Order extends SimpleListOrderBean {
     public String getFlightDeptimePlanDate() {
         return flightDynamicInfoVo == null ? null : flightDynamicInfoVo.flightDeptimePlanDate;
     }
+
+    // activity.WaitOrderInfoActivity (the older screen of an order offered to the guide): its answer's own fields.
+    private String demandDeal;
+    private String[] rulesArray;
+
+    public String getAllocateGid() {
+        return allocateGid;
+    }
+
+    public String getDemandDeal() {
+        return demandDeal;
+    }
+
+    public boolean getIsMissed() {
+        return getTags() != null && getTags().isMissed();
+    }
+
+    public String[] getRulesArray() {
+        return rulesArray;
+    }
 }
