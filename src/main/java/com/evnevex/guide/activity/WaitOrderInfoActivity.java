@@ -200,7 +200,7 @@ public class WaitOrderInfoActivity extends OrderInfoActivity{
             public void onSuccess(Object object) {//请求成功
                 order = (Order) object;
                 refreshAllViews();//数据加载成功
-                // Runs after onOrderLoaded, so the parent's views are filled before status views
+                // Runs after refreshAllViews, so the parent's views are filled before status views
                 // are shown or hidden on top of them.
                 refreshStatusViews();//显示操作按钮
             }
