@@ -92,6 +92,8 @@ public final class Backend {
             new OlderApi(),
             new OldOrdersApi(),
             new OldOrderInfoApi(),
+            new OldOrderListApi(),
+            new OldFinishOrderApi(),
             new OldOrderDetailApi(),
     };
 
