@@ -9,7 +9,8 @@ import java.util.Map;
  * guide/v1/order/respond: whether the guide (by the app's token) may answer an offered order, as
  * [sign status] ("3" may). The order itself is read from guide/v1/order/info (OldOrderDetailApi),
  * which adds {@link #offerFields}; accepting and refusing are OrdersApi's deliveryorder/agree and
- * refuse. Tables (seed: oldorderinfo.json): "orderRules" (text), "orderGrains" (orderNo, guideGrain).
+ * refuse. Tables (seed: oldorderinfo.json): "orderRules" (text); the offered orders' grain goes on
+ * their rows through OldWorkOrderApi's "orderExtras" (this part is registered before it).
  */
 public class OldOrderInfoApi implements Backend.Part {
 
@@ -23,10 +24,9 @@ public class OldOrderInfoApi implements Backend.Part {
         });
     }
 
-    /** The wait-order screen's fields of an order answer: the guide's grain for it and the rules. */
+    /** The wait-order screen's fields of an order answer: its grain (0 when none, as for a missed order) and the rules. */
     static void offerFields(Backend.Store store, Map<String, Object> order) {
-        Map<String, Object> grain = store.first("orderGrains", "orderNo", order.get("orderNo"));
-        order.put("guideGrain", grain == null ? 0 : grain.get("guideGrain"));
+        order.putIfAbsent("guideGrain", 0);
         List<Object> rules = new ArrayList<>();
         for (Map<String, Object> rule : store.table("orderRules")) {
             rules.add(rule.get("text"));

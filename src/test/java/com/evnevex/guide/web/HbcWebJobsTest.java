@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The older web screen (pending until WorkOrderInfo, WaitOrderInfo and MyProfile, which it names, are built). */
+/** The older web screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HbcWebJobsTest {
 
