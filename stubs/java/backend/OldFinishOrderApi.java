@@ -15,11 +15,7 @@ public class OldFinishOrderApi implements Backend.Part {
     public void register(Backend backend) {
         Backend.Store store = backend.store();
         backend.on("guide/v1/order/flagAction", req -> {
-            String userId = req.required("userid", 10003, "登录已失效，请重新登录");
-            Map<String, Object> guide = store.first("guides", "guideId", userId);
-            if (guide == null || Backend.Store.text(guide.get("token")).isEmpty()) {
-                throw new Backend.ApiError(10003, "登录已失效，请重新登录");
-            }
+            String userId = OldMoneyApi.userid(store, req);
             Map<String, Object> order = store.first("orders", "orderNo", req.required("orderId", 82002, "订单不存在"));
             if (order == null || !Backend.Store.same(order.get("guideId"), userId)) {
                 throw new Backend.ApiError(82002, "订单不存在");

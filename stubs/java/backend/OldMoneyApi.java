@@ -119,11 +119,7 @@ public class OldMoneyApi implements Backend.Part {
         });
 
         backend.on("guide/v1/order/assessment", req -> {
-            String userId = req.required("userid", 10003, "登录已失效，请重新登录");
-            Map<String, Object> guide = store.first("guides", "guideId", userId);
-            if (guide == null || Backend.Store.text(guide.get("token")).isEmpty()) {
-                throw new Backend.ApiError(10003, "登录已失效，请重新登录");
-            }
+            String userId = userid(store, req);
             String orderId = req.required("orderId", 82002, "订单不存在");
             if (store.first("orders", "orderNo", orderId) == null) {
                 throw new Backend.ApiError(82002, "订单不存在");
@@ -197,6 +193,16 @@ public class OldMoneyApi implements Backend.Part {
 
     private String guideId(Backend.Request req) throws Backend.ApiError {
         return Backend.Store.text(backend.guide(req).get("guideId"));
+    }
+
+    /** The logged-in guide named by the form field userid, as the oldest screens send it. */
+    static String userid(Backend.Store store, Backend.Request req) throws Backend.ApiError {
+        String userId = req.required("userid", 10003, "登录已失效，请重新登录");
+        Map<String, Object> guide = store.first("guides", "guideId", userId);
+        if (guide == null || Backend.Store.text(guide.get("token")).isEmpty()) {
+            throw new Backend.ApiError(10003, "登录已失效，请重新登录");
+        }
+        return userId;
     }
 
     private static double[] point(String latLng) throws Backend.ApiError {

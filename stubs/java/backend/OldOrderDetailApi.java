@@ -31,7 +31,7 @@ public class OldOrderDetailApi implements Backend.Part {
             if (req.param("userid") == null) {
                 backend.guide(req);
             } else {
-                guide(store, req);
+                OldMoneyApi.userid(store, req);
             }
             String orderId = req.required("orderId", 82002, "订单不存在");
             Map<String, Object> row = store.first("orders", "orderNo", orderId);
@@ -77,7 +77,7 @@ public class OldOrderDetailApi implements Backend.Part {
             return order;
         });
         backend.on("guide/v1/order/delete", req -> {
-            String userId = guide(store, req);
+            String userId = OldMoneyApi.userid(store, req);
             String orderId = req.required("orderId", 82002, "订单不存在");
             for (Map<String, Object> row : store.where("missedOrders", "guideId", userId)) {
                 if (Backend.Store.same(row.get("orderNo"), orderId)) {
@@ -87,15 +87,5 @@ public class OldOrderDetailApi implements Backend.Part {
             }
             throw new Backend.ApiError(82002, "订单不存在");
         });
-    }
-
-    /** The logged-in guide named by the form field userid (as OldMoneyApi's assessment checks it). */
-    private static String guide(Backend.Store store, Backend.Request req) throws Backend.ApiError {
-        String userId = req.required("userid", 10003, "登录已失效，请重新登录");
-        Map<String, Object> guide = store.first("guides", "guideId", userId);
-        if (guide == null || Backend.Store.text(guide.get("token")).isEmpty()) {
-            throw new Backend.ApiError(10003, "登录已失效，请重新登录");
-        }
-        return userId;
     }
 }

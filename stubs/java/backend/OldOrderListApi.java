@@ -16,11 +16,7 @@ public class OldOrderListApi implements Backend.Part {
     public void register(Backend backend) {
         Backend.Store store = backend.store();
         backend.on("guide/v1/message/list", req -> {
-            String userId = req.required("userid", 10003, "登录已失效，请重新登录");
-            Map<String, Object> guide = store.first("guides", "guideId", userId);
-            if (guide == null || Backend.Store.text(guide.get("token")).isEmpty()) {
-                throw new Backend.ApiError(10003, "登录已失效，请重新登录");
-            }
+            String userId = OldMoneyApi.userid(store, req);
             long lastId = Long.parseLong(req.param("lastID") == null ? "0" : req.param("lastID"));
             List<Map<String, Object>> messages = new ArrayList<>();
             for (Map<String, Object> row : store.where("messages", "guideId", userId)) {

@@ -1,48 +1,12 @@
 package com.evnevex.guide;
 
-import android.app.AlertDialog;
-import android.view.View;
-import android.widget.Toast;
-
-import com.lidroid.xutils.exception.HttpException;
-import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * The answer to deleting a missed order: accepted closes the screen, refused shows the server's
  * message, a failed request the network banner.
  */
-public class DeleteOrderCallBack extends RequestCallBack<String> {
-
-    private final LostOrderInfoActivity activity;
+public class DeleteOrderCallBack extends SubmitAssessmentCallback {
 
     public DeleteOrderCallBack(LostOrderInfoActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onSuccess(ResponseInfo<String> responseInfo) {
-        activity.hideLoading();
-        try {
-            JSONObject answer = new JSONObject(responseInfo.result);
-            if (answer.optInt("status") == 200) {
-                Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT).show();
-                activity.finish();
-            } else {
-                new AlertDialog.Builder(activity).setTitle(answer.optString("message"))
-                        .setPositiveButton(R.string.alert_ok, null).show();
-            }
-        } catch (JSONException e) {
-            activity.networkLayout.setVisibility(View.VISIBLE);
-        }
-    }
-
-    @Override
-    public void onFailure(HttpException error, String msg) {
-        activity.hideLoading();
-        activity.networkLayout.setVisibility(View.VISIBLE);
+        super(activity, activity.networkLayout, "删除成功");
     }
 }

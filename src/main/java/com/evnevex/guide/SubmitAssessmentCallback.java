@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
 
+import com.evnevex.guide.activity.BasicActivity;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -17,10 +18,19 @@ import org.json.JSONObject;
  */
 public class SubmitAssessmentCallback extends RequestCallBack<String> {
 
-    private final AssessmentActivity activity;
+    private final BasicActivity activity;
+    private final View networkLayout;
+    private final String done;
 
     public SubmitAssessmentCallback(AssessmentActivity activity) {
+        this(activity, activity.networkLayout, "评价成功");
+    }
+
+    /** The same answer for another screen's request that closes it when accepted. */
+    protected SubmitAssessmentCallback(BasicActivity activity, View networkLayout, String done) {
         this.activity = activity;
+        this.networkLayout = networkLayout;
+        this.done = done;
     }
 
     @Override
@@ -29,20 +39,20 @@ public class SubmitAssessmentCallback extends RequestCallBack<String> {
         try {
             JSONObject answer = new JSONObject(responseInfo.result);
             if (answer.optInt("status") == 200) {
-                Toast.makeText(activity, "评价成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, done, Toast.LENGTH_SHORT).show();
                 activity.finish();
             } else {
                 new AlertDialog.Builder(activity).setTitle(answer.optString("message"))
                         .setPositiveButton(R.string.alert_ok, null).show();
             }
         } catch (JSONException e) {
-            activity.networkLayout.setVisibility(View.VISIBLE);
+            networkLayout.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     public void onFailure(HttpException error, String msg) {
         activity.hideLoading();
-        activity.networkLayout.setVisibility(View.VISIBLE);
+        networkLayout.setVisibility(View.VISIBLE);
     }
 }
