@@ -2,6 +2,7 @@ package com.evnevex.guide.start;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.evnevex.guide.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,11 +65,28 @@ public class AppRunner {
         stop(backend);
     }
 
-    /** Stops the stand-in once the answers still on their way have reached the screens, not the next test's start. */
+    /**
+     * Stops the stand-in once the answers still on their way have reached the screens, not the next test's start.
+     * The screens the test opened are destroyed and their windows closed, so that what their threads still post
+     * (ForgetPwdActivity's countdown runs 180 s) lays out no view in the next test's set-up.
+     */
     public static void stop(Backend backend) {
         settle();
+        closeScreens();
         backend.stop();
         settle();
+    }
+
+    private static void closeScreens() {
+        ActivityThread thread = ActivityThread.currentActivityThread();
+        Map<?, ?> records = ReflectionHelpers.getField(thread, "mActivities");
+        for (Object record : new ArrayList<>(records.values())) {
+            Activity screen = ReflectionHelpers.getField(record, "activity");
+            if (!screen.isDestroyed()) {
+                thread.getInstrumentation().callActivityOnDestroy(screen);
+            }
+            WindowManagerGlobal.getInstance().closeAll(screen.getActivityToken(), screen.getClass().getName(), "Activity");
+        }
     }
 
     /** The guide has logged in: the stand-in knows its session token and the app stores it. Returns its row. */
