@@ -203,6 +203,11 @@ public final class Backend {
         handlers.put(trim(path), handler);
     }
 
+    /** The endpoint registered under the path, for a later part that answers more fields of it. */
+    public Handler handler(String path) {
+        return handlers.get(trim(path));
+    }
+
     /** Loads a seed file from stubs/resources/backend/ into the store. */
     public void seed(String file) {
         try (InputStream in = Backend.class.getResourceAsStream("/backend/" + file)) {
