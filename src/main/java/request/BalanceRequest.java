@@ -7,36 +7,24 @@ import com.evnevex.guide.data.entity.RequestResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.request.BaseRequest;
-import tk.hongbo.network.RetrofitTools;
+import app.request.AccountBalanceRequest;
 
 /**
- * The guide's withdrawable and total balance (the wallet's balances).
+ * The guide's withdrawable and total balance (the wallet's balances), as the older screens read them.
  */
-public class BalanceRequest extends BaseRequest {
+public class BalanceRequest extends AccountBalanceRequest {
 
     public BalanceRequest(Context context, String userId) {
-        params.put("guideId", userId);
+        super(userId);
     }
 
     @Override
-    public String getUrl() {
-        return "https://api-gw.tripguide.example/gapp/fund/v1.3/g/account/balances";
-    }
-
-    @Override
-    public RetrofitTools.RequestType getRequestType() {
-        return RetrofitTools.RequestType.GET;
-    }
-
-    @Override
-    public String getRequestCode() {
-        return "40001";
+    public Object parseResponse(RequestResult result) throws JSONException {
+        return balances(result);
     }
 
     /** {useableAmount, totalAmount} gives {withdrawable, total} as text. */
-    @Override
-    public Object parseResponse(RequestResult result) throws JSONException {
+    static String[] balances(RequestResult result) throws JSONException {
         JSONObject object = new JSONObject(result.getData());
         return new String[]{object.optString("useableAmount"), object.optString("totalAmount")};
     }

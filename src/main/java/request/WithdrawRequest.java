@@ -5,7 +5,6 @@ import android.content.Context;
 import com.evnevex.guide.data.entity.RequestResult;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import app.request.BaseRequest;
 import tk.hongbo.network.RetrofitTools;
@@ -36,10 +35,9 @@ public class WithdrawRequest extends BaseRequest {
         return "40002";
     }
 
-    /** {useableAmount, totalAmount} gives {withdrawable, total} as text. */
+    /** The new balance, as BalanceRequest reads it. */
     @Override
     public Object parseResponse(RequestResult result) throws JSONException {
-        JSONObject object = new JSONObject(result.getData());
-        return new String[]{object.optString("useableAmount"), object.optString("totalAmount")};
+        return BalanceRequest.balances(result);
     }
 }
