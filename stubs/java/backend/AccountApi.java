@@ -123,6 +123,7 @@ public class AccountApi implements Backend.Part {
                 }
             }
             guide.put("guideName", name);
+            guide.put("gender", person.get("gender"));
             advance(guide, "-2", "-1");
             return "";
         });
@@ -330,6 +331,14 @@ public class AccountApi implements Backend.Part {
         backend.on(SUPPLIER + "v2.0/g/guidepersonal/personalinfo", req -> {
             Map<String, Object> guide = backend.guide(req);
             Map<String, Object> profile = new LinkedHashMap<>(row(store, "profiles", guide));
+            // what the profile row doesn't hold comes from the guide's row, its orders, comments and star level
+            for (String field : new String[]{"guideName", "guideNo", "cityName"}) {
+                profile.putIfAbsent(field, guide.get(field));
+            }
+            profile.putIfAbsent("completeOrderNum", store.where("orderIncomes", "guideId", guide.get("guideId")).size());
+            profile.putIfAbsent("commentNum", store.where("comments", "guideId", guide.get("guideId")).size());
+            Map<String, Object> center = store.first("guideCenters", "guideId", guide.get("guideId"));
+            profile.putIfAbsent("serviceStar", center == null ? "0" : center.get("starLevel"));
             List<Object> cars = new ArrayList<>();
             for (Map<String, Object> car : store.where("guideCars", "guideId", guide.get("guideId"))) {
                 Map<String, Object> homepageCar = new LinkedHashMap<>();

@@ -58,7 +58,7 @@ public class FrozenMoneyDetailActivity extends BaseMessageHandlerActivity {
 
     private void showDetail(FrozenTradeDetail detail) {
         priceView.setText(NumberFormatter.formatWholeNumber(detail.price));
-        typeView.setText(TextUtils.isEmpty(detail.priceType) ? detail.orderTypeName : detail.orderTypeName + " " + detail.priceType);
+        typeView.setText(TextUtils.isEmpty(detail.priceType) || "order".equals(detail.priceType) ? detail.orderTypeName : detail.orderTypeName + " " + detail.priceType);
         orderNoView.setText(detail.orderNo);
         serviceTimeView.setText(detail.serviceTime);
         cashTimeView.setText(detail.canCashTime);

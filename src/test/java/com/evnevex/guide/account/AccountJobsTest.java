@@ -212,6 +212,7 @@ public class AccountJobsTest {
         click(personal, R.id.next_step);
         waitFor(personal::isFinishing);
         assertEquals("-1", guide("2001").get("signStatus"));
+        assertEquals("the gender sent is the guide's", "1", Backend.Store.text(guide("2001").get("gender")));
 
         // the car: driving documents, car info, photos
         ServiceCarSettingActivity carStep = next(step(centre, R.id.register_step_car), ServiceCarSettingActivity.class);

@@ -21,16 +21,20 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
 import com.evnevex.guide.activity.DataIncomeDetailActivity;
+import com.evnevex.guide.activity.DrpDetailActivity;
 import com.evnevex.guide.activity.EvaluateActivity;
 import com.evnevex.guide.activity.FxOrderDetailActivity;
 import com.evnevex.guide.activity.FxSelectServiceCarActivity;
 import com.evnevex.guide.activity.FxSendInputActivity;
+import com.evnevex.guide.activity.HomePageActivity;
 import com.evnevex.guide.activity.LinesActivity;
 import com.evnevex.guide.activity.MyWalletActivity;
+import com.evnevex.guide.activity.MyWalletDetailActivity;
 import com.evnevex.guide.activity.MyWalletSubmitActivity;
 import com.evnevex.guide.activity.MyWalletSubmitDetailActivity;
 import com.evnevex.guide.activity.MyWalletWithdrawActivity;
@@ -52,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.YearMonth;
@@ -103,6 +108,8 @@ public class MoneyJobsTest {
         assertTrue(hasText(detail, "￥1850"));
         assertTrue(hasText(detail, "￥50"));
         assertTrue("the hotel order income is listed", hasText(detail, "东京湾酒店\n入住1晚"));
+        assertTrue("the daily order's days and dates: " + texts(detail), hasText(detail, "1天") && hasText(detail, "10月12日"));
+        assertTrue("the pickup's distance", hasText(detail, "约68.50km"));
         ((ViewGroup) detail.findViewById(R.id.h_tab_content_layout)).getChildAt(1).performClick();
         assertTrue("the other income is listed: " + texts(detail), hasText(detail, "好评奖励"));
     }
@@ -142,6 +149,13 @@ public class MoneyJobsTest {
         Activity records = Robolectric.buildActivity(MyWalletWithdrawActivity.class).setup().get();
         waitFor(() -> hasText(records, "¥300"));
         assertTrue("the new withdrawal is in the records", hasText(records, "¥300"));
+
+        tap(wallet.findViewById(R.id.tv_my_wallet_detail));
+        Activity detail = start(shadowOf(wallet).getNextStartedActivity(), MyWalletDetailActivity.class);
+        waitFor(() -> hasText(detail, "-300"));
+        ((ViewPager) detail.findViewById(R.id.vp_my_wallet_detail)).setCurrentItem(1);
+        waitFor(() -> hasText(detail, "O1003003"));
+        assertTrue("the frozen order money is named by its order type: " + texts(detail), hasText(detail, "送机"));
     }
 
     @Test
@@ -218,6 +232,16 @@ public class MoneyJobsTest {
         FragmentActivity host = host(new MineFragment());
         waitFor(() -> hasText(host, "司导编号: G1003"));
         assertTrue(texts(host), hasText(host, "司导编号: G1003"));
+        assertTrue("the guide's analytics profile is set", ShadowLog.getLogsForTag("SensorsAgent").stream()
+                .anyMatch(log -> log.msg.contains("\"guide_gender\":\"男\"")));
+
+        tap(host.findViewById(R.id.mine_guide_homepage_layout));
+        Activity home = start(shadowOf(host).getNextStartedActivity(), HomePageActivity.class);
+        waitFor(() -> hasText(home, "工号：G1003"));
+        assertTrue(texts(home), hasText(home, "工号：G1003") && hasText(home, "4.8星") && hasText(home, "丰田 埃尔法"));
+
+        tap(host.findViewById(R.id.mine_tag_label_layout));
+        start(shadowOf(host).getNextStartedActivity(), DrpDetailActivity.class);
 
         tap(host.findViewById(R.id.mine_account_star_layout));
         Activity comments = start(shadowOf(host).getNextStartedActivity(), EvaluateActivity.class);
