@@ -8,8 +8,8 @@ import java.util.Map;
 /**
  * guide/v1/order/info: a logged-in guide (form field userid) reads an order (orderId = its orderNo,
  * from "orders" or "missedOrders") in the oldest screens' form: the row plus serviceDate/serviceTime
- * and serviceStartDate/serviceStartTime (the split of serviceTime), serviceAllDateDisplay
- * ("start:end"), guidePrice in whole yuan, localDay/nonlocalDay, username (the first guest),
+ * (split only for a request with userid) and serviceStartDate/serviceStartTime (the split of
+ * serviceTime), serviceAllDateDisplay ("start:end"), guidePrice in whole yuan, localDay/nonlocalDay, username (the first guest),
  * adultNum/childNum (from passengerInfo), type/seatCategory/isArrivalVisa and the older status code. guide/v1/order/delete drops one of the guide's missed orders.
  */
 public class OldOrderDetailApi implements Backend.Part {
@@ -46,7 +46,11 @@ public class OldOrderDetailApi implements Backend.Part {
             String start = Backend.Store.text(row.get("serviceTime"));
             String end = row.get("serviceEndTime") == null ? start : Backend.Store.text(row.get("serviceEndTime"));
             order.put("serviceDate", start.substring(0, 10));
-            order.put("serviceTime", start.substring(11, 16));
+            // the oldest screens read serviceTime as the time of serviceDate; the wait-order screen's
+            // OrderInfoRequest (no userid) reads the order as the current Order, its serviceTime whole
+            if (req.param("userid") != null) {
+                order.put("serviceTime", start.substring(11, 16));
+            }
             order.put("serviceStartDate", start.substring(0, 10));
             order.put("serviceStartTime", start.substring(11, 16));
             order.put("serviceAllDateDisplay", start.substring(0, 10) + ":" + end.substring(0, 10));

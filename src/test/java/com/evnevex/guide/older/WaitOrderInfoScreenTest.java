@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /** The older wait-order and lost-order screens against the backend stand-in, as guide 1003. */
@@ -71,5 +73,12 @@ public class WaitOrderInfoScreenTest {
         assertEquals(WaitOrderInfoActivity.class.getName(), runner.started.getComponent().getClassName());
         assertEquals("M4001", runner.started.getStringExtra("order_no"));
         assertEquals("true", runner.started.getStringExtra(WaitOrderInfoActivity.lostOrderKey));
+
+        // the missed order shows its time, addresses, price and number
+        runner.launch(runner.started);
+        AppRunner.waitFor(() -> runner.visibleTexts().contains("M4001"));
+        List<String> texts = runner.visibleTexts();
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("2030年04月01日") && t.endsWith("09:00")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("成田机场T1", "东京站", "¥ 500")));
     }
 }

@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 /** The older in-service order screen against the backend stand-in, as guide 1003. */
@@ -74,5 +76,17 @@ public class WorkOrderInfoScreenTest {
         AppRunner.waitFor(() -> runner.visibleTexts().contains("距离服务开始还有3天"));
         assertFalse(screen.findViewById(R.id.wait_order_do_yes).isClickable());
         assertTrue(runner.visibleTexts().contains("请关注航班动态，提前到达接送地点"));
+    }
+
+    /** A cancelled order has no step left, and still shows its time, addresses, price and number. */
+    @Test
+    public void cancelledOrderShowsWhatItWas() {
+        Activity screen = runner.launch(new Intent(runner.app, WorkOrderInfoActivity.class)
+                .putExtra("order_no", "S2004").putExtra("order_type", "2"));
+        AppRunner.waitFor(() -> runner.visibleTexts().contains("S2004"));
+        List<String> texts = runner.visibleTexts();
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("2030年01月15日") && t.endsWith("10:00")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("难波站", "关西机场T1", "¥ 430")));
+        assertEquals(View.GONE, screen.findViewById(R.id.wait_order_do_layout).getVisibility());
     }
 }
