@@ -21,8 +21,9 @@ import java.util.Map;
  * serviceTime, addresses, prices, guests ...). An order offered to a guide and not yet answered
  * has orderStatus 1 and offeredTo = that guide; accepting it makes it the guide's (guideId, status
  * 3 "to serve"), refusing takes the offer away. A served order then goes 3 → contact made → 4
- * arrived → 5 guest picked up → 6 service ended → 7 cost confirmed (with the extra charges the
- * guide applies for); each step is refused from any other state.
+ * arrived → 5 guest picked up → 6 service ended (for an order that names proof photos, by their
+ * upload) → 7 cost confirmed (with the extra charges the guide applies for); each step is refused
+ * from any other state.
  * Other tables: "missedOrders" (guideId + order fields), "forceMessages" (type 1 workbench,
  * 2 studio), "preArticles" (guideId, articleList), "chargeUnits" (orderNo or "default"),
  * "complaints" (an appeal per order and scene), "orderQuestions", "dailyRanges" (seed: orders.json).
@@ -262,9 +263,7 @@ public class OrdersApi implements Backend.Part {
             return "";
         });
         backend.on("trade/v1.1/g/order/complete", req -> {
-            Map<String, Object> order = step(backend, req, 5);
-            order.put("orderStatus", 6);
-            track(order, "服务结束");
+            endService(step(backend, req, 5));
             return "";
         });
         backend.on("trade/v1.0/g/order/confirmcost", req -> {
@@ -365,6 +364,10 @@ public class OrdersApi implements Backend.Part {
                 }
                 order.put("serviceVoucherPics", uploaded);
                 track(order, "已上传服务证明", uploaded);
+                // on a picked-up order the proof is how the guide ends the service
+                if (status(order) == 5) {
+                    endService(order);
+                }
                 return "";
             }
             Map<String, Object> complaint = complaint(order, sceneType);
@@ -503,6 +506,12 @@ public class OrdersApi implements Backend.Part {
             throw new Backend.ApiError(84100, "订单状态已变化，请刷新");
         }
         return order;
+    }
+
+    /** Ends the service of a picked-up order. */
+    private void endService(Map<String, Object> order) {
+        order.put("orderStatus", 6);
+        track(order, "服务结束");
     }
 
     private Map<String, Object> complaint(Map<String, Object> order, String sceneType) {

@@ -29,8 +29,12 @@ import com.evnevex.guide.activity.OrderDetailActivity;
 import com.evnevex.guide.activity.OrderMoneyAdd2Activity;
 import com.evnevex.guide.activity.OrderMoneyAddActivity;
 import com.evnevex.guide.activity.PreArticlesActivity;
+import com.evnevex.guide.activity.BaseUploadProvePictureActivity;
+import com.evnevex.guide.activity.UploadProvePictureActivity;
+import com.evnevex.guide.data.bean.OrderVoucherPicsBean;
 import com.evnevex.guide.data.bean.TimeLineListOrderBean;
 import com.evnevex.guide.data.bean.SimpleListOrderBean;
+import com.evnevex.guide.data.entity.OrderVoucher;
 import com.evnevex.guide.fragment.OrderFragment;
 import com.evnevex.guide.fragment.TravelFragment;
 import com.evnevex.guide.widget.appeals.AppealsPicView;
@@ -56,7 +60,7 @@ import preference.UserPreferences;
 /**
  * The orders part's jobs (issue 4), each from the screen the guide opens, through the real screens, widgets,
  * requests and parsers, against the backend stand-in (OrdersApi with orders.json: guide 1003 is offered R1001 and
- * R1002, serves S2001, has finished the daily order S2002 on 2030-03-10).
+ * R1002, serves S2001 (which names a proof photo), has finished the daily order S2002 on 2030-03-10).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -141,6 +145,16 @@ public class OrderJobsTest {
         }
         view.performClick();
         idle();
+    }
+
+    /** A small photo as the camera or the album hands it back: its path. */
+    private String photo(String name) throws java.io.IOException {
+        java.io.File photo = new java.io.File(app.getCacheDir(), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo.getPath();
     }
 
     private static Dialog latestDialog() {
@@ -285,9 +299,10 @@ public class OrderJobsTest {
         assertTrue(listedOrders(fragment).contains("R1001"));
     }
 
-    // J5: the guide serves S2001: contacted the guest, arrived, picked up, service ended, costs confirmed.
+    // J5: the guide serves S2001: contacted the guest, arrived, picked up, service ended by the proof photo S2001
+    // names (taken, uploaded to the storage stand-in, submitted), costs confirmed.
     @Test
-    public void theGuideServesTheOrderToTheEnd() {
+    public void theGuideServesTheOrderToTheEnd() throws Exception {
         OrderDetailActivity detail = openDetail("S2001", "1");
 
         click(detail, R.id.bottom_order_status_btn);     // "contacted the guest?"
@@ -299,15 +314,38 @@ public class OrderJobsTest {
         confirmAlert();
         waitFor("arrived", () -> status(order("S2001")) == 4);
         waitFor("detail reloaded", () -> shown(detail).getOrderStatus().getCode() == 4);
+        shadowOf(detail).getNextStartedActivity();       // the proof upload offered on arrival: left for later
 
         click(detail, R.id.bottom_order_status_btn);     // "picked up the guest?"
         confirmAlert();
         waitFor("picked up", () -> status(order("S2001")) == 5);
         waitFor("detail reloaded", () -> shown(detail).getOrderStatus().getCode() == 5);
 
-        click(detail, R.id.bottom_order_status_btn);     // "service ended?"
-        confirmAlert();
+        click(detail, R.id.bottom_order_status_btn);     // "service ended?": its one button opens the proof upload
+        waitFor("an alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((androidx.appcompat.app.AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        Intent proof = shadowOf(detail).getNextStartedActivity();
+        assertNotNull("the proof upload opens", proof);
+        UploadProvePictureActivity upload = open(UploadProvePictureActivity.class, proof);
+        RecyclerView pics = upload.findViewById(R.id.upload_prove_recyclerview);
+        pics.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pics.layout(0, 0, 1080, 1920);
+        pics.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.order_picture_item_take_select).performClick();
+        upload.onImagePicked(photo("proof.jpg"));        // the camera hands back the photo
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(150));   // its upload starts 150 ms later
+        java.lang.reflect.Field voucher = BaseUploadProvePictureActivity.class.getDeclaredField("orderVoucher");
+        voucher.setAccessible(true);
+        OrderVoucherPicsBean pic = ((OrderVoucher) voucher.get(upload)).picList.get(0);
+        waitFor("the photo is uploaded", () -> pic.getUrl() != null && !pic.getUrl().isEmpty());
+        pics.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.order_picture_item_action_btn).performClick();
         waitFor("service ended", () -> status(order("S2001")) == 6);
+        assertEquals(pic.getUrl(), ((Map<?, ?>) ((List<?>) order("S2001").get("serviceVoucherPics")).get(0)).get("url"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));   // the screen closes 200 ms later
+        assertTrue(upload.isFinishing());
+        shadowOf(detail).receiveResult(proof, shadowOf(upload).getResultCode(), null);
+        idle();
         waitFor("detail reloaded", () -> shown(detail).getOrderStatus().getCode() == 6);
 
         click(detail, R.id.bottom_order_status_btn);     // "confirm the costs?"
@@ -387,12 +425,7 @@ public class OrderJobsTest {
         AppealsPicView slot = (AppealsPicView) pics.getChildAt(0);
         slot.findViewById(R.id.appeals_pic_container).performClick();
         idle();
-        java.io.File photo = new java.io.File(app.getCacheDir(), "appeal.jpg");
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        appeals.onImagePicked(photo.getPath());
+        appeals.onImagePicked(photo("appeal.jpg"));
         waitFor("the photo is uploaded", () -> slot.getOrderVoucherPicsBean().getUrl() != null
                 && !slot.getOrderVoucherPicsBean().getUrl().isEmpty());
 
