@@ -26,6 +26,7 @@ import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
 import com.evnevex.guide.activity.DataIncomeDetailActivity;
 import com.evnevex.guide.activity.EvaluateActivity;
+import com.evnevex.guide.activity.FxOrderCenterActivity;
 import com.evnevex.guide.activity.FxOrderDetailActivity;
 import com.evnevex.guide.activity.FxSelectServiceCarActivity;
 import com.evnevex.guide.activity.FxSendInputActivity;
@@ -34,6 +35,7 @@ import com.evnevex.guide.activity.MyWalletActivity;
 import com.evnevex.guide.activity.MyWalletSubmitActivity;
 import com.evnevex.guide.activity.MyWalletSubmitDetailActivity;
 import com.evnevex.guide.activity.MyWalletWithdrawActivity;
+import com.evnevex.guide.activity.OrderDetailActivity;
 import com.evnevex.guide.activity.PrivilegeActivity;
 import com.evnevex.guide.activity.PunishActivity;
 import com.evnevex.guide.activity.StudioOrderActivity;
@@ -180,7 +182,14 @@ public class MoneyJobsTest {
 
     @Test
     public void resaleOrderIsPricedAndSubmitted() {
-        FxSendInputActivity input = Robolectric.buildActivity(FxSendInputActivity.class).setup().get();
+        // the detail of the order in service S2001 recommends booking the guest's return transfer
+        Activity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(app, OrderDetailActivity.class).putExtra("order_no", "S2001")).setup().get();
+        waitFor(() -> hasText(detail, "帮客人预订回程送机"));
+        tap(detail.findViewById(R.id.order_detail_fx_enterace_view));
+        Activity center = start(shadowOf(detail).getNextStartedActivity(), FxOrderCenterActivity.class);
+        tap(center.findViewById(R.id.fx_order_center_send));
+        FxSendInputActivity input = start(shadowOf(center).getNextStartedActivity(), FxSendInputActivity.class);
         ChooseDateBean date = new ChooseDateBean();
         date.serviceDate = new java.util.Date(System.currentTimeMillis() + 86400000L);
         date.serverTime = "09:30";

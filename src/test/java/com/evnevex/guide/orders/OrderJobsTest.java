@@ -25,7 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
 import com.evnevex.guide.activity.AppealsActivity;
+import com.evnevex.guide.activity.DailyOrderDetailActivity;
 import com.evnevex.guide.activity.OrderDetailActivity;
+import com.evnevex.guide.activity.OrderDetailMapActvity;
+import com.evnevex.guide.activity.OrderJourneyDetailActivity;
 import com.evnevex.guide.activity.OrderMoneyAdd2Activity;
 import com.evnevex.guide.activity.OrderMoneyAddActivity;
 import com.evnevex.guide.activity.PreArticlesActivity;
@@ -56,7 +59,7 @@ import preference.UserPreferences;
 /**
  * The orders part's jobs (issue 4), each from the screen the guide opens, through the real screens, widgets,
  * requests and parsers, against the backend stand-in (OrdersApi with orders.json: guide 1003 is offered R1001 and
- * R1002, serves S2001, has finished the daily order S2002 on 2030-03-10).
+ * R1002, serves S2001, has finished the daily order S2002 on 2030-03-10 and the commented S2003; S2004 was cancelled).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -141,6 +144,19 @@ public class OrderJobsTest {
         }
         view.performClick();
         idle();
+    }
+
+    /** Lays the screen out as the phone's window does, so that its lists make their rows. */
+    private static void layout(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        idle();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static Dialog latestDialog() {
@@ -289,6 +305,13 @@ public class OrderJobsTest {
     @Test
     public void theGuideServesTheOrderToTheEnd() {
         OrderDetailActivity detail = openDetail("S2001", "1");
+        assertFalse("no cancel text on an order in service", AppRunner.visibleTexts(detail).contains("订单已取消"));
+        // the top part shows the order; its map button opens the map with the order's addresses
+        assertEquals("接机", text(detail, R.id.order_detail_order_type_name));
+        click(detail, R.id.order_detail_map_btn);
+        OrderDetailMapActvity map = next(detail, OrderDetailMapActvity.class);
+        assertEquals("成田机场T2", text(map, R.id.order_map_address_start));
+        assertEquals("银座东急酒店", text(map, R.id.order_map_address_end));
 
         click(detail, R.id.bottom_order_status_btn);     // "contacted the guest?"
         confirmAlert();
@@ -336,6 +359,14 @@ public class OrderJobsTest {
         click(day, R.id.om2_other_dialog_ok);
 
         OrderDetailActivity detail = openDetail("S2002", "3");
+        // the daily order's top part opens its journey, whose day opens that day's range
+        click(detail, R.id.order_detail_map_btn);
+        DailyOrderDetailActivity journey = next(detail, DailyOrderDetailActivity.class);
+        layout(journey);
+        click(journey, R.id.order_has_location_text);
+        OrderJourneyDetailActivity range = next(journey, OrderJourneyDetailActivity.class);
+        waitFor("the day's range", () -> "市内范围:京都市区".equals(text(range, R.id.order_journey_detail_sub_sinpet_1)));
+
         click(detail, R.id.bottom_order_status_btn);     // "confirm the costs?"
         confirmAlert();
         waitFor("costs confirmed", () -> status(order("S2002")) == 7);
@@ -371,6 +402,15 @@ public class OrderJobsTest {
             }
         }
         assertEquals("no charge stored", 0.0, total, 0.001);
+    }
+
+    // J5: a cancelled order's cancel rules say that it is cancelled, and why.
+    @Test
+    public void aCancelledOrderShowsItsCancelText() {
+        OrderDetailActivity cancelled = openDetail("S2004", "2");
+        click(cancelled, R.id.order_detail_notes_tab_price_back_tab);
+        List<String> texts = AppRunner.visibleTexts(cancelled);
+        assertTrue(texts.toString(), texts.contains("订单已取消") && texts.contains("客人行程变更，取消了订单"));
     }
 
     // J5: the guide appeals the rating of S2003 with a photo (picked, uploaded to the storage stand-in) and a remark.

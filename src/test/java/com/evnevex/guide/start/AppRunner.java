@@ -197,12 +197,18 @@ public class AppRunner {
 
     /** The texts shown: the screen's visible text views, then those of a dialog over it. */
     public List<String> visibleTexts() {
-        List<String> texts = new ArrayList<>();
-        collect(current.getWindow().getDecorView(), texts);
+        List<String> texts = visibleTexts(current);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             collect(dialog.getWindow().getDecorView(), texts);
         }
+        return texts;
+    }
+
+    /** The texts a screen shows in its visible text views. */
+    public static List<String> visibleTexts(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), texts);
         return texts;
     }
 
