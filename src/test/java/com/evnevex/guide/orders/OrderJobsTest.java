@@ -413,6 +413,22 @@ public class OrderJobsTest {
         assertTrue(texts.toString(), texts.contains("订单已取消") && texts.contains("客人行程变更，取消了订单"));
     }
 
+    // J5: the guide replies to the guest's comment on a finished order.
+    @Test
+    public void theGuideRepliesToTheGuestsComment() {
+        OrderDetailActivity detail = openDetail("S2003", "1");
+        layout(detail);
+        View reply = detail.findViewById(R.id.order_assessment_faceback);
+        assertTrue("the reply control can be seen and tapped", reply.isShown() && reply.getWidth() > 0
+                && "回复".equals(((android.widget.TextView) reply).getText().toString()));
+        click(detail, R.id.order_assessment_faceback);
+        assertTrue("the reply box shows", detail.findViewById(R.id.order_comment_reply_view).isShown());
+        ((EditText) detail.findViewById(R.id.order_comment_reply_txt)).setText("谢谢您的好评，欢迎再来日本");
+        click(detail, R.id.order_comment_reply_submit);
+        waitFor("the reply reached the server", () -> "谢谢您的好评，欢迎再来日本".equals(
+                ((Map<?, ?>) ((List<?>) order("S2003").get("appraisementList")).get(0)).get("guideReply")));
+    }
+
     // J5: the guide appeals the rating of S2003 with a photo (picked, uploaded to the storage stand-in) and a remark.
     @Test
     public void theGuideAppealsWithAPhoto() throws Exception {
