@@ -61,10 +61,11 @@ public class ChatApi implements Backend.Part {
 
         backend.on("communication/v5.0/g/im/chat/info", req -> {
             backend.guide(req);
-            String targetId = req.required("targetId", 30271, "群组不存在");
+            // the app names the group in userId (its targetId or its groupImId)
+            String groupId = req.required("userId", 30271, "群组不存在");
             for (Map<String, Object> group : store.table("groupInfos")) {
-                if (targetId.equalsIgnoreCase(Backend.Store.text(group.get("targetId")))
-                        || targetId.equalsIgnoreCase(Backend.Store.text(group.get("groupImId")))) {
+                if (groupId.equalsIgnoreCase(Backend.Store.text(group.get("targetId")))
+                        || groupId.equalsIgnoreCase(Backend.Store.text(group.get("groupImId")))) {
                     return group;
                 }
             }

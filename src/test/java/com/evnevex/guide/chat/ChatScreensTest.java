@@ -91,7 +91,7 @@ public class ChatScreensTest {
         return chat;
     }
 
-    private static void send(P2PChatActivity chat, String text) {
+    private static void send(android.app.Activity chat, String text) {
         ((EditText) chat.findViewById(R.id.editTextMessage)).setText(text);
         chat.findViewById(R.id.buttonSendMessage).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -145,15 +145,28 @@ public class ChatScreensTest {
     }
 
     @Test
-    public void teamChatShowsItsMembers() {
-        Intent intent = new Intent(app, TeamChatActivity.class).putExtra("account", "t5001").putExtra("type", SessionTypeEnum.Team);
-        TeamChatActivity team = Robolectric.buildActivity(TeamChatActivity.class, intent).setup().get();
+    public void teamChatOpenedFromTheSessionListShowsItsMembersAndSends() {
+        MineMessageActivity messages = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
+        RecyclerView sessions = messages.findViewById(R.id.session_list);
+        waitFor(() -> sessions.getAdapter().getItemCount() == 3);
+        layout(sessions);
+        for (int i = 0; i < sessions.getChildCount(); i++) {
+            if ("东京六日游".contentEquals(((TextView) sessions.getChildAt(i).findViewById(R.id.service_name)).getText())) {
+                sessions.getChildAt(i).performClick();
+            }
+        }
+        waitFor(() -> shadowOf(messages).peekNextStartedActivity() != null);
+        TeamChatActivity team = Robolectric.buildActivity(TeamChatActivity.class, shadowOf(messages).getNextStartedActivity()).setup().get();
         RecyclerView list = team.findViewById(R.id.messageListView);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         layout(list);
         TextView sender = list.getChildAt(0).findViewById(R.id.message_item_nickname);
         assertEquals(View.VISIBLE, sender.getVisibility());
         assertEquals("客服小美", sender.getText().toString());
+
+        send(team, "大家明早八点大堂集合");
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("大家明早八点大堂集合", NimServer.get().history("g1001", "t5001", SessionTypeEnum.Team).get(1).getContent());
     }
 
     @Test
