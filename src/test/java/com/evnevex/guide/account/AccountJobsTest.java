@@ -171,6 +171,7 @@ public class AccountJobsTest {
         waitFor(() -> !backend.store().table("smsCodes").isEmpty());
         String code = (String) backend.store().table("smsCodes").get(0).get("code");
 
+        assertTrue("the code field is too small to see or tap", forget.findViewById(R.id.forget_code).getHeight() > 0);
         type(forget, R.id.forget_code, code);
         type(forget, R.id.forget_password, "newpass88");
         click(forget, R.id.forget_submit);
