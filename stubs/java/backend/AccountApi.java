@@ -311,8 +311,9 @@ public class AccountApi implements Backend.Part {
         });
         backend.on(SUPPLIER + "v1.2/g/guidecar/carddirvingphoto/edit", req -> {
             Map<String, Object> car = ownCar(store, backend, req);
-            car.put("drivingLicenceDate", req.required("dirvingLicense", 84052, "请选择有效期"));
+            String date = req.required("dirvingLicense", 84052, "请选择有效期");
             car.put("drivingLicenceSrc", req.required("dirvingLicenseSrc", 84053, "请上传行驶证照片"));
+            car.put("drivingLicenceDate", date);
             return "";
         });
         backend.on(SUPPLIER + "v1.2/g/guidecar/cardphoto/edit", req -> {

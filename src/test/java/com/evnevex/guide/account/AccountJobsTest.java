@@ -29,6 +29,7 @@ import com.evnevex.guide.R;
 import com.evnevex.guide.activity.CarPhotosActivity;
 import com.evnevex.guide.activity.ChooseLanguageActivity;
 import com.evnevex.guide.activity.CountryChooseActivity;
+import com.evnevex.guide.activity.DrivingLicenseActivity;
 import com.evnevex.guide.activity.ForgetPwdActivity;
 import com.evnevex.guide.activity.GuideDescrptionActivity;
 import com.evnevex.guide.activity.HomePageActivity;
@@ -55,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -258,6 +260,8 @@ public class AccountJobsTest {
     @Test
     public void theCarListShowsTheGuidesCarsAndACarsPhotoIsChanged() throws Exception {
         signIn("2002");
+        Map<String, Object> guideCar = backend.store().first("guideCars", "guideCarId", "5001");
+        guideCar.put("drivingLicenceStatus", "2");   // open to a new upload (status 1 locks the licence screen)
         MyCarsListActivity cars = open(MyCarsListActivity.class);
         RecyclerView list = cars.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
@@ -268,6 +272,16 @@ public class AccountJobsTest {
         waitFor(() -> "丰田 埃尔法".equals(((TextView) car.findViewById(R.id.my_cars_info)).getText().toString()));
         RecyclerView photos = car.findViewById(R.id.my_cars_gridview1);
         assertEquals(2, photos.getAdapter().getItemCount());
+
+        // an edit of the driving licence without its photo is refused and keeps the date
+        waitFor(() -> ReflectionHelpers.getField(car, "subInfo") != null);
+        click(car, R.id.my_cars_driving_layout);
+        DrivingLicenseActivity licence = next(car, DrivingLicenseActivity.class);
+        ((TextView) licence.findViewById(R.id.drvier_license_dateview1)).setText("2031-05-01");
+        click(licence, R.id.driving_license_submit);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("请上传行驶证照片", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertEquals("2027-05-01", guideCar.get("drivingLicenceDate"));
 
         // a third photo comes from the album, uploaded to the storage stand-in
         click(car, R.id.my_profile_gofinish1);
