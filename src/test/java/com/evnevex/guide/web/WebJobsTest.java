@@ -70,6 +70,7 @@ import java.util.function.BooleanSupplier;
 
 import app.util.WechatShare;
 import backend.Backend;
+import preference.UserPreferences;
 
 /**
  * The web part's jobs from where the guide meets them: a web page and its bridge, an hbcg:// link, a push message
@@ -174,10 +175,17 @@ public class WebJobsTest {
     }
 
     @Test
-    public void bridgeFunctionsSetTheTitleAndCloseThePage() throws Exception {
+    public void bridgeFunctionsSetTheTitleGiveTheGuidesInfoAndCloseThePage() throws Exception {
         DrpDetailActivity page = openPage(null);
         callBridge(page, "{\"t\":1,\"v\":58,\"d\":{\"title\":\"服务规则\"}}");
         assertEquals("服务规则", ((TextView) page.findViewById(R.id.drp_detail_title)).getText().toString());
+
+        // the guide's info, with the phone the login stored
+        UserPreferences.getInstance(app).putString("userphone", "13800000001");
+        callBridge(page, "{\"t\":1,\"v\":50,\"d\":{\"callBack\":\"onGuide\"}}");
+        DrpWebView webView = page.findViewById(R.id.drp_detail_webview);
+        String call = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(call, call.startsWith("javascript:onGuide({") && call.contains("\"phone\":\"13800000001\""));
 
         callBridge(page, "{\"t\":1,\"v\":7}");
         assertTrue(page.isFinishing());

@@ -30,7 +30,7 @@ public class GuideInfoFunction extends ActionBase<GuideInfoFunction.Data> {
             userJson.put("id", UserPreferences.getInstance(context).getString("userid", ""));
             userJson.put("name", UserPreferences.getInstance(context).getString("username", ""));
             userJson.put("areacode", UserPreferences.getInstance(context).getString("areaCode", ""));
-            userJson.put("phone", UserPreferences.getInstance(context).getString("phone", ""));
+            userJson.put("phone", UserPreferences.getInstance(context).getString("userphone", ""));
 
             FunctionCallback functionCallback = FunctionObserver.getInstance().getFunctionCallback(actionBean.source);
             if (functionCallback != null) {
