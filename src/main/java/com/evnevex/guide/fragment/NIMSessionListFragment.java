@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evnevex.guide.HBCApplication;
+import com.evnevex.guide.MainActivity;
 import com.evnevex.guide.R;
 import com.evnevex.guide.activity.P2PChatActivity;
 import com.evnevex.guide.activity.PartnerChatActivity;
@@ -182,6 +183,29 @@ public class NIMSessionListFragment extends BaseFragment implements ImObserverHe
         }
         adapter.notifyDataSetChanged();
         emptyView.setVisibility(letters.isEmpty() ? View.VISIBLE : View.GONE);
+        showFooterBadge();
+    }
+
+    /** Hands the unread counts to the main screen's messages tab: the chats' as a number, the customer service's as a dot. */
+    private void showFooterBadge() {
+        if (!(getActivity() instanceof MainActivity)) {
+            return;
+        }
+        int others = 0;
+        int customer = 0;
+        for (Letter letter : letters) {
+            if (isCustomerService(letter)) {
+                customer += letter.getImCount();
+            } else {
+                others += letter.getImCount();
+            }
+        }
+        ((MainActivity) getActivity()).setFooterBadge(others, customer);
+    }
+
+    /** A service entry other than a partner's opens the customer service, not a chat. */
+    private static boolean isCustomerService(Letter letter) {
+        return letter.msgType == HbcLogicImBean.SERVICE_MESSAGE && letter.getTargetType() != HbcLogicImBean.PARTNER_P2P;
     }
 
     private void stopRefreshing() {
@@ -234,7 +258,7 @@ public class NIMSessionListFragment extends BaseFragment implements ImObserverHe
     }
 
     void openChat(Letter letter) {
-        if (letter.msgType == HbcLogicImBean.SERVICE_MESSAGE && letter.getTargetType() != HbcLogicImBean.PARTNER_P2P) {
+        if (isCustomerService(letter)) {
             QiyuHelper.openService(getActivity());
             return;
         }

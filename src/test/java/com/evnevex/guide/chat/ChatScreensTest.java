@@ -99,13 +99,17 @@ public class ChatScreensTest {
 
     @Test
     public void sentTextShowsInTheChatAndTopsTheSessionList() {
-        MineMessageActivity messages = Robolectric.buildActivity(MineMessageActivity.class).setup().get();
-        RecyclerView sessions = messages.findViewById(R.id.session_list);
+        com.evnevex.guide.MainActivity main = Robolectric.buildActivity(com.evnevex.guide.MainActivity.class).setup().get();
+        RecyclerView sessions = main.findViewById(R.id.session_list);
         waitFor(() -> sessions.getAdapter().getItemCount() == 3);
         layout(sessions);
         // the customer 陈女士 wrote twice, unread: the newest session, with its count
         assertEquals("陈女士", ((TextView) sessions.getChildAt(0).findViewById(R.id.service_name)).getText().toString());
         assertEquals("2", ((TextView) sessions.getChildAt(0).findViewById(R.id.footer_order_btn_point)).getText().toString());
+        // the messages tab counts the unread messages of all chats (张先生 1, 陈女士 2, the team 1)
+        TextView badge = main.findViewById(R.id.footer_letter_btn_point);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("4", badge.getText().toString());
 
         P2PChatActivity chat = openChatWith("c2001");
         RecyclerView list = chat.findViewById(R.id.messageListView);
@@ -120,6 +124,7 @@ public class ChatScreensTest {
             return first != null && "张先生".contentEquals(((TextView) first.findViewById(R.id.service_name)).getText());
         });
         assertEquals("明天八点酒店大堂见", ((TextView) sessions.getChildAt(0).findViewById(R.id.letter_item_message)).getText().toString());
+        assertEquals("3", badge.getText().toString());   // 张先生's chat was read
     }
 
     @Test
