@@ -2,6 +2,9 @@ package com.evnevex.guide.start;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.evnevex.guide.MainActivity;
 import com.evnevex.guide.R;
@@ -77,7 +80,10 @@ public class StartJobsTest {
         runner.click(R.id.sign_in_button);
     }
 
-    /** A signed guide logs in: the token is stored and the main screen opens. */
+    /**
+     * A signed guide logs in: the token is stored and the main screen opens. A later start by a link to the Mine tab
+     * opens the main screen straight on it, filled with the guide's data.
+     */
     @Test
     public void loginStoresTokenAndOpensMain() {
         login("13800000001", "guide123");
@@ -85,6 +91,15 @@ public class StartJobsTest {
         assertEquals("1001", UserPreferences.getInstance(runner.app).getString("userid", ""));
         assertEquals(MainActivity.class.getName(), runner.started.getComponent().getClassName());
         assertTrue(runner.current().isFinishing());
+
+        UserPreferences.getInstance(runner.app).putString("isFirst", "1");
+        UserPreferences.getInstance(runner.app).putString("version", "5.6.0");
+        runner.follow = true;
+        runner.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("hbcg://guide/action?{\"t\":2,\"v\":13}"), runner.app, SplashActivity.class));
+        assertTrue(runner.current() instanceof MainActivity);
+        assertEquals(4, ((ViewPager) runner.current().findViewById(R.id.pager)).getCurrentItem());
+        AppRunner.waitFor(() -> runner.visibleTexts().contains("司导编号: G1001"));
+        assertTrue(runner.visibleTexts().toString(), runner.visibleTexts().contains("司导编号: G1001"));
     }
 
     /** A guide still in registration (sign status 1) goes to the register centre. */
