@@ -445,6 +445,10 @@ public class OrderJobsTest {
     @Test
     public void aCancelledOrderShowsItsCancelText() {
         OrderDetailActivity cancelled = openDetail("S2004", "2");
+        layout(cancelled);
+        View tab = cancelled.findViewById(R.id.order_detail_notes_tab_price_back_tab);
+        assertTrue("the cancel-rules tab can be seen and tapped", tab.isShown() && tab.getWidth() > 0 && tab.getHeight() > 0
+                && "取消规则".equals(text(cancelled, R.id.order_detail_notes_tab_price_back)));
         click(cancelled, R.id.order_detail_notes_tab_price_back_tab);
         List<String> texts = AppRunner.visibleTexts(cancelled);
         assertTrue(texts.toString(), texts.contains("订单已取消") && texts.contains("客人行程变更，取消了订单"));
