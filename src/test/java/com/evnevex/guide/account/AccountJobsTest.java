@@ -276,6 +276,7 @@ public class AccountJobsTest {
 
         // an edit of the driving licence without its photo is refused and keeps the date
         waitFor(() -> ReflectionHelpers.getField(car, "subInfo") != null);
+        assertTrue("the licence row's label is too small to see", car.findViewById(R.id.driving_name).getHeight() > 0);
         click(car, R.id.my_cars_driving_layout);
         DrivingLicenseActivity licence = next(car, DrivingLicenseActivity.class);
         ((TextView) licence.findViewById(R.id.drvier_license_dateview1)).setText("2031-05-01");
