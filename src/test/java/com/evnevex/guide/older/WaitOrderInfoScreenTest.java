@@ -1,6 +1,7 @@
 package com.evnevex.guide.older;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -74,11 +75,12 @@ public class WaitOrderInfoScreenTest {
         assertEquals("M4001", runner.started.getStringExtra("order_no"));
         assertEquals("true", runner.started.getStringExtra(WaitOrderInfoActivity.lostOrderKey));
 
-        // the missed order shows its time, addresses, price and number
+        // the missed order shows its time, addresses, distance, price and number, and no car
         runner.launch(runner.started);
         AppRunner.waitFor(() -> runner.visibleTexts().contains("M4001"));
         List<String> texts = runner.visibleTexts();
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("2030年04月01日") && t.endsWith("09:00")));
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("成田机场T1", "东京站", "¥ 500")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("成田机场T1", "东京站", "73.20km", "¥ 500")));
+        assertFalse(texts.toString(), texts.contains("暂未分配车辆"));
     }
 }

@@ -78,7 +78,7 @@ public class WorkOrderInfoScreenTest {
         assertTrue(runner.visibleTexts().contains("请关注航班动态，提前到达接送地点"));
     }
 
-    /** A cancelled order has no step left, and still shows its time, addresses, price and number. */
+    /** A cancelled order has no step left, and still shows its time, addresses, price and number, but no car or distance. */
     @Test
     public void cancelledOrderShowsWhatItWas() {
         Activity screen = runner.launch(new Intent(runner.app, WorkOrderInfoActivity.class)
@@ -87,6 +87,7 @@ public class WorkOrderInfoScreenTest {
         List<String> texts = runner.visibleTexts();
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("2030年01月15日") && t.endsWith("10:00")));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("难波站", "关西机场T1", "¥ 430")));
+        assertFalse(texts.toString(), texts.contains("暂未分配车辆") || texts.stream().anyMatch(t -> t.endsWith("km")));
         assertEquals(View.GONE, screen.findViewById(R.id.wait_order_do_layout).getVisibility());
     }
 }
