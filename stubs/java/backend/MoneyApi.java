@@ -19,7 +19,9 @@ import java.util.Map;
  * accepted first), "withdrawals", "walletLogs" (movements of the usable balance), "frozenLogs"
  * (amounts in transit), "orderIncomes"/"otherIncomes" (monthOffset: months before the current one),
  * "guideCenters" (the mine tab's extra guide fields), "privileges", "punishes", "deductions",
- * "comments", "studios", "studioOrders", "assistOrders", "shareholders", "orderBonuses",
+ * "comments", "studios", "studioOrders", "hotelOrders" (the studio's hotel orders), "studioStandards" (for every
+ * guide, the studio badge's monthly standards: target, unit, the income row field summed or none to count orders),
+ * "assistOrders", "shareholders", "orderBonuses",
  * "registerBonuses", "goods"/"guideGoods"/"goodsConditions" (lines and the guide's links to them),
  * "carQuotes"/"resaleCoupons"/"resaleOrders" (resale: quotes by city, coupons, the orders placed).
  * A withdrawal lowers the usable balance, adds a record and a movement; a privilege application
@@ -499,32 +501,81 @@ public class MoneyApi implements Backend.Part {
     }
 
     private Map<String, Object> privilege(String guideId) throws Backend.ApiError {
-        Map<String, Object> privilege = store.first("privileges", "guideId", guideId);
-        if (privilege == null) {
-            throw new Backend.ApiError(89103, "暂无特权信息");
+        return guideRow("privileges", guideId, 89103, "暂无特权信息");
+    }
+
+    /** The guide's row of the table, or the given error when it has none. */
+    private Map<String, Object> guideRow(String table, String guideId, int code, String message) throws Backend.ApiError {
+        Map<String, Object> row = store.first(table, "guideId", guideId);
+        if (row == null) {
+            throw new Backend.ApiError(code, message);
         }
-        return privilege;
+        return row;
     }
 
     // ---- studio
 
     private void registerStudio() {
-        backend.on("supplier/v1.0/g/guideStudio/detail", req -> {
-            Map<String, Object> studio = store.first("studios", "guideId", guideId(req));
-            if (studio == null) {
-                throw new Backend.ApiError(89501, "工作室信息不存在");
+        backend.on("supplier/v1.0/g/guideStudio/detail", req -> studio(guideId(req)));
+
+        backend.on("trade/v1.0/g/guide/studio/orderInfoList", studioOrders("studioOrders", "incomeSize", "orderIncome"));
+        backend.on("hotel/v1.0/g/hotel/studioOrderList", studioOrders("hotelOrders", "orderCount", "orderList"));
+
+        // the badge: last month's settled orders against each standard (counted, or summed by its field)
+        backend.on("supplier/v1.0/g/guide/studio/lastData", req -> {
+            String guideId = guideId(req);
+            Map<String, Object> studio = studio(guideId);
+            YearMonth last = YearMonth.now().minusMonths(1);
+            List<Map<String, Object>> orders = monthRows("orderIncomes", guideId, last.toString());
+            List<Object> standards = new ArrayList<>();
+            standards.add(standard("标准", "本月标准", "您", 1));
+            boolean achieved = true;
+            for (Map<String, Object> row : store.table("studioStandards")) {
+                double value = 0;
+                for (Map<String, Object> order : orders) {
+                    value += row.get("field") == null ? 1 : number(order.get(row.get("field")));
+                }
+                boolean met = value >= number(row.get("target"));
+                achieved &= met;
+                standards.add(standard(Backend.Store.text(row.get("standardDataDesc")), (int) number(row.get("target")) + Backend.Store.text(row.get("unit")),
+                        (int) value + Backend.Store.text(row.get("unit")), met ? 1 : 0));
             }
-            return studio;
-        });
-
-
-        backend.on("trade/v1.0/g/guide/studio/orderInfoList", req -> {
-            List<Map<String, Object>> rows = store.where("studioOrders", "guideId", guideId(req));
             Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("incomeSize", rows.size());
-            answer.put("orderIncome", page(rows, req));
+            for (String key : new String[]{"medalTitle", "studioSecretTitle", "studioRemark", "moreDesc"}) {
+                answer.put(key, studio.get(key));
+            }
+            answer.put("medalStatus", achieved ? 1 : 0);
+            answer.put("medalStatusName", achieved ? "已点亮" : "未点亮");
+            answer.put("lastMonthDataStatus", achieved ? 1 : 0);
+            answer.put("lastMedalStatusName", last.getMonthValue() + "月" + (achieved ? "已达标" : "未达标"));
+            answer.put("lastMonthDataTitle", last.getMonthValue() + "月数据");
+            answer.put("monthStandardInfo", standards);
             return answer;
         });
+    }
+
+    /** The guide's rows of the table: their count under countKey, the page asked under listKey. */
+    private Backend.Handler studioOrders(String table, String countKey, String listKey) {
+        return req -> {
+            List<Map<String, Object>> rows = store.where(table, "guideId", guideId(req));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put(countKey, rows.size());
+            answer.put(listKey, page(rows, req));
+            return answer;
+        };
+    }
+
+    private Map<String, Object> studio(String guideId) throws Backend.ApiError {
+        return guideRow("studios", guideId, 89501, "工作室信息不存在");
+    }
+
+    private static Map<String, Object> standard(String desc, String target, String value, int achieveStatus) {
+        Map<String, Object> standard = new LinkedHashMap<>();
+        standard.put("standardDataDesc", desc);
+        standard.put("currentTargetValue", target);
+        standard.put("yourDataValue", value);
+        standard.put("achieveStatus", achieveStatus);
+        return standard;
     }
 
 
