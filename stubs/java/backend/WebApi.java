@@ -17,7 +17,7 @@ import java.util.Map;
  * Tables (seed: web.json): "collegeGroups" (groupName, groupViewType, viewIds), "collegeViews" (viewId, viewType,
  * title, icon, contentUrl, article, subViewIds), "collegeGuides" (guideId, progress, timeLines, appointment),
  * "articleEvaluates" (guideId, articleId, evaluateType), "examDates" (bookingType, dayOffset: days from today,
- * amNum, pmNum, amBookingDateNo, pmBookingDateNo), "examBookings", "goods" (quoteId, ...).
+ * amNum, pmNum, amBookingDateNo, pmBookingDateNo), "examBookings", "quoteGoods" (quoteId, ...).
  */
 public class WebApi implements Backend.Part {
 
@@ -155,7 +155,7 @@ public class WebApi implements Backend.Part {
         });
         backend.on("trade/v1.0/g/goods/detail", req -> {
             backend.guide(req);
-            Map<String, Object> goods = store.first("goods", "quoteId", req.required("quoteId", 40009, "缺少商品"));
+            Map<String, Object> goods = store.first("quoteGoods", "quoteId", req.required("quoteId", 40009, "缺少商品"));
             if (goods == null) {
                 throw new Backend.ApiError(40010, "商品不存在");
             }
