@@ -12,7 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,7 +32,11 @@ import com.evnevex.guide.activity.EvaluateActivity;
 import com.evnevex.guide.activity.FxOrderDetailActivity;
 import com.evnevex.guide.activity.FxSelectServiceCarActivity;
 import com.evnevex.guide.activity.FxSendInputActivity;
+import com.evnevex.guide.activity.GuideLabActivity;
+import com.evnevex.guide.activity.GuideLabLastMonthActivity;
 import com.evnevex.guide.activity.LinesActivity;
+import com.evnevex.guide.activity.LinesAddActivity;
+import com.evnevex.guide.activity.LinesInfoActivity;
 import com.evnevex.guide.activity.MyWalletActivity;
 import com.evnevex.guide.activity.MyWalletSubmitActivity;
 import com.evnevex.guide.activity.MyWalletSubmitDetailActivity;
@@ -43,6 +50,7 @@ import com.evnevex.guide.data.bean.ChooseDateBean;
 import com.evnevex.guide.fragment.DataCenterFragment;
 import com.evnevex.guide.fragment.MineFragment;
 import com.evnevex.guide.fragment.StoreFragment;
+import com.evnevex.guide.user.ShareHoldersPlanActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -168,14 +176,27 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void storeListsStudioOrders() {
+    public void storeListsStudioOrdersAndShowsTheBadgeFromLastMonth() {
         FragmentActivity host = host(new StoreFragment());
         waitFor(() -> hasText(host, "张导的工作室"));
         assertTrue(hasText(host, "张导的工作室"));
 
-        Activity orders = Robolectric.buildActivity(StudioOrderActivity.class).setup().get();
+        tap(clickable(find(host.getWindow().getDecorView(), "工作室订单")));
+        Activity orders = start(shadowOf(host).getNextStartedActivity(), StudioOrderActivity.class);
         waitFor(() -> hasText(orders, "￥700"));
         assertTrue("the studio's car order is listed with its income", hasText(orders, "￥700"));
+        ((ViewGroup) orders.findViewById(R.id.h_tab_content_layout)).getChildAt(1).performClick();
+        waitFor(() -> hasText(orders, "东京湾酒店"));
+        assertTrue("the hotel order is listed: " + texts(orders), hasText(orders, "东京湾酒店") && hasText(orders, "￥150"));
+
+        tap(clickable(find(host.getWindow().getDecorView(), "好赞工作室")));
+        Activity lab = start(shadowOf(host).getNextStartedActivity(), GuideLabActivity.class);
+        waitFor(() -> hasText(lab, "好赞工作室徽章"));
+        assertEquals("last month's 1 order of 2 leaves the badge unlit", "未点亮", text(lab, R.id.guide_lab_medal_status));
+        tap(lab.findViewById(R.id.guide_lab_last_month));
+        Activity lastMonth = start(shadowOf(lab).getNextStartedActivity(), GuideLabLastMonthActivity.class);
+        waitFor(() -> hasText(lastMonth, "600元"));
+        assertTrue("the standards against last month's orders: " + texts(lastMonth), hasText(lastMonth, "1单") && hasText(lastMonth, "600元"));
     }
 
     @Test
@@ -214,10 +235,15 @@ public class MoneyJobsTest {
     }
 
     @Test
-    public void mineShowsGuideCentreAndItsScreensLoadTheirLists() {
+    public void mineShowsGuideCentreAndItsScreensAndAddsALine() {
         FragmentActivity host = host(new MineFragment());
         waitFor(() -> hasText(host, "司导编号: G1003"));
         assertTrue(texts(host), hasText(host, "司导编号: G1003"));
+        Rect avatar = new Rect();
+        Rect cars = new Rect();
+        host.findViewById(R.id.mime_phone).getGlobalVisibleRect(avatar);
+        host.findViewById(R.id.mine_my_cars_layout).getGlobalVisibleRect(cars);
+        assertFalse("我的车辆 is drawn apart from the avatar", Rect.intersects(avatar, cars));
 
         tap(host.findViewById(R.id.mine_account_star_layout));
         Activity comments = start(shadowOf(host).getNextStartedActivity(), EvaluateActivity.class);
@@ -229,10 +255,35 @@ public class MoneyJobsTest {
         waitFor(() -> hasText(punish, "迟到扣分"));
         assertTrue(hasText(punish, "迟到扣分"));
 
+        tap(host.findViewById(R.id.mine_custom_get_layout));
+        ActivityController<ShareHoldersPlanActivity> planScreen = Robolectric.buildActivity(ShareHoldersPlanActivity.class,
+                shadowOf(host).getNextStartedActivity()).create();
+        assertTrue("the looping lamp list is bounded, or measuring it never ends",
+                planScreen.get().findViewById(R.id.share_holder_auto_scroll_info).getLayoutParams().height > 0);
+        Activity plan = planScreen.start().resume().visible().get();
+        waitFor(() -> hasText(plan, "王导获得奖励"));
+        assertTrue(texts(plan), hasText(plan, "王导获得奖励"));
+
         tap(host.findViewById(R.id.mine_my_lines_layout));
-        Activity lines = start(shadowOf(host).getNextStartedActivity(), LinesActivity.class);
-        waitFor(() -> hasText(lines, "东京一日游"));
-        assertTrue(hasText(lines, "东京一日游"));
+        ActivityController<LinesActivity> lines = Robolectric.buildActivity(LinesActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        waitFor(() -> hasText(lines.get(), "东京一日游"));
+        assertTrue(hasText(lines.get(), "东京一日游"));
+        touch(lines.get(), lines.get().findViewById(R.id.line_bottom_addbtn));
+        Activity add = start(shadowOf(lines.get()).getNextStartedActivity(), LinesAddActivity.class);
+        waitFor(() -> hasText(add, "浅草夜游"));
+        assertTrue("the line not yet served is listed: " + texts(add), hasText(add, "浅草夜游"));
+        touch(add, find(add.getWindow().getDecorView(), "浅草夜游"));
+        Activity info = start(shadowOf(add).getNextStartedActivity(), LinesInfoActivity.class);
+        tap(info.findViewById(R.id.lines_info_add));
+        ((EditText) info.findViewById(R.id.line_confirm_reply_txt)).setText("夜景很美");
+        tap(info.findViewById(R.id.line_confirm_view_ok));
+        waitFor(() -> hasText(info, "修改推荐理由"));
+
+        lines.pause().resume();
+        waitFor(() -> hasText(lines.get(), "浅草夜游"));
+        touch(lines.get(), find(lines.get().getWindow().getDecorView(), "浅草夜游"));
+        Activity saved = start(shadowOf(lines.get()).getNextStartedActivity(), LinesInfoActivity.class);
+        assertTrue("the added line opens bound, with its reason: " + texts(saved), hasText(saved, "推荐理由：夜景很美"));
     }
 
     @Test
@@ -279,6 +330,31 @@ public class MoneyJobsTest {
         view.performClick();
     }
 
+    /** A finger's tap where the screen shows the view: a view laid out 0 px high can't be hit. */
+    private static void touch(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = activity.getWindow().getDecorView();
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View clickable(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     private static void layout(View view) {
         for (int pass = 0; pass < 2; pass++) {
             view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -296,22 +372,24 @@ public class MoneyJobsTest {
     private static boolean hasText(Activity activity, String text) {
         View root = activity.getWindow().getDecorView();
         layout(root);
-        return find(root, text);
+        return find(root, text) != null;
     }
 
-    private static boolean find(View view, String text) {
+    /** The shown text view holding the text, or null. */
+    private static View find(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+            return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (find(group.getChildAt(i), text)) {
-                    return true;
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     /** The texts shown, for failure messages. */
