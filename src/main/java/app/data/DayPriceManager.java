@@ -1,5 +1,7 @@
 package app.data;
 
+import android.database.Cursor;
+
 import com.evnevex.guide.data.bean.OrderMoneyUnitBean;
 import com.evnevex.guide.data.entity.DayPriceInfo;
 import com.evnevex.guide.data.entity.DayPriceOther;
@@ -26,7 +28,7 @@ public class DayPriceManager {
      * The day's row with its other costs, or null when nothing was recorded for it.
      */
     public static DayPriceInfo findDayPrice(String guideId, String orderNo, String date) {
-        DayPriceInfo info = infoDao().getDayPriceInfo(guideId, orderNo, date);
+        DayPriceInfo info = find(guideId, orderNo, date);
         if (info != null) {
             info.setOtherCostList(otherDao().getByDayPriceId(info.getId()));
         }
@@ -61,7 +63,7 @@ public class DayPriceManager {
     }
 
     public static void resetOvertime(String guideId, String orderNo, String date) {
-        DayPriceInfo info = infoDao().getDayPriceInfo(guideId, orderNo, date);
+        DayPriceInfo info = find(guideId, orderNo, date);
         if (info == null) {
             return;
         }
@@ -80,7 +82,7 @@ public class DayPriceManager {
     }
 
     public static void resetNightFee(String guideId, String orderNo, String date) {
-        DayPriceInfo info = infoDao().getDayPriceInfo(guideId, orderNo, date);
+        DayPriceInfo info = find(guideId, orderNo, date);
         if (info == null) {
             return;
         }
@@ -112,11 +114,24 @@ public class DayPriceManager {
     }
 
     /**
+     * The day's row. A pickup or send order's screen gives no date: its one day is the row whose
+     * dailyDate is null (dailyDate=? bound to null matches nothing).
+     */
+    private static DayPriceInfo find(String guideId, String orderNo, String date) {
+        if (date != null) {
+            return infoDao().getDayPriceInfo(guideId, orderNo, date);
+        }
+        try (Cursor cursor = UserDatabase.getDatabase().query("Select id from DAY_PRICE_INFO where guideId=? and orderNo=? and dailyDate is null limit 1", new Object[]{guideId, orderNo})) {
+            return cursor.moveToFirst() ? infoDao().getDayPriceInfoById(cursor.getInt(0)) : null;
+        }
+    }
+
+    /**
      * The day's row, inserted first when it does not exist yet so that other costs can refer to
      * its id.
      */
     private static DayPriceInfo obtain(String guideId, String orderNo, String date) {
-        DayPriceInfo info = infoDao().getDayPriceInfo(guideId, orderNo, date);
+        DayPriceInfo info = find(guideId, orderNo, date);
         if (info == null) {
             info = new DayPriceInfo();
             info.setGuideId(guideId);

@@ -171,7 +171,11 @@ public class OrderJobsTest {
     }
 
     private static String text(Activity screen, int id) {
-        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
     }
 
     private static Dialog latestDialog() {
@@ -370,9 +374,44 @@ public class OrderJobsTest {
         idle();
         waitFor("detail reloaded", () -> shown(detail).getOrderStatus().getCode() == 6);
 
+        // 更多 → 后付费用: a pickup order's one day has no date; both charges show with their total
+        OrderMoneyAdd2Activity costs = openExtraCosts(detail);
+        addCharge(costs, "首都高速费", "88");
+        addCharge(costs, "机场停车费", "32");
+        List<String> shown = AppRunner.visibleTexts(costs);
+        assertTrue(shown.toString(), shown.contains("首都高速费") && shown.contains("机场停车费")
+                && "120.00".equals(text(costs, R.id.order_money_add2_sumprice)));
+
         click(detail, R.id.bottom_order_status_btn);     // "confirm the costs?"
         confirmAlert();
         waitFor("costs confirmed", () -> status(order("S2001")) == 7);
+        assertEquals(120.0, ((Number) order("S2001").get("applyFee")).doubleValue(), 0.001);
+        assertEquals("one day", 1, ((List<?>) order("S2001").get("additionalCostDetails")).size());
+    }
+
+    /** 更多 → 后付费用 on the order's screen: the screen the menu opens, with the intent it builds. */
+    private static OrderMoneyAdd2Activity openExtraCosts(OrderDetailActivity detail) {
+        click(detail, R.id.float_title_menu);
+        layout(detail);
+        android.widget.GridView menu = detail.findViewById(R.id.order_detail_menu_gridview);
+        int item = 0;
+        while (!"后付费用".equals(text(menu.getChildAt(item), R.id.order_detail_menu_item))) {
+            item++;
+        }
+        menu.performItemClick(menu.getChildAt(item), item, item);
+        idle();
+        OrderMoneyAdd2Activity day = next(detail, OrderMoneyAdd2Activity.class);
+        waitFor("the charge units are loaded", () -> day.findViewById(R.id.om2_other_btn) != null
+                && day.findViewById(R.id.om2_other_btn).isShown());
+        return day;
+    }
+
+    private static void addCharge(OrderMoneyAdd2Activity day, String name, String price) {
+        click(day, R.id.om2_other_btn);
+        // the other-cost panel: its inputs share their ids with the overtime panels (OM2 note)
+        ((EditText) day.findViewById(R.id.om2_other_dialog).findViewById(R.id.om2_other_dialog_name_input)).setText(name);
+        ((EditText) day.findViewById(R.id.om2_other_dialog).findViewById(R.id.om2_other_dialog_price_input)).setText(price);
+        click(day, R.id.om2_other_dialog_ok);
     }
 
     // J5: an extra charge entered for the day of the daily order S2002 is sent with the cost confirmation.
@@ -389,11 +428,7 @@ public class OrderJobsTest {
         waitFor("the charge units are loaded", () -> day.findViewById(R.id.om2_other_btn) != null
                 && day.findViewById(R.id.om2_other_btn).isShown());
 
-        click(day, R.id.om2_other_btn);
-        // the other-cost panel: its inputs share their ids with the overtime panels (OM2 note)
-        ((EditText) day.findViewById(R.id.om2_other_dialog).findViewById(R.id.om2_other_dialog_name_input)).setText("停车费");
-        ((EditText) day.findViewById(R.id.om2_other_dialog).findViewById(R.id.om2_other_dialog_price_input)).setText("80");
-        click(day, R.id.om2_other_dialog_ok);
+        addCharge(day, "停车费", "80");
 
         OrderDetailActivity detail = openDetail("S2002", "3");
         // the daily order's top part opens its journey, whose day opens that day's range
@@ -416,13 +451,7 @@ public class OrderJobsTest {
     // J5: an extra charge without an amount is refused: the panel closes and nothing is stored for the day.
     @Test
     public void anExtraChargeWithoutAmountIsRefused() {
-        Intent intent = new Intent(app, OrderMoneyAdd2Activity.class);
-        intent.putExtra("order_no", "S2001");
-        intent.putExtra("order_type", "1");
-        intent.putExtra(OrderMoneyAdd2Activity.DATE_STR_KEY, "2030-04-20");
-        OrderMoneyAdd2Activity day = open(OrderMoneyAdd2Activity.class, intent);
-        waitFor("the charge units are loaded", () -> day.findViewById(R.id.om2_other_btn) != null
-                && day.findViewById(R.id.om2_other_btn).isShown());
+        OrderMoneyAdd2Activity day = openExtraCosts(openDetail("S2001", "1"));
 
         click(day, R.id.om2_other_btn);
         assertTrue(day.findViewById(R.id.om2_other_dialog).isShown());
