@@ -3,6 +3,7 @@ package com.evnevex.guide.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -17,6 +18,8 @@ import com.evnevex.guide.widget.NumberSelectControllerView;
 
 import java.util.HashMap;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
@@ -108,7 +111,7 @@ public abstract class FxBaseOrderInputActivity extends BaseMessageHandlerActivit
         if (!checkCanSubmit()) {
             return;
         }
-        orderParams.put("userId", UserPreferences.getInstance(this).getString("userid", ""));
+        orderParams.put("userId", orderUserId());
         orderParams.put("adultNum", adultSelector.getCurrentValue());
         orderParams.put("childNum", childSelector.getCurrentValue());
         if (childSeatNum > 0) {
@@ -120,6 +123,22 @@ public abstract class FxBaseOrderInputActivity extends BaseMessageHandlerActivit
         Intent intent = new Intent(this, FxSelectServiceCarActivity.class);
         intent.putExtra(FxSelectServiceCarActivity.KEY_ORDER_PARAMS, orderParams);
         startActivity(intent);
+    }
+
+    /** 从订单详情的推荐进入时（default_order_info）为那一单的客人下单，否则 userId 是司导自己。 */
+    private String orderUserId() {
+        String orderInfo = getIntent().getStringExtra("default_order_info");
+        if (orderInfo != null) {
+            try {
+                String userId = new JSONObject(orderInfo).optString("userId");
+                if (!TextUtils.isEmpty(userId)) {
+                    return userId;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return UserPreferences.getInstance(this).getString("userid", "");
     }
 
     @Override

@@ -15,6 +15,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * 分销订单中心：选择预订接机或送机。带着 key_order_type（1 接机，2 送机）打开时直接进入同类订单的填写。
+ * 从订单详情的推荐打开时带着那一单的 default_order_info（客人、城市、联系人），交给填写页。
  */
 @ContentView(R.layout.activity_fx_order_center)
 public class FxOrderCenterActivity extends BaseMessageHandlerActivity {
@@ -32,10 +33,11 @@ public class FxOrderCenterActivity extends BaseMessageHandlerActivity {
     }
 
     private void openInput(int orderType) {
+        String orderInfo = getIntent().getStringExtra("default_order_info");
         if (orderType == 1) {
-            startActivity(new Intent(this, FxPickupInputActivity.class));
+            startActivity(new Intent(this, FxPickupInputActivity.class).putExtra("default_order_info", orderInfo));
         } else if (orderType == 2) {
-            startActivity(new Intent(this, FxSendInputActivity.class));
+            startActivity(new Intent(this, FxSendInputActivity.class).putExtra("default_order_info", orderInfo));
         }
     }
 
