@@ -200,7 +200,8 @@ public class MoneyJobsTest {
         tap(clickable(find(host.getWindow().getDecorView(), "工作室订单")));
         Activity orders = start(shadowOf(host).getNextStartedActivity(), StudioOrderActivity.class);
         waitFor(() -> hasText(orders, "￥700"));
-        assertTrue("the studio's car order is listed with its income", hasText(orders, "￥700"));
+        assertTrue("the studio's car order is listed with its income and distance: " + texts(orders),
+                hasText(orders, "￥700") && hasText(orders, "约66.40km"));
         ((ViewGroup) orders.findViewById(R.id.h_tab_content_layout)).getChildAt(1).performClick();
         waitFor(() -> hasText(orders, "东京湾酒店"));
         assertTrue("the hotel order is listed: " + texts(orders), hasText(orders, "东京湾酒店") && hasText(orders, "￥150"));
@@ -241,8 +242,16 @@ public class MoneyJobsTest {
         tap(input.findViewById(R.id.fx_order_next));
         Activity cars = start(shadowOf(input).getNextStartedActivity(), FxSelectServiceCarActivity.class);
 
-        tap(cars.findViewById(R.id.fx_platform_service_view));
+        // 自己服务 offers the quote of the guide's own car model (C31, 丰田 埃尔法), priced for the order's guest
         RecyclerView list = cars.findViewById(R.id.fx_service_car_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        layout(list);
+        assertTrue("the guide's car on the 自己服务 tab: " + texts(cars), hasText(cars, "品川300"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> cars.findViewById(R.id.fx_generate_order).isEnabled());
+        assertTrue("the quote's 820 less the coupon's 50: " + texts(cars), hasText(cars, "客人支付金额: ¥770"));
+
+        tap(cars.findViewById(R.id.fx_platform_service_view));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -254,6 +263,7 @@ public class MoneyJobsTest {
         assertEquals(FxOrderDetailActivity.class.getName(), toDetail.getComponent().getClassName());
         Map<String, Object> order = backend.store().first("resaleOrders", "orderNo", toDetail.getStringExtra("order_no"));
         assertEquals("NRT", order.get("flightAirportCode"));
+        assertEquals("booked for S2001's guest", "U501", order.get("userId"));
         assertEquals(450.0, Double.parseDouble(Backend.Store.text(order.get("priceActual"))), 0);
     }
 

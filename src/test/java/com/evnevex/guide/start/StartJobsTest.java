@@ -8,6 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evnevex.guide.MainActivity;
 import com.evnevex.guide.R;
+import com.evnevex.guide.activity.DrpDetailActivity;
 import com.evnevex.guide.activity.LoginActivity;
 import com.evnevex.guide.activity.RegisterCenterActivity;
 import com.evnevex.guide.activity.SplashActivity;
@@ -100,6 +101,7 @@ public class StartJobsTest {
         assertEquals(4, ((ViewPager) runner.current().findViewById(R.id.pager)).getCurrentItem());
         AppRunner.waitFor(() -> runner.visibleTexts().contains("司导编号: G1001"));
         assertTrue(runner.visibleTexts().toString(), runner.visibleTexts().contains("司导编号: G1001"));
+        assertTrue("the tag page opens", runner.click(R.id.mine_tag_label_layout) instanceof DrpDetailActivity);
     }
 
     /** A guide still in registration (sign status 1) goes to the register centre. */
