@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -267,6 +268,9 @@ public class AccountJobsTest {
         RecyclerView list = cars.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals("丰田", ((TextView) list.getChildAt(0).findViewById(R.id.mycars_item_cars_brand_name)).getText().toString());
+        for (int id : new int[]{R.id.mycars_item_cars_status_name, R.id.mycars_item_cars_brand_name, R.id.mycars_item_cars_model_name}) {
+            assertTrue("a car row's texts can be seen", list.getChildAt(0).findViewById(id).getHeight() > 0);
+        }
 
         list.getChildAt(0).performClick();
         MyCarsActivity car = next(cars, MyCarsActivity.class);
@@ -304,11 +308,21 @@ public class AccountJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text is measured, so a line too narrow for a comment's name wraps
     public void theHomepageShowsTheProfileAndADescriptionEditIsSaved() {
         signIn("2002");
         HomePageActivity home = open(HomePageActivity.class);
         waitFor(() -> home.findViewById(R.id.homepage_guide_name) != null
                 && "赵导".equals(((TextView) home.findViewById(R.id.homepage_guide_name)).getText().toString()));
+        for (int id : new int[]{R.id.homepage_order_ammount, R.id.homepage_star_value, R.id.homepage_info_tab}) {
+            assertTrue("the counts and the tabs can be seen", home.findViewById(id).getHeight() > 0);
+        }
+        RecyclerView page = home.findViewById(R.id.homepage_list);
+        page.scrollToPosition(1);
+        waitFor(() -> home.findViewById(R.id.homepaage_car_item_no) != null);
+        for (int id : new int[]{R.id.homepaage_car_item_descr, R.id.homepaage_car_item_no}) {
+            assertTrue("the car list has room for a car's model and plate", home.findViewById(id).getHeight() > 0);
+        }
 
         click(home, R.id.homepage_descrption);
         GuideDescrptionActivity description = next(home, GuideDescrptionActivity.class);
@@ -317,6 +331,14 @@ public class AccountJobsTest {
         click(description, R.id.guide_descrption_save);
         waitFor(description::isFinishing);
         assertEquals("带您走遍东京的大街小巷。", backend.store().first("profiles", "guideId", "2002").get("homeDesc"));
+
+        page.scrollToPosition(0);
+        waitFor(() -> home.findViewById(R.id.homepage_comment_tab) != null);
+        click(home, R.id.homepage_comment_tab);
+        waitFor(() -> page.getAdapter().getItemCount() == 3);   // the header and two comments
+        page.scrollToPosition(1);
+        waitFor(() -> home.findViewById(R.id.evaluate_item_title) != null);
+        assertEquals("a comment's name stands on one line", 1, ((TextView) home.findViewById(R.id.evaluate_item_title)).getLineCount());
     }
 
     @Test
