@@ -248,6 +248,9 @@ public class MoneyJobsTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> cars.findViewById(R.id.fx_generate_order).isEnabled());
         assertTrue("the car's 500 less the coupon's 50: " + texts(cars), hasText(cars, "客人支付金额: ¥450"));
+        tap(cars.findViewById(R.id.fx_order_attachment_fee));
+        assertTrue("费用明细 is drawn apart from the toolbar", apart(cars, R.id.toolbar, R.id.order_order_price_detail_pop));
+        tap(cars.findViewById(R.id.order_price_detail_pop_close));
         tap(cars.findViewById(R.id.fx_generate_order));
         waitFor(() -> shadowOf(cars).peekNextStartedActivity() != null);
         Intent toDetail = shadowOf(cars).getNextStartedActivity();
@@ -297,6 +300,7 @@ public class MoneyJobsTest {
         Activity plan = planScreen.start().resume().visible().get();
         waitFor(() -> hasText(plan, "王导获得奖励"));
         assertTrue(texts(plan), hasText(plan, "王导获得奖励"));
+        assertTrue("返回 is drawn apart from the plan's first row", apart(plan, R.id.share_holder_title_layout, R.id.share_holder_auto_scroll_info));
 
         tap(host.findViewById(R.id.mine_my_lines_layout));
         ActivityController<LinesActivity> lines = Robolectric.buildActivity(LinesActivity.class, shadowOf(host).getNextStartedActivity()).setup();
@@ -396,6 +400,20 @@ public class MoneyJobsTest {
             view.layout(0, 0, 1080, 1920);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Both views are shown and neither is laid out over the other. */
+    private static boolean apart(Activity activity, int one, int other) {
+        layout(activity.getWindow().getDecorView());
+        Rect a = bounds(activity.findViewById(one));
+        Rect b = bounds(activity.findViewById(other));
+        return !a.isEmpty() && !b.isEmpty() && !Rect.intersects(a, b);
+    }
+
+    private static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() ? new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()) : new Rect();
     }
 
     private static String text(Activity activity, int id) {

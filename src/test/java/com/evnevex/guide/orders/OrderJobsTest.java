@@ -324,6 +324,7 @@ public class OrderJobsTest {
         assertFalse("no cancel text on an order in service", AppRunner.visibleTexts(detail).contains("订单已取消"));
         // the top part shows the order; its map button opens the map with the order's addresses
         assertEquals("接机", text(detail, R.id.order_detail_order_type_name));
+        assertEquals("the float title fades in on scrolling only, not over the type", 0f, detail.findViewById(R.id.order_float_title_layout).getAlpha(), 0f);
         click(detail, R.id.order_detail_map_btn);
         OrderDetailMapActvity map = next(detail, OrderDetailMapActvity.class);
         assertEquals("成田机场T2", text(map, R.id.order_map_address_start));
