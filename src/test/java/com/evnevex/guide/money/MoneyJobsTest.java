@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -129,6 +130,7 @@ public class MoneyJobsTest {
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         waitFor(() -> text(wallet, R.id.tv_my_wallet_cash).contains("1,200"));
         assertTrue(text(wallet, R.id.tv_my_wallet_cash).contains("1,200"));
+        assertNotNull("the back button shows an image", ((ImageView) wallet.findViewById(R.id.iv_my_wallet_back)).getDrawable());
         RecyclerView menu = wallet.findViewById(R.id.rv_my_wallet);
         layout(menu);
         menu.findViewHolderForAdapterPosition(0).itemView.performClick();
