@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -36,6 +37,8 @@ import com.evnevex.guide.activity.HomePageActivity;
 import com.evnevex.guide.activity.LoginActivity;
 import com.evnevex.guide.activity.MyCarsActivity;
 import com.evnevex.guide.activity.MyCarsListActivity;
+import com.evnevex.guide.activity.PersonalBaseInfomationActivity;
+import com.evnevex.guide.activity.PersonalInfomationDeatailActivity;
 import com.evnevex.guide.activity.PushSettingActivity;
 import com.evnevex.guide.activity.RegisterCenterActivity;
 import com.evnevex.guide.activity.RegisterPersonalActivity;
@@ -221,6 +224,11 @@ public class AccountJobsTest {
         ServiceCarSettingActivity carStep = next(step(centre, R.id.register_step_car), ServiceCarSettingActivity.class);
         for (int button : new int[]{R.id.setting_service_car_info_layout, R.id.car_info_upload, R.id.finish_upload}) {
             waitFor(() -> carStep.findViewById(button) != null);
+            if (button == R.id.car_info_upload) {   // the car form shows each value beside its label
+                assertEquals("车辆所属 本人", row(carStep, R.id.belong_text));
+                assertEquals("座位数 7座", row(carStep, R.id.tv_choose_car_seats));
+                assertEquals("行驶证有效期 2030-01-01", row(carStep, R.id.driving_license));
+            }
             click(carStep, button);
         }
         waitFor(() -> "-3".equals(guide("2001").get("signStatus")));
@@ -317,6 +325,27 @@ public class AccountJobsTest {
         click(description, R.id.guide_descrption_save);
         waitFor(description::isFinishing);
         assertEquals("带您走遍东京的大街小巷。", backend.store().first("profiles", "guideId", "2002").get("homeDesc"));
+
+        // 基本资料 from the profile edit: each value beside its label
+        click(home, R.id.homepage_edit_basic_info);
+        PersonalBaseInfomationActivity basic = next(home, PersonalBaseInfomationActivity.class);
+        waitFor(() -> ReflectionHelpers.getField(basic, "guideInfo") != null);
+        click(basic, R.id.personal_more);
+        PersonalInfomationDeatailActivity details = next(basic, PersonalInfomationDeatailActivity.class);
+        assertEquals("导游证 有", row(details, R.id.personal_guide_auth));
+        assertEquals("服务城市 东京", row(details, R.id.personal_service_area));
+    }
+
+    /** The texts of the row a value stands in: its label, then the value. */
+    private static String row(Activity screen, int value) {
+        ViewGroup row = (ViewGroup) screen.findViewById(value).getParent();
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof TextView) {
+                texts.append(' ').append(((TextView) row.getChildAt(i)).getText());
+            }
+        }
+        return texts.toString().trim();
     }
 
     @Test
