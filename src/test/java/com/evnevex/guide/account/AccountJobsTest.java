@@ -208,6 +208,7 @@ public class AccountJobsTest {
         // role and personal info
         RegisterPersonalActivity personal = next(step(centre, R.id.register_step_personal), RegisterPersonalActivity.class);
         waitFor(() -> personal.findViewById(R.id.role_guide_driver) != null);
+        assertEquals("the step is named on its bar, not the app", "个人信息", personal.getSupportActionBar().getTitle().toString());
         click(personal, R.id.role_guide_driver);
         waitFor(() -> personal.findViewById(R.id.et_name) != null);
         type(personal, R.id.et_name, "钱导");
@@ -264,6 +265,7 @@ public class AccountJobsTest {
         Map<String, Object> guideCar = backend.store().first("guideCars", "guideCarId", "5001");
         guideCar.put("drivingLicenceStatus", "2");   // open to a new upload (status 1 locks the licence screen)
         MyCarsListActivity cars = open(MyCarsListActivity.class);
+        assertEquals("我的车辆", cars.getSupportActionBar().getTitle().toString());
         RecyclerView list = cars.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals("丰田", ((TextView) list.getChildAt(0).findViewById(R.id.mycars_item_cars_brand_name)).getText().toString());
@@ -323,6 +325,7 @@ public class AccountJobsTest {
     public void settingsChangeThePassword() {
         signIn("2002");
         SettingActivity settings = open(SettingActivity.class);
+        assertEquals("设置", settings.getSupportActionBar().getTitle().toString());
         click(settings, R.id.setting_set_pass_layout);
         SetPasswordActivity password = next(settings, SetPasswordActivity.class);
         type(password, R.id.mime_setpas_oldpas, "guide789");

@@ -169,6 +169,7 @@ public class ChatScreensTest {
         assertEquals(View.VISIBLE, sender.getVisibility());
         assertEquals("客服小美", sender.getText().toString());
 
+        assertTrue("the group's name stands alone on the bar", team.getSupportActionBar().getTitle().length() == 0 && AppRunner.visibleTexts(team).contains("东京六日游"));
         send(team, "大家明早八点大堂集合");
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("大家明早八点大堂集合", NimServer.get().history("g1001", "t5001", SessionTypeEnum.Team).get(1).getContent());

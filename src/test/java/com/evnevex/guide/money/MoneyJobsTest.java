@@ -129,6 +129,7 @@ public class MoneyJobsTest {
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         waitFor(() -> text(wallet, R.id.tv_my_wallet_cash).contains("1,200"));
         assertTrue(text(wallet, R.id.tv_my_wallet_cash).contains("1,200"));
+        assertTrue(AppRunner.visibleTexts(wallet).contains("我的钱包"));
         RecyclerView menu = wallet.findViewById(R.id.rv_my_wallet);
         layout(menu);
         menu.findViewHolderForAdapterPosition(0).itemView.performClick();

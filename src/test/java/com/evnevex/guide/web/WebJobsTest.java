@@ -248,6 +248,7 @@ public class WebJobsTest {
         TextView title = screen.findViewById(R.id.custom_order_title);
         waitFor(() -> title.getText().length() > 0);
         assertEquals("东京一日包车", title.getText().toString());
+        assertEquals("定制订单", screen.getSupportActionBar().getTitle().toString());
         assertEquals("+86 13900000001", ((TextView) screen.findViewById(R.id.custom_phone)).getText().toString());
     }
 
