@@ -281,6 +281,8 @@ public class WebJobsTest {
         RecyclerView firstGroup = groups.findViewById(R.id.college_common_list);
         assertEquals(2, firstGroup.getAdapter().getItemCount());
         assertNotNull(findText(college.findViewById(R.id.college_growth_layout), "已完成2/3"));
+        RecyclerView steps = college.findViewById(R.id.zstep_list);
+        assertTrue("the timeline's steps stand 120dp apart", steps.getChildAt(0).getWidth() >= 120 * college.getResources().getDisplayMetrics().density);
     }
 
     @Test
