@@ -131,6 +131,7 @@ public class MoneyJobsTest {
         waitFor(() -> text(wallet, R.id.tv_my_wallet_cash).contains("1,200"));
         assertTrue(text(wallet, R.id.tv_my_wallet_cash).contains("1,200"));
         assertNotNull("the back button shows an image", ((ImageView) wallet.findViewById(R.id.iv_my_wallet_back)).getDrawable());
+        assertTrue(AppRunner.visibleTexts(wallet).contains("我的钱包"));
         RecyclerView menu = wallet.findViewById(R.id.rv_my_wallet);
         layout(menu);
         menu.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -248,6 +248,7 @@ public class WebJobsTest {
         TextView title = screen.findViewById(R.id.custom_order_title);
         waitFor(() -> title.getText().length() > 0);
         assertEquals("东京一日包车", title.getText().toString());
+        assertEquals("定制订单", screen.getSupportActionBar().getTitle().toString());
         assertEquals("+86 13900000001", ((TextView) screen.findViewById(R.id.custom_phone)).getText().toString());
     }
 
@@ -280,6 +281,8 @@ public class WebJobsTest {
         RecyclerView firstGroup = groups.findViewById(R.id.college_common_list);
         assertEquals(2, firstGroup.getAdapter().getItemCount());
         assertNotNull(findText(college.findViewById(R.id.college_growth_layout), "已完成2/3"));
+        RecyclerView steps = college.findViewById(R.id.zstep_list);
+        assertTrue("the timeline's steps stand 120dp apart", steps.getChildAt(0).getWidth() >= 120 * college.getResources().getDisplayMetrics().density);
     }
 
     @Test
