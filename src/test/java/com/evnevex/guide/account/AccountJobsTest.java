@@ -342,8 +342,6 @@ public class AccountJobsTest {
         waitFor(description::isFinishing);
         assertEquals("带您走遍东京的大街小巷。", backend.store().first("profiles", "guideId", "2002").get("homeDesc"));
 
-        page.scrollToPosition(0);
-        waitFor(() -> home.findViewById(R.id.homepage_edit_basic_info) != null);
         // 基本资料 from the profile edit: each value beside its label
         click(home, R.id.homepage_edit_basic_info);
         PersonalBaseInfomationActivity basic = next(home, PersonalBaseInfomationActivity.class);
@@ -353,6 +351,7 @@ public class AccountJobsTest {
         assertEquals("导游证 有", row(details, R.id.personal_guide_auth));
         assertEquals("服务城市 东京", row(details, R.id.personal_service_area));
 
+        page.scrollToPosition(0);
         waitFor(() -> home.findViewById(R.id.homepage_comment_tab) != null);
         click(home, R.id.homepage_comment_tab);
         waitFor(() -> page.getAdapter().getItemCount() == 3);   // the header and two comments
