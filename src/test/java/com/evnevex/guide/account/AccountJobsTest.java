@@ -208,6 +208,8 @@ public class AccountJobsTest {
         backend.store().table("guideCars").add(car);
         ActivityController<RegisterCenterActivity> centre = Robolectric.buildActivity(RegisterCenterActivity.class,
                 new Intent(app, RegisterCenterActivity.class).putExtra(RegisterCenterActivity.KEY_REGISTER_STATUS, "-2")).setup();
+        assertTrue("a step's title can be seen", centre.get().findViewById(R.id.register_step_personal)
+                .findViewById(R.id.register_step_title).getHeight() > 0);
 
         // role and personal info
         RegisterPersonalActivity personal = next(step(centre, R.id.register_step_personal), RegisterPersonalActivity.class);
@@ -346,6 +348,9 @@ public class AccountJobsTest {
         click(home, R.id.homepage_edit_basic_info);
         PersonalBaseInfomationActivity basic = next(home, PersonalBaseInfomationActivity.class);
         waitFor(() -> ReflectionHelpers.getField(basic, "guideInfo") != null);
+        click(basic, R.id.personal_wechat);
+        assertTrue("the edit alert's buttons can be seen", basic.findViewById(R.id.alert_style_ok).getHeight() > 0);
+        click(basic, R.id.alert_style_cancel);
         click(basic, R.id.personal_more);
         PersonalInfomationDeatailActivity details = next(basic, PersonalInfomationDeatailActivity.class);
         assertEquals("导游证 有", row(details, R.id.personal_guide_auth));
@@ -377,6 +382,7 @@ public class AccountJobsTest {
         signIn("2002");
         SettingActivity settings = open(SettingActivity.class);
         assertEquals("设置", settings.getSupportActionBar().getTitle().toString());
+        assertTrue("the version can be seen", settings.findViewById(R.id.setting_update_version).getHeight() > 0);
         click(settings, R.id.setting_set_pass_layout);
         SetPasswordActivity password = next(settings, SetPasswordActivity.class);
         type(password, R.id.mime_setpas_oldpas, "guide789");
