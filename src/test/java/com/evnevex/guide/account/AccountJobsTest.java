@@ -228,6 +228,10 @@ public class AccountJobsTest {
         ServiceCarSettingActivity carStep = next(step(centre, R.id.register_step_car), ServiceCarSettingActivity.class);
         for (int button : new int[]{R.id.setting_service_car_info_layout, R.id.car_info_upload, R.id.finish_upload}) {
             waitFor(() -> carStep.findViewById(button) != null);
+            if (button == R.id.setting_service_car_info_layout) {   // the licence step too, 下一步 last
+                assertEquals("初次领证日期 2010-01-01", row(carStep, R.id.drvier_license_get_date_edit));
+                assertEquals("驾照有效期 2030-01-01", row(carStep, R.id.drvier_license_out_of_date_edit));
+            }
             if (button == R.id.car_info_upload) {   // the car form shows each value beside its label
                 assertEquals("车辆所属 本人", row(carStep, R.id.belong_text));
                 assertEquals("座位数 7座", row(carStep, R.id.tv_choose_car_seats));
