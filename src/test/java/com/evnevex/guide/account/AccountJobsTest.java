@@ -352,6 +352,7 @@ public class AccountJobsTest {
         click(home, R.id.homepage_edit_basic_info);
         PersonalBaseInfomationActivity basic = next(home, PersonalBaseInfomationActivity.class);
         waitFor(() -> ReflectionHelpers.getField(basic, "guideInfo") != null);
+        assertEquals("微信号 zhao_guide", row(basic, R.id.personal_wechat));
         click(basic, R.id.personal_wechat);
         assertTrue("the edit alert's buttons can be seen", basic.findViewById(R.id.alert_style_ok).getHeight() > 0);
         click(basic, R.id.alert_style_cancel);
