@@ -298,10 +298,7 @@ public class OrderJobsTest {
                 android.view.KeyEvent.KEYCODE_BACK));
         idle();
         RecyclerView reasons = detail.findViewById(R.id.wait_order_info_cancel_list);
-        assertTrue("the reasons show", reasons.isShown());
-        reasons.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        reasons.layout(0, 0, 1080, 1920);
+        assertTrue("the reasons show", reasons.isShown() && reasons.getHeight() > 0);
         assertEquals("two refusal reasons and \"later\"", 3, reasons.getAdapter().getItemCount());
         reasons.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor("the screen closes", detail::isFinishing);
