@@ -208,6 +208,8 @@ public class AccountJobsTest {
         backend.store().table("guideCars").add(car);
         ActivityController<RegisterCenterActivity> centre = Robolectric.buildActivity(RegisterCenterActivity.class,
                 new Intent(app, RegisterCenterActivity.class).putExtra(RegisterCenterActivity.KEY_REGISTER_STATUS, "-2")).setup();
+        assertTrue("a step's title can be seen", centre.get().findViewById(R.id.register_step_personal)
+                .findViewById(R.id.register_step_title).getHeight() > 0);
 
         // role and personal info
         RegisterPersonalActivity personal = next(step(centre, R.id.register_step_personal), RegisterPersonalActivity.class);
@@ -226,6 +228,10 @@ public class AccountJobsTest {
         ServiceCarSettingActivity carStep = next(step(centre, R.id.register_step_car), ServiceCarSettingActivity.class);
         for (int button : new int[]{R.id.setting_service_car_info_layout, R.id.car_info_upload, R.id.finish_upload}) {
             waitFor(() -> carStep.findViewById(button) != null);
+            if (button == R.id.setting_service_car_info_layout) {   // the licence step too, 下一步 last
+                assertEquals("初次领证日期 2010-01-01", row(carStep, R.id.drvier_license_get_date_edit));
+                assertEquals("驾照有效期 2030-01-01", row(carStep, R.id.drvier_license_out_of_date_edit));
+            }
             if (button == R.id.car_info_upload) {   // the car form shows each value beside its label
                 assertEquals("车辆所属 本人", row(carStep, R.id.belong_text));
                 assertEquals("座位数 7座", row(carStep, R.id.tv_choose_car_seats));
@@ -346,6 +352,10 @@ public class AccountJobsTest {
         click(home, R.id.homepage_edit_basic_info);
         PersonalBaseInfomationActivity basic = next(home, PersonalBaseInfomationActivity.class);
         waitFor(() -> ReflectionHelpers.getField(basic, "guideInfo") != null);
+        assertEquals("微信号 zhao_guide", row(basic, R.id.personal_wechat));
+        click(basic, R.id.personal_wechat);
+        assertTrue("the edit alert's buttons can be seen", basic.findViewById(R.id.alert_style_ok).getHeight() > 0);
+        click(basic, R.id.alert_style_cancel);
         click(basic, R.id.personal_more);
         PersonalInfomationDeatailActivity details = next(basic, PersonalInfomationDeatailActivity.class);
         assertEquals("导游证 有", row(details, R.id.personal_guide_auth));
@@ -377,6 +387,7 @@ public class AccountJobsTest {
         signIn("2002");
         SettingActivity settings = open(SettingActivity.class);
         assertEquals("设置", settings.getSupportActionBar().getTitle().toString());
+        assertTrue("the version can be seen", settings.findViewById(R.id.setting_update_version).getHeight() > 0);
         click(settings, R.id.setting_set_pass_layout);
         SetPasswordActivity password = next(settings, SetPasswordActivity.class);
         type(password, R.id.mime_setpas_oldpas, "guide789");
