@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -190,9 +191,9 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void aNewGuideAppliesThroughTheRegisterCentre() {
+    public void aNewGuideAppliesThroughTheRegisterCentre() throws Exception {
         signIn("2001");
-        // saved earlier: the personal step's photo and picked values, and the car with its documents and photos
+        // saved earlier: the personal step's photo and picked values, and the car with its documents and photos but the first
         Map<String, Object> person = new HashMap<>(Map.of("guideId", "2001", "avatar", "http://img.stand-in/a.jpg",
                 "gender", 1, "birthday", "1990-05-01", "education", 2));
         backend.store().table("registerPersons").add(person);
@@ -202,7 +203,7 @@ public class AccountJobsTest {
         car.putAll(Map.of("carLicenceValidDate", "2030-01-01", "insuranceDate", "2030-01-01", "drivingLicenceNo", "D1234",
                 "driveStart", "2010-01-01", "drivingLicenceDate", "2030-01-01"));
         for (String src : new String[]{"carLicenceSrc", "insuranceSrc", "drivingLicenceSrc", "identityDrivingSrc",
-                "carPhoto1", "carPhoto2", "carPhoto3", "carPhoto4", "carPhoto5"}) {
+                "carPhoto2", "carPhoto3", "carPhoto4", "carPhoto5"}) {
             car.put(src, "http://img.stand-in/" + src + ".jpg");
         }
         backend.store().table("guideCars").add(car);
@@ -237,6 +238,21 @@ public class AccountJobsTest {
                 assertEquals("座位数 7座", row(carStep, R.id.tv_choose_car_seats));
                 assertEquals("行驶证有效期 2030-01-01", row(carStep, R.id.driving_license));
             }
+            if (button == R.id.finish_upload) {   // the photo not yet taken: its frame says so, and a tap on it reaches the picture
+                View frame = carStep.findViewById(R.id.img1_layout), overlay = carStep.findViewById(R.id.camra1_layout);
+                assertTrue("the empty photo's placeholder can be seen", overlay.getHeight() > 0);
+                Thread.sleep(300);
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    frame.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, frame.getWidth() / 2f, frame.getHeight() / 2f, 0));
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                assertTrue("a tap on the placeholder opens the picker", ShadowDialog.getLatestDialog() instanceof AlertDialog);
+                shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(carStep).receiveResult(shadowOf(carStep).getNextStartedActivityForResult().intent, Activity.RESULT_OK, albumPhoto());
+                waitFor(() -> overlay.getVisibility() == View.GONE);
+            }
             click(carStep, button);
         }
         waitFor(() -> "-3".equals(guide("2001").get("signStatus")));
@@ -263,6 +279,7 @@ public class AccountJobsTest {
         waitFor(() -> "1".equals(guide("2001").get("signStatus")));
         assertEquals("钱导", backend.store().first("registerPersons", "guideId", "2001").get("guideName"));
         assertEquals("6500", backend.store().first("guideCars", "guideId", "2001").get("guideCarId"));
+        assertTrue("the photo taken went with the car", Backend.Store.text(backend.store().first("guideCars", "guideId", "2001").get("carPhoto1")).startsWith("http"));
     }
 
     /** The register centre, back on screen, reads the application again; the step's start button is tapped. */
@@ -312,12 +329,7 @@ public class AccountJobsTest {
         click(edit, R.id.idcar_photo3);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        File photo = new File(app.getCacheDir(), "car.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, albumPhoto());
         waitFor(() -> edit.findViewById(R.id.idcar_camera3).getVisibility() == View.GONE);
         click(edit, R.id.car_photos_submit);
         waitFor(() -> !"".equals(backend.store().first("guideCars", "guideCarId", "5001").get("carPhoto3")));
@@ -368,6 +380,15 @@ public class AccountJobsTest {
         page.scrollToPosition(1);
         waitFor(() -> home.findViewById(R.id.evaluate_item_title) != null);
         assertEquals("a comment's name stands on one line", 1, ((TextView) home.findViewById(R.id.evaluate_item_title)).getLineCount());
+    }
+
+    /** What the album hands back: a small picture. */
+    private Intent albumPhoto() throws Exception {
+        File photo = new File(app.getCacheDir(), "car.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return new Intent().setData(Uri.fromFile(photo));
     }
 
     /** The texts of the row a value stands in: its label, then the value. */
