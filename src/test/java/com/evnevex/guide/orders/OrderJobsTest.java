@@ -151,6 +151,60 @@ public class OrderJobsTest {
         idle();
     }
 
+    /** A finger's tap at the centre of the view, through the window: it lands on whatever is on top there. */
+    private static void tap(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        try {
+            Thread.sleep(350);   // xUtils 3's double-tap guard, as in click
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        screen.getWindow().getDecorView().dispatchTouchEvent(down);
+        screen.getWindow().getDecorView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        idle();
+    }
+
+    /** The title button is seen as the screen opens (shown, not faded out with a parent) and stands above the order's type and time. */
+    private static void assertTitleButtonSeen(Activity detail, int id) {
+        layout(detail);
+        View button = detail.findViewById(id);
+        String name = detail.getResources().getResourceEntryName(id);
+        assertTrue(name + " is shown", button.isShown() && button.getWidth() > 0 && button.getHeight() > 0);
+        float alpha = 1f;
+        for (View v = button; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            alpha *= v.getAlpha();
+        }
+        assertTrue(name + " is not faded out: alpha " + alpha, alpha > 0.9f);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        int bottom = at[1] + button.getHeight();
+        for (int content : new int[] {R.id.order_detail_order_type_name, R.id.order_detail_order_time_info}) {
+            detail.findViewById(content).getLocationInWindow(at);
+            assertTrue(name + " covers " + detail.getResources().getResourceEntryName(content), at[1] >= bottom);
+        }
+    }
+
+    /** The items of the menu 更多 opened, as its grid shows them. */
+    private static List<String> menuItems(Activity detail) {
+        layout(detail);
+        android.widget.GridView menu = detail.findViewById(R.id.order_detail_menu_gridview);
+        assertTrue("the menu shows", menu != null && menu.isShown());
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            items.add(text(menu.getChildAt(i), R.id.order_detail_menu_item));
+        }
+        return items;
+    }
+
     /** A small photo as the camera or the album hands it back: its path. */
     private String photo(String name) throws java.io.IOException {
         java.io.File photo = new java.io.File(app.getCacheDir(), name);
@@ -294,6 +348,13 @@ public class OrderJobsTest {
         OrderDetailActivity detail = open(OrderDetailActivity.class, started);
         waitFor("the order is shown", () -> shown(detail) != null);
 
+        // 返回 is seen and answers a tap as the offer opens; an offer has no 更多
+        assertTitleButtonSeen(detail, R.id.order_back);
+        assertFalse(detail.findViewById(R.id.float_title_menu).isShown());
+        tap(detail, R.id.order_back);
+        assertTrue("返回 offers the reasons", detail.findViewById(R.id.wait_order_info_cancel_list).isShown());
+        click(detail, R.id.wait_order_info_cancel_close);
+
         detail.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN,
                 android.view.KeyEvent.KEYCODE_BACK));
         idle();
@@ -326,6 +387,12 @@ public class OrderJobsTest {
         // the top part shows the order; its map button opens the map with the order's addresses
         assertEquals("接机", text(detail, R.id.order_detail_order_type_name));
         assertEquals("the float title fades in on scrolling only, not over the type", 0f, detail.findViewById(R.id.order_float_title_layout).getAlpha(), 0f);
+        // yet 返回 and 更多 are seen from the start on this short page, and 更多 opens its menu
+        assertTitleButtonSeen(detail, R.id.order_back);
+        assertTitleButtonSeen(detail, R.id.float_title_menu);
+        tap(detail, R.id.float_title_menu);
+        assertEquals(java.util.Arrays.asList("订单动态", "后付费用", "在线咨询", "客服专线"), menuItems(detail));
+        ((View) detail.findViewById(R.id.order_detail_menu_gridview).getParent()).performClick();   // closes it
         click(detail, R.id.order_detail_map_btn);
         OrderDetailMapActvity map = next(detail, OrderDetailMapActvity.class);
         assertEquals("成田机场T2", text(map, R.id.order_map_address_start));
@@ -373,6 +440,9 @@ public class OrderJobsTest {
         waitFor("detail reloaded", () -> shown(detail).getOrderStatus().getCode() == 6);
 
         // 更多 → 后付费用: a pickup order's one day has no date; both charges show with their total
+        tap(detail, R.id.float_title_menu);
+        assertEquals("an ended service can be appealed", java.util.Arrays.asList("订单动态", "后付费用", "我要申诉", "在线咨询", "客服专线"), menuItems(detail));
+        ((View) detail.findViewById(R.id.order_detail_menu_gridview).getParent()).performClick();
         OrderMoneyAdd2Activity costs = openExtraCosts(detail);
         addCharge(costs, "首都高速费", "88");
         addCharge(costs, "机场停车费", "32");
@@ -389,7 +459,7 @@ public class OrderJobsTest {
 
     /** 更多 → 后付费用 on the order's screen: the screen the menu opens, with the intent it builds. */
     private static OrderMoneyAdd2Activity openExtraCosts(OrderDetailActivity detail) {
-        click(detail, R.id.float_title_menu);
+        tap(detail, R.id.float_title_menu);
         layout(detail);
         android.widget.GridView menu = detail.findViewById(R.id.order_detail_menu_gridview);
         int item = 0;
