@@ -23,13 +23,17 @@ import java.util.Map;
  * guide, the studio badge's monthly standards: target, unit, the income row field summed or none to count orders),
  * "assistOrders", "shareholders", "orderBonuses",
  * "registerBonuses", "goods"/"guideGoods"/"goodsConditions" (lines and the guide's links to them),
- * "carQuotes"/"resaleCoupons"/"resaleOrders" (resale: quotes by city, coupons, the orders placed).
+ * "carQuotes"/"resaleCoupons"/"resaleOrders"/"resaleUsers" (resale: quotes by city, coupons, the orders placed, the
+ * customers' accounts an order goes into; a new order waits 2 hours for the customer's payment at its pay link).
  * A withdrawal lowers the usable balance, adds a record and a movement; a privilege application
  * marks the guide's level as applied for.
  */
 public class MoneyApi implements Backend.Part {
 
     private static final String[] STEPS = {"创建提现申请", "提现处理中", "提现成功"};
+    /** A resale order's twoTransferOrderStatus names; 1 waits for the customer's payment. */
+    private static final String[] RESALE_STATUS = {"", "待支付", "已取消", "已支付", "已完成"};
+    private static final int PAY_HOURS = 2;
     private static final String[] PIE_COLORS = {"#FF6532", "#4A90E2", "#50C878", "#F5A623", "#9B59B6"};
 
     private Backend.Store store;
@@ -724,6 +728,7 @@ public class MoneyApi implements Backend.Part {
             order.put("guideId", guideId);
             order.put("orderStatus", 1);
             order.put("createTime", now());
+            order.put("payDeadline", System.currentTimeMillis() + PAY_HOURS * 3600_000L);
             store.insert("resaleOrders", order);
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("orderNo", orderNo);
@@ -734,7 +739,90 @@ public class MoneyApi implements Backend.Part {
         backend.on("trade/v1.0/g/order/single", submit);
 
         backend.on("trade/v1.0/g/order/gresale/enterdetail", req ->
-                owned("resaleOrders", "orderNo", req.required("orderNo", 82002, "订单不存在"), guideId(req)));
+                resaleDetail(owned("resaleOrders", "orderNo", req.required("orderNo", 82002, "订单不存在"), guideId(req))));
+
+        // the customer's pay page, the link the guide sends (no guide's token)
+        backend.on("trade/v1.0/g/order/gresale/pay", req -> {
+            Map<String, Object> order = store.first("resaleOrders", "orderNo", req.required("orderNo", 82002, "订单不存在"));
+            if (order == null) {
+                throw new Backend.ApiError(82002, "订单不存在");
+            }
+            Map<String, Object> detail = resaleDetail(order);
+            Map<String, Object> page = new LinkedHashMap<>();
+            for (String field : new String[]{"orderNo", "orderTypeName", "serviceStartTimeStr", "startAddress", "destAddress",
+                    "twoTransferOrderStatusName", "payDeadLineSecond"}) {
+                page.put(field, detail.get(field));
+            }
+            page.put("payPrice", Math.round(number(order.get("priceActual"))));
+            return page;
+        });
+    }
+
+    /** FxOrderDetail's fields, as the resale order detail reads them, from the stored order. */
+    private Map<String, Object> resaleDetail(Map<String, Object> order) {
+        Map<String, Object> detail = new LinkedHashMap<>();
+        String orderNo = Backend.Store.text(order.get("orderNo"));
+        int status = (int) number(order.get("orderStatus"));
+        int orderType = (int) number(order.get("orderType"));
+        detail.put("orderNo", orderNo);
+        detail.put("orderType", orderType);
+        detail.put("orderTypeName", orderType == 1 ? "接机" : orderType == 2 ? "送机" : "单次接送");
+        detail.put("twoTransferOrderStatus", status);
+        detail.put("twoTransferOrderStatusName", RESALE_STATUS[Math.max(0, Math.min(status, RESALE_STATUS.length - 1))]);
+        detail.put("resaleOrderType", (int) number(order.get("resaleOrderType")));
+        Map<String, Object> user = store.first("resaleUsers", "userId", order.get("userId"));
+        if (user != null) {
+            String mobile = Backend.Store.text(user.get("userMobile"));
+            detail.put("userName", user.get("userName"));
+            detail.put("userAreaCode", user.get("userAreaCode"));
+            detail.put("userMobile", mobile);
+            detail.put("accountMobile", mobile.substring(Math.max(0, mobile.length() - 4)));
+            detail.put("accountNickName", user.get("nickName"));
+        }
+        for (String field : new String[]{"startAddress", "startAddressDetail", "destAddress", "destAddressDetail"}) {
+            detail.put(field, order.get(field));
+        }
+        String serviceTime = Backend.Store.text(order.get("serviceTime"));
+        detail.put("serviceStartTimeStr", serviceTime.length() > 16 ? serviceTime.substring(0, 16) : serviceTime);
+        detail.put("serviceTag", Collections.singletonList(order.get("carDesc")));
+
+        double channel = number(order.get("priceChannel"));
+        double actual = number(order.get("priceActual"));
+        detail.put("basePrice", number(order.get("priceChannelBase")));
+        detail.put("priceFlightBrandSign", number(order.get("priceFlightBrandSign")));
+        detail.put("checkInPrice", number(order.get("checkInPrice")));
+        if (order.get("childSeat") != null) {
+            Map<?, ?> seat = new Gson().fromJson(Backend.Store.text(order.get("childSeat")), Map.class);
+            detail.put("priceChildSeat", number(seat.get("childSeatPrice1")) * number(seat.get("childSeatPrice1Count"))
+                    + number(seat.get("childSeatPrice2")) * number(seat.get("childSeatPrice2Count")));
+        }
+        detail.put("originalPrice", channel);
+        Map<String, Object> coupon = store.first("resaleCoupons", "couponId", order.get("coupId"));
+        if (coupon != null) {
+            detail.put("discountedPrice", actual);
+            detail.put("reducePrice", channel - actual);
+            detail.put("couponName", coupon.get("couponBatchName"));
+        }
+        int commission = (int) number(order.get("commission"));
+        detail.put("commission", commission);
+        // the guide serving the order himself (type 0) gets what the customer pays, the platform's car only the commission
+        detail.put("totalPrice", Math.round(number(order.get("resaleOrderType")) == 0 ? actual : 0) + commission);
+        detail.put("payDeadLineSecond", Math.max(0, ((long) number(order.get("payDeadline")) - System.currentTimeMillis()) / 1000));
+
+        String payUrl = backend.url() + "trade/v1.0/g/order/gresale/pay?orderNo=" + orderNo;
+        detail.put("payUrl", payUrl);
+        detail.put("orderDetailUrl", payUrl);
+        Map<String, Object> share = new LinkedHashMap<>();
+        share.put("title", "请支付您的" + detail.get("orderTypeName") + "订单");
+        share.put("content", detail.get("serviceStartTimeStr") + " " + order.get("startAddress") + " - " + order.get("destAddress")
+                + "，应付¥" + Math.round(actual));
+        share.put("goUrl", payUrl);
+        Map<String, Object> wechatShare = new LinkedHashMap<>();
+        wechatShare.put("t", 1);
+        wechatShare.put("v", 48);
+        wechatShare.put("d", share);
+        detail.put("wechatShare", wechatShare);
+        return detail;
     }
 
     // ---- helpers

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -58,6 +59,8 @@ import com.evnevex.guide.fragment.DataCenterFragment;
 import com.evnevex.guide.fragment.MineFragment;
 import com.evnevex.guide.fragment.StoreFragment;
 import com.evnevex.guide.user.ShareHoldersPlanActivity;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,11 +72,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.YearMonth;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import app.util.WechatShare;
 import backend.Backend;
 import preference.UserPreferences;
 
@@ -254,6 +259,10 @@ public class MoneyJobsTest {
         waitFor(() -> cars.findViewById(R.id.fx_generate_order).isEnabled());
         assertTrue("the quote's 820 less the coupon's 50: " + texts(cars), hasText(cars, "客人支付金额: ¥770"));
 
+        // the platform's quotes (1003) come in on their own request, which may still be on its way after the guide's
+        // own quotes (1001, then the guide's cars and the coupon): the tab shows what has come
+        Object presenter = ReflectionHelpers.getField(cars, "orderController");
+        waitFor(() -> ReflectionHelpers.getField(presenter, "secondPriceInfo") != null);
         tap(cars.findViewById(R.id.fx_platform_service_view));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         layout(list);
@@ -271,6 +280,41 @@ public class MoneyJobsTest {
         assertEquals("NRT", order.get("flightAirportCode"));
         assertEquals("booked for S2001's guest", "U501", order.get("userId"));
         assertEquals(450.0, Double.parseDouble(Backend.Store.text(order.get("priceActual"))), 0);
+
+        // the new order's detail: waiting for the guest's payment, with its type, time, car, price and the guest's account
+        FxOrderDetailActivity orderDetail = start(toDetail, FxOrderDetailActivity.class);
+        waitFor(() -> hasText(orderDetail, "待支付"));
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(date.serviceDate);
+        for (String shown : new String[]{"待支付", "送机", day + " 09:30   经济5座", "订单号: " + order.get("orderNo"), "¥450", "原价:500",
+                "新客立减50", "-¥50", "手机尾号5501", "01时59分", "发送支付链接"}) {
+            assertTrue(shown + " in the order's detail: " + texts(orderDetail), hasText(orderDetail, shown));
+        }
+        assertTrue("the title bar stands apart from the detail", apart(orderDetail, R.id.fx_order_alpha_title, R.id.fx_pay_order_qcode)
+                && apart(orderDetail, R.id.fx_order_alpha_title, R.id.fx_pay_countdown_time));
+
+        // 发送支付链接 shares the order's pay link to a WeChat chat; the link opens the order to pay
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+        WechatShare.getInstance(app).release(); // the shared handle outlives an earlier test's application
+        tap(orderDetail.findViewById(R.id.fx_send_pay_link));
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("a share went to WeChat", sent);
+        assertEquals(WXAPIFactory.ACTION_SEND, sent.getAction());
+        assertEquals(SendMessageToWX.Req.WXSceneSession, sent.getIntExtra("scene", -1));
+        String payUrl = sent.getStringExtra("webpageUrl");
+        assertTrue("the stand-in's pay page: " + payUrl, payUrl.startsWith(backend.url()));
+        String page = read(payUrl);
+        assertTrue(page, page.contains("\"orderNo\":\"" + order.get("orderNo") + "\"") && page.contains("待支付")
+                && page.contains("\"payPrice\":450"));
+    }
+
+    private static String read(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(url, e);
+        }
     }
 
     @Test
