@@ -67,7 +67,7 @@ import app.util.PrefsStore;
  * {@code {"status":200,"message":"","data":...}}, the shape ResponseParser.parseRequestResult reads
  * (RequestResult.getData is the JSON text of "data"). To refuse, throw {@link ApiError}: its status
  * and message go out with HTTP 200 as {@code {"status":..,"message":..,"data":""}} (the app shows the
- * message). A path nobody registered answers HTTP 404.
+ * message). A {@link Page} goes out as it is, as text/html. A path nobody registered answers HTTP 404.
  *
  * <h2>The store</h2>
  * {@link Store} holds named tables of rows (JSON objects as maps, numbers as Double when they come
@@ -285,6 +285,10 @@ public final class Backend {
                 synchronized (store) {
                     data = handler.handle(request);
                 }
+                if (data instanceof Page) {
+                    send(exchange, 200, ((Page) data).html, "text/html; charset=utf-8");
+                    return;
+                }
                 answer.put("status", 200);
                 answer.put("message", "");
                 answer.put("data", data == null ? "" : data);
@@ -321,11 +325,24 @@ public final class Backend {
     }
 
     private static void send(HttpExchange exchange, int code, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, code, json, "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange exchange, int code, String text, String type) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A handler's answer that goes out as it is, an HTML page (a web screen's), not in the JSON envelope. */
+    public static final class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
         }
     }
 

@@ -22,7 +22,8 @@ import java.util.Map;
  * "comments", "studios", "studioOrders", "hotelOrders" (the studio's hotel orders), "studioStandards" (for every
  * guide, the studio badge's monthly standards: target, unit, the income row field summed or none to count orders),
  * "assistOrders", "shareholders", "orderBonuses",
- * "registerBonuses", "goods"/"guideGoods"/"goodsConditions" (lines and the guide's links to them),
+ * "registerBonuses", "goods"/"guideGoods"/"goodsConditions" (lines and the guide's links to them; a line's page,
+ * its name, days and city, is served at "goods/page?goodsNo=", the goodsDetailUrl the lists give),
  * "carQuotes"/"resaleCoupons"/"resaleOrders" (resale: quotes by city, coupons, the orders placed).
  * A withdrawal lowers the usable balance, adds a record and a movement; a privilege application
  * marks the guide's level as applied for.
@@ -582,6 +583,20 @@ public class MoneyApi implements Backend.Part {
     // ---- lines (goods the guide serves)
 
     private void registerLines() {
+        // a line's page is served here: the list gives its address on this server
+        for (Map<String, Object> goods : store.table("goods")) {
+            goods.put("goodsDetailUrl", backend.url() + "goods/page?goodsNo=" + Backend.Store.text(goods.get("goodsNo")));
+        }
+        backend.on("goods/page", req -> {
+            Map<String, Object> goods = store.first("goods", "goodsNo", req.required("goodsNo", 89601, "请选择线路"));
+            if (goods == null) {
+                throw new Backend.ApiError(89602, "线路不存在");
+            }
+            return new Backend.Page("<html><head><meta charset=\"utf-8\"><title>" + goods.get("goodsName") + "</title></head><body>"
+                    + "<h1>" + goods.get("goodsName") + "</h1><p>" + (int) number(goods.get("daysCount")) + "天</p>"
+                    + "<p>" + goods.get("depCityName") + "</p></body></html>");
+        });
+
         backend.on("goods/v1.0/g/associatedgoods", req -> {
             String guideId = guideId(req);
             List<Map<String, Object>> rows = new ArrayList<>();

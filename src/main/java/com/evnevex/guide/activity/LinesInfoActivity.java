@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.evnevex.guide.R;
+import com.evnevex.guide.widget.ZWebView;
 import com.evnevex.guide.widget.line.LineConfirmView;
 import com.evnevex.guide.widget.line.LineRecommendView;
 
@@ -16,7 +17,8 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * 线路详情: one line (goods) opened from the guide's lines or from the lines the guide can add.
+ * 线路详情: one line (goods) opened from the guide's lines or from the lines the guide can add; its page
+ * ("key_url") is shown above its price.
  * An unbound line can be added with a recommendation (LineConfirmView); a bound line's
  * recommendation can be edited (LineRecommendView).
  */
@@ -25,6 +27,8 @@ public class LinesInfoActivity extends BaseMessageHandlerActivity {
 
     @ViewInject(R.id.toolbar)
     Toolbar toolbar;
+    @ViewInject(R.id.lines_info_webview)
+    ZWebView webView;
     @ViewInject(R.id.lines_info_price)
     TextView priceView;
     @ViewInject(R.id.lines_info_desc)
@@ -47,6 +51,7 @@ public class LinesInfoActivity extends BaseMessageHandlerActivity {
         goodsNo = getIntent().getStringExtra("key_goods_no");
         reason = getIntent().getStringExtra("key_recommend_reason");
         bound = getIntent().getIntExtra("key_is_bind", 0) == 1;
+        webView.loadUrl(getIntent().getStringExtra("key_url"));
         priceView.setText(getIntent().getStringExtra("key_money"));
         showBindState();
     }

@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -70,6 +71,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.YearMonth;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -324,7 +329,12 @@ public class MoneyJobsTest {
         waitFor(() -> hasText(add, "浅草夜游"));
         assertTrue("the line not yet served is listed: " + texts(add), hasText(add, "浅草夜游"));
         touch(add, find(add.getWindow().getDecorView(), "浅草夜游"));
-        Activity info = start(shadowOf(add).getNextStartedActivity(), LinesInfoActivity.class);
+        Intent toInfo = shadowOf(add).getNextStartedActivity();
+        Activity info = start(toInfo, LinesInfoActivity.class);
+        String pageUrl = shadowOf((WebView) info.findViewById(R.id.lines_info_webview)).getLastLoadedUrl();
+        assertEquals("the detail shows the page the list gave", toInfo.getStringExtra("key_url"), pageUrl);
+        String page = read(pageUrl);
+        assertTrue("the stand-in serves the line's page: " + page, page.contains("浅草夜游") && page.contains("1天") && page.contains("东京"));
         tap(info.findViewById(R.id.lines_info_add));
         ((EditText) info.findViewById(R.id.line_confirm_reply_txt)).setText("夜景很美");
         tap(info.findViewById(R.id.line_confirm_view_ok));
@@ -335,6 +345,7 @@ public class MoneyJobsTest {
         touch(lines.get(), find(lines.get().getWindow().getDecorView(), "浅草夜游"));
         Activity saved = start(shadowOf(lines.get()).getNextStartedActivity(), LinesInfoActivity.class);
         assertTrue("the added line opens bound, with its reason: " + texts(saved), hasText(saved, "推荐理由：夜景很美"));
+        assertTrue(read(shadowOf((WebView) saved.findViewById(R.id.lines_info_webview)).getLastLoadedUrl()).contains("<h1>浅草夜游</h1>"));
     }
 
     @Test
@@ -351,6 +362,14 @@ public class MoneyJobsTest {
     }
 
     // ---- helpers
+
+    private static String read(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new AssertionError(url, e);
+        }
+    }
 
     private static <T extends Activity> T start(Intent intent, Class<T> expected) {
         assertNotNull(intent);
