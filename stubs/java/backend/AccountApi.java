@@ -303,7 +303,7 @@ public class AccountApi implements Backend.Part {
                     car.put("carPhoto" + i, src);
                     car.put("carPhoto" + i + "s", src);
                 }
-                photos += Backend.Store.text(car.get("carPhoto" + i)).isEmpty() ? 0 : 1;
+                photos += car.get("carPhoto" + i) == null ? 0 : 1;
             }
             if (photos == 0) {
                 throw new Backend.ApiError(84051, "请上传车辆照片");
@@ -343,13 +343,13 @@ public class AccountApi implements Backend.Part {
             List<Object> cars = new ArrayList<>();
             for (Map<String, Object> car : store.where("guideCars", "guideId", guide.get("guideId"))) {
                 Map<String, Object> homepageCar = new LinkedHashMap<>();
-                homepageCar.put("carName", car.get("carName"));
+                homepageCar.put("carName", car.get("carBrandName") + " " + car.get("carName"));
                 homepageCar.put("carInfo", car.get("carTypeName"));
                 String licence = Backend.Store.text(car.get("carLicenceNo"));
                 homepageCar.put("carLicenceNoCovered", licence.length() > 3 ? licence.substring(0, licence.length() - 3) + "***" : licence);
                 List<Object> photos = new ArrayList<>();
                 for (int i = 1; i <= 5; i++) {
-                    if (!Backend.Store.text(car.get("carPhoto" + i)).isEmpty()) {
+                    if (car.get("carPhoto" + i) != null) {
                         photos.add(car.get("carPhoto" + i));
                     }
                 }
@@ -580,10 +580,6 @@ public class AccountApi implements Backend.Part {
             car = new LinkedHashMap<>();
             car.put("guideCarId", String.valueOf(nextCarId++));
             car.put("guideId", guide.get("guideId"));
-            for (int i = 1; i <= 5; i++) {
-                car.put("carPhoto" + i, "");
-                car.put("carPhoto" + i + "s", "");
-            }
             store.table("guideCars").add(car);
         }
         Map<String, Object> brand = store.first("carBrands", "brandId", model.get("carBrandId"));
@@ -592,7 +588,7 @@ public class AccountApi implements Backend.Part {
         car.put("carBrandName", brand.get("cnName"));
         car.put("carModel", model.get("carModel"));
         car.put("carModelId", model.get("carModelId"));
-        car.put("carName", brand.get("cnName") + " " + model.get("carModel"));
+        car.put("carName", model.get("carModel"));
         car.put("carName2", Backend.Store.text(brand.get("cnName")) + model.get("carModel"));
         car.put("carClass", req.param("carClass"));
         car.put("carTypeName", req.param("carClass") + "座");

@@ -198,7 +198,7 @@ public class AccountJobsTest {
                 "gender", 1, "birthday", "1990-05-01", "education", 2));
         backend.store().table("registerPersons").add(person);
         Map<String, Object> car = new HashMap<>(Map.of("guideId", "2001", "guideCarId", "6500", "carId", 11,
-                "carBrandName", "丰田", "carName", "丰田 埃尔法", "carClass", 7, "carProduceDate", "2018-05-01",
+                "carBrandName", "丰田", "carName", "埃尔法", "carClass", 7, "carProduceDate", "2018-05-01",
                 "carLicenceNo", "品川300あ5678", "isOwn", 1));
         car.putAll(Map.of("carLicenceValidDate", "2030-01-01", "insuranceDate", "2030-01-01", "drivingLicenceNo", "D1234",
                 "driveStart", "2010-01-01", "drivingLicenceDate", "2030-01-01"));
@@ -280,6 +280,36 @@ public class AccountJobsTest {
         assertEquals("钱导", backend.store().first("registerPersons", "guideId", "2001").get("guideName"));
         assertEquals("6500", backend.store().first("guideCars", "guideId", "2001").get("guideCarId"));
         assertTrue("the photo taken went with the car", Backend.Store.text(backend.store().first("guideCars", "guideId", "2001").get("carPhoto1")).startsWith("http"));
+
+        // a car on file at the car step again (the seed's 5001, 丰田 埃尔法, photos 3-5 and 营运证 never taken): the form
+        // names brand and model once and finds the model's seats, and a photo not on file shows its placeholder
+        signIn("2002");
+        backend.store().first("guideCars", "guideCarId", "5001").putAll(Map.of("drivingLicenceNo", "D5001", "driveStart", "2012-01-01",
+                "identityDrivingSrc", "http://img.stand-in/hand-5001.jpg", "carLicenceValidDate", "2030-01-01",
+                "carLicenceSrc", "http://img.stand-in/licence-5001.jpg"));   // what the steps ask for that the seed does not hold
+        ServiceCarSettingActivity onFile = open(ServiceCarSettingActivity.class,
+                new Intent(app, ServiceCarSettingActivity.class).putExtra(ServiceCarSettingActivity.EXTRA_SERVICE_CAR_TYPE, 1));
+        waitFor(() -> onFile.findViewById(R.id.setting_service_car_info_layout) != null);
+        click(onFile, R.id.setting_service_car_info_layout);
+        waitFor(() -> onFile.findViewById(R.id.car_info_upload) != null);
+        assertEquals("丰田 埃尔法", ((TextView) onFile.findViewById(R.id.car_info_logo)).getText().toString());
+        assertPlaceholder(onFile, R.id.camra4_layout);
+        Object before = ShadowDialog.getLatestDialog();
+        click(onFile, R.id.tv_choose_car_seats_layout);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        assertEquals("7座", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0).toString());
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        click(onFile, R.id.car_info_upload);
+        waitFor(() -> onFile.findViewById(R.id.finish_upload) != null);
+        assertEquals("the photo on file is shown", View.GONE, onFile.findViewById(R.id.camra1_layout).getVisibility());
+        assertPlaceholder(onFile, R.id.camra3_layout);
+    }
+
+    /** A photo not on file: its frame shows the placeholder, 点击上传. */
+    private static void assertPlaceholder(Activity screen, int overlay) {
+        View placeholder = screen.findViewById(overlay);
+        assertTrue("a photo not on file shows its placeholder", placeholder.isShown() && placeholder.getHeight() > 0
+                && "点击上传".equals(((TextView) ((ViewGroup) placeholder).getChildAt(0)).getText().toString()));
     }
 
     /** The register centre, back on screen, reads the application again; the step's start button is tapped. */
@@ -307,7 +337,7 @@ public class AccountJobsTest {
 
         list.getChildAt(0).performClick();
         MyCarsActivity car = next(cars, MyCarsActivity.class);
-        waitFor(() -> "丰田 埃尔法".equals(((TextView) car.findViewById(R.id.my_cars_info)).getText().toString()));
+        waitFor(() -> "埃尔法".equals(((TextView) car.findViewById(R.id.my_cars_info)).getText().toString()));
         RecyclerView photos = car.findViewById(R.id.my_cars_gridview1);
         assertEquals(2, photos.getAdapter().getItemCount());
 
@@ -332,7 +362,7 @@ public class AccountJobsTest {
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, albumPhoto());
         waitFor(() -> edit.findViewById(R.id.idcar_camera3).getVisibility() == View.GONE);
         click(edit, R.id.car_photos_submit);
-        waitFor(() -> !"".equals(backend.store().first("guideCars", "guideCarId", "5001").get("carPhoto3")));
+        waitFor(() -> backend.store().first("guideCars", "guideCarId", "5001").get("carPhoto3") != null);
     }
 
     @Test
