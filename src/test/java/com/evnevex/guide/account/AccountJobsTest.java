@@ -4,6 +4,7 @@ import com.evnevex.guide.start.AppRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -351,6 +352,10 @@ public class AccountJobsTest {
         for (int id : new int[]{R.id.homepaage_car_item_descr, R.id.homepaage_car_item_no}) {
             assertTrue("the car list has room for a car's model and plate", home.findViewById(id).getHeight() > 0);
         }
+        // the basic info: each value beside its label
+        assertEquals("服务语言 中文,日语", row(home, R.id.homepage_langage));
+        assertEquals("家乡 成都", row(home, R.id.homepage_hometown));
+        assertEquals("职业 导游", row(home, R.id.homepage_position));
 
         click(home, R.id.homepage_descrption);
         GuideDescrptionActivity description = next(home, GuideDescrptionActivity.class);
@@ -368,6 +373,22 @@ public class AccountJobsTest {
         click(basic, R.id.personal_wechat);
         assertTrue("the edit alert's buttons can be seen", basic.findViewById(R.id.alert_style_ok).getHeight() > 0);
         click(basic, R.id.alert_style_cancel);
+
+        // 服务语言: the tab shown and a language picked stand out, the picked row's check mark whole
+        click(basic, R.id.personal_language);
+        ChooseLanguageActivity languages = next(basic, ChooseLanguageActivity.class);
+        RecyclerView standard = languages.findViewById(R.id.listview1);
+        waitFor(() -> standard.getChildCount() == 4);
+        assertNotEquals("the tab shown stands out", ((TextView) languages.findViewById(R.id.choose_language_tab1)).getCurrentTextColor(),
+                ((TextView) languages.findViewById(R.id.choose_language_tab2)).getCurrentTextColor());
+        ViewGroup english = standard.getChildAt(1).findViewById(R.id.query_language_item_layout);
+        click(english);
+        View check = english.findViewById(R.id.query_language_item_img);
+        waitFor(() -> check.getWidth() > 0);
+        assertNotEquals("a language picked stands out", ((TextView) english.findViewById(R.id.query_language_item_name)).getCurrentTextColor(),
+                ((TextView) standard.getChildAt(2).findViewById(R.id.query_language_item_name)).getCurrentTextColor());
+        assertTrue("the check mark stands whole inside its row, clear of the edge", check.getLeft() > 0 && check.getTop() > 0
+                && check.getRight() < english.getWidth() && check.getBottom() < english.getHeight());
         click(basic, R.id.personal_more);
         PersonalInfomationDeatailActivity details = next(basic, PersonalInfomationDeatailActivity.class);
         assertEquals("导游证 有", row(details, R.id.personal_guide_auth));
@@ -409,6 +430,7 @@ public class AccountJobsTest {
         SettingActivity settings = open(SettingActivity.class);
         assertEquals("设置", settings.getSupportActionBar().getTitle().toString());
         assertTrue("the version can be seen", settings.findViewById(R.id.setting_update_version).getHeight() > 0);
+        assertFalse("no 当前版本 stands without its value", AppRunner.visibleTexts(settings).contains(app.getString(R.string.current_version)));
         click(settings, R.id.setting_set_pass_layout);
         SetPasswordActivity password = next(settings, SetPasswordActivity.class);
         type(password, R.id.mime_setpas_oldpas, "guide789");
