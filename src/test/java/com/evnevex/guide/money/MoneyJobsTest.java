@@ -314,14 +314,6 @@ public class MoneyJobsTest {
                 && page.contains("\"payPrice\":450"));
     }
 
-    private static String read(String url) {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(url, e);
-        }
-    }
-
     @Test
     public void mineShowsGuideCentreAndItsScreensAndAddsALine() {
         FragmentActivity host = host(new MineFragment());
