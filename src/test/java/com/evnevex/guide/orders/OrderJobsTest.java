@@ -607,6 +607,7 @@ public class OrderJobsTest {
         assertFalse("an offer is not in the itinerary: " + listed, listed.contains("R1001"));
         assertFalse("a finished order is not in the itinerary: " + listed, listed.contains("S2003"));
 
+        assertTrue("the itinerary has room beside the \"+\" panel", travel.recyclerView.getHeight() > 0);
         tapRow(travel.recyclerView, listed.indexOf("S2001") + travel.adapter.getHeaderLayoutCount());
         Intent started = shadowOf(host).getNextStartedActivity();
         assertNotNull("the tap opens the order", started);
