@@ -97,6 +97,15 @@ public class MainScreenJobsTest {
         // counts: two orders offered, one cancelled unread, one to be settled
         waitFor("the order badge", () -> main.findViewById(R.id.footer_order_btn_point).getVisibility() == View.VISIBLE);
         assertTrue(texts(adapter.getItem(0)).contains("1个被取消+1个待结算"));
+        // the workbench header is one bar (the two tabs and 更多, 我的日程 side by side), the orders right below it
+        View bench = adapter.getItem(0).getView();
+        View declare = bench.findViewById(R.id.ll_work_bench_declare);
+        for (int id : new int[] {R.id.ll_work_bench_service, R.id.tv_work_bench_more, R.id.tv_work_bench_time}) {
+            assertEquals(main.getResources().getResourceEntryName(id) + " in the tabs' row", declare.getTop(), bench.findViewById(id).getTop());
+        }
+        int line = bench.findViewById(R.id.tv_work_bench_declare_title).getHeight();
+        int listTop = bench.findViewById(R.id.vp_work_bench).getTop();
+        assertTrue("the orders start below the bar and the tip, within 3 lines: " + listTop + " px, line " + line + " px", listTop <= 3 * line);
 
         int[] buttons = {R.id.footer_order_btn, R.id.footer_fx_btn, R.id.footer_data_center_btn, R.id.footer_letter_btn, R.id.footer_mine_btn};
         Class<?>[] tabs = {WorkBenchFragment.class, StoreFragment.class, DataCenterFragment.class, NIMSessionListFragment.class, MineFragment.class};
