@@ -44,6 +44,7 @@ import com.evnevex.guide.activity.GuideLabLastMonthActivity;
 import com.evnevex.guide.activity.LinesActivity;
 import com.evnevex.guide.activity.LinesAddActivity;
 import com.evnevex.guide.activity.LinesInfoActivity;
+import com.evnevex.guide.activity.MyCarsListActivity;
 import com.evnevex.guide.activity.MyWalletActivity;
 import com.evnevex.guide.activity.MyWalletDetailActivity;
 import com.evnevex.guide.activity.MyWalletSubmitActivity;
@@ -71,6 +72,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -315,10 +317,21 @@ public class MoneyJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void mineShowsGuideCentreAndItsScreensAndAddsALine() {
         FragmentActivity host = host(new MineFragment());
         waitFor(() -> hasText(host, "司导编号: G1003"));
         assertTrue(texts(host), hasText(host, "司导编号: G1003"));
+        // each value stands in one row after its name, and 我的车辆 is a row of the list, not pushed to the screen's foot
+        assertEquals("技能等级 金牌司导", row(host, R.id.mine_toobar_level));
+        assertEquals("服务星级 4.8", row(host, R.id.mine_toobar_star));
+        assertEquals("司导12分 10 分", row(host, R.id.mine_toobar_punish));
+        assertEquals("特权级别 V0", row(host, R.id.mine_toobar_privilege));
+        assertEquals("我的车辆 丰田 埃尔法 7座", row(host, R.id.mine_my_cars_layout));
+        int gap = bounds(host.findViewById(R.id.mine_my_cars_layout)).top - bounds(host.findViewById(R.id.mine_identity_layout)).bottom;
+        assertTrue("我的车辆 follows 身份认证, " + gap + " px below", gap >= 0 && gap < 10);
+        tap(host.findViewById(R.id.mine_my_cars_layout));
+        assertEquals("我的车辆 opens the car list", MyCarsListActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertTrue("the guide's analytics profile is set", ShadowLog.getLogsForTag("SensorsAgent").stream()
                 .anyMatch(log -> log.msg.contains("\"guide_gender\":\"男\"")));
 
@@ -482,6 +495,18 @@ public class MoneyJobsTest {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return view.isShown() ? new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()) : new Rect();
+    }
+
+    /** The shown texts of the row holding the view, in order. */
+    private static String row(Activity activity, int id) {
+        ViewGroup row = (ViewGroup) activity.findViewById(id).getParent();
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof TextView && row.getChildAt(i).isShown()) {
+                texts.append(' ').append(((TextView) row.getChildAt(i)).getText());
+            }
+        }
+        return texts.toString().trim();
     }
 
     private static String text(Activity activity, int id) {
