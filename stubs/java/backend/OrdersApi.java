@@ -26,7 +26,8 @@ import java.util.Map;
  * from any other state.
  * Other tables: "missedOrders" (guideId + order fields), "forceMessages" (type 1 workbench,
  * 2 studio), "preArticles" (guideId, articleList), "chargeUnits" (orderNo or "default"),
- * "complaints" (an appeal per order and scene), "orderQuestions", "dailyRanges" (seed: orders.json).
+ * "complaints" (an appeal per order and scene), "orderQuestions", "dailyRanges", "orderNotes" (per orderType:
+ * the tipsInfo, feeInfo and cancelInfo the detail answers) (seed: orders.json).
  */
 public class OrdersApi implements Backend.Part {
 
@@ -176,7 +177,14 @@ public class OrdersApi implements Backend.Part {
             if (order == null || !(Backend.Store.same(order.get("guideId"), guideId) || Backend.Store.same(order.get("offeredTo"), guideId))) {
                 throw new Backend.ApiError(200901, "该订单已被改派给其他司导");
             }
-            return order;
+            // the notices, fee notes and cancel rules of the order's type, where the order has none of its own
+            Map<String, Object> answer = new LinkedHashMap<>();
+            Map<String, Object> notes = store.first("orderNotes", "orderType", order.get("orderType"));
+            if (notes != null) {
+                answer.putAll(notes);
+            }
+            answer.putAll(order);
+            return answer;
         });
 
         backend.on("supplier/v1.3/g/guides/acpOrderPerm", req -> {

@@ -461,6 +461,13 @@ public class AccountJobsTest {
         assertEquals("设置", settings.getSupportActionBar().getTitle().toString());
         assertTrue("the version can be seen", settings.findViewById(R.id.setting_update_version).getHeight() > 0);
         assertFalse("no 当前版本 stands without its value", AppRunner.visibleTexts(settings).contains(app.getString(R.string.current_version)));
+        // the update dot stands beside 检查更新, at the height of its text and within the screen
+        View flag = settings.findViewById(R.id.setting_update_flag);
+        View check = ((ViewGroup) settings.findViewById(R.id.setting_update_layout)).getChildAt(0);
+        assertEquals("检查更新", ((TextView) check).getText().toString());
+        assertTrue("the dot is right after 检查更新", flag.getLeft() >= check.getRight() && flag.getLeft() < check.getRight() + flag.getWidth());
+        assertTrue("the dot is at the height of 检查更新", flag.getTop() > check.getTop() && flag.getBottom() < check.getBottom());
+        assertTrue("the dot lies within the screen", flag.getRight() < settings.getWindow().getDecorView().getWidth());
         click(settings, R.id.setting_set_pass_layout);
         SetPasswordActivity password = next(settings, SetPasswordActivity.class);
         type(password, R.id.mime_setpas_oldpas, "guide789");

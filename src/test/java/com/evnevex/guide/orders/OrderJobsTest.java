@@ -397,6 +397,12 @@ public class OrderJobsTest {
         OrderDetailMapActvity map = next(detail, OrderDetailMapActvity.class);
         assertEquals("成田机场T2", text(map, R.id.order_map_address_start));
         assertEquals("银座东急酒店", text(map, R.id.order_map_address_end));
+        // its notes: 预定须知 (chosen from the start), 费用说明 and 取消规则 each show the pickup order's text
+        assertTrue(AppRunner.visibleTexts(detail).toString(), AppRunner.visibleTexts(detail).contains("请在航班落地前30分钟到达接机口，举接机牌等候"));
+        click(detail, R.id.order_detail_notes_tab_price_descrption_tab);
+        assertTrue(AppRunner.visibleTexts(detail).toString(), AppRunner.visibleTexts(detail).contains("费用包含：司导服务费、用车费、燃油费"));
+        click(detail, R.id.order_detail_notes_tab_price_back_tab);
+        assertTrue(AppRunner.visibleTexts(detail).toString(), AppRunner.visibleTexts(detail).contains("服务开始前24小时内取消，司导获全额补偿"));
 
         click(detail, R.id.bottom_order_status_btn);     // "contacted the guest?"
         confirmAlert();
@@ -459,6 +465,13 @@ public class OrderJobsTest {
 
     /** 更多 → 后付费用 on the order's screen: the screen the menu opens, with the intent it builds. */
     private static OrderMoneyAdd2Activity openExtraCosts(OrderDetailActivity detail) {
+        OrderMoneyAdd2Activity day = openExtraCosts(detail, OrderMoneyAdd2Activity.class);
+        waitFor("the charge units are loaded", () -> day.findViewById(R.id.om2_other_btn) != null
+                && day.findViewById(R.id.om2_other_btn).isShown());
+        return day;
+    }
+
+    private static <T extends Activity> T openExtraCosts(OrderDetailActivity detail, Class<T> screen) {
         tap(detail, R.id.float_title_menu);
         layout(detail);
         android.widget.GridView menu = detail.findViewById(R.id.order_detail_menu_gridview);
@@ -468,10 +481,7 @@ public class OrderJobsTest {
         }
         menu.performItemClick(menu.getChildAt(item), item, item);
         idle();
-        OrderMoneyAdd2Activity day = next(detail, OrderMoneyAdd2Activity.class);
-        waitFor("the charge units are loaded", () -> day.findViewById(R.id.om2_other_btn) != null
-                && day.findViewById(R.id.om2_other_btn).isShown());
-        return day;
+        return next(detail, screen);
     }
 
     private static void addCharge(OrderMoneyAdd2Activity day, String name, String price) {
@@ -499,6 +509,16 @@ public class OrderJobsTest {
         addCharge(day, "停车费", "80");
 
         OrderDetailActivity detail = openDetail("S2002", "3");
+        assertTrue("预定须知 shows the daily order's notes", AppRunner.visibleTexts(detail).contains("请按行程与客人确认每日出发时间和地点"));
+        // 更多 → 后付费用 lists the day with its charge: the date, the year and the amount stand apart, the amount at the row's end
+        OrderMoneyAddActivity extra = openExtraCosts(detail, OrderMoneyAddActivity.class);
+        layout(extra);
+        View row = ((RecyclerView) extra.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView;
+        android.widget.TextView date = row.findViewById(R.id.om_item_date), year = row.findViewById(R.id.om_item_year);
+        android.widget.TextView amount = row.findViewById(R.id.om_item_money_sumprice);
+        assertEquals("03月10日 2030年 80.00", date.getText() + " " + year.getText() + " " + amount.getText());
+        assertTrue("the year stands apart from the date", year.getLeft() > date.getRight());
+        assertTrue("the amount stands apart from the year", amount.getLeft() + amount.getLayout().getLineLeft(0) > year.getRight() + row.getWidth() / 4);
         // the daily order's top part opens its journey, whose day opens that day's range
         click(detail, R.id.order_detail_map_btn);
         DailyOrderDetailActivity journey = next(detail, DailyOrderDetailActivity.class);
