@@ -756,20 +756,18 @@ public class MoneyApi implements Backend.Part {
         backend.on("trade/v1.0/g/order/gresale/enterdetail", req ->
                 resaleDetail(owned("resaleOrders", "orderNo", req.required("orderNo", 82002, "订单不存在"), guideId(req))));
 
-        // the customer's pay page, the link the guide sends (no guide's token)
+        // the customer's pay page, the link the guide sends (no guide's token): the order and what is to be paid
         backend.on("trade/v1.0/g/order/gresale/pay", req -> {
             Map<String, Object> order = store.first("resaleOrders", "orderNo", req.required("orderNo", 82002, "订单不存在"));
             if (order == null) {
                 throw new Backend.ApiError(82002, "订单不存在");
             }
             Map<String, Object> detail = resaleDetail(order);
-            Map<String, Object> page = new LinkedHashMap<>();
-            for (String field : new String[]{"orderNo", "orderTypeName", "serviceStartTimeStr", "startAddress", "destAddress",
-                    "twoTransferOrderStatusName", "payDeadLineSecond"}) {
-                page.put(field, detail.get(field));
-            }
-            page.put("payPrice", Math.round(number(order.get("priceActual"))));
-            return page;
+            return new Backend.Page("<html><head><meta charset=\"utf-8\"><title>" + detail.get("twoTransferOrderStatusName")
+                    + "</title></head><body><h1>" + detail.get("orderTypeName") + " " + detail.get("orderNo") + "</h1><p>"
+                    + detail.get("serviceStartTimeStr") + " " + detail.get("startAddress") + " - " + detail.get("destAddress")
+                    + "</p><p>" + detail.get("twoTransferOrderStatusName") + " ¥" + Math.round(number(order.get("priceActual")))
+                    + "</p></body></html>");
         });
     }
 

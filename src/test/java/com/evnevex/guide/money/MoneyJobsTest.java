@@ -312,8 +312,7 @@ public class MoneyJobsTest {
         String payUrl = sent.getStringExtra("webpageUrl");
         assertTrue("the stand-in's pay page: " + payUrl, payUrl.startsWith(backend.url()));
         String page = read(payUrl);
-        assertTrue(page, page.contains("\"orderNo\":\"" + order.get("orderNo") + "\"") && page.contains("待支付")
-                && page.contains("\"payPrice\":450"));
+        assertTrue(page, page.contains(" " + order.get("orderNo") + "<") && page.contains("待支付 ¥450<"));
     }
 
     @Test
