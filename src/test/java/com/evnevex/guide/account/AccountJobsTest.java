@@ -2,6 +2,7 @@ package com.evnevex.guide.account;
 
 import com.evnevex.guide.start.AppRunner;
 
+import static com.evnevex.guide.start.AppRunner.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -443,17 +444,6 @@ public class AccountJobsTest {
     }
 
     /** The texts of the row a value stands in: its label, then the value. */
-    private static String row(Activity screen, int value) {
-        ViewGroup row = (ViewGroup) screen.findViewById(value).getParent();
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (row.getChildAt(i) instanceof TextView) {
-                texts.append(' ').append(((TextView) row.getChildAt(i)).getText());
-            }
-        }
-        return texts.toString().trim();
-    }
-
     @Test
     public void settingsChangeThePassword() {
         signIn("2002");

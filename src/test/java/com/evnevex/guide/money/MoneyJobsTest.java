@@ -2,6 +2,7 @@ package com.evnevex.guide.money;
 
 import com.evnevex.guide.start.AppRunner;
 
+import static com.evnevex.guide.start.AppRunner.row;
 import static com.evnevex.guide.start.AppRunner.waitFor;
 
 import static org.junit.Assert.assertEquals;
@@ -497,17 +498,6 @@ public class MoneyJobsTest {
     }
 
     /** The shown texts of the row holding the view, in order. */
-    private static String row(Activity activity, int id) {
-        ViewGroup row = (ViewGroup) activity.findViewById(id).getParent();
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < row.getChildCount(); i++) {
-            if (row.getChildAt(i) instanceof TextView && row.getChildAt(i).isShown()) {
-                texts.append(' ').append(((TextView) row.getChildAt(i)).getText());
-            }
-        }
-        return texts.toString().trim();
-    }
-
     private static String text(Activity activity, int id) {
         TextView view = activity.findViewById(id);
         return view == null || view.getText() == null ? "" : view.getText().toString();

@@ -205,6 +205,18 @@ public class AppRunner {
         return texts;
     }
 
+    /** The shown texts of the row that holds a view (its parent), one line: a value with its label. */
+    public static String row(Activity screen, int id) {
+        ViewGroup row = (ViewGroup) screen.findViewById(id).getParent();
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof TextView && row.getChildAt(i).isShown()) {
+                texts.append(' ').append(((TextView) row.getChildAt(i)).getText());
+            }
+        }
+        return texts.toString().trim();
+    }
+
     /** The texts a screen shows in its visible text views. */
     public static List<String> visibleTexts(Activity screen) {
         List<String> texts = new ArrayList<>();
