@@ -298,7 +298,7 @@ public class AccountJobsTest {
         assertPlaceholder(onFile, R.id.camra4_layout);
         Object before = ShadowDialog.getLatestDialog();
         click(onFile, R.id.tv_choose_car_seats_layout);
-        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog);   // after the loading dialog
         assertEquals("7座", ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter().getItem(0).toString());
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         click(onFile, R.id.car_info_upload);
