@@ -40,6 +40,7 @@ import com.evnevex.guide.data.bean.SimpleListOrderBean;
 import com.evnevex.guide.data.entity.OrderVoucher;
 import com.evnevex.guide.fragment.OrderFragment;
 import com.evnevex.guide.fragment.TravelFragment;
+import com.evnevex.guide.widget.LoadingDialog;
 import com.evnevex.guide.widget.appeals.AppealsPicView;
 
 import org.junit.After;
@@ -240,7 +241,8 @@ public class OrderJobsTest {
 
     /** Confirms the latest alert (androidx or framework) with its positive button. */
     private static void confirmAlert() {
-        waitFor("an alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("an alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof LoadingDialog));
         Dialog dialog = latestDialog();
         if (dialog instanceof androidx.appcompat.app.AlertDialog) {
             ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -421,7 +423,8 @@ public class OrderJobsTest {
         waitFor("detail reloaded", () -> shown(detail).getOrderStatus().getCode() == 5);
 
         click(detail, R.id.bottom_order_status_btn);     // "service ended?": its one button opens the proof upload
-        waitFor("an alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("an alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof LoadingDialog));
         ((androidx.appcompat.app.AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         Intent proof = shadowOf(detail).getNextStartedActivity();
