@@ -239,11 +239,16 @@ public class OrderJobsTest {
         return dialog;
     }
 
-    /** Confirms the latest alert (androidx or framework) with its positive button. */
-    private static void confirmAlert() {
+    /** The alert showing, once a request's loading dialog is no longer the latest. */
+    private static Dialog shownAlert() {
         waitFor("an alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && !(ShadowDialog.getLatestDialog() instanceof LoadingDialog));
-        Dialog dialog = latestDialog();
+        return latestDialog();
+    }
+
+    /** Confirms the latest alert (androidx or framework) with its positive button. */
+    private static void confirmAlert() {
+        Dialog dialog = shownAlert();
         if (dialog instanceof androidx.appcompat.app.AlertDialog) {
             ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         } else {
@@ -423,9 +428,7 @@ public class OrderJobsTest {
         waitFor("detail reloaded", () -> shown(detail).getOrderStatus().getCode() == 5);
 
         click(detail, R.id.bottom_order_status_btn);     // "service ended?": its one button opens the proof upload
-        waitFor("an alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof LoadingDialog));
-        ((androidx.appcompat.app.AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) shownAlert()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         Intent proof = shadowOf(detail).getNextStartedActivity();
         assertNotNull("the proof upload opens", proof);
