@@ -231,6 +231,7 @@ public class AccountJobsTest {
         ServiceCarSettingActivity carStep = next(step(centre, R.id.register_step_car), ServiceCarSettingActivity.class);
         for (int button : new int[]{R.id.setting_service_car_info_layout, R.id.car_info_upload, R.id.finish_upload}) {
             waitFor(() -> carStep.findViewById(button) != null);
+            assertStepBar(carStep);
             if (button == R.id.setting_service_car_info_layout) {   // the licence step too, 下一步 last
                 assertEquals("初次领证日期 2010-01-01", row(carStep, R.id.drvier_license_get_date_edit));
                 assertEquals("驾照有效期 2030-01-01", row(carStep, R.id.drvier_license_out_of_date_edit));
@@ -308,6 +309,18 @@ public class AccountJobsTest {
     }
 
     /** A photo not on file: its frame shows the placeholder, 点击上传. */
+    /** The car step's marks ① ② ③ stand in one row, a step bar, left to right. */
+    private static void assertStepBar(Activity screen) {
+        int[] at = new int[2];
+        int top = -1, left = -1;
+        for (int step : new int[]{R.id.step1, R.id.step2, R.id.step3}) {
+            screen.findViewById(step).getLocationInWindow(at);
+            assertTrue("the step marks stand in one row", (top < 0 || at[1] == top) && at[0] > left);
+            top = at[1];
+            left = at[0];
+        }
+    }
+
     private static void assertPlaceholder(Activity screen, int overlay) {
         View placeholder = screen.findViewById(overlay);
         assertTrue("a photo not on file shows its placeholder", placeholder.isShown() && placeholder.getHeight() > 0

@@ -53,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -304,6 +305,9 @@ public class OrderJobsTest {
     // J4: the workbench lists the orders offered to the guide; the guide opens one and accepts it.
     @Test
     public void workbenchListsTheOffersAndTheGuideAcceptsOne() {
+        List<Object> cars = new ArrayList<>((List<?>) order("R1001").get("guideCars"));   // a second car it may be served with
+        cars.add(new HashMap<>(Map.of("guideCarId", "C32", "carBrandName", "日产", "carName", "赛瑞纳", "carLicenceNo", "品川500")));
+        order("R1001").put("guideCars", cars);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         OrderFragment fragment = openWorkbenchOrders(host);
         waitFor("the offered orders are listed", () -> listedOrders(fragment).contains("R1001"));
@@ -325,13 +329,21 @@ public class OrderJobsTest {
         OrderDetailActivity detail = open(OrderDetailActivity.class, started);
         waitFor("the order is shown", () -> shown(detail) != null);
 
-        // "accept" opens the confirmation; confirming accepts with the offered car
-        click(detail, R.id.wait_order_do_yes_txt);
+        // the car block opens the cars to pick from; "accept" beside it opens the confirmation, which accepts with the car picked
+        layout(detail);
+        tap(detail, R.id.wait_order_do_change_car);
+        RecyclerView carList = detail.findViewById(R.id.wait_order_cars_list);
+        waitFor("the cars show", carList::isShown);
+        tapRow(carList, 1);
+        assertEquals("日产 赛瑞纳", text(detail, R.id.wait_order_accept_carname));
+        layout(detail);
+        tap(detail, R.id.wait_order_do_yes_txt);
         waitFor("the confirmation shows", () -> detail.findViewById(R.id.accept_confirm_order) != null
                 && detail.findViewById(R.id.accept_confirm_order).isShown());
         click(detail, R.id.accept_confirm_order);
         waitFor("the server has the order accepted", () -> status(order("R1001")) == 3);
         assertEquals(GUIDE, order("R1001").get("guideId"));
+        assertEquals("C32", order("R1001").get("carId"));
         waitFor("the detail shows the accepted order", () -> shown(detail) != null
                 && shown(detail).getOrderStatus().getCode() == 3);
 
@@ -467,6 +479,13 @@ public class OrderJobsTest {
         waitFor("costs confirmed", () -> status(order("S2001")) == 7);
         assertEquals(120.0, ((Number) order("S2001").get("applyFee")).doubleValue(), 0.001);
         assertEquals("one day", 1, ((List<?>) order("S2001").get("additionalCostDetails")).size());
+
+        // the order has news (its mark beside 更多), and 返回 keeps its place and leaves the order
+        waitFor("detail reloaded", () -> shown(detail).getOrderStatus().getCode() == 7);
+        waitFor("the news is marked", () -> detail.findViewById(R.id.float_title_menu_tip).isShown());
+        assertTitleButtonSeen(detail, R.id.order_back);
+        tap(detail, R.id.order_back);
+        assertTrue("返回 leaves the order", detail.isFinishing());
     }
 
     /** 更多 → 后付费用 on the order's screen: the screen the menu opens, with the intent it builds. */
