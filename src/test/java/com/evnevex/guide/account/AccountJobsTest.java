@@ -308,7 +308,6 @@ public class AccountJobsTest {
         assertPlaceholder(onFile, R.id.camra3_layout);
     }
 
-    /** A photo not on file: its frame shows the placeholder, 点击上传. */
     /** The car step's marks ① ② ③ stand in one row, a step bar, left to right. */
     private static void assertStepBar(Activity screen) {
         int[] at = new int[2];
@@ -321,6 +320,7 @@ public class AccountJobsTest {
         }
     }
 
+    /** A photo not on file: its frame shows the placeholder, 点击上传. */
     private static void assertPlaceholder(Activity screen, int overlay) {
         View placeholder = screen.findViewById(overlay);
         assertTrue("a photo not on file shows its placeholder", placeholder.isShown() && placeholder.getHeight() > 0
@@ -456,7 +456,6 @@ public class AccountJobsTest {
         return new Intent().setData(Uri.fromFile(photo));
     }
 
-    /** The texts of the row a value stands in: its label, then the value. */
     @Test
     public void settingsChangeThePassword() {
         signIn("2002");
