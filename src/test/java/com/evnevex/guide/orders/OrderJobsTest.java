@@ -195,6 +195,56 @@ public class OrderJobsTest {
         }
     }
 
+    /**
+     * A panel over the order detail can be read: laid out in the window, each text or button it shows stands in its
+     * own place on the screen, none over another, on an opaque ground inside the panel that hides the page beneath.
+     * The panel is the page's child that holds the view given.
+     */
+    private static void assertPanelReadable(Activity detail, int viewInPanel) {
+        layout(detail);
+        View page = ((android.view.ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
+        View panel = detail.findViewById(viewInPanel);
+        while (panel.getParent() != page) {
+            panel = (View) panel.getParent();
+        }
+        assertTrue("the panel shows", panel.isShown());
+        List<View> shownViews = new ArrayList<>();
+        collectShownTexts(panel, shownViews);
+        assertFalse("the panel shows no text", shownViews.isEmpty());
+        List<android.graphics.Rect> places = new ArrayList<>();
+        for (View view : shownViews) {
+            String name = view.getId() == View.NO_ID ? view.toString() : detail.getResources().getResourceEntryName(view.getId());
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            android.graphics.Rect place = new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            assertTrue(name + " is on the screen: " + place, place.left >= 0 && place.top >= 0 && place.right <= 1080
+                    && place.bottom <= 1920 && !place.isEmpty());
+            for (android.graphics.Rect other : places) {
+                assertFalse(name + " " + place + " lies over another text " + other, android.graphics.Rect.intersects(place, other));
+            }
+            places.add(place);
+            boolean grounded = false;
+            for (View v = view; v != null && !grounded; v = v == panel ? null : (View) v.getParent()) {
+                grounded = v.getBackground() != null && v.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE;
+            }
+            assertTrue(name + " stands on an opaque ground", grounded);
+        }
+    }
+
+    private static void collectShownTexts(View view, List<View> shownViews) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).length() > 0) {
+            shownViews.add(view);
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectShownTexts(group.getChildAt(i), shownViews);
+            }
+        }
+    }
+
     /** The items of the menu 更多 opened, as its grid shows them. */
     private static List<String> menuItems(Activity detail) {
         layout(detail);
