@@ -390,7 +390,9 @@ public class OrderJobsTest {
         tap(detail, R.id.wait_order_do_yes_txt);
         waitFor("the confirmation shows", () -> detail.findViewById(R.id.accept_confirm_order) != null
                 && detail.findViewById(R.id.accept_confirm_order).isShown());
-        click(detail, R.id.accept_confirm_order);
+        assertPanelReadable(detail, R.id.accept_confirm_order);
+        layout(detail);
+        tap(detail, R.id.accept_confirm_order);
         waitFor("the server has the order accepted", () -> status(order("R1001")) == 3);
         assertEquals(GUIDE, order("R1001").get("guideId"));
         assertEquals("C32", order("R1001").get("carId"));
@@ -403,6 +405,20 @@ public class OrderJobsTest {
         assertFalse(listedOrders(offers).contains("R1001"));
         TravelFragment travel = openItinerary(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
         waitFor("the itinerary lists the accepted order", () -> journeys(travel).contains("R1001"));
+
+        // the guide accepts R1002 with its only car: the confirmation reads the same
+        tapRow(offers.recyclerView, listedOrders(offers).indexOf("R1002") + offers.adapter.getHeaderLayoutCount());
+        OrderDetailActivity second = next(offers.getActivity(), OrderDetailActivity.class);
+        waitFor("the second order is shown", () -> shown(second) != null);
+        layout(second);
+        tap(second, R.id.wait_order_do_yes_txt);
+        waitFor("its confirmation shows", () -> second.findViewById(R.id.accept_confirm_order) != null
+                && second.findViewById(R.id.accept_confirm_order).isShown());
+        assertPanelReadable(second, R.id.accept_confirm_order);
+        layout(second);
+        tap(second, R.id.accept_confirm_order);
+        waitFor("the server has R1002 accepted", () -> status(order("R1002")) == 3);
+        assertEquals("C31", order("R1002").get("carId"));
     }
 
     // J4: the guide opens an offer from the list and turns it down (back, then a reason); it leaves the list.
