@@ -532,10 +532,33 @@ public class OrderJobsTest {
 
         // the order has news (its mark beside 更多), and 返回 keeps its place and leaves the order
         waitFor("detail reloaded", () -> shown(detail).getOrderStatus().getCode() == 7);
+        assertPanelReadable(detail, R.id.share_wx_comment);   // the card inviting the guest's comment; 关闭 closes it
+        tap(detail, R.id.order_info_finish_close);
         waitFor("the news is marked", () -> detail.findViewById(R.id.float_title_menu_tip).isShown());
         assertTitleButtonSeen(detail, R.id.order_back);
         tap(detail, R.id.order_back);
         assertTrue("返回 leaves the order", detail.isFinishing());
+    }
+
+    // J5: the guide reaches the guest of an industry order from its contacts: the contact's mark explains the industry
+    // order in a pop, and 电话 offers 拨打电话 and 复制号码, which copies the guest's number.
+    @Test
+    public void theGuideCopiesTheGuestsNumberFromTheContacts() {
+        order("S2001").put("tags", Map.of("isClaIndustry", 1));
+        order("S2001").put("contractInfo", Map.of("users", List.of(Map.of("name", "张先生",
+                "contactMobiles", List.of(Map.of("userAreaCode", "81", "userMobile", "9012345678"))))));
+        OrderDetailActivity detail = openDetail("S2001", "1");
+        layout(detail);
+        tap(detail, R.id.order_contact_type);
+        assertPanelReadable(detail, R.id.order_pop_descrption);
+        assertEquals("行业订单", text(detail, R.id.order_pop_title));
+        tap(detail, R.id.order_pop_close_view);
+        layout(detail);
+        tap(detail, R.id.order_contact_mobile);
+        assertPanelReadable(detail, R.id.order_info_copy_phone_copy);
+        tap(detail, R.id.order_info_copy_phone_copy);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("81 9012345678", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** 更多 → 后付费用 on the order's screen: the screen the menu opens, with the intent it builds. */
