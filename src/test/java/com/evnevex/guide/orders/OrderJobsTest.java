@@ -556,18 +556,17 @@ public class OrderJobsTest {
         assertTrue("返回 leaves the order", detail.isFinishing());
     }
 
-    // J5: the guide reaches the guest of an industry order from its contacts: the contact's mark explains the industry
-    // order in a pop, and 电话 offers 拨打电话 and 复制号码, which copies the guest's number.
+    // J5: on an order in service, the extra charges' 费用说明 explains them in a pop; the guest's 电话 in the contacts
+    // offers 拨打电话 and 复制号码, which copies the guest's number.
     @Test
     public void theGuideCopiesTheGuestsNumberFromTheContacts() {
-        order("S2001").put("tags", Map.of("isClaIndustry", 1));
-        order("S2001").put("contractInfo", Map.of("users", List.of(Map.of("name", "张先生",
-                "contactMobiles", List.of(Map.of("userAreaCode", "81", "userMobile", "9012345678"))))));
         OrderDetailActivity detail = openDetail("S2001", "1");
         layout(detail);
-        tap(detail, R.id.order_contact_type);
+        tap(detail, R.id.order_detail_notes_tab_price_descrption_tab);
+        layout(detail);
+        tap(detail, R.id.order_price_attatchment_descrption);
         assertPanelReadable(detail, R.id.order_pop_descrption);
-        assertEquals("行业订单", text(detail, R.id.order_pop_title));
+        assertEquals(app.getString(R.string.order_attatchment_pop_title), text(detail, R.id.order_pop_title));
         tap(detail, R.id.order_pop_close_view);
         layout(detail);
         tap(detail, R.id.order_contact_mobile);

@@ -279,6 +279,7 @@ public class OrderNotesView extends BaseOrderView implements OrderDetailNoteFloa
      */
     private void refreshPrice() {
         priceView.bindOrder(this.activity, this.order);
+        priceView.setiOrderDetailStatusActionView(statusActionView);
         priceView.loadPriceInfo();
     }
 
