@@ -5,6 +5,7 @@ package backend;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -13,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * The guide's orders and what the guide does with them.
@@ -183,7 +185,7 @@ public class OrdersApi implements Backend.Part {
             if (notes != null) {
                 answer.putAll(notes);
             }
-            answer.putAll(order);
+            answer.putAll(served(order));
             return answer;
         });
 
@@ -424,7 +426,7 @@ public class OrdersApi implements Backend.Part {
             for (Map<String, Object> order : sorted(store.where("orders", "guideId", guideId))) {
                 int status = status(order);
                 if (status >= 3 && status <= 6) {
-                    Map<String, Object> journey = new LinkedHashMap<>(order);
+                    Map<String, Object> journey = served(order);
                     journey.put("journeyType", 1);
                     String day = text(order.get("serviceTime"));
                     journey.put("currentOrderDate", day.length() >= 10 ? day.substring(0, 10) : day);
@@ -575,8 +577,26 @@ public class OrdersApi implements Backend.Part {
     private static Map<String, Object> page(List<Map<String, Object>> rows, int total, int offset, int limit) {
         Map<String, Object> page = new LinkedHashMap<>();
         page.put("totalSize", total);
-        page.put("resultBean", new ArrayList<>(rows.subList(Math.min(offset, rows.size()), Math.min(offset + limit, rows.size()))));
+        page.put("resultBean", rows.subList(Math.min(offset, rows.size()), Math.min(offset + limit, rows.size())).stream()
+                .map(OrdersApi::served).collect(Collectors.toList()));
         return page;
+    }
+
+    /**
+     * The order as it is served: a copy with serviceTimeDown, the seconds from this request to its serviceTime
+     * (read in the app's time zone, 0 once passed); an offer names it only within 6 hours, as the accept confirmation reads it.
+     */
+    private static Map<String, Object> served(Map<String, Object> order) {
+        Map<String, Object> served = new LinkedHashMap<>(order);
+        try {
+            long down = Math.max(0, (new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(text(order.get("serviceTime"))).getTime() - System.currentTimeMillis()) / 1000);
+            if (status(order) != 1 || down < 6 * 3600) {
+                served.put("serviceTimeDown", down);
+            }
+        } catch (ParseException e) {
+            // no serviceTime, no count-down
+        }
+        return served;
     }
 
     private static List<Map<String, Object>> sorted(List<Map<String, Object>> rows) {

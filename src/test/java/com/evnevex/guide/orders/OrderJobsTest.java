@@ -267,6 +267,19 @@ public class OrderJobsTest {
         return photo.getPath();
     }
 
+    /** A serviceTime the hours from now, as the server writes it. */
+    private static String serviceTimeIn(int hours) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + hours * 3600_000L));
+    }
+
+    /** The text of the view in the list's row at the adapter position, the list laid out as the window does. */
+    private static String rowText(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return text(list.findViewHolderForAdapterPosition(position).itemView, id);
+    }
+
     /** Lays the screen out as the phone's window does, so that its lists make their rows. */
     private static void layout(Activity screen) {
         View root = screen.getWindow().getDecorView();
@@ -356,7 +369,7 @@ public class OrderJobsTest {
     @Test
     public void workbenchListsTheOffersAndTheGuideAcceptsOne() {
         List<Object> cars = new ArrayList<>((List<?>) order("R1001").get("guideCars"));   // a second car it may be served with
-        cars.add(new HashMap<>(Map.of("guideCarId", "C32", "carBrandName", "日产", "carName", "赛瑞纳", "carLicenceNo", "品川500")));
+        cars.add(new HashMap<>(Map.of("guideCarId", "C32", "carBrandName", "日产", "carName", "赛瑞纳", "carModel", "赛瑞纳", "carLicenceNo", "品川500")));
         order("R1001").put("guideCars", cars);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         OrderFragment fragment = openWorkbenchOrders(host);
@@ -384,6 +397,7 @@ public class OrderJobsTest {
         tap(detail, R.id.wait_order_do_change_car);
         RecyclerView carList = detail.findViewById(R.id.wait_order_cars_list);
         waitFor("the cars show", carList::isShown);
+        assertEquals("丰田 埃尔法 埃尔法", rowText(carList, 0, R.id.wait_order_car_item_name));
         tapRow(carList, 1);
         assertEquals("日产 赛瑞纳", text(detail, R.id.wait_order_accept_carname));
         layout(detail);
@@ -451,7 +465,9 @@ public class OrderJobsTest {
     // names (taken, uploaded to the storage stand-in, submitted), costs confirmed.
     @Test
     public void theGuideServesTheOrderToTheEnd() throws Exception {
+        order("S2001").put("serviceTime", serviceTimeIn(-24));   // its start has passed
         OrderDetailActivity detail = openDetail("S2001", "1");
+        assertEquals("时间已到，请尽快服务", text(detail, R.id.order_status_info));
         assertFalse("no cancel text on an order in service", AppRunner.visibleTexts(detail).contains("订单已取消"));
         // the top part shows the order; its map button opens the map with the order's addresses
         assertEquals("接机", text(detail, R.id.order_detail_order_type_name));
@@ -694,6 +710,9 @@ public class OrderJobsTest {
     // J6: the itinerary page lists the orders in service; a row opens its order, the header opens the things to pack.
     @Test
     public void theItineraryListsTheOrdersInServiceAndWhatToPack() {
+        order("S2001").put("serviceTime", serviceTimeIn(-24));   // its start has passed
+        order("S2002").put("orderStatus", 3);                     // to serve, in three days
+        order("S2002").put("serviceTime", serviceTimeIn(3 * 24 + 1));
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         TravelFragment travel = openItinerary(host);
         waitFor("the itinerary is listed", () -> journeys(travel).contains("S2001"));
@@ -703,11 +722,17 @@ public class OrderJobsTest {
         assertFalse("a finished order is not in the itinerary: " + listed, listed.contains("S2003"));
 
         assertTrue("the itinerary has room beside the \"+\" panel", travel.recyclerView.getHeight() > 0);
-        tapRow(travel.recyclerView, listed.indexOf("S2001") + travel.adapter.getHeaderLayoutCount());
+        int headers = travel.adapter.getHeaderLayoutCount();
+        assertEquals("时间已到，请尽快服务", rowText(travel.recyclerView, listed.indexOf("S2001") + headers, R.id.order_status));
+        assertEquals("距离服务开始还有3天", rowText(travel.recyclerView, listed.indexOf("S2002") + headers, R.id.order_status));
+        tapRow(travel.recyclerView, listed.indexOf("S2002") + headers);
         Intent started = shadowOf(host).getNextStartedActivity();
         assertNotNull("the tap opens the order", started);
         assertEquals(OrderDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("S2001", started.getStringExtra("order_no"));
+        assertEquals("S2002", started.getStringExtra("order_no"));
+        OrderDetailActivity detail = open(OrderDetailActivity.class, started);
+        waitFor("the order is shown", () -> shown(detail) != null);
+        assertEquals("距离服务开始还有3天", text(detail, R.id.order_status_info));
 
         View tip = travel.recyclerView.findViewById(R.id.service_prepare_tip);
         assertNotNull("the header tip", tip);
