@@ -224,6 +224,13 @@ public class OrdersApi implements Backend.Part {
                     order.put("carLinsenceNo", guideCar.get("carLicenceNo"));
                 }
             }
+            // accepted at a float price: floatId names the offer's price list, priceGuideRaise the raise picked from it
+            if (Backend.Store.same(order.get("floatId"), req.param("floatId"))
+                    && list(order.get("floatPriceList")).stream().anyMatch(raise -> Backend.Store.same(raise, req.param("priceGuideRaise")))) {
+                double price = decimal(order.get("priceGuide")) + decimal(req.param("priceGuideRaise"));
+                order.put("priceGuide", price);
+                ((Map<String, Object>) ((Map<?, ?>) order.get("priceInfo")).get("priceGuideRmb")).put("price", price);
+            }
             track(order, "您已接单，请按时服务");
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("code", "");

@@ -64,9 +64,9 @@ import preference.UserPreferences;
 
 /**
  * The orders part's jobs (issue 4), each from the screen the guide opens, through the real screens, widgets,
- * requests and parsers, against the backend stand-in (OrdersApi with orders.json: guide 1003 is offered R1001 and
- * R1002, serves S2001 (which names a proof photo), has finished the daily order S2002 on 2030-03-10 and the commented
- * S2003; S2004 was cancelled).
+ * requests and parsers, against the backend stand-in (OrdersApi with orders.json: guide 1003 is offered R1001,
+ * R1002 and R1003 (at a float price), serves S2001 (which names a proof photo and asks to be confirmed), has finished
+ * the daily order S2002 on 2030-03-10 and the commented S2003; S2004 was cancelled).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -447,11 +447,33 @@ public class OrderJobsTest {
         assertTrue(listedOrders(fragment).contains("R1001"));
     }
 
+    // J4: the offer R1003 may be taken at a raised price: 加价接单 offers the raises, the guide picks one and accepts at it.
+    @Test
+    public void theGuideAcceptsAnOfferAtARaisedPrice() {
+        OrderDetailActivity detail = openDetail("R1003", "1");
+        layout(detail);
+        tap(detail, R.id.wait_order_do_yes_txt);
+        assertPanelReadable(detail, R.id.order_float_price_ok);
+        tapRow(detail.findViewById(R.id.order_float_price_list), 1);     // 100元
+        layout(detail);
+        tap(detail, R.id.order_float_price_ok);
+        waitFor("the confirmation shows", () -> detail.findViewById(R.id.accept_confirm_order) != null
+                && detail.findViewById(R.id.accept_confirm_order).isShown());
+        click(detail, R.id.accept_confirm_order);
+        waitFor("the server has the order accepted", () -> status(order("R1003")) == 3);
+        assertEquals("380 raised by 100", 480.0, ((Number) order("R1003").get("priceGuide")).doubleValue(), 0.001);
+    }
+
     // J5: the guide serves S2001: contacted the guest, arrived, picked up, service ended by the proof photo S2001
     // names (taken, uploaded to the storage stand-in, submitted), costs confirmed.
     @Test
     public void theGuideServesTheOrderToTheEnd() throws Exception {
         OrderDetailActivity detail = openDetail("S2001", "1");
+        // first it asks the guide to confirm serving it (and when to be there); 确认可服务 tells the server so
+        assertPanelReadable(detail, R.id.order_service_confirm_ok);
+        tap(detail, R.id.order_service_confirm_ok);
+        waitFor("the service is confirmed", () -> ((Number) order("S2001").get("showOrderServicePanel")).intValue() == 0
+                && !detail.findViewById(R.id.order_service_confirm_ok).isShown());
         assertFalse("no cancel text on an order in service", AppRunner.visibleTexts(detail).contains("订单已取消"));
         // the top part shows the order; its map button opens the map with the order's addresses
         assertEquals("接机", text(detail, R.id.order_detail_order_type_name));
@@ -614,6 +636,7 @@ public class OrderJobsTest {
     // J5: an extra charge without an amount is refused: the panel closes and nothing is stored for the day.
     @Test
     public void anExtraChargeWithoutAmountIsRefused() {
+        order("S2001").put("showOrderServicePanel", 0);   // the guide has confirmed serving it
         OrderMoneyAdd2Activity day = openExtraCosts(openDetail("S2001", "1"));
 
         click(day, R.id.om2_other_btn);
