@@ -71,9 +71,12 @@ public class WorkOrderInfoScreenTest {
     /** An order due in days can't be acted on yet: the button counts down, and a pickup's notice reminds of the flight. */
     @Test
     public void orderDueInDaysCountsDownAndRemindsOfTheFlight() {
+        runner.backend.store().first("orders", "orderNo", "S2001").put("serviceTime", new java.text.SimpleDateFormat(
+                "yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 73 * 3600_000L)));   // 3 days ahead
         Activity screen = runner.launch(new Intent(runner.app, WorkOrderInfoActivity.class)
                 .putExtra("order_no", "S2001").putExtra("order_type", "1"));
         AppRunner.waitFor(() -> runner.visibleTexts().contains("距离服务开始还有3天"));
+        assertTrue(runner.visibleTexts().toString(), runner.visibleTexts().contains("距离服务开始还有3天"));
         assertFalse(screen.findViewById(R.id.wait_order_do_yes).isClickable());
         assertTrue(runner.visibleTexts().contains("请关注航班动态，提前到达接送地点"));
     }
