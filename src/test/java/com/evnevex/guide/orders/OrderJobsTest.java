@@ -245,6 +245,15 @@ public class OrderJobsTest {
         }
     }
 
+    /** The accept confirmation that 快速接单 opens can be read, and the guide confirms it by a tap. */
+    private static void confirmAccepting(Activity detail) {
+        waitFor("the confirmation shows", () -> detail.findViewById(R.id.accept_confirm_order) != null
+                && detail.findViewById(R.id.accept_confirm_order).isShown());
+        assertPanelReadable(detail, R.id.accept_confirm_order);
+        layout(detail);
+        tap(detail, R.id.accept_confirm_order);
+    }
+
     /** The items of the menu 更多 opened, as its grid shows them. */
     private static List<String> menuItems(Activity detail) {
         layout(detail);
@@ -402,11 +411,7 @@ public class OrderJobsTest {
         assertEquals("日产 赛瑞纳", text(detail, R.id.wait_order_accept_carname));
         layout(detail);
         tap(detail, R.id.wait_order_do_yes_txt);
-        waitFor("the confirmation shows", () -> detail.findViewById(R.id.accept_confirm_order) != null
-                && detail.findViewById(R.id.accept_confirm_order).isShown());
-        assertPanelReadable(detail, R.id.accept_confirm_order);
-        layout(detail);
-        tap(detail, R.id.accept_confirm_order);
+        confirmAccepting(detail);
         waitFor("the server has the order accepted", () -> status(order("R1001")) == 3);
         assertEquals(GUIDE, order("R1001").get("guideId"));
         assertEquals("C32", order("R1001").get("carId"));
@@ -426,11 +431,7 @@ public class OrderJobsTest {
         waitFor("the second order is shown", () -> shown(second) != null);
         layout(second);
         tap(second, R.id.wait_order_do_yes_txt);
-        waitFor("its confirmation shows", () -> second.findViewById(R.id.accept_confirm_order) != null
-                && second.findViewById(R.id.accept_confirm_order).isShown());
-        assertPanelReadable(second, R.id.accept_confirm_order);
-        layout(second);
-        tap(second, R.id.accept_confirm_order);
+        confirmAccepting(second);
         waitFor("the server has R1002 accepted", () -> status(order("R1002")) == 3);
         assertEquals("C31", order("R1002").get("carId"));
     }
@@ -487,10 +488,7 @@ public class OrderJobsTest {
         tapRow(detail.findViewById(R.id.order_float_price_list), 1);     // 100元
         layout(detail);
         tap(detail, R.id.order_float_price_ok);
-        waitFor("the confirmation shows", () -> detail.findViewById(R.id.accept_confirm_order) != null
-                && detail.findViewById(R.id.accept_confirm_order).isShown());
-        layout(detail);
-        tap(detail, R.id.accept_confirm_order);
+        confirmAccepting(detail);
         waitFor("the server has the order accepted", () -> status(order("R1003")) == 3);
         assertEquals("380 raised by 100", 480.0, ((Number) order("R1003").get("priceGuide")).doubleValue(), 0.001);
     }
