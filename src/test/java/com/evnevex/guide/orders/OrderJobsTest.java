@@ -283,10 +283,15 @@ public class OrderJobsTest {
 
     /** The text of the view in the list's row at the adapter position, the list laid out as the window does. */
     private static String rowText(RecyclerView list, int position, int id) {
+        layoutList(list);
+        return text(list.findViewHolderForAdapterPosition(position).itemView, id);
+    }
+
+    /** Lays the list out at the window's size, so that it makes its rows. */
+    private static void layoutList(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        return text(list.findViewHolderForAdapterPosition(position).itemView, id);
     }
 
     /** Lays the screen out as the phone's window does, so that its lists make their rows. */
@@ -332,9 +337,7 @@ public class OrderJobsTest {
 
     /** A tap on the row of the adapter position, as the finger does it (the list listens to touches). */
     private static void tapRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layoutList(list);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
