@@ -41,9 +41,10 @@ public class ReceivedOrderAdapter extends BaseQuickAdapter<SimpleListOrderBean, 
         // views unset for this row.
         try {
             holder.rmbPrice.setText("人民币 "+order.getPriceGuideFormat());
-            // Without a local price the view keeps the text from a recycled holder.
             if (order.getPriceGuideLocal()!=null){
                 holder.localPrice.setText(order.getPriceGuideLocal().getCurrency()+" "+order.getPriceGuideLocal().getPriceFormat());
+            }else {
+                holder.localPrice.setText("");
             }
             if (1==order.getIsFloatPrice()){
                 holder.floatPriceLabel.setVisibility(View.VISIBLE);
