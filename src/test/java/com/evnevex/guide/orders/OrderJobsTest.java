@@ -26,6 +26,7 @@ import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
 import com.evnevex.guide.activity.AppealsActivity;
 import com.evnevex.guide.activity.DailyOrderDetailActivity;
+import com.evnevex.guide.activity.MissOrderActivity;
 import com.evnevex.guide.activity.OrderDetailActivity;
 import com.evnevex.guide.activity.OrderDetailMapActvity;
 import com.evnevex.guide.activity.OrderJourneyDetailActivity;
@@ -34,6 +35,8 @@ import com.evnevex.guide.activity.OrderMoneyAddActivity;
 import com.evnevex.guide.activity.PreArticlesActivity;
 import com.evnevex.guide.activity.BaseUploadProvePictureActivity;
 import com.evnevex.guide.activity.UploadProvePictureActivity;
+import com.evnevex.guide.activity.WorkBenchMoreActivity;
+import com.evnevex.guide.activity.WorkBenchMoreOrderActivity;
 import com.evnevex.guide.data.bean.OrderVoucherPicsBean;
 import com.evnevex.guide.data.bean.TimeLineListOrderBean;
 import com.evnevex.guide.data.bean.SimpleListOrderBean;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -155,7 +159,10 @@ public class OrderJobsTest {
 
     /** A finger's tap at the centre of the view, through the window: it lands on whatever is on top there. */
     private static void tap(Activity screen, int id) {
-        View view = screen.findViewById(id);
+        tap(screen, screen.findViewById(id));
+    }
+
+    private static void tap(Activity screen, View view) {
         try {
             Thread.sleep(350);   // xUtils 3's double-tap guard, as in click
         } catch (InterruptedException e) {
@@ -252,6 +259,46 @@ public class OrderJobsTest {
         assertPanelReadable(detail, R.id.accept_confirm_order);
         layout(detail);
         tap(detail, R.id.accept_confirm_order);
+    }
+
+    /**
+     * The finger scrolls the page to its end, and the bottom bar slides away; it touches the page there, and the bar
+     * slides back, on an opaque ground, the page's last line clear above it. The page is scrolled back to its top.
+     */
+    private static void assertPageEndClearOfBar(Activity detail, int bar) {
+        layout(detail);
+        View page = detail.findViewById(R.id.order_detail_scrollview);
+        page.scrollTo(0, 1 << 20);
+        settle(detail);
+        assertTrue("the page scrolls", page.getScrollY() > 0);
+        tap(detail, page);
+        settle(detail);
+        View ground = detail.findViewById(bar);
+        int[] at = new int[2];
+        ground.getLocationInWindow(at);
+        assertTrue("the bar is back at the foot", ground.isShown() && at[1] + ground.getHeight() <= 1920
+                && ground.getTranslationY() == 0 && ((View) ground.getParent()).getTranslationY() == 0);
+        assertTrue("the bar stands on an opaque ground", ground.getBackground() != null
+                && ground.getBackground().getOpacity() == android.graphics.PixelFormat.OPAQUE);
+        List<View> texts = new ArrayList<>();
+        collectShownTexts(page, texts);
+        int pageEnd = 0;
+        for (View text : texts) {
+            int[] place = new int[2];
+            text.getLocationInWindow(place);
+            pageEnd = Math.max(pageEnd, place[1] + text.getHeight());
+        }
+        assertTrue("the page's last line ends at " + pageEnd + ", over the bar at " + at[1], pageEnd <= at[1]);
+        page.scrollTo(0, 0);
+        settle(detail);
+    }
+
+    /** Lets the slides run out, the window laid out again after each step. */
+    private static void settle(Activity screen) {
+        for (int i = 0; i < 5; i++) {
+            layout(screen);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
     }
 
     /** The items of the menu 更多 opened, as its grid shows them. */
@@ -392,6 +439,8 @@ public class OrderJobsTest {
         // the header counts the guide's orders in service whose guest is not contacted yet (S2001)
         android.widget.TextView reminder = fragment.recyclerView.findViewById(R.id.service_prepare_tip);
         waitFor("the reminder counts", () -> reminder != null && reminder.getText().toString().contains("1个"));
+        assertEquals("JPY 11,200", rowText(fragment.recyclerView, listed.indexOf("R1001") + fragment.adapter.getHeaderLayoutCount(),
+                R.id.order_list_item_local_price));
 
         // the guide taps R1001
         int row = listed.indexOf("R1001") + fragment.adapter.getHeaderLayoutCount();
@@ -414,6 +463,14 @@ public class OrderJobsTest {
         assertEquals("日产 赛瑞纳", text(detail, R.id.wait_order_accept_carname));
         layout(detail);
         tap(detail, R.id.wait_order_do_yes_txt);
+        // 放弃 on the confirmation lays the refusal reasons over it; 关闭 on them leaves the confirmation
+        waitFor("the confirmation shows", () -> detail.findViewById(R.id.accept_confirm_give_up) != null
+                && detail.findViewById(R.id.accept_confirm_give_up).isShown());
+        layout(detail);
+        tap(detail, R.id.accept_confirm_give_up);
+        assertPanelReadable(detail, R.id.wait_order_info_cancel_list);
+        tap(detail, R.id.wait_order_info_cancel_close);
+        assertFalse("关闭 closes the reasons", detail.findViewById(R.id.wait_order_info_cancel_list).isShown());
         confirmAccepting(detail);
         waitFor("the server has the order accepted", () -> status(order("R1001")) == 3);
         assertEquals(GUIDE, order("R1001").get("guideId"));
@@ -421,10 +478,15 @@ public class OrderJobsTest {
         waitFor("the detail shows the accepted order", () -> shown(detail) != null
                 && shown(detail).getOrderStatus().getCode() == 3);
 
-        // the accepted order is the guide's now: it leaves the offers and joins the itinerary
-        OrderFragment offers = openWorkbenchOrders(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
-        waitFor("the offers are listed", () -> listedOrders(offers).contains("R1002"));
-        assertFalse(listedOrders(offers).contains("R1001"));
+        // the accepted order is the guide's now: it leaves the offers as the guide pulls them down, and joins the
+        // itinerary; the offers left, bound into the rows made before, show no local price, as they have none
+        OrderFragment offers = fragment;
+        offers.onRefresh();
+        waitFor("the offers are reloaded", () -> listedOrders(offers).contains("R1002") && !listedOrders(offers).contains("R1001"));
+        for (String offer : listedOrders(offers)) {
+            assertEquals(offer + " has no local price", "", rowText(offers.recyclerView,
+                    listedOrders(offers).indexOf(offer) + offers.adapter.getHeaderLayoutCount(), R.id.order_list_item_local_price));
+        }
         TravelFragment travel = openItinerary(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
         waitFor("the itinerary lists the accepted order", () -> journeys(travel).contains("R1001"));
 
@@ -439,8 +501,33 @@ public class OrderJobsTest {
         assertEquals("C31", order("R1002").get("carId"));
     }
 
-    // J4: the guide opens an offer from the list and turns it down (back, then a reason); it leaves the list.
+    // J4: the workbench's 更多 shows every kind of the guide's orders; each of the lower four opens its list.
     @Test
+    public void moreOpensTheMissedCancelledFinishedAndUnfinishedOrders() {
+        Intent intent = new Intent(app, WorkBenchMoreActivity.class);
+        intent.putExtra(WorkBenchMoreActivity.EXTRA_STATE, 0);     // as the workbench opens it for a guide who takes offers
+        WorkBenchMoreActivity more = open(WorkBenchMoreActivity.class, intent);
+        int[] entries = {R.id.ll_workbench_more_miss, R.id.ll_workbench_more_cannel, R.id.ll_workbench_more_complete,
+                R.id.ll_workbench_more_nocomplete};
+        List<Class<? extends Activity>> lists = java.util.Arrays.asList(MissOrderActivity.class, WorkBenchMoreOrderActivity.class,
+                WorkBenchMoreOrderActivity.class, WorkBenchMoreOrderActivity.class);
+        String[] rows = {"东京", "2030年01月10日 Thu 10:00被取消", "2030年02月02日 Sat 09:00客人已评价", "银座东急酒店"};
+        for (int i = 0; i < entries.length; i++) {
+            layout(more);
+            tap(more, entries[i]);
+            Activity list = next(more, lists.get(i));
+            String row = rows[i];
+            waitFor("the list shows " + row, () -> {
+                layout(list);
+                return AppRunner.visibleTexts(list).contains(row);
+            });
+        }
+    }
+
+    // J4: the guide opens an offer from the list and turns it down (back, then 放弃 on the confirmation and a reason);
+    // it leaves the list.
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")   // the phone whose window the screen is laid out in: 1080x1920
     public void theGuideRefusesAnOfferWithAReason() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         OrderFragment fragment = openWorkbenchOrders(host);
@@ -464,7 +551,19 @@ public class OrderJobsTest {
         RecyclerView reasons = detail.findViewById(R.id.wait_order_info_cancel_list);
         assertTrue("the reasons show", reasons.isShown() && reasons.getHeight() > 0);
         assertEquals("two refusal reasons and \"later\"", 3, reasons.getAdapter().getItemCount());
-        reasons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        layout(detail);
+        tap(detail, R.id.wait_order_info_cancel_close);
+
+        // the offer's bar stands clear of the page's end; its 快速接单, then 放弃 on the confirmation, offers the
+        // reasons over it, and the guide picks one with a finger
+        assertPageEndClearOfBar(detail, R.id.wait_order_info_accept_layout);
+        tap(detail, R.id.wait_order_do_yes_txt);
+        waitFor("the confirmation shows", () -> detail.findViewById(R.id.accept_confirm_give_up) != null
+                && detail.findViewById(R.id.accept_confirm_give_up).isShown());
+        layout(detail);
+        tap(detail, R.id.accept_confirm_give_up);
+        assertPanelReadable(detail, R.id.wait_order_info_cancel_list);
+        tap(detail, reasons.findViewHolderForAdapterPosition(0).itemView);
         waitFor("the screen closes", detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 
@@ -596,12 +695,19 @@ public class OrderJobsTest {
         assertTrue("返回 leaves the order", detail.isFinishing());
     }
 
-    // J5: on an order in service, the extra charges' 费用说明 explains them in a pop; the guest's 电话 in the contacts
-    // offers 拨打电话 and 复制号码, which copies the guest's number.
+    // J5: on an order in service, its bar stands clear of a long page's end; the extra charges' 费用说明 explains them
+    // in a pop; the guest's 电话 in the contacts offers 拨打电话 and 复制号码, which copies the guest's number.
     @Test
+    @SuppressWarnings("unchecked")
     public void theGuideCopiesTheGuestsNumberFromTheContacts() {
         order("S2001").put("showOrderServicePanel", 0);   // the guide has confirmed serving it
+        Map<String, Object> notes = backend.store().first("orderNotes", "orderType", 1);   // its notes run past the screen
+        List<Object> tips = (List<Object>) ((Map<String, Object>) ((List<?>) ((Map<?, ?>) notes.get("tipsInfo")).get("tipsList")).get(0)).get("list");
+        for (int i = 3; i <= 100; i++) {
+            tips.add(new HashMap<>(Map.of("description", "第" + i + "条须知")));
+        }
         OrderDetailActivity detail = openDetail("S2001", "1");
+        assertPageEndClearOfBar(detail, R.id.wait_order_do_bottom_view);   // its bar 我已联系客人 over the long page
         layout(detail);
         tap(detail, R.id.order_detail_notes_tab_price_descrption_tab);
         layout(detail);
