@@ -261,6 +261,15 @@ public class OrderJobsTest {
         tap(detail, R.id.accept_confirm_order);
     }
 
+    /** 放弃 on the accept confirmation that 快速接单 opened: the refusal reasons show over it, readable. */
+    private static void giveUpAccepting(Activity detail) {
+        waitFor("the confirmation shows", () -> detail.findViewById(R.id.accept_confirm_give_up) != null
+                && detail.findViewById(R.id.accept_confirm_give_up).isShown());
+        layout(detail);
+        tap(detail, R.id.accept_confirm_give_up);
+        assertPanelReadable(detail, R.id.wait_order_info_cancel_list);
+    }
+
     /**
      * The finger scrolls the page to its end, and the bottom bar slides away; it touches the page there, and the bar
      * slides back, on an opaque ground, the page's last line clear above it. The page is scrolled back to its top.
@@ -464,11 +473,7 @@ public class OrderJobsTest {
         layout(detail);
         tap(detail, R.id.wait_order_do_yes_txt);
         // 放弃 on the confirmation lays the refusal reasons over it; 关闭 on them leaves the confirmation
-        waitFor("the confirmation shows", () -> detail.findViewById(R.id.accept_confirm_give_up) != null
-                && detail.findViewById(R.id.accept_confirm_give_up).isShown());
-        layout(detail);
-        tap(detail, R.id.accept_confirm_give_up);
-        assertPanelReadable(detail, R.id.wait_order_info_cancel_list);
+        giveUpAccepting(detail);
         tap(detail, R.id.wait_order_info_cancel_close);
         assertFalse("关闭 closes the reasons", detail.findViewById(R.id.wait_order_info_cancel_list).isShown());
         confirmAccepting(detail);
@@ -558,11 +563,7 @@ public class OrderJobsTest {
         // reasons over it, and the guide picks one with a finger
         assertPageEndClearOfBar(detail, R.id.wait_order_info_accept_layout);
         tap(detail, R.id.wait_order_do_yes_txt);
-        waitFor("the confirmation shows", () -> detail.findViewById(R.id.accept_confirm_give_up) != null
-                && detail.findViewById(R.id.accept_confirm_give_up).isShown());
-        layout(detail);
-        tap(detail, R.id.accept_confirm_give_up);
-        assertPanelReadable(detail, R.id.wait_order_info_cancel_list);
+        giveUpAccepting(detail);
         tap(detail, reasons.findViewHolderForAdapterPosition(0).itemView);
         waitFor("the screen closes", detail::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
