@@ -485,19 +485,18 @@ public class OrderJobsTest {
 
         // the accepted order is the guide's now: it leaves the offers as the guide pulls them down, and joins the
         // itinerary; the offers left, bound into the rows made before, show no local price, as they have none
-        OrderFragment offers = fragment;
-        offers.onRefresh();
-        waitFor("the offers are reloaded", () -> listedOrders(offers).contains("R1002") && !listedOrders(offers).contains("R1001"));
-        for (String offer : listedOrders(offers)) {
-            assertEquals(offer + " has no local price", "", rowText(offers.recyclerView,
-                    listedOrders(offers).indexOf(offer) + offers.adapter.getHeaderLayoutCount(), R.id.order_list_item_local_price));
+        fragment.onRefresh();
+        waitFor("the offers are reloaded", () -> listedOrders(fragment).contains("R1002") && !listedOrders(fragment).contains("R1001"));
+        for (String offer : listedOrders(fragment)) {
+            assertEquals(offer + " has no local price", "", rowText(fragment.recyclerView,
+                    listedOrders(fragment).indexOf(offer) + fragment.adapter.getHeaderLayoutCount(), R.id.order_list_item_local_price));
         }
         TravelFragment travel = openItinerary(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
         waitFor("the itinerary lists the accepted order", () -> journeys(travel).contains("R1001"));
 
         // the guide accepts R1002 with its only car: the confirmation reads the same
-        tapRow(offers.recyclerView, listedOrders(offers).indexOf("R1002") + offers.adapter.getHeaderLayoutCount());
-        OrderDetailActivity second = next(offers.getActivity(), OrderDetailActivity.class);
+        tapRow(fragment.recyclerView, listedOrders(fragment).indexOf("R1002") + fragment.adapter.getHeaderLayoutCount());
+        OrderDetailActivity second = next(fragment.getActivity(), OrderDetailActivity.class);
         waitFor("the second order is shown", () -> shown(second) != null);
         layout(second);
         tap(second, R.id.wait_order_do_yes_txt);
