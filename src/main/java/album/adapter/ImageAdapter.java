@@ -128,7 +128,9 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     .into(thumbnail);
             // Restores the checkbox from the model because a recycled holder still shows the
             // previous image's state.
+            checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(image.isChecked());
+            checkBox.setOnCheckedChangeListener(this);
         }
 
         public void setClickListener(ItemClickListener listener) {
