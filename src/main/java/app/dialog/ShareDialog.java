@@ -90,6 +90,7 @@ public class ShareDialog extends AlertDialog {
                 }
                 TextView itemView = (TextView) convertView.findViewById(com.evnevex.guide.R.id.dialog_item_text);
                 itemView.setText(items.get(position).first);
+                itemView.setTextColor(context.getResources().getColor(items.get(position).second));
 
                 return convertView;
             }
