@@ -28,11 +28,13 @@ public class UrlRequest extends BaseRequest {
         return parseData(result);
     }
 
-    // Strips the query string; only scheme, authority and path are used
+    // Rebuilds the URL from scheme, authority and path, keeping any query string
     @Override
     public String getUrl() {
         Uri uri = Uri.parse(url);
-        return uri.getScheme() + "://" + uri.getAuthority() + uri.getPath();
+        String query = uri.getEncodedQuery();
+        return uri.getScheme() + "://" + uri.getAuthority() + uri.getPath()
+                + (query != null ? "?" + query : "");
     }
 
     @Override
