@@ -108,7 +108,12 @@ public class ResaleOrderPresenter extends BasePresenter<Object, ResaleOrderView>
             int childSeatNum = (int)seat;
             // The first seat is charged at childSeatPrice1 and every further seat at
             // childSeatPrice2: 3 seats at 100 and 60 give 100 + 2*60 = 220. A seat count of zero
-            // gives childSeatPrice1 minus childSeatPrice2.
+            // costs nothing and stores no split.
+            if (childSeatNum == 0) {
+                childSeatPrice = 0;
+                orderParams.remove("childSeat");
+                return;
+            }
             childSeatPrice = priceInfo.additionalServicePrice.childSeatPrice1*1 + (childSeatNum - 1)*priceInfo.additionalServicePrice.childSeatPrice2;
 
             JSONObject jsonObj = new JSONObject();
@@ -226,7 +231,6 @@ public class ResaleOrderPresenter extends BasePresenter<Object, ResaleOrderView>
                         // Both reasons are set because no second-level list can be offered either
                         // when the party is too large.
                         firstNoCarsReason = secondNoCarsReason;
-                        showMessage(secondNoCarsReason);
                         showMessage(secondNoCarsReason);
                         StatisticsTracker.getInstance().trackEventWithParam("event_view_chooseVechicle_At_DistributionSales", "attr_self", "无法服务");
                     }
@@ -408,6 +412,7 @@ public class ResaleOrderPresenter extends BasePresenter<Object, ResaleOrderView>
                     // With no coupon id the customer pays the full channel price; otherwise the
                     // coupon service's actual price is used and its id is kept for the order.
                     priceBreadown.actualPrice = priceBreadown.channelPrice;
+                    orderParams.remove("coupId");
                 } else {
                     priceBreadown.actualPrice = (int) data.actualPrice;
                     priceBreadown.couponName = data.couponBatchName;
@@ -430,6 +435,7 @@ public class ResaleOrderPresenter extends BasePresenter<Object, ResaleOrderView>
             @Override
             public void onFailure(BaseRequest request, RequestResult requestResult) {
                 priceBreadown.actualPrice = priceBreadown.channelPrice;
+                orderParams.remove("coupId");
 
                 orderParams.put("priceActual", priceBreadown.actualPrice);
                 orderParams.put("priceChannel",priceBreadown.channelPrice);
@@ -443,6 +449,7 @@ public class ResaleOrderPresenter extends BasePresenter<Object, ResaleOrderView>
             @Override
             public void onNetworkError(APIException exception) {
                 priceBreadown.actualPrice = priceBreadown.channelPrice;
+                orderParams.remove("coupId");
 
                 orderParams.put("priceActual", priceBreadown.actualPrice);
                 orderParams.put("priceChannel",priceBreadown.channelPrice);
