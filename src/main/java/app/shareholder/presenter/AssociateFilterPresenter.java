@@ -54,8 +54,10 @@ public class AssociateFilterPresenter extends ListPresenter<GuideAssociateAggVo,
         if (request instanceof AssociableGoodsRequest) {
             super.onSuccess(request, result);
         } else if (request instanceof AssociateConditionRequest) {
-            // getMvpView is used without a detached check here, unlike onDataLoaded.
-            getTypedView().showQueryCondition((GuideQueryConditionVo) result);
+            // The view is checked for detachment here, as in onDataLoaded.
+            if (!isViewDetached()) {
+                getTypedView().showQueryCondition((GuideQueryConditionVo) result);
+            }
         }
     }
 
