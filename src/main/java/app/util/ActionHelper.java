@@ -140,7 +140,7 @@ public class ActionHelper {
         }
         for (Photo photo : photos) {
             if (photo.photoType == 1 || photo.uploadStatus == 1 || TextUtils.isEmpty(photo.localFilePath)
-                    || queue.contains(photo) || photo == current) {
+                    || queue.contains(photo) || failed.contains(photo) || photo == current) {
                 continue;
             }
             if (photo.unquineId == 0) {
