@@ -64,6 +64,7 @@ public class AppUpdater {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(0);
         }
     }
 
