@@ -60,7 +60,7 @@ public class CalendarHelper {
             if (!TextUtils.isEmpty(city)) {
                 values.put(CalendarContract.Events.EVENT_LOCATION, city);
             }
-            values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().toString());
+            values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             Uri newEvent = context.getContentResolver().insert(Uri.parse(eventsUri), values);
             long id = Long.parseLong(newEvent.getLastPathSegment());
             // The id is saved before the reminder step, so the event stays tracked even when no
@@ -79,7 +79,7 @@ public class CalendarHelper {
             if (newReminder == null) {
                 return;
             }
-        } catch (ParseException e2) {
+        } catch (Exception e2) {
             e2.printStackTrace();
         } finally {
             if (userCursor != null) {
@@ -167,9 +167,9 @@ public class CalendarHelper {
             }
         } else if (nowHour <= 9) {
             if (startSecond == 0) {
-                reminders = (9 - nowHour) * 60 - startMinute;
+                reminders = startHour * 60 + startMinute + 24 * 60 - 9 * 60;
             } else {
-                reminders = (9 - nowHour) * 60 - (startMinute + 1);
+                reminders = startHour * 60 + startMinute + 1 + 24 * 60 - 9 * 60;
             }
         }
         return reminders;
