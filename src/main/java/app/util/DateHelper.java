@@ -348,10 +348,10 @@ public class DateHelper {
                     }
                     sb.append(sb2.toString());
                 } else {
-                    // monthDayFormat carries no year, so the parsed Date takes the parser's
-                    // default year before being reformatted with yyyy.
+                    // monthDayFormat carries no year, so the entry is printed as month and day
+                    // only.
                     Date parse = monthDayFormat.parse(split[0]);
-                    sb.append(new SimpleDateFormat("yyyy年MM月dd日").format(parse));
+                    sb.append(new SimpleDateFormat("MM月dd日").format(parse));
                 }
             }
             return sb.toString();
@@ -409,8 +409,9 @@ public class DateHelper {
                 if (format.equals(format2))
                     return context.getString(R.string.yesterday);
                 else {
-                    // The year check runs after date was moved forward a day, so a 31 December
-                    // value is compared as 1 January of the next year.
+                    // The date is reset to the original value before the year check, since it was
+                    // moved forward a day above.
+                    date.setTime(parsed);
                     if (now.get(Calendar.YEAR) == date.get(Calendar.YEAR)) {
                         return new SimpleDateFormat("MM/dd").format(parsed);
                     } else {
