@@ -62,9 +62,9 @@ public class ImageLoader {
                         view.setBackgroundResource(0);
                         // 上报下载失败
                         String resultCause = "";
-                        // resultCause is still empty at this check, so the condition is always
-                        // false and the cause reported is always the fixed "unknown error" text.
-                        if (e != null && !TextUtils.isEmpty(resultCause)) {
+                        // The exception's message is reported when present; otherwise the fixed
+                        // "unknown error" text is used.
+                        if (e != null && !TextUtils.isEmpty(e.getMessage())) {
                             resultCause = e.getMessage();
                         } else {
                             resultCause = "未知错误";
@@ -94,18 +94,18 @@ public class ImageLoader {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         // 上报下载成功
-                        if (view.getTag() != null) {
-                            // Only the tag's presence is checked here; reportSuccess checks the
-                            // Long type on the worker thread and reads the tag again there.
-                            executor.execute(() -> reportSuccess(view, url, dataSource));
+                        final Object tag = view.getTag();
+                        if (tag != null) {
+                            // Only the tag's presence is checked here; the tag is captured on this
+                            // thread and reportSuccess checks its Long type on the worker thread.
+                            executor.execute(() -> reportSuccess(tag, url, dataSource));
 
                         }
                         // Returning false lets Glide set the drawable on the view itself.
                         return false;
                     }
 
-                    private void reportSuccess(ImageView view, String url, DataSource dataSource) {
-                        Object tag = view.getTag();
+                    private void reportSuccess(Object tag, String url, DataSource dataSource) {
                         if (tag == null || !(tag instanceof Long)) {
                             return;
                         }
@@ -144,9 +144,7 @@ public class ImageLoader {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                         String resultCause = "";
-                        // Always false because resultCause is empty here, so the fixed "unknown
-                        // error" text is always reported.
-                        if (e != null && !TextUtils.isEmpty(resultCause)) {
+                        if (e != null && !TextUtils.isEmpty(e.getMessage())) {
                             resultCause = e.getMessage();
                         } else {
                             resultCause = "未知错误";
@@ -197,8 +195,7 @@ public class ImageLoader {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                         String resultCause = "";
-                        // Always false, as resultCause is still empty at this point.
-                        if (e != null && !TextUtils.isEmpty(resultCause)) {
+                        if (e != null && !TextUtils.isEmpty(e.getMessage())) {
                             resultCause = e.getMessage();
                         } else {
                             resultCause = "未知错误";
@@ -248,7 +245,7 @@ public class ImageLoader {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                         String resultCause = "";
-                        if (e != null && !TextUtils.isEmpty(resultCause)) {
+                        if (e != null && !TextUtils.isEmpty(e.getMessage())) {
                             resultCause = e.getMessage();
                         } else {
                             resultCause = "未知错误";
@@ -389,8 +386,7 @@ public class ImageLoader {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
                         String resultCause = "";
-                        // Always false, as resultCause is empty here.
-                        if (e != null && !TextUtils.isEmpty(resultCause)) {
+                        if (e != null && !TextUtils.isEmpty(e.getMessage())) {
                             resultCause = e.getMessage();
                         } else {
                             resultCause = "未知错误";
@@ -451,8 +447,7 @@ public class ImageLoader {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) { // 下载失败
                         String resultCause = "";
-                        // Always false, as resultCause is empty here.
-                        if (e != null && !TextUtils.isEmpty(resultCause)) {
+                        if (e != null && !TextUtils.isEmpty(e.getMessage())) {
                             resultCause = e.getMessage();
                         } else {
                             resultCause = "未知错误";
@@ -482,8 +477,9 @@ public class ImageLoader {
                             // handling.
                             return false;
                         }
-                        if (view.getTag() != null) {
-                            executor.execute(() -> reportSuccess(view, url, dataSource));
+                        final Object tag = view.getTag();
+                        if (tag != null) {
+                            executor.execute(() -> reportSuccess(tag, url, dataSource));
                         }
                         // The success report is queued before the scaling, but it runs on another
                         // thread, so its order relative to the layout change is not fixed.
@@ -493,10 +489,10 @@ public class ImageLoader {
                         return true;
                     }
 
-                    private void reportSuccess(ImageView view, String url, DataSource dataSource) {
+                    private void reportSuccess(Object tag, String url, DataSource dataSource) {
                         // The tag is cast without a type check, so any non-Long tag throws on the
                         // worker thread.
-                        ImageLoader.reportDownloadStart((long) view.getTag(), url); // 上报下载开始
+                        ImageLoader.reportDownloadStart((long) tag, url); // 上报下载开始
                         ImageLoader.reportDownloadResult(url, 200, "成功", System.currentTimeMillis(), dataSource == DataSource.REMOTE ? 1 : 0);
                     }
                 })
@@ -540,8 +536,7 @@ public class ImageLoader {
                 // for it are never reported.
                 if (url.startsWith("http")) {
                     String resultCause = "";
-                    // Always false, as resultCause is empty here.
-                    if (e != null && !TextUtils.isEmpty(resultCause)) {
+                    if (e != null && !TextUtils.isEmpty(e.getMessage())) {
                         resultCause = e.getMessage();
                     } else {
                         resultCause = "未知错误";
@@ -614,7 +609,7 @@ public class ImageLoader {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean isFirstResource) {
                         String resultCause = "";
-                        if (e != null && !TextUtils.isEmpty(resultCause)) {
+                        if (e != null && !TextUtils.isEmpty(e.getMessage())) {
                             resultCause = e.getMessage();
                         } else {
                             resultCause = "未知错误";
