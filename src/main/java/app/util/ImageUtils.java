@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * 图片相关的函数
@@ -76,6 +77,13 @@ public class ImageUtils {
         if (bitmap != null && null != out) {
             bitmap.compress(compressFormat, quality, out);
             bitmap.recycle();
+        }
+        if (null != out) {
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         Logger.debug("compress image size:" + f.length() + " quality:" + quality);
         return f;
@@ -187,12 +195,12 @@ public class ImageUtils {
             String resultUrl;
             // A first path segment holding "fr-" is treated as a bucket name. It is removed from
             // the path and put in place of "hbcdn" in the host. Otherwise the host becomes
-            // "fr-static". replace changes every match, not just the first.
+            // "fr-static". Only the first "hbcdn", the one in the host, is changed.
             if (bucketName.indexOf("fr-") > -1) {
                 resultUrl = url.replace("/"+bucketName, "");
-                resultUrl = resultUrl.replace("hbcdn", bucketName);
+                resultUrl = resultUrl.replaceFirst("hbcdn", Matcher.quoteReplacement(bucketName));
             } else {
-                resultUrl = url.replace("hbcdn", "fr-static");
+                resultUrl = url.replaceFirst("hbcdn", "fr-static");
             }
 
             String last = pathSegments.get(pathSegments.size() - 1);
@@ -303,9 +311,9 @@ public class ImageUtils {
         ByteArrayOutputStream outstream = new ByteArrayOutputStream();
         int quality = 100;
         b.compress(Bitmap.CompressFormat.JPEG, quality, outstream);
-        // Quality drops by 10 each pass. If 0 is still too large, the loop goes below 0, and
-        // Bitmap.compress rejects a negative quality by throwing.
-        while (outstream.size() > expectedSize * 1024) {
+        // Quality drops by 10 each pass. If 0 is still too large, the loop stops at 0 and the
+        // result may stay over the expected size.
+        while (outstream.size() > expectedSize * 1024 && quality > 0) {
             outstream.reset();
             quality -= 10;
             b.compress(Bitmap.CompressFormat.JPEG, quality, outstream);
