@@ -190,7 +190,7 @@ public class MediaUtils {
 
     /**
      * Overwrites the file at filePath with a PNG decoded at 1/sampleSize per side, for example a
-     * sample size of 2 on a 4000x3000 photo gives 2000x1500. The output stream is not closed here.
+     * sample size of 2 on a 4000x3000 photo gives 2000x1500. The output stream is closed here.
      */
     public static File downsampleFileInPlace(String filePath, int sampleSize) {
         File dest = new File(filePath);
@@ -199,11 +199,15 @@ public class MediaUtils {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
         Bitmap downSizePhoto = BitmapFactory.decodeFile(filePath, options);
+        if (downSizePhoto == null) {
+            return dest;
+        }
         OutputStream os;
         try {
             os = new FileOutputStream(dest);
             downSizePhoto.compress(Bitmap.CompressFormat.PNG, 100, os);
-        } catch (FileNotFoundException e) {
+            os.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return dest;
@@ -401,8 +405,8 @@ public class MediaUtils {
                 directoryCache = new File(Environment.getExternalStorageDirectory(),
                         "Android/data/" + context.getPackageName() + "/cache/" + folderName);
             }
-            if (null != directoryCache && !directoryCache.exists()) {
-                directoryCache.mkdir();
+            if (null != directoryCache && !directoryCache.exists() && !directoryCache.mkdir()) {
+                directoryCache = null;
             }
         }
         return directoryCache;
