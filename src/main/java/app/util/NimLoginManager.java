@@ -45,8 +45,8 @@ public class NimLoginManager {
     }
 
     /**
-     * The first caller's context is kept for the life of the singleton, and so is the "userid"
-     * read in the constructor; a later login as another user still fetches with the old id.
+     * The first caller's context is kept for the life of the singleton; "userid" is read again
+     * before each account fetch, so a later login as another user fetches with the current id.
      */
     public static NimLoginManager getInstance(Context context) {
         if (instance == null) {
@@ -60,7 +60,7 @@ public class NimLoginManager {
     }
 
     /**
-     * Shared by login and account-fetch retries. A success in either path resets it to 0, so the
+     * Shared by login and account-fetch retries. A successful login resets it to 0, so the
      * limit counts consecutive failures only.
      */
     static int retryCount = 0;
@@ -96,13 +96,14 @@ public class NimLoginManager {
             @Override
             public void onFailed(int i) {
                 // Codes 302, 404 and 405 schedule a new account fetch, since the cached NIM
-                // credentials will not work, and do not raise retryCount. Any other code retries
+                // credentials will not work, and raise retryCount. Any other code retries
                 // the same login and counts the attempt.
                 switch (i) {
                     case 302:
                     case 404:
                     case 405:
                         retryHandler.sendEmptyMessageDelayed(MSG_FETCH_NIM_ACCOUNT, 5000);
+                        retryCount++;
                         break;
                     default:
                         retryHandler.sendEmptyMessageDelayed(MSG_RELOGIN_NIM, 5000);
@@ -148,6 +149,7 @@ public class NimLoginManager {
     }
 
     private void fetchNimAccount() {
+        userId = UserPreferences.getInstance(context).getString("userid", "");
         ApiRequest apiRequest = new ApiRequest(context, new ImTokenRequest(userId), new ErrorHandlingCallback(context) {
             @Override
             public void onResponse(Object data) {
@@ -162,9 +164,6 @@ public class NimLoginManager {
                         UserPreferences.getInstance(NimLoginManager.this.context).putString("nim_userid", uid);
                         UserPreferences.getInstance(NimLoginManager.this.context).putString("nim_usertoken", token);
                         loginNim(uid, token);
-                        // This reset runs right after the asynchronous login starts, not after it
-                        // succeeds.
-                        retryCount = 0;
                     }
                 } else {
                     Logger.debug("获取云信id和token失败");
