@@ -351,7 +351,8 @@ public class PhotoPicker {
             if (!TextUtils.isEmpty(LATITUDE) && !TextUtils.isEmpty(LONGITUDE)) {
                 double lat[] = parseExifCoordinates(LATITUDE, LONGITUDE);
                 if (lat != null && lat.length > 1) {
-                    LatLng latLng = new LatLng(lat[0], lat[1]);
+                    LatLng latLng = new LatLng("S".equals(exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF)) ? -lat[0] : lat[0],
+                            "W".equals(exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF)) ? -lat[1] : lat[1]);
                     return resolveAddress(context, latLng.latitude, latLng.longitude, path);
                 }
             } else { // no GPS in EXIF: fall back to the current device location
@@ -384,7 +385,8 @@ public class PhotoPicker {
             if (!TextUtils.isEmpty(LATITUDE) && !TextUtils.isEmpty(LONGITUDE)) {
                 double lat[] = parseExifCoordinates(LATITUDE, LONGITUDE);
                 if (lat != null && lat.length > 1) {
-                    LatLng latLng = new LatLng(lat[0], lat[1]);
+                    LatLng latLng = new LatLng("S".equals(exif.getAttribute(ExifInterface.TAG_GPS_LATITUDE_REF)) ? -lat[0] : lat[0],
+                            "W".equals(exif.getAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF)) ? -lat[1] : lat[1]);
                     broadcastAddress(context, latLng.latitude, latLng.longitude, path);
                 }
             } else { // no GPS in EXIF: fall back to the current device location
@@ -489,8 +491,8 @@ public class PhotoPicker {
             String[] lngStr = bussinessTime2.split(",");
             //计算纬度
             double latDf1 = Integer.parseInt(latStr[0].split("/")[0]); //度
-            double latDf2 = Double.valueOf(latStr[1].split("/")[0]) / 60; //分
-            double latDf3 = Double.valueOf(latStr[2].split("/")[0]) / 3600 / 1000000; //秒
+            double latDf2 = Double.valueOf(latStr[1].split("/")[0]) / Double.valueOf(latStr[1].split("/")[1]) / 60; //分
+            double latDf3 = Double.valueOf(latStr[2].split("/")[0]) / Double.valueOf(latStr[2].split("/")[1]) / 3600; //秒
             // Minutes are rounded half-up to 8 decimal places before summing. For example, 13/60
             // gives 0.21666667.
             double latRoundDf2 = new BigDecimal(latDf2).setScale(8, BigDecimal.ROUND_HALF_UP)
@@ -500,8 +502,8 @@ public class PhotoPicker {
             photoPosition[0] = latDf1 + latRoundDf2 + latRoundDf3;
             //计算经度
             double lngDf1 = Integer.parseInt(lngStr[0].split("/")[0]); //度
-            double lngDf2 = Double.valueOf(lngStr[1].split("/")[0]) / 60; //分
-            double lngDf3 = Double.valueOf(lngStr[2].split("/")[0]) / 3600 / 1000000; //秒
+            double lngDf2 = Double.valueOf(lngStr[1].split("/")[0]) / Double.valueOf(lngStr[1].split("/")[1]) / 60; //分
+            double lngDf3 = Double.valueOf(lngStr[2].split("/")[0]) / Double.valueOf(lngStr[2].split("/")[1]) / 3600; //秒
             double lngRoundDf2 = new BigDecimal(lngDf2).setScale(8, BigDecimal.ROUND_HALF_UP)
                     .doubleValue();
             double lngRoundDf3 = new BigDecimal(lngDf3).setScale(9, BigDecimal.ROUND_HALF_UP)
