@@ -108,10 +108,8 @@ public class PopupPlanCache {
         if (plans != null && plans.size() > 0) {
             planType = plans.get(0).getPlanType();
             for (int i=0; i<autoPlanGroups.size(); i++) {
-                // Here both sides are Integer objects, so == compares references. Equal types
-                // above the Integer cache range (above 127) may not match, and would start a
-                // duplicate group.
-                if (planType == autoPlanGroups.get(i).first) {
+                // Both sides are Integer objects, so the type is unboxed to compare values.
+                if (planType.intValue() == autoPlanGroups.get(i).first) {
                     autoPlanGroups.get(i).second.addAll(0, plans);
                     return;
                 }
@@ -131,7 +129,7 @@ public class PopupPlanCache {
         if (plans != null && plans.size() > 0) {
             planType = plans.get(0).getPlanType();
             for (int i=0; i<extendPlanGroups.size(); i++) {
-                if (planType == extendPlanGroups.get(i).first) {
+                if (planType.intValue() == extendPlanGroups.get(i).first) {
                     extendPlanGroups.get(i).second.addAll(0, plans);
                     return;
                 }
@@ -208,8 +206,8 @@ public class PopupPlanCache {
         }
 
         // An empty list creates the group here and falls through. The duplicate check below then
-        // finds the record and returns. Unlike the auto version, this never adds a record after
-        // all existing entries, and it never refreshes latestRecordId.
+        // finds the record and returns. Unlike the auto version, it never refreshes
+        // latestRecordId.
         if (record != null && (extendPlanGroups == null || extendPlanGroups.size() == 0)) {
             ArrayList<PopupPlanGetRecord> addAuto = new ArrayList<>();
             addAuto.add(0, record);
@@ -236,10 +234,18 @@ public class PopupPlanCache {
                         if (record.getRecordId() >= extendPlanGroups.get(i).second.get(j).getRecordId()) {
                             extendPlanGroups.get(i).second.add(j, record);
                             return;
+                        } else if ( (j + 1) == extendPlanGroups.get(i).second.size()) {
+                            extendPlanGroups.get(i).second.add(record);
+                            return;
                         }
                     }
                 }
             }
+
+            ArrayList<PopupPlanGetRecord> addPlan = new ArrayList<>();
+            addPlan.add(0, record);
+            Pair newPair = new Pair(record.getPlanType(), addPlan);
+            extendPlanGroups.add(newPair);
         }
     }
 
@@ -308,9 +314,8 @@ public class PopupPlanCache {
     }
 
     /**
-     * Deleting at j lets the next element shift into slot j and be skipped. Removing an emptied
-     * group does the same to the next group. Exceptions are swallowed, and latestRecordId is
-     * always recomputed.
+     * Every copy of the record is removed, and a group that becomes empty is dropped. Exceptions
+     * are swallowed, and latestRecordId is always recomputed.
      */
     public static void removeAutoRecord(PopupPlanGetRecord record) {
         try {
@@ -321,8 +326,11 @@ public class PopupPlanCache {
                         for (int j=0; j<((ArrayList<PopupPlanGetRecord>) pair.second).size(); j++) {
                             if (record.getRecordId() == autoPlanGroups.get(i).second.get(j).getRecordId()) {
                                 autoPlanGroups.get(i).second.remove(j);
+                                j--;
                                 if (autoPlanGroups.get(i).second.size() == 0) {
                                     autoPlanGroups.remove(i);
+                                    i--;
+                                    break;
                                 }
                             }
                         }
@@ -344,8 +352,11 @@ public class PopupPlanCache {
                         for (int j=0; j<((ArrayList<PopupPlanGetRecord>) pair.second).size(); j++) {
                             if (record.getRecordId() == extendPlanGroups.get(i).second.get(j).getRecordId()) {
                                 extendPlanGroups.get(i).second.remove(j);
+                                j--;
                                 if (extendPlanGroups.get(i).second.size() == 0) {
                                     extendPlanGroups.remove(i);
+                                    i--;
+                                    break;
                                 }
                             }
                         }
