@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
@@ -44,8 +45,8 @@ public class PushDispatcher {
     public static final String TAG = "PushDispatcher";
     /**
      * Incremented before each post, so the first notification uses id 2 and every later one gets a
-     * new id and request code. As a plain static field it restarts at 1 whenever the process
-     * restarts.
+     * new id and request code. The last id used is also kept in shared preferences, so the
+     * sequence continues after a process restart.
      */
     public static int notificationId = 1;//通知栏id
 
@@ -181,8 +182,8 @@ public class PushDispatcher {
                 notificationManager.deleteNotificationChannel(channel.getId());
             }
             NotificationChannel notifyChannel = createChannel(context, pushMessage);
-            // createChannel returns null only below API 26. A G2 push whose orderType is not 1 to
-            // 6 leaves the id empty, so nothing is shown.
+            // createChannel returns null only below API 26. An empty id means no channel could be
+            // chosen, so nothing is shown.
             if (notifyChannel != null) {
                 if (!TextUtils.isEmpty(notifyChannel.getId())) {
                     // A channel keeps the sound it was first created with, so a different sound
@@ -219,9 +220,10 @@ public class PushDispatcher {
                 .setSmallIcon(com.evnevex.guide.R.mipmap.small_icon)
                 .setAutoCancel(true);// 点击自动取消通知栏
         // The same value serves as the PendingIntent request code and the notification id. Because
-        // of this, FLAG_UPDATE_CURRENT does not overwrite the extras of another live notification
-        // within one process run.
-        notificationId++;
+        // of this, FLAG_UPDATE_CURRENT does not overwrite the extras of another live notification.
+        SharedPreferences idPrefs = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+        notificationId = Math.max(notificationId, idPrefs.getInt("last_notification_id", 0)) + 1;
+        idPrefs.edit().putInt("last_notification_id", notificationId).apply();
         builder.setContentIntent(PendingIntent.getActivity(
                 context,
                 notificationId, buildContentIntent(context, pushMessage, title),
@@ -404,6 +406,9 @@ public class PushDispatcher {
                                 channelId = "ring24_daily";
                                 res = com.evnevex.guide.R.raw.ring24_daily;
                             }
+                        }
+                        if (TextUtils.isEmpty(channelId)) {
+                            channelId = "hbcg_defalut";
                         }
                     } else if ("G26".equals(pushType)) {
                         channelId = "ringorder_success_urgent";
