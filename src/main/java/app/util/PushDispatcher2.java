@@ -257,8 +257,8 @@ public class PushDispatcher2 {
         if (!TextUtils.isEmpty(message.getType())) {
             int actionType = resolvePushTarget(mContext, intent, message, title);
             // The extras and the chosen flow apply only when the top page type is 0; any other
-            // value starts the resolved intent directly, whatever code came back, so code 3 then
-            // starts an intent with no target class and code 4 skips the upgrade toast.
+            // value logs out for code 3 and otherwise starts the resolved intent directly, so
+            // code 4 skips the upgrade toast.
             if (HBCApplication.getInstance().getTopPageType().intValue() == 0) {
                 switch (actionType) {
                     case RESULT_MAIN_TAB:
@@ -295,6 +295,8 @@ public class PushDispatcher2 {
                         Toast.makeText(HBCApplication.instance,"不识别的跳转协议，请升级到最新版app",Toast.LENGTH_SHORT).show();
                         break;
                 }
+            } else if (actionType == 3) {
+                LogoutHelper.logout(HBCApplication.instance);
             } else {
                 mContext.startActivity(intent);
             }
