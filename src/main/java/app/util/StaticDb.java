@@ -57,15 +57,23 @@ public class StaticDb {
         OutputStream out = null;
 
         in = new FileInputStream(newFile);
-        out = new FileOutputStream(oldfile);
-        byte[] buffer = new byte[1024];
+        try {
+            out = new FileOutputStream(oldfile);
+            byte[] buffer = new byte[1024];
 
-        while ((byteread = in.read(buffer)) > 0) {
-            out.write(buffer, 0, byteread);
+            while ((byteread = in.read(buffer)) > 0) {
+                out.write(buffer, 0, byteread);
+            }
+            out.flush();
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
         }
-        out.flush();
-        out.close();
-        in.close();
     }
 
     public void copyDbFromAssets() {
@@ -87,6 +95,9 @@ public class StaticDb {
             output.flush();
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (output != null) {
+                new File(dbDirectory + File.separator + DB_NAME).delete();
+            }
         } finally {
             try {
                 if (output != null) {
