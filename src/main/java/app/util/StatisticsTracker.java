@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
@@ -303,7 +304,7 @@ public class StatisticsTracker {
 	 * non-empty. Unlike trackEventWithMap, this path has no log switch. A non-empty base_log is
 	 * always attached as a parameter of the sensors() event and never sent through aliLog().
 	 */
-	public void trackEventWithThreeParams(String eventName, String paramKey, String paramValue, String paramKey1, String paramValue1, String paramKey2, String paramValue2) {
+	public synchronized void trackEventWithThreeParams(String eventName, String paramKey, String paramValue, String paramKey1, String paramValue1, String paramKey2, String paramValue2) {
 		statistics = new HbcStatistic();
 		statistics.event(eventName);
 		HashMap<String, Object> map = new HashMap<>();
@@ -351,7 +352,7 @@ public class StatisticsTracker {
 	 * goes out as a separate GAPP event through aliLog(), but only in the main process. When the
 	 * switch is off, base_log is attached to the sensors() event instead.
 	 */
-	public void trackEventWithMap(String eventName, HashMap<String, Object> map) {
+	public synchronized void trackEventWithMap(String eventName, HashMap<String, Object> map) {
 
 		statistics = new HbcStatistic();
 		if (map != null) {
@@ -565,13 +566,13 @@ public class StatisticsTracker {
 				}
 				JSONObject eventObject = new JSONObject();
 				eventObject.put(eventName, eventJson);
-				String contentName = content.toLowerCase() + parentContent;
+				String contentName = content.toLowerCase(Locale.ROOT) + parentContent;
 				JSONObject contentObject = new JSONObject();
 				contentObject.put(contentName, eventObject);
 				// Resulting nesting: the lowercased parentContent holds contentName, which holds
 				// eventName, which holds the attributes. eventType repeats eventName at the top
 				// level.
-				baseLog.put(parentContent.toLowerCase(), contentObject);
+				baseLog.put(parentContent.toLowerCase(Locale.ROOT), contentObject);
 				baseLog.put("eventType", eventName);
 				Logger.log("base_log:" + eventName);
 				return baseLog.toString();
