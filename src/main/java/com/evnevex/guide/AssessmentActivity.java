@@ -38,6 +38,7 @@ import com.ralvivan.zfutil.utils.DateUtils;
 import com.ralvivan.zfutil.utils.ValidateUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.List;
 
@@ -110,8 +111,8 @@ public class AssessmentActivity extends BasicActivity {
             if (ValidateUtils.isEmpty(orderAddPrice)) {
                 orderAddPrice = "0";
             }
-            // The test compares strings, so "0.00" or "00" counts as non-zero and shows the row.
-            if (orderAddPrice.equals("0")) {
+            // The test compares numbers, so "0.00" or "00" also counts as zero and hides the row.
+            if (parsePrice(orderAddPrice).signum() == 0) {
                 orderAddPriceLayout.setVisibility(View.GONE);
                 orderAddInfoTextView.setVisibility(View.GONE);
             } else {
@@ -119,11 +120,10 @@ public class AssessmentActivity extends BasicActivity {
                 orderAddInfoTextView.setVisibility(View.VISIBLE);
             }
             orderAddPriceTextView.setText(orderAddPrice+ "元");
-            // The total is computed in whole yuan: carPrice "300" and orderAddPrice "50" give 350,
-            // shown as "350元". A decimal or empty string makes parseInt throw
-            // NumberFormatException.
-            Integer orderSumPrice = Integer.parseInt(carPrice) + Integer.parseInt(orderAddPrice);
-            orderSumPriceTextView.setText(orderSumPrice + "元");
+            // The total is computed as a decimal: carPrice "300" and orderAddPrice "50" give 350,
+            // shown as "350元". An empty string counts as 0.
+            BigDecimal orderSumPrice = parsePrice(carPrice).add(parsePrice(orderAddPrice));
+            orderSumPriceTextView.setText(orderSumPrice.stripTrailingZeros().toPlainString() + "元");
         }else if(orderType.equals("3")){ //包车
             // localStartTime takes the service start date and localStartDate takes the service
             // time, and they are used that way below.
@@ -147,15 +147,15 @@ public class AssessmentActivity extends BasicActivity {
                 orderAddPrice = "0";
             }
             orderAddPriceTextView.setText(orderAddPrice+ "元");
-            if (orderAddPrice.equals("0")) {
+            if (parsePrice(orderAddPrice).signum() == 0) {
                 orderAddPriceLayout.setVisibility(View.GONE);
                 orderAddInfoTextView.setVisibility(View.GONE);
             } else {
                 orderAddPriceLayout.setVisibility(View.VISIBLE);
                 orderAddInfoTextView.setVisibility(View.VISIBLE);
             }
-            Integer orderSumPrice = Integer.parseInt(carPrice) + Integer.parseInt(orderAddPrice);
-            orderSumPriceTextView.setText(orderSumPrice + "元");
+            BigDecimal orderSumPrice = parsePrice(carPrice).add(parsePrice(orderAddPrice));
+            orderSumPriceTextView.setText(orderSumPrice.stripTrailingZeros().toPlainString() + "元");
         }else {
             orderDateTextView.setText(DateUtils.formatDateTime(order.getServiceDate()+" "+order.getServiceTime()));
             orderPriceTextView.setText(carPrice + "元");
@@ -164,6 +164,10 @@ public class AssessmentActivity extends BasicActivity {
             orderSumPriceTextView.setText(carPrice + "元");
             orderAddInfoTextView.setVisibility(View.GONE);
         }
+    }
+
+    private static BigDecimal parsePrice(String price) {
+        return ValidateUtils.isEmpty(price) ? BigDecimal.ZERO : new BigDecimal(price.trim());
     }
 
     /**
