@@ -78,6 +78,7 @@ public class CallbackActivity extends BasicActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(Menu.NONE, R.id.action_callback_submit, Menu.NONE, "提交");
         return true;
     }
 
