@@ -61,6 +61,7 @@ import app.util.NumberFormatter;
 import io.rong.imkit.RongIM;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,8 +75,8 @@ public class FinishOrderInfoActivity extends BasicActivity {
 
     /**
      * Static, so it holds the "flag" extra of the most recently created instance. It is set in
-     * onCreate and read in onOptionsItemSelected, and it may be null when the launching intent has
-     * no "flag" key.
+     * onCreate, while onOptionsItemSelected reads this instance's own intent extra, and it may be
+     * null when the launching intent has no "flag" key.
      */
     static String flag;
 
@@ -119,6 +120,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 // MainActivity. With flag "1", or with no flag at all, the branch is skipped and
                 // the activity only finishes. For example, flag "3" returns to MainActivity, while
                 // flag "1" simply pops back.
+                String flag = getIntent().getStringExtra("flag");
                 if (flag != null && !flag.equals("1")) {
                     Intent intent = new Intent(this, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -452,18 +454,17 @@ public class FinishOrderInfoActivity extends BasicActivity {
                     addrPrice = "0";
                 }
                 addPriceText.setText("\u00a5" + addrPrice);
-                // This is a literal string comparison. Only exactly "0" hides the extra-charge and
-                // total rows, so a value such as "0.00" keeps them visible.
-                if (addrPrice.equals("0")) {
+                // This is a numeric comparison, so "0" and a value such as "0.00" both hide the
+                // extra-charge and total rows.
+                if (new BigDecimal(addrPrice).signum() == 0) {
                     addPriceLayout.setVisibility(View.GONE);
                     sumPriceLayout.setVisibility(View.GONE);
                 }
 
-                // Both values go through Integer.parseInt, so they must be whole-number strings.
-                // For example, price "300" plus extra "50" shows ¥350. A decimal such as "300.5",
-                // or an empty price, throws NumberFormatException out of this method.
-                int jiejiSumPrice = Integer.parseInt(price) + Integer.parseInt(addrPrice);
-                sumPriceText.setText("\u00a5" + jiejiSumPrice);
+                // Both values are parsed as decimals, and an empty price counts as 0. For example,
+                // price "300" plus extra "50" shows ¥350.
+                BigDecimal jiejiSumPrice = (ValidateUtils.isEmpty(price) ? BigDecimal.ZERO : new BigDecimal(price)).add(new BigDecimal(addrPrice));
+                sumPriceText.setText("\u00a5" + jiejiSumPrice.stripTrailingZeros().toPlainString());
 
             } else if (flag.equals("2")) {//送机
                 flagImg.setBackgroundResource(R.mipmap.detail_tag_dropoff);
@@ -635,15 +636,15 @@ public class FinishOrderInfoActivity extends BasicActivity {
                     addrPrice = "0";
                 }
                 addPriceText.setText("\u00a5" + addrPrice);
-                if (addrPrice.equals("0")) {
+                if (new BigDecimal(addrPrice).signum() == 0) {
                     addPriceLayout.setVisibility(View.GONE);
                     sumPriceLayout.setVisibility(View.GONE);
                 }
 
-                // Same total as pickup: both strings must be whole numbers. For example, "800"
-                // plus "0" shows ¥800, although the total row is hidden when the extra is "0".
-                int rizuSumPrice = Integer.parseInt(price) + Integer.parseInt(addrPrice);
-                sumPriceText.setText("\u00a5" + rizuSumPrice);
+                // Same total as pickup. For example, "800" plus "0" shows ¥800, although the
+                // total row is hidden when the extra is "0".
+                BigDecimal rizuSumPrice = (ValidateUtils.isEmpty(price) ? BigDecimal.ZERO : new BigDecimal(price)).add(new BigDecimal(addrPrice));
+                sumPriceText.setText("\u00a5" + rizuSumPrice.stripTrailingZeros().toPlainString());
 
             } else if (flag.equals("4")) {//单次接送
                 flagImg.setBackgroundResource(R.mipmap.detail_tag_once);
@@ -919,6 +920,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
 
                 if (!SwitchObservable.getInstance().isEnabled()) {
                     networkLayout.setVisibility(View.VISIBLE);
+                    getOrderButton.setEnabled(true);
                 } else {
                     networkLayout.setVisibility(View.GONE);
                     // OrderActionCallback receives this fragment, which lets the response act on
@@ -927,6 +929,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                 }
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                getOrderButton.setEnabled(true);
             }
         }
 
@@ -1162,6 +1165,7 @@ public class FinishOrderInfoActivity extends BasicActivity {
                         Thread.sleep(60000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
                 return null;
