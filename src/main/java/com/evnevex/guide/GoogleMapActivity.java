@@ -263,6 +263,7 @@ public class GoogleMapActivity extends BasicActivity {
                     }
 
                     polylineOptions.addAll(points);
+                    points.clear();
                     polylineOptions.width(8f);
                     polylineOptions.color(Color.RED);
                 }
