@@ -182,7 +182,7 @@ public class LostOrderInfoActivity extends BasicActivity {
 		return orderInfo.getDistance() > 0 ? new DecimalFormat("0.#").format(orderInfo.getDistance()) : "";
 	}
 
-	@OnClick({R.id.menu_more, R.id.network_layout, R.id.order_lost_info_chat })
+	@OnClick({R.id.menu_more, R.id.network_layout, R.id.order_lost_info_chat, R.id.network_error_reload })
 	public void onClick(View view) {
 		// The settings case lets an offline guide turn the network on; onResume reloads the order
 		// once they come back.
