@@ -520,8 +520,8 @@ public class MainActivity extends BaseMessageHandlerActivity implements HomeFoot
     private void goToLogin(DialogInterface dialog, int which) {
         /** 回到登录页面 **/
         Intent intent = new Intent(MainActivity.this, LoginActivity.class);
-        // CLEAR_TASK is applied here without NEW_TASK.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // CLEAR_TASK takes effect only together with NEW_TASK.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Clearing the stored user id and name drops the login before the login screen opens.
         UserPreferences.getInstance(MainActivity.this).putString("userid", "");
         UserPreferences.getInstance(MainActivity.this).putString("username", "");
