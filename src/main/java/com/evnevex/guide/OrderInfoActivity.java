@@ -1157,13 +1157,13 @@ public class OrderInfoActivity extends BasicActivity {
 										}
 
 										bindOrder(order, orderType);
-									}
-									try {
-										// The banner is refreshed from the status string parsed to
-										// an int on every successful load.
-										updatePushView(Integer.parseInt(order.getStatus()), orderType);
-									} catch (ParseException e) {
-										e.printStackTrace();
+										try {
+											// The banner is refreshed from the status string parsed to
+											// an int on every successful load that carries an order.
+											updatePushView(Integer.parseInt(order.getStatus()), orderType);
+										} catch (ParseException e) {
+											e.printStackTrace();
+										}
 									}
 								}
 							});
@@ -1247,7 +1247,7 @@ public class OrderInfoActivity extends BasicActivity {
 		 * When offline, only the network banner is shown. Otherwise the accept button is disabled
 		 * before posting so it cannot be sent twice. On "0" the result is set to OK and the
 		 * accepted view is shown; "401" asks the guide to bind a phone; any other code shows the
-		 * server message. The button is re-enabled only in that last branch.
+		 * server message. The button is re-enabled whenever the accept does not succeed.
 		 */
 		public void grabOrder(final String orderId, final String orderType) {
 
@@ -1271,6 +1271,7 @@ public class OrderInfoActivity extends BasicActivity {
 								public void onFailure(HttpException ex,
 										String msg) {
 									hideLoading();
+									getOrderBtn.setEnabled(true);
 									Toast.makeText(getActivity(),
 											getString(R.string.system_err),
 											Toast.LENGTH_SHORT).show();
@@ -1290,6 +1291,7 @@ public class OrderInfoActivity extends BasicActivity {
 										showGetView(intentExtras.getString("orderId"));
 
 									} else if ("401".equals(jsonData.getCode())) {
+										getOrderBtn.setEnabled(true);
 										confirmBindPhoneDialog();
 										return;
 									} else {
