@@ -229,7 +229,7 @@ public class OrderMoneyActivity extends BasicActivity {
             setFinishing();
             // An apply price of exactly "0" hides the surcharge row and its button for a finished
             // order.
-            if(order.getApplyPrice().equals("0")){
+            if("0".equals(order.getApplyPrice())){
                 addPriceLayout.setVisibility(View.GONE);
                 addPriceBtn.setVisibility(View.GONE);
             }
@@ -381,7 +381,7 @@ public class OrderMoneyActivity extends BasicActivity {
     }
 
     @Override
-    @OnClick({R.id.order_money_submit, R.id.order_money_content, R.id.order_money_addprice_btn, R.id.order_money_info_btn, R.id.order_money_info_layout})
+    @OnClick({R.id.order_money_submit, R.id.order_money_content, R.id.order_money_add_btn, R.id.order_money_addprice_btn, R.id.order_money_info_btn, R.id.order_money_info_layout})
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.order_money_info_btn :
