@@ -75,8 +75,10 @@ public class OrderMoneyAdd2Activity extends BasicActivity{
                 // entries are summed instead.
                 List<DayPriceInfo> priceInfos = DayPriceStore.getInstance().getPriceInfos();
                 double sum = 0.0;
-                for (DayPriceInfo priceInfo : priceInfos) {
-                    sum += priceInfo.getSumPrice();
+                if (priceInfos != null) {
+                    for (DayPriceInfo priceInfo : priceInfos) {
+                        sum += priceInfo.getSumPrice();
+                    }
                 }
                 long price =Math.round(sum);
                 Intent intent = new Intent();
