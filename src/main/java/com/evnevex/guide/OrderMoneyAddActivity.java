@@ -127,8 +127,8 @@ public class OrderMoneyAddActivity extends BasicActivity{
                 } else {
 
                     // Only the larger fee is shown. For example, 2 hours at 50 gives 100 and 30 km
-                    // at 4 gives 120, so the row shows "120元(30公里)". If the two fees are equal and
-                    // nonzero, neither branch runs and the line keeps its inflated visibility.
+                    // at 4 gives 120, so the row shows "120元(30公里)". If the two fees are equal, the
+                    // overtime fee is shown.
                     double minuteFee_ = minute_ * unitTimePrice;
                     double kmFee_ = km_ * unitDistancePrice;
 
@@ -137,7 +137,7 @@ public class OrderMoneyAddActivity extends BasicActivity{
                         layout1.setVisibility(View.VISIBLE);
                         itemLayout1Title.setText("超里程费");
                         itemLayout1Content.setText(Math.round(kmFee_) + "元(" + String.valueOf(km_) + "公里)");
-                    } else if (kmFee_ < minuteFee_) {
+                    } else {
                         //超时信息
                         layout1.setVisibility(View.VISIBLE);
                         itemLayout1Title.setText("超时费用");
