@@ -66,6 +66,13 @@ public class SplashActivity extends BasicActivity implements Observer {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        //解除监听
+        NetworkMonitor.getInstance().deleteObserver(this);
+        super.onDestroy();
+    }
+
     class KeyRequestTask extends AsyncTask {
 
         protected RequestParams buildKeyParams(Object... params) {
