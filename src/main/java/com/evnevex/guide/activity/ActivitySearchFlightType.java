@@ -124,6 +124,10 @@ public class ActivitySearchFlightType extends BaseMessageHandlerActivity impleme
                 // keeps a held Enter key from searching many times.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getRepeatCount() == 0)) {
+                    // Only the key-down of a hardware Enter starts a search; the key-up is consumed.
+                    if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     // Empty input is consumed without a toast, so Enter does nothing visible.
                     if (TextUtils.isEmpty(flightNumInput.getText().toString().trim())) {
                         return true;
