@@ -104,11 +104,10 @@ public class AlbumActivity extends BaseMessageHandlerActivity implements PhotoUp
      * 加载个人资料中已保存的照片
      */
     public void onHeaderImageClick() {
-        // Any return on a null profile happens before showPhotos, so the grids and the placeholder
-        // are never set up. Later calls that touch newPhotoAdapter would then fail.
+        // A null profile is treated as having no saved photos, so the grids and the placeholder
+        // are still set up and later calls that touch newPhotoAdapter can rely on it.
         MyProfileBean profileBean = ProfileCache.getProfile(HBCApplication.instance);
-        if (profileBean == null) return;
-        AlbumEntity photoVo = profileBean.getPhotoVo();
+        AlbumEntity photoVo = profileBean == null ? null : profileBean.getPhotoVo();
         showPhotos(photoVo);
     }
 
