@@ -350,11 +350,14 @@ public class AppealsActivity extends BaseMessageHandlerActivity implements Photo
         @Override
         public void afterTextChanged(Editable s) {
             if (s != null) {
-                // Uses complain, so typing before the detail has loaded would throw. Submit is
+                // Stores the remark on complain once the detail has loaded. Submit is
                 // enabled only for a non-empty trimmed remark. The counter assumes a limit of 500
                 // characters.
-                complain.setRemark(s.toString().trim());
-                int num = complain.getRemark().length();
+                String remark = s.toString().trim();
+                if (complain != null) {
+                    complain.setRemark(remark);
+                }
+                int num = remark.length();
                 remarkCounter.setText("可输入" + (500 - num) + "字");
                 actionButton.setEnabled(num > 0 ? true : false);
             }
