@@ -56,11 +56,11 @@ public abstract class BaseCalendarContainerActivity extends BaseMessageHandlerAc
     List<HashMap<String,List<GuideStockEntity>>> monthGroups = Collections.synchronizedList(new ArrayList<HashMap<String,List<GuideStockEntity>>>());
 
     /**
-     * Rebuilds the month key and appends three fresh groups; earlier groups in monthGroups are not
-     * cleared here.
+     * Rebuilds the month key, clears earlier groups in monthGroups and appends three fresh groups.
      */
     protected void onHeaderImageClick() {
         buildCurrentMonth();
+        monthGroups.clear();
         loadInitialMonths();
     }
 
