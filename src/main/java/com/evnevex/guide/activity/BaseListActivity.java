@@ -67,7 +67,7 @@ public class BaseListActivity<T> extends BaseMessageHandlerActivity implements S
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
 
         if (decoration == null) {
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration(){
@@ -137,7 +137,7 @@ public class BaseListActivity<T> extends BaseMessageHandlerActivity implements S
             adapter.addData(dataList);
        }
        // A page shorter than pageSize is taken as the last one and ends load-more; this reads
-       // pagingState without a null check.
+       // pagingState only when one has been set.
        showCount(dataList.size());
         onHeaderImageClick();
         showFailure();
@@ -180,7 +180,7 @@ public class BaseListActivity<T> extends BaseMessageHandlerActivity implements S
     }
 
     private void showCount(int size){
-        if(size<pagingState.pageSize && adapter != null) {
+        if(pagingState != null && size<pagingState.pageSize && adapter != null) {
             adapter.loadMoreEnd();
         }
     }
