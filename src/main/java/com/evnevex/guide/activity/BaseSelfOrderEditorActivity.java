@@ -414,8 +414,8 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
         } else {
             intent.putExtra("type", TYPE_SINGLE_TRANSFER);
         }
-        // With no end time chosen yet, the picker opens from the start bean. endDateBean is set
-        // back to null after an invalid choice, so the next open also starts there.
+        // With no end time chosen yet, the picker opens from the start bean. endDateBean keeps
+        // its previous value after an invalid choice, so the next open starts from that.
         if (endDateBean == null) {
             if (serviceDateBean != null) {
                 intent.putExtra("chooseDateBean", serviceDateBean);
@@ -447,8 +447,9 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
                     ChooseDateBean datePickerBean = (ChooseDateBean) data.getSerializableExtra("chooseDateBean");
                     if (datePickerBean != null) {
                         // The new end time is put in place before validating, because
-                        // validateTimeRange reads the fields. On failure it is cleared to null,
-                        // not restored to the previous value.
+                        // validateTimeRange reads the fields. On failure the previous value is
+                        // restored.
+                        ChooseDateBean previousEndBean = endDateBean;
                         endDateBean = datePickerBean;
                         // Only a valid range updates the end time label. This keeps the label and
                         // endDateBean in step.
@@ -456,7 +457,7 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
                             refreshEndTime();
                         } else {
                             Toast.makeText(HBCApplication.instance, "预计结束时间不能早于开始时间", Toast.LENGTH_LONG).show();
-                            endDateBean = null;
+                            endDateBean = previousEndBean;
                         }
                     }
                 }
