@@ -150,7 +150,9 @@ public abstract class BaseUploadProvePictureActivity extends BaseMessageHandlerA
     public void onPictureAdd(OrderVoucherPicsBean data) {
         // The picker result is written into this item, so it must be set before the chooser opens.
         currentPic = data; //保存选中的item
-        photoPicker.showPickDialog(this);
+        if (photoPicker != null) {
+            photoPicker.showPickDialog(this);
+        }
     }
 
     @Override
@@ -229,13 +231,14 @@ public abstract class BaseUploadProvePictureActivity extends BaseMessageHandlerA
 
     private void uploadPicture(String picPath) {
         File obj = new File(picPath);
-        // The callback writes the URL into whatever currentPic is when the upload finishes. If
-        // another item was selected in the meantime, that item gets the URL.
+        // The callback writes the URL into the item that was current when the upload started,
+        // even if another item is selected before it finishes.
+        final OrderVoucherPicsBean uploadingPic = currentPic;
         new ImageUploader(this, obj.getPath(), new UploadCallback() {
             @Override
             public void onSuccess(String remark, String serverUrl) {
-                if (currentPic != null) {
-                    currentPic.setUrl(serverUrl);
+                if (uploadingPic != null) {
+                    uploadingPic.setUrl(serverUrl);
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -253,7 +256,9 @@ public abstract class BaseUploadProvePictureActivity extends BaseMessageHandlerA
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result goes to the picker first, including REQUEST_CODE_VIEW_PICTURE results, so
         // the picker has to ignore codes it does not own.
-        photoPicker.onActivityResult(requestCode, resultCode, data);
+        if (photoPicker != null) {
+            photoPicker.onActivityResult(requestCode, resultCode, data);
+        }
         if (requestCode == REQUEST_CODE_VIEW_PICTURE && data != null) { //返回后的bean，状态可能改变,需要判断路径是否相同
             OrderVoucherPicsBean bean = data.getParcelableExtra("key_order_vocher_bean");
             if (bean != null && currentPic != null) {
