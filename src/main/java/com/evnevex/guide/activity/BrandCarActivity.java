@@ -182,7 +182,7 @@ public class BrandCarActivity extends BaseMessageHandlerActivity implements Slid
             String inital = data.getInitial();
             if (TextUtils.isEmpty(inital)) {
                 data.setInitial("#");
-            } else if (!inital.matches("^[a-zA-Z ]*")) {
+            } else if (!inital.matches("^[A-Z]$")) {
                 data.setInitial("#");
             }
             if (temp.equals(data.getInitial())) {
@@ -240,7 +240,7 @@ public class BrandCarActivity extends BaseMessageHandlerActivity implements Slid
             CarModel data = modelList.get(i);
             // Same header rule as for brands, but initials are not normalised, so an initial that
             // is null or empty compared with "" affects isFirst as it stands.
-            if (temp.equals(data.getInitial())) {
+            if (TextUtils.equals(temp, data.getInitial())) {
                 data.isFirst = false;
             } else {
                 data.isFirst = true;
