@@ -292,10 +292,12 @@ public class ChooseAirPortActivity extends BaseMessageHandlerActivity {
         } else {
             airports = (ArrayList<AirPort>) StaticDatabase.getDatabase().getAirPortDao().findAll();
         }
-        // On an empty result only the empty layout is shown, and the adapter and side bar are not
-        // refreshed.
+        // On an empty result the empty layout is shown, and the adapter and side bar are
+        // refreshed with the empty list.
         if (airports == null || airports.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
+            refreshList();
+            updateSideBarLetters();
         } else {
             refreshList();
             updateSideBarLetters();
