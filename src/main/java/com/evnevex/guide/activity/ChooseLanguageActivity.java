@@ -101,6 +101,9 @@ public class ChooseLanguageActivity extends BaseMessageHandlerActivity {
                 this.finish();
                 break;
             case R.id.choose_language_menu_save:
+                if (standardAdapter == null || dialectAdapter == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 // Index 0 holds the codes and index 1 the names, as built by onHeaderImageClick.
                 String[] resultArray = onHeaderImageClick();
