@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -111,6 +112,11 @@ public class CollegeActivity extends BaseMessageHandlerActivity implements Swipe
     }
 
     private void showArticleFragment() {
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.college_article_group_list_layout);
+        if (existing instanceof CollegeArticleFragment) {
+            articleFragment = (CollegeArticleFragment) existing;
+            return;
+        }
         // Created with a null item, unlike CollegeArticleActivity, which always passes the tapped
         // item.
         articleFragment = CollegeArticleFragment.newInstance(null);
