@@ -48,10 +48,17 @@ public class CollegeArticleActivity extends BaseMessageHandlerActivity implement
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         String title = getItemTitle(mCollegeListItem);
-        // first is true so the initial fragment is not added to the back stack.
-        showFragment(CollegeArticleFragment.newInstance(mCollegeListItem, getViewMode(mCollegeListItem)), title, true);
-        setTitle(title);
         titleStack.add(title);
+        if (savedInstanceState == null) {
+            // first is true so the initial fragment is not added to the back stack.
+            showFragment(CollegeArticleFragment.newInstance(mCollegeListItem, getViewMode(mCollegeListItem)), title, true);
+        } else {
+            // Fragments and back stack are restored; rebuild the titles from the back stack names.
+            for (int i = 0; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
+                titleStack.add(getSupportFragmentManager().getBackStackEntryAt(i).getName());
+            }
+        }
+        setTitle(titleStack.get(titleStack.size() - 1));
     }
 
 
