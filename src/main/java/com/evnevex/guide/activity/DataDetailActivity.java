@@ -212,8 +212,11 @@ public class DataDetailActivity extends BaseMessageHandlerActivity {
 
     private void showPicker() {
         // The picker is inflated once, on the first tap, and preselected from the title text.
-        // Later taps keep the wheels where the user left them. yearItems must already be built, or
-        // this loop throws.
+        // Later taps keep the wheels where the user left them. The picker does not open until
+        // yearItems is built.
+        if (yearItems == null) {
+            return;
+        }
         if (pickerView == null) {
             initPicker();
             for (int i = 0; i < yearItems.length; i++) {
