@@ -91,11 +91,17 @@ public class DataIncomeDetailActivity extends BaseMessageHandlerActivity impleme
     private void initFragments() {
         // Both fragments are created once and kept in fields. showOrderIncome and showOtherIncome
         // reuse these same instances, so neither may run before this method.
-        orderIncomeFragment = DataOrderIncomeFragment.newInstance(date);
-        otherIncomeFragment = DataIncomeOtherFragment.newInstance(date);
+        orderIncomeFragment = (DataOrderIncomeFragment) getSupportFragmentManager().findFragmentByTag("order_income");
+        otherIncomeFragment = (DataIncomeOtherFragment) getSupportFragmentManager().findFragmentByTag("other_income");
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.data_income_detail_container, orderIncomeFragment);
-        transaction.add(R.id.data_income_detail_container, otherIncomeFragment);
+        if (orderIncomeFragment == null) {
+            orderIncomeFragment = DataOrderIncomeFragment.newInstance(date);
+            transaction.add(R.id.data_income_detail_container, orderIncomeFragment, "order_income");
+        }
+        if (otherIncomeFragment == null) {
+            otherIncomeFragment = DataIncomeOtherFragment.newInstance(date);
+            transaction.add(R.id.data_income_detail_container, otherIncomeFragment, "other_income");
+        }
         transaction.show(orderIncomeFragment);
         transaction.hide(otherIncomeFragment);
         transaction.commit();
