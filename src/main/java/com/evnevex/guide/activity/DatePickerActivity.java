@@ -305,6 +305,8 @@ public class DatePickerActivity extends Activity {
                 case typeSingleReturn:
                     selectionMode = CalendarPickerView.SelectionMode.SINGLE;
                     if(chooseBean.serviceDate == null){
+                        calendarView.init(minDate.getTime(), maxDate.getTime())
+                                .inMode(selectionMode);
                         return;
                     }
                     try {
@@ -331,6 +333,9 @@ public class DatePickerActivity extends Activity {
                             calendarView.init(minDate.getTime(), maxDate.getTime())
                                     .inMode(selectionMode);
                         }
+                    }else{
+                        calendarView.init(minDate.getTime(), maxDate.getTime())
+                                .inMode(selectionMode);
                     }
                     break;
             }
@@ -389,10 +394,9 @@ public class DatePickerActivity extends Activity {
         // A missing title extra shows the default pickup-time heading instead.
         titleStr = getIntent().getStringExtra(titleKey);
         if (titleStr == null) {
-            titleText.setText("上车时间");
-        } else {
-            titleText.setText(titleStr);
+            titleStr = "上车时间";
         }
+        titleText.setText(titleStr);
 
         // Only range mode shows the tip line, which the first range tap then changes to the
         // end-date prompt.
