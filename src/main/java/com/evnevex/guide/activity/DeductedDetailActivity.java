@@ -143,9 +143,14 @@ public class DeductedDetailActivity extends BaseMessageHandlerActivity{
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 ArrayList<String> photoUrlpaths = new ArrayList<String>();
+                int index = 0;
                 if (picList != null && picList.size() > 0) {
-                    for (ServiceVoucherPics pics : picList) {
+                    for (int i = 0; i < picList.size(); i++) {
+                        ServiceVoucherPics pics = picList.get(i);
                         if (!TextUtils.isEmpty(pics.getUrl())) {
+                            if (i < position) {
+                                index++;
+                            }
                             photoUrlpaths.add(pics.getUrl());
                         }
                     }
@@ -153,7 +158,7 @@ public class DeductedDetailActivity extends BaseMessageHandlerActivity{
                 Intent intent = new Intent(DeductedDetailActivity.this, GuideGalleryActivity.class);
                 intent.putExtra("photo_key", photoUrlpaths);
                 intent.putExtra("title_key", "照片");
-                intent.putExtra("index_key", position);
+                intent.putExtra("index_key", index);
                 startActivity(intent);
             }
         });
