@@ -37,6 +37,8 @@ import app.util.ImagePicker;
 import com.evnevex.tools.Logger;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class DriverLicenseActivity extends BasicActivity {
     private static final String PHOTO_FILE = "register_photo.jpg";
@@ -220,8 +222,8 @@ public class DriverLicenseActivity extends BasicActivity {
                 if (resultCode == Activity.RESULT_OK) {
                     Uri uri = data.getData();
                     ContentResolver cr = getContentResolver();
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                    try (InputStream in = cr.openInputStream(uri)) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         photoPicker.saveAndUpload(this, bitmap, new ImagePicker.UploadCallback() {
                             @Override
                             public void onUploaded(String path, String mUrl) {
@@ -229,7 +231,7 @@ public class DriverLicenseActivity extends BasicActivity {
                                 applyUploadedImage(path, mUrl);
                             }
                         }, PHOTO_FILE, 50);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else {
