@@ -43,6 +43,8 @@ import app.util.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -315,10 +317,10 @@ public class DrivingLicenseActivity extends BaseMessageHandlerActivity {
                 if (resultCode == RESULT_OK) {
                     Uri originalUri = data.getData();        //获得图片的uri
                     ContentResolver resolver = getContentResolver();
-                    try {
+                    try (InputStream input = resolver.openInputStream(originalUri)) {
                         // Decodes the whole picked stream into a bitmap, then saveAndUpload saves
                         // it under a fresh timestamped name before uploading.
-                        Bitmap bitmap = BitmapFactory.decodeStream(resolver.openInputStream(originalUri));
+                        Bitmap bitmap = BitmapFactory.decodeStream(input);
                         imagePicker.saveAndUpload(this, bitmap, new ImagePicker.UploadCallback() {
                             @Override
                             public void onUploaded(final String url, final String local) {
@@ -329,6 +331,8 @@ public class DrivingLicenseActivity extends BaseMessageHandlerActivity {
                     } catch (FileNotFoundException e) {
                         // When the URI cannot be opened, only the stack trace is printed; the
                         // photo and imageUrl stay as they were.
+                        e.printStackTrace();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
 
