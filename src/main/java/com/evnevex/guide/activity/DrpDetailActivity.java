@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.webkit.ValueCallback;
 import android.widget.TextView;
 
@@ -21,6 +22,11 @@ import com.evnevex.guide.widget.DrpWebView;
 import com.evnevex.guide.widget.ZWebView;
 import com.evnevex.tools.Logger;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,7 +169,11 @@ public class DrpDetailActivity extends BasicActivity implements ZWebView.WebView
             fileChooserCallback = null;
         } else if (uri != null && !TextUtils.isEmpty(uploadJsCallback)) {
             final String jsCallback = uploadJsCallback;
-            new ImageUploader(this, uri.getPath(), new UploadCallback() {
+            String path = copyToCache(uri);
+            if (path == null) {
+                return;
+            }
+            new ImageUploader(this, path, new UploadCallback() {
                 @Override
                 public void onNetworkError(APIException apiException) {
                     Logger.error("upload failed");
@@ -174,6 +184,27 @@ public class DrpDetailActivity extends BasicActivity implements ZWebView.WebView
                     webView.loadBackUrl(ZWebView.buildJsCall(jsCallback, JSONObject.quote(url)));
                 }
             });
+        }
+    }
+
+    private String copyToCache(Uri uri) {
+        String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(getContentResolver().getType(uri));
+        File file = new File(getCacheDir(), "upload_" + System.currentTimeMillis() + (ext == null ? "" : "." + ext));
+        try (InputStream in = getContentResolver().openInputStream(uri);
+             OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                Logger.error("upload failed");
+                return null;
+            }
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
+            return file.getPath();
+        } catch (IOException | SecurityException e) {
+            Logger.error("upload failed");
+            return null;
         }
     }
 
