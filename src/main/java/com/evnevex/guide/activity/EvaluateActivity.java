@@ -157,6 +157,7 @@ public class EvaluateActivity extends BaseMessageHandlerActivity implements Eval
             @Override
             public void onFailure(BaseRequest request, RequestResult requestResult) {
                 super.onFailure(request, requestResult);
+                swipeRefresh.setRefreshing(false);
                 loading = false;
 
             }
@@ -164,6 +165,7 @@ public class EvaluateActivity extends BaseMessageHandlerActivity implements Eval
             @Override
             public void onNetworkError(APIException apiException) {
                 super.onNetworkError(apiException);
+                swipeRefresh.setRefreshing(false);
                 loading = false;
 
             }
