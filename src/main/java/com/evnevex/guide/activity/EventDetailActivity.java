@@ -244,6 +244,9 @@ public class EventDetailActivity extends BaseMessageHandlerActivity {
                 .setPositiveButton(R.string.alert_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialogInterface, final int i) {
+                        if (eventBean == null) {
+                            return;
+                        }
                         DeleteEventRequest deleteRequest = new DeleteEventRequest(eventBean.eventNo);
                         new ApiRequest(EventDetailActivity.this, deleteRequest, new ErrorHandlingCallback(EventDetailActivity.this) {
 
