@@ -67,6 +67,8 @@ public class ForgetPwdActivity extends BaseMessageHandlerActivity {
     private String countryCode; // 区号
     private String countryName;
 
+    private Thread countdownThread;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -172,7 +174,7 @@ public class ForgetPwdActivity extends BaseMessageHandlerActivity {
                 Toast.makeText(ForgetPwdActivity.this, R.string.send_verify_code, Toast.LENGTH_SHORT).show();
                 // The button stays disabled for the whole countdown and re-enables only at 0.
                 sendCodeButton.setEnabled(false);
-                new Thread(new Runnable() {
+                countdownThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         // A background thread counts down 181 steps, from 180 to 0, one per
@@ -183,11 +185,12 @@ public class ForgetPwdActivity extends BaseMessageHandlerActivity {
                             try {
                                 Thread.sleep(1000);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
                         }
                     }
-                }).start();
+                });
+                countdownThread.start();
 
             }
         });
@@ -211,6 +214,15 @@ public class ForgetPwdActivity extends BaseMessageHandlerActivity {
             super.handleMessage(msg);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     /**
      * Fields are checked in on-screen order, and focus goes to the first empty one. The screen
