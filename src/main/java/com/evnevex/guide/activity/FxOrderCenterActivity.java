@@ -29,7 +29,9 @@ public class FxOrderCenterActivity extends BaseMessageHandlerActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("订单中心");
-        openInput(getIntent().getIntExtra("key_order_type", 0));
+        if (savedInstanceState == null) {
+            openInput(getIntent().getIntExtra("key_order_type", 0));
+        }
     }
 
     private void openInput(int orderType) {
