@@ -148,6 +148,7 @@ public class FxPickupInputActivity extends FxBaseOrderInputActivity {
 
         airportDivider.setVisibility(View.GONE);
         airportLayout.setVisibility(View.GONE);
+        bindSelectors();
     }
 
     @Event({R.id.fx_order_pickup_info_layout, R.id.fx_order_pickup_airport_address_layout, R.id.fx_order_pickup_time_layout})
@@ -200,7 +201,7 @@ public class FxPickupInputActivity extends FxBaseOrderInputActivity {
                         flightSignInput.setText("");
                     }
 
-                    if (destPoi.childSeatPrice1 == -1) { // 清空儿童座椅
+                    if (destPoi.childSeatPrice1 == -1 || destPoi.childSeatPrice2 == -1) { // 清空儿童座椅
                         childSeatNum = 0;
                         childSeatSelector.setCurrentValue(0);
                     }
@@ -243,7 +244,7 @@ public class FxPickupInputActivity extends FxBaseOrderInputActivity {
             }
             if (destPoi.childSeatPrice1 == -1 || destPoi.childSeatPrice2 == -1) {
                 // selectedFlight is assumed non-null here, because destPoi can only be set after a
-                // flight is picked.
+                // flight is picked and is cleared together with the flight.
                 Toast.makeText(HBCApplication.instance, selectedFlight.arrCityName+"暂未开通选择儿童座椅", Toast.LENGTH_SHORT).show();
                 return false;
             }
