@@ -192,7 +192,7 @@ public class FxSelectServiceCarActivity extends BaseMessageHandlerActivity imple
 
     @Override
     public void setStatusBarTransparent() {
-        // SDK 21及以上时，设置白色状态栏和浅色状态栏样式
+        // SDK 21及以上时设置浅色状态栏样式，SDK 23及以上时设置白色状态栏
         try {
             if (Build.VERSION.SDK_INT >= 21) {
                 View decorView = getWindow().getDecorView();
@@ -201,7 +201,9 @@ public class FxSelectServiceCarActivity extends BaseMessageHandlerActivity imple
                 // exception is only logged, leaving the default bar.
                 int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
                 decorView.setSystemUiVisibility(option);
-                getWindow().setStatusBarColor(Color.WHITE);
+                if (Build.VERSION.SDK_INT >= 23) {
+                    getWindow().setStatusBarColor(Color.WHITE);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
