@@ -217,9 +217,12 @@ public class FxSendInputActivity extends FxBaseOrderInputActivity {
 
                         // When the new address offers no child seat, the count is reset to 0 and
                         // the selector updated so the previous count is not kept.
-                        if (pickupPoi.childSeatPrice1 == -1) {
+                        if (pickupPoi.childSeatPrice1 == -1 || pickupPoi.childSeatPrice2 == -1) {
                             childSeatNum = 0;
                             childSeatSelector.setCurrentValue(childSeatNum);
+                        }
+                        if (pickupPoi.checkInPrice == -1) {
+                            checkinSwitch.setChecked(false);
                         }
 
 
