@@ -153,16 +153,17 @@ public class GoogleMapActivity extends BasicActivity {
     }
 
     private void drawRoute(List<List<HashMap<String, String>>> routes) {
-        // points is created once outside the loop, so with several routes each addAll also re-adds
-        // the points of earlier routes.
-        ArrayList<LatLng> points = new ArrayList<LatLng>();
-        PolylineOptions lineOptions = new PolylineOptions();
-        // The line always starts at the origin and ends at the destination, so with no routes it
-        // is a straight segment between the two markers.
-        lineOptions.add(origin);
-        if (routes != null && routes.size() > 0) {
+        // Each route is its own line, which starts at the origin and ends at the destination;
+        // with no routes the line is a straight segment between the two markers.
+        if (routes == null || routes.size() == 0) {
+            //在地图中显示线路
+            map.addPolyline(new PolylineOptions().add(origin).add(destination));
+        } else {
             //遍历所有路由
             for (int i = 0; i < routes.size(); i++) {
+                ArrayList<LatLng> points = new ArrayList<LatLng>();
+                PolylineOptions lineOptions = new PolylineOptions();
+                lineOptions.add(origin);
                 //获取线路i
                 List<HashMap<String, String>> path = routes.get(i);
                 //获取i路线中所有点
@@ -178,9 +179,11 @@ public class GoogleMapActivity extends BasicActivity {
                 //设定线路的宽度和颜色
                 lineOptions.width(8);
                 lineOptions.color(Color.RED);
+                lineOptions.add(destination);
+                //在地图中显示线路
+                map.addPolyline(lineOptions);
             }
         }
-        lineOptions.add(destination);
         //设置展示的地图区域并缩放级别
         LatLngBounds bounds = computeBounds();
         if (bounds != null) {
@@ -188,8 +191,6 @@ public class GoogleMapActivity extends BasicActivity {
             // outside that box can fall off screen.
             map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 100));
         }
-        //在地图中显示线路
-        map.addPolyline(lineOptions);
     }
     //根据起点和终点设置地图的展示区域
     private LatLngBounds computeBounds() {
