@@ -133,7 +133,7 @@ public class GuideRemarkEditorActivity extends BaseMessageHandlerActivity implem
                         } else {
                             wordsCount.setText(String.valueOf(10 - s.toString().length()));
                         }
-                        if (s.length() == 0) {
+                        if (editor.getText().length() == 0) {
                             clearButton.setVisibility(View.GONE);
                         } else {
                             clearButton.setVisibility(View.VISIBLE);
