@@ -397,7 +397,7 @@ public class GuideSkillEditActivity extends BaseMessageHandlerActivity implement
                 if (resultCode == Activity.RESULT_OK) {
                     addPhotosFromPaths(com.garravex.mobile.album.AlbumLauncher.getResultPaths(data));
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    new AlertDialog.Builder(this).setTitle("取消").setMessage("用户取选择照片");
+                    new AlertDialog.Builder(this).setTitle("取消").setMessage("用户取选择照片").show();
                 }
                 return;
             case REQUEST_CODE_CAMERA:
