@@ -50,6 +50,8 @@ import app.util.StringUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -134,7 +136,7 @@ public class HbcWebActivity extends BasicActivity {
                 if (source != null && !TextUtils.isEmpty(source) && source.equals(OrderFragment.class.getSimpleName())) {
                     webView.loadUrl(urls);
                 } else {
-                    webView.loadUrl("http://res2.travel-service.example/" + urls);
+                    webView.loadUrl("https://res2.travel-service.example/" + urls);
                 }
             }
 
@@ -268,13 +270,34 @@ public class HbcWebActivity extends BasicActivity {
                         Uri uri = data.getData();
                         ContentResolver cr = this.getContentResolver();
                         try {
-                            Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri)); //获取选择的图片
+                            InputStream in = cr.openInputStream(uri);
+                            Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(in); //获取选择的图片
+                            } finally {
+                                if (in != null) {
+                                    try {
+                                        in.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
+                            }
+                            if (bitmap == null) {
+                                notifyUploadFailed();
+                                break;
+                            }
                             String file = saveBitmapToFile(bitmap);
                             bitmap.recycle();
-                            imageUri = Uri.fromFile(new File(file));
-                            processAndUploadImage(imageUri);
+                            if (TextUtils.isEmpty(file)) {
+                                notifyUploadFailed();
+                            } else {
+                                imageUri = Uri.fromFile(new File(file));
+                                processAndUploadImage(imageUri);
+                            }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            notifyUploadFailed();
                         }
                         break;
                     default:
@@ -306,6 +329,9 @@ public class HbcWebActivity extends BasicActivity {
     private void compressImage() {
         // 读取压缩前图片
         Bitmap tempBitmap = BitmapFactory.decodeFile(imageUri.getPath());
+        if (tempBitmap == null) {
+            return;
+        }
         int w = tempBitmap.getWidth();
         int h = tempBitmap.getHeight();
         Logger.log("压缩前图片"+w+" | "+h+" | "+tempBitmap.getByteCount());
