@@ -304,7 +304,18 @@ public class IdcardActivity extends BasicActivity {
                     try {
                         // decodeStream returns null for an unreadable image, and that null is
                         // passed straight to handleBitmap.
-                        Bitmap bitmap = BitmapFactory.decodeStream(resolver.openInputStream(uri));
+                        java.io.InputStream in = resolver.openInputStream(uri);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            if (in != null) {
+                                try {
+                                    in.close();
+                                } catch (java.io.IOException ignored) {
+                                }
+                            }
+                        }
                         imageSelector.saveAndUpload(this, bitmap, new ImagePicker.UploadCallback() {
                             @Override
                             public void onUploaded(String url, String b64) {
