@@ -80,6 +80,12 @@ public class ImTravelPageActivity extends BaseMessageHandlerActivity implements 
         }
 
         if (travelFragment == null) {
+            travelFragment = getSupportFragmentManager().findFragmentByTag("travel");
+        }
+        if (recommendFragment == null) {
+            recommendFragment = getSupportFragmentManager().findFragmentByTag("recommend");
+        }
+        if (travelFragment == null) {
             travelFragment = ImTravelFragment.newInstance(userID, username);
         }
         if (recommendFragment == null) {
@@ -117,13 +123,13 @@ public class ImTravelPageActivity extends BaseMessageHandlerActivity implements 
         FragmentTransaction beginFragment = getSupportFragmentManager().beginTransaction();
         if (position == 0) {
             if (!travelFragment.isAdded()) {
-                beginFragment.add(R.id.fragment_container, travelFragment);
+                beginFragment.add(R.id.fragment_container, travelFragment, "travel");
             }
             beginFragment.show(travelFragment);
             beginFragment.hide(recommendFragment);
         } else {
             if (!recommendFragment.isAdded()) {
-                beginFragment.add(R.id.fragment_container, recommendFragment);
+                beginFragment.add(R.id.fragment_container, recommendFragment, "recommend");
             }
             beginFragment.show(recommendFragment);
             beginFragment.hide(travelFragment);
