@@ -154,9 +154,9 @@ public class ImUserInfoActivity extends BaseMessageHandlerActivity {
             gender.setVisibility(View.GONE);
         }
 
-        // Shown when either part exists, so a missing one prints as "null", e.g. "null-Paris".
+        // Shown when either part exists; a missing part is left out.
         if (!TextUtils.isEmpty(user.city_name) || !TextUtils.isEmpty(user.country_name)) {
-            address.setText(user.country_name + "-" + user.city_name);
+            address.setText(TextUtils.isEmpty(user.country_name) ? user.city_name : TextUtils.isEmpty(user.city_name) ? user.country_name : user.country_name + "-" + user.city_name);
         }
         if (!TextUtils.isEmpty(user.getTargetAvatar())) {
             ImageLoader.loadImage(HBCApplication.instance, avatar, user.getTargetAvatar());
@@ -226,15 +226,17 @@ public class ImUserInfoActivity extends BaseMessageHandlerActivity {
         // Unblocking sends at once; blocking first asks for confirmation.
         if (blackState == 1) {
             // 解除拉黑 blackState == 1
+            blackSwitch.setChecked(true);
             RemoveBlacklistRequest removeBlacklistRequest = new RemoveBlacklistRequest(user.getTargetId());
 
             ApiRequest apiRequest = new ApiRequest(this, removeBlacklistRequest, new ErrorHandlingCallback(this) {
 
                 @Override
                 public void onResponse(Object response) {
-                    // Runs only on success; on failure the switch keeps its toggled position while
-                    // blackState and label stay as before.
+                    // Runs only on success; on failure the switch stays in its previous position,
+                    // matching blackState and label.
                     blackState = 0;
+                    blackSwitch.setChecked(false);
                     blackLabel.setText("拉黑客人");
                 }
             });
@@ -254,6 +256,7 @@ public class ImUserInfoActivity extends BaseMessageHandlerActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
+                    blackSwitch.setChecked(false);
                     AddBlacklistRequest removeBlacklistRequest = new AddBlacklistRequest(user.getTargetId());
 
                     ApiRequest apiRequest = new ApiRequest(ImUserInfoActivity.this, removeBlacklistRequest, new ErrorHandlingCallback(ImUserInfoActivity.this) {
@@ -261,6 +264,7 @@ public class ImUserInfoActivity extends BaseMessageHandlerActivity {
                         @Override
                         public void onResponse(Object response) {
                             blackState = 1;
+                            blackSwitch.setChecked(true);
                             blackLabel.setText("解除拉黑客人");
                         }
                     });
