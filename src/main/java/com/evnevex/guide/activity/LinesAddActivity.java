@@ -97,9 +97,9 @@ public class LinesAddActivity extends BaseListActivity implements GuideQueryView
     protected void onResume() {
         super.onResume();
         if (filterContentView != null) {
-            // Re-applies whatever the filter panel currently holds with noService false, so an
-            // empty result then shows the filter bar and the "no suitable lines" text.
-            applyFilter(filterContentView.getSelectDaysVo(), filterContentView.getSelectCityVo(), filterContentView.getSelectScopeVo(), false);
+            // Re-applies whatever the filter panel currently holds and keeps the current
+            // noServiceLines value, so an empty result reads the same as before the pause.
+            applyFilter(filterContentView.getSelectDaysVo(), filterContentView.getSelectCityVo(), filterContentView.getSelectScopeVo(), noServiceLines);
         }
     }
 
