@@ -42,6 +42,7 @@ public class MissOrderActivity extends BaseMessageHandlerActivity {
     MissOrderAdapter adapter;
     MissOrderEntity missOrderEntity;
     List<Order> orders = new ArrayList<>();
+    boolean loadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,21 +87,25 @@ public class MissOrderActivity extends BaseMessageHandlerActivity {
     private void loadOrders(int page) {
         // page is an offset equal to the number of orders already loaded, not a page index.
         MissedOrderListRequest request = new MissedOrderListRequest(page);
+        loadingMore = true;
         new ApiRequest(this, request, new ErrorHandlingCallback(this) {
             @Override
             public void onFailure(BaseRequest request, RequestResult result) {
                 super.onFailure(request, result);
+                loadingMore = false;
                 refreshEmptyState();
             }
 
             @Override
             public void onNetworkError(APIException exception) {
                 super.onNetworkError(exception);
+                loadingMore = false;
                 refreshEmptyState();
             }
 
             @Override
             public void onResponse(Object data) {
+                loadingMore = false;
                 if (data != null) {
                     MissOrderActivity.this.missOrderEntity = (MissOrderEntity) data;
                     // An empty page means one of two things: nothing was ever loaded, or the end
@@ -192,9 +197,9 @@ public class MissOrderActivity extends BaseMessageHandlerActivity {
                 boolean toBottom = !ViewCompat.canScrollVertically(recyclerView, 1);
                 // Loads the next page only at the bottom edge, when the server reports more orders
                 // than are held and at least ten are already shown. The offset is the current list
-                // size, so 10 loaded orders ask for the page starting at 10. Each scroll event at
-                // the bottom can fire another request before the previous one returns.
-                if (toBottom && missOrderEntity != null && missOrderEntity.totalSize > orders.size() && orders.size() > 9) {
+                // size, so 10 loaded orders ask for the page starting at 10. No further request
+                // is sent while the previous one is still pending.
+                if (toBottom && !loadingMore && missOrderEntity != null && missOrderEntity.totalSize > orders.size() && orders.size() > 9) {
                     loadOrders(orders.size());
                 }
             }
