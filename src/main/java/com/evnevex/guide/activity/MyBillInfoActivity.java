@@ -100,11 +100,11 @@ public class MyBillInfoActivity extends BasicActivity {
 	private void showBill() {
 		String price = bill.getPrice();
 		if(StringUtils.isEmpty(price)){
-			price = bill.getPrice();
+			price = "";
 		}
 		// Amounts without a minus sign get "+", so "30" shows as "+30" and "-30" stays "-30". A
-		// null price would fail here.
-		if (price.indexOf("-") < 0){
+		// missing price gets no sign.
+		if (price.length() > 0 && price.indexOf("-") < 0){
 			price = "+" + price;
 		}
 		priceText.setText(price + getString(R.string.order_money_price_label));
