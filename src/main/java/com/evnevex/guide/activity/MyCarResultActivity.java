@@ -64,9 +64,10 @@ public class MyCarResultActivity extends BaseMessageHandlerActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setStatusBarTransparent();
         showLogout = getIntent().getBooleanExtra(SHOW_LOGOUT_KEY, false);
-        // KEY_CAR_ID must be a numeric string. A missing or non-numeric value throws here, before
+        // KEY_CAR_ID must be a numeric string. A missing or empty value falls back to 0, matching
         // the request below, which has its own "0" fallback.
-        carId = Integer.parseInt(getIntent().getStringExtra(KEY_CAR_ID));
+        String carIdExtra = getIntent().getStringExtra(KEY_CAR_ID);
+        carId = TextUtils.isEmpty(carIdExtra) ? 0 : Integer.parseInt(carIdExtra);
         onHeaderImageClick();
         // The underline and antialiasing are set before the visibility check, so the view is
         // styled whether or not it is shown.
