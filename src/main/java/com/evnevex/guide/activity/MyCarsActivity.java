@@ -144,18 +144,22 @@ public class MyCarsActivity extends BaseMessageHandlerActivity implements GuideC
                 // Key 2 of each photo map holds the image URL.
                 Logger.log("查看司导大图，地址==>" + photoList.get(position).get(2));
                 ArrayList<String> imageUrlList = new ArrayList<>();
-                // Entries with an empty URL are skipped. As a result, position can point past or
-                // to a different image in the gallery list when some entries lack a URL.
-                for (Map<Integer, String> map : photoList) {
-                    String url = map.get(2);
+                // Entries with an empty URL are skipped, and the gallery's index counts only the
+                // entries before position that have one.
+                int index = 0;
+                for (int i = 0; i < photoList.size(); i++) {
+                    String url = photoList.get(i).get(2);
                     if (!TextUtils.isEmpty(url)) {
+                        if (i < position) {
+                            index++;
+                        }
                         imageUrlList.add(url);
                     }
                 }
                 Intent intent = new Intent(MyCarsActivity.this, GuideGalleryActivity.class);
                 intent.putExtra("photo_key", imageUrlList);
                 intent.putExtra("title_key", "车辆照片");
-                intent.putExtra("index_key", position);
+                intent.putExtra("index_key", index);
                 startActivity(intent);
             }
         });
@@ -226,7 +230,7 @@ public class MyCarsActivity extends BaseMessageHandlerActivity implements GuideC
                     intent.putExtra("key_driving_image", guideCar.getDrivingLicenceSrc());
                     // subInfo comes from a separate request. It may still be null here, even
                     // though guideCar is set.
-                    intent.putExtra("key_driving_title", subInfo.carLicenceSrc);
+                    intent.putExtra("key_driving_title", subInfo == null ? null : subInfo.carLicenceSrc);
                     startActivity(intent);
                 }
                 break;
@@ -243,9 +247,9 @@ public class MyCarsActivity extends BaseMessageHandlerActivity implements GuideC
                     intent.putExtra("key_trading_cards_status", guideCar.getOperatePermitStatus());
                     intent.putExtra("key_trading_cards", guideCar.getOperatePermitDate());
                     intent.putExtra("key_trading_cards_img", guideCar.getOperatePermitSrc());
-                    // Relies on subInfo having arrived, just like the driving licence case.
-                    intent.putExtra("key_car_year_check", subInfo.carYearLicenceSrc);
-                    intent.putExtra("key_insurance", subInfo.carInsuranceSrc);
+                    // subInfo may still be null here, just like the driving licence case.
+                    intent.putExtra("key_car_year_check", subInfo == null ? null : subInfo.carYearLicenceSrc);
+                    intent.putExtra("key_insurance", subInfo == null ? null : subInfo.carInsuranceSrc);
                     startActivity(intent);
                 }
                 break;
