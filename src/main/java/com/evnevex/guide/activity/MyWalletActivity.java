@@ -184,9 +184,9 @@ public class MyWalletActivity extends BaseMessageHandlerActivity {
     public void setStatusBarTransparent() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-                // Sets the status bar to a dark opaque color; the light-status-bar flag is also
-                // requested.
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                // Sets the status bar to a dark opaque color, so the default light icons stay
+                // readable.
                 getWindow().setStatusBarColor(0xFF2A3045);
             }
         } catch (Exception e) {
