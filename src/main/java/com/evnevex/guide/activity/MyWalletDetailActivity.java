@@ -141,6 +141,12 @@ public class MyWalletDetailActivity extends BaseMessageHandlerActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        MyWalletDetailFragment.setChangeMoneyListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
