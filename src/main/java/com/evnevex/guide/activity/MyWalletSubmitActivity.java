@@ -397,6 +397,15 @@ public class MyWalletSubmitActivity extends BaseMessageHandlerActivity {
         return df.format(c);
     }
 
+    private static boolean isWholeNumber(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Event({R.id.tv_mywallet_submit_service, R.id.tv_mywallet_submit_all, R.id.tv_mywallet_submit_submit, R.id.rl_mywallet_submit, R.id.tv_my_wallet_add_account})
     private void onClick(View view) {
         switch (view.getId()) {
@@ -417,13 +426,16 @@ public class MyWalletSubmitActivity extends BaseMessageHandlerActivity {
                 CustomerServiceHelper.getInstance().showCallDialog(MyWalletSubmitActivity.this);
                 break;
             case R.id.tv_mywallet_submit_submit:
-                // The checks run in order: empty, not positive, below the account minimum, above
+                // The checks run in order: empty, not a whole number, not positive, below the account minimum, above
                 // the usable balance, above the account maximum. With min 100, usable 500 and max
                 // 1000, "50" fails as too low, "600" fails as over balance and "300" passes.
                 // Integer.parseInt accepts whole numbers only.
                 String num = etWallet.getText().toString();
                 if (StringUtils.isEmpty(num)) {
                     Toast.makeText(MyWalletSubmitActivity.this, R.string.bill_input_money, Toast.LENGTH_SHORT).show();
+                    return;
+                } else if (!isWholeNumber(num)) {
+                    Toast.makeText(MyWalletSubmitActivity.this, R.string.bill_input_money_format, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (Integer.parseInt(num) <= 0) {
                     Toast.makeText(MyWalletSubmitActivity.this, R.string.bill_input_money_format, Toast.LENGTH_SHORT).show();
