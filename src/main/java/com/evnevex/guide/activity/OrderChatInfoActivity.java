@@ -461,7 +461,7 @@ public abstract class OrderChatInfoActivity extends ChatActivity implements Obse
         String userid = UserPreferences.getInstance(HBCApplication.instance).getString("userid", "");
         // The source is 2 when the message came from this chat's account and 1 otherwise.
         int source = message.account.equals(account) ? 2 : 1;
-        favoriteArray[0] = new MessageFavoriteReqVo();
+        final MessageFavoriteReqVo favorite = favoriteArray[0] = new MessageFavoriteReqVo();
         favoriteArray[0].uuId = message.uuid;
         ImFavoriteContent content = new ImFavoriteContent().parseData(message.messageContent);
         if (content.msgType == 1) {
@@ -490,14 +490,14 @@ public abstract class OrderChatInfoActivity extends ChatActivity implements Obse
                 Log.i("NIMChatActivity", "onFailure");
                 // The failed favorite is kept under this session id. It is only cleared after a
                 // successful batch upload in syncFavorites.
-                FavoriteCache.getInstance().addFavorite(sessionId, favoriteArray[0]);
+                FavoriteCache.getInstance().addFavorite(sessionId, favorite);
             }
 
             @Override
             public void onNetworkError(APIException e) {
                 super.onNetworkError(e);
                 Log.i("NIMChatActivity", "onNetworkError");
-                FavoriteCache.getInstance().addFavorite(sessionId, favoriteArray[0]);
+                FavoriteCache.getInstance().addFavorite(sessionId, favorite);
             }
         }).send();
     }
@@ -567,8 +567,10 @@ public abstract class OrderChatInfoActivity extends ChatActivity implements Obse
         LocalBroadcastManager.getInstance(HBCApplication.instance).unregisterReceiver(sendMsgReceiver);
         // Leaving the chat stores the sensitive-word tip as seen, even if it was never dismissed.
         PrefsStore.putBoolean(HBCApplication.instance, "file_chat_tip", "key_chat_sensitivewords_tip", false);
-        // Clears the static favorite callback so it no longer points at this destroyed activity.
+        // Clears the static callbacks so they no longer point at this destroyed activity.
         ImHelper.setFavMessageCallback(null);
+        ImHelper.setHbcCustomMsgClickListener(null);
+        ImHelper.setHbcActionClickListener(null);
         SwitchObservable.getInstance().deleteObserver(this);
     }
 
@@ -765,7 +767,7 @@ public abstract class OrderChatInfoActivity extends ChatActivity implements Obse
      */
     public static String normalizeText(String source) {
         try {
-            Pattern p = Pattern.compile("[/\\:*?<>|s+\"\n\t]");
+            Pattern p = Pattern.compile("[/\\:*?<>|+\"\n\t]");
             Matcher m = p.matcher(source);
             String dest = m.replaceAll("");
             return dest.trim().replaceAll(" ", "");
