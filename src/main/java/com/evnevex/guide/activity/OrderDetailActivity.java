@@ -243,7 +243,7 @@ public class OrderDetailActivity extends BaseMessageHandlerActivity implements S
     @Override
     public void setStatusBarTransparent() {
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){//5.0及以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){//6.0及以上
                 View decorView = getWindow().getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 decorView.setSystemUiVisibility(option);
@@ -441,8 +441,10 @@ public class OrderDetailActivity extends BaseMessageHandlerActivity implements S
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (confirmOrderView != null && confirmOrderView.isShown())
+            if (confirmOrderView != null && confirmOrderView.isShown()) {
                 confirmOrderView.setVisibility(View.GONE);
+                return true;
+            }
 
             if (dismissJobPanel()) {
                 return true;
