@@ -266,7 +266,7 @@ public abstract class OrderInfoActivity extends BasicActivity {
                 toolbarTitleLabel.setVisibility(View.VISIBLE);
                 toolbarTitleLabel2.setVisibility(View.INVISIBLE);
                 // Tab text colours follow the toolbar background chosen in applyClaStyle.
-                if (order.getTags() != null && order.getTags().getIsClaIndustry() == 1) {
+                if (order.getTags() != null && order.getTags().getIsClaIndustry() == 1 && order.getOrderCategory() != 3) {
                     toolbarTitle.setTextColor(Color.parseColor("#FFFFFF"));
                     toolbarTitle2.setTextColor(Color.parseColor("#AABBCE"));
                 } else {
@@ -278,7 +278,7 @@ public abstract class OrderInfoActivity extends BasicActivity {
             case R.id.order_info_toolbar_stroke_layout:
                 toolbarTitleLabel.setVisibility(View.INVISIBLE);
                 toolbarTitleLabel2.setVisibility(View.VISIBLE);
-                if (order.getTags() != null && order.getTags().getIsClaIndustry() == 1) {
+                if (order.getTags() != null && order.getTags().getIsClaIndustry() == 1 && order.getOrderCategory() != 3) {
                     toolbarTitle.setTextColor(Color.parseColor("#AABBCE"));
                     toolbarTitle2.setTextColor(Color.parseColor("#FFFFFF"));
                 } else {
@@ -325,6 +325,9 @@ public abstract class OrderInfoActivity extends BasicActivity {
 
     protected void refreshAllViews() {
         applyClaStyle();
+        if (order.getTags() != null && order.getTags().isMissed()) {
+            EventTracker.track(this, "view_missing_order");
+        }
         bindOrderView(topView, order);
         bindOrderView(assessmentView, order);
         bindOrderView(priceView, order);
@@ -353,7 +356,6 @@ public abstract class OrderInfoActivity extends BasicActivity {
         orderView.bindOrder(this, order);
         if (order.getTags() != null && order.getTags().isMissed()){
             orderView.showMissedState();
-            EventTracker.track(this, "view_missing_order");
             return;
         }
         switch (order.getOrderStatus()) {
