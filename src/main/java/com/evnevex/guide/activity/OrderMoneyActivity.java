@@ -24,6 +24,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import app.util.DateHelper;
 
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.util.List;
 
@@ -89,6 +90,7 @@ public class OrderMoneyActivity extends BasicActivity {
 
         // Declared outside the loop so the last-row check can compare it with the list size.
         int i;
+        ImageView lastLine = null;
         try {
             for (i = 0; i < dayPriceList.size(); i++) {
                 DayPriceInfo myOrders = dayPriceList.get(i);
@@ -145,11 +147,11 @@ public class OrderMoneyActivity extends BasicActivity {
                         TextView cashTitle = (TextView) relativeLayout.findViewById(R.id.price_change_item_layout2_title);
                         TextView cashContent = (TextView) relativeLayout.findViewById(R.id.price_change_item_layout2_content);
                         // The disbursement line appears only when otherFee1 parses to more than 0.
-                        int otherFee1 = (int) myOrders.getOtherFee1();
+                        double otherFee1 = myOrders.getOtherFee1();
                         if (otherFee1 > 0) {
                             disbursementsLayout.setVisibility(View.VISIBLE);
                             cashTitle.setText(R.string.disbursements);
-                            cashContent.setText(String.valueOf(Math.round(otherFee1)) + getString(R.string.order_money_price_label));
+                            cashContent.setText(new DecimalFormat("0.##").format(otherFee1) + getString(R.string.order_money_price_label));
                         } else {
                             disbursementsLayout.setVisibility(View.GONE);
                         }
@@ -166,10 +168,15 @@ public class OrderMoneyActivity extends BasicActivity {
                 if (i == dayPriceList.size() - 1) {
                     line.setVisibility(View.GONE);
                 }
+                lastLine = line;
                 contentLayout.addView(relativeLayout);
             }
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        // 最后一项不显示分隔线
+        if (lastLine != null) {
+            lastLine.setVisibility(View.GONE);
         }
     }
 
