@@ -184,7 +184,7 @@ public class OrderMoneyAddActivity extends OrderMoney {
                 cal2.setTime(calBegin.getTime());
                 list.add(sdf.format(cal2.getTime()));
             }
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             e.printStackTrace();
         }
         return list;
