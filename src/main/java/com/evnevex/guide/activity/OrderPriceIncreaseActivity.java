@@ -115,9 +115,12 @@ public class OrderPriceIncreaseActivity extends BaseMessageHandlerActivity {
      * The agree row opens the overlay; the confirm-order case stores currentPrice as the raise and
      * closes with RESULT_OK.
      */
-    @Event({R.id.tv_order_price_cancel, R.id.ll_order_price_agree})
+    @Event({R.id.tv_order_price_cancel, R.id.ll_order_price_agree, R.id.tv_order_price_confirm_order})
     private void onClick(View view) {
         switch (view.getId()) {
+            case R.id.tv_order_price_cancel:
+                finish();
+                break;
             case R.id.ll_order_price_agree:
                 showConfirmOverlay();
                 break;
