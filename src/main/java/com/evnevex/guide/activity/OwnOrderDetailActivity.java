@@ -84,8 +84,8 @@ public class OwnOrderDetailActivity extends BaseMessageHandlerActivity {
     TextView serviceTipText;
 
     /**
-     * Null until the first detail response arrives; every show method and the phone, message and
-     * edit actions read it without a null check, so only the delete path is guarded.
+     * Null until the first detail response arrives; every show method and the phone and message
+     * actions read it without a null check, so only the delete and edit paths are guarded.
      */
     SelfOrderDetail orderDetail;
     String orderNum = "";
@@ -373,6 +373,9 @@ public class OwnOrderDetailActivity extends BaseMessageHandlerActivity {
     }
 
     private void openOrderEditor() {
+        if (orderDetail == null) {
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra(ORDER_DETAIL_KEY, orderDetail);
         // For a type outside 1 to 4 no target class is set and the intent is started without one.
