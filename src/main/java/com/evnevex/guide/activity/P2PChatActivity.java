@@ -134,11 +134,13 @@ public class P2PChatActivity extends OrderChatInfoActivity {
             // until this has run.
             sessionId = letter.getTargetId();
             String sessionName = letter.getTargetName();
-            // The address is shown if either part is present; a missing part is concatenated as it
-            // is beside the "·" separator.
+            // The address is shown if either part is present; the "·" separator is used only when
+            // both parts are present.
             if (!TextUtils.isEmpty(letter.country_name) || !TextUtils.isEmpty(letter.city_name)) {
                 userAddressText.setVisibility(View.VISIBLE);
-                String address = letter.country_name + "·" + letter.city_name;
+                String address = TextUtils.isEmpty(letter.country_name) ? letter.city_name
+                        : TextUtils.isEmpty(letter.city_name) ? letter.country_name
+                        : letter.country_name + "·" + letter.city_name;
                 userAddressText.setText(address);
             } else {
                 userAddressText.setVisibility(View.GONE);
@@ -222,6 +224,7 @@ public class P2PChatActivity extends OrderChatInfoActivity {
                 // so letter is non-null here.
                 imTraveIt.putExtra("username", letter.getTargetName());
                 startActivity(imTraveIt);
+                registerObservers();
                 break;
             case R.id.im_travel_explain:
                 travelExplainView.setVisibility(View.GONE);
