@@ -80,6 +80,20 @@ public class PersonalBaseInfomationActivity extends BaseMessageHandlerActivity {
         clearFocus();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 30001 && resultCode == RESULT_OK && data != null) {
+            String languages = data.getStringExtra(ChooseLanguageActivity.RESULT_NAME);
+            if (!TextUtils.isEmpty(languages)) {
+                languageView.setText(languages);
+                if (guideInfo != null) {
+                    guideInfo.serviceLanguages = languages;
+                }
+            }
+        }
+    }
+
     /**
      * Despite its name, this loads the cached profile and fills the views; with no profile or
      * guide info the views keep their old values.
@@ -110,6 +124,9 @@ public class PersonalBaseInfomationActivity extends BaseMessageHandlerActivity {
         }
         if (!TextUtils.isEmpty(info.weixin)) {
             wechatView.setText(info.weixin);
+        }
+        if (!TextUtils.isEmpty(info.serviceLanguages)) {
+            languageView.setText(info.serviceLanguages);
         }
     }
 
