@@ -53,6 +53,8 @@ import app.util.LogoutHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Second registration step that collects the guide's profile and submits it. One of two requests
@@ -453,8 +455,10 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
                     Uri originalUri = data.getData();
                     ContentResolver resolver = getContentResolver();
                     Bitmap bm = null;
+                    InputStream in = null;
                     try {
-                        bm = BitmapFactory.decodeStream(resolver.openInputStream(originalUri));
+                        in = resolver.openInputStream(originalUri);
+                        bm = BitmapFactory.decodeStream(in);
                         photoChooser.saveAndUpload(this, bm, new ImagePicker.UploadCallback() {
                             @Override
                             public void onUploaded(String url, String path) {
@@ -465,6 +469,14 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
                         }, PORTRAIT_FILE, 50);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 } else {
                     Logger.debug("取消选择照片");
