@@ -481,7 +481,18 @@ public class RegisterStep3Activity extends BasicActivity {
                         Bitmap ispicturebm = null;
                         // Decodes the full image into memory before handing it to the picker; a
                         // missing stream only prints the stack trace, and no photo is applied.
-                        ispicturebm  =  BitmapFactory.decodeStream(resolver.openInputStream(imageUri));
+                        java.io.InputStream imageStream = resolver.openInputStream(imageUri);
+                        try {
+                            ispicturebm  =  BitmapFactory.decodeStream(imageStream);
+                        } finally {
+                            if (imageStream != null) {
+                                try {
+                                    imageStream.close();
+                                } catch (java.io.IOException closeError) {
+                                    closeError.printStackTrace();
+                                }
+                            }
+                        }
                         imagePicker.saveAndUpload(this, ispicturebm, new ImagePicker.UploadCallback() {
                             @Override
                             public void onUploaded(String name, String path) {
