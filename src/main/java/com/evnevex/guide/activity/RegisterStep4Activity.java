@@ -40,6 +40,8 @@ import com.evnevex.tools.Logger;
 import app.util.LogoutHelper;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Registration step for the guide's vehicle: brand, model, seat count, production date, licence
@@ -362,8 +364,10 @@ public class RegisterStep4Activity extends BasicActivity {
                     Uri originalUri = data.getData();
                     ContentResolver cr = this.getContentResolver();
                     Bitmap rawBitmap = null;
+                    InputStream in = null;
                     try {
-                        rawBitmap = BitmapFactory.decodeStream(cr.openInputStream(originalUri));
+                        in = cr.openInputStream(originalUri);
+                        rawBitmap = BitmapFactory.decodeStream(in);
                         imagePicker.saveAndUpload(this, rawBitmap, new ImagePicker.UploadCallback() {
                             @Override
                             public void onUploaded(String filePath, String fileUrl) {
@@ -373,6 +377,14 @@ public class RegisterStep4Activity extends BasicActivity {
                         }, PHOTO_FILE, 50);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (in != null) {
+                            try {
+                                in.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 } else {
                     Logger.log("取消选择照片");
@@ -394,6 +406,7 @@ public class RegisterStep4Activity extends BasicActivity {
                     carSeatsText.setText("");
                     carId = "";
                     carSeatNum = null;
+                    carSeatModels = null;
 
                     // Replaces carModels once the response arrives. Until then the model picker
                     // opens with the previous brand's list, or not at all.
