@@ -58,6 +58,8 @@ import app.util.LogoutHelper;
 import com.evnevex.tools.Logger;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class RegisterStep5Activity extends BasicActivity implements RadioGroup.OnCheckedChangeListener {
     private static final String PHOTO_FILE = "register_photo.jpg";
@@ -556,8 +558,10 @@ public class RegisterStep5Activity extends BasicActivity implements RadioGroup.O
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     ContentResolver contentResolver = getContentResolver();
+                    InputStream inputStream = null;
                     try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri));
+                        inputStream = contentResolver.openInputStream(uri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         photoPicker.saveAndUpload(this, bitmap, new ImagePicker.UploadCallback() {
                             @Override
                             public void onUploaded(String imageUrl, String localUrl) {
@@ -567,6 +571,14 @@ public class RegisterStep5Activity extends BasicActivity implements RadioGroup.O
                         }, PHOTO_FILE, 50);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (inputStream != null) {
+                            try {
+                                inputStream.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                 } else {
                     Logger.debug("取消选择照片");
