@@ -125,6 +125,11 @@ public class ReserveActivity extends BaseMessageHandlerActivity {
      */
     ReserveInfo reserveInfo;
 
+    /**
+     * Counts month requests so that only the response to the latest one is applied.
+     */
+    int requestSeq;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -234,10 +239,11 @@ public class ReserveActivity extends BaseMessageHandlerActivity {
      * so later loads never move the calendar.
      */
     private void requestReserveInfo(BookingExamRequest request, final boolean moveToFirst) {
+        final int seq = ++requestSeq;
         new ApiRequest(ReserveActivity.this, request, new ErrorHandlingCallback(this) {
             @Override
             public void onResponse(Object object) {
-                if (object instanceof ReserveInfo) {
+                if (object instanceof ReserveInfo && seq == requestSeq) {
                     reserveInfo = (ReserveInfo) object;
                     try {
                         // Must run before buildMonthCells, because the cells are built from
