@@ -76,6 +76,8 @@ public class SelectCityActivity extends BaseMessageHandlerActivity {
             if (TextUtils.isEmpty(intent.getStringExtra(KEY_TITLE))) {
                 getSupportActionBar().setTitle(getTitle());
 
+            } else {
+                getSupportActionBar().setTitle(intent.getStringExtra(KEY_TITLE));
             }
             // This yields null when the extra is absent. TextUtils.isEmpty treats null the same as
             // "", so the stored-area branch is used then.
@@ -181,13 +183,21 @@ public class SelectCityActivity extends BaseMessageHandlerActivity {
             }
         }
         if (countries != null) {
+            if (currentCountry == null && countries.size() > 0) {
+                currentCountry = countries.get(0);
+            }
             Collections.sort(countries, new CountryComparator());
             chooseGroupView.setMainRecyclerViewData(countries);
             selectedCountry = currentCountry;
+            if (currentCountry != null) {
+                selectedCountryPostion = countries.indexOf(currentCountry);
+            }
             if (chooseGroupView.getMainRecyclerView() != null) {
                 chooseGroupView.getMainRecyclerView().scrollToPosition(selectedCountryPostion);
             }
-            loadCities(currentCountry.getId());
+            if (currentCountry != null) {
+                loadCities(currentCountry.getId());
+            }
             chooseGroupView.showChildPanel();
         }
 
@@ -227,7 +237,7 @@ public class SelectCityActivity extends BaseMessageHandlerActivity {
             @Override
             public void onResponse(Object obj) {
                 // A response of any other type is ignored, and the city panel stays as it was.
-                if (obj instanceof Cities) {
+                if (obj instanceof Cities && selectedCountry != null && selectedCountry.getId() == countryId) {
                     cities = ((Cities) obj).getCities();
                     showCities();
 
