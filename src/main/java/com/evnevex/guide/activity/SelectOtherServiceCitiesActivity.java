@@ -88,6 +88,9 @@ public class SelectOtherServiceCitiesActivity extends BaseMessageHandlerActivity
         cityId = getIntent().getIntExtra(KEY_CITY, 0);
         // The cast assumes the caller put an ArrayList of City under this key.
         selectedCities = (ArrayList<City>) (getIntent().getSerializableExtra(KEY_SELECTED_CITY));
+        if (selectedCities == null) {
+            selectedCities = new ArrayList<>();
+        }
         onHeaderImageClick();
         initSelectedCitiesList();
         underlineReloadButton();
