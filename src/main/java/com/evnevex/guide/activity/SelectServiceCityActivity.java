@@ -62,6 +62,7 @@ public class SelectServiceCityActivity extends BaseMessageHandlerActivity {
     private int initialCountryId;
 
     private Country selectedCountry;
+    private Country requestedCountry;
 
 
     @Override
@@ -90,10 +91,10 @@ public class SelectServiceCityActivity extends BaseMessageHandlerActivity {
         countryAdapter.setOnGroupItemClickListener(new LinkageAdapter.OnGroupItemClickListener<Country>() {
             @Override
             public void onGroupItemClick(Country item, int position) {
+                requestedCountry = item;
                 loadCities(item.getId());
-                // selectedCountry is set only after the city request starts, so a city tapped
-                // before the reply still returns this country.
-                selectedCountry = item;
+                // selectedCountry follows once the cities for this country arrive, so a city
+                // tapped before the reply still returns the country it was loaded for.
             }
         });
         groupRecyclerView.setMainRecyclerAdapter(countryAdapter);
@@ -103,9 +104,8 @@ public class SelectServiceCityActivity extends BaseMessageHandlerActivity {
             @Override
             public void onCityClick(City item, int position) {
                 Intent intent = new Intent();
-                // The result carries the country most recently tapped, or the preselected one, not
-                // necessarily the country the shown cities were loaded for if a request is still
-                // in flight.
+                // The result carries the country the shown cities were loaded for, or the
+                // preselected one.
                 intent.putExtra(SelectServiceCityActivity.keyCountry, selectedCountry);
                 intent.putExtra(SelectServiceCityActivity.keyCity, item);
                 setResult(RESULT_OK, intent);
@@ -146,8 +146,7 @@ public class SelectServiceCityActivity extends BaseMessageHandlerActivity {
             }
         } else {
             String defaultCountryName = UserPreferences.getInstance(HBCApplication.instance).getString("areaName", "");
-            // An empty stored name leaves country null, which makes loadCities below throw on
-            // country.getId() when countries is non-null.
+            // An empty stored name leaves country null, in which case no cities are loaded below.
             if (!TextUtils.isEmpty(defaultCountryName) && countries != null && countries.size() > 0) {
                 for (int index = 0; index < countries.size(); index++) {
                     if (countries.get(index).getName().equals(defaultCountryName)) {
@@ -164,15 +163,21 @@ public class SelectServiceCityActivity extends BaseMessageHandlerActivity {
         }
 
         if (countries != null) {
-            // Sorting happens after selectedPosition was found, so the scroll target is an index
-            // from the unsorted order and can point at a different row.
+            // Sorting reorders the list, so the scroll target is looked up again in the sorted
+            // order.
             Collections.sort(countries, new CountryComparator());
+            if (country != null) {
+                selectedPosition = countries.indexOf(country);
+            }
             groupRecyclerView.setMainRecyclerViewData(countries);
             selectedCountry = country;
+            requestedCountry = country;
             if (groupRecyclerView.getMainRecyclerView() != null) {
                 groupRecyclerView.getMainRecyclerView().scrollToPosition(selectedPosition);
             }
-            loadCities(country.getId());
+            if (country != null) {
+                loadCities(country.getId());
+            }
             groupRecyclerView.showChildPanel();
         }
     }
@@ -186,6 +191,9 @@ public class SelectServiceCityActivity extends BaseMessageHandlerActivity {
         new ApiRequest(this, request, new ErrorHandlingCallback(this) {
             @Override
             public void onFailure(BaseRequest request, RequestResult result) {
+                if (requestedCountry == null || requestedCountry.getId() != countryId) {
+                    return;
+                }
                 // Clearing cities on failure empties the child list rather than leaving the
                 // previous country's cities shown.
                 cities = null;
@@ -195,12 +203,19 @@ public class SelectServiceCityActivity extends BaseMessageHandlerActivity {
             @Override
             public void onNetworkError(APIException exception) {
                 super.onNetworkError(exception);
+                if (requestedCountry == null || requestedCountry.getId() != countryId) {
+                    return;
+                }
                 cities = null;
                 setupCityList();
             }
 
             @Override
             public void onResponse(Object response) {
+                if (requestedCountry == null || requestedCountry.getId() != countryId) {
+                    return;
+                }
+                selectedCountry = requestedCountry;
                 groupRecyclerView.showChildPanel();
                 cities = (List<City>) response;
                 setupCityList();
