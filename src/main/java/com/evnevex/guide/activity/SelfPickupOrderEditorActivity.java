@@ -471,7 +471,7 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
             String startTime = DateHelper.convertDatePattern("yyyy-MM-dd HH:mm:ss", "MM-dd hh:mm aaa", startDate);
             // Without an end time, the blocked range ends two hours after arrival: 2 × 60 × 60 ×
             // 1000 = 7,200,000 ms, so a 14:05 arrival gives 04:05 PM.
-            String endDate = endDateBean == null ? DateHelper.formatWithPattern("MM-dd hh:mm aaa", DateHelper.parseWithPattern("yyyy-MM-dd HH:mm:ss", startDate) + 2 * 60 * 60 * 1000) : DateHelper.formatWithPattern("yyyy-MM-dd", endDateBean.serviceDate.getTime()) + " " + endDateBean.serverTime + ":00";
+            String endDate = endDateBean == null ? DateHelper.formatWithPattern("yyyy-MM-dd HH:mm:ss", DateHelper.parseWithPattern("yyyy-MM-dd HH:mm:ss", startDate) + 2 * 60 * 60 * 1000) : DateHelper.formatWithPattern("yyyy-MM-dd", endDateBean.serviceDate.getTime()) + " " + endDateBean.serverTime + ":00";
             String endTime = DateHelper.convertDatePattern("yyyy-MM-dd HH:mm:ss", "MM-dd hh:mm aaa", endDate);
 
             String msg = "为了防止订单冲突，保存后我们将不再为你派发以下时间内服务的订单" + "\n" + "\n" + startTime + " - " + endTime;
