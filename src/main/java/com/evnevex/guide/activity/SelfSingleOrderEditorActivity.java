@@ -268,8 +268,8 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        startAddressEdit.addTextChangedListener(null);
-        destAddressEdit.addTextChangedListener(null);
+        startAddressEdit.removeTextChangedListener(addressWatcher);
+        destAddressEdit.removeTextChangedListener(addressWatcher);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
             // There are three cases: with no times, the range ends at 23:59:00 that day. With only
             // a start, it ends two hours later (7,200,000 ms). With an end, it ends at the chosen
             // end.
-            String endDate = endDateBean == null ? (serviceEndBean == null ? DateHelper.formatWithPattern("yyyy-MM-dd", serviceDateBean.serviceDate.getTime()) + " 23:59:00" : DateHelper.formatWithPattern("MM-dd hh:mm aaa", DateHelper.parseWithPattern("yyyy-MM-dd HH:mm:ss", startDate) + 2 * 60 * 60 * 1000)) : DateHelper.formatWithPattern("yyyy-MM-dd", endDateBean.serviceDate.getTime()) + " " + endDateBean.serverTime + ":00";
+            String endDate = endDateBean == null ? (serviceEndBean == null ? DateHelper.formatWithPattern("yyyy-MM-dd", serviceDateBean.serviceDate.getTime()) + " 23:59:00" : DateHelper.formatWithPattern("yyyy-MM-dd HH:mm:ss", DateHelper.parseWithPattern("yyyy-MM-dd HH:mm:ss", startDate) + 2 * 60 * 60 * 1000)) : DateHelper.formatWithPattern("yyyy-MM-dd", endDateBean.serviceDate.getTime()) + " " + endDateBean.serverTime + ":00";
             String endTime = DateHelper.convertDatePattern("yyyy-MM-dd HH:mm:ss", "MM-dd hh:mm a", endDate);
             String msg = "为了防止订单冲突，保存后我们将不再为你派发以下时间内服务的订单" + "\n" + "\n" + startTime + " - " + endTime;
             new AlertDialog.Builder(this).setMessage(msg).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
