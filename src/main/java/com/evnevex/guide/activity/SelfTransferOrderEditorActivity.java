@@ -385,12 +385,12 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
                 long startDate = DateHelper.parseWithPattern("yyyy-MM-dd HH:mm:ss", startTime);
                 // 7200000 ms is 2 hours, so a 09:30 start is shown as ending at 11:30 when no end
                 // time is set.
-                endTime = DateHelper.formatWithPattern("MM-dd hh:mm aaa", startDate + 7200000L);
+                endTime = DateHelper.formatWithPattern("yyyy-MM-dd HH:mm:ss", startDate + 7200000L);
             } else {
                 endTime = DateHelper.formatWithPattern("yyyy-MM-dd", endDateBean.serviceDate.getTime()) + " " + endDateBean.serverTime + ":00";
             }
-            // Applies to both branches. The computed two-hour end is already in "MM-dd hh:mm a"
-            // form and will not match the parse pattern; any exception is swallowed and no dialog
+            // Applies to both branches. Both give the end in "yyyy-MM-dd HH:mm:ss" form, matching
+            // the parse pattern; any exception is swallowed and no dialog
             // appears.
             endTime = DateHelper.convertDatePattern("yyyy-MM-dd HH:mm:ss", "MM-dd hh:mm a", endTime);
             String message = "为了防止订单冲突，保存后我们将不再为你派发以下时间内服务的订单";
