@@ -56,7 +56,13 @@ public class ServiceCarSettingActivity extends BaseMessageHandlerActivity implem
         carType = getIntent().getIntExtra(EXTRA_SERVICE_CAR_TYPE, 0);
         guideCarId = getIntent().getIntExtra(EXTRA_GUIDE_CAR_ID, 0);
 
-        if(carType==2&&guideCarId==0){
+        if (savedInstanceState != null) {
+            carInfo = (GetRegisterCarInfo) savedInstanceState.getSerializable(stateKey);
+        }
+
+        if (savedInstanceState != null && carInfo != null) {
+            // The fragment manager restores the shown fragments; they are kept as they are.
+        } else if(carType==2&&guideCarId==0){
             if (carInfo == null) {
                 // carInfo is always null at this point, so an empty bean goes to the car-info
                 // form.
@@ -69,12 +75,6 @@ public class ServiceCarSettingActivity extends BaseMessageHandlerActivity implem
 
         }else{
             loadCarInfo(guideCarId);
-        }
-
-        // The saved carInfo is restored only after the fragment has been shown or the load
-        // started. A load that finishes later replaces the restored value.
-        if (savedInstanceState != null) {
-            carInfo = (GetRegisterCarInfo) savedInstanceState.getSerializable(stateKey);
         }
 
     }
@@ -190,6 +190,9 @@ public class ServiceCarSettingActivity extends BaseMessageHandlerActivity implem
      * car info and pictures go on the back stack. Action 4 submits.
      */
     public void onFragmentAction(int action, GetRegisterCarInfo carInfo) {
+        if (carInfo != null) {
+            this.carInfo = carInfo;
+        }
         Bundle bundle;
         switch (action) {
             case 1:
@@ -210,8 +213,8 @@ public class ServiceCarSettingActivity extends BaseMessageHandlerActivity implem
             case 4:
                 String userId = UserPreferences.getInstance(HBCApplication.instance).getString("userid", "");
                 if (carType == 1) {//接单车辆
-                    // Action 4 sends the activity's own carInfo, not the one passed in, so the
-                    // fragments must have updated that same object.
+                    // Action 4 sends the activity's own carInfo, which the bean passed in
+                    // replaces when one is given.
                     if (this.carInfo == null) {
                         Toast.makeText(HBCApplication.instance, "出现错误，请返回重试", Toast.LENGTH_SHORT).show();
                         return;
