@@ -165,7 +165,7 @@ public class SplashActivity extends BasicActivity implements Observer {
     }
 
     private void onPhonePermissionDenied(String requestCode, String permissions) {
-        DialogHelper.getInstance().showPermissionDialog(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        DialogHelper.getInstance().showPermissionDialog(this, Manifest.permission.READ_PHONE_STATE,
                 new DialogHelper.ReCallListener() {
                     @Override
                     public void onReCall() {
@@ -237,9 +237,15 @@ public class SplashActivity extends BasicActivity implements Observer {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        SwitchObservable.getInstance().addObserver(this);
+    }
+
+    @Override
     protected void onPause() {
         // Stops observing while paused so a connectivity change in the background can't restart
-        // the sequence; onStart registers again.
+        // the sequence; onResume registers again.
         SwitchObservable.getInstance().deleteObserver(this);
         super.onPause();
     }
