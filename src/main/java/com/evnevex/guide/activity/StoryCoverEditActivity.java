@@ -22,7 +22,8 @@ import app.request.UpdateGuideInfoRequest;
 import app.util.ImageLoader;
 import app.util.ImagePicker;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
@@ -97,8 +98,8 @@ public class StoryCoverEditActivity extends BaseMessageHandlerActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK_COVER && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            try {
-                Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 imagePicker.saveAndUpload(HBCApplication.instance, bitmap, new ImagePicker.UploadCallback() {
                     @Override
                     public void onUploaded(String url, String localPath) {
@@ -107,7 +108,7 @@ public class StoryCoverEditActivity extends BaseMessageHandlerActivity {
                         ImageLoader.loadLocalImage(HBCApplication.instance, coverImage, localPath);
                     }
                 }, System.currentTimeMillis() + "cover.jpg", 70);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
