@@ -84,12 +84,16 @@ public class StudioOrderActivity extends BaseMessageHandlerActivity implements H
      * call that showCarOrderList gives it, so the car tab is what the user sees first.
      */
     private void initFragments() {
-        carOrderFragment = StudioCarOrderListFragment.newInstance();
-        hotelOrderFragment = HotelOrderListFragment.newInstance("");
+        carOrderFragment = (StudioCarOrderListFragment) getSupportFragmentManager().findFragmentByTag("studio_car_orders");
+        hotelOrderFragment = (HotelOrderListFragment) getSupportFragmentManager().findFragmentByTag("studio_hotel_orders");
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.data_income_detail_container, carOrderFragment);
-        transaction.add(R.id.data_income_detail_container, hotelOrderFragment);
+        if (carOrderFragment == null || hotelOrderFragment == null) {
+            carOrderFragment = StudioCarOrderListFragment.newInstance();
+            hotelOrderFragment = HotelOrderListFragment.newInstance("");
+            transaction.add(R.id.data_income_detail_container, carOrderFragment, "studio_car_orders");
+            transaction.add(R.id.data_income_detail_container, hotelOrderFragment, "studio_hotel_orders");
+        }
         transaction.show(carOrderFragment);
         transaction.hide(hotelOrderFragment);
         transaction.commit();
