@@ -401,6 +401,7 @@ public class TeamChatActivity extends OrderChatInfoActivity {
                 // Uses letter without a null check; only sessionId is checked above.
                 intent.putExtra("username", letter.getTargetName());
                 startActivity(intent);
+                registerObservers();
                 break;
             case R.id.im_travel_explain:
                 travelExplainView.setVisibility(View.GONE);
