@@ -34,6 +34,8 @@ import app.util.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -202,7 +204,7 @@ public class TradingCardsActivity extends BaseMessageHandlerActivity {
                 if (inspectionDone) { return; }
 
                 // The slot number is stored on the picker rather than passed through the intent.
-                // onPhotoReady reads it back to decide which slot receives the uploaded photo.
+                // onActivityResult reads it back to decide which slot receives the uploaded photo.
                 photoPicker.setRequestCode(1);
                 photoPicker.showChooseDialog(new ImagePicker.ChooseListener() {
                     @Override
@@ -410,6 +412,7 @@ public class TradingCardsActivity extends BaseMessageHandlerActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Uri uri = null;
+        final int slot = photoPicker.getRequestCode();
         switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
@@ -420,7 +423,7 @@ public class TradingCardsActivity extends BaseMessageHandlerActivity {
                         @Override
                         public void onUploaded(String path, String url) {
                             Logger.debug(path + "--" + url);
-                            onPhotoReady(path, url);
+                            onPhotoReady(slot, path, url);
                         }
                     }, path, 50);
                 } else {
@@ -434,18 +437,18 @@ public class TradingCardsActivity extends BaseMessageHandlerActivity {
                     uri = data.getData();
                     ContentResolver cr = this.getContentResolver();
                     Bitmap bitmap = null;
-                    try {
+                    try (InputStream in = cr.openInputStream(uri)) {
                         // If the content stream cannot be opened, the error is only logged. No
                         // upload happens and the slot keeps its previous photo.
-                        bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                        bitmap = BitmapFactory.decodeStream(in);
                         photoPicker.saveAndUpload(this, bitmap, new ImagePicker.UploadCallback() {
                             @Override
                             public void onUploaded(String path, String url) {
                                 Logger.debug(path + "--" + url);
-                                onPhotoReady(path, url);
+                                onPhotoReady(slot, path, url);
                             }
                         }, System.currentTimeMillis() + "pic.jpg", 50);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else {
@@ -457,11 +460,11 @@ public class TradingCardsActivity extends BaseMessageHandlerActivity {
     }
 
     /**
-     * The target slot is taken from the picker's current request code, so a second tap on another
-     * slot before the upload finishes redirects this photo to that slot.
+     * The target slot is the picker's request code taken when the result arrived, so a tap on
+     * another slot before the upload finishes does not redirect this photo.
      */
-    private void onPhotoReady(String path, String url) {
-        switch (photoPicker.getRequestCode()) {
+    private void onPhotoReady(int slot, String path, String url) {
+        switch (slot) {
             case 1:
                 photoPath1 = path;
                 photoPicker.showImage(photo1, url);
