@@ -134,7 +134,7 @@ public class UnconnectedOrderActivity extends BaseMessageHandlerActivity impleme
                     Intent intent = new Intent(UnconnectedOrderActivity.this, OrderDetailActivity.class);
                     intent.putExtra("order_no", orderInfo.getOrderNo());
                     intent.putExtra("order_type", orderInfo.getOrderType().getCode());
-                    intent.putExtra("key_source", getClass().getSimpleName());
+                    intent.putExtra("key_source", UnconnectedOrderActivity.this.getClass().getSimpleName());
                     UnconnectedOrderActivity.this.startActivity(intent);
                 }
             }
@@ -146,10 +146,10 @@ public class UnconnectedOrderActivity extends BaseMessageHandlerActivity impleme
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // The orders.size() > 0 test uses the list that is only ever cleared. As written
-                // it stays false, so this branch does not fire.
+                // The non-empty test reads the adapter's rows, since orders is only ever
+                // cleared.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisiblePosition + 1 == adapter.getItemCount() && !loadingMore && orders != null && orders.size() > 0 && adapter.getItemCount() < totalSize) {
+                        && lastVisiblePosition + 1 == adapter.getItemCount() && !loadingMore && adapter.getItemCount() > 0 && adapter.getItemCount() < totalSize) {
                     Log.i("onScrollStateChanged", "onScrollStateChanged: 加载更多");
                     loadingMore = true;
                     // The next page starts at the current row count; for example, with 30 rows
