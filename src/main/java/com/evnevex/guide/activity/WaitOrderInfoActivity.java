@@ -287,6 +287,7 @@ public class WaitOrderInfoActivity extends OrderInfoActivity{
             @Override
             public void onSuccess(Object object) {
                 // Once the refusal succeeds, this screen is closed instead of being refreshed.
+                cancelDialog.dismiss();
                 finish();
             }
         }).send();
@@ -321,8 +322,8 @@ public class WaitOrderInfoActivity extends OrderInfoActivity{
     }
     private void showRules(){
         String[] tipsA = order.getRulesArray();
-        // Views are appended with no clearing first, so each call adds the rules again below those
-        // from earlier loads.
+        // Views from earlier loads are cleared first, so each call shows the rules once.
+        tipsRuleLayout.removeAllViews();
         for(String tips : tipsA){
             TextView view = (TextView)inflater.inflate(R.layout.order_info_tips_bean,null);
             view.setText(tips);
