@@ -186,7 +186,7 @@ public class WorkBenchMoreOrderActivity extends BaseListActivity {
                         intent.putExtra("order_type", orderBean.getOrderType().getCode());
                         // Passes this class's simple name so the detail screen knows which list
                         // opened it.
-                        intent.putExtra("key_source", getClass().getSimpleName());
+                        intent.putExtra("key_source", WorkBenchMoreOrderActivity.this.getClass().getSimpleName());
                         startActivity(intent);
                         StatisticsTracker.getInstance().trackEventWithParam("click_events_At_allOrderPage","HBCEvents",getOrderTypeName(orderBean.getOrderType()));
                     }
