@@ -473,13 +473,17 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
     }
 
     private void startChat() {
-        // The chat extra is a hand-built, single-quoted JSON string. A quote inside the user id,
-        // avatar or name would break its structure.
+        // The chat extra is a hand-built, single-quoted JSON string. Quotes and backslashes inside
+        // the user id, avatar or name are escaped so they keep its structure.
         String chatJson = "{" +
-                "'isChat':'true','userId':" + "'" + order.getUserId() + "'," + "'userAvatar':" + "'" + order.getUserAvatar() + "'," + "'title':" + "'" + order.getUsername() + "'," + "'targetType':'2'" +
+                "'isChat':'true','userId':" + "'" + escapeChatValue(order.getUserId()) + "'," + "'userAvatar':" + "'" + escapeChatValue(order.getUserAvatar()) + "'," + "'title':" + "'" + escapeChatValue(order.getUsername()) + "'," + "'targetType':'2'" +
                 "}";
         // The "Y" prefix is added to form the chat target id for the customer.
         RongIM.getInstance().startPrivateChat(this, "Y" + order.getUserId(), chatJson);
+    }
+
+    private String escapeChatValue(Object value) {
+        return String.valueOf(value).replace("\\", "\\\\").replace("'", "\\'");
     }
 
     private void showCallDialog() {
@@ -626,6 +630,8 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
                 } else {
                     doLayout.setVisibility(View.VISIBLE);
                     doYesText.setText(R.string.i_have_arrived);
+                    doYesLayout.setClickable(true);
+                    doYesLayout.setSelected(false);
                     afterPrice.setVisibility(View.GONE);
                 }
                 break;
@@ -752,8 +758,8 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
 
     private void showOverPrice() {
         String overPrice = order.getOverPrice();
-        // An empty overprice or exactly "0" hides the row. A value like "0.0" still shows it.
-        if (TextUtils.isEmpty(overPrice) || overPrice.equals("0")) {
+        // An empty overprice or a zero such as "0" or "0.0" hides the row.
+        if (TextUtils.isEmpty(overPrice) || overPrice.matches("0+(\\.0*)?")) {
             OrderInfoViews.overPriceLayout.setVisibility(View.GONE);
         } else {
             OrderInfoViews.overPriceLayout.setVisibility(View.VISIBLE);
@@ -886,10 +892,16 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
 
     /**
      * MediaPlayer.create returns null when the resource cannot be opened, so start would throw.
-     * The player is never released.
+     * The player is released once playback completes.
      */
     private void playSound(Context context, int rawFileId) {
         MediaPlayer mediaPlayer = MediaPlayer.create(context, rawFileId);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
     }
 
