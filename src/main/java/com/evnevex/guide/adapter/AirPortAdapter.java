@@ -64,6 +64,7 @@ public class AirPortAdapter extends BaseAdapter {
         //设置分组名
         if (airPort.isFirst) {
             holder.catalogText.setVisibility(View.VISIBLE);
+            holder.bottomLine.setVisibility(View.VISIBLE);
             holder.catalogText.setText(airports.get(position).cityFirstLetter);
             // The hot-airport and search-history groups sit at the top of the list, so they show
             // no divider above their label.
@@ -73,14 +74,14 @@ public class AirPortAdapter extends BaseAdapter {
                 holder.topLine.setVisibility(View.VISIBLE);
             }
         } else {
-            // bottomLine is hidden only on this branch and is never set visible anywhere, so a
-            // recycled view keeps whatever state its layout gave it.
+            // bottomLine is hidden on this branch and set visible on the header branch, so a
+            // recycled view does not keep the state of its previous row.
             holder.bottomLine.setVisibility(View.GONE);
             holder.topLine.setVisibility(View.GONE);
             holder.catalogText.setVisibility(View.GONE);
         }
         //设置名称
-        holder.titleText.setText(airports.get(position).cityName + (TextUtils.isEmpty(airports.get(position).airportName) ? "" : "-") + airports.get(position).airportName);
+        holder.titleText.setText(airports.get(position).cityName + (TextUtils.isEmpty(airports.get(position).airportName) ? "" : "-" + airports.get(position).airportName));
         holder.codeText.setVisibility(View.GONE);
         return view;
     }
