@@ -117,9 +117,9 @@ public class CalendarAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Fields set before an exception keep their new values, and fields not reached keep whatever
-     * the recycled view showed before. Unknown orderType values leave contentType and time
-     * untouched.
+     * Fields set before an exception keep their new values, time is cleared, and other fields not
+     * reached keep whatever the recycled view showed before. Unknown orderType values leave
+     * contentType and time untouched.
      */
     private void bindSimpleOrder(CalendarViewHolder viewHolder, SimpleOrder simpleOrder) {
         try {
@@ -166,6 +166,7 @@ public class CalendarAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.time.setText("");
         }
     }
 
@@ -188,8 +189,12 @@ public class CalendarAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (selfOrder.orderType == 3) {
                 time = "全天";
             } else {
-                time = DateHelper.convertDatePattern("yyyy-MM-dd HH:mm:ss", "hh:mm a", selfOrder.serviceTime);
-                time = formatTime(time);
+                try {
+                    time = DateHelper.convertDatePattern("yyyy-MM-dd HH:mm:ss", "hh:mm a", selfOrder.serviceTime);
+                    time = formatTime(time);
+                } catch (Exception e) {
+                    time = "";
+                }
             }
             viewHolder.time.setText(time);
 
@@ -215,16 +220,22 @@ public class CalendarAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * eventAllDay == 1 shows full day; any other value formats eventStartTime. Exceptions are
-     * swallowed, so a failed parse leaves the earlier text in place.
+     * eventAllDay == 1 shows full day; any other value formats eventStartTime. A failed parse
+     * clears the time and still sets the label and title.
      */
     private void bindEventOrder(CalendarViewHolder viewHolder, EventBean selfOrder) {
         try {
             if (selfOrder.eventAllDay == 1) {
                 viewHolder.time.setText("全天");
             } else {
-                String time = DateHelper.convertDatePattern("yyyy-MM-dd HH:mm:ss", "hh:mm a", selfOrder.eventStartTime);
-                viewHolder.time.setText( formatTime(time));
+                String time;
+                try {
+                    time = DateHelper.convertDatePattern("yyyy-MM-dd HH:mm:ss", "hh:mm a", selfOrder.eventStartTime);
+                    time = formatTime(time);
+                } catch (Exception e) {
+                    time = "";
+                }
+                viewHolder.time.setText(time);
             }
             viewHolder.contentType.setText("[事件]");
             viewHolder.title.setText(selfOrder.eventTitle);
