@@ -26,6 +26,7 @@ public class CancelOrderAdapter extends BaseQuickAdapter<FloatPriceRule, CancelO
             holder.titleText.setText(floatPriceRule.getPriceDesc());
         } else if (TextUtils.equals(floatPriceRule.getType(), "1")) {
             holder.labText.setVisibility(View.VISIBLE);
+            holder.priceText.setVisibility(View.VISIBLE);
             holder.titleText.setText(R.string.order_info_cancel_addprice_title);
             // With no local raise price, the price text is left as it was rather than cleared.
             if (floatPriceRule.getGuidePriceRaiseLocal() != null) {
