@@ -95,14 +95,14 @@ public class CityAdapter extends LinkageAdapter<City> {
     }
 
     /**
-     * Empty and null initials both map to 0; the raw char is not upper-cased while
-     * positionForSection upper-cases, so lower-case initials never head a section.
+     * Empty and null initials both map to 0; the char is upper-cased as
+     * positionForSection does, so lower-case initials can head a section.
      */
     public int sectionCodeAt(int position) {
         if (TextUtils.isEmpty(items.get(position).getFirstPy())) {
             return 0;
         } else {
-            return items.get(position).getFirstPy().charAt(0);
+            return items.get(position).getFirstPy().toUpperCase().charAt(0);
         }
     }
 
