@@ -204,12 +204,12 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
 
     @Override
     public int getItemCount() {
-        // With backup disabled, the count is 1 even for an empty non-null list. That makes
-        // onBindViewHolder call get(0), which would throw on an empty list.
+        // With backup disabled, the count is at most 1, so an empty non-null list shows no row
+        // and onBindViewHolder never calls get(0) on it.
         if (customers == null) {
             return 0;
         } else if (!backUpEnabled) {
-            return 1;
+            return Math.min(1, customers.size());
         } else {
             return customers.size();
         }
