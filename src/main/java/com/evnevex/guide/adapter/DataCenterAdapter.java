@@ -176,11 +176,12 @@ public class DataCenterAdapter extends BaseQuickAdapter<DataCenter, DataCenterAd
             } else {
                 holder.prefix.setVisibility(View.VISIBLE);
                 holder.prefix.setText(item.dataPrefix);
-                // If parsing fails, the error is only logged and the value text is left unchanged.
+                // If parsing fails, the error is logged and the raw value text is shown.
                 try {
                     holder.value.setText(NumberFormatter.formatWholeNumber(Long.parseLong(item.dataValue)));
                 } catch (Exception e) {
                     Logger.error(e.getMessage());
+                    holder.value.setText(item.dataValue);
                 }
             }
             // In the two-column grid, a line is shown only under left-column cells (even
