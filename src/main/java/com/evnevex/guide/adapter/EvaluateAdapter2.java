@@ -78,9 +78,9 @@ public class EvaluateAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // The extra 1 counts the header. This throws if evaluates is still null, that is, before
-        // addEvaluates or getEvaluates has been called.
-        return evaluates.size() + 1;
+        // The extra 1 counts the header, which is counted even before addEvaluates or
+        // getEvaluates has been called.
+        return (evaluates == null ? 0 : evaluates.size()) + 1;
     }
 
     /**
