@@ -78,6 +78,7 @@ public class FinanceAccountAdapter extends RecyclerView.Adapter {
         TextView recommendView;
         TextView activeView;
         RelativeLayout background;
+        ViewGroup.LayoutParams defaultParams;
 
         public FinanceAccountViewHolder(View itemView, OnFinanceAccountClickListener listener) {
             super(itemView);
@@ -90,6 +91,7 @@ public class FinanceAccountAdapter extends RecyclerView.Adapter {
             recommendView = (TextView) itemView.findViewById(R.id.tv_mywallet_account_list_recommend);
             activeView = (TextView) itemView.findViewById(R.id.tv_mywallet_account_list_active);
             background = (RelativeLayout) itemView.findViewById(R.id.rl_mywallet_account_list_bg);
+            defaultParams = background.getLayoutParams();
             // The whole row is clickable, unlike the submit-detail list where only the help text
             // is.
             itemView.setOnClickListener(this);
@@ -106,10 +108,11 @@ public class FinanceAccountAdapter extends RecyclerView.Adapter {
             // Type "4" rows need both isUsed and isValidated to be "1" to keep the background;
             // other types only need isUsed "1". equals is called on the getters, so a null type or
             // flag throws here.
+            background.setVisibility(View.VISIBLE);
             if (data.getType().equals("4")) {
                 if (!(data.getIsUsed().equals("1") & data.getIsValidated().equals("1"))) {
-                    // Background is only ever set GONE and never set back to VISIBLE, so a
-                    // recycled holder can keep a hidden background from an earlier row.
+                    // Visibility is reset to VISIBLE above, so a recycled holder does not keep
+                    // a hidden background from an earlier row.
                     background.setVisibility(View.GONE);
                 }
             } else if (!data.getIsUsed().equals("1")) {
@@ -154,6 +157,8 @@ public class FinanceAccountAdapter extends RecyclerView.Adapter {
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtil.dip2px(110));
                 params.topMargin = ScreenUtil.dip2px(20);
                 background.setLayoutParams(params);
+            } else {
+                background.setLayoutParams(defaultParams);
             }
             if (!TextUtils.isEmpty(data.getActivityTip())) {
                 activeView.setVisibility(View.VISIBLE);
