@@ -194,7 +194,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             case TYPE_NETWORK_ERROR:
                 NetworkErrorViewHolder viewHolder = (NetworkErrorViewHolder) holder;
                 viewHolder.retryView.getPaint().setAntiAlias(true);//抗锯齿
-                viewHolder.retryView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+                viewHolder.retryView.getPaint().setFlags(viewHolder.retryView.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
                 viewHolder.retryView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
