@@ -35,7 +35,7 @@ public class HotelOrderAdapter extends BaseQuickAdapter<HotelOrderListEntity.Hot
             }
             // Removes the trailing newline. The length check keeps an empty list from failing on
             // deleteCharAt.
-            if (sb.length() > 1) {
+            if (sb.length() > 0) {
                 sb.deleteCharAt(sb.length() - 1);
             }
             holder.description.setText(sb);
