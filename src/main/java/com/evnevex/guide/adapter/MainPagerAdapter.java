@@ -66,6 +66,11 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     public TravelFragment getTravelFragment() {
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof TravelFragment) {
+                return (TravelFragment) fragment;
+            }
+        }
         return travelFragment;
     }
 
