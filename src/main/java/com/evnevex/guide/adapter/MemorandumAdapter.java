@@ -469,6 +469,7 @@ public class MemorandumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             date = simpleDateFormat.parse(messageTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return messageTime;
         }
 
         Calendar calendar = Calendar.getInstance();
