@@ -24,8 +24,8 @@ public class MessageAdapter extends BaseQuickAdapter<MineMessage, MessageAdapter
     }
 
     protected  void bindMessage(MessageAdapterVH holder, MineMessage  message) {
-        // The tag is set from the category code first; an unknown code changes neither the text
-        // nor the background.
+        // The tag is set from the category code first; an unknown code clears the text
+        // and the background.
         bindTag(message.item,  holder);
         // Only the status "0" shows the dot. INVISIBLE rather than GONE keeps the title alignment
         // the same for read messages.
@@ -36,17 +36,18 @@ public class MessageAdapter extends BaseQuickAdapter<MineMessage, MessageAdapter
         }
         holder.titleText.setText(message.getTitle());
         holder.subTitleText.setText(message.getSubTitle());
-        // If the publish time cannot be parsed, the time text keeps its previous value.
+        // If the publish time cannot be parsed, the time text is cleared.
         try {
             holder.timeText.setText(DateHelper.toSlashMonthDayTime(message.getPubTime()).trim());
         } catch (ParseException e) {
+            holder.timeText.setText("");
             e.printStackTrace();
         }
     }
 
     public  void bindTag(String item,MessageAdapterVH holder) {
-        // A null item throws here, because a switch on a String dereferences it.
-        switch (item) {
+        // A null item is treated as an unknown code, because a switch on a String dereferences it.
+        switch (item == null ? "" : item) {
             case "11":
                 holder.typeTitleText.setText("动态");
                 holder.typeTitleText.setBackgroundResource(R.drawable.message_blue_bg);
@@ -62,6 +63,10 @@ public class MessageAdapter extends BaseQuickAdapter<MineMessage, MessageAdapter
             case "14":
                 holder.typeTitleText.setText("处罚");
                 holder.typeTitleText.setBackgroundResource(R.drawable.messge_black_bg);
+                break;
+            default:
+                holder.typeTitleText.setText("");
+                holder.typeTitleText.setBackgroundResource(0);
                 break;
         }
     }
