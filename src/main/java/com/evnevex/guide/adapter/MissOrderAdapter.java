@@ -1,6 +1,7 @@
 package com.evnevex.guide.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,8 +99,7 @@ public class MissOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Any exception while binding is swallowed, which can leave a recycled row showing the
-     * previous order's text.
+     * Any exception while binding is logged and the row's text is cleared.
      */
     private void bindOrder(OrderViewHolder holder, final Order order) {
         try {
@@ -113,9 +113,10 @@ public class MissOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             holder.timeView.setText(DateHelper.formatSmartDateTime(order.getServiceTime()));
 
+            holder.orderTypeView.setText("");
+            holder.addressView.setText("");
             if (order.getOrderType() != null) {
-                // Type codes not listed here leave the type and address views untouched, so they
-                // keep whatever a recycled holder last showed.
+                // Type codes not listed here leave the type and address views empty.
                 switch (order.getOrderType().getCode()) {
                     case "1":
                         holder.orderTypeView.setText("[" + context.getString(R.string.pickup) + "]");
@@ -164,7 +165,13 @@ public class MissOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         break;
                 }
             }
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Log.e("MissOrderAdapter", "bind order failed", e);
+            holder.orderTypeView.setText("");
+            holder.addressView.setText("");
+            holder.timeView.setText("");
+            holder.moneyView.setText("");
+        }
     }
 
     @Override
