@@ -57,14 +57,15 @@ public class MovingAdapter extends BaseQuickAdapter<OrderTrack, MovingVH> {
     //设置线条的长度
     private void layoutTrackLine(MovingVH holder, int pos) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.lineView.getLayoutParams();
+        layoutParams.addRule(RelativeLayout.ALIGN_TOP, 0);
+        layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
         if (pos == 0) {//第一个
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.journey_list_item_img);
         } else if (getData() != null && pos == getData().size() - 1) {//最后一个
-            // Only this branch calls setLayoutParams; the top rule in the first branch relies on
-            // the mutated params object being picked up on the next layout.
+            // setLayoutParams is called once below, after the rules for this position are chosen.
             layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.journey_list_item_img);
-            holder.lineView.setLayoutParams(layoutParams);
         }
+        holder.lineView.setLayoutParams(layoutParams);
     }
 
 }
