@@ -51,8 +51,8 @@ public class MyCarsListAdapter extends BaseQuickAdapter<GuideCar, CarsVH> {
      * @param car
      */
     private void bindBookingTime(CarsVH holder, GuideCar car) {
-        // Booking text is touched only for sign status "3". For any other status both views keep
-        // whatever a recycled holder last showed.
+        // Booking text is shown only for sign status "3". For any other status both views are
+        // hidden.
         if ("3".equals(car.getSignStatus())) {
             String bookingTime = car.getBookingTime();
             if (TextUtils.isEmpty(bookingTime)) {
@@ -66,6 +66,9 @@ public class MyCarsListAdapter extends BaseQuickAdapter<GuideCar, CarsVH> {
                 holder.reserveTime.setText(String.format(context.getString(R.string.my_car_reserve_date), bookingTime));
             }
 
+        } else {
+            holder.reserveButton.setVisibility(View.GONE);
+            holder.reserveTime.setVisibility(View.GONE);
         }
     }
 
