@@ -36,10 +36,12 @@ public class MyStoreAdapter extends BaseQuickAdapter<PrivilegeLogBean, MyStoreAd
             newGradeScore = entity.getNewGradeScore();
         }
         holder.titleView.setText(String.format(context.getString(R.string.mystore_item_title), newGradeScore));
-        // With no update time the time view is left as is, so a recycled row can still show the
+        // With no update time the time view is cleared, so a recycled row does not keep the
         // previous item's time.
         if (!TextUtils.isEmpty(entity.getUpdateTime())) {
             holder.timeView.setText(String.format(context.getString(R.string.mystore_item_time), DateHelper.reformatDate(entity.getUpdateTime())));
+        } else {
+            holder.timeView.setText("");
         }
     }
 
