@@ -24,6 +24,8 @@ import app.util.ImageLoader;
 
 import java.io.File;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 上传凭证列表
@@ -52,6 +54,8 @@ public class OrderPictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private PictureActionState actionState;
 
     private int mode;
+
+    private final Map<EditText, TextWatcher> footerWatchers = new WeakHashMap<>();
 
     /**
      * The list is kept by reference, not copied; changes made to it by the caller show up on the
@@ -291,9 +295,12 @@ public class OrderPictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         holder.input.setMinHeight((int) (DeviceInfo.getScreenHeight(HBCApplication.instance) * 0.172f));
 
-        // A new watcher is added on every bind and never removed, so a recycled footer keeps the
-        // earlier ones too.
-        holder.input.addTextChangedListener(new TextWatcher() {
+        // The watcher from the previous bind of this input is removed before a new one is added.
+        TextWatcher previousWatcher = footerWatchers.remove(holder.input);
+        if (previousWatcher != null) {
+            holder.input.removeTextChangedListener(previousWatcher);
+        }
+        final TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -317,9 +324,11 @@ public class OrderPictureAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.inputNav.setText("可输入500字");
                 }
             }
-        });
+        };
+        footerWatchers.put(holder.input, watcher);
+        holder.input.addTextChangedListener(watcher);
 
-        // Setting the text here also fires the watchers above, updating noteText and the counter.
+        // Setting the text here also fires the watcher above, updating noteText and the counter.
         holder.input.setText(actionState.noteText);
     }
 
