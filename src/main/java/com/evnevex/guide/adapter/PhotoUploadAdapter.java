@@ -203,8 +203,8 @@ public abstract class PhotoUploadAdapter extends RecyclerView.Adapter<AlbumViewH
 
         @Override
         public void onError(int uniqueId, String error) {
-            // If the failing id is not found, marking starts at index 0 and every local photo is
-            // marked failed.
+            // If the failing id is not found, marking starts at index 0 and every waiting or
+            // uploading photo is marked failed.
             int startIndex = 0;
             for (int i = 0; i < photos.size(); i++) {
                 Photo p = photos.get(i);
@@ -213,11 +213,11 @@ public abstract class PhotoUploadAdapter extends RecyclerView.Adapter<AlbumViewH
                     break;
                 }
             }
-            // Photos after the failed one are marked failed too, since the batch stops; photoType
-            // 1 rows are left alone.
+            // Waiting or uploading photos after the failed one are marked failed too, since the
+            // batch stops; photoType 1 rows and photos already uploaded are left alone.
             for (int i = startIndex; i < photos.size(); i++) {
                 Photo p = photos.get(i);
-                if (p.photoType != 1) {//本地未上传的图片，status变成失败
+                if (p.photoType != 1 && (p.uploadStatus == 2 || p.uploadStatus == 3)) {//本地未上传的图片，status变成失败
                     p.uploadStatus = 4;
                 }
             }
