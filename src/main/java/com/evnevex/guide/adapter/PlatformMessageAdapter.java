@@ -89,11 +89,12 @@ public class PlatformMessageAdapter extends RecyclerView.Adapter {
         if (holder != null) {
             PlatformMessageViewHolder messageViewHolder = (PlatformMessageViewHolder) holder;
             messageViewHolder.titleView.setText(messages.get(position).title);
-            // A push_time the date helper cannot format leaves the time text as the recycled view
-            // had it.
+            // A push_time the date helper cannot format leaves the time text empty.
             try {
                 messageViewHolder.timeView.setText(DateHelper.formatRelativeDateTime(context, messages.get(position).push_time));
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                messageViewHolder.timeView.setText("");
+            }
             messageViewHolder.descView.setText(messages.get(position).content);
             messageViewHolder.iconView.setImageResource(iconFor(messages.get(position).message_type));
 
