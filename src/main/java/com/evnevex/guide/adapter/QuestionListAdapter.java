@@ -79,8 +79,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void bindUserViewHolder(UserViewHolder viewHolder, ServiceQuestionBean bean) {
-        // Only the first advice is shown. An empty or null advice list leaves the recycled title
-        // and avatar unchanged.
+        // Only the first advice is shown. An empty or null advice list clears the recycled title
+        // and resets the avatar to the default head.
         ArrayList<ServiceQuestionBean.QuestionItem> adviceList = bean.advices;
         if (adviceList != null && adviceList.size() > 0) {
             ServiceQuestionBean.QuestionItem questionItem = adviceList.get(0);
@@ -94,6 +94,9 @@ public class QuestionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 viewHolder.avatarView.setImageResource(R.mipmap.ic_user_default_head);
             }
+        } else {
+            viewHolder.titleView.setText("");
+            viewHolder.avatarView.setImageResource(R.mipmap.ic_user_default_head);
         }
     }
 
