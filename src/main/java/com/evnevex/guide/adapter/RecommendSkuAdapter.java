@@ -48,9 +48,11 @@ public class RecommendSkuAdapter extends RecyclerView.Adapter {
         int avatarDimension = (int) (DeviceInfo.getScreenWidth(HBCApplication.instance) * 0.176f);
         holder.imageView.getLayoutParams().height = avatarDimension;
         holder.imageView.getLayoutParams().width = avatarDimension;
-        // With no picture URL nothing is loaded, so a recycled card may keep the previous image.
+        // With no picture URL nothing is loaded, so the image is cleared for a recycled card.
         if (!TextUtils.isEmpty(item.pic)) {
             ImageLoader.loadImage(HBCApplication.instance, holder.imageView, ImageUtils.resizeOssUrl(avatarDimension, avatarDimension, item.pic));
+        } else {
+            holder.imageView.setImageDrawable(null);
         }
 
         holder.titleView.setText(item.goodName);
