@@ -84,6 +84,7 @@ public class ServiceCarAdapter extends RecyclerView.Adapter<ServiceCarAdapter.Se
                 }
             } else {
                 viewHolder.typeView.setText(quote.carDesc);
+                viewHolder.carNumberView.setVisibility(View.GONE);
             }
             viewHolder.exampleView.setText(quote.carDesc + "+"  + getGuideLanguageDescription());
         } else {
@@ -98,6 +99,8 @@ public class ServiceCarAdapter extends RecyclerView.Adapter<ServiceCarAdapter.Se
                 } else {
                     viewHolder.exampleView.setText("参考车型:" + quote.models);
                 }
+            } else {
+                viewHolder.exampleView.setText("");
             }
             viewHolder.carNumberView.setVisibility(View.GONE);
         }
