@@ -24,7 +24,9 @@ import com.evnevex.tools.Logger;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.util.ActionHelper;
 
@@ -46,6 +48,7 @@ public class SkillListAdapter extends RecyclerView.Adapter {
     private PhotoUploadAdapter.OnItemMovedListener photoListener;
     private PhotoUploadAdapter.OnPhotoDeletedListener labelListener;
     private PhotoUploadAdapter.OnUploadStateListener uploadListener;
+    private final Map<Object, TextWatcher> reasonWatchers = new HashMap<>();
 
     public List<GuideSkillDetailBean> getSelectedSkills() {
         return selectedSkills;
@@ -107,11 +110,15 @@ public class SkillListAdapter extends RecyclerView.Adapter {
             holder.applyReason.setEnabled(false);
         } else {
             holder.applyReason.setEnabled(true);
-            // The tag records which position this EditText is currently bound to. Watchers added
-            // on earlier binds stay attached, and each writes only when the tag still matches its
-            // own position and the field has focus.
+            // The tag records which position this EditText is currently bound to. The watcher from
+            // the previous bind is removed, and the new one writes only when the tag still matches
+            // its own position and the field has focus.
             holder.applyReason.setTag(position);
-            holder.applyReason.addTextChangedListener(new TextWatcher() {
+            TextWatcher oldWatcher = reasonWatchers.get(holder.applyReason);
+            if (oldWatcher != null) {
+                holder.applyReason.removeTextChangedListener(oldWatcher);
+            }
+            TextWatcher watcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     Logger.debug("beforeTextChanged");
@@ -134,7 +141,9 @@ public class SkillListAdapter extends RecyclerView.Adapter {
                         }
                     }
                 }
-            });
+            };
+            reasonWatchers.put(holder.applyReason, watcher);
+            holder.applyReason.addTextChangedListener(watcher);
         }
         // Read-only mode hides the delete control, and hides the remark when it is empty. Edit
         // mode and normal mode both show delete.
