@@ -35,12 +35,13 @@ public class StudioCarOrderAdapter extends BaseQuickAdapter<StudioCarOrderListEn
 
     protected void bindIncome(IncomeVauleHolder holder, StudioCarOrderListEntity.OrderIncome order) {
         holder.bindItem(context, order);
-        // A failure while formatting the income skips only the price; the status and click
+        // A failure while formatting the income clears only the price; the status and click
         // listener are still bound.
         try {
             holder.priceView.setText("￥" + NumberFormatter.formatWholeNumber(order.guideIncome));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.priceView.setText("");
         }
         holder.statusText.setText(order.orderStatusName);
         // A new listener is set on each bind, so a recycled row opens the order it is currently
