@@ -51,12 +51,13 @@ public class TravelAdapter extends RecyclerView.Adapter {
         holder.titleView.setText(travel.journeyTitle);
         holder.daysView.setText(travel.journeyDays + "天");
         String cityNameStr = travel.journeyCityNames;
+        holder.cityView.setText("");
         // Only the first of a comma-separated city list is shown as the start; e.g. "A,B" gives "A
         // 出发".
         if (!TextUtils.isEmpty(cityNameStr)) {
             String[] cityNames = cityNameStr.split(",");
-            // When the city string is empty, cityView is not reset and may keep text from a
-            // recycled holder.
+            // cityView is cleared above, so a recycled holder does not keep text from an earlier
+            // item.
             if (cityNames != null && cityNames.length > 0) {
                 holder.cityView.setText(cityNames[0] + " 出发");
             }
