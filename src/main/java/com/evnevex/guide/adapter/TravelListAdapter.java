@@ -92,6 +92,8 @@ public class TravelListAdapter extends BaseQuickAdapter<TimeLineListOrderBean, S
     }
 
     private void bindDate(ServiceTimeLineViewHolder holder, TimeLineListOrderBean item) {
+        holder.sectionHeaderText.setText("");
+        holder.timeLineText.setText("");
         try {
             if (!TextUtils.isEmpty(baseDate)) {
                 // 按与基准时间相差的天数显示今天、明天、后天
@@ -119,7 +121,7 @@ public class TravelListAdapter extends BaseQuickAdapter<TimeLineListOrderBean, S
 
 
             // Any parse failure in the header or the time text is swallowed by the catch. The view
-            // then keeps its previous text from a recycled row.
+            // is then left blank.
             switch (item.journeyType) {
                 case 1:
                     // A half-day flag of 1 shows "half day". Other non-zero flags, or a general
@@ -218,6 +220,7 @@ public class TravelListAdapter extends BaseQuickAdapter<TimeLineListOrderBean, S
                 }
             }
         } catch (Exception e) {
+            holder.selfOrderDailyDate.setText("");
             e.printStackTrace();
         }
     }
