@@ -42,9 +42,10 @@ public class UnconnectedOrderAdapter extends BaseQuickAdapter<SimpleListOrderBea
     }
 
     private void bindStatusText(ServiceOrderViewHolder holder, SimpleListOrderBean bean) {
-        // With no bean or no status the status text is left as the recycled row had it, so a
-        // reused view can show a previous order's state.
+        // With no bean or no status the status text is cleared, so a reused view does not show a
+        // previous order's state.
         if (bean == null || bean.getOrderStatus() == null) {
+            holder.stateText.setText("");
             return;
         }
         switch (bean.getOrderStatus()) {
@@ -59,13 +60,14 @@ public class UnconnectedOrderAdapter extends BaseQuickAdapter<SimpleListOrderBea
                 break;
             case NOT_EVALUATED:
                 holder.stateText.setTextColor(Color.GRAY);
-                // A date that fails to format is only logged; the text then keeps whatever the
-                // recycled row last showed.
+                // A date that fails to format is logged and the state is then shown without the
+                // date.
                 try {
                     String startTime = DateHelper.dateTimeToShortDateTime(bean.getCompleteTime());
                     holder.stateText.setText(startTime + context.getResources().getString(R.string.order_list_state_complete));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.stateText.setText(context.getResources().getString(R.string.order_list_state_complete));
                 }
                 break;
             case COMPLETE:
@@ -80,6 +82,7 @@ public class UnconnectedOrderAdapter extends BaseQuickAdapter<SimpleListOrderBea
                         holder.stateText.setText(userCommentTime + context.getResources().getString(R.string.order_list_state_assessment));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        holder.stateText.setText(context.getResources().getString(R.string.order_list_state_assessment));
                     }
                 }
                 break;
@@ -90,6 +93,7 @@ public class UnconnectedOrderAdapter extends BaseQuickAdapter<SimpleListOrderBea
                     holder.stateText.setText(startTime + context.getResources().getString(R.string.order_list_state_cancal));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    holder.stateText.setText(context.getResources().getString(R.string.order_list_state_cancal));
                 }
                 break;
             case COMPLAINT:
