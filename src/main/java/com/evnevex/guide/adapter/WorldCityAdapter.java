@@ -116,19 +116,18 @@ public class WorldCityAdapter extends BaseAdapter implements SectionIndexer {
         if (TextUtils.isEmpty(cities.get(position).getInitial())) {
             return 0;
         }
-        // Section index is the first character's code, e.g. "B" gives 66; an empty initial maps to
-        // 0.
-        return (int) cities.get(position).getInitial().charAt(0);
+        // Section index is the upper-cased first character's code, e.g. "B" gives 66; an empty
+        // initial maps to 0.
+        return (int) Character.toUpperCase(cities.get(position).getInitial().charAt(0));
     }
 
     @Override
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); ++i) {
             String sortStr = cities.get(i).getInitial();
-            // Compared in upper case while getSectionForPosition is not, so initials must already
-            // be upper case for a header to match its own row; otherwise -1 comes back and no
-            // header shows.
-            if (sortStr != null && sortStr.toUpperCase().charAt(0) == section) {
+            // Compared in upper case, as getSectionForPosition also is, so a header matches its
+            // own row whatever the case of its initial.
+            if (!TextUtils.isEmpty(sortStr) && sortStr.toUpperCase().charAt(0) == section) {
                 return i;
             }
         }
