@@ -49,8 +49,9 @@ public class ZalleTroAdapter extends BaseQuickAdapter<ZalleTroHome, ZalleTroAdap
         ImageLoader.loadImage(HBCApplication.instance, holder.headerImage, ImageUtils.resizeOssUrl(screenWidth, (int) (screenWidth / 3.2f), item.assistGuestsImg));
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         holder.typesView.setLayoutManager(gridLayoutManager);
-        // A new decoration is added on every bind, so a recycled row accumulates decorations and
-        // the 2 px gaps stack up.
+        // The decoration is added only once per grid, so a recycled row keeps a single set of
+        // 2 px gaps.
+        if (holder.typesView.getItemDecorationCount() == 0) {
         holder.typesView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(final @NonNull Rect outRect, final @NonNull View view, final @NonNull RecyclerView parent, final @NonNull RecyclerView.State state) {
@@ -60,6 +61,7 @@ public class ZalleTroAdapter extends BaseQuickAdapter<ZalleTroHome, ZalleTroAdap
                 outRect.set(0, 0, 2, 2);
             }
         });
+        }
 
         // A fresh inner adapter per bind keeps the grid in step with this entry's own service
         // list.
