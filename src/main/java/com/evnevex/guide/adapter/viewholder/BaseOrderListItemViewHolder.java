@@ -425,8 +425,8 @@ public class BaseOrderListItemViewHolder extends BaseViewHolder {
      * @param orderItem
      */
     private void bindCityList(SimpleListOrderBean orderItem) {
-        // With a null city list the recycled citysText keeps its previous text. An empty list sets
-        // empty text.
+        // A null or empty city list sets empty text, so the recycled citysText never keeps its
+        // previous text.
         if (orderItem.getCityList() != null) {
             StringBuffer sb = new StringBuffer();
             for (String s : orderItem.getCityList()) {
@@ -437,6 +437,8 @@ public class BaseOrderListItemViewHolder extends BaseViewHolder {
                 sb.delete(sb.length() - 1, sb.length());
             }
             citysText.setText(sb.toString());
+        } else {
+            citysText.setText("");
         }
     }
 
