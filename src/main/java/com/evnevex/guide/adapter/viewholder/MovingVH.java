@@ -55,6 +55,7 @@ public class MovingVH extends BaseViewHolder {
 
     public void bindTrack(Context context,OrderTrack track){
         contentText.setVisibility(View.VISIBLE);
+        changeLayout.removeAllViews();
         contentText.setText(track.getTrackDesc());
         // An unread flag of "0" colors the text amber. An empty or other value uses the normal
         // black color.
@@ -66,11 +67,12 @@ public class MovingVH extends BaseViewHolder {
     }
 
     /**
-     * The change layout is rebuilt, but the picture layout is not touched here.
+     * The change layout is rebuilt and the picture layout is hidden.
      */
     public void bindTrackNoContent(Context context,OrderTrack track){
         //变更详情
         contentText.setVisibility(View.GONE);
+        picLayout.setVisibility(View.GONE);
         dateText.setText(track.getCreateTime());
         bindChanges(context,track);
     }
