@@ -62,8 +62,10 @@ public class FxOrderDetail implements Serializable {
     public FxOrderDetail paser(String json) {
         Gson gson = new Gson();
         FxOrderDetail fxOrderInfo = gson.fromJson(json, this.getClass());
-        // Gson returns null for empty input, so this line throws a NullPointerException on an
-        // empty string.
+        // Gson returns null for empty input, so an empty instance is used in that case.
+        if (fxOrderInfo == null) {
+            fxOrderInfo = new FxOrderDetail();
+        }
         fxOrderInfo.sourceData = json;
         return fxOrderInfo;
     }
