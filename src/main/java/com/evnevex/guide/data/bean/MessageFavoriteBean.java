@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,7 +28,7 @@ public class MessageFavoriteBean implements Serializable{
 
     /**
      * Throws a NullPointerException if "targetInfo" or "listData" is absent, and a JSONException
-     * if any inner key is missing. listData is read as a single object, not a list. listCount is
+     * if any inner key is missing. listData is read as a list of favorites. listCount is
      * stored as a String. Fields of this bean are not filled.
      */
     public Map<String, Object> parseResource(String jsonStr) throws JSONException {
@@ -43,14 +44,19 @@ public class MessageFavoriteBean implements Serializable{
         resultData.put("targetInfo", vo);
 
 
-        JSONObject listData=jsonObject.optJSONObject("listData");
-        MessageFavoriteVo v = new MessageFavoriteVo();
-        v.messageFavoriteId=listData.getInt("messageFavoriteId");
-        v.favoriteContent = listData.getString("favoriteContent");
-        v.messageCreateTime = listData.getString("messageCreateTime");
-        v.messageSendTime = listData.getString("messageSendTime");
-        v.messageSource=listData.getInt("messageSource");
-        resultData.put("listData", v);
+        JSONArray listArray=jsonObject.optJSONArray("listData");
+        List<MessageFavoriteVo> items = new ArrayList<MessageFavoriteVo>();
+        for (int i = 0; i < listArray.length(); i++) {
+            JSONObject listData = listArray.getJSONObject(i);
+            MessageFavoriteVo v = new MessageFavoriteVo();
+            v.messageFavoriteId=listData.getInt("messageFavoriteId");
+            v.favoriteContent = listData.getString("favoriteContent");
+            v.messageCreateTime = listData.getString("messageCreateTime");
+            v.messageSendTime = listData.getString("messageSendTime");
+            v.messageSource=listData.getInt("messageSource");
+            items.add(v);
+        }
+        resultData.put("listData", items);
         String listCount=jsonObject.optInt("listCount")+"";
         resultData.put("listCount", listCount);
 
