@@ -25,8 +25,8 @@ public class DataDetailPie implements Parcelable {
         // Reordering either side corrupts the data.
         dest.writeString(this.sysDate);
         dest.writeParcelable(this.orderCensus, flags);
-        // writeList writes each element with writeValue. OrderPieCharts is not Parcelable or
-        // Serializable, so a non-empty list fails here.
+        // writeList writes each element with writeValue. OrderPieCharts is Serializable, so each
+        // element is written in its serialized form.
         dest.writeList(this.orderPieCharts);
     }
 
@@ -61,10 +61,10 @@ public class DataDetailPie implements Parcelable {
 
 
     /**
-     * A non-static inner class, so constructing one needs an enclosing DataDetailPie. Because of
-     * that the instance field CREATOR cannot serve as the static CREATOR that Android looks up.
+     * A static nested class, so constructing one needs no enclosing DataDetailPie, and its
+     * static CREATOR is the one that Android looks up.
      */
-    public class OrderCensus implements Parcelable {
+    public static class OrderCensus implements Parcelable {
         public String titleName;
         /**
          * This is a String here, while OrderPieCharts.orderNum is an int.
@@ -88,7 +88,7 @@ public class DataDetailPie implements Parcelable {
             this.incomeTotal = in.readInt();
         }
 
-        public final Parcelable.Creator<OrderCensus> CREATOR = new Parcelable.Creator<OrderCensus>() {
+        public static final Parcelable.Creator<OrderCensus> CREATOR = new Parcelable.Creator<OrderCensus>() {
             @Override
             public OrderCensus createFromParcel(Parcel source) {
                 return new OrderCensus(source);
@@ -106,7 +106,7 @@ public class DataDetailPie implements Parcelable {
         }
     }
 
-    public class OrderPieCharts {
+    public static class OrderPieCharts implements java.io.Serializable {
         public String orderTypeName;
         public int orderNum;
         public int incomeNum;
