@@ -55,6 +55,7 @@ public class ServiceHotCityEntity {
                 }
             }
         } catch (JSONException e) {
+            throw new IllegalArgumentException("Malformed city response", e);
         }
         return allCities;
     }
