@@ -142,9 +142,8 @@ public class User {
     }
 
     public String getGenderStr(){
-        // Any value other than 1 counts as "女". A null gender throws NullPointerException when it
-        // is unboxed.
-        return gender == 1 ?  "男" :  "女";
+        // Any value other than 1 counts as "女". A null gender also counts as "女".
+        return gender != null && gender == 1 ?  "男" :  "女";
     }
 
     public void setGender(Integer gender) {
