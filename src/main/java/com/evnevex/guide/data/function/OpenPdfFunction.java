@@ -96,7 +96,8 @@ public class OpenPdfFunction extends ActionBase<OpenPdfFunction.Data> {
         String filePath = HBCApplication.context.getExternalCacheDir().getPath() + File.separator + fileName;
         try {
             String downloadUrl = URLEncoder.encode(pdfUrl, "utf-8");
-            final String newUrl = downloadUrl.replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/");
+            final String newUrl = downloadUrl.replaceAll("\\+", "%20").replaceAll("%3A", ":").replaceAll("%2F", "/")
+                    .replaceAll("%3F", "?").replaceAll("%26", "&").replaceAll("%3D", "=").replaceAll("%25", "%");
             Logger.info("下载文件地址："+newUrl);
             Downloader.getInstance().download(newUrl, filePath, new DownloadCallback() {
                 @Override
