@@ -86,6 +86,16 @@ public class LegacyUserData {
             return list;
         }
 
+        /**
+         * Closes the old file without deleting it, so a failed import can run again later.
+         */
+        public void close() {
+            if (database != null) {
+                database.close();
+                database = null;
+            }
+        }
+
         public void release() {
             if (database != null) {
                 database.close();

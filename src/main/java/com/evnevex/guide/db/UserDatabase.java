@@ -78,19 +78,23 @@ public abstract class UserDatabase extends RoomDatabase {
         // inserted before it.
         try {
             LegacyUserData.LegacyDataReader reader = new LegacyUserData.LegacyDataReader(HBCApplication.instance);
-            List<DayPriceInfo> dayPriceInfos = reader.readDayPriceInfos();
-            if (dayPriceInfos != null && dayPriceInfos.size() > 0) {
-                // Extra price rows are read only when at least one main row was imported.
-                getDatabase().getDayPriceInfoDao().insertDayPriceInfos(dayPriceInfos.toArray(new DayPriceInfo[dayPriceInfos.size()]));
+            try {
+                List<DayPriceInfo> dayPriceInfos = reader.readDayPriceInfos();
+                if (dayPriceInfos != null && dayPriceInfos.size() > 0) {
+                    // Extra price rows are read only when at least one main row was imported.
+                    getDatabase().getDayPriceInfoDao().insertDayPriceInfos(dayPriceInfos.toArray(new DayPriceInfo[dayPriceInfos.size()]));
 
-                List<DayPriceOther> dayPriceOthers =  reader.readDayPriceOthers();
-                if (dayPriceOthers != null && dayPriceInfos.size() > 0) {
-                    getDatabase().getDayPriceOtherDao().insert(dayPriceOthers.toArray(new DayPriceOther[dayPriceOthers.size()]));
+                    List<DayPriceOther> dayPriceOthers =  reader.readDayPriceOthers();
+                    if (dayPriceOthers != null && dayPriceInfos.size() > 0) {
+                        getDatabase().getDayPriceOtherDao().insert(dayPriceOthers.toArray(new DayPriceOther[dayPriceOthers.size()]));
+                    }
                 }
+                // Deletes the old file only once its rows are imported.
+                reader.release();
+            } finally {
+                // Closes the old file when an exception is thrown above, keeping its rows.
+                reader.close();
             }
-            // Not reached when an exception is thrown above, so the reader is left unreleased in
-            // that case.
-            reader.release();
         } catch (Exception e) {
             Logger.error(e.getMessage());
         }
