@@ -43,6 +43,7 @@ public class CommonDialogService extends Service implements DialogHost {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        DialogManager.getInstance().setListener(null);
         // currentDialog is static, so a dialog from an earlier instance is also cancelled here.
         if (currentDialog != null && currentDialog.isShowing()) {
             currentDialog.cancel();
