@@ -119,10 +119,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void hideLoading() {
         try {
             if (zProgressDialog != null && zProgressDialog.isShowing()) {
-                if (!getActivity().isFinishing()) {
-                    zProgressDialog.dismiss();
-
-                }
+                zProgressDialog.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
