@@ -73,7 +73,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements SwipeR
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
 
         if (itemDecoration == null) {
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
