@@ -165,10 +165,14 @@ public class CollegeArticleFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         if (collegeArticleContentView != null) {
-            // Releases the content view when the view is torn down; the field is not cleared, so
-            // the same object is reused if the view is recreated.
+            // Releases the content view when the view is torn down; the cached views are cleared so
+            // the stubs of a recreated view are inflated again.
             collegeArticleContentView.release();
         }
+        collegeArticleContentView = null;
+        collegeArticleContainer = null;
+        collegeCommonArticleListView = null;
+        collegeHorizontalArticleView = null;
     }
 
     /**
