@@ -101,7 +101,7 @@ public class CommonOrderListFragment extends BaseListFragment {
                             intent.putExtra("order_type", orderBean.getOrderType().getCode());
                             // The detail screen receives this class's simple name as "key_source"
                             // so it can tell where it was opened from.
-                            intent.putExtra("key_source", getClass().getSimpleName());
+                            intent.putExtra("key_source", CommonOrderListFragment.this.getClass().getSimpleName());
                             startActivity(intent);
                         }
                     }
