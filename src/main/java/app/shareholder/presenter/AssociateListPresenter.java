@@ -43,7 +43,9 @@ public class AssociateListPresenter extends ListPresenter<GuideAssociateAggVo, E
         if (request instanceof AssociatedGoodsRequest) {
             super.onSuccess(request, result);
         } else if (request instanceof DeleteAssociateGuideRequest) {
-            getTypedView().showEmptyState();
+            if (!isViewDetached()) {
+                getTypedView().showEmptyState();
+            }
         }
     }
 
