@@ -27,8 +27,7 @@ public class GuideCarPresenter extends ListPresenter<GuideCarEntity, GuideStatus
         }
         if (!isViewDetached()) {
             getTypedView().addListData(result.getCarLists(), refresh);
+            getTypedView().showCount(result.getAddCarFlag());
         }
-        // This runs even when the view is detached, unlike addListData above.
-        getTypedView().showCount(result.getAddCarFlag());
     }
 }
