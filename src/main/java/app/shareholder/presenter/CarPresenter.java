@@ -81,6 +81,9 @@ public class CarPresenter extends BasePresenter<Object, GuideCarView> {
     @Override
     public void onSuccess(BaseRequest request, Object result) {
         super.onSuccess(request, result);
+        if (isViewDetached()) {
+            return;
+        }
         if (request instanceof GuideCarDetailRequest) {
             getView().showGuideCar((GuideCar) result);
         } else if (request instanceof CarCardLabelRequest) {
