@@ -36,12 +36,14 @@ import com.evnevex.guide.activity.CommonShareActivity;
 import com.evnevex.guide.activity.CustomOrderCardActivity;
 import com.evnevex.guide.activity.DrpDetailActivity;
 import com.evnevex.guide.activity.ForbiddenInfoActivity;
+import com.evnevex.guide.activity.LoginActivity;
 import com.evnevex.guide.activity.PushDispatcherActivity;
 import com.evnevex.guide.activity.ReserveActivity;
 import com.evnevex.guide.activity.ReserveSuccessActivity;
 import com.evnevex.guide.activity.ShareActivity;
 import com.evnevex.guide.data.bean.CollegeArticleContent;
 import com.evnevex.guide.data.bean.CollegeListItem;
+import com.evnevex.guide.data.entity.PushMessage;
 import com.evnevex.guide.widget.DrpWebView;
 import com.evnevex.guide.widget.ZWebView;
 import com.evnevex.guide.widget.zcalendar.CalendarAdapter;
@@ -269,6 +271,21 @@ public class WebJobsTest {
         Robolectric.buildActivity(PushDispatcherActivity.class, tap).create();
         Intent target = nextStarted();
         assertEquals(CollegeActivity.class.getName(), target.getComponent().getClassName());
+
+        // a logout push (M10) is shown too, and its tap, while the app's screens are open, signs the guide out
+        com.huawei.hms.support.api.push.PushReceiver.simulatePushMessage(app, "{\"type\":\"M10\"}".getBytes(StandardCharsets.UTF_8));
+        waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 2);
+        Intent logoutTap = null;
+        for (Notification notification : shadowOf(notifications).getAllNotifications()) {
+            Intent saved = shadowOf(notification.contentIntent).getSavedIntent();
+            if ("M10".equals(((PushMessage) saved.getSerializableExtra("key_push_content")).getType())) {
+                logoutTap = saved;
+            }
+        }
+        assertNotNull(logoutTap);
+        Robolectric.buildActivity(PushDispatcherActivity.class, logoutTap).create();
+        assertEquals("", UserPreferences.getInstance(app).getString("token", null));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
