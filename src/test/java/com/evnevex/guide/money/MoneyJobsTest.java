@@ -314,6 +314,19 @@ public class MoneyJobsTest {
         assertTrue("the stand-in's pay page: " + payUrl, payUrl.startsWith(backend.url()));
         String page = read(payUrl);
         assertTrue(page, page.contains(" " + order.get("orderNo") + "<") && page.contains("待支付 ¥450<"));
+
+        // once the coupon asks for more than the car's 500, the car chosen again is priced in full and its order
+        // carries no coupon
+        backend.store().first("resaleCoupons", "couponId", "C1").put("meetPrice", 600);
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
+        waitFor(() -> hasText(cars, "客人支付金额: ¥500"));
+        assertTrue("the car's full 500: " + texts(cars), hasText(cars, "客人支付金额: ¥500"));
+        tap(cars.findViewById(R.id.fx_generate_order));
+        waitFor(() -> shadowOf(cars).peekNextStartedActivity() != null);
+        Map<String, Object> fullPrice = backend.store().first("resaleOrders", "orderNo",
+                shadowOf(cars).getNextStartedActivity().getStringExtra("order_no"));
+        assertEquals(500.0, Double.parseDouble(Backend.Store.text(fullPrice.get("priceActual"))), 0);
+        assertEquals("no coupon on the full-price order", null, fullPrice.get("coupId"));
     }
 
     @Test
