@@ -109,10 +109,9 @@ public class BasicActivity extends AppCompatActivity implements BaseView {
      */
     public void setStatusBarTransparent(){
        // Exceptions are swallowed, so a device that rejects the flags simply keeps its default
-       // bar. A light status bar icon style needs API 23, even though the check here is for API
-       // 21.
+       // bar. A light status bar icon style needs API 23, so below that the bar is left as it is.
        try{
-           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+           if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                View decorView = getWindow().getDecorView();
                decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                getWindow().setStatusBarColor(Color.WHITE);
