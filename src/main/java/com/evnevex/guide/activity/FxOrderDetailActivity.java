@@ -133,7 +133,7 @@ public class FxOrderDetailActivity extends BaseMessageHandlerActivity implements
     @Override
     public void setStatusBarTransparent() {
         try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Draws content under the status bar with dark status icons. The fixed light color
                 // keeps those icons readable. Failures here are ignored so the screen still opens.
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
