@@ -123,7 +123,7 @@ public class ShareHoldersPlanActivity extends BaseMessageHandlerActivity impleme
     @Override
     public void setStatusBarTransparent() {
         try {
-            if (Build.VERSION.SDK_INT >= (Build.VERSION_CODES.LOLLIPOP)) {
+            if (Build.VERSION.SDK_INT >= (Build.VERSION_CODES.M)) {
                 // 让内容显示到statusbar上
                 View decorView = getWindow().getDecorView();
                 // Layout-fullscreen draws content under the status bar. The light-status-bar flag
