@@ -40,6 +40,8 @@ import app.util.StringUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import inject.ViewInjector;
 
@@ -394,10 +396,10 @@ public class RegisterPersonalInfoFragment extends RegisterFragment {
 
                     Uri selectedImage = data.getData();
                     ContentResolver resolver = HBCApplication.instance.getContentResolver();
-                    try {
+                    try (InputStream in = resolver.openInputStream(selectedImage)) {
                         // The whole picked image is decoded into memory before it is saved and
                         // uploaded under a timestamped name.
-                        Bitmap bitmap = BitmapFactory.decodeStream(resolver.openInputStream(selectedImage));
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         uploadImgUtils.saveAndUpload(HBCApplication.instance, bitmap, new ImagePicker.UploadCallback() {
                             @Override
                             public void onUploaded(String url, String localPath) {
@@ -405,7 +407,7 @@ public class RegisterPersonalInfoFragment extends RegisterFragment {
                                 showImageNew(url, localPath);
                             }
                         }, System.currentTimeMillis()+"pic.jpg",70);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else {
