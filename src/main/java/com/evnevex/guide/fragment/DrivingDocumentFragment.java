@@ -50,6 +50,8 @@ import app.util.ImageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -335,8 +337,8 @@ public class DrivingDocumentFragment extends RegisterFragment {
                     // and uploaded under a new key.
                     Uri uri = data.getData();
                     ContentResolver cr = getActivity().getContentResolver();
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                    try (InputStream in = cr.openInputStream(uri)) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         // An undecodable image returns early, which also skips the
                         // super.onActivityResult call at the end.
                         if (bitmap == null) {
@@ -352,7 +354,7 @@ public class DrivingDocumentFragment extends RegisterFragment {
                                 showImageNew(imageUrl, pictureKey);
                             }
                         }, keyName, 50);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else {
