@@ -59,6 +59,8 @@ import org.xutils.view.annotation.ViewInject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -405,10 +407,10 @@ public class ServiceCarInfoFrament extends RegisterFragment implements DialogUti
                 if (resultCode == getActivity().RESULT_OK) {
                     Uri originalUri = data.getData();
                     ContentResolver cr = getActivity().getContentResolver();
-                    try {
+                    try (InputStream in = cr.openInputStream(originalUri)) {
                         // If the stream cannot be opened, the FileNotFoundException is only
                         // printed. No upload starts and the slot keeps its placeholder.
-                        Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(originalUri));
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         uploadImgUtils.saveAndUpload(getContext(), bitmap, new ImagePicker.UploadCallback() {
                             @Override
                             public void onUploaded(String imageSrc, String imagePath) {
@@ -416,7 +418,7 @@ public class ServiceCarInfoFrament extends RegisterFragment implements DialogUti
                                 showImageNew(imageSrc, imagePath);
                             }
                         }, System.currentTimeMillis() + "pic.jpg", 50);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else {
