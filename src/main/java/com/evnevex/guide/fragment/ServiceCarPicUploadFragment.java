@@ -46,6 +46,8 @@ import app.util.ImageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import inject.ViewInjector;
 
@@ -270,8 +272,8 @@ public class ServiceCarPicUploadFragment extends RegisterFragment {
                     // milliseconds followed by pic.jpg.
                     Uri uri = data.getData();
                     ContentResolver cr = getActivity().getContentResolver();
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri));
+                    try (InputStream in = cr.openInputStream(uri)) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         uploadImgUtils.saveAndUpload(getContext()
                                 , bitmap
                                 , new ImagePicker.UploadCallback() {
@@ -283,7 +285,7 @@ public class ServiceCarPicUploadFragment extends RegisterFragment {
                         }
                                 , System.currentTimeMillis() + "pic.jpg"
                                 , 70);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 } else{
