@@ -82,10 +82,16 @@ public class ShareholderBonusDetailActivity extends BaseMessageHandlerActivity i
 
     private void initFragments(int i) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        registerFragment = ShareholderRegisteBonusFragment.newInstance();
-        fragmentTransaction.add(R.id.shareholder_bonus_container, registerFragment);
-        orderFragment = ShareholderOrderBonusFragment.newInstance();
-        fragmentTransaction.add(R.id.shareholder_bonus_container, orderFragment);
+        registerFragment = (ShareholderRegisteBonusFragment) getSupportFragmentManager().findFragmentByTag("register_bonus");
+        orderFragment = (ShareholderOrderBonusFragment) getSupportFragmentManager().findFragmentByTag("order_bonus");
+        if (registerFragment == null) {
+            registerFragment = ShareholderRegisteBonusFragment.newInstance();
+            fragmentTransaction.add(R.id.shareholder_bonus_container, registerFragment, "register_bonus");
+        }
+        if (orderFragment == null) {
+            orderFragment = ShareholderOrderBonusFragment.newInstance();
+            fragmentTransaction.add(R.id.shareholder_bonus_container, orderFragment, "order_bonus");
+        }
         if (i == 0) {
             fragmentTransaction.show(registerFragment);
             fragmentTransaction.hide(orderFragment);
