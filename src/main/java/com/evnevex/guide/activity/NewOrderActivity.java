@@ -44,8 +44,10 @@ public class NewOrderActivity extends BaseMessageHandlerActivity {
         searchType = extras.getInt(SEARCH_TYPE_KEY, TYPE_NEW_ORDER);
         //标题
         updateTitleForType(searchType);
-        //显示列表
-        onHeaderImageClick();
+        //显示列表 (after recreation the fragment manager restores the list)
+        if (savedInstanceState == null) {
+            onHeaderImageClick();
+        }
     }
 
     private void onHeaderImageClick() {
