@@ -46,7 +46,10 @@ public class WithdrawProtocolActivity extends BaseMessageHandlerActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         onHeaderImageClick();
-        showProtocolFragment();
+        // After recreation the fragment manager restores the shown fragments.
+        if (savedInstanceState == null) {
+            showProtocolFragment();
+        }
     }
 
     private void onHeaderImageClick(){
