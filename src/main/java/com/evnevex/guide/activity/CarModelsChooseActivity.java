@@ -2,6 +2,7 @@ package com.evnevex.guide.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -112,7 +113,7 @@ public class CarModelsChooseActivity extends BasicActivity {
 			String oldLetter = "";
 			for (int i = 0; i < cities.size(); i++) {
 				CarModel city = cities.get(i);
-				if (oldLetter.equals(city.getInitial())) {
+				if (TextUtils.equals(oldLetter, city.getInitial())) {
 					city.isFirst = false;
 				} else {
 					city.isFirst = true;
