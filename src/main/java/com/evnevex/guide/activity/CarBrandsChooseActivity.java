@@ -2,6 +2,7 @@ package com.evnevex.guide.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -158,7 +159,7 @@ public class CarBrandsChooseActivity extends BasicActivity {
 			String oldLetter = "";
 			for (int i = 0; i < cities.size(); i++) {
 				CarBrands city = cities.get(i);
-				if (oldLetter.equals(city.getInitial())) {
+				if (TextUtils.equals(oldLetter, city.getInitial())) {
 					city.isFirst = false;
 				} else {
 					city.isFirst = true;
