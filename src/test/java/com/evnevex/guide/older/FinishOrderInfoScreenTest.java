@@ -40,10 +40,13 @@ public class FinishOrderInfoScreenTest {
 
     @Test
     public void finishedOrderIsShownAndOpensItsPriceDetailsAndAssessment() {
+        // the server writes the order's zero extra price with decimals
+        runner.backend.store().first("orders", "orderNo", "S2003").put("actualPrice", "0.00");
         Activity screen = runner.launch(new Intent(runner.app, FinishOrderInfoActivity.class)
                 .putExtra("orderId", "S2003").putExtra("orderType", "1").putExtra("flag", "1"));
         AppRunner.waitFor(() -> screen.findViewById(R.id.loading_layout_view).getVisibility() == View.GONE);
         assertTrue(runner.visibleTexts().containsAll(Arrays.asList("S2003", "关西机场T1", "难波站", "评价")));
+        assertEquals(View.GONE, screen.findViewById(R.id.order_work_info_momey_addprice_layout).getVisibility());
 
         runner.follow = false;
         runner.click(R.id.order_finish_info_price_more);

@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.evnevex.guide.AssessmentActivity;
 import com.evnevex.guide.LostOrderInfoActivity;
@@ -66,10 +68,14 @@ public class LostOrderInfoScreenTest {
 
     @Test
     public void assessmentShowsTheOrderAndSubmitsTheRating() {
+        // the server writes the order's zero extra price with decimals
+        runner.backend.store().first("orders", "orderNo", "S2003").put("actualPrice", "0.00");
         Activity screen = runner.launch(new Intent(runner.app, AssessmentActivity.class)
                 .putExtra("orderId", "S2003").putExtra("orderType", "1"));
         AppRunner.waitFor(() -> runner.visibleTexts().contains("2030年02月01日 10:00"));
         assertTrue(runner.visibleTexts().containsAll(Arrays.asList("接机", "520元")));
+        assertEquals(View.GONE, screen.findViewById(R.id.assessment_order_addprice_layout).getVisibility());
+        assertEquals("520元", ((TextView) screen.findViewById(R.id.assessment_order_sumprice)).getText().toString());
 
         ((RatingBar) screen.findViewById(R.id.assess_rating_bar)).setRating(4);
         runner.type(R.id.assess_content, "客人很准时");
