@@ -17,8 +17,8 @@ public class BillAdapter extends TextRowAdapter<Bill> {
     @Override
     public void onBindViewHolder(Row holder, int position) {
         Bill bill = items.get(position);
-        String price = String.valueOf(bill.getPrice());
+        String price = bill.getPrice() == null ? "" : bill.getPrice();
         holder.show(bill.getContent(), bill.getCreateTime(),
-                (price.startsWith("-") ? price : "+" + price) + context.getString(R.string.order_money_price_label));
+                (price.isEmpty() || price.startsWith("-") ? price : "+" + price) + context.getString(R.string.order_money_price_label));
     }
 }
