@@ -71,6 +71,8 @@ public class ChangePhoneActivity extends BaseMessageHandlerActivity {
     String countryCode;
     String countryName;
 
+    private Thread countdownThread;
+
     /**
      * Runs on the main thread and receives the countdown; msg.what is the number of seconds left.
      * At 0 it restores the default label and re-enables the button. Any other value, for example
@@ -235,7 +237,7 @@ public class ChangePhoneActivity extends BaseMessageHandlerActivity {
                                 // Disabled before the thread starts so no second request can be
                                 // made during the countdown.
                                 getCodeButton.setEnabled(false);
-                                new Thread(new Runnable() {
+                                countdownThread = new Thread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Sends 31 messages, 30 down to 0, about one second apart.
@@ -245,11 +247,12 @@ public class ChangePhoneActivity extends BaseMessageHandlerActivity {
                                             try {
                                                 Thread.sleep(1000);
                                             } catch (InterruptedException e) {
-                                                e.printStackTrace();
+                                                return;
                                             }
                                         }
                                     }
-                                }).start();
+                                });
+                                countdownThread.start();
                             }
                         })
                         .show();
@@ -356,6 +359,15 @@ public class ChangePhoneActivity extends BaseMessageHandlerActivity {
         });
         request.setTargetView(okButton);
         request.send();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
