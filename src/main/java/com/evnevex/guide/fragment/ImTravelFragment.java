@@ -89,6 +89,7 @@ public class ImTravelFragment extends Fragment implements SkuAdapter.SkuClickLis
      * loaded count.
      */
     private int totalCount;
+    private boolean loadingMore;
 
     SkuAdapter myGoodsAdapter;
     TravelAdapter myTravelAdapter;
@@ -179,11 +180,10 @@ public class ImTravelFragment extends Fragment implements SkuAdapter.SkuClickLis
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Fires on every scroll event once the bottom is reached, so a second page request
-                // can start before the first returns. Both would use the same offset and append
-                // the same page twice.
+                // Fires on every scroll event once the bottom is reached; no further request is
+                // sent while the previous one is still pending.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (totalCount > fxTravelList.size()) {
+                    if (!loadingMore && totalCount > fxTravelList.size()) {
                         request(false);
                     }
                 }
@@ -210,9 +210,11 @@ public class ImTravelFragment extends Fragment implements SkuAdapter.SkuClickLis
         // a later page.
         final int requestStart = startPos;
         JourneyListRequest2 request = new JourneyListRequest2(startPos, userId, userName);
+        loadingMore = true;
         ApiRequest apiRequest = new ApiRequest(getActivity(), request, new ErrorHandlingCallback(getActivity()) {
             @Override
             public void onResponse(Object result) {
+                loadingMore = false;
                 rereshLayout.setRefreshing(false);
                 FxMyTravelEntity entity = (FxMyTravelEntity) result;
                 // totalCount is updated only when journeyList is present; otherwise it keeps its
@@ -260,6 +262,7 @@ public class ImTravelFragment extends Fragment implements SkuAdapter.SkuClickLis
                 // On failure both lists keep their contents; only the spinner and visibility are
                 // updated.
                 super.onFailure(request, result);
+                loadingMore = false;
                 rereshLayout.setRefreshing(false);
                 handlerTravelViewVisible();
                 handlerGoodsViewVisible();
@@ -268,6 +271,7 @@ public class ImTravelFragment extends Fragment implements SkuAdapter.SkuClickLis
             @Override
             public void onNetworkError(APIException apiException) {
                 super.onNetworkError(apiException);
+                loadingMore = false;
                 rereshLayout.setRefreshing(false);
                 handlerTravelViewVisible();
                 handlerGoodsViewVisible();
