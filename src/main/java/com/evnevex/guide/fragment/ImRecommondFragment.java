@@ -61,6 +61,7 @@ public class ImRecommondFragment extends Fragment implements RecommendSkuAdapter
      * Total reported by the server; paging stops once the local list holds this many items.
      */
     int totalCount = 0;
+    boolean loadingMore;
     private String userName;
 
     public static ImRecommondFragment newInstance(String userId, String userName) {
@@ -114,10 +115,10 @@ public class ImRecommondFragment extends Fragment implements RecommendSkuAdapter
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Fires on every scroll step at the bottom, so one offset can be requested more
-                // than once while a load is in flight.
+                // Fires on every scroll step at the bottom; no further request is sent while a load
+                // is in flight.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (totalCount > fxGoodsList.size()) {
+                    if (!loadingMore && totalCount > fxGoodsList.size()) {
                         loadData(false);
                     }
                 }
@@ -137,16 +138,19 @@ public class ImRecommondFragment extends Fragment implements RecommendSkuAdapter
         // with 20 items loaded the next page asks from offset 20.
         int size = loadNew ? 0 : fxGoodsList.size();
         RecommendGoodsRequest recommendGoodsRequest = new RecommendGoodsRequest(size);
+        loadingMore = true;
         ApiRequest apiRequest = new ApiRequest(getActivity(), recommendGoodsRequest, new ErrorHandlingCallback(getActivity()) {
             @Override
             public void onFailure(BaseRequest request, RequestResult data) {
                 super.onFailure(request, data);
+                loadingMore = false;
                 swipeRefreshLayout.setRefreshing(false);
                 handlerGoodsListVisible();
             }
 
             @Override
             public void onResponse(Object data) {
+                loadingMore = false;
                 swipeRefreshLayout.setRefreshing(false);
                 FxRecommondGoods goods = (FxRecommondGoods) data;
                 totalCount = goods.listCount;
@@ -163,6 +167,7 @@ public class ImRecommondFragment extends Fragment implements RecommendSkuAdapter
             @Override
             public void onNetworkError(APIException exception) {
                 super.onNetworkError(exception);
+                loadingMore = false;
                 swipeRefreshLayout.setRefreshing(false);
                 handlerGoodsListVisible();
             }
