@@ -255,6 +255,10 @@ public class MoneyJobsTest {
         answer(input, R.id.fx_order_send_airport_address_layout, new Intent().putExtra("key_airport", airport));
         answer(input, R.id.fx_order_send_address_layout, new Intent().putExtra("poi_data",
                 "{\"placeName\":\"新宿站\",\"placeAddress\":\"新宿区\",\"cityId\":217,\"placeLat\":35.69,\"placeLng\":139.70}"));
+        // the guide asks for help with check-in, then picks the station again where the city offers none
+        tap(input.findViewById(R.id.fx_order_send_checkin_switch));
+        answer(input, R.id.fx_order_send_address_layout, new Intent().putExtra("poi_data",
+                "{\"placeName\":\"新宿站\",\"placeAddress\":\"新宿区\",\"cityId\":217,\"placeLat\":35.69,\"placeLng\":139.70,\"checkInPrice\":-1}"));
         tap(input.findViewById(R.id.fx_order_next));
         Activity cars = start(shadowOf(input).getNextStartedActivity(), FxSelectServiceCarActivity.class);
 
@@ -286,6 +290,7 @@ public class MoneyJobsTest {
         assertEquals(FxOrderDetailActivity.class.getName(), toDetail.getComponent().getClassName());
         Map<String, Object> order = backend.store().first("resaleOrders", "orderNo", toDetail.getStringExtra("order_no"));
         assertEquals("NRT", order.get("flightAirportCode"));
+        assertEquals("no check-in where the address offers none", "0", order.get("isCheckin"));
         assertEquals("booked for S2001's guest", "U501", order.get("userId"));
         assertEquals(450.0, Double.parseDouble(Backend.Store.text(order.get("priceActual"))), 0);
 
