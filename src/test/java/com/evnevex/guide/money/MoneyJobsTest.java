@@ -37,6 +37,7 @@ import com.evnevex.guide.activity.DrpDetailActivity;
 import com.evnevex.guide.activity.EvaluateActivity;
 import com.evnevex.guide.activity.FxOrderCenterActivity;
 import com.evnevex.guide.activity.FxOrderDetailActivity;
+import com.evnevex.guide.activity.FxPickupInputActivity;
 import com.evnevex.guide.activity.FxSelectServiceCarActivity;
 import com.evnevex.guide.activity.FxSendInputActivity;
 import com.evnevex.guide.activity.HomePageActivity;
@@ -58,6 +59,7 @@ import com.evnevex.guide.activity.StudioOrderActivity;
 import com.evnevex.guide.activity.WithdrawProtocolActivity;
 import com.evnevex.guide.data.bean.AirPort;
 import com.evnevex.guide.data.bean.ChooseDateBean;
+import com.evnevex.guide.data.bean.FlightBean;
 import com.evnevex.guide.fragment.DataCenterFragment;
 import com.evnevex.guide.fragment.MineFragment;
 import com.evnevex.guide.fragment.StoreFragment;
@@ -332,6 +334,40 @@ public class MoneyJobsTest {
                 shadowOf(cars).getNextStartedActivity().getStringExtra("order_no"));
         assertEquals(500.0, Double.parseDouble(Backend.Store.text(fullPrice.get("priceActual"))), 0);
         assertEquals("no coupon on the full-price order", null, fullPrice.get("coupId"));
+    }
+
+    @Test
+    public void resalePickupAsksForTheAddressAgainAfterTheDateChanges() {
+        Activity center = Robolectric.buildActivity(FxOrderCenterActivity.class).setup().get();
+        tap(center.findViewById(R.id.fx_order_center_pickup));
+        FxPickupInputActivity input = start(shadowOf(center).getNextStartedActivity(), FxPickupInputActivity.class);
+        ChooseDateBean date = new ChooseDateBean();
+        date.serviceDate = new java.util.Date(System.currentTimeMillis() + 86400000L);
+        date.serviceDateStr = new java.text.SimpleDateFormat("yyyy-MM-dd").format(date.serviceDate);
+        answer(input, R.id.fx_order_pickup_time_layout, new Intent().putExtra("chooseDateBean", date));
+        FlightBean flight = new FlightBean();
+        flight.flightNo = "NH920";
+        flight.depCityName = "上海";
+        flight.arrCityName = "东京";
+        flight.arrCityId = 217;
+        flight.arrAirport = "成田机场";
+        flight.arrAirportCode = "NRT";
+        flight.arrDate = date.serviceDateStr;
+        flight.arrTime = "14:05";
+        answer(input, R.id.fx_order_pickup_info_layout, new Intent().putExtra("key_result_flight_bean", flight));
+        // the hotel's area offers no pickup sign
+        answer(input, R.id.fx_order_pickup_airport_address_layout, new Intent().putExtra("poi_data",
+                "{\"placeName\":\"新宿王子酒店\",\"placeAddress\":\"新宿区\",\"cityId\":217,\"placeLat\":35.69,\"placeLng\":139.70,\"pickupSignPrice\":-1}"));
+
+        // the guide picks another day, which drops the flight, and then asks for a pickup sign
+        ChooseDateBean nextDay = new ChooseDateBean();
+        nextDay.serviceDate = new java.util.Date(date.serviceDate.getTime() + 86400000L);
+        nextDay.serviceDateStr = new java.text.SimpleDateFormat("yyyy-MM-dd").format(nextDay.serviceDate);
+        answer(input, R.id.fx_order_pickup_time_layout, new Intent().putExtra("chooseDateBean", nextDay));
+        tap(input.findViewById(R.id.fx_order_pickup_flight_sign_switch));
+
+        assertEquals("请先填写送达地址", ShadowToast.getTextOfLatestToast());
+        assertFalse(((android.widget.Switch) input.findViewById(R.id.fx_order_pickup_flight_sign_switch)).isChecked());
     }
 
     @Test
