@@ -201,6 +201,9 @@ public class MoneyJobsTest {
         amount.setText("2000");
         tap(submit.findViewById(R.id.tv_mywallet_submit_submit));
         assertEquals(app.getString(R.string.bill_input_money_large), ShadowToast.getTextOfLatestToast());
+        amount.setText("12.5");
+        tap(submit.findViewById(R.id.tv_mywallet_submit_submit));
+        assertEquals("an amount with cents is refused", app.getString(R.string.bill_input_money_format), ShadowToast.getTextOfLatestToast());
         amount.setText("");
         assertFalse("an empty amount can't be submitted", submit.findViewById(R.id.tv_mywallet_submit_submit).isEnabled());
 
