@@ -433,6 +433,12 @@ public class AccountJobsTest {
                 ((TextView) standard.getChildAt(2).findViewById(R.id.query_language_item_name)).getCurrentTextColor());
         assertTrue("the check mark stands whole inside its row, clear of the edge", check.getLeft() > 0 && check.getTop() > 0
                 && check.getRight() < english.getWidth() && check.getBottom() < english.getHeight());
+        // saved, the languages picked stand in place of the profile's
+        assertEquals("中文,日语", ((TextView) basic.findViewById(R.id.personal_language)).getText().toString());
+        shadowOf(languages).clickMenuItem(R.id.choose_language_menu_save);
+        shadowOf(basic).receiveResult(shadowOf(basic).getNextStartedActivityForResult().intent, shadowOf(languages).getResultCode(),
+                shadowOf(languages).getResultIntent());
+        assertEquals("英语", ((TextView) basic.findViewById(R.id.personal_language)).getText().toString());
         click(basic, R.id.personal_more);
         PersonalInfomationDeatailActivity details = next(basic, PersonalInfomationDeatailActivity.class);
         assertEquals("导游证 有", row(details, R.id.personal_guide_auth));
