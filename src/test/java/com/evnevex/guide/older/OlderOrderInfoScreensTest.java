@@ -66,12 +66,13 @@ public class OlderOrderInfoScreensTest {
         day.setOverTime(3);
         day.setOverDistancePrice(40);
         day.setSumPrice(40);
+        day.setOtherFee1(12.5);
         OrderMoneyActivity.dayPriceList = Arrays.asList(plain, day);
         Activity screen = runner.launch(new Intent(runner.app, OrderMoneyActivity.class)
                 .putExtra(OrderMoneyActivity.KEY_ORDER_PRICE, "500")
                 .putExtra(OrderMoneyActivity.KEY_SHOULD_PAY, "40")
                 .putExtra(OrderMoneyActivity.KEY_ACTUAL_PAY, "540"));
         assertEquals(1, ((android.view.ViewGroup) screen.findViewById(R.id.order_add_money_content_layout)).getChildCount());
-        assertTrue(runner.visibleTexts().containsAll(Arrays.asList("540元", "12月20日", "超公里", "40.0元(20公里)")));
+        assertTrue(runner.visibleTexts().containsAll(Arrays.asList("540元", "12月20日", "超公里", "40.0元(20公里)", "12.5元")));
     }
 }
