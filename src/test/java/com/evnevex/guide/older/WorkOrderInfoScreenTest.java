@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.evnevex.guide.R;
 import com.evnevex.guide.activity.WorkOrderInfoActivity;
@@ -79,6 +80,15 @@ public class WorkOrderInfoScreenTest {
         assertTrue(runner.visibleTexts().toString(), runner.visibleTexts().contains("距离服务开始还有3天"));
         assertFalse(screen.findViewById(R.id.wait_order_do_yes).isClickable());
         assertTrue(runner.visibleTexts().contains("请关注航班动态，提前到达接送地点"));
+
+        // two hours before the service the guide comes back to the screen: it says 我已到达, and a tap reaches it
+        runner.backend.store().first("orders", "orderNo", "S2001").put("serviceTime", new java.text.SimpleDateFormat(
+                "yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + 2 * 3600_000L)));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        AppRunner.waitFor(() -> runner.visibleTexts().contains("我已到达"));
+        assertTrue(runner.visibleTexts().toString(), runner.visibleTexts().contains("我已到达"));
+        assertTrue(screen.findViewById(R.id.wait_order_do_yes).isClickable());
     }
 
     /** A cancelled order has no step left, and still shows its time, addresses, price and number, but no car or distance. */
