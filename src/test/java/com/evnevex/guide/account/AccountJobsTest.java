@@ -290,8 +290,9 @@ public class AccountJobsTest {
         backend.store().first("guideCars", "guideCarId", "5001").putAll(Map.of("drivingLicenceNo", "D5001", "driveStart", "2012-01-01",
                 "identityDrivingSrc", "http://img.stand-in/hand-5001.jpg", "carLicenceValidDate", "2030-01-01",
                 "carLicenceSrc", "http://img.stand-in/licence-5001.jpg"));   // what the steps ask for that the seed does not hold
-        ServiceCarSettingActivity onFile = open(ServiceCarSettingActivity.class,
-                new Intent(app, ServiceCarSettingActivity.class).putExtra(ServiceCarSettingActivity.EXTRA_SERVICE_CAR_TYPE, 1));
+        ActivityController<ServiceCarSettingActivity> onFileScreen = Robolectric.buildActivity(ServiceCarSettingActivity.class,
+                new Intent(app, ServiceCarSettingActivity.class).putExtra(ServiceCarSettingActivity.EXTRA_SERVICE_CAR_TYPE, 1)).setup();
+        ServiceCarSettingActivity onFile = onFileScreen.get();
         waitFor(() -> onFile.findViewById(R.id.setting_service_car_info_layout) != null);
         click(onFile, R.id.setting_service_car_info_layout);
         waitFor(() -> onFile.findViewById(R.id.car_info_upload) != null);
@@ -306,6 +307,15 @@ public class AccountJobsTest {
         waitFor(() -> onFile.findViewById(R.id.finish_upload) != null);
         assertEquals("the photo on file is shown", View.GONE, onFile.findViewById(R.id.camra1_layout).getVisibility());
         assertPlaceholder(onFile, R.id.camra3_layout);
+
+        // the screen made anew (the phone turned) keeps the step reached and the car it holds, not a fresh load of it
+        ServiceCarSettingActivity turned = onFileScreen.recreate().get();
+        for (int i = 0; i < 20; i++) {   // time for a reload to be answered
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNotNull("the photo step is kept", turned.findViewById(R.id.finish_upload));
+        assertEquals("the photo on file is shown", View.GONE, turned.findViewById(R.id.camra1_layout).getVisibility());
     }
 
     /** The car step's marks ① ② ③ stand in one row, a step bar, left to right. */
