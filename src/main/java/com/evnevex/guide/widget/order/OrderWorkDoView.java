@@ -450,6 +450,12 @@ public class OrderWorkDoView extends BaseOrderView implements OrderGuestAdapter.
      */
     private void playSound(Context context, int rawRes) {
         MediaPlayer mPlayer = MediaPlayer.create(context, rawRes);
+        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mPlayer.start();
     }
 
