@@ -102,6 +102,8 @@ public class OrderFragment extends BaseListFragment implements OrderListView, Ob
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
+        // The observer is registered with each view and removed in onDestroyView.
+        SwitchObservable.getInstance().addObserver(this);
         ReceivedOrderAdapter adapter = new ReceivedOrderAdapter(getActivity());
         setupRecyclerView(adapter);
         // The position is checked against the data size before get(), so a stale tap after the
@@ -147,9 +149,6 @@ public class OrderFragment extends BaseListFragment implements OrderListView, Ob
     @Override
     public void onCreate(Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        // The observer is registered here and removed in onDestroyView. After a view recreate it
-        // is not registered again until the next onCreate.
-        SwitchObservable.getInstance().addObserver(this);
         super.onCreate(savedInstanceState);
     }
 
