@@ -33,6 +33,7 @@ public class HbcService extends Service implements DialogHost {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        DialogManager.getInstance().setListener(null);
         try {
             if (dialog != null && dialog.isShowing()) {
                 dialog.cancel();
