@@ -309,7 +309,7 @@ public class ApiRequest {
 
     private void dismissLoading() {
         try {
-            if (context != null && context instanceof Activity && !((Activity) context).isFinishing() && loadingDialog!=null && loadingDialog.isShowing()) {
+            if (context != null && context instanceof Activity && loadingDialog!=null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
         } catch (Exception e) {
