@@ -197,15 +197,15 @@ public class ImageUploader {
     }
 
     /**
-     * Dismisses only while the Activity is alive and the dialog is showing, to avoid touching a
-     * window that has been torn down.
+     * Dismisses while the dialog is showing, also when the Activity is finishing, so its window
+     * does not outlive the Activity.
      */
     private void dismissLoading() {
         Activity activity = null;
         if (contextRef.get() != null && contextRef.get() instanceof Activity) {
             activity = (Activity) contextRef.get();
         }
-        if (activity != null && !activity.isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
+        if (activity != null && loadingDialog != null && loadingDialog.isShowing()) {
             DialogManager.getInstance().notifyHidden();
         }
     }
