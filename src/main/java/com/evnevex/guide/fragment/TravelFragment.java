@@ -265,7 +265,7 @@ public class TravelFragment extends BaseFragment implements SwipeRefreshLayout.O
                             Intent orderDetail = new Intent(getActivity(), OrderDetailActivity.class);
                             orderDetail.putExtra("order_no", model.getOrderNo());
                             orderDetail.putExtra("order_type", model.getOrderType().getCode());
-                            orderDetail.putExtra("key_source", getClass().getSimpleName());
+                            orderDetail.putExtra("key_source", TravelFragment.this.getClass().getSimpleName());
                             startActivity(orderDetail);
                         }
                         break;
