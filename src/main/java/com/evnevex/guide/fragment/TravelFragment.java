@@ -213,7 +213,7 @@ public class TravelFragment extends BaseFragment implements SwipeRefreshLayout.O
         //设置为垂直布局，这也是默认的
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
         //添加分割线
         if (itemDecoration == null) {
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
