@@ -77,7 +77,7 @@ public class PKingOrderListActivity extends BaseMessageHandlerActivity implement
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(PKingOrderListActivity.this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.hasFixedSize();
+        recyclerView.setHasFixedSize(true);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
