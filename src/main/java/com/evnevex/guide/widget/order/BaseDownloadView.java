@@ -50,7 +50,11 @@ public abstract class BaseDownloadView extends FrameLayout {
             String downloadUrl = URLEncoder.encode(url, "utf-8")
                     .replaceAll("\\+", "%20")
                     .replaceAll("%3A", ":")
-                    .replaceAll("%2F", "/");
+                    .replaceAll("%2F", "/")
+                    .replaceAll("%3F", "?")
+                    .replaceAll("%26", "&")
+                    .replaceAll("%3D", "=")
+                    .replaceAll("%25", "%");
             Logger.log("下载文件地址：" + downloadUrl);
             Downloader.getInstance().download(downloadUrl, filePath, new DownloadCallback() {
                 @Override
