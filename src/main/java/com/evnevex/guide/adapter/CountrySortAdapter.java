@@ -1,6 +1,7 @@
 package com.evnevex.guide.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,15 +86,14 @@ public class CountrySortAdapter extends LinkageAdapter<Country> {
     }
 
     /**
-     * Returns the raw first char without upper-casing, while positionForSection upper-cases, so
-     * lower-case initials never match a head.
+     * Returns the upper-cased first char, as positionForSection compares, so lower-case initials
+     * match their head too.
      */
     public int sectionCodeAt(int position) {
-        if (items.get(position).getFirstPy() == null) {
+        if (TextUtils.isEmpty(items.get(position).getFirstPy())) {
             return 0;
         } else {
-            // An empty initial string throws here; only null is guarded.
-            return items.get(position).getFirstPy().charAt(0);
+            return Character.toUpperCase(items.get(position).getFirstPy().charAt(0));
         }
     }
 
@@ -101,7 +101,7 @@ public class CountrySortAdapter extends LinkageAdapter<Country> {
     public int positionForSection(int sectionCode) {
         for (int i = 0; i < getItemCount(); i++) {
             String sortStr = items.get(i).getFirstPy();
-            if (sortStr != null) {
+            if (!TextUtils.isEmpty(sortStr)) {
                 char firstChar = sortStr.toUpperCase().charAt(0);
                 if (firstChar == sectionCode) {
                     return i;
