@@ -1,6 +1,7 @@
 package com.evnevex.guide.widget.sortlist;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,8 +84,8 @@ public class CountrySortAdapter extends BaseAdapter implements SectionIndexer {
         }
 
         // A row shows a header only when it is the first row whose key starts with its own
-        // character. Because this side does not uppercase, a lowercase key never matches, and with
-        // a null key both sides give 0 and -1, so no header.
+        // character, compared in upper case on both sides. With a null or empty key both sides
+        // give 0 and -1, so no header.
         int section = getSectionForPosition(position);
         if (position == getPositionForSection(section) && showSections) {
             holder.catalog.setVisibility(View.VISIBLE);
@@ -109,11 +110,11 @@ public class CountrySortAdapter extends BaseAdapter implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int position) {
-        // A null pinyin key maps to section 0 instead of throwing.
-        if (null == countries.get(position).getFirstPy()) {
+        // A null or empty pinyin key maps to section 0 instead of throwing.
+        if (TextUtils.isEmpty(countries.get(position).getFirstPy())) {
             return 0;
         }
-        return countries.get(position).getFirstPy().charAt(0);
+        return Character.toUpperCase(countries.get(position).getFirstPy().charAt(0));
     }
 
     @Override
@@ -121,7 +122,7 @@ public class CountrySortAdapter extends BaseAdapter implements SectionIndexer {
         for (int i = 0; i < getCount(); i++) {
             String sortCatalog = countries.get(i).getFirstPy();
             // Rows without a pinyin key are skipped so they never become a section start.
-            if (null == sortCatalog) {
+            if (TextUtils.isEmpty(sortCatalog)) {
                 continue;
             }
             char firstChar = sortCatalog.toUpperCase().charAt(0);
