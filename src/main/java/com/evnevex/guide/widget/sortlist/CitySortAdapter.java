@@ -1,6 +1,7 @@
 package com.evnevex.guide.widget.sortlist;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,9 +110,12 @@ public class CitySortAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public int getPositionForSection(int sectionIndex) {
         // Linear scan returning the first row whose uppercased first character equals the given
-        // code; -1 when no row matches.
+        // code; -1 when no row matches. Rows without a pinyin key are skipped.
         for (int i = 0; i < getCount(); i++) {
             String sortCatalog = cities.get(i).getFirstPy();
+            if (TextUtils.isEmpty(sortCatalog)) {
+                continue;
+            }
             char firstChar = sortCatalog.toUpperCase().charAt(0);
             if (firstChar == sectionIndex) {
                 return i;
