@@ -14,8 +14,10 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,6 +28,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnevex.guide.HBCApplication;
@@ -57,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -72,6 +76,7 @@ import java.util.function.BooleanSupplier;
 
 import app.util.WechatShare;
 import backend.Backend;
+import backend.LibsApi;
 import preference.UserPreferences;
 
 /**
@@ -191,6 +196,35 @@ public class WebJobsTest {
 
         callBridge(page, "{\"t\":1,\"v\":7}");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void bridgeOpensASignedPdfLinkOnceItIsDownloaded() throws Exception {
+        // a signed link as the storage gives it out: the query holds the expiry and an escaped signature
+        String link = LibsApi.publish("docs/rules.pdf", "%PDF-1.4 rules".getBytes(StandardCharsets.UTF_8))
+                + "?Expires=1893456000&Signature=k9%2Bx%3D";
+        ComponentName viewer = new ComponentName("com.example.pdf", "com.example.pdf.Viewer");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter pdfs = new IntentFilter(Intent.ACTION_VIEW);
+        pdfs.addCategory(Intent.CATEGORY_DEFAULT);
+        pdfs.addDataType("application/pdf");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(viewer, pdfs);
+
+        // the file provider keeps the folders of the application that first asked it, here and in later tests
+        Map<?, ?> providerRoots = ReflectionHelpers.getStaticField(FileProvider.class, "sCache");
+        providerRoots.clear();
+        try {
+            DrpDetailActivity page = openPage("服务规则");
+            callBridge(page, "{\"t\":1,\"v\":72,\"d\":{\"value\":\"" + link + "\"}}");
+            Intent[] opened = new Intent[1];
+            waitFor(() -> (opened[0] = nextStarted()) != null);
+
+            assertNotNull("the PDF is downloaded from its link and opened", opened[0]);
+            assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+            assertEquals("application/pdf", opened[0].getType());
+        } finally {
+            providerRoots.clear();
+        }
     }
 
     @Test
