@@ -36,7 +36,6 @@ import app.util.DatePickerDialog;
 import app.util.ImagePicker;
 import com.evnevex.tools.Logger;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 

@@ -33,7 +33,6 @@ import app.util.DatePickerDialog;
 import app.util.ImageLoader;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;

@@ -49,7 +49,6 @@ import app.util.ImagePicker;
 import app.util.ImageUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;

@@ -39,7 +39,6 @@ import app.util.ImageUtils;
 import app.util.StringUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
