@@ -123,13 +123,12 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onResponse(Object data) {
                 user = (User) data;
-                // Runs before the isAdded check because it compares and saves preferences; note it
-                // casts the host activity, so a detached fragment reaching a refresh would fail
-                // there.
+                // Runs before the isAdded check because it compares and saves preferences; the
+                // host activity is only asked to refresh while the fragment is still attached to it.
                 checkGuideStatusChange(user);
                 // The cached user is saved even if the view is gone, so other screens still see
                 // fresh data.
-                UserPreferences.getInstance(getActivity()).saveUser(user);
+                UserPreferences.getInstance(HBCApplication.instance).saveUser(user);
                 initSensors();
                 // Views may already be destroyed when the response arrives; binding after detach
                 // would touch views of a dead fragment.
@@ -179,17 +178,17 @@ public class MineFragment extends BaseFragment {
      * when one of them changed since the last load.
      */
     private void checkGuideStatusChange(User user) {
-        String oldSignStatus = UserPreferences.getInstance(getActivity()).getString("signStatus", "");
+        String oldSignStatus = UserPreferences.getInstance(HBCApplication.instance).getString("signStatus", "");
         boolean isNeedRefresh = false;
         // An empty server status is ignored so it never overwrites a stored value.
         if (!TextUtils.isEmpty(user.getSignStatus()) && !user.getSignStatus().equals(oldSignStatus)) {
-            UserPreferences.getInstance(getActivity()).putString("signStatus", user.getSignStatus());
+            UserPreferences.getInstance(HBCApplication.instance).putString("signStatus", user.getSignStatus());
             isNeedRefresh = true;
         }
         // Defaults of "0" mean a first load with privilege "0" counts as unchanged and triggers no
         // refresh.
-        String oldPrivilege = UserPreferences.getInstance(getActivity()).getString("user_privilege", "0");
-        String oldHiddenRefresh = UserPreferences.getInstance(getActivity()).getString("user_show_privilege", "0");
+        String oldPrivilege = UserPreferences.getInstance(HBCApplication.instance).getString("user_privilege", "0");
+        String oldHiddenRefresh = UserPreferences.getInstance(HBCApplication.instance).getString("user_show_privilege", "0");
         if (!oldPrivilege.equals(user.getPrivilege()) || !oldHiddenRefresh.equals(user.getShowPrivilege())) {
             // Both privilege values are rewritten together whenever either differs, keeping them a
             // consistent pair.
@@ -197,7 +196,7 @@ public class MineFragment extends BaseFragment {
             UserPreferences.getInstance(HBCApplication.instance).putString("user_show_privilege", user.getShowPrivilege());
             isNeedRefresh = true;
         }
-        if (isNeedRefresh) {
+        if (isNeedRefresh && getActivity() instanceof MainActivity) {
             ((MainActivity) getActivity()).refreshOrderInfo();
         }
     }
