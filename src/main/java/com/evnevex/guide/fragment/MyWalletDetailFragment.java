@@ -100,6 +100,7 @@ public class MyWalletDetailFragment extends BaseListFragment implements MoneyVie
         super.onDestroyView();
         // Detached after the base view teardown so late presenter callbacks don't reach this view.
         mPresenter.detachView();
+        hasLoadData = false;
     }
 
     @Override
