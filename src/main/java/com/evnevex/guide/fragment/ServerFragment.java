@@ -257,7 +257,7 @@ public class ServerFragment extends BasicFragment {
             orderCancelFragment = new OrderCancelFragment();
         }
         fragmentList.add(orderCancelFragment);
-        ServerFragmentPagerAdapter pagerAdapter = new ServerFragmentPagerAdapter(getFragmentManager(), fragmentList);
+        ServerFragmentPagerAdapter pagerAdapter = new ServerFragmentPagerAdapter(getChildFragmentManager(), fragmentList);
         // A limit of 3 keeps all three pages alive, so the other pages keep their views and loaded
         // data when they are off screen.
         serverViewPager.setOffscreenPageLimit(3);
