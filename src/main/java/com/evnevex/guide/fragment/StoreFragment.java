@@ -180,6 +180,7 @@ public class StoreFragment extends BaseFragment implements SwipeRefreshLayout.On
         // After the base class reports the error, the empty view is shown so there is something to
         // tap to retry.
         super.showNetErrorToastMsg(e);
+        swipeRefreshLayout.setRefreshing(false);
         showEmpty();
     }
 }
