@@ -66,13 +66,13 @@ public class TotalMoneyDetailFragment extends BasicFragment {
         // here.
         activeMoneyValue = getArguments().getInt("key_active_money");
 
-        totalMoney.setText("￥" + NumberFormatter.formatWholeNumber(totalMoneyValue));
         totalActiveMoney.setText("￥" + NumberFormatter.formatWholeNumber(activeMoneyValue));
-        // With total still 0, frozen shows as the negative of the active amount until the network
-        // result arrives.
-        totalFrozenMoney.setText("￥" + NumberFormatter.formatWholeNumber(totalMoneyValue - activeMoneyValue));
         if (totalMoneyValue == 0) {
+            // With total still 0, total and frozen are only shown once the network result arrives.
             loadUserData();
+        } else {
+            totalMoney.setText("￥" + NumberFormatter.formatWholeNumber(totalMoneyValue));
+            totalFrozenMoney.setText("￥" + NumberFormatter.formatWholeNumber(totalMoneyValue - activeMoneyValue));
         }
     }
 
