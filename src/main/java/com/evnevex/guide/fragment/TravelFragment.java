@@ -299,9 +299,9 @@ public class TravelFragment extends BaseFragment implements SwipeRefreshLayout.O
                         startActivity(eventDetail);
                         break;
                 }
-                // This runs for every journeyType, not just the three handled cases. It assumes
-                // getOrderType() is non-null.
-                StatisticsTracker.getInstance().trackEventWithParam("click_events_At_serviceSchedulePage", "HBCEvents", getEventAttrValue(model.journeyType, model.getOrderType().getCode()));
+                // This runs for every journeyType, not just the three handled cases. A null
+                // getOrderType() is sent as an empty service type.
+                StatisticsTracker.getInstance().trackEventWithParam("click_events_At_serviceSchedulePage", "HBCEvents", getEventAttrValue(model.journeyType, model.getOrderType() == null ? "" : model.getOrderType().getCode()));
             }
         });
 
@@ -334,6 +334,7 @@ public class TravelFragment extends BaseFragment implements SwipeRefreshLayout.O
         if (travelPresenter != null) {
             travelPresenter.detachView();
         }
+        headView = null;
     }
 
     BroadcastReceiver redPointReceiver = new BroadcastReceiver() {
