@@ -156,6 +156,7 @@ public class WorkFragment extends BasicFragment implements BaseOrderAdapter.Refr
     public void onDestroyView() {
         super.onDestroyView();
         LocalBroadcastManager.getInstance(HBCApplication.instance).unregisterReceiver(broadcastReceiver);
+        loadingView = null;
     }
 
 
