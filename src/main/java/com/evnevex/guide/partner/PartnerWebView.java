@@ -93,8 +93,7 @@ public class PartnerWebView extends WebView {
 		setWebViewClient(new NBSWebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
-				return true;
+				return false;
 			}
 
 			@SuppressLint("NewApi")
@@ -237,10 +236,15 @@ public class PartnerWebView extends WebView {
 
 		@JavascriptInterface
 		public void backUrl() {
-			Logger.debug("ZWebView-backUrl===>canGoBack =" + canGoBack());
-			if (canGoBack()) {
-				goBack();
-			}
+			post(new Runnable() {
+				@Override
+				public void run() {
+					Logger.debug("ZWebView-backUrl===>canGoBack =" + canGoBack());
+					if (canGoBack()) {
+						goBack();
+					}
+				}
+			});
 		}
 
 		@JavascriptInterface
