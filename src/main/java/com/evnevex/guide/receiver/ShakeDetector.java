@@ -113,8 +113,7 @@ public class ShakeDetector implements SensorEventListener {
                                 if (errorInfo != null) {
                                     errorInfo.device = imageUrl;
                                 }
-                                // Runs inside the upload callback. errorInfo is used here without
-                                // a null check, unlike just above.
+                                // Runs inside the upload callback.
                                 reportErrorInfo();
                             }
 
@@ -141,23 +140,25 @@ public class ShakeDetector implements SensorEventListener {
         HashMap<String, Object> map = new HashMap<>();
         // The report includes only fields that are not empty. Note that the map keys differ from
         // the field names they are read from.
-        if (!TextUtils.isEmpty(errorInfo.code)) {
-            map.put("error_code", errorInfo.code);
-        }
-        if (!TextUtils.isEmpty(errorInfo.url)) {
-            map.put("error_message", errorInfo.url);
-        }
-        if (!TextUtils.isEmpty(errorInfo.message)) {
-            map.put("error_net_code", errorInfo.message);
-        }
-        if (!TextUtils.isEmpty(errorInfo.tag)) {
-            map.put("error_server_code", errorInfo.tag);
-        }
-        if (!TextUtils.isEmpty(errorInfo.device)) {
-            map.put("error_capture_url", errorInfo.device);
-        }
-        if (!TextUtils.isEmpty(errorInfo.token)) {
-            map.put("error_url", errorInfo.token);
+        if (errorInfo != null) {
+            if (!TextUtils.isEmpty(errorInfo.code)) {
+                map.put("error_code", errorInfo.code);
+            }
+            if (!TextUtils.isEmpty(errorInfo.url)) {
+                map.put("error_message", errorInfo.url);
+            }
+            if (!TextUtils.isEmpty(errorInfo.message)) {
+                map.put("error_net_code", errorInfo.message);
+            }
+            if (!TextUtils.isEmpty(errorInfo.tag)) {
+                map.put("error_server_code", errorInfo.tag);
+            }
+            if (!TextUtils.isEmpty(errorInfo.device)) {
+                map.put("error_capture_url", errorInfo.device);
+            }
+            if (!TextUtils.isEmpty(errorInfo.token)) {
+                map.put("error_url", errorInfo.token);
+            }
         }
         String userId = UserPreferences.getInstance(HBCApplication.instance).getString("userid", "");
         if (!TextUtils.isEmpty(userId)) {
