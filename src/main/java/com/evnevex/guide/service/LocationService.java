@@ -37,6 +37,7 @@ public class LocationService extends Service {
 
     static LocationHelper locationHelper;
     static String lastLocation;
+    private Thread pollThread;
     static Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -55,21 +56,23 @@ public class LocationService extends Service {
     public void onCreate() {
         super.onCreate();
         locationHelper = new LocationHelper(HBCApplication.instance);
-        new Thread(new Runnable() {
+        pollThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                // Each pass posts one message, then sleeps minIntervalMillis. An interrupt is only
-                // logged, and the loop continues while running stays true.
+                // Each pass posts one message, then sleeps minIntervalMillis. The loop continues
+                // while running stays true and ends when the thread is interrupted.
                 while (running) {
                     try {
                         handler.sendEmptyMessage(0);
                         Thread.sleep(LocationHelper.minIntervalMillis);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        pollThread.start();
     }
 
     /**
@@ -101,6 +104,7 @@ public class LocationService extends Service {
     public void onDestroy() {
         // Afterwards locationHelper is null, so any message still queued for the handler is
         // skipped.
+        pollThread.interrupt();
         locationHelper.stopLocationUpdates();
         locationHelper = null;
         super.onDestroy();
