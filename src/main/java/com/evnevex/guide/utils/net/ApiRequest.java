@@ -106,6 +106,9 @@ public class ApiRequest {
                                 if (targetView != null) {
                                     targetView.setEnabled(true);
                                 }
+                                if (requestResult == null && apiListener != null) {
+                                    apiListener.onNetworkError(new APIException(new HttpException(response.code(), e.getMessage()), request.getRequestCode(), request.getUrl()));
+                                }
                             }
                         } else {
                             String msg = null;
