@@ -107,7 +107,7 @@ public class ImageUploader {
                 boolean needDelete = false;
                 long maxSize = ActionHelper.MAX_UPLOAD_SIZE;
                 // Only files above the size limit are compressed. The compressed copy is marked
-                // for deletion once the upload succeeds.
+                // for deletion once the upload finishes.
                 if (file.length() > maxSize) {
                     needDelete = true;
                     // 压缩
@@ -122,6 +122,7 @@ public class ImageUploader {
 
             @Override
             public void onTokenError(String errorMessage) {
+                callback.onNetworkError(new APIException(new HttpException(330, errorMessage), "30055", "上传阿里云错误"));
                 StatisticsTracker.getInstance().trackEventWithTwoParams("upload_picture_result","os","ANDROID", "upload_picture_result_key","upload_picture_fail");
             }
         });
@@ -155,6 +156,9 @@ public class ImageUploader {
                 dismissLoading();
                 // An upload failure is reported with code 330 and the target address plus key.
                 callback.onNetworkError(new APIException(new HttpException(330, errorMsg), "30055", ossToken.getAddress() + "/" + ossTokenKey.getKey()));
+                if (needDelete && file.exists()) {
+                    file.delete();
+                }
                 StatisticsTracker.getInstance().trackEventWithTwoParams("upload_picture_result","os","ANDROID", "upload_picture_result_key","upload_picture_fail");
                 if(!TextUtils.isEmpty(errorMsg)){
                     StatisticsTracker.getInstance().trackEventWithParam("upload_picture_fail_result","upload_fail_result_key",errorMsg);
