@@ -46,11 +46,11 @@ public class JourneyDetailView extends LinearLayout {
     LayoutInflater inflater;
 
     /**
-     * This constructor does not inflate or inject views and leaves the context null, so setData
-     * would fail on an instance built this way.
+     * This constructor delegates to the two-argument one, so views are inflated and injected and
+     * the context is set.
      */
     public JourneyDetailView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public JourneyDetailView(Context context, @Nullable AttributeSet attrs) {
