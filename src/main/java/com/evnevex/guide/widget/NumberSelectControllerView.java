@@ -17,8 +17,8 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Stepper view showing an integer with add and minus buttons; each button is disabled only when
- * the value equals the max or min exactly.
+ * Stepper view showing an integer with add and minus buttons; each button is disabled when
+ * the value is at or past the max or min.
  */
 public class NumberSelectControllerView extends LinearLayout {
 
@@ -86,8 +86,8 @@ public class NumberSelectControllerView extends LinearLayout {
 
     public void updateState() {
         valueView.setText(String.valueOf(currentValue));
-        // Equality, not >=, is the limit test; a value set past max leaves the add button enabled.
-        if (currentValue == maxValue){
+        // A value at or past a limit disables the matching button.
+        if (currentValue >= maxValue){
             addButton.setEnabled(false);
             addButton.setTextColor(0xffcccccc);
         } else {
@@ -95,7 +95,7 @@ public class NumberSelectControllerView extends LinearLayout {
             addButton.setTextColor(0xff333333);
         }
 
-        if (currentValue == minValue){
+        if (currentValue <= minValue){
             minusButton.setEnabled(false);
             minusButton.setTextColor(0xffcccccc);
         } else {
@@ -125,15 +125,18 @@ public class NumberSelectControllerView extends LinearLayout {
     }
 
     /**
-     * Enables both buttons regardless of the current value and does not notify the listener.
+     * Enables each button unless the current value is at or past its limit, and does not notify
+     * the listener.
      */
     public void enableFullRange(){
         this.maxValue = 99;
         this.minValue = 0;
-        addButton.setEnabled(true);
-        addButton.setTextColor(0xff333333);
-        minusButton.setEnabled(true);
-        minusButton.setTextColor(0xff333333);
+        boolean canAdd = currentValue < maxValue;
+        addButton.setEnabled(canAdd);
+        addButton.setTextColor(canAdd ? 0xff333333 : 0xffcccccc);
+        boolean canMinus = currentValue > minValue;
+        minusButton.setEnabled(canMinus);
+        minusButton.setTextColor(canMinus ? 0xff333333 : 0xffcccccc);
     }
 
     @Event({R.id.number_select_add_btn, R.id.number_select_minus_btn})
