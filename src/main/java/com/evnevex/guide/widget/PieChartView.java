@@ -378,9 +378,8 @@ public class PieChartView extends View {
                 if (Math.abs(item.value) / totalPrice < 0.15) {
                     int newValue = (int) (totalPrice * 0.15);
                     item.setAdjustedValue(newValue);
-                    // The signed value is subtracted here, while the total was built from absolute
-                    // values.
-                    totalPrice += (newValue - item.value);
+                    // The absolute value is subtracted here, matching how the total was built.
+                    totalPrice += (newValue - Math.abs(item.value));
                 } else {
                     item.setAdjustedValue(item.value);
                 }
