@@ -58,16 +58,18 @@ public class PushImView extends LinearLayout implements GestureDetector.OnGestur
     PushMessage pushMessage;
     float downX;
     float downY;
+    private boolean dismissSent;
 
     public PushImView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         View rootView = inflate(context, R.layout.push_im_layout, this);
 
         ViewInjector.getInstance().inject(rootView, this);
         gestureDetector = new GestureDetector(context, this);
         screenSize = new Size(DeviceInfo.getScreenWidth(context), DeviceInfo.getScreenHeight(context));
-        // The click listener reads the context field, which only the one-argument constructor
-        // sets; it is assigned after this constructor returns but before any click can happen.
+        // The click listener reads the context field, which is assigned at the start of this
+        // constructor, before any click can happen.
         connectText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,8 +126,9 @@ public class PushImView extends LinearLayout implements GestureDetector.OnGestur
     @Override
     public boolean onDown(MotionEvent e) {
         downX = e.getX();
-        // The recorded down point is shifted 100 pixels up before the bounds check in onScroll.
-        downY = e.getY() - 100;
+        // The recorded down point is used for the bounds check in onScroll.
+        downY = e.getY();
+        dismissSent = false;
         return true;
     }
 
@@ -178,7 +181,8 @@ public class PushImView extends LinearLayout implements GestureDetector.OnGestur
                         // Only an upward swipe dismisses the banner; the other directions just
                         // record the direction.
                         direction = Direction.TOP.ordinal();
-                        if (windowListener != null) {
+                        if (windowListener != null && !dismissSent) {
+                            dismissSent = true;
                             windowListener.onDismiss2();
                         }
                         Log.e(TAG, "Up");
@@ -187,7 +191,7 @@ public class PushImView extends LinearLayout implements GestureDetector.OnGestur
             }
         }
         // Returning false leaves the scroll unconsumed, and onScroll fires repeatedly during one
-        // drag, so the dismiss callback may run more than once.
+        // drag, so the dismiss callback is guarded to run once per gesture.
         return false;
     }
 
