@@ -188,6 +188,7 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener{
         if (loadListener != null) {
             footerProgressBar.setVisibility(View.VISIBLE);
             footerTextView.setText(getContext().getString(R.string.footer_text));
+            footerTextView.setVisibility(View.VISIBLE);
             loadListener.loadMore();
         }
     }
