@@ -170,7 +170,7 @@ public class ZWebView extends WebView implements FunctionCallback {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= 21) {
-          webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //允许https和http混合使用
+          webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //兼容模式下有限允许https和http混合使用
         }
     }
 
@@ -285,6 +285,7 @@ public class ZWebView extends WebView implements FunctionCallback {
         webView.clearHistory();
         webView.clearFormData();
         webView.clearCache(true);
+        webView.destroy();
 
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
@@ -898,8 +899,9 @@ public class ZWebView extends WebView implements FunctionCallback {
 
     @Override
     public void redirectUrl(String url) {
-        ActionUtils.doActionOfJson(getContext(), "{'t':2,'v':37,'d':{'u':'" + url + "','t':1}}", functionId);
-        action = SchemaTools.getIns().getBaseAction("{'t':2,'v':37,'d':{'u':'" + url + "','t':1}}");
+        String actionJson = "{'t':2,'v':37,'d':{'u':" + JSONObject.quote(url) + ",'t':1}}";
+        ActionUtils.doActionOfJson(getContext(), actionJson, functionId);
+        action = SchemaTools.getIns().getBaseAction(actionJson);
     }
 
     @Override
@@ -1153,6 +1155,9 @@ public class ZWebView extends WebView implements FunctionCallback {
 
             @Override
             public void onUploadPic(String imagePath, String callback, boolean isAndroidOhebove, ValueCallback<?> valueCallback) {
+                if (valueCallback != null) {
+                    valueCallback.onReceiveValue(null);
+                }
                 callBack.onUploadImage(imagePath, callback);
             }
         });
