@@ -54,8 +54,7 @@ public class CollegeDoView extends RelativeLayout {
     }
 
     /**
-     * A null appointment hides the whole card; note it is never made visible again here once
-     * hidden.
+     * A null appointment hides the whole card; a later non-null appointment shows it again.
      */
     public void updateAppointment(CollegeAppointment appointment) {
         this.appointment = appointment;
@@ -63,6 +62,7 @@ public class CollegeDoView extends RelativeLayout {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         showPrepareDesc();
         showButton();
         showAppointmentDesc();
