@@ -97,8 +97,8 @@ public class CollegeHorizontalArticleView extends LinearLayout implements TabLay
         defaultView.setVisibility(GONE);
         tabContainer.setVisibility(VISIBLE);
         viewPager.setVisibility(VISIBLE);
-        // Appends instead of replacing, so a second setData adds to earlier articles while tab
-        // titles come only from the new data.
+        // Replaces earlier articles, so pages and tab titles both come from the new data.
+        articles.clear();
         articles.addAll(data);
 
         // The host context must be a FragmentActivity or this cast throws.
@@ -148,7 +148,7 @@ public class CollegeHorizontalArticleView extends LinearLayout implements TabLay
 
         @Override
         public int getCount() {
-            // Page count follows articles, which setData only grows.
+            // Page count follows articles, which setData replaces.
             return articles == null ? 0 : articles.size();
         }
     }
