@@ -149,6 +149,7 @@ public class HomePageCarsView extends RelativeLayout {
 			} else {
 				carHolder.carImage.setImageResource(R.drawable.default_divider_bg);
 				carHolder.carCountText.setVisibility(View.GONE);
+				carHolder.carImage.setOnClickListener(null);
 			}
 			carHolder.brandText.setText(car.carName);
 			carHolder.descrText.setText(car.carInfo);
