@@ -91,7 +91,7 @@ public class HomePageHeader extends FrameLayout {
             coverImage.setImageResource(R.mipmap.personal_cover_default);
             coverEmptyTip.setVisibility(View.VISIBLE);
         } else {
-            if(!profile.getGuideCoverL().startsWith("http")) {
+            if(TextUtils.isEmpty(profile.getGuideCoverL()) || !profile.getGuideCoverL().startsWith("http")) {
                 ImageLoader.loadLocalImage(HBCApplication.instance, coverImage, profile.getLocalGuideCover());
             } else {
                 int width = DeviceInfo.getScreenWidth(HBCApplication.instance);
