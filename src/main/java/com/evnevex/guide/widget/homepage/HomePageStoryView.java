@@ -80,10 +80,11 @@ public class HomePageStoryView extends RelativeLayout {
             noStoryLayout.setVisibility(GONE);
             guideStoryLayout.setVisibility(VISIBLE);
             titleText.setText(profileBean.getGuideStory().storyTitle);
-            // Only the first content block is shown. With no content, the previous text stays,
-            // because it is not cleared.
+            // Only the first content block is shown. With no content, the text is cleared.
             if (profileBean.getGuideStory().storyContent != null && profileBean.getGuideStory().storyContent.size() > 0) {
                 contentText.setText(profileBean.getGuideStory().storyContent.get(0).text);
+            } else {
+                contentText.setText("");
             }
             // The cover spans the screen minus 30dp and is 0.44 times as tall as it is wide. For
             // example, a 1080px screen at 3x density gives 1080 - 90 = 990px wide and 435px high.
