@@ -80,7 +80,7 @@ public class SlideGroupRecyclerView extends FrameLayout {
     TextView childSideBarNav;
 
     // These flags are read once by initSideBars(), so any change to them must happen before that
-    // call.
+    // call; setMainSideBarVisible() can still show the main bar later, its listener already set.
     private boolean mainSideBarEnabled = false;
     private boolean childSideBarEnabled = false;
     //是否隐藏child页面
@@ -94,6 +94,7 @@ public class SlideGroupRecyclerView extends FrameLayout {
 
     private LinkageAdapter mainAdapter;
     private LinkageAdapter childAdapter;
+    private ObjectAnimator hideAnimator;
 
     public void setChildReloadDataListener(ReloadListener reloadDataListener) {
         this.reloadListener = reloadDataListener;
@@ -153,11 +154,12 @@ public class SlideGroupRecyclerView extends FrameLayout {
                 if (newState != RecyclerView.SCROLL_STATE_IDLE) {
                     // isShown() is also false when an ancestor is hidden, and in that case the
                     // panel is not animated.
-                    if (hideChildOnScroll && childView.isShown()) {
+                    if (hideChildOnScroll && childView.isShown() && (hideAnimator == null || !hideAnimator.isRunning())) {
                         int childPanelWidth = childView.getLayoutParams().width;
                         // The panel slides right by its own width, from 0 to the layout width, so
                         // it leaves the screen before it is set to GONE.
                         ObjectAnimator animator = ObjectAnimator.ofFloat(childView, "translationX", 0, childPanelWidth);
+                        hideAnimator = animator;
                         animator.setDuration(300);
                         animator.setInterpolator(new AccelerateInterpolator());
                         animator.start();
@@ -225,22 +227,22 @@ public class SlideGroupRecyclerView extends FrameLayout {
     }
 
     private void initSideBars() {
-        if (mainSideBarEnabled) {
-            mainSideBar.setTextView(mainSideBarNav);
-            mainSideBar.setVisibility(VISIBLE);
-            mainSideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
-                @Override
-                public void onTouchingLetterChanged(String s) {
-                    if (mainAdapter != null) {
-                        // charAt(0) needs a non-empty letter. A result of -1 means the adapter has
-                        // no item for that letter, so the list does not move.
-                        int mainPosition = mainAdapter.positionForSection(s.charAt(0));
-                        if (mainPosition != -1) {
-                            ((LinearLayoutManager) mainRecyclerView.getLayoutManager()).scrollToPositionWithOffset(mainPosition, 0);
-                        }
+        mainSideBar.setTextView(mainSideBarNav);
+        mainSideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
+            @Override
+            public void onTouchingLetterChanged(String s) {
+                if (mainAdapter != null) {
+                    // charAt(0) needs a non-empty letter. A result of -1 means the adapter has
+                    // no item for that letter, so the list does not move.
+                    int mainPosition = mainAdapter.positionForSection(s.charAt(0));
+                    if (mainPosition != -1) {
+                        ((LinearLayoutManager) mainRecyclerView.getLayoutManager()).scrollToPositionWithOffset(mainPosition, 0);
                     }
                 }
-            });
+            }
+        });
+        if (mainSideBarEnabled) {
+            mainSideBar.setVisibility(VISIBLE);
         } else {
             mainSideBar.setVisibility(GONE);
         }
