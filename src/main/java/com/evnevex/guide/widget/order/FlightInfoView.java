@@ -70,9 +70,9 @@ public class FlightInfoView extends BaseOrderView {
     private String serviceReason;
 
     public FlightInfoView(Context context) {
-        // This constructor passes null attrs straight to super and skips the inflate and injection
-        // done in the two-argument one, so the injected views stay null here.
-        super(context, null);
+        // This constructor delegates to the two-argument one with null attrs, so the layout is
+        // inflated and the views are injected here too.
+        this(context, null);
     }
 
     public FlightInfoView(Context context, AttributeSet attrs) {
