@@ -99,7 +99,7 @@ public class OrderAddressView extends BaseOrderView {
     LinearLayout wayLayout;
 
     public OrderAddressView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public OrderAddressView(Context context, AttributeSet attrs) {
@@ -329,9 +329,9 @@ public class OrderAddressView extends BaseOrderView {
             addressTag.location = reverseLatLng(LocationService.getLocation());
             addressTag.poi = order.getStartAddressPoi();
             startAddressText.setTag(addressTag);
-            // isShown() also needs every ancestor to be visible, so if this view or a parent is
-            // hidden at bind time the detail text keeps whatever tag it had from an earlier bind.
-            if (startAddressDetailText.isShown()) {
+            // The detail text gets the tag whenever it is itself visible, whatever the state of
+            // this view or its parents at bind time.
+            if (startAddressDetailText.getVisibility() == View.VISIBLE) {
                 startAddressDetailText.setTag(addressTag);
             }
         } else {
@@ -382,9 +382,9 @@ public class OrderAddressView extends BaseOrderView {
         addressTag.location = reverseLatLng(LocationService.getLocation());
         addressTag.poi = order.getDestAddressPoi();
         destAddressText.setTag(addressTag);
-        // Same visibility rule as the start address: the detail text only gets the tag when it and
-        // all its ancestors are currently shown.
-        if (destAddressDetailText.isShown()) {
+        // Same visibility rule as the start address: the detail text only gets the tag when it is
+        // itself visible.
+        if (destAddressDetailText.getVisibility() == View.VISIBLE) {
             destAddressDetailText.setTag(addressTag);
         }
     }
