@@ -264,8 +264,8 @@ public class OrderAssessmentView extends BaseOrderView {
         }
 
         /**
-         * Photo views are only ever switched to VISIBLE here, never back to GONE, so a recycled
-         * holder keeps slots from an earlier, longer photo list.
+         * Photo views beyond the list's length are switched back to GONE, so a recycled holder
+         * does not keep slots from an earlier, longer photo list.
          */
         private void bindPhotos(AssessmentViewHolder holder, Appraisement appraisement) {
             if (appraisement.getCommentPic() == null || appraisement.getCommentPic().size() <= 0) {
@@ -286,22 +286,30 @@ public class OrderAssessmentView extends BaseOrderView {
                 holder.photo2.setVisibility(VISIBLE);
                 ImageLoader.loadImage(getContext(), holder.photo2, ImageUtils.resizeOssUrl(wh, wh, photos.get(1)));
                 bindPhotoClick(holder.photo2, appraisement, 1);
+            } else {
+                holder.photo2.setVisibility(GONE);
             }
             if (photos.size() > 2) {
                 holder.photo3.setVisibility(VISIBLE);
                 ImageLoader.loadImage(getContext(), holder.photo3, ImageUtils.resizeOssUrl(wh, wh, photos.get(2)));
                 bindPhotoClick(holder.photo3, appraisement, 2);
+            } else {
+                holder.photo3.setVisibility(GONE);
             }
             if (photos.size() > 3) {
                 holder.photo4Layout.setVisibility(VISIBLE);
                 ImageLoader.loadImage(getContext(), holder.photo4, ImageUtils.resizeOssUrl(wh, wh, photos.get(3)));
                 bindPhotoClick(holder.photo4, appraisement, 3);
+            } else {
+                holder.photo4Layout.setVisibility(GONE);
             }
             // Beyond four pictures only four load; the fourth slot overlays the total count, for
             // example 6 pictures show "6图".
             if (photos.size() > 4) {
                 holder.photo4Text.setVisibility(VISIBLE);
                 holder.photo4Text.setText(photos.size() + "图");
+            } else {
+                holder.photo4Text.setVisibility(GONE);
             }
         }
 
