@@ -45,7 +45,7 @@ public class OrderAttatchmentPopView extends RelativeLayout {
     List<JourneyJob> jobs;
 
     public OrderAttatchmentPopView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public OrderAttatchmentPopView(Context context, AttributeSet attrs) {
