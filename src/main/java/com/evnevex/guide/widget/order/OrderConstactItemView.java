@@ -130,11 +130,12 @@ public class OrderConstactItemView extends RelativeLayout {
             case R.id.order_info_constact_call1:
                 if (contractInfo != null) {
                     EventTracker.getInstance().trackEvent("click_order_call", "call_type", "联系人");
-                    // Assumes the first user has at least one contact mobile; an empty list throws
-                    // here.
-                    Customer customer = contractInfo.getUsers().get(0);
-                    UserMobile userMobile = customer.getContactMobiles().get(0);
-                    if (parentView != null) {
+                    // Dials only when the first user has at least one contact mobile.
+                    List<Customer> users = contractInfo.getUsers();
+                    Customer customer = (users == null || users.isEmpty()) ? null : users.get(0);
+                    List<UserMobile> mobiles = customer == null ? null : customer.getContactMobiles();
+                    if (parentView != null && mobiles != null && !mobiles.isEmpty() && mobiles.get(0) != null) {
+                        UserMobile userMobile = mobiles.get(0);
                         // The area code and number are joined with a space, unlike
                         // ConstactItemView which joins them directly.
                         CallUtils.dial(getContext(), userMobile.getUserAreaCode()+" "+userMobile.getUserMobile(), "");
@@ -383,11 +384,12 @@ public class OrderConstactItemView extends RelativeLayout {
 
             divider.setVisibility(View.VISIBLE);
             simpleInfoText.setVisibility(GONE);
-            // Compares with the placeholder text, so an empty WeChat stays hidden when expanding.
-            if (!getContext().getString(R.string.constact_wechat_empty).equals(weChatText.getText())) {
+            // Compares with the formatted placeholder text, so an empty WeChat stays hidden when expanding.
+            String emptyWeChat = String.format(getContext().getString(R.string.order_constact_weixin), getContext().getString(R.string.constact_wechat_empty));
+            if (!emptyWeChat.equals(weChatText.getText().toString())) {
                 weChatText.setVisibility(View.VISIBLE);
+                tipsView.showTips(true);
             }
-            tipsView.showTips(true);
             carpoolFromDetailLayout.setVisibility(View.VISIBLE);
         }
 
