@@ -131,12 +131,9 @@ public class OrderConstactView2 extends LinearLayout {
             case R.id.order_info_constact_call1://旅行社op
                 if (contractInfo != null) {
                     EventTracker.getInstance().trackEvent("click_order_call", "call_type", "旅行社op");
-                    // Only contractInfo is checked; an empty users list or empty mobile list here
-                    // throws.
-                    UserMobile mobile = contractInfo.getUsers().get(0).getContactMobiles().get(0);
-                    if (constactView != null) {
-                        CallUtils.dial(getContext(), mobile.getUserAreaCode() + " " + mobile.getUserMobile(), "");
-                    }
+                    // 2 is the ordering contact type; callFirstMobile skips empty lists and
+                    // customers with no mobiles.
+                    callFirstMobile(contractInfo.getUsers(), 2);
                 }
                 break;
             case R.id.order_info_constact_wx:
@@ -263,12 +260,12 @@ public class OrderConstactView2 extends LinearLayout {
             root44Line.setVisibility(GONE);
         }
         childLayout.removeAllViews();
-        // The child list and its toggle exist only with two or more passengers; extra users are
-        // added only inside this branch, so with one passenger they are never shown.
-        if (passengers != null && passengers.size() > 1) {
+        // The child list and its toggle exist only with two or more passengers or two or more
+        // users; extra passengers and extra users are both added inside this branch.
+        if ((passengers != null && passengers.size() > 1) || (users != null && users.size() > 1)) {
             arrow4Layout.setVisibility(VISIBLE);
             arrow4Line.setVisibility(VISIBLE);
-            for (int i = 1; i < passengers.size(); i++) {
+            for (int i = 1; passengers != null && i < passengers.size(); i++) {
                 Customer customer = passengers.get(i);
                 if (customer != null) {
                     ConstactItemView itemView = new ConstactItemView(getContext());
