@@ -83,13 +83,14 @@ public class OrderConstactView3 extends LinearLayout {
 
     private void addItemViews() {
         pieceLayout.removeAllViews();
+        itemViews.clear();
         if (subOrders == null || subOrders.size() <= 0) {
             return;
         }
         for (CarpoolSubOrder subOrder : subOrders) {
             OrderConstactItemView itemView = new OrderConstactItemView(getContext());
             itemView.bind(constactView,order,subOrder,this);
-            // itemViews is never cleared, so binding again keeps the old items in this list while
+            // itemViews is cleared above, so binding again drops the old items from this list as
             // they are removed from the layout.
             itemViews.add(itemView);
             pieceLayout.addView(itemView);
