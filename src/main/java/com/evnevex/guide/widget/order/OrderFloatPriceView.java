@@ -128,9 +128,11 @@ public class OrderFloatPriceView extends FrameLayout {
 
     private void bindPriceList() {
         if (priceListHolder == null) return;
-        // Returns when the list is empty or null, leaving any earlier adapter in place.
+        // Returns when the list is empty or null, after clearing any earlier adapter.
         List<Integer> priceList = order.getFloatPriceList();
         if (priceList == null || priceList.size() == 0) {
+            adapter = null;
+            priceListHolder.priceRecycler.setAdapter(null);
             return;
         }
 
