@@ -60,12 +60,11 @@ public class OrderMainView extends BaseOrderView {
     TextView carModeText;        // 车品牌信息
 
     /**
-     * This constructor hands a null AttributeSet to the super constructor without inflating the
-     * layout or injecting views, so every annotated field stays null. Instances created through it
-     * fail as soon as bindOrder touches a field.
+     * This constructor passes a null AttributeSet to the two-argument constructor, which inflates
+     * the layout and injects the views.
      */
     public OrderMainView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public OrderMainView(Context context, AttributeSet attrs) {
@@ -98,10 +97,12 @@ public class OrderMainView extends BaseOrderView {
         if (order.getOrderCategory() == 3) {
             mainInfoLine.setVisibility(View.GONE);
         } else {
-            // The divider is only hidden here, never shown, so for status codes of 3 or more it
-            // keeps its previous visibility.
+            // The divider is hidden for status codes below 3 and shown for status codes of 3 or
+            // more.
             if (order.getOrderStatus().getCode() < 3) {
                 mainInfoLine.setVisibility(View.GONE);
+            } else {
+                mainInfoLine.setVisibility(View.VISIBLE);
             }
             showPassengerCount();
             showLuggage();
