@@ -238,6 +238,7 @@ public class OrderMapView extends BaseOrderView implements CCGoogleMapView.MapLo
         if (!HBCApplication.checkGoogleSupport()) {
             return;
         }
+        mapView.clear();
         markerPoints = new ArrayList<>();
         // The start marker is added first and the end marker last, so the polyline runs start,
         // then each step's end coordinate, then the destination. A null from parseLatLng is added
