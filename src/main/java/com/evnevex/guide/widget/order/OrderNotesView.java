@@ -71,7 +71,7 @@ public class OrderNotesView extends BaseOrderView implements OrderDetailNoteFloa
 
 
     public OrderNotesView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public OrderNotesView(Context context, AttributeSet attrs) {
