@@ -47,7 +47,7 @@ public class OrderPriceView extends BaseOrderView {
     OrderPrice priceInfo;
 
     public OrderPriceView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public OrderPriceView(Context context, AttributeSet attrs) {
