@@ -53,7 +53,7 @@ public class OrderStrokeView extends BaseOrderView {
     String complexType = "";
 
     public OrderStrokeView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public OrderStrokeView(Context context, AttributeSet attrs) {
