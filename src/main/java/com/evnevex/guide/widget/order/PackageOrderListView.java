@@ -539,9 +539,9 @@ public class PackageOrderListView extends BaseOrderView {
                     break;
                 case R.id.package_sub_order_work_item_from_hotel:
                     if (order != null) {
-                        // Joins area code and service phone as strings. A null part turns into the
-                        // text "null" and is not empty, so the dial dialog still opens.
-                        String phoneNum = order.getServiceAreaCode() + order.getServiceAddressTel();
+                        // Joins area code and service phone as strings. A null area code is left
+                        // out.
+                        String phoneNum = (order.getServiceAreaCode() == null ? "" : order.getServiceAreaCode()) + order.getServiceAddressTel();
                         if (!TextUtils.isEmpty(phoneNum) && !phoneNum.equals("")) {
                             CustomerServiceHelper.getInstance().showDialConfirm(context, phoneNum);
                         }
@@ -550,7 +550,7 @@ public class PackageOrderListView extends BaseOrderView {
                     break;
                 case R.id.package_sub_order_work_item_to_hotel:
                     if (order != null) {
-                        String phoneNum = order.getServiceAreaCode() + order.getServiceAddressTel();
+                        String phoneNum = (order.getServiceAreaCode() == null ? "" : order.getServiceAreaCode()) + order.getServiceAddressTel();
                         if (!TextUtils.isEmpty(phoneNum) && !phoneNum.equals("")) {
                             CustomerServiceHelper.getInstance().showDialConfirm(context, phoneNum);
                         }
