@@ -77,6 +77,7 @@ public class ZListPageView extends ZListRecyclerView {
     private boolean showLoading;
     private boolean loading;
     private int total;
+    private int generation;
 
     public ZListPageView(Context context) {
         this(context, null);
@@ -154,6 +155,7 @@ public class ZListPageView extends ZListRecyclerView {
 
     /** Loads the first page again. */
     public void loadData() {
+        generation++;
         load(0);
     }
 
@@ -162,11 +164,15 @@ public class ZListPageView extends ZListRecyclerView {
             return;
         }
         loading = true;
+        final int gen = generation;
         request.getParams().put("offset", offset);
         request.getParams().put("limit", PAGE_SIZE);
         RequestTask task = new RequestTask(getContext(), request, new ResponseCallback(getContext()) {
             @Override
             public void onSuccess(Object data) {
+                if (gen != generation) {
+                    return;
+                }
                 Object[] page = (Object[]) data;
                 total = page[0] == null ? 0 : ((Number) page[0]).intValue();
                 addPage((List) page[1], offset == 0);
@@ -181,12 +187,18 @@ public class ZListPageView extends ZListRecyclerView {
 
             @Override
             public void onFailure(RequestResult result) {
+                if (gen != generation) {
+                    return;
+                }
                 finished(true);
                 super.onFailure(result);
             }
 
             @Override
             public void onNetworkError(APIException exception) {
+                if (gen != generation) {
+                    return;
+                }
                 finished(true);
                 super.onNetworkError(exception);
             }
