@@ -57,14 +57,14 @@ public class ClipViewPager extends ViewPager {
             child.getLocationOnScreen(loc);
 
             int left = loc[0];
-            // The vertical bounds are the pager's own top and bottom, while x is compared against
-            // screen coordinates taken from getLocationOnScreen. The test is therefore only
-            // consistent when the pager sits at the screen origin.
+            // The vertical bounds are the pager's own top and bottom, while x is the raw screen
+            // coordinate of the touch, compared against the screen coordinates taken from
+            // getLocationOnScreen.
             int top = getTop();
             int right = loc[0] + child.getWidth();
             int bottom = getBottom();
 
-            float x = event.getX();
+            float x = event.getRawX();
             float y = event.getY();
 
             if (x > left && x < right && y > top && y < bottom)
