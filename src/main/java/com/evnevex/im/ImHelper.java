@@ -527,9 +527,9 @@ public class ImHelper {
      * 网易云信注销
      */
     public static void logoutNim() {
-        // Logout only runs when the status is LOGINED. In any other state, including while
-        // connecting, the account is left as it is.
-        if (NIMClient.getStatus() == StatusCode.LOGINED) {
+        // Logout runs in every state except UNLOGIN, including while connecting, logging in or
+        // temporarily disconnected.
+        if (NIMClient.getStatus() != StatusCode.UNLOGIN) {
             NimUIKit.setAccount(null);
             NIMClient.getService(AuthService.class).logout();
         }
