@@ -123,12 +123,14 @@ public abstract class CustomActionMsgViewHolder extends MsgViewHolderBase {
 
     /**
      * With no URL the view gets a light grey background as a placeholder. Nothing is loaded and
-     * any earlier image is not cleared.
+     * any earlier image or pending load is cleared.
      */
     protected void setImageItemData(ImageView itemView, String url) {
         if (!TextUtils.isEmpty(url)) {
             Glide.with(itemView.getContext()).load(url).apply(new RequestOptions().centerCrop()).into(itemView);
         } else {
+            Glide.with(itemView.getContext()).clear(itemView);
+            itemView.setImageDrawable(null);
             itemView.setBackgroundColor(0xffeeeeee);
         }
     }
