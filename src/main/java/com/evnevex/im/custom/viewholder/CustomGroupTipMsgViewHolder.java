@@ -43,7 +43,7 @@ public class CustomGroupTipMsgViewHolder extends CustomActionMsgViewHolder {
                 grpupDestination.setText(msgItem.getDestination());
                 // The dates are joined as "start - end". One present date is shown alone, with no
                 // dangling dash, and no dates at all shows the "未确认" text.
-                String dateStr = msgItem.getStartDate();
+                String dateStr = TextUtils.isEmpty(msgItem.getStartDate()) ? "" : msgItem.getStartDate();
                 if (!TextUtils.isEmpty(msgItem.getEndDate())) {
                     if (!TextUtils.isEmpty(dateStr)) {
                         dateStr += " - ";
