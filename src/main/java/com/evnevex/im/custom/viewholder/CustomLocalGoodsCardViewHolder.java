@@ -59,11 +59,13 @@ public class CustomLocalGoodsCardViewHolder extends MsgViewHolderBase {
                 // below swallows it, and the send button is then never wired.
                 MsgLocalGoodsAttachment msgItem = (MsgLocalGoodsAttachment) message.getAttachment();
                 title.setText(msgItem.getTitle());
-                // With no cover URL, Glide isn't called and the icon keeps whatever the layout or
-                // a recycled bind left in it.
+                // With no cover URL, the icon is cleared so it doesn't show an image from a
+                // recycled bind.
                 if (!TextUtils.isEmpty(msgItem.getFrontCover())) {
                     Context context = title.getContext();
                     Glide.with(context).load(msgItem.getFrontCover()).into(icon);
+                } else {
+                    Glide.with(title.getContext()).load((String) null).into(icon);
                 }
             }
             findViewById(R.id.local_goods_card_send).setOnClickListener(new View.OnClickListener() {
