@@ -44,11 +44,12 @@ public class CustomSkuMsgViewHolder extends CustomActionMsgViewHolder {
             if (message.getAttachment() != null && message.getAttachment() instanceof MsgSkuAttachment) {
                 MsgSkuAttachment msgItem = (MsgSkuAttachment) message.getAttachment();
                 title.setText(msgItem.getTitle());
-                // An empty cover URL skips loading, and a recycled view may still hold an older
-                // image.
+                // An empty cover URL skips loading and clears any older image on a recycled view.
                 if (!TextUtils.isEmpty(msgItem.getFrontCover())) {
                     Context context = title.getContext();
                     Glide.with(context).load(msgItem.getFrontCover()).into(icon);
+                } else {
+                    Glide.with(icon.getContext()).clear(icon);
                 }
             }
         } catch (Exception e) {
