@@ -3,6 +3,7 @@ package com.garravex.mobile.action;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -18,7 +19,11 @@ public abstract class ActionBase<T> {
     void doAction(Context context, ActionBean actionBean) {
         T data = null;
         if (actionBean.d != null && !actionBean.d.isJsonNull()) {
-            data = new Gson().fromJson(actionBean.d, dataType());
+            try {
+                data = new Gson().fromJson(actionBean.d, dataType());
+            } catch (JsonParseException e) {
+                return;
+            }
         }
         execute(context, actionBean, data);
     }
