@@ -105,8 +105,8 @@ public class AlbumActivity extends AppCompatActivity {
         // The first call builds the folder panel and assigns folderContainer. Without it, the next
         // line would hit a null folderContainer on the first tap.
         toggleFolderList();
-        if (!folderContainer.isShown()) {
-          folderContainer.setVisibility(View.VISIBLE);
+        if (folderContainer.isShown()) {
+          folderContainer.setVisibility(View.GONE);
         } else {
           finishWithResult(true);
         }
@@ -228,7 +228,8 @@ public class AlbumActivity extends AppCompatActivity {
           outRect.set(0, 2, 0, 2);
         }
       });
-
+    }
+    if (folders != null && folderList.getAdapter() == null) {
       FolderAdapter adapter = new FolderAdapter(AlbumStyle.create(
           ContextCompat.getColor(this, R.color.albumPrimaryBlack),
           R.color.albumWhite), folders, new ItemClickListener() {
@@ -259,6 +260,7 @@ public class AlbumActivity extends AppCompatActivity {
     @Override
     public void onClick(View v) {
       toggleFolderList();
+      folderContainer.setVisibility(folderContainer.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
   };
 
@@ -341,11 +343,12 @@ public class AlbumActivity extends AppCompatActivity {
       }
       // Unchecking removes the image. Otherwise it is added only if absent, so the list never
       // holds duplicates.
-      if (!isChecked && selectedImages.contains(image)) {
+      if (!isChecked) {
         selectedImages.remove(image);
       } else if (!selectedImages.contains(image)) {
         selectedImages.add(image);
       }
+      updateSelectedCount(selectedImages.size());
     }
   };
 
@@ -434,9 +437,8 @@ public class AlbumActivity extends AppCompatActivity {
       this.setResult(Activity.RESULT_CANCELED);
       super.finish();
     } else {
-      // Uses folder 0's image count as the total, so folders must already be loaded and must not
-      // be empty.
-      int allCount = folders.get(0).getImages().size();
+      // Uses folder 0's image count as the total, or 0 while folders are not loaded or are empty.
+      int allCount = (folders == null || folders.isEmpty()) ? 0 : folders.get(0).getImages().size();
       int selectedCount = selectedImages.size();
       // When images exist but none is selected, the page stays open. Only an album with no images
       // at all finishes as cancelled with zero selections.
