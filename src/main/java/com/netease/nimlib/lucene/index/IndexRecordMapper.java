@@ -41,8 +41,8 @@ public final class IndexRecordMapper {
         // Time goes in both as a stored long field and as a doc-values entry with the same value,
         // so it can be read back and also used per document.
         NumericDocValuesField f_time_dv = new NumericDocValuesField(DocumentFields.TIME, rcd.time);
-        // Space-separated tokens of the content, indexed but not stored
-        StringField f_tokens = new StringField(DocumentFields.TOKENS, tokenizeContent(rcd), Field.Store.NO);
+        // Tokens of the content, each indexed as its own term but not stored
+        String tokens = tokenizeContent(rcd);
         TextField f_content = new TextField(DocumentFields.CONTENT, rcd.content, Field.Store.YES);
         document.add(f_type);
         document.add(f_subtype);
@@ -51,7 +51,11 @@ public final class IndexRecordMapper {
         document.add(f_id_b);
         document.add(f_time);
         document.add(f_time_dv);
-        document.add(f_tokens);
+        for (String token : tokens.split(" ")) {
+            if (!token.isEmpty()) {
+                document.add(new StringField(DocumentFields.TOKENS, token, Field.Store.NO));
+            }
+        }
         document.add(f_content);
         return document;
     }
