@@ -71,6 +71,19 @@ public final class LuceneIndexManager {
         } catch (Throwable e) {
             e.printStackTrace();
             LogUtil.error(TAG, "open lucene index error, e=" + e.getMessage(), e);
+            try {
+                try {
+                    if (this.indexWriter != null) {
+                        this.indexWriter.rollback();
+                    }
+                } finally {
+                    if (this.directory != null) {
+                        this.directory.close();
+                    }
+                }
+            } catch (Throwable e2) {
+                LogUtil.error(TAG, "release lucene index error, e=" + e2.getMessage(), e2);
+            }
         }
     }
 
@@ -80,10 +93,19 @@ public final class LuceneIndexManager {
 
     public final void close() {
         try {
-            this.indexWriter.commit();
-            this.indexWriter.close();
-            this.directory.close();
-            this.searcherManager.close();
+            try {
+                this.indexWriter.commit();
+            } finally {
+                try {
+                    this.indexWriter.close();
+                } finally {
+                    try {
+                        this.directory.close();
+                    } finally {
+                        this.searcherManager.close();
+                    }
+                }
+            }
             LogUtil.info(TAG, "close lucene index success");
         } catch (Throwable e) {
             e.printStackTrace();
@@ -105,8 +127,8 @@ public final class LuceneIndexManager {
 
     /**
      * Refreshes the searcher manager before acquiring, so a query sees the deletes and inserts
-     * made just before it. Returns null when either step throws, and callers then release that
-     * same null searcher.
+     * made just before it. Returns null when either step throws, and callers then return
+     * without searching.
      */
     private IndexSearcher acquireSearcher() {
         IndexSearcher acquire;
@@ -313,6 +335,9 @@ public final class LuceneIndexManager {
         searchRequest.setAllGroupHeads(false);
         ArrayList records = new ArrayList();
         IndexSearcher acquireSearcher = acquireSearcher();
+        if (acquireSearcher == null) {
+            return records;
+        }
         try {
             LogUtil.info(TAG, "queryAll keyword=" + str);
             for (GroupDocs group : searchRequest.search(acquireSearcher, buildQuery(str, null), 0, i).groups) {
@@ -362,6 +387,9 @@ public final class LuceneIndexManager {
     public final synchronized List<NIMIndexRecord> querySession(String str, String str2) {
         List<NIMIndexRecord> list = null;
         IndexSearcher acquireSearcher = acquireSearcher();
+        if (acquireSearcher == null) {
+            return list;
+        }
         try {
             LogUtil.info(TAG, "querySession keyword=" + str);
             TopDocs topDocs = acquireSearcher.search(buildQuery(str, str2), 10000, buildSort(), false, false);
@@ -415,6 +443,9 @@ public final class LuceneIndexManager {
         }
         Sort buildSort = buildSort();
         IndexSearcher acquireSearcher = acquireSearcher();
+        if (acquireSearcher == null) {
+            return list;
+        }
         try {
             LogUtil.info(TAG, "querySessionPage keyword=" + str + ", pageIndex=" + i + ", pageSize=" + i2);
             BooleanQuery buildQuery = buildQuery(str, str2);
@@ -472,6 +503,9 @@ public final class LuceneIndexManager {
         Sort buildSort = buildSort();
         ScoreDoc scoreDoc = (nIMIndexRecord == null || nIMIndexRecord.doc == null) ? null : (ScoreDoc) nIMIndexRecord.doc;
         IndexSearcher acquireSearcher = acquireSearcher();
+        if (acquireSearcher == null) {
+            return null;
+        }
         try {
             LogUtil.info(TAG, "querySessionNextPage keyword=" + str);
             list = toRecords(acquireSearcher.searchAfter(scoreDoc, buildQuery(str, str2), i, buildSort, false, false), acquireSearcher);
@@ -516,6 +550,9 @@ public final class LuceneIndexManager {
     public final synchronized int querySessionMatchCount(String str, String str2) {
         int i;
         IndexSearcher acquireSearcher = acquireSearcher();
+        if (acquireSearcher == null) {
+            return 0;
+        }
         try {
             TopDocs topDocs = acquireSearcher.search(buildQuery(str, str2), Integer.MAX_VALUE);
             i = topDocs.totalHits;
