@@ -41,7 +41,7 @@ public final class ActionStack {
 
     /**
      * Walks the live per-thread vector by index but stops at the snapshot's size. Because removing
-     * shifts the later elements left, the element after a removed one is skipped in that pass.
+     * shifts the later elements left, the index is not advanced after a removal.
      */
     static final synchronized void purgeEnded() {
         Vector localVector = new Vector(actionStack.get());
@@ -58,6 +58,7 @@ public final class ActionStack {
 
             if ((localEvent != null) && (localEvent.isFinished())) {
                 actionStack.get().remove(localEvent);
+                continue;
             }
             i++;
         }
