@@ -24,6 +24,7 @@ public final class AgentCore {
     static volatile EventRepository eventDatabase;
 
     private static final AtomicInteger harvestCount = new AtomicInteger(0);
+    private static final Object harvestLock = new Object();
     private static final SegmentQueue segmentQueue = new SegmentQueue(10);
     private static ScheduledExecutorService harvester;
     private static Context boundContext;
@@ -91,13 +92,18 @@ public final class AgentCore {
      * Writes what is queued, sends the stored events visit by visit and deletes them when every
      * send was taken; after a failed send they stay for the next harvest.
      */
-    static synchronized boolean harvest() {
-        if (eventDatabase == null) {
-            return false;
+    static boolean harvest() {
+        synchronized (harvestLock) {
+        final EventRepository db;
+        synchronized (AgentCore.class) {
+            db = eventDatabase;
+            if (db == null) {
+                return false;
+            }
+            // the queue's shutdown writes every record queued before it; a new writer takes over
+            DatabaseWriteQueue.getInstance().shutdown();
+            DatabaseWriteQueue.getInstance().start();
         }
-        // the queue's shutdown writes every record queued before it; a new writer takes over
-        DatabaseWriteQueue.getInstance().shutdown();
-        DatabaseWriteQueue.getInstance().start();
         harvestCount.incrementAndGet();
         // one tick per harvest lets the marks of earlier sends expire
         segmentQueue.tickTimeout();
@@ -116,7 +122,7 @@ public final class AgentCore {
         Vector<Long> sent = new Vector<>();
         Map<Long, ArrayList<Long>> visits = new HashMap<>();
         try {
-            eventDatabase.fetchAndSendEvents(sent, AdkSettings.getInstance(), visits,
+            db.fetchAndSendEvents(sent, AdkSettings.getInstance(), visits,
                     new AtomicLong(harvestCount.get()), counting, segmentQueue);
         } catch (Exception e) {
             AgentLog.warn(TAG, "harvest failed", e);
@@ -125,12 +131,18 @@ public final class AgentCore {
         if (failures[0] > 0) {
             return false;
         }
-        for (Long id : sent) {
-            eventDatabase.deleteEvent(id);
+        synchronized (AgentCore.class) {
+            if (eventDatabase != db) {
+                return false;
+            }
+            for (Long id : sent) {
+                db.deleteEvent(id);
+            }
         }
         if (!sent.isEmpty()) {
             AdkSettings.getInstance().setNewVisitorSent(true);
         }
         return true;
+        }
     }
 }
