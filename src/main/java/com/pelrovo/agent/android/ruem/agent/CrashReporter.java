@@ -31,8 +31,7 @@ public class CrashReporter
   }
 
   /**
-   * Builds a fresh segment on each call, so a failed send can save a second copy with identical
-   * content.
+   * Builds a fresh segment on each call.
    */
   private CrashSegment buildReport(String paramString1, String paramString2, String paramString3, String paramString4, List<CrashEntry> paramList, CrashBreadcrumbReport paramCrashBreadcrumbReport)
   {
@@ -119,7 +118,7 @@ public class CrashReporter
       CrashSegment localCrashSegment = buildReport(localCrashData.getName(), str1, str2, str3, localList, crashContext);
       // Keep the crash for a later upload when sending fails now.
       if (!sender.send(localCrashSegment, paramString)) {
-        AgentConfig.saveCrash(buildReport(localCrashData.getName(), str1, str2, str3, localList, crashContext));
+        AgentConfig.saveCrash(localCrashSegment);
       }
     }
     // Runs after the report is built so the breadcrumbs captured above are not lost.
