@@ -27,7 +27,7 @@ public final class DatabaseWriteQueue extends Thread {
      */
     private EventRecord poisonPill = new EventRecord(null, null, null, false);
 
-    private static DatabaseWriteQueue instance;
+    private static volatile DatabaseWriteQueue instance;
 
     private DatabaseWriteQueue() {
         super();
@@ -35,8 +35,8 @@ public final class DatabaseWriteQueue extends Thread {
     }
 
     /**
-     * Double-checked locking on a non-volatile field, so instance publication to other threads is
-     * not guaranteed.
+     * Double-checked locking on a volatile field, so instance publication to other threads is
+     * guaranteed.
      */
     public static DatabaseWriteQueue getInstance() {
         if (instance == null) {
@@ -161,10 +161,9 @@ public final class DatabaseWriteQueue extends Thread {
 
     @Override
     public void start() {
-        // Check-then-set is not atomic, so two concurrent calls could both start the thread; a
+        // The check-then-set is atomic, so only one of several concurrent calls starts the thread; a
         // started thread cannot be restarted after shutdown.
-        if (started.get() == false) {
-            started.set(true);
+        if (started.compareAndSet(false, true)) {
             super.start();
         }
     }
