@@ -301,6 +301,10 @@ public class EventRepository {
 			}
 		} else {
 
+			if (sequences != null) {
+				sequences.close();
+			}
+
 			if (AgentConfig2.debugEnabled) {
 				AgentLog.debug(TAG, "fetchsend null cursor or cursor.getCount<=0");
 			}
@@ -409,7 +413,7 @@ public class EventRepository {
 		boolean eventsDeleted = false;
 
 		try {
-			eventsDeleted = database.deleteAllEvents();
+			eventsDeleted = database.getEventCount() > 0;
 
 		} catch (Exception e) {
 			AgentLog.error(TAG, "Database error.", e);
