@@ -71,11 +71,13 @@ public class SegmentQueue {
 	 * Trimming only starts once more than 5 entries have been buffered.
 	 */
 	public void addEntry(Event2 paramEvent) {
-		if (entries == null)
-			entries = new Vector(5);
-		entries.add(new TimedSegment(this, paramEvent, null));
-		if (entries.size() > 5)
-			trimExpired();
+		synchronized (this.lock) {
+			if (entries == null)
+				entries = new Vector(5);
+			entries.add(new TimedSegment(this, paramEvent, null));
+			if (entries.size() > 5)
+				trimExpired();
+		}
 	}
 
 	/**
@@ -193,7 +195,7 @@ public class SegmentQueue {
                 return this.currentTimeout == 0L;
             }
             if (this.currentTimeout == 0L) {
-                this.currentTimeout = AgentConfig.DEFAULT_TIMEOUT;
+                this.currentTimeout = this.defaultTimeout;
             }
             // the head segment counts down; expired segments at the head are dropped
             if (this.segments.size() > 0
