@@ -477,9 +477,9 @@ public class SystemMetrics {
             float idleTime = (currentCpuIdle - lastCpuIdle);
             float cpuTime = (currentCpuTotal - lastCpuTotal);
 
-            // This is the idle share of the interval. With 30 idle out of 200 ticks the result is
-            // 15.0.
-            double cpu = (100 * idleTime) / cpuTime;
+            // This is the busy share of the interval. With 30 idle out of 200 ticks the result is
+            // 85.0.
+            double cpu = (100 * (cpuTime - idleTime)) / cpuTime;
 
             try {
                 this.cpuUsage = cpu;
@@ -532,9 +532,9 @@ public class SystemMetrics {
             total = totalMemory;
             if (total > 0) {
                 long free = availableMemory;
-                // This is the available share of total memory, rounded and clamped to 0 to 100. It
+                // This is the used share of total memory, rounded and clamped to 0 to 100. It
                 // is stored as a string.
-                percent = ((double) free / total) * 100;
+                percent = ((double) (total - free) / total) * 100;
             }
 
             int percentage = (int) Math.round(percent);
