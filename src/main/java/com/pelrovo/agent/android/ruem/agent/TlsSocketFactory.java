@@ -77,6 +77,9 @@ class TlsSocketFactory implements LayeredSocketFactory {
 		sslSocket.connect(remoteAddress, connectTimeout);
 		sslSocket.setSoTimeout(soTimeout);
 
+		BrowserCompatHostnameVerifier verifier = new BrowserCompatHostnameVerifier();
+		verifier.verify(host, sslSocket);
+
 		return sslSocket;
 	}
 
