@@ -31,7 +31,7 @@ public class UserAction extends Event2
     private static final String TAG2 = AgentConfig2.LOG_PREFIX + "ActionImpl";
     private static CopyOnWriteArrayList<ActionListener> listeners = null;
     /**
-     * A plain HashMap keyed by thread id, shared by all threads without locking.
+     * A plain HashMap keyed by thread id, shared by all threads and accessed under its own lock.
      */
     private static HashMap<Long, Vector<Event2>> actionsByThread = new HashMap<>();
     protected static AtomicLong lastActionEndTime = new AtomicLong(0L);
@@ -104,13 +104,12 @@ public class UserAction extends Event2
         return localUserAction;
     }
 
-    static void addListener(ActionListener listener) {
+    static synchronized void addListener(ActionListener listener) {
         if (listener == null) {
             return;
         }
 
-        // The lazy creation is not synchronized; two first callers on different threads could each
-        // create a list.
+        // The lazy creation runs under the class lock, so only one list is ever created.
         if (listeners == null) {
             listeners = new CopyOnWriteArrayList<>();
         }
@@ -121,12 +120,14 @@ public class UserAction extends Event2
     }
 
     static void addToThreadEvents(Event2 event) {
-        Vector<Event2> localVector = actionsByThread.get(Thread.currentThread().getId());
-        if (localVector == null) {
-            localVector = new Vector<>();
-            actionsByThread.put(Thread.currentThread().getId(), localVector);
+        synchronized (actionsByThread) {
+            Vector<Event2> localVector = actionsByThread.get(Thread.currentThread().getId());
+            if (localVector == null) {
+                localVector = new Vector<>();
+                actionsByThread.put(Thread.currentThread().getId(), localVector);
+            }
+            localVector.add(event);
         }
-        localVector.add(event);
     }
 
     static void removeListener(ActionListener listener) {
@@ -140,7 +141,9 @@ public class UserAction extends Event2
      * Removes the thread's list, so each recorded event can be adopted at most once.
      */
     static Vector<Event2> takeThreadEvents() {
-        return actionsByThread.remove(Thread.currentThread().getId());
+        synchronized (actionsByThread) {
+            return actionsByThread.remove(Thread.currentThread().getId());
+        }
     }
 
     public boolean isEnabled() {
@@ -409,10 +412,11 @@ public class UserAction extends Event2
             return;
         }
         NamedThreadFactory localNamedThreadFactory = new NamedThreadFactory("thread_action_impl");
-        // A new single-thread pool is made on each call and never shut down; the discard policy
-        // silently drops rejected tasks.
+        // A new single-thread pool is made on each call and shut down once its task is queued; the
+        // discard policy silently drops rejected tasks.
         ThreadPoolExecutor localThreadPoolExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(), localNamedThreadFactory, new ThreadPoolExecutor.DiscardPolicy());
         localThreadPoolExecutor.execute(new RemoveActionTask(this, paramString));
+        localThreadPoolExecutor.shutdown();
     }
 
     public int discard() {
