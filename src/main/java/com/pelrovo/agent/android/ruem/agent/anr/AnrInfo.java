@@ -133,7 +133,7 @@ public class AnrInfo {
     }
 
     /**
-     * Equal only when visitId is the same reference (or both null) and stackTrace is non-null and
+     * Equal only when visitId is equal text (or both null) and stackTrace is non-null and
      * equal.
      */
     @Override
@@ -143,7 +143,7 @@ public class AnrInfo {
         }
 
         AnrInfo anrInfo = (AnrInfo) o;
-        if (visitId == anrInfo.visitId) {
+        if (visitId == null ? anrInfo.visitId == null : visitId.equals(anrInfo.visitId)) {
             if (stackTrace != null && stackTrace.equals(anrInfo.stackTrace)) {
                 return true;
             }
