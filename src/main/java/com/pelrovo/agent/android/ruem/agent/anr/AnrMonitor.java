@@ -58,6 +58,10 @@ public class AnrMonitor implements AnrWatchDog.ANRListener, Runnable {
 
     private AnrInfo lastReportedAnr;
 
+    private String lastReportedVisitId;
+
+    private String lastReportedStackTrace;
+
     private static Map<Thread, StackTraceElement[]> lastThreadStacks = null;
 
     private ExecutorService executor;
@@ -259,10 +263,13 @@ public class AnrMonitor implements AnrWatchDog.ANRListener, Runnable {
     }
 
     /**
-     * Relies on AnrInfo.equals: the same visitId reference and equal non-null stackTrace.
+     * Compares with the values saved at the last report: equal visitId text and equal non-null
+     * stackTrace.
      */
     private boolean isDuplicate(AnrInfo anrInfo) {
-        if (anrInfo != null && anrInfo.equals(lastReportedAnr)) {
+        if (anrInfo != null && anrInfo.stackTrace != null
+                && TextUtils.equals(anrInfo.visitId, lastReportedVisitId)
+                && anrInfo.stackTrace.equals(lastReportedStackTrace)) {
             AgentLog.debug(TAG, "object ANRError is already send before ! ");
             return true;
         }
@@ -431,6 +438,8 @@ public class AnrMonitor implements AnrWatchDog.ANRListener, Runnable {
                 }
 
                 lastReportedAnr = anrInfo;
+                lastReportedVisitId = anrInfo.visitId;
+                lastReportedStackTrace = anrInfo.stackTrace;
 
                 // Row is inserted before sending so the report survives a failed upload;
                 // sendCachedAnrs retries it on the next run.
