@@ -90,14 +90,14 @@ public class AppStateMonitor implements Runnable {
      * Runs while runLock is held, so count tasks wait until all listeners return.
      */
     private void notifyBackground() {
-        for (AppStateListener listener : listeners) {
+        for (AppStateListener listener : snapshotListeners()) {
             listener.onBackground();
             AgentLog.info("前后台", "app进入后台");
         }
     }
 
     private void notifyForeground() {
-        for (AppStateListener listener : listeners) {
+        for (AppStateListener listener : snapshotListeners()) {
             listener.onForeground();
         }
 
@@ -134,12 +134,19 @@ public class AppStateMonitor implements Runnable {
     }
 
     /**
-     * The list is not synchronized. Listeners added while the executor thread iterates can fail
-     * the loop.
+     * Adds under the list's monitor. Notifications iterate a copy taken under the same monitor.
      */
     public void addListener(AppStateListener listener) {
         if (listeners != null) {
-            listeners.add(listener);
+            synchronized (listeners) {
+                listeners.add(listener);
+            }
+        }
+    }
+
+    private ArrayList<AppStateListener> snapshotListeners() {
+        synchronized (listeners) {
+            return new ArrayList<AppStateListener>(listeners);
         }
     }
 
