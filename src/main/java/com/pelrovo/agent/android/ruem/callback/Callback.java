@@ -28,6 +28,7 @@ import com.pelrovo.agent.android.ruem.util.RuemUtils;
 import com.pelrovo.agent.android.ruem.util.SharedPreferenceUtil;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -57,27 +58,28 @@ public final class Callback {
 	private static final String LOG_TAG = "caa-a" + Callback.class.getSimpleName();
 
 	/**
-	 * Cached after the first successful lookup and reused for every later non-MenuItem object, so
-	 * it holds the getTitle method of the first such class seen.
+	 * Cached after a successful lookup and looked up again when a non-MenuItem object is not an
+	 * instance of the class declaring the cached method.
 	 */
 	private static Method menuItemGetTitle;
 
 	// Reads the whole page and inserts the bridge script behind the head tag; returns null if nothing was inserted.
 	public static InputStream addBiAgent(InputStream inputStream) {
 		StringBuilder sb = new StringBuilder();
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		try {
 			byte[] bytes = new byte[4096];
 			int len = -1;
-			// Each chunk is decoded on its own with the platform charset, so a multi-byte
-			// character split across a 4096-byte boundary is decoded in two halves.
+			// All bytes are collected first and decoded once with the platform charset.
 			while ((len = inputStream.read(bytes)) != -1) {
-				sb.append(new String(bytes, 0, len));
+				bos.write(bytes, 0, len);
 			}
 		} catch (IOException e) {
 			// A read failure keeps whatever was read so far; the partial page can still get the
 			// script inserted.
 			e.printStackTrace();
 		} finally {
+			sb.append(bos.toString());
 			try {
 				if (inputStream != null) {
 					inputStream.close();
@@ -92,9 +94,9 @@ public final class Callback {
 				int[] positions = RuemUtils.findHeadRange(sb.toString());
 				int headIndex = positions[0];
 				int headerLength = positions[1];
-				// A head tag at index 0 is treated as not found, so a page starting directly with
-				// its head tag gets no script and null is returned.
-				if (headIndex > 0) {
+				// A head tag at index 0 is found as well, so a page starting directly with its
+				// head tag also gets the script; a length of 0 means no head tag was found.
+				if (headerLength > 0) {
 					// Inserting at headIndex + headerLength places the script right after the
 					// matched tag; for example a tag at 6 with length 6 inserts at 12.
 					sb.insert(headIndex + headerLength, BridgeScript.getScriptTag());
@@ -325,15 +327,14 @@ public final class Callback {
 			return httpResponse;
 		} catch (Exception e) {
 
-			// In this overload the exception is recorded after the error update is sent, so that
-			// update goes out without it.
+			// In this overload the exception is recorded before the error update is sent.
 			event.statusCode = 0;
 
 			event.statusMessage = e.toString();
 			event.phase = ExecPhase.POST_EXEC_ERR;
-			updateRequest(event, null);
-
 			event.setErrorFromException(e);
+
+			updateRequest(event, null);
 
 			throw e;
 		}
@@ -367,9 +368,9 @@ public final class Callback {
 			event.statusMessage = e.toString();
 			event.phase = ExecPhase.POST_EXEC_ERR;
 
-			updateRequest(event, null);
-
 			event.setErrorFromException(e);
+
+			updateRequest(event, null);
 
 			throw e;
 		}
@@ -407,8 +408,7 @@ public final class Callback {
 
 			getResponseCodeFromConn(connection, transaction);
 
-			// getResponseCodeFromConn runs again in the finally block, so the status, headers and
-			// an update are reported twice on success.
+			// The status, headers and an update are reported by getResponseCodeFromConn above.
 			return ((transaction.callbackRequest != null) ? (transaction.callbackRequest) : (connection.getInputStream()));
 		} catch (Exception e) {
 			transaction.statusMessage = e.toString();
@@ -416,17 +416,17 @@ public final class Callback {
 			transaction.contentType = e.toString();
 
 			transaction.setErrorFromException(e);
-			throw e;
-		} finally {
-			getResponseCodeFromConn(connection, transaction);
+			transaction.phase = ExecPhase.POST_EXEC_ERR;
 			updateConnection(transaction);
+			throw e;
 		}
 
 	}
 
 	/**
 	 * The finally block always runs, so even a successful call ends with a POST_EXEC_ERR update
-	 * after the POST_EXEC_OK one.
+	 * after the POST_EXEC_OK one; that update clears the end time the OK one set, as the request
+	 * is still being written (see TrackedRequest.updateFromEvent).
 	 */
 	public static OutputStream getOutputStream(HttpURLConnection connection) throws Exception {
 		HttpUrlConnectionTransaction transaction = new HttpUrlConnectionTransaction(connection, HttpCallMethod.getOutputStream, ExecPhase.PRE_EXEC, 0);
@@ -485,8 +485,8 @@ public final class Callback {
 	}
 
 	/**
-	 * Returns -1 only by throwing; on failure the finally block reports status -1 with phase
-	 * POST_EXEC_ERR, and on success that finally update still follows.
+	 * Returns -1 only by throwing; on failure the catch block reports status -1 with phase
+	 * POST_EXEC_ERR.
 	 */
 	public static int getResponseCode(HttpURLConnection urlConnection) throws Exception {
 		int responseCode = -1;
@@ -503,12 +503,11 @@ public final class Callback {
 		} catch (Exception e) {
 			transaction.setErrorFromException(e);
 			transaction.statusMessage = e.getMessage();
-			throw e;
-		} finally {
 			transaction.statusCode = responseCode;
 			transaction.phase = ExecPhase.POST_EXEC_ERR;
 
 			updateConnection(transaction);
+			throw e;
 		}
 	}
 
@@ -564,7 +563,7 @@ public final class Callback {
 				title = menuItemObj.toString();
 			} else {
 				try {
-					if (menuItemGetTitle == null) {
+					if (menuItemGetTitle == null || !menuItemGetTitle.getDeclaringClass().isInstance(menuItemObj)) {
 						menuItemGetTitle = menuItemObj.getClass().getMethod("getTitle", new Class[0]);
 					}
 
@@ -820,9 +819,10 @@ public final class Callback {
 	}
 
 	/**
-	 * The handler passed in is not installed; the agent's crash catcher is installed instead.
+	 * The handler passed in is installed first; the agent's crash catcher is installed after it.
 	 */
 	public static void setDefaultUncaughtExceptionHandler(Thread.UncaughtExceptionHandler uncaughtHandler) {
+		Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler);
 		CrashCatcher.installUncaughtExceptionHandler();
 	}
 
