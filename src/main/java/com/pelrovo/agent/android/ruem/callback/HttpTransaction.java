@@ -62,9 +62,8 @@ abstract class HttpTransaction {
             } else if (e instanceof SSLException) {
                 errorCode = ERROR_SSL;
             } else {
-                // Exceptions outside these types leave the code at ERROR_NONE, not
-                // ERROR_UNSPECIFIED.
-                errorCode = ERROR_NONE;
+                // Exceptions outside these types set the code to ERROR_UNSPECIFIED.
+                errorCode = ERROR_UNSPECIFIED;
             }
         }
     }

@@ -159,7 +159,7 @@ public class RuemUtils {
 
     /**
      * Copies the request properties into JSON, one list of values per header name. Ignored headers
-     * are dropped, and a null connection gives an empty object.
+     * are dropped, and a null or already connected connection gives an empty object.
      */
     public static JSONObject requestPropertiesToJson(HttpURLConnection conn) {
         JSONObject jsonObject = new JSONObject();
@@ -168,7 +168,13 @@ public class RuemUtils {
             return jsonObject;
         }
 
-        Map<String, List<String>> requestProperties = conn.getRequestProperties();
+        Map<String, List<String>> requestProperties;
+        try {
+            requestProperties = conn.getRequestProperties();
+        } catch (IllegalStateException alreadyConnected) {
+            // a connected connection no longer gives its request properties
+            return jsonObject;
+        }
         if (requestProperties != null) {
             for (Map.Entry<String, List<String>> entry : requestProperties.entrySet()) {
                 try {
