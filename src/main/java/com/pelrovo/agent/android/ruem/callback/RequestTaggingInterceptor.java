@@ -86,7 +86,10 @@ public class RequestTaggingInterceptor implements Interceptor {
                 pendingRequests.put(origRequest, requestInfo);
                 // A copy (such as the one carrying the correlation headers) is looked up later by
                 // the request it was built from.
-                pendingRequests.put(findOriginalRequest(origRequest), requestInfo);
+                com.squareup.okhttp.Request chainOrigin = findOriginalRequest(origRequest);
+                if (chainOrigin != null) {
+                    pendingRequests.put(chainOrigin, requestInfo);
+                }
             }
         }
         return requestInfo;
@@ -147,7 +150,10 @@ public class RequestTaggingInterceptor implements Interceptor {
         com.squareup.okhttp.Request request = chain.request();
         com.squareup.okhttp.Request origRequest = findOriginalRequest(request);
         // Null keys are allowed by WeakHashMap, so a failed chain walk simply misses here.
-        TrackedRequest wrInfo = pendingRequests.get(origRequest);
+        TrackedRequest wrInfo;
+        synchronized (pendingRequests) {
+            wrInfo = pendingRequests.get(origRequest);
+        }
         if (wrInfo == null) {
             if (AgentConfig2.debugEnabled) {
                 AgentLog.debug(logTag, String.format("missed request %s - orig hc=%s, cur hc=%s", request.url().toString(),
