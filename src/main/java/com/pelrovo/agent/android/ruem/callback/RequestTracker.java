@@ -206,8 +206,11 @@ public class RequestTracker implements Interceptor {
 
         }
         Request origRequest = findOriginalRequest(currentRequest);
-        // This read is not synchronized, unlike the writes in createRecord and tagRequest.
-        TrackedRequest tr = requestMap.get(origRequest);
+        // This read locks the map, like the writes in createRecord and tagRequest.
+        TrackedRequest tr;
+        synchronized (requestMap) {
+            tr = requestMap.get(origRequest);
+        }
 
         if (tr == null) {
             if (AgentConfig2.debug) {
