@@ -199,6 +199,7 @@ public class ResponseReportInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         AgentLog.info("handsome" , "AcmeIntercept ok2 intercept : " + (AgentConfig.correlationDisabled.get() == false));
         Response response = null;
+        boolean proceeded = false;
         Request request = chain.request();
 
         if(!AgentConfig.correlationDisabled.get()) {
@@ -214,15 +215,24 @@ public class ResponseReportInterceptor implements Interceptor {
 
             try {
                 // Set-Cookie headers are merged before the response is measured and returned.
-                response = mergeSetCookie(chain.proceed(request));
+                proceeded = true;
+                response = chain.proceed(request);
+                response = mergeSetCookie(response);
                 transaction.completed = true;
                 finishTransaction(transaction, response, response.code(), response.message(), ExecPhase.POST_EXEC_OK);
             } catch (IOException ex) {
                 finishTransaction(transaction, null, 0, ex.getMessage(), ExecPhase.POST_EXEC_ERR);
                 throw ex;
             }
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            if (!proceeded) {
+                response = chain.proceed(request);
+            } else if (response == null) {
+                throw (RuntimeException) e;
+            }
         }
 
         return response;
