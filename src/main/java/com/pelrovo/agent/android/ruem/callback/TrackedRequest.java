@@ -246,11 +246,13 @@ final class TrackedRequest {
                                         String[] itemDetailIndeedSplit = itemDetailIndeed.split("\\|\\|");
                                         if (itemDetailIndeedSplit != null) {
                                             for (String item : itemDetailIndeedSplit) {
+                                                if (item.split(":").length < 2) {
+                                                    continue;
+                                                }
                                                 if (item.contains("ttGuid")) {
                                                     // Only the text between the first and second colon
-                                                    // is kept. An item with no colon throws
-                                                    // ArrayIndexOutOfBoundsException, and nothing here
-                                                    // catches it.
+                                                    // is kept. Items without a value after a colon
+                                                    // are skipped above.
                                                     ttGuid = item.split(":")[1];
                                                 }
                                                 if (item.contains("applicationID")) {
@@ -274,8 +276,8 @@ final class TrackedRequest {
                                                         AgentLog.warn(logTag, "time float parse failed");
                                                     }
                                                 }
-                                                // Set for every item, so it is set whenever at least
-                                                // one item was parsed.
+                                                // Set for every item with a value, so it is set whenever
+                                                // at least one item was parsed.
                                                 agentPlatform = "java";
                                             }
                                         }
@@ -499,17 +501,22 @@ final class TrackedRequest {
                     startTime = SessionClock.getInstance().currentTime();
                     this.requestId = UUID.randomUUID().toString();
 
-                    if (http instanceof HttpClientEvent) {
+                    if (AgentConfig.captureRequestHeaders.get() && http instanceof HttpClientEvent) {
                         this.requestHeaders = RuemUtils.httpRequestToJson(((HttpClientEvent) http).getRequest());
                     }
+                    // The OkHttp collectors also estimate the bytes sent, so they run either way and
+                    // their headers are kept only when request headers are captured.
                     if (http instanceof OkHttpTransaction) {
                         this.requestHeaders = ResponseReportInterceptor.collectRequestHeaders(http);
                     }
                     if (http instanceof RequestWrapperTransaction) {
                         this.requestHeaders = OkCallback.collectHttpRequestHeader(http);
                     }
+                    if (!AgentConfig.captureRequestHeaders.get()) {
+                        this.requestHeaders = null;
+                    }
 
-                    if (http instanceof HttpUrlConnectionTransaction) {
+                    if (AgentConfig.captureRequestHeaders.get() && http instanceof HttpUrlConnectionTransaction) {
                         final boolean inProgress = !(http.hasResponse())
                                 || http.executionMode.equals(HttpCallMethod.getOutputStream);
 
