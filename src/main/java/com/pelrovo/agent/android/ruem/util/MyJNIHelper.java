@@ -171,7 +171,7 @@ public class MyJNIHelper {
                     return domain;
                 }
                 entry = iterator.next();
-            } while (!entry.getKey().contains(ip));
+            } while (!entry.getKey().contains("\"" + ip + "\""));
             domain = entry.getValue();
         } catch (Exception exception) {
             AgentLog.debug(logTag, "get domain failed by dns cache...");
