@@ -420,6 +420,9 @@ public class RuemUtils {
         }
         HashMap<String, HashMap<String, String>> runningAppsMap =
                 getRunningAppsInfo(AgentInstrumentation.appContext);
+        if (runningAppsMap.containsKey("runningApps")) {
+            runningAppsMap.put("runningApps1", runningAppsMap.remove("runningApps"));
+        }
         // keys of the running apps are numbered from 1
         for (int i = 1; i <= runningAppsMap.size(); i++) {
             JSONArray runninProcessJson = new JSONArray();
@@ -486,12 +489,14 @@ public class RuemUtils {
                 }
                 int columnIndexVisintStartTime = cursor.getColumnIndexOrThrow("VisitStartTime");
                 int columnIndexVisitId = cursor.getColumnIndexOrThrow("VisitId");
-                cursor.moveToFirst();
-                if (cursor.moveToNext()) {
-                    String visitId = cursor.getString(columnIndexVisitId);
-                    if (uuid.equals(visitId)) {
-                        visitStartTime = cursor.getLong(columnIndexVisintStartTime);
-                    }
+                if (cursor.moveToFirst()) {
+                    do {
+                        String visitId = cursor.getString(columnIndexVisitId);
+                        if (uuid.equals(visitId)) {
+                            visitStartTime = cursor.getLong(columnIndexVisintStartTime);
+                            break;
+                        }
+                    } while (cursor.moveToNext());
                 }
             } catch (Exception e) {
                 AgentLog.warn(TAG, e.getMessage());
