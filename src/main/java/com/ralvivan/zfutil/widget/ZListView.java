@@ -86,6 +86,8 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener 
     private boolean pulling;
     private boolean flipBack;
     private boolean refreshEnabled;
+    private boolean loadingMore;
+    private boolean noMore;
 
     private View footerView;
     private ProgressBar footerProgress;
@@ -205,6 +207,7 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener 
             footerProgress.setVisibility(View.VISIBLE);
             footerText.setText(this.getContext().getString(
                     R.string.footer_text));
+            loadingMore = true;
             loadListener.onLoad();
         }
     }
@@ -263,6 +266,8 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public void loadMoreComplete() {
+        loadingMore = false;
+        noMore = false;
         footerProgress.setVisibility(View.GONE);
         footerText.setText(this.getContext().getString(
                 R.string.load_more));
@@ -270,6 +275,8 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     public void showNoMore() {
+        loadingMore = false;
+        noMore = true;
         footerProgress.setVisibility(View.GONE);
         footerText.setText(this.getContext().getString(
                 R.string.footer_none));
@@ -281,6 +288,7 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener 
         // Nothing else leaves REFRESHING, so callers must call this when a refresh ends or the
         // header stays open with its spinner.
         state = NONE;
+        noMore = false;
         headerLastUpdated.setText(getResources().getString(
                 R.string.near_update)
                 + DateUtil.getCurrentTime());
@@ -298,6 +306,7 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener 
         // The count includes the header and both footers; with 10 rows, getCount is 13 and
         // load-more fires once position 12, the spacer, is visible.
         if ((scrollState == OnScrollListener.SCROLL_STATE_IDLE)
+                && !loadingMore && !noMore
                 && (view.getLastVisiblePosition() == view.getCount() - 1)) {
             fireLoadMore();
         }
@@ -394,6 +403,14 @@ public class ZListView extends ListView implements AbsListView.OnScrollListener 
                         }
                         // Cleared on every lift, so the next gesture must begin at the top again
                         // to pull.
+                        pulling = false;
+                        flipBack = false;
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        if (state == PULL || state == RELEASE) {
+                            state = NONE;
+                            updateHeaderState();
+                        }
                         pulling = false;
                         flipBack = false;
                         break;
