@@ -61,9 +61,18 @@ public class OkHttpUploadTask extends UploadTask {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                Logger.log("okhttp upload success");
-                // Success reports the token key's path, not the local file path.
-                dispatch(ON_FINISH_CODE, param.ossTokenKey.getPath());
+                try {
+                    if (!response.isSuccessful()) {
+                        Logger.log("okhttp upload failed, code " + response.code());
+                        dispatch(ON_ERROR_CODE, "upload failed, code " + response.code());
+                        return;
+                    }
+                    Logger.log("okhttp upload success");
+                    // Success reports the token key's path, not the local file path.
+                    dispatch(ON_FINISH_CODE, param.ossTokenKey.getPath());
+                } finally {
+                    response.close();
+                }
             }
         };
         HBCHttpClientBuilder builder = HBCHttpClientBuilder.create();
