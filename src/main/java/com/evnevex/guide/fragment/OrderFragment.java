@@ -244,11 +244,15 @@ public class OrderFragment extends BaseListFragment implements OrderListView, Ob
     }
 
     /**
-     * The lock is on the hosting activity, so this throws if the fragment is detached. A count of
-     * 0 or less hides the tip.
+     * The lock is on the hosting activity, so nothing is done if the fragment is detached. A count
+     * of 0 or less hides the tip.
      */
     public void showTopTip(int count) {
-        synchronized (getActivity()) {
+        Object lock = getActivity();
+        if (lock == null) {
+            return;
+        }
+        synchronized (lock) {
             if (tvNewOrderTip != null) {
                 if (count > 0) {
                     tvNewOrderTip.setVisibility(View.VISIBLE);
