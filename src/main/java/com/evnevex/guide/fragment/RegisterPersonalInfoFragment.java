@@ -248,11 +248,15 @@ public class RegisterPersonalInfoFragment extends RegisterFragment {
         // job
         if(!TextUtils.isEmpty(et_current_career.getText().toString().trim())) {
             registerPersonalInfo.jobName = et_current_career.getText().toString().trim();
+        } else {
+            registerPersonalInfo.jobName = "";
         }
 
         // email
         if(!TextUtils.isEmpty(etEmail.getText().toString().trim())) {
             registerPersonalInfo.email = etEmail.getText().toString().trim();
+        } else {
+            registerPersonalInfo.email = "";
         }
 
         return true;
