@@ -944,7 +944,7 @@ public class ServiceCarInfoFrament extends RegisterFragment implements DialogUti
                 // The stored identity type is the row index plus 1, so the first row is type 1.
                 // other_indentity_int thereby moves from -1 to at least 1, which checkInfo treats
                 // as "chosen".
-                idcardTypeBuilder.setSingleChoiceItems(idcardTypeItems, getInt(idcardTypeItems), new DialogInterface.OnClickListener() {
+                idcardTypeBuilder.setSingleChoiceItems(idcardTypeItems, other_indentity_int > 0 ? other_indentity_int - 1 : -1, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int item) {
                         String s = idcardTypeItems[item].toString();
@@ -1361,10 +1361,10 @@ public class ServiceCarInfoFrament extends RegisterFragment implements DialogUti
                 }
             }
         });
-        // Offline, the retry dialog opens, but the request is still sent. Both the dialog and a
-        // later error or result can then appear.
+        // Offline, the retry dialog opens and the request is not sent.
         if (!NetworkUtil.isNetAvailable(getContext())) {
             DialogUtils.showRetryDialog(getContext(), getResources().getString(R.string.setting_service_car_info_seats), this);
+            return;
         }
         carByBrandModelApiRequest.send();
     }
@@ -1780,7 +1780,7 @@ public class ServiceCarInfoFrament extends RegisterFragment implements DialogUti
 
         } else if (belong_int == 0) { //他人
             //身份类型
-            if (!(other_indentity_int > -1)) {
+            if (!(other_indentity_int > 0)) {
                 Toast.makeText(HBCApplication.instance, "请选择身份证件", Toast.LENGTH_SHORT).show();
                 return false;
             }
