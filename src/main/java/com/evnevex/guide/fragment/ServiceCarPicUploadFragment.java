@@ -407,12 +407,11 @@ public class ServiceCarPicUploadFragment extends RegisterFragment {
     }
 
     /**
-     * Used for the last slot: a 10 dp top margin plus a bottom margin computed through
-     * DeviceInfo.dpToPx.
+     * Used for the last slot: a 10 dp top margin plus a 20 dp bottom margin.
      */
     private void setOtherImageBound3Layout(FrameLayout frameLayout, int widthPic, int heightPic) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(widthPic, heightPic);
-        layoutParams.setMargins(0, DeviceInfo.dpToPx(getContext(), 10), 0, DeviceInfo.dpToPx(getContext(), DeviceInfo.dpToPx(getContext(), 20)));
+        layoutParams.setMargins(0, DeviceInfo.dpToPx(getContext(), 10), 0, DeviceInfo.dpToPx(getContext(), 20));
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         frameLayout.setLayoutParams(layoutParams);
     }
