@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -109,9 +110,18 @@ public class OrderFragmentsTest {
     }
 
     private static Fragment find(FragmentActivity host, Class<? extends Fragment> page) {
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+        return find(host.getSupportFragmentManager(), page);
+    }
+
+    /** The pages sit in ServerFragment's child fragment manager, so nested managers are searched too. */
+    private static Fragment find(FragmentManager manager, Class<? extends Fragment> page) {
+        for (Fragment fragment : manager.getFragments()) {
             if (page.isInstance(fragment) && fragment.getView() != null) {
                 return fragment;
+            }
+            Fragment nested = fragment.isAdded() ? find(fragment.getChildFragmentManager(), page) : null;
+            if (nested != null) {
+                return nested;
             }
         }
         return null;
