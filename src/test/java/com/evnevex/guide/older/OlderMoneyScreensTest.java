@@ -167,6 +167,8 @@ public class OlderMoneyScreensTest {
         detail.setArguments(arguments);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, detail).commitNow();
         TextView frozen = host.findViewById(R.id.total_frozen_money);
+        // Before the balance arrives no frozen amount is made up from a total of 0.
+        assertTrue(frozen.getText().toString(), !frozen.getText().toString().contains("-"));
         for (int i = 0; i < 250 && !"￥300".equals(frozen.getText().toString()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
