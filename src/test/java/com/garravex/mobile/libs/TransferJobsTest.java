@@ -93,6 +93,35 @@ public class TransferJobsTest {
         assertArrayEquals(Files.readAllBytes(image.toPath()), get(result[1]));
     }
 
+    /** A refused upload grant (the session has run out) reaches the caller as a failure. */
+    @Test
+    public void refusedUploadGrantIsReportedToTheCaller() throws Exception {
+        backend.store().first("guides", "guideId", "1001").put("token", "ut-elsewhere");
+        File image = new File(app.getExternalFilesDir("image"), "proof.png");
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] result = new String[1];
+        APIException[] error = new APIException[1];
+
+        new ImageUploader(screen, image.getPath(), new UploadCallback() {
+            @Override
+            public void onSuccess(String aliBackMsg, String url) {
+                result[0] = url;
+            }
+
+            @Override
+            public void onNetworkError(APIException apiException) {
+                error[0] = apiException;
+            }
+        });
+        runUntil(() -> result[0] != null || error[0] != null);
+
+        assertNull(result[0]);
+    }
+
     @Test
     public void updatePackageIsDownloadedFromTheBackendAndHandedToTheInstaller() throws Exception {
         byte[] apk = new byte[64 * 1024];
