@@ -410,6 +410,19 @@ public class AccountJobsTest {
         assertEquals("服务语言 中文,日语", row(home, R.id.homepage_langage));
         assertEquals("家乡 成都", row(home, R.id.homepage_hometown));
         assertEquals("职业 导游", row(home, R.id.homepage_position));
+        // the story: one told again without text shows none of the text before (onResume reloads the profile)
+        Map<String, Object> story = new HashMap<>();
+        story.put("storyTitle", "东京十年");
+        story.put("storyContent", java.util.Collections.singletonList(java.util.Collections.singletonMap("text", "从浅草到银座。")));
+        backend.store().first("profiles", "guideId", "2002").put("guideStory", story);
+        ReflectionHelpers.callInstanceMethod(home, "loadProfile");
+        waitFor(() -> home.findViewById(R.id.homepage_guide_story_content) != null
+                && "从浅草到银座。".equals(((TextView) home.findViewById(R.id.homepage_guide_story_content)).getText().toString()));
+        story.put("storyTitle", "关东之旅");
+        story.put("storyContent", new java.util.ArrayList<>());
+        ReflectionHelpers.callInstanceMethod(home, "loadProfile");
+        waitFor(() -> "关东之旅".equals(((TextView) home.findViewById(R.id.homepage_guide_story_title)).getText().toString()));
+        assertEquals("", ((TextView) home.findViewById(R.id.homepage_guide_story_content)).getText().toString());
 
         click(home, R.id.homepage_descrption);
         GuideDescrptionActivity description = next(home, GuideDescrptionActivity.class);
