@@ -457,7 +457,7 @@ public class OrderAddressView extends BaseOrderView {
                 if (order != null) {
                     // Area code and number are joined with no separator, e.g. "81" + "312345678"
                     // gives "81312345678".
-                    String tel = order.getServiceAreaCode() + order.getServiceAddressTel();
+                    String tel = (order.getServiceAreaCode() == null ? "" : order.getServiceAreaCode()) + order.getServiceAddressTel();
                     if (!TextUtils.isEmpty(tel) && !tel.equals("")) {
                         CustomerServiceHelper.getInstance().showDialConfirm(getContext(), tel);
                     }
@@ -466,7 +466,7 @@ public class OrderAddressView extends BaseOrderView {
                 break;
             case R.id.frag_order_work_item_to_hotel:
                 if (order != null) {
-                    String tel = order.getServiceAreaCode() + order.getServiceAddressTel();
+                    String tel = (order.getServiceAreaCode() == null ? "" : order.getServiceAreaCode()) + order.getServiceAddressTel();
                     if (!TextUtils.isEmpty(tel) && !tel.equals("")) {
                         CustomerServiceHelper.getInstance().showDialConfirm(getContext(), tel);
                     }
