@@ -47,8 +47,8 @@ import org.xutils.view.annotation.ViewInject;
 public class OrderAssessmentView extends BaseOrderView {
 
     /**
-     * Filled by ViewInjector in the two-argument constructor only; the one-argument constructor
-     * passes null attrs to super and never inflates, so this stays null there.
+     * Filled by ViewInjector in the two-argument constructor, which the one-argument constructor
+     * calls with null attrs.
      */
     @ViewInject(R.id.order_assessment_list_view)
     RecyclerView assessmentListView;
@@ -56,11 +56,11 @@ public class OrderAssessmentView extends BaseOrderView {
     AssessmentAdapter adapter;
 
     /**
-     * Skips inflation and injection, so bindOrder on an instance built this way reaches
-     * setupRecyclerView with a null list view.
+     * Passes null attrs to the two-argument constructor, which inflates the layout and injects the
+     * views.
      */
     public OrderAssessmentView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public OrderAssessmentView(Context context, AttributeSet attrs) {
