@@ -128,9 +128,7 @@ public class MineContentView extends RelativeLayout implements SwipeRefreshLayou
     MineFragment fragment;
 
     public MineContentView(Context context) {
-        // This constructor skips inflation and injection, so views stay null and any later
-        // bindData would fail. Only the two-argument form is usable from code.
-        super(context, null);
+        this(context, null);
     }
 
     public MineContentView(Context context, AttributeSet attrs) {
