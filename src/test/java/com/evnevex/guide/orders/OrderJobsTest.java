@@ -701,6 +701,7 @@ public class OrderJobsTest {
     @SuppressWarnings("unchecked")
     public void theGuideCopiesTheGuestsNumberFromTheContacts() {
         order("S2001").put("showOrderServicePanel", 0);   // the guide has confirmed serving it
+        order("S2001").put("serviceAddressTel", "0312345678");   // the hotel's number, given without an area code
         Map<String, Object> notes = backend.store().first("orderNotes", "orderType", 1);   // its notes run past the screen
         List<Object> tips = (List<Object>) ((Map<String, Object>) ((List<?>) ((Map<?, ?>) notes.get("tipsInfo")).get("tipsList")).get(0)).get("list");
         for (int i = 3; i <= 100; i++) {
@@ -721,6 +722,9 @@ public class OrderJobsTest {
         tap(detail, R.id.order_info_copy_phone_copy);
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("81 9012345678", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        click(detail, R.id.frag_order_work_item_to_hotel);   // the hotel's number is offered as it is
+        assertEquals(app.getString(R.string.call_alert) + "0312345678",
+                ((android.widget.TextView) shownAlert().findViewById(android.R.id.message)).getText().toString());
     }
 
     /** 更多 → 后付费用 on the order's screen: the screen the menu opens, with the intent it builds. */
