@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -87,6 +88,9 @@ public class AlbumJobsTest {
         // the folder list: all images, then each folder with its own images
         album.findViewById(R.id.btn_switch_dir).performClick();
         album.findViewById(R.id.back).performClick();
+        assertEquals(View.GONE, album.findViewById(R.id.album_folder_container).getVisibility());
+        assertFalse(album.isFinishing());
+        album.findViewById(R.id.btn_switch_dir).performClick();
         RecyclerView folders = album.findViewById(R.id.rv_folder_list);
         settle();
         assertEquals(3, folders.getAdapter().getItemCount());
