@@ -51,6 +51,8 @@ import com.evnevex.guide.activity.ServiceCarSettingActivity;
 import com.evnevex.guide.activity.SetPasswordActivity;
 import com.evnevex.guide.activity.SettingActivity;
 import com.evnevex.guide.data.entity.City;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.StatusCode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -543,10 +545,13 @@ public class AccountJobsTest {
     @Test
     public void logoutReturnsToTheLoginScreenWithTheTokenGone() {
         signIn("2002");
+        // the chat connection has just dropped and is about to reconnect
+        NIMClient.setStatus(StatusCode.NET_BROKEN, NIMClient.currentAccount());
         SettingActivity settings = open(SettingActivity.class);
         click(settings, R.id.setting_exit_btn);
         confirm();
         waitFor(() -> "".equals(UserPreferences.getInstance(app).getString("token", "x")));
+        assertEquals(StatusCode.UNLOGIN, NIMClient.getStatus());
 
         Intent login = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
