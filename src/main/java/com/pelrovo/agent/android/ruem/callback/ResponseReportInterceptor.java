@@ -128,7 +128,10 @@ public class ResponseReportInterceptor implements Interceptor {
         }
 
         //WR info
-        TrackedRequest requestInfo = RequestTaggingInterceptor.pendingRequests.get(transaction.request);
+        TrackedRequest requestInfo;
+        synchronized (RequestTaggingInterceptor.pendingRequests) {
+            requestInfo = RequestTaggingInterceptor.pendingRequests.get(transaction.request);
+        }
 
         // Tracking begins only on the pre-execution report; a post-execution report for an unknown
         // request is dropped.
