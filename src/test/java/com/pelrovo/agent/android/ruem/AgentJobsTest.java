@@ -3,6 +3,7 @@ package com.pelrovo.agent.android.ruem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.pelrovo.agent.android.ruem.agent.AdkSettings;
 import com.pelrovo.agent.android.ruem.agent.PelroVoAgent;
@@ -19,6 +20,8 @@ import com.squareup.okhttp.Response;
 
 import collector.AgentCollector;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -137,6 +140,17 @@ public class AgentJobsTest {
         assertEquals(url, web.optString("url"));
         assertEquals(200, web.optInt("statusCode"));
         assertTrue(web.optLong("duration") >= 0);
+
+        // a request that fails on the network gives the caller its IOException
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        try {
+            client.newCall(new Request.Builder().url("http://127.0.0.1:" + closedPort + "/services/ip").build()).execute();
+            fail("no server listens there");
+        } catch (IOException expected) {
+        }
     }
 
     @Test
@@ -161,6 +175,15 @@ public class AgentJobsTest {
         assertNotNull("web request reached the collector", web);
         assertEquals(collector.url() + "/services/ip", web.optString("url"));
         assertEquals(200, web.optInt("statusCode"));
+        // one fetch is one web request, sent once, with no error
+        int sent = 0;
+        for (JSONObject event : collector.events()) {
+            if (event.optInt("eventType") == 30) {
+                sent++;
+            }
+        }
+        assertEquals(1, sent);
+        assertTrue("no error code (those are -1000 and below)", web.optInt("errorCode") > -1000);
     }
 
     @Test
