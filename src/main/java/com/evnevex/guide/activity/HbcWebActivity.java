@@ -49,7 +49,6 @@ import com.evnevex.tools.Logger;
 import app.util.StringUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -269,20 +268,8 @@ public class HbcWebActivity extends BasicActivity {
                     case RESULT_OK:
                         Uri uri = data.getData();
                         ContentResolver cr = this.getContentResolver();
-                        try {
-                            InputStream in = cr.openInputStream(uri);
-                            Bitmap bitmap;
-                            try {
-                                bitmap = BitmapFactory.decodeStream(in); //获取选择的图片
-                            } finally {
-                                if (in != null) {
-                                    try {
-                                        in.close();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
-                            }
+                        try (InputStream in = cr.openInputStream(uri)) {
+                            Bitmap bitmap = BitmapFactory.decodeStream(in); //获取选择的图片
                             if (bitmap == null) {
                                 notifyUploadFailed();
                                 break;
@@ -295,7 +282,7 @@ public class HbcWebActivity extends BasicActivity {
                                 imageUri = Uri.fromFile(new File(file));
                                 processAndUploadImage(imageUri);
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                             notifyUploadFailed();
                         }

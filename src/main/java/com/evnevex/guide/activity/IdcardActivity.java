@@ -38,7 +38,6 @@ import app.util.DatePickerDialog;
 import app.util.ImagePicker;
 import com.evnevex.tools.Logger;
 
-import java.io.FileNotFoundException;
 
 public class IdcardActivity extends BasicActivity {
     private static final String PHOTO_FILE = "register_photo.jpg";
@@ -304,17 +303,9 @@ public class IdcardActivity extends BasicActivity {
                     try {
                         // decodeStream returns null for an unreadable image, and that null is
                         // passed straight to handleBitmap.
-                        java.io.InputStream in = resolver.openInputStream(uri);
                         Bitmap bitmap;
-                        try {
+                        try (java.io.InputStream in = resolver.openInputStream(uri)) {
                             bitmap = BitmapFactory.decodeStream(in);
-                        } finally {
-                            if (in != null) {
-                                try {
-                                    in.close();
-                                } catch (java.io.IOException ignored) {
-                                }
-                            }
                         }
                         imageSelector.saveAndUpload(this, bitmap, new ImagePicker.UploadCallback() {
                             @Override
@@ -323,7 +314,7 @@ public class IdcardActivity extends BasicActivity {
                                 onImageUploaded(url, b64);
                             }
                         }, PHOTO_FILE, 50);
-                    } catch (FileNotFoundException e) {
+                    } catch (java.io.IOException e) {
                         e.printStackTrace();
                     }
                 } else {

@@ -61,7 +61,6 @@ import app.util.ErrorDialogHandler;
 import util.BitmapFiles;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -292,27 +291,12 @@ public class MyProfileActivity extends BasicActivity {
      */
     private Bitmap loadBitmapFromUri(Uri uri) {
         Bitmap bitmap = null;
-        InputStream in = null;
-        try {
-            in = getContentResolver().openInputStream(uri);
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
             bitmap = BitmapFactory.decodeStream(in);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } finally {
-            closeQuietly(in);
-        }
-        return bitmap;
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in == null) {
-            return;
-        }
-        try {
-            in.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return bitmap;
     }
 
     @Override
@@ -326,18 +310,14 @@ public class MyProfileActivity extends BasicActivity {
                 break;
             case 2:// 头像本地选择截图
                 if (resultCode == RESULT_OK){
-                    InputStream in = null;
-                    try {
-                        // The gallery image is decoded and saved again as head.png, so both photo
-                        // sources hand cropPhoto the same file.
-                        in = getContentResolver().openInputStream(data.getData());
+                    // The gallery image is decoded and saved again as head.png, so both photo
+                    // sources hand cropPhoto the same file.
+                    try (InputStream in = getContentResolver().openInputStream(data.getData())) {
                         Bitmap bitmap = BitmapFactory.decodeStream(in);
                         BitmapFiles.save(bitmap, getExternalFilesDir("head").getPath(), "head.png");
                         cropPhoto();
-                    }catch (FileNotFoundException e){
+                    }catch (IOException e){
                         e.printStackTrace();
-                    } finally {
-                        closeQuietly(in);
                     }
                 }
                 break;

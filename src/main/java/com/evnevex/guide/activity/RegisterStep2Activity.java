@@ -52,7 +52,6 @@ import com.evnevex.tools.Logger;
 import app.util.LogoutHelper;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -455,9 +454,7 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
                     Uri originalUri = data.getData();
                     ContentResolver resolver = getContentResolver();
                     Bitmap bm = null;
-                    InputStream in = null;
-                    try {
-                        in = resolver.openInputStream(originalUri);
+                    try (InputStream in = resolver.openInputStream(originalUri)) {
                         bm = BitmapFactory.decodeStream(in);
                         photoChooser.saveAndUpload(this, bm, new ImagePicker.UploadCallback() {
                             @Override
@@ -467,16 +464,8 @@ public class RegisterStep2Activity extends BasicActivity implements RadioGroup.O
                                 portraitPath = url.substring(url.indexOf("file") + 1);
                             }
                         }, PORTRAIT_FILE, 50);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
-                    } finally {
-                        if (in != null) {
-                            try {
-                                in.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
                     }
                 } else {
                     Logger.debug("取消选择照片");

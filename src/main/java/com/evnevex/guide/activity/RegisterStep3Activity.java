@@ -44,7 +44,6 @@ import app.util.LogoutHelper;
 
 import preference.UserPreferences;
 
-import java.io.FileNotFoundException;
 
 /**
  * Third registration step: collects driver licence and identity document details plus their
@@ -481,17 +480,8 @@ public class RegisterStep3Activity extends BasicActivity {
                         Bitmap ispicturebm = null;
                         // Decodes the full image into memory before handing it to the picker; a
                         // missing stream only prints the stack trace, and no photo is applied.
-                        java.io.InputStream imageStream = resolver.openInputStream(imageUri);
-                        try {
+                        try (java.io.InputStream imageStream = resolver.openInputStream(imageUri)) {
                             ispicturebm  =  BitmapFactory.decodeStream(imageStream);
-                        } finally {
-                            if (imageStream != null) {
-                                try {
-                                    imageStream.close();
-                                } catch (java.io.IOException closeError) {
-                                    closeError.printStackTrace();
-                                }
-                            }
                         }
                         imagePicker.saveAndUpload(this, ispicturebm, new ImagePicker.UploadCallback() {
                             @Override
@@ -500,7 +490,7 @@ public class RegisterStep3Activity extends BasicActivity {
                                 applyUploadedPhoto(name,path);
                             }
                         }, PHOTO_FILE, 50);
-                    } catch (FileNotFoundException e) {
+                    } catch (java.io.IOException e) {
                         e.printStackTrace();
                     }
 

@@ -39,7 +39,6 @@ import app.util.DatePickerDialog;
 import com.evnevex.tools.Logger;
 import app.util.LogoutHelper;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -364,9 +363,7 @@ public class RegisterStep4Activity extends BasicActivity {
                     Uri originalUri = data.getData();
                     ContentResolver cr = this.getContentResolver();
                     Bitmap rawBitmap = null;
-                    InputStream in = null;
-                    try {
-                        in = cr.openInputStream(originalUri);
+                    try (InputStream in = cr.openInputStream(originalUri)) {
                         rawBitmap = BitmapFactory.decodeStream(in);
                         imagePicker.saveAndUpload(this, rawBitmap, new ImagePicker.UploadCallback() {
                             @Override
@@ -375,16 +372,8 @@ public class RegisterStep4Activity extends BasicActivity {
                                 onImagePicked(filePath, fileUrl);
                             }
                         }, PHOTO_FILE, 50);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
-                    } finally {
-                        if (in != null) {
-                            try {
-                                in.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
                     }
                 } else {
                     Logger.log("取消选择照片");

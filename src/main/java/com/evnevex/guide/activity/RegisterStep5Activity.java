@@ -57,7 +57,6 @@ import app.util.ImagePicker;
 import app.util.LogoutHelper;
 import com.evnevex.tools.Logger;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -558,9 +557,7 @@ public class RegisterStep5Activity extends BasicActivity implements RadioGroup.O
                 if (resultCode == RESULT_OK) {
                     Uri uri = data.getData();
                     ContentResolver contentResolver = getContentResolver();
-                    InputStream inputStream = null;
-                    try {
-                        inputStream = contentResolver.openInputStream(uri);
+                    try (InputStream inputStream = contentResolver.openInputStream(uri)) {
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         photoPicker.saveAndUpload(this, bitmap, new ImagePicker.UploadCallback() {
                             @Override
@@ -569,16 +566,8 @@ public class RegisterStep5Activity extends BasicActivity implements RadioGroup.O
                                 showPhoto(imageUrl, localUrl);
                             }
                         }, PHOTO_FILE, 50);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
-                    } finally {
-                        if (inputStream != null) {
-                            try {
-                                inputStream.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
                     }
                 } else {
                     Logger.debug("取消选择照片");
