@@ -1,5 +1,5 @@
 /*
- * Stand-in for the X5/TBS WebView (com.tencent.smtt), which WORKING.md has as a stand-in. Own
+ * Stand-in for the X5/TBS WebView (com.tencent.smtt). Own
  * code: the X5 view is a frame around the system WebView, and its client hears that view's page
  * events.
  */

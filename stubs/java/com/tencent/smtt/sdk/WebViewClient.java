@@ -1,5 +1,5 @@
 /*
- * Stand-in for the X5/TBS WebView (com.tencent.smtt), which WORKING.md has as a stand-in: the page
+ * Stand-in for the X5/TBS WebView (com.tencent.smtt): the page
  * callbacks of an X5 WebView.
  */
 package com.tencent.smtt.sdk;

@@ -57,7 +57,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen's jobs (issue 3), against the backend stand-in: guide 1003's orders, studio, income and
+ * The main screen's jobs, against the backend stand-in: guide 1003's orders, studio, income and
  * profile (orders.json, money.json), its location switch (main.json: on, every 60 s); guide 1004 has a weak
  * password (main.json).
  */

@@ -67,7 +67,7 @@ import backend.Backend;
 import preference.UserPreferences;
 
 /**
- * The orders part's jobs (issue 4), each from the screen the guide opens, through the real screens, widgets,
+ * The orders part's jobs, each from the screen the guide opens, through the real screens, widgets,
  * requests and parsers, against the backend stand-in (OrdersApi with orders.json: guide 1003 is offered R1001,
  * R1002 and R1003 (at a float price), serves S2001 (which names a proof photo and asks to be confirmed), has finished
  * the daily order S2002 on 2030-03-10 and the commented S2003; S2004 was cancelled).
