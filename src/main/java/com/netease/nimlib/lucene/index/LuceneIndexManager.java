@@ -149,23 +149,23 @@ public final class LuceneIndexManager {
     private SharedPreferences getPreferences() {
         // A null account maps to the literal "null", so all signed-out use shares one preferences
         // file.
-        String k = com.netease.nimlib.SdkConfig.getAccount() != null ? com.netease.nimlib.SdkConfig.getAccount() : "null";
+        String account = com.netease.nimlib.SdkConfig.getAccount() != null ? com.netease.nimlib.SdkConfig.getAccount() : "null";
         // The file name holds the upper-cased account and the same 65536 that every query and
         // delete uses as the TYPE term.
-        return this.context.getSharedPreferences("LUCENE_" + k.toUpperCase() + "_" + 65536, 0);
+        return this.context.getSharedPreferences("LUCENE_" + account.toUpperCase() + "_" + 65536, 0);
     }
 
     /**
      * The version is saved only after a non-empty list is inserted without error. An empty or null
      * list returns true and leaves the stored version unchanged.
      */
-    public final boolean syncRecords(long j, List<NIMIndexRecord> list) {
+    public final boolean syncRecords(long version, List<NIMIndexRecord> list) {
         if (list != null && !list.isEmpty()) {
             boolean insertRecords = insertRecords(list);
             if (insertRecords) {
-                saveVersion(j);
+                saveVersion(version);
             } else {
-                LogUtil.warn(TAG, "sync to seqId " + j + " failed");
+                LogUtil.warn(TAG, "sync to seqId " + version + " failed");
             }
             return insertRecords;
         }
@@ -200,17 +200,17 @@ public final class LuceneIndexManager {
     }
 
     /**
-     * Deletes only documents whose DATA_ID equals j and whose TYPE is 65536. Both clauses are
+     * Deletes only documents whose DATA_ID equals dataId and whose TYPE is 65536. Both clauses are
      * MUST, so documents of another type with the same data id stay.
      */
-    public final boolean deleteByDataId(long j) {
+    public final boolean deleteByDataId(long dataId) {
         boolean success = false;
         try {
-            TermQuery termQuery = new TermQuery(new Term(DocumentFields.DATA_ID, Long.valueOf(j).toString()));
-            TermQuery termQuery2 = new TermQuery(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString()));
+            TermQuery dataIdQuery = new TermQuery(new Term(DocumentFields.DATA_ID, Long.valueOf(dataId).toString()));
+            TermQuery typeQuery = new TermQuery(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString()));
             BooleanQuery.Builder builder = new BooleanQuery.Builder();
-            builder.add(termQuery, BooleanClause.Occur.MUST);
-            builder.add(termQuery2, BooleanClause.Occur.MUST);
+            builder.add(dataIdQuery, BooleanClause.Occur.MUST);
+            builder.add(typeQuery, BooleanClause.Occur.MUST);
             this.documentWriter.deleteDocuments(builder.build());
             success = true;
         } catch (Throwable e) {
@@ -225,14 +225,14 @@ public final class LuceneIndexManager {
         return success;
     }
 
-    public final boolean deleteById(String str) {
+    public final boolean deleteById(String sessionId) {
         boolean success = false;
         try {
-            TermQuery termQuery = new TermQuery(new Term(DocumentFields.ID, str));
-            TermQuery termQuery2 = new TermQuery(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString()));
+            TermQuery idQuery = new TermQuery(new Term(DocumentFields.ID, sessionId));
+            TermQuery typeQuery = new TermQuery(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString()));
             BooleanQuery.Builder builder = new BooleanQuery.Builder();
-            builder.add(termQuery, BooleanClause.Occur.MUST);
-            builder.add(termQuery2, BooleanClause.Occur.MUST);
+            builder.add(idQuery, BooleanClause.Occur.MUST);
+            builder.add(typeQuery, BooleanClause.Occur.MUST);
             this.documentWriter.deleteDocuments(builder.build());
             success = true;
         } catch (Throwable e) {
@@ -247,18 +247,18 @@ public final class LuceneIndexManager {
     }
 
     /**
-     * Both ends of the TIME range are exclusive, so records at exactly j or j2 are kept. For
-     * example, with j=100 and j2=200, only times 101 through 199 are deleted.
+     * Both ends of the TIME range are exclusive, so records at exactly startTime or endTime are kept. For
+     * example, with startTime=100 and endTime=200, only times 101 through 199 are deleted.
      */
-    public final boolean deleteByIdAndRange(String str, long j, long j2) {
+    public final boolean deleteByIdAndRange(String sessionId, long startTime, long endTime) {
         boolean success = false;
         try {
-            TermQuery termQuery = new TermQuery(new Term(DocumentFields.ID, str));
-            TermQuery termQuery2 = new TermQuery(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString()));
-            NumericRangeQuery<Long> rangeQuery = NumericRangeQuery.newLongRange(DocumentFields.TIME, Long.valueOf(j), Long.valueOf(j2), false, false);
+            TermQuery idQuery = new TermQuery(new Term(DocumentFields.ID, sessionId));
+            TermQuery typeQuery = new TermQuery(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString()));
+            NumericRangeQuery<Long> rangeQuery = NumericRangeQuery.newLongRange(DocumentFields.TIME, Long.valueOf(startTime), Long.valueOf(endTime), false, false);
             BooleanQuery.Builder builder = new BooleanQuery.Builder();
-            builder.add(termQuery, BooleanClause.Occur.MUST);
-            builder.add(termQuery2, BooleanClause.Occur.MUST);
+            builder.add(idQuery, BooleanClause.Occur.MUST);
+            builder.add(typeQuery, BooleanClause.Occur.MUST);
             builder.add(rangeQuery, BooleanClause.Occur.MUST);
             this.documentWriter.deleteDocuments(builder.build());
             success = true;
@@ -316,13 +316,13 @@ public final class LuceneIndexManager {
     }
 
     /**
-     * Returns at most one record per ID group, the newest by TIME, for at most i groups. A limit
+     * Returns at most one record per ID group, the newest by TIME, for at most limit groups. A limit
      * of zero or less becomes 1000. Parse and IO errors yield a partial or empty list, not null,
      * and the searcher is released on every path.
      */
-    public final synchronized List<NIMIndexRecord> queryAll(String str, int i) {
-        if (i <= 0) {
-            i = this.DEFAULT_LIMIT;
+    public final synchronized List<NIMIndexRecord> queryAll(String keyword, int limit) {
+        if (limit <= 0) {
+            limit = this.DEFAULT_LIMIT;
         }
         Sort buildSort = buildSort();
         GroupingSearch searchRequest = new GroupingSearch(DocumentFields.ID);
@@ -339,8 +339,8 @@ public final class LuceneIndexManager {
             return records;
         }
         try {
-            LogUtil.info(TAG, "queryAll keyword=" + str);
-            for (GroupDocs group : searchRequest.search(acquireSearcher, buildQuery(str, null), 0, i).groups) {
+            LogUtil.info(TAG, "queryAll keyword=" + keyword);
+            for (GroupDocs group : searchRequest.search(acquireSearcher, buildQuery(keyword, null), 0, limit).groups) {
                 ScoreDoc[] scoreDocArr = group.scoreDocs;
                 int length = scoreDocArr.length;
                 int i2 = 0;
@@ -356,14 +356,14 @@ public final class LuceneIndexManager {
                 LogUtil.error(TAG, "searchManager release error, e=" + e.getMessage(), e);
             }
         } catch (ParseException parseException) {
-            LogUtil.error(TAG, "queryAll parse error, keyword=" + str + ", e=" + parseException.getMessage(), parseException);
+            LogUtil.error(TAG, "queryAll parse error, keyword=" + keyword + ", e=" + parseException.getMessage(), parseException);
             try {
                 this.searcherManager.release(acquireSearcher);
             } catch (IOException e2) {
                 LogUtil.error(TAG, "searchManager release error, e=" + e2.getMessage(), e2);
             }
         } catch (IOException e3) {
-            LogUtil.error(TAG, "queryAll error, keyword=" + str + ", e=" + e3.getMessage(), e3);
+            LogUtil.error(TAG, "queryAll error, keyword=" + keyword + ", e=" + e3.getMessage(), e3);
             try {
                 this.searcherManager.release(acquireSearcher);
             } catch (IOException e4) {
@@ -384,15 +384,15 @@ public final class LuceneIndexManager {
      * Returns up to 10000 hits, newest first. On a parse or IO error the result is null, or a
      * partly filled list if the error came while mapping hits.
      */
-    public final synchronized List<NIMIndexRecord> querySession(String str, String str2) {
+    public final synchronized List<NIMIndexRecord> querySession(String keyword, String sessionId) {
         List<NIMIndexRecord> list = null;
         IndexSearcher acquireSearcher = acquireSearcher();
         if (acquireSearcher == null) {
             return list;
         }
         try {
-            LogUtil.info(TAG, "querySession keyword=" + str);
-            TopDocs topDocs = acquireSearcher.search(buildQuery(str, str2), 10000, buildSort(), false, false);
+            LogUtil.info(TAG, "querySession keyword=" + keyword);
+            TopDocs topDocs = acquireSearcher.search(buildQuery(keyword, sessionId), 10000, buildSort(), false, false);
             // The list is presized to the total hit count, which can be more than the 10000 hits
             // actually returned.
             list = new ArrayList<>(topDocs.totalHits);
@@ -433,13 +433,13 @@ public final class LuceneIndexManager {
      * Pages are numbered from 1. A page index of zero or less becomes 1, and a page size of zero
      * or less becomes 10000.
      */
-    public final synchronized List<NIMIndexRecord> querySessionPage(String str, String str2, int i, int i2) {
+    public final synchronized List<NIMIndexRecord> querySessionPage(String keyword, String sessionId, int pageIndex, int pageSize) {
         List<NIMIndexRecord> list = null;
-        if (i <= 0) {
-            i = 1;
+        if (pageIndex <= 0) {
+            pageIndex = 1;
         }
-        if (i2 <= 0) {
-            i2 = this.MAX_PAGE_SIZE;
+        if (pageSize <= 0) {
+            pageSize = this.MAX_PAGE_SIZE;
         }
         Sort buildSort = buildSort();
         IndexSearcher acquireSearcher = acquireSearcher();
@@ -447,20 +447,20 @@ public final class LuceneIndexManager {
             return list;
         }
         try {
-            LogUtil.info(TAG, "querySessionPage keyword=" + str + ", pageIndex=" + i + ", pageSize=" + i2);
-            BooleanQuery buildQuery = buildQuery(str, str2);
+            LogUtil.info(TAG, "querySessionPage keyword=" + keyword + ", pageIndex=" + pageIndex + ", pageSize=" + pageSize);
+            BooleanQuery buildQuery = buildQuery(keyword, sessionId);
             ScoreDoc scoreDoc = null;
-            if (i != 1) {
+            if (pageIndex != 1) {
                 // continue after the last hit of the preceding pages
-                int i3 = (i - 1) * i2;
-                TopDocs topDocs = acquireSearcher.search(buildQuery, i3, buildSort, false, false);
-                if (i3 <= topDocs.totalHits) {
-                    scoreDoc = topDocs.scoreDocs[i3 - 1];
+                int precedingHits = (pageIndex - 1) * pageSize;
+                TopDocs topDocs = acquireSearcher.search(buildQuery, precedingHits, buildSort, false, false);
+                if (precedingHits <= topDocs.totalHits) {
+                    scoreDoc = topDocs.scoreDocs[precedingHits - 1];
                 } else if (topDocs.totalHits > 0) {
                     scoreDoc = topDocs.scoreDocs[topDocs.totalHits - 1];
                 }
             }
-            list = toRecords(acquireSearcher.searchAfter(scoreDoc, buildQuery, i2, buildSort, false, false), acquireSearcher);
+            list = toRecords(acquireSearcher.searchAfter(scoreDoc, buildQuery, pageSize, buildSort, false, false), acquireSearcher);
             try {
                 this.searcherManager.release(acquireSearcher);
             } catch (IOException e) {
@@ -495,20 +495,20 @@ public final class LuceneIndexManager {
      * Continues after the ScoreDoc stored in the given record's doc. A null record or doc starts
      * from the first page. Returns null on a parse or IO error.
      */
-    public final synchronized List<NIMIndexRecord> querySessionNextPage(String str, String str2, NIMIndexRecord nIMIndexRecord, int i) {
+    public final synchronized List<NIMIndexRecord> querySessionNextPage(String keyword, String sessionId, NIMIndexRecord lastRecord, int pageSize) {
         List<NIMIndexRecord> list;
-        if (i <= 0) {
-            i = this.MAX_PAGE_SIZE;
+        if (pageSize <= 0) {
+            pageSize = this.MAX_PAGE_SIZE;
         }
         Sort buildSort = buildSort();
-        ScoreDoc scoreDoc = (nIMIndexRecord == null || nIMIndexRecord.doc == null) ? null : (ScoreDoc) nIMIndexRecord.doc;
+        ScoreDoc scoreDoc = (lastRecord == null || lastRecord.doc == null) ? null : (ScoreDoc) lastRecord.doc;
         IndexSearcher acquireSearcher = acquireSearcher();
         if (acquireSearcher == null) {
             return null;
         }
         try {
-            LogUtil.info(TAG, "querySessionNextPage keyword=" + str);
-            list = toRecords(acquireSearcher.searchAfter(scoreDoc, buildQuery(str, str2), i, buildSort, false, false), acquireSearcher);
+            LogUtil.info(TAG, "querySessionNextPage keyword=" + keyword);
+            list = toRecords(acquireSearcher.searchAfter(scoreDoc, buildQuery(keyword, sessionId), pageSize, buildSort, false, false), acquireSearcher);
             try {
                 this.searcherManager.release(acquireSearcher);
             } catch (IOException e) {
@@ -547,15 +547,15 @@ public final class LuceneIndexManager {
      * Asks for up to Integer.MAX_VALUE hits only to read the total count. Returns 0 on a parse or
      * IO error.
      */
-    public final synchronized int querySessionMatchCount(String str, String str2) {
-        int i;
+    public final synchronized int querySessionMatchCount(String keyword, String sessionId) {
+        int count;
         IndexSearcher acquireSearcher = acquireSearcher();
         if (acquireSearcher == null) {
             return 0;
         }
         try {
-            TopDocs topDocs = acquireSearcher.search(buildQuery(str, str2), Integer.MAX_VALUE);
-            i = topDocs.totalHits;
+            TopDocs topDocs = acquireSearcher.search(buildQuery(keyword, sessionId), Integer.MAX_VALUE);
+            count = topDocs.totalHits;
             Log.i(TAG, "total match count=" + topDocs.totalHits);
             try {
                 this.searcherManager.release(acquireSearcher);
@@ -565,7 +565,7 @@ public final class LuceneIndexManager {
         } catch (ParseException parseException) {
             parseException.printStackTrace();
             LogUtil.error(TAG, "querySessionMatchCount parse error", parseException);
-            i = 0;
+            count = 0;
             try {
                 this.searcherManager.release(acquireSearcher);
             } catch (IOException e2) {
@@ -573,7 +573,7 @@ public final class LuceneIndexManager {
             }
         } catch (IOException e3) {
             LogUtil.error(TAG, "querySessionMatchCount error", e3);
-            i = 0;
+            count = 0;
             try {
                 this.searcherManager.release(acquireSearcher);
             } catch (IOException e4) {
@@ -587,25 +587,25 @@ public final class LuceneIndexManager {
             }
             throw t;
         }
-        return i;
+        return count;
     }
 
     /**
      * Rounds up: 45 matches with a page size of 20 gives 3 pages. A page size of zero or less
      * means a single page, so 0 matches gives 0 pages and any match gives 1.
      */
-    public final synchronized int querySessionPageCount(String str, String str2, int i) {
-        int i2;
-        if (i <= 0) {
-            i = Integer.MAX_VALUE;
+    public final synchronized int querySessionPageCount(String keyword, String sessionId, int pageSize) {
+        int pageCount;
+        if (pageSize <= 0) {
+            pageSize = Integer.MAX_VALUE;
         }
-        int querySessionMatchCount = querySessionMatchCount(str, str2);
-        if (querySessionMatchCount % i == 0) {
-            i2 = querySessionMatchCount / i;
+        int querySessionMatchCount = querySessionMatchCount(keyword, sessionId);
+        if (querySessionMatchCount % pageSize == 0) {
+            pageCount = querySessionMatchCount / pageSize;
         } else {
-            i2 = (querySessionMatchCount / i) + 1;
+            pageCount = (querySessionMatchCount / pageSize) + 1;
         }
-        return i2;
+        return pageCount;
     }
 
     /**
@@ -613,22 +613,22 @@ public final class LuceneIndexManager {
      * clauses are FILTER clauses, so they restrict hits without affecting scoring. Every keyword
      * segment is required.
      */
-    private static BooleanQuery buildQuery(String str, String str2) throws ParseException {
-        String trim = str.trim();
+    private static BooleanQuery buildQuery(String keyword, String sessionId) throws ParseException {
+        String trim = keyword.trim();
         BooleanQuery.Builder builder = new BooleanQuery.Builder();
-        if (str2 != null) {
-            builder.add(new TermQuery(new Term(DocumentFields.ID, str2)), BooleanClause.Occur.FILTER);
+        if (sessionId != null) {
+            builder.add(new TermQuery(new Term(DocumentFields.ID, sessionId)), BooleanClause.Occur.FILTER);
         }
         builder.add(new TermQuery(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString())), BooleanClause.Occur.FILTER);
         for (Pair pair : KeywordSegmenter.Holder.INSTANCE.split(trim)) {
             if (((Boolean) pair.second).booleanValue()) {
                 // exact phrase, one term per character
-                String str3 = (String) pair.first;
+                String phrase = (String) pair.first;
                 PhraseQuery.Builder phraseBuilder = new PhraseQuery.Builder();
                 // A slop of 0 requires the characters to be adjacent and in order.
                 phraseBuilder.setSlop(0);
-                for (int i = 0; i < str3.length(); i++) {
-                    phraseBuilder.add(new Term(DocumentFields.CONTENT, "" + str3.charAt(i)));
+                for (int i = 0; i < phrase.length(); i++) {
+                    phraseBuilder.add(new Term(DocumentFields.CONTENT, "" + phrase.charAt(i)));
                 }
                 builder.add(phraseBuilder.build(), BooleanClause.Occur.MUST);
             } else {
@@ -666,9 +666,9 @@ public final class LuceneIndexManager {
         return getPreferences().getLong(this.versionKey, 0);
     }
 
-    private void saveVersion(long j) {
+    private void saveVersion(long version) {
         SharedPreferences.Editor edit = getPreferences().edit();
-        edit.putLong(this.versionKey, j);
+        edit.putLong(this.versionKey, version);
         edit.apply();
     }
 }
