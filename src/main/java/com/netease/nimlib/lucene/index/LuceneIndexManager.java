@@ -501,7 +501,7 @@ public final class LuceneIndexManager {
             pageSize = this.MAX_PAGE_SIZE;
         }
         Sort buildSort = buildSort();
-        ScoreDoc scoreDoc = (lastRecord == null || lastRecord.doc == null) ? null : (ScoreDoc) lastRecord.doc;
+        ScoreDoc scoreDoc = (lastRecord == null || lastRecord.doc == null) ? null : lastRecord.doc;
         IndexSearcher acquireSearcher = acquireSearcher();
         if (acquireSearcher == null) {
             return null;
@@ -620,10 +620,10 @@ public final class LuceneIndexManager {
             builder.add(new TermQuery(new Term(DocumentFields.ID, sessionId)), BooleanClause.Occur.FILTER);
         }
         builder.add(new TermQuery(new Term(DocumentFields.TYPE, Long.valueOf(65536).toString())), BooleanClause.Occur.FILTER);
-        for (Pair pair : KeywordSegmenter.Holder.INSTANCE.split(trim)) {
-            if (((Boolean) pair.second).booleanValue()) {
+        for (Pair<String, Boolean> pair : KeywordSegmenter.Holder.INSTANCE.split(trim)) {
+            if (pair.second) {
                 // exact phrase, one term per character
-                String phrase = (String) pair.first;
+                String phrase = pair.first;
                 PhraseQuery.Builder phraseBuilder = new PhraseQuery.Builder();
                 // A slop of 0 requires the characters to be adjacent and in order.
                 phraseBuilder.setSlop(0);
@@ -633,7 +633,7 @@ public final class LuceneIndexManager {
                 builder.add(phraseBuilder.build(), BooleanClause.Occur.MUST);
             } else {
                 // Segments not marked exact match as a prefix of any CONTENT term.
-                builder.add(new PrefixQuery(new Term(DocumentFields.CONTENT, (String) pair.first)), BooleanClause.Occur.MUST);
+                builder.add(new PrefixQuery(new Term(DocumentFields.CONTENT, pair.first)), BooleanClause.Occur.MUST);
             }
         }
         return builder.build();
