@@ -52,7 +52,7 @@ public class PreviewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView imageView = new ImageView(container.getContext());
         // -1 is MATCH_PARENT, so the page fills the pager in both directions.
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(imageView);
         // Wraps the same ImageView so its size can be adjusted once the dimensions of the loaded
         // drawable are known.

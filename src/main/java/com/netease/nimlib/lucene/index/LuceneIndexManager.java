@@ -88,7 +88,7 @@ public final class LuceneIndexManager {
     }
 
     public static boolean isSupported() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public final void close() {
@@ -152,7 +152,7 @@ public final class LuceneIndexManager {
         String account = com.netease.nimlib.SdkConfig.getAccount() != null ? com.netease.nimlib.SdkConfig.getAccount() : "null";
         // The file name holds the upper-cased account and the same 65536 that every query and
         // delete uses as the TYPE term.
-        return this.context.getSharedPreferences("LUCENE_" + account.toUpperCase() + "_" + 65536, 0);
+        return this.context.getSharedPreferences("LUCENE_" + account.toUpperCase() + "_" + 65536, Context.MODE_PRIVATE);
     }
 
     /**
