@@ -8,7 +8,7 @@ public abstract class UploadCallback {
     /**
      * Upload tasks pass bytes written first, then the total size.
      */
-    public void onProgress(long total, long current, boolean isUploading) {
+    public void onProgress(long bytesWritten, long totalBytes, boolean done) {
     }
 
     public abstract void onSuccess(String serverPath);

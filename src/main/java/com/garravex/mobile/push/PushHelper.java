@@ -222,7 +222,7 @@ public class PushHelper {
 
 
     public interface PostJPushAliasListener {
-        void postJPushAlias(String jPushAlias);
+        void postJPushAlias(String registrationId);
 
     }
 }
