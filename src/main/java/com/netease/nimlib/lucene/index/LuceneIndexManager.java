@@ -161,13 +161,13 @@ public final class LuceneIndexManager {
      */
     public final boolean syncRecords(long version, List<NIMIndexRecord> list) {
         if (list != null && !list.isEmpty()) {
-            boolean insertRecords = insertRecords(list);
-            if (insertRecords) {
+            boolean inserted = insertRecords(list);
+            if (inserted) {
                 saveVersion(version);
             } else {
                 LogUtil.warn(TAG, "sync to seqId " + version + " failed");
             }
-            return insertRecords;
+            return inserted;
         }
         return true;
     }
@@ -324,10 +324,10 @@ public final class LuceneIndexManager {
         if (limit <= 0) {
             limit = this.DEFAULT_LIMIT;
         }
-        Sort buildSort = buildSort();
+        Sort sort = buildSort();
         GroupingSearch searchRequest = new GroupingSearch(DocumentFields.ID);
-        searchRequest.setGroupSort(buildSort);
-        searchRequest.setSortWithinGroup(buildSort);
+        searchRequest.setGroupSort(sort);
+        searchRequest.setSortWithinGroup(sort);
         searchRequest.setGroupDocsLimit(1);
         searchRequest.setFillSortFields(true);
         searchRequest.setCachingInMB(16.0, true);
@@ -441,26 +441,26 @@ public final class LuceneIndexManager {
         if (pageSize <= 0) {
             pageSize = this.MAX_PAGE_SIZE;
         }
-        Sort buildSort = buildSort();
+        Sort sort = buildSort();
         IndexSearcher acquireSearcher = acquireSearcher();
         if (acquireSearcher == null) {
             return list;
         }
         try {
             LogUtil.info(TAG, "querySessionPage keyword=" + keyword + ", pageIndex=" + pageIndex + ", pageSize=" + pageSize);
-            BooleanQuery buildQuery = buildQuery(keyword, sessionId);
+            BooleanQuery query = buildQuery(keyword, sessionId);
             ScoreDoc scoreDoc = null;
             if (pageIndex != 1) {
                 // continue after the last hit of the preceding pages
                 int precedingHits = (pageIndex - 1) * pageSize;
-                TopDocs topDocs = acquireSearcher.search(buildQuery, precedingHits, buildSort, false, false);
+                TopDocs topDocs = acquireSearcher.search(query, precedingHits, sort, false, false);
                 if (precedingHits <= topDocs.totalHits) {
                     scoreDoc = topDocs.scoreDocs[precedingHits - 1];
                 } else if (topDocs.totalHits > 0) {
                     scoreDoc = topDocs.scoreDocs[topDocs.totalHits - 1];
                 }
             }
-            list = toRecords(acquireSearcher.searchAfter(scoreDoc, buildQuery, pageSize, buildSort, false, false), acquireSearcher);
+            list = toRecords(acquireSearcher.searchAfter(scoreDoc, query, pageSize, sort, false, false), acquireSearcher);
             try {
                 this.searcherManager.release(acquireSearcher);
             } catch (IOException e) {
@@ -500,7 +500,7 @@ public final class LuceneIndexManager {
         if (pageSize <= 0) {
             pageSize = this.MAX_PAGE_SIZE;
         }
-        Sort buildSort = buildSort();
+        Sort sort = buildSort();
         ScoreDoc scoreDoc = (lastRecord == null || lastRecord.doc == null) ? null : lastRecord.doc;
         IndexSearcher acquireSearcher = acquireSearcher();
         if (acquireSearcher == null) {
@@ -508,7 +508,7 @@ public final class LuceneIndexManager {
         }
         try {
             LogUtil.info(TAG, "querySessionNextPage keyword=" + keyword);
-            list = toRecords(acquireSearcher.searchAfter(scoreDoc, buildQuery(keyword, sessionId), pageSize, buildSort, false, false), acquireSearcher);
+            list = toRecords(acquireSearcher.searchAfter(scoreDoc, buildQuery(keyword, sessionId), pageSize, sort, false, false), acquireSearcher);
             try {
                 this.searcherManager.release(acquireSearcher);
             } catch (IOException e) {
@@ -599,11 +599,11 @@ public final class LuceneIndexManager {
         if (pageSize <= 0) {
             pageSize = Integer.MAX_VALUE;
         }
-        int querySessionMatchCount = querySessionMatchCount(keyword, sessionId);
-        if (querySessionMatchCount % pageSize == 0) {
-            pageCount = querySessionMatchCount / pageSize;
+        int matchCount = querySessionMatchCount(keyword, sessionId);
+        if (matchCount % pageSize == 0) {
+            pageCount = matchCount / pageSize;
         } else {
-            pageCount = (querySessionMatchCount / pageSize) + 1;
+            pageCount = (matchCount / pageSize) + 1;
         }
         return pageCount;
     }
