@@ -86,9 +86,9 @@ public class GeTuiService extends GTIntentService {
      * Wraps the payload in a pooled Message so the application decides how each what code is
      * handled.
      */
-    private void postMessage(String data, int swid) {
+    private void postMessage(String data, int what) {
         Message msg = Message.obtain();
-        msg.what = swid;
+        msg.what = what;
         msg.obj = data;
         HBCApplication.sendMessage(msg);
     }

@@ -104,9 +104,9 @@ public class MessageFavoriteBean implements Serializable{
      * guide id and name read from stored preferences, falling back to "" when missing. Null or
      * empty input yields an empty list.
      */
-    public ArrayList<MessageFavoriteAllInfo> getImFavoriteList(String mplayBean){
+    public ArrayList<MessageFavoriteAllInfo> getImFavoriteList(String data){
         ArrayList<MessageFavoriteAllInfo> list = new ArrayList<>();
-        MessageFavoriteBean messageFavoriteBean = getMessageFavoriteBean(mplayBean);
+        MessageFavoriteBean messageFavoriteBean = getMessageFavoriteBean(data);
         if(messageFavoriteBean!=null&&messageFavoriteBean.listData!=null&&messageFavoriteBean.listData.size()>0){
             for(int i=0;i<messageFavoriteBean.listData.size();i++){
                 MessageFavoriteBean.MessageFavoriteAllInfo allInfo = new MessageFavoriteBean.MessageFavoriteAllInfo();

@@ -111,9 +111,9 @@ public class OpenPdfFunction extends ActionBase<OpenPdfFunction.Data> {
                 }
 
                 @Override
-                public void onUpdateProgress(long l, long l1) {
-                    int progress = (int) (((double) l1 / l) * 100);
-                    Logger.info("下载中 total:"+l+" current:"+l1+" progress:"+progress);
+                public void onUpdateProgress(long total, long current) {
+                    int progress = (int) (((double) current / total) * 100);
+                    Logger.info("下载中 total:"+total+" current:"+current+" progress:"+progress);
                 }
 
                 @Override

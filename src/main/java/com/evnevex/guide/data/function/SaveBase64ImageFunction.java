@@ -14,10 +14,10 @@ import java.io.Serializable;
 public class SaveBase64ImageFunction extends ActionBase<SaveBase64ImageFunction.Data> {
 
     @Override
-    protected void execute(Context context, ActionBean actionBean, SaveBase64ImageFunction.Data dataList) {
+    protected void execute(Context context, ActionBean actionBean, SaveBase64ImageFunction.Data data) {
         FunctionCallback functionCallback = FunctionObserver.getInstance().getFunctionCallback(actionBean.source);
         if (functionCallback != null) {
-            functionCallback.saveBase64ToImage(dataList.imageBase64Data);
+            functionCallback.saveBase64ToImage(data.imageBase64Data);
         }
     }
 
