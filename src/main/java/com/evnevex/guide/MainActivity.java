@@ -179,10 +179,10 @@ public class MainActivity extends BaseMessageHandlerActivity implements HomeFoot
         requestIgnoreBatteryOptimization();
 
         // Popup page 49 takes priority over 48, and at most one cover popup is shown per creation.
-        if(onActionSelected(48)>0 || onActionSelected(49)>0){
-            if (onActionSelected(49)>0){
+        if(cachedPopupPage(48)>0 || cachedPopupPage(49)>0){
+            if (cachedPopupPage(49)>0){
                 showCoverPopup(49,"工作台");
-            }else if (onActionSelected(48)>0){
+            }else if (cachedPopupPage(48)>0){
                 showCoverPopup(48,"工作台");
             }
         }
@@ -207,7 +207,7 @@ public class MainActivity extends BaseMessageHandlerActivity implements HomeFoot
      * Returns type itself when a cached popup plan exists for that page, otherwise 0. Callers
      * treat a result above 0 as "has popup".
      */
-    private int  onActionSelected(int type){
+    private int  cachedPopupPage(int type){
         Object record =  PopupPlanCache.findRecordByPopupPage(type);
         return record != null ?  type : 0;
     }
@@ -273,9 +273,8 @@ public class MainActivity extends BaseMessageHandlerActivity implements HomeFoot
     }
 
     private void onPhonePermissionGranted(String permission, String message) {
-        // Granting the phone permission triggers push alias registration. It has no UI effect
-        // despite the method name.
-        onHeaderImageClick();
+        // Granting the phone permission triggers push alias registration.
+        setPushAlias();
     }
 
     private void onPhonePermissionDenied(String permission, String message) {
@@ -289,7 +288,7 @@ public class MainActivity extends BaseMessageHandlerActivity implements HomeFoot
         requestPhonePermission();
     }
 
-    public void onHeaderImageClick() {
+    public void setPushAlias() {
         // The alias is the current push registration id. On success the callback reports the ids
         // to the server.
         com.garravex.mobile.push.PushHelper.setAlias(HBCApplication.instance, cn.jpush.android.api.JPushInterface.getRegistrationID(HBCApplication.instance), this::reportRegistrationId);
