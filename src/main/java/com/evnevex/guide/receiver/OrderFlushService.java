@@ -59,8 +59,7 @@ public class OrderFlushService extends Service {
 			Log.i(TAG, "收到未接订单倒计时时间为" + mistiming + "分钟，即" + time);
 			// Each broadcast posts its own delayed runnable, so several broadcasts schedule
 			// several flushes.
-			Handler handler1 = handler;
-			handler1.postDelayed(new FlushRunnable(this), time);
+			handler.postDelayed(new FlushRunnable(this), time);
 		}
 	}
 
