@@ -50,7 +50,7 @@ public class CalendarOrderEntity {
                 JSONObject orderObj = array.optJSONObject(i);
                 // A non-object entry comes back from optJSONObject as null, and the toString
                 // branch then throws. That aborts the whole month parse in getMonthOfOrder.
-                order = order.parse((orderObj instanceof JSONObject) ? NBSJSONObjectInstrumentation.toString((JSONObject) orderObj) : orderObj.toString());
+                order = order.parse((orderObj instanceof JSONObject) ? NBSJSONObjectInstrumentation.toString(orderObj) : orderObj.toString());
                 orderList.add(order);
             }
         }
