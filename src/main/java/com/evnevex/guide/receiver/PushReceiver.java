@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.tools.Logger;
+import com.garravex.mobile.push.PushHelper;
 
 import app.util.DialogHelper;
 import app.util.PushDispatcher;
@@ -33,11 +34,11 @@ public class PushReceiver extends BroadcastReceiver {
             if(action.equals("com.garravex.mobile.push.id.action")) {
                 Logger.debug("receive push id");
                 // A missing push type is read as 0, the jiguang channel.
-                int pushType = intent.getIntExtra("key_push_type", 0);
+                int pushType = intent.getIntExtra("key_push_type", PushHelper.PUSH_TYPE_JPUSH);
                 postPushId(context, intent.getStringExtra("key_push_id"), pushType);
             } else if(action.equals("com.garravex.mobile.push.msg.action")) {
                 Logger.debug("receive push message");
-                int pushType = intent.getIntExtra("key_push_type", 0);
+                int pushType = intent.getIntExtra("key_push_type", PushHelper.PUSH_TYPE_JPUSH);
                 postPushMessage(context, intent.getStringExtra("key_push_title"), intent.getStringExtra("key_push_content"), pushType);
             } else {
                 Logger.debug("unsupport push info!");
@@ -91,11 +92,11 @@ public class PushReceiver extends BroadcastReceiver {
         // The login flag is 1 when a user id is stored and 0 otherwise.
         int login = hasLogin ? 1 : 0;
         switch (pushType) {
-            case 0:
+            case PushHelper.PUSH_TYPE_JPUSH:
                 Logger.debug("集光，注册Id为：" + pushId);
                 UserPreferences.getInstance(context).putString("jiguang_id", pushId);
                 break;
-            case 1:
+            case PushHelper.PUSH_TYPE_MI:
                 Logger.debug("MiPush注册信息，注册Id为：" + pushId);
                 UserPreferences.getInstance(context).putString("xiaomi_id", pushId);
                 //XiaoMi上面再获取华为信息
@@ -104,7 +105,7 @@ public class PushReceiver extends BroadcastReceiver {
                 String getuiId = UserPreferences.getInstance(context).getString("getui_id", "");
                 PushRegistrar.registerPush(context, ChannelUtils.getChannel(context), huaweiPushId, pushId, getuiId, jiguangPushId, login);
                 break;
-            case 2:
+            case PushHelper.PUSH_TYPE_HUAWEI:
                 Logger.debug("huawei，注册Id为：" + pushId);
                 UserPreferences.getInstance(context).putString("huawei_id", pushId);
                 //huawei上面再获取小米信息
@@ -113,7 +114,7 @@ public class PushReceiver extends BroadcastReceiver {
                 String jiguangPushId1 = UserPreferences.getInstance(context).getString("jiguang_id", "");
                 PushRegistrar.registerPush(context, ChannelUtils.getChannel(context), pushId, xiaomiPushId, getuiId1, jiguangPushId1, login);
                 break;
-            case 3:
+            case PushHelper.PUSH_TYPE_GETUI:
                 Logger.debug("getui，注册Id为：" + pushId);
                 UserPreferences.getInstance(context).putString("getui_id", pushId);
                 //GETUI上面再获取小米信息
