@@ -6,21 +6,21 @@ package com.evnevex.guide.data.function.callback;
  */
 public interface FunctionCallback {
 
-    void showWebDailogMethod(String header, String backName, String cancleName, String sureName);
+    void showWebDailogMethod(String title, String message, String btnTxt, String callBack);
 
     void setBack(String back);
 
     void changeGuideRecommend(String guideRecommends);
 
-    void gotoLogin(String phoneNumber, String phoneCode, String areaCode, String returnMethod);
+    void gotoLogin(String countryName, String countryCode, String phone, String message);
 
-    void initTitle(String backName);
+    void initTitle(String title);
 
     void redirectUrl(String url);
 
-    void requestUrl(String url, String method, String params, String returnMethod, String errorMethod, String url_send);
+    void requestUrl(String requestType, String method, String url, String params, String callBackMethod, String failMethod);
 
-    void stateNavigationBar(String paramString);
+    void stateNavigationBar(String isHide);
 
     void webFinish();
 
@@ -32,11 +32,11 @@ public interface FunctionCallback {
 
     void translucentTitle();
 
-    void webFinishAll(String mainActivity);
+    void webFinishAll(String url);
 
-    void upLoadPic(String maxNum, String binding);
+    void upLoadPic(String maxNum, String callBack);
 
-    void loadBackUrl(String pageTag);
+    void loadBackUrl(String url);
 
     void jsFinish();
 
@@ -46,7 +46,7 @@ public interface FunctionCallback {
 
     /**
      * The only member that returns a value to the caller; every other call answers, if at all,
-     * through a named script function such as returnMethod.
+     * through a named script function such as callBackMethod.
      */
     String getWithdrawValue();
 
