@@ -14,10 +14,10 @@ import java.io.Serializable;
 public class NetRequestExFunction extends ActionBase<NetRequestExFunction.RequestData> {
 
     @Override
-    protected void execute(Context context, ActionBean actionBean, NetRequestExFunction.RequestData requestUrl) {
+    protected void execute(Context context, ActionBean actionBean, NetRequestExFunction.RequestData requestData) {
         FunctionCallback functionCallback = FunctionObserver.getInstance().getFunctionCallback(actionBean.source);
         if (functionCallback != null) {
-            functionCallback.requestUrl(requestUrl.type, requestUrl.type, requestUrl.url, requestUrl.url, requestUrl.method, requestUrl.failMethod);
+            functionCallback.requestUrl(requestData.type, requestData.type, requestData.url, requestData.url, requestData.method, requestData.failMethod);
         }
     }
 
