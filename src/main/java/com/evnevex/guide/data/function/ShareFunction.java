@@ -224,7 +224,7 @@ public class ShareFunction extends ActionBase<ShareFunction.ShareBean> {
     //复制分享链接 单独为渠道分享
     public static void copyShareLink(String url, String source) {
         if (TextUtils.isEmpty(url)) {
-            Toast.makeText(HBCApplication.instance, "缺少分享链接", 0).show();
+            Toast.makeText(HBCApplication.instance, "缺少分享链接", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -236,7 +236,7 @@ public class ShareFunction extends ActionBase<ShareFunction.ShareBean> {
             // the clipboard service is caught and only printed.
             ClipboardManager cmb = (ClipboardManager) HBCApplication.instance.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setPrimaryClip(ClipData.newPlainText("shareWebview", url));
-            Toast.makeText(HBCApplication.instance, "复制成功", 0).show();
+            Toast.makeText(HBCApplication.instance, "复制成功", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
