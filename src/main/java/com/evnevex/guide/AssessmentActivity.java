@@ -125,16 +125,14 @@ public class AssessmentActivity extends BasicActivity {
             BigDecimal orderSumPrice = parsePrice(carPrice).add(parsePrice(orderAddPrice));
             orderSumPriceTextView.setText(orderSumPrice.stripTrailingZeros().toPlainString() + "元");
         }else if(orderType.equals("3")){ //包车
-            // localStartTime takes the service start date and localStartDate takes the service
-            // time, and they are used that way below.
-            String localStartTime = order.getServiceStartDate();
-            String localStartDate = order.getServiceTime();
+            String startDate = order.getServiceStartDate();
+            String startTime = order.getServiceTime();
             // With no service time only the date is formatted. Otherwise the date and time are
             // joined with a space, as in the pickup branch.
-            if (ValidateUtils.isEmpty(localStartDate)) {
-                orderDateTextView.setText(DateUtils.formatDate(localStartTime));
+            if (ValidateUtils.isEmpty(startTime)) {
+                orderDateTextView.setText(DateUtils.formatDate(startDate));
             } else {
-                String orderDateTime = localStartTime+" "+localStartDate;
+                String orderDateTime = startDate+" "+startTime;
                 orderDateTextView.setText(DateUtils.formatDateTime(orderDateTime));
             }
             // The day count is the local days plus the non-local days. For example "2" and "1"
