@@ -73,8 +73,8 @@ public class LocationUtil {
     }
 
     private static void saveLocation(Context context, String location) {
-        SharedPreferenceUtil.putString2("_locationPelroVo", "location", location);
-        SharedPreferenceUtil.putLong2("_locationOneAPMcacheTime", "locationcacheTime", System.currentTimeMillis());
+        SharedPreferenceUtil.putString("_locationPelroVo", "location", location);
+        SharedPreferenceUtil.putLong("_locationOneAPMcacheTime", "locationcacheTime", System.currentTimeMillis());
     }
 
     /**
@@ -88,7 +88,7 @@ public class LocationUtil {
         locationLock.lock();
         try {
             if (isCurrentThread) {
-                long cacheTime = SharedPreferenceUtil.getLong2("_locationOneAPMcacheTime", "locationcacheTime", 0);
+                long cacheTime = SharedPreferenceUtil.getLong("_locationOneAPMcacheTime", "locationcacheTime", 0);
                 if (System.currentTimeMillis() - cacheTime > 21600000L) {
                     String location = fetchLocationFromServer();
                     if (!"".equals(location)) {
@@ -117,7 +117,7 @@ public class LocationUtil {
         LocationInfo info = LocationInfo.create();
         try {
             Context context = AdkSettings.getInstance().getContext();
-            String location = SharedPreferenceUtil.getString2("_locationPelroVo", "location", "");
+            String location = SharedPreferenceUtil.getString("_locationPelroVo", "location", "");
             if (!"".equals(location)) {
                 JSONObject json = new JSONObject(location);
                 AgentLog.debug(logTag, "read location message from SharedPreferences  :" + json.toString());

@@ -356,14 +356,14 @@ public class RuemUtils {
             return "";
         }
         String imeiKey = "imei";
-        String imei = SharedPreferenceUtil.getString2(c.getPackageName(), imeiKey, "");
+        String imei = SharedPreferenceUtil.getString(c.getPackageName(), imeiKey, "");
         if (!TextUtils.isEmpty(imei))
             return imei;
 
         if (hasPermission(c, Manifest.permission.READ_PHONE_STATE)) {
             imei = ((TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             if (!TextUtils.isEmpty(imei)) {
-                SharedPreferenceUtil.putString2(c.getPackageName(), imeiKey, imei);
+                SharedPreferenceUtil.putString(c.getPackageName(), imeiKey, imei);
                 return imei;
             } else {
                 return "";
@@ -477,7 +477,7 @@ public class RuemUtils {
 
         if (SharedPreferenceUtil.hasKey("_uuid_file_name", uuid)
                 || uuid.equals(GlobalConstants.currentUuid)) {
-            return SharedPreferenceUtil.getLong2("_uuid_file_name", uuid, System.currentTimeMillis());
+            return SharedPreferenceUtil.getLong("_uuid_file_name", uuid, System.currentTimeMillis());
         } else {
             Cursor cursor = EventRepository.getInstance().fetchEvents();
             long visitStartTime = 0;
@@ -532,10 +532,10 @@ public class RuemUtils {
     public static void updateUuidAndLastUuid(Context context) {
         if (context == null)
             return;
-        GlobalConstants.appId = SharedPreferenceUtil.getString2(null, "_uuid_key", "");
+        GlobalConstants.appId = SharedPreferenceUtil.getString(null, "_uuid_key", "");
         GlobalConstants.currentUuid = UUID.randomUUID().toString();
-        SharedPreferenceUtil.putLong2("_uuid_file_name", GlobalConstants.currentUuid, System.currentTimeMillis());
-        SharedPreferenceUtil.putString2(null, "_uuid_key", GlobalConstants.currentUuid);
+        SharedPreferenceUtil.putLong("_uuid_file_name", GlobalConstants.currentUuid, System.currentTimeMillis());
+        SharedPreferenceUtil.putString(null, "_uuid_key", GlobalConstants.currentUuid);
         AgentLog.debug(TAG, "visitId-updateUUIDAndLastUUID");
         GlobalConstants.lastUuidTime.set(SessionClock.getInstance().currentTime());
     }

@@ -49,7 +49,7 @@ public class SharedPreferenceUtil
         try
         {
             // commit writes synchronously and returns whether the write succeeded.
-            return getSharedPreferences2(fileName).edit().clear().commit();
+            return getSharedPreferences(fileName).edit().clear().commit();
         } catch (Throwable e)
         {
             AgentLog.debug(logTag, e.getMessage());
@@ -63,7 +63,7 @@ public class SharedPreferenceUtil
         boolean ret = false;
         try
         {
-            ret = getSharedPreferences2(fileName).contains(key);
+            ret = getSharedPreferences(fileName).contains(key);
         } catch (Throwable e)
         {
             AgentLog.info(logTag, e.getMessage());
@@ -72,11 +72,11 @@ public class SharedPreferenceUtil
         return ret;
     }
 
-    public static boolean putFloat2(String fileName, String key, float value)
+    public static boolean putFloat(String fileName, String key, float value)
     {
         try
         {
-            return getSharedPreferences2(fileName).edit().putFloat(key, value).commit();
+            return getSharedPreferences(fileName).edit().putFloat(key, value).commit();
         } catch (Throwable e)
         {
             AgentLog.debug(logTag, e.getMessage());
@@ -85,11 +85,11 @@ public class SharedPreferenceUtil
         return false;
     }
 
-    public static boolean putInt2(String fileName, String key, int value)
+    public static boolean putInt(String fileName, String key, int value)
     {
         try
         {
-            return getSharedPreferences2(fileName).edit().putInt(key, value).commit();
+            return getSharedPreferences(fileName).edit().putInt(key, value).commit();
         } catch (Throwable e)
         {
             AgentLog.debug(logTag, e.getMessage());
@@ -98,11 +98,11 @@ public class SharedPreferenceUtil
         return false;
     }
 
-    public static boolean putLong2(String fileName, String key, long value)
+    public static boolean putLong(String fileName, String key, long value)
     {
         try
         {
-            return getSharedPreferences2(fileName).edit().putLong(key, value).commit();
+            return getSharedPreferences(fileName).edit().putLong(key, value).commit();
         } catch (Throwable e)
         {
             AgentLog.debug(logTag, e.getMessage());
@@ -111,11 +111,11 @@ public class SharedPreferenceUtil
         return false;
     }
 
-    public static boolean putString2(String fileName, String key, String value)
+    public static boolean putString(String fileName, String key, String value)
     {
         try
         {
-            return getSharedPreferences2(fileName).edit().putString(key, value).commit();
+            return getSharedPreferences(fileName).edit().putString(key, value).commit();
         } catch (Throwable e)
         {
             AgentLog.debug(logTag, e.getMessage());
@@ -124,11 +124,11 @@ public class SharedPreferenceUtil
         return false;
     }
 
-    public static boolean putBoolean2(String fileName, String key, boolean value)
+    public static boolean putBoolean(String fileName, String key, boolean value)
     {
         try
         {
-            return getSharedPreferences2(fileName).edit().putBoolean(key, value).commit();
+            return getSharedPreferences(fileName).edit().putBoolean(key, value).commit();
         } catch (Throwable e)
         {
             AgentLog.debug(logTag, e.getMessage());
@@ -138,12 +138,12 @@ public class SharedPreferenceUtil
     }
 
 
-    public static float getFloat2(String fileName, String key, float defaultValue)
+    public static float getFloat(String fileName, String key, float defaultValue)
     {
         float ret = defaultValue;
         try
         {
-            ret = getSharedPreferences2(fileName).getFloat(key, defaultValue);
+            ret = getSharedPreferences(fileName).getFloat(key, defaultValue);
         } catch (Throwable e)
         {
             AgentLog.debug(logTag, e.getMessage());
@@ -152,12 +152,12 @@ public class SharedPreferenceUtil
     }
 
 
-    public static int getInt2(String fileName, String key, int defaultValue)
+    public static int getInt(String fileName, String key, int defaultValue)
     {
         int ret = defaultValue;
         try
         {
-            ret = getSharedPreferences2(fileName).getInt(key, defaultValue);
+            ret = getSharedPreferences(fileName).getInt(key, defaultValue);
         } catch (Throwable e)
         {
             AgentLog.debug(logTag, e.getMessage());
@@ -165,12 +165,12 @@ public class SharedPreferenceUtil
         return ret;
     }
 
-    public static long getLong2(String fileName, String key, long defaultValue)
+    public static long getLong(String fileName, String key, long defaultValue)
     {
         long ret = defaultValue;
         try
         {
-            ret = getSharedPreferences2(fileName).getLong(key, defaultValue);
+            ret = getSharedPreferences(fileName).getLong(key, defaultValue);
         } catch (Throwable e)
         {
             AgentLog.debug(logTag, e.getMessage());
@@ -178,21 +178,21 @@ public class SharedPreferenceUtil
         return ret;
     }
 
-    public static SharedPreferences getSharedPreferences2(String fileName)
+    public static SharedPreferences getSharedPreferences(String fileName)
     {
         // A null fileName selects the default cache file. Without setContext this throws
         // NullPointerException, which the public callers catch.
         return getContext().getSharedPreferences(fileName == null ? defaultCacheFileName : fileName, Context.MODE_PRIVATE);
     }
 
-    public static String getString2(String fileName, String key, String defaultValue)
+    public static String getString(String fileName, String key, String defaultValue)
     {
         // On an exception this returns "", not defaultValue.
         String ret = "";
 
         try
         {
-            ret = getSharedPreferences2(fileName).getString(key, defaultValue);
+            ret = getSharedPreferences(fileName).getString(key, defaultValue);
         } catch (Throwable e)
         {
             AgentLog.debug(logTag, e.getMessage());
@@ -207,7 +207,7 @@ public class SharedPreferenceUtil
 
         try
         {
-            ret = getSharedPreferences2(fileName).contains(key);
+            ret = getSharedPreferences(fileName).contains(key);
         } catch (Throwable e)
         {
             AgentLog.debug(logTag, e.getMessage());
@@ -216,14 +216,14 @@ public class SharedPreferenceUtil
         return ret;
     }
 
-    public static boolean getBoolean2(String fileName, String key, boolean defaultValue)
+    public static boolean getBoolean(String fileName, String key, boolean defaultValue)
     {
         // On an exception this returns false, not defaultValue.
         boolean ret = false;
 
         try
         {
-            ret = getSharedPreferences2(fileName).getBoolean(key, defaultValue);
+            ret = getSharedPreferences(fileName).getBoolean(key, defaultValue);
         } catch (Throwable e)
         {
             AgentLog.info(logTag, e.getMessage());
@@ -237,7 +237,7 @@ public class SharedPreferenceUtil
     {
         try
         {
-            return getSharedPreferences2(fileName).edit().remove(key).commit();
+            return getSharedPreferences(fileName).edit().remove(key).commit();
         } catch (Throwable e)
         {
             AgentLog.debug(logTag, e.getMessage());
