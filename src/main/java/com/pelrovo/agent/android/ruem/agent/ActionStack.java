@@ -68,7 +68,7 @@ public final class ActionStack {
     /**
      * Purges after removing, so a later getCurrent never returns a finished action.
      */
-    static final boolean remove2(UserAction paramUserAction) {
+    static final boolean remove(UserAction paramUserAction) {
         boolean bool = actionStack.get().remove(paramUserAction);
         purgeEnded();
         return bool;

@@ -136,7 +136,7 @@ public class SystemMetrics {
         networkType = NetworkType.OFFLINE;
         networkSubtype = null;
         try {
-            NetworkInfo activeNetwork = getActiveNetworkInfo2();
+            NetworkInfo activeNetwork = getActiveNetworkInfo();
             if (activeNetwork != null && activeNetwork.isAvailable()) {
                 networkType = classifyNetwork(activeNetwork);
                 String networkCategory;
@@ -285,7 +285,7 @@ public class SystemMetrics {
         return manager;
     }
 
-    private NetworkInfo getActiveNetworkInfo2() {
+    private NetworkInfo getActiveNetworkInfo() {
         if (this.context == null) {
             return null;
         }
@@ -306,7 +306,7 @@ public class SystemMetrics {
 
         // A null argument means the current active network is looked up.
         if (info == null)
-            info = getActiveNetworkInfo2();
+            info = getActiveNetworkInfo();
 
         if (info != null && info.isConnected()) {
             switch (info.getType()) {
@@ -554,7 +554,7 @@ public class SystemMetrics {
 
     public boolean isNetworkAvailable() {
         boolean result = false;
-        NetworkInfo info = getActiveNetworkInfo2();
+        NetworkInfo info = getActiveNetworkInfo();
 
         // Roaming counts as unavailable, even when the network is connected.
         if (info != null && (info.isAvailable() || info.isConnected()) && !info.isRoaming()) {

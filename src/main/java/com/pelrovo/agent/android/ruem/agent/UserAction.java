@@ -264,7 +264,7 @@ public class UserAction extends Event2
         }
         // Taken off the action stack before the capture check, so it is removed even when capture
         // is off.
-        ActionStack.remove2(this);
+        ActionStack.remove(this);
         int rc = getCaptureState();
         if (rc == 2) {
             // Ends now only when no valid end time is set, keeping any end time set earlier.
