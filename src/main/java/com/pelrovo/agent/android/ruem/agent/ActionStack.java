@@ -16,25 +16,25 @@ public final class ActionStack {
     public static final UserAction getCurrent() {
         purgeEnded();
 
-        UserAction localEvent = null;
+        UserAction action = null;
         try {
             Vector<UserAction> localVector4556 = actionStack.get();
             UserAction localEvent4557 = localVector4556.lastElement();
 
-            localEvent = localEvent4557;
-        } catch (NoSuchElementException localNoSuchElementException) {
-            return localEvent;
+            action = localEvent4557;
+        } catch (NoSuchElementException e) {
+            return action;
         }
-        return localEvent;
+        return action;
     }
 
-    static final boolean push(UserAction paramUserAction) {
+    static final boolean push(UserAction action) {
         boolean bool = false;
         purgeEnded();
 
         // Null or already finished actions are never pushed, and in that case false is returned.
-        if ((paramUserAction != null) && (!paramUserAction.isFinished())) {
-            bool = actionStack.get().add(paramUserAction);
+        if ((action != null) && (!action.isFinished())) {
+            bool = actionStack.get().add(action);
         }
         return bool;
     }
@@ -44,32 +44,32 @@ public final class ActionStack {
      * shifts the later elements left, the index is not advanced after a removal.
      */
     static final synchronized void purgeEnded() {
-        Vector localVector = new Vector(actionStack.get());
+        Vector snapshot = new Vector(actionStack.get());
 
         int i = 0;
 
-        while (i < localVector.size()) {
-            UserAction localEvent = null;
+        while (i < snapshot.size()) {
+            UserAction action = null;
             try {
-                localEvent = (UserAction) actionStack.get().get(i);
-            } catch (ArrayIndexOutOfBoundsException localArrayIndexOutOfBoundsException) {
+                action = (UserAction) actionStack.get().get(i);
+            } catch (ArrayIndexOutOfBoundsException e) {
                 break;
             }
 
-            if ((localEvent != null) && (localEvent.isFinished())) {
-                actionStack.get().remove(localEvent);
+            if ((action != null) && (action.isFinished())) {
+                actionStack.get().remove(action);
                 continue;
             }
             i++;
         }
-        localVector.clear();
+        snapshot.clear();
     }
 
     /**
      * Purges after removing, so a later getCurrent never returns a finished action.
      */
-    static final boolean remove(UserAction paramUserAction) {
-        boolean bool = actionStack.get().remove(paramUserAction);
+    static final boolean remove(UserAction action) {
+        boolean bool = actionStack.get().remove(action);
         purgeEnded();
         return bool;
     }
@@ -80,19 +80,19 @@ public final class ActionStack {
      */
     public static synchronized void stopAll() {
         try {
-            Vector localObject;
+            Vector snapshot;
             synchronized (actionStack) {
-                localObject = new Vector(actionStack.get());
+                snapshot = new Vector(actionStack.get());
             }
 
-            for (UserAction localEvent : (Vector<UserAction>) localObject) {
-                if ((localEvent == null) || (localEvent.isFinished())) {
+            for (UserAction action : (Vector<UserAction>) snapshot) {
+                if ((action == null) || (action.isFinished())) {
                     continue;
                 }
-                localEvent.end();
+                action.end();
             }
-        } catch (Exception localException) {
-            AgentLog.error(TAG, "Expected exception? It depends on what you expect!", localException);
+        } catch (Exception e) {
+            AgentLog.error(TAG, "Expected exception? It depends on what you expect!", e);
         }
     }
 }
