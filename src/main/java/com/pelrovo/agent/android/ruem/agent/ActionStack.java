@@ -18,10 +18,7 @@ public final class ActionStack {
 
         UserAction action = null;
         try {
-            Vector<UserAction> localVector4556 = actionStack.get();
-            UserAction localEvent4557 = localVector4556.lastElement();
-
-            action = localEvent4557;
+            action = actionStack.get().lastElement();
         } catch (NoSuchElementException e) {
             return action;
         }
