@@ -43,19 +43,19 @@ public class UserAction extends Event2
     protected String viewAtStart = ActivityNameTracker.getInstance().getCurrentActivity();
     protected String viewAtEnd;
 
-    protected UserAction(String paramString1, String paramString2) {
-        super(paramString1, 5, paramString2);
-        long l1 = lastActionEndTime.get();
-        if (l1 > 0L) {
+    protected UserAction(String name, String parentTagId) {
+        super(name, 5, parentTagId);
+        long lastEndTime = lastActionEndTime.get();
+        if (lastEndTime > 0L) {
             // Time from the previous saved child action's end to this start; it stays 0 when
             // nothing has ended yet and is clamped at 0 if the clock went backwards.
-            this.viewDuration = (getStartTime() - l1);
+            this.viewDuration = (getStartTime() - lastEndTime);
         }
         if (this.viewDuration < 0L) {
             this.viewDuration = 0L;
         }
         if (AgentConfig2.debugEnabled) {
-            AgentLog.debug(TAG2, String.format(Locale.getDefault(), "New action %s viewAtStart=%s viewDuration=%d", new Object[]{paramString1, this.viewAtStart, Long.valueOf(this.viewDuration)}));
+            AgentLog.debug(TAG2, String.format(Locale.getDefault(), "New action %s viewAtStart=%s viewDuration=%d", new Object[]{name, this.viewAtStart, Long.valueOf(this.viewDuration)}));
         }
     }
 
@@ -67,41 +67,41 @@ public class UserAction extends Event2
      * Returns the capture state, which is 2 when capture is active, or -6 once this action is
      * finished; -5 when no child event could be created.
      */
-    private int addChildEvent(String paramString, int paramInt, String... paramArrayOfString) {
+    private int addChildEvent(String name, int type, String... values) {
         int rc = getCaptureState();
         if (rc != 2) {
             return rc;
         }
-        Event2 localEvent2 = AgentConfig.createChildEvent(paramString, paramInt, getTagId(), null, paramArrayOfString);
-        if (localEvent2 != null) {
-            addChild(localEvent2);
+        Event2 child = AgentConfig.createChildEvent(name, type, getTagId(), null, values);
+        if (child != null) {
+            addChild(child);
         } else {
             rc = -5;
         }
         return rc;
     }
 
-    protected static Action startAction(String paramString, Action paramAction) {
+    protected static Action startAction(String name, Action parent) {
         String parentTagId = "";
-        UserAction localUserActionImpl = null;
-        if ((paramAction instanceof UserAction)) {
-            localUserActionImpl = (UserAction) paramAction;
+        UserAction parentAction = null;
+        if ((parent instanceof UserAction)) {
+            parentAction = (UserAction) parent;
         }
         // A finished parent is treated as if there were none, so the new action becomes a root
         // with an empty parent tag.
-        if ((localUserActionImpl != null) && (!localUserActionImpl.isFinished())) {
-            parentTagId = localUserActionImpl.getTagId();
+        if ((parentAction != null) && (!parentAction.isFinished())) {
+            parentTagId = parentAction.getTagId();
         }
-        UserAction localUserAction = new UserAction(paramString, parentTagId);
-        localUserAction.setCategory(11);
+        UserAction action = new UserAction(name, parentTagId);
+        action.setCategory(11);
         // The link to the parent is made only for an open parent, as the empty tag marks a root.
         if (!"".equals(parentTagId)) {
-            localUserAction.parentAction = localUserActionImpl;
-            localUserActionImpl.addChild(localUserAction);
+            action.parentAction = parentAction;
+            parentAction.addChild(action);
         }
-        ActionStack.push(localUserAction);
-        AgentConfig.recordAction(paramString, 1, parentTagId, localUserAction);
-        return localUserAction;
+        ActionStack.push(action);
+        AgentConfig.recordAction(name, 1, parentTagId, action);
+        return action;
     }
 
     static synchronized void addListener(ActionListener listener) {
@@ -121,12 +121,12 @@ public class UserAction extends Event2
 
     static void addToThreadEvents(Event2 event) {
         synchronized (actionsByThread) {
-            Vector<Event2> localVector = actionsByThread.get(Thread.currentThread().getId());
-            if (localVector == null) {
-                localVector = new Vector<>();
-                actionsByThread.put(Thread.currentThread().getId(), localVector);
+            Vector<Event2> events = actionsByThread.get(Thread.currentThread().getId());
+            if (events == null) {
+                events = new Vector<>();
+                actionsByThread.put(Thread.currentThread().getId(), events);
             }
-            localVector.add(event);
+            events.add(event);
         }
     }
 
@@ -174,33 +174,33 @@ public class UserAction extends Event2
     }
 
     @Override
-    public final int reportEvent(String paramString) {
-        return addChildEvent(paramString, 4, new String[0]);
+    public final int reportEvent(String name) {
+        return addChildEvent(name, 4, new String[0]);
     }
 
     @Override
-    public final int reportDoubleValue(String paramString, double paramDouble) {
-        return addChildEvent(paramString, 7, new String[]{String.valueOf(paramDouble)});
+    public final int reportDoubleValue(String name, double value) {
+        return addChildEvent(name, 7, new String[]{String.valueOf(value)});
     }
 
     @Override
-    public final int reportIntegerValue(String paramString, int paramInt) {
-        return addChildEvent(paramString, 6, new String[]{String.valueOf(paramInt)});
+    public final int reportIntegerValue(String name, int value) {
+        return addChildEvent(name, 6, new String[]{String.valueOf(value)});
     }
 
     @Override
-    public final int reportStringValue(String paramString1, String paramString2) {
-        return addChildEvent(paramString1, 8, new String[]{paramString2});
+    public final int reportStringValue(String name, String value) {
+        return addChildEvent(name, 8, new String[]{value});
     }
 
     @Override
-    public final int reportError(String paramString, Throwable paramThrowable) {
+    public final int reportError(String name, Throwable error) {
         int rc;
-        if (paramThrowable == null) {
+        if (error == null) {
             rc = -5;
         } else if (AgentConfig.isMonitoringEnabled()) {
-            CrashData localCrashData = new CrashData(null, paramThrowable);
-            rc = addChildEvent(paramString, 10, new String[]{localCrashData.getName(), localCrashData.getCause(), localCrashData.getThreadState().toString()});
+            CrashData crashData = new CrashData(null, error);
+            rc = addChildEvent(name, 10, new String[]{crashData.getName(), crashData.getCause(), crashData.getThreadState().toString()});
         } else {
             rc = -8;
         }
@@ -208,39 +208,39 @@ public class UserAction extends Event2
     }
 
     @Override
-    public int tagConnection(HttpURLConnection paramHttpURLConnection) {
+    public int tagConnection(HttpURLConnection connection) {
         int rc = getCaptureState();
         if (rc != 2) {
             return rc;
         } else {
             // Stays -5 if the connection is null or setting the header throws; the tag child event
             // is still added when the header fails.
-            int i = -5;
-            if (paramHttpURLConnection != null) {
-                String str = AgentConfig.buildTagHeader(getTagId());
+            int result = -5;
+            if (connection != null) {
+                String tagHeader = AgentConfig.buildTagHeader(getTagId());
                 try {
-                    paramHttpURLConnection.setRequestProperty(PelroVoAgent.getRequestTagHeader(), str);
-                    i = rc;
-                } catch (Exception localException1) {
-                    AgentLog.warn(TAG2, localException1.toString());
+                    connection.setRequestProperty(PelroVoAgent.getRequestTagHeader(), tagHeader);
+                    result = rc;
+                } catch (Exception e) {
+                    AgentLog.warn(TAG2, e.toString());
                 }
-                Event2 localEvent2 = Event2.create(new Object[]{str, Integer.valueOf(110), getTagId()});
-                addChild(localEvent2);
+                Event2 tagEvent = Event2.create(new Object[]{tagHeader, Integer.valueOf(110), getTagId()});
+                addChild(tagEvent);
             }
-            return i;
+            return result;
         }
     }
 
     @Override
-    public int tagRequest(HttpRequest paramHttpRequest) {
+    public int tagRequest(HttpRequest request) {
         int rc = getCaptureState();
         if (rc != 2) {
             return rc;
-        } else if (paramHttpRequest != null) {
-            String str = AgentConfig.buildTagHeader(getTagId());
-            paramHttpRequest.setHeader(PelroVoAgent.getRequestTagHeader(), str);
-            Event2 localEvent2 = Event2.create(new Object[]{str, Integer.valueOf(110), getTagId()});
-            addChild(localEvent2);
+        } else if (request != null) {
+            String tagHeader = AgentConfig.buildTagHeader(getTagId());
+            request.setHeader(PelroVoAgent.getRequestTagHeader(), tagHeader);
+            Event2 tagEvent = Event2.create(new Object[]{tagHeader, Integer.valueOf(110), getTagId()});
+            addChild(tagEvent);
             return rc;
         } else {
             return -5;
@@ -314,32 +314,32 @@ public class UserAction extends Event2
         return rc;
     }
 
-    final void addChild(Event2 paramEvent2) {
-        if (paramEvent2 == null) {
+    final void addChild(Event2 child) {
+        if (child == null) {
             return;
         }
         if (this.children == null) {
             this.children = new Vector<>();
         }
-        this.children.add(paramEvent2);
-        onChildAdded(paramEvent2);
+        this.children.add(child);
+        onChildAdded(child);
     }
 
     /**
      * Needs at least three key names: view at start, view at end and view duration. Root actions,
      * with an empty parent tag, get none of them.
      */
-    protected void putViewFields(JSONObject paramJSONObject, String... paramArrayOfString) throws JSONException {
+    protected void putViewFields(JSONObject json, String... keys) throws JSONException {
         if (!"".equals(getParentTagId())) {
             if (this.viewAtStart != null) {
-                paramJSONObject.put(paramArrayOfString[0], this.viewAtStart);
+                json.put(keys[0], this.viewAtStart);
             }
             // The end view is written only when it differs from the start view.
             if ((this.viewAtEnd != null) && (!this.viewAtEnd.equals(this.viewAtStart))) {
-                paramJSONObject.put(paramArrayOfString[1], this.viewAtEnd);
+                json.put(keys[1], this.viewAtEnd);
             }
             if (this.viewDuration > 0L) {
-                paramJSONObject.put(paramArrayOfString[2], this.viewDuration);
+                json.put(keys[2], this.viewDuration);
             }
         }
     }
@@ -350,10 +350,10 @@ public class UserAction extends Event2
     }
 
     @Override
-    public final int reportIntValue(String paramString, int paramInt) {
+    public final int reportIntValue(String name, int value) {
         int rc;
         if (AgentConfig.isMonitoringEnabled()) {
-            rc = addChildEvent(paramString, 9, new String[]{String.valueOf(paramInt)});
+            rc = addChildEvent(name, 9, new String[]{String.valueOf(value)});
         } else {
             rc = -8;
         }
@@ -365,7 +365,7 @@ public class UserAction extends Event2
         return PelroVoAgent.getRequestTagHeader();
     }
 
-    protected void onChildAdded(Event2 paramEvent2) {
+    protected void onChildAdded(Event2 child) {
     }
 
     @Override
@@ -377,10 +377,10 @@ public class UserAction extends Event2
         return str;
     }
 
-    public int findAncestorSequence(String paramString) {
+    public int findAncestorSequence(String tagId) {
         // Never returns anything but -1 here: it only walks up to the parent, and every level ends
         // in -1.
-        if ((!paramString.equals(getTagId())) && (this.parentAction != null) && (this.parentAction.isEnabled())) {
+        if ((!tagId.equals(getTagId())) && (this.parentAction != null) && (this.parentAction.isEnabled())) {
             return this.parentAction.findAncestorSequence(getParentTagId());
         }
         return -1;
@@ -388,35 +388,35 @@ public class UserAction extends Event2
 
     @Override
     public JSONObject toJson() {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             this.eventType = 1;
-            localJSONObject.put("eventType", this.eventType);
-            localJSONObject.put("natureName", getNatureName());
-            localJSONObject.put("threadId", Thread.currentThread().getId());
-            localJSONObject.put("tagId", getTagId());
-            localJSONObject.put("parentTagId", getParentTagId());
-            localJSONObject.put("lcSeqNum", getSequenceNum());
-            localJSONObject.put("startTime", getStartTime());
-            localJSONObject.put("endActionSequenceNum", this.endActionSequenceNum);
-            localJSONObject.put("actionEndSubStartTime", getEndTime() - getStartTime());
-            putViewFields(localJSONObject, new String[]{"viewAtStart", "viewAtEnd", "viewDuration"});
-        } catch (Exception localException) {
-            AgentLog.debug(TAG2, localException.getMessage());
+            json.put("eventType", this.eventType);
+            json.put("natureName", getNatureName());
+            json.put("threadId", Thread.currentThread().getId());
+            json.put("tagId", getTagId());
+            json.put("parentTagId", getParentTagId());
+            json.put("lcSeqNum", getSequenceNum());
+            json.put("startTime", getStartTime());
+            json.put("endActionSequenceNum", this.endActionSequenceNum);
+            json.put("actionEndSubStartTime", getEndTime() - getStartTime());
+            putViewFields(json, new String[]{"viewAtStart", "viewAtEnd", "viewDuration"});
+        } catch (Exception e) {
+            AgentLog.debug(TAG2, e.getMessage());
         }
-        return localJSONObject;
+        return json;
     }
 
-    public void saveAsync(String paramString) {
-        if (paramString == null) {
+    public void saveAsync(String name) {
+        if (name == null) {
             return;
         }
-        NamedThreadFactory localNamedThreadFactory = new NamedThreadFactory("thread_action_impl");
+        NamedThreadFactory threadFactory = new NamedThreadFactory("thread_action_impl");
         // A new single-thread pool is made on each call and shut down once its task is queued; the
         // discard policy silently drops rejected tasks.
-        ThreadPoolExecutor localThreadPoolExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(), localNamedThreadFactory, new ThreadPoolExecutor.DiscardPolicy());
-        localThreadPoolExecutor.execute(new RemoveActionTask(this, paramString));
-        localThreadPoolExecutor.shutdown();
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(), threadFactory, new ThreadPoolExecutor.DiscardPolicy());
+        executor.execute(new RemoveActionTask(this, name));
+        executor.shutdown();
     }
 
     public int discard() {
@@ -427,10 +427,10 @@ public class UserAction extends Event2
         if (getCaptureState() != 2) {
             return null;
         }
-        String str = AgentConfig.buildTagHeader(getTagId());
-        Event2 localEvent2 = Event2.create(new Object[]{str, Integer.valueOf(110), getTagId()});
-        addChild(localEvent2);
-        return str;
+        String tagHeader = AgentConfig.buildTagHeader(getTagId());
+        Event2 tagEvent = Event2.create(new Object[]{tagHeader, Integer.valueOf(110), getTagId()});
+        addChild(tagEvent);
+        return tagHeader;
     }
 
     protected int getCaptureState() {
@@ -443,23 +443,23 @@ public class UserAction extends Event2
 
     // Takes over events recorded on this thread that started while the action was running.
     protected void adoptChildren() {
-        Vector<Event2> localVector = takeThreadEvents();
-        if (localVector == null) {
+        Vector<Event2> events = takeThreadEvents();
+        if (events == null) {
             return;
         }
-        Iterator<Event2> iterator = localVector.iterator();
+        Iterator<Event2> iterator = events.iterator();
         while (iterator.hasNext()) {
-            Event2 localEvent2 = iterator.next();
+            Event2 child = iterator.next();
             // Both bounds are strict, so events starting exactly at this action's start or end are
             // not adopted and are dropped from the thread list.
-            if ((getStartTime() < localEvent2.getStartTime()) && (localEvent2.getStartTime() < getEndTime())) {
+            if ((getStartTime() < child.getStartTime()) && (child.getStartTime() < getEndTime())) {
                 if (AgentConfig2.debugEnabled) {
-                    AgentLog.debug(TAG2, String.format("%s adopting %s tagId=%s", new Object[]{getNatureName(), localEvent2.getNatureName(), localEvent2.getTagId()}));
+                    AgentLog.debug(TAG2, String.format("%s adopting %s tagId=%s", new Object[]{getNatureName(), child.getNatureName(), child.getTagId()}));
                 }
-                localEvent2.setParentTagId(getTagId());
-                addChild(localEvent2);
+                child.setParentTagId(getTagId());
+                addChild(child);
             } else if (AgentConfig2.debugEnabled) {
-                AgentLog.debug(TAG2, String.format("%s not adopting %s tagId=%s", new Object[]{getNatureName(), localEvent2.getNatureName(), localEvent2.getTagId()}));
+                AgentLog.debug(TAG2, String.format("%s not adopting %s tagId=%s", new Object[]{getNatureName(), child.getNatureName(), child.getTagId()}));
             }
         }
     }
@@ -472,11 +472,11 @@ public class UserAction extends Event2
             // Runs from the end back; each child action's end() removes it from the action stack
             // and can notify listeners.
             for (int i = this.children.size() - 1; i >= 0; i--) {
-                Event2 localEvent2 = this.children.get(i);
+                Event2 child = this.children.get(i);
                 // Type 5 is only ever given to UserAction in the shown code, which makes the cast
                 // hold.
-                if (localEvent2.getActionType() == 5) {
-                    ((UserAction) localEvent2).end();
+                if (child.getActionType() == 5) {
+                    ((UserAction) child).end();
                 }
             }
         }
