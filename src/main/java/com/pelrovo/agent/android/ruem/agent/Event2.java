@@ -40,110 +40,110 @@ public class Event2 implements Segment {
     private int actionType;
     private String tagId;
 
-    public Event2(String paramString1, int paramInt, String paramString2) {
-        this.actionType = paramInt;
+    public Event2(String name, int actionType, String parentTagId) {
+        this.actionType = actionType;
         this.startTime = this.timeSource.currentTime();
         // An open action (type 5) has no end time until it is closed.
-        this.endTime = (paramInt != 5) ? this.startTime : 0L;
-        this.parentTagId = paramString2;
+        this.endTime = (actionType != 5) ? this.startTime : 0L;
+        this.parentTagId = parentTagId;
         this.tagId = UUID.randomUUID().toString();
         this.sequenceNum = AgentLog.nextSequenceNum();
         // Only action type 5 starts open and needs finish(); every other type counts as finished
         // the moment it is created.
-        this.finished = (paramInt != 5);
-        initNatureName(paramString1, paramInt);
+        this.finished = (actionType != 5);
+        initNatureName(name, actionType);
     }
 
     /**
      * For events whose times and sequence are already known, so the event is always built
      * finished.
      */
-    public Event2(String paramString1, int paramInt1, String paramString2, int paramInt2,
-                  long paramLong1, long paramLong2) {
-        this.actionType = paramInt1;
-        this.startTime = paramLong1;
-        this.endTime = paramLong2;
-        this.parentTagId = paramString2;
+    public Event2(String name, int actionType, String parentTagId, int sequenceNum,
+                  long startTime, long endTime) {
+        this.actionType = actionType;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.parentTagId = parentTagId;
         this.tagId = UUID.randomUUID().toString();
-        this.sequenceNum = paramInt2;
+        this.sequenceNum = sequenceNum;
         this.finished = true;
-        initNatureName(paramString1, paramInt1);
+        initNatureName(name, actionType);
 
     }
 
     // Arguments: (name, parent) or (name, type, parent) or (name, type, event name, parent).
-    protected static Event2 create(Object... paramArrayOfObject) {
-        Event2 localEvent2 = null;
+    protected static Event2 create(Object... args) {
+        Event2 event = null;
         try {
-            if (paramArrayOfObject.length == 2) {
-                localEvent2 = new Event2(paramArrayOfObject[0].toString(), 4, paramArrayOfObject[1].toString());
-            } else if (paramArrayOfObject.length == 3) {
-                localEvent2 = new Event2(paramArrayOfObject[0].toString(),
-                        ((Integer) paramArrayOfObject[1]).intValue(), paramArrayOfObject[2].toString());
-            } else if (paramArrayOfObject.length == 4) {
-                localEvent2 = new Event2(paramArrayOfObject[0].toString(),
-                        ((Integer) paramArrayOfObject[1]).intValue(), paramArrayOfObject[3].toString());
+            if (args.length == 2) {
+                event = new Event2(args[0].toString(), 4, args[1].toString());
+            } else if (args.length == 3) {
+                event = new Event2(args[0].toString(),
+                        ((Integer) args[1]).intValue(), args[2].toString());
+            } else if (args.length == 4) {
+                event = new Event2(args[0].toString(),
+                        ((Integer) args[1]).intValue(), args[3].toString());
                 // The fourth-form event name is capped at 250 characters, like nature names.
-                localEvent2.name = AgentLog.truncate(paramArrayOfObject[2].toString(), 250);
+                event.name = AgentLog.truncate(args[2].toString(), 250);
             }
-        } catch (Exception localException) {
-            AgentLog.warn(TAG, localException.toString());
+        } catch (Exception e) {
+            AgentLog.warn(TAG, e.toString());
         }
-        return localEvent2;
+        return event;
     }
 
-    private void putCommonFields(JSONObject paramJSONObject) {
+    private void putCommonFields(JSONObject json) {
         try {
-            paramJSONObject.put("natureName", getNatureName());
+            json.put("natureName", getNatureName());
             // Records the thread that serializes the event, not the one that created it.
-            paramJSONObject.put("threadId", Thread.currentThread().getId());
-            paramJSONObject.put("parentTagId", getParentTagId());
-            paramJSONObject.put("lcSeqNum", getSequenceNum());
-            paramJSONObject.put("startTime", getStartTime());
-        } catch (Exception localException) {
-            AgentLog.debug(TAG, localException.getMessage());
+            json.put("threadId", Thread.currentThread().getId());
+            json.put("parentTagId", getParentTagId());
+            json.put("lcSeqNum", getSequenceNum());
+            json.put("startTime", getStartTime());
+        } catch (Exception e) {
+            AgentLog.debug(TAG, e.getMessage());
         }
     }
 
-    private void initNatureName(String paramString, int paramInt) {
+    private void initNatureName(String name, int actionType) {
         // A null or blank name falls back to "EventType<type>Id<tagId>", e.g. "EventType4Id"
         // followed by the UUID for a type 4 event.
-        String str = AgentLog.truncate(paramString, 250);
-        this.defaultNatureName = ((paramString == null) || (paramString.trim().length() < 1) ? String.format(Locale.getDefault(), "EventType%dId%s", new Object[]{Integer.valueOf(paramInt), this.tagId}) : str);
+        String str = AgentLog.truncate(name, 250);
+        this.defaultNatureName = ((name == null) || (name.trim().length() < 1) ? String.format(Locale.getDefault(), "EventType%dId%s", new Object[]{Integer.valueOf(actionType), this.tagId}) : str);
     }
 
-    public void setCategory(int paramInt) {
-        this.category = paramInt;
+    public void setCategory(int category) {
+        this.category = category;
     }
 
-    protected void finish(long paramLong) {
+    protected void finish(long endTime) {
         // Only the first finish counts; later calls keep the end time already set.
         if (!this.finished) {
-            this.endTime = paramLong;
+            this.endTime = endTime;
             this.finished = true;
             AgentLog.verbose("前后台", "" + this.defaultNatureName);
         }
     }
 
-    protected void setSequenceNum(int paramInt) {
-        this.sequenceNum = paramInt;
+    protected void setSequenceNum(int sequenceNum) {
+        this.sequenceNum = sequenceNum;
     }
 
-    public void setStartTime(long paramLong) {
-        this.startTime = paramLong;
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
     }
 
-    public void setCustomNatureName(String paramString) {
+    public void setCustomNatureName(String name) {
         // Null clears the custom name so getNatureName falls back to the default.
-        this.customNatureName = (paramString != null ? AgentLog.truncate(paramString, 250) : null);
+        this.customNatureName = (name != null ? AgentLog.truncate(name, 250) : null);
     }
 
-    protected void setParentTagId(String paramString) {
-        this.parentTagId = paramString;
+    protected void setParentTagId(String parentTagId) {
+        this.parentTagId = parentTagId;
     }
 
-    protected void setPageName(String paramString) {
-        this.pageName = paramString;
+    protected void setPageName(String pageName) {
+        this.pageName = pageName;
     }
 
     /**
@@ -152,7 +152,7 @@ public class Event2 implements Segment {
      */
     @Override
     public JSONObject toJson() {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             int i = this.category;
             String str1;
@@ -160,48 +160,48 @@ public class Event2 implements Segment {
             switch (i) {
                 case 1:
                     this.eventType = 40;
-                    localJSONObject.put("eventType", this.eventType);
-                    putCommonFields(localJSONObject);
+                    json.put("eventType", this.eventType);
+                    putCommonFields(json);
                     str1 = "exceptionName";
                     str2 = this.name;
-                    localJSONObject.put(str1, str2);
+                    json.put(str1, str2);
                     break;
                 default:
                     switch (i) {
                         case 10:
                             this.eventType = 10;
-                            localJSONObject.put("eventType", this.eventType);
-                            putCommonFields(localJSONObject);
+                            json.put("eventType", this.eventType);
+                            putCommonFields(json);
                             break;
                         case 12:
                             this.eventType = 12;
-                            localJSONObject.put("eventType", this.eventType);
-                            putCommonFields(localJSONObject);
+                            json.put("eventType", this.eventType);
+                            putCommonFields(json);
                             str1 = "eventName";
                             str2 = this.name;
-                            localJSONObject.put(str1, str2);
+                            json.put(str1, str2);
                             break;
                         case 25:
                             this.eventType = 11;
-                            localJSONObject.put("eventType", this.eventType);
-                            putCommonFields(localJSONObject);
+                            json.put("eventType", this.eventType);
+                            putCommonFields(json);
                             str1 = "eventName";
                             str2 = this.name;
-                            localJSONObject.put(str1, str2);
+                            json.put(str1, str2);
                             break;
                         case 27:
                             this.eventType = 13;
-                            localJSONObject.put("eventType", this.eventType);
-                            putCommonFields(localJSONObject);
+                            json.put("eventType", this.eventType);
+                            putCommonFields(json);
                             str1 = "eventName";
                             str2 = this.name;
-                            localJSONObject.put(str1, str2);
+                            json.put(str1, str2);
                     }
             }
-        } catch (Exception localException) {
-            AgentLog.debug(TAG, localException.getMessage());
+        } catch (Exception e) {
+            AgentLog.debug(TAG, e.getMessage());
         }
-        return localJSONObject;
+        return json;
     }
 
     @Override
