@@ -155,16 +155,12 @@ public class Event2 implements Segment {
         JSONObject json = new JSONObject();
         try {
             int i = this.category;
-            String str1;
-            String str2;
             switch (i) {
                 case 1:
                     this.eventType = 40;
                     json.put("eventType", this.eventType);
                     putCommonFields(json);
-                    str1 = "exceptionName";
-                    str2 = this.name;
-                    json.put(str1, str2);
+                    json.put("exceptionName", this.name);
                     break;
                 default:
                     switch (i) {
@@ -177,25 +173,19 @@ public class Event2 implements Segment {
                             this.eventType = 12;
                             json.put("eventType", this.eventType);
                             putCommonFields(json);
-                            str1 = "eventName";
-                            str2 = this.name;
-                            json.put(str1, str2);
+                            json.put("eventName", this.name);
                             break;
                         case 25:
                             this.eventType = 11;
                             json.put("eventType", this.eventType);
                             putCommonFields(json);
-                            str1 = "eventName";
-                            str2 = this.name;
-                            json.put(str1, str2);
+                            json.put("eventName", this.name);
                             break;
                         case 27:
                             this.eventType = 13;
                             json.put("eventType", this.eventType);
                             putCommonFields(json);
-                            str1 = "eventName";
-                            str2 = this.name;
-                            json.put(str1, str2);
+                            json.put("eventName", this.name);
                     }
             }
         } catch (Exception e) {

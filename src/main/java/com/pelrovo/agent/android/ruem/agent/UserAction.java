@@ -373,8 +373,7 @@ public class UserAction extends Event2
         if (getCaptureState() != 2) {
             return "";
         }
-        String str = AgentConfig.buildTagHeader(getTagId());
-        return str;
+        return AgentConfig.buildTagHeader(getTagId());
     }
 
     public int findAncestorSequence(String tagId) {
@@ -437,8 +436,7 @@ public class UserAction extends Event2
         if (isFinished()) {
             return -6;
         }
-        int rc = PelroVoAgent.getCaptureStatus();
-        return rc;
+        return PelroVoAgent.getCaptureStatus();
     }
 
     // Takes over events recorded on this thread that started while the action was running.
