@@ -25,22 +25,22 @@ public class CrashReporter
   protected ReportSender sender;
   private CrashBreadcrumbReport crashContext;
 
-  public CrashReporter(ReportSender paramReportSender)
+  public CrashReporter(ReportSender reportSender)
   {
-    sender = paramReportSender;
+    sender = reportSender;
   }
 
   /**
    * Builds a fresh segment on each call.
    */
-  private CrashSegment buildReport(String paramString1, String paramString2, String paramString3, String paramString4, List<CrashEntry> paramList, CrashBreadcrumbReport paramCrashBreadcrumbReport)
+  private CrashSegment buildReport(String exceptionName, String cause, String stackTrace, String location, List<CrashEntry> threads, CrashBreadcrumbReport breadcrumbs)
   {
-    CrashSegment localCrashSegment = new CrashSegment(paramString1, paramString2, paramString3, "");
-    localCrashSegment.setLocation(paramString4);
-    localCrashSegment.setThreads(paramList);
-    localCrashSegment.setCrashListener(paramCrashBreadcrumbReport);
-    addReportContext(localCrashSegment);
-    return localCrashSegment;
+    CrashSegment crash = new CrashSegment(exceptionName, cause, stackTrace, "");
+    crash.setLocation(location);
+    crash.setThreads(threads);
+    crash.setCrashListener(breadcrumbs);
+    addReportContext(crash);
+    return crash;
   }
 
   protected static boolean isHandlingCrash()
@@ -49,32 +49,32 @@ public class CrashReporter
   }
 
   // Attaches the crash to the last open action, if any.
-  protected void addReportContext(CrashSegment paramCrashSegment)
+  protected void addReportContext(CrashSegment crash)
   {
     // Stays empty when no unfinished action is found, so the crash goes out with an empty parent
     // tag.
-    String str = "";
-    ActivityLifecycleTracker localActivityLifecycleTracker = ActivityLifecycleTracker.getInstance();
+    String parentTagId = "";
+    ActivityLifecycleTracker tracker = ActivityLifecycleTracker.getInstance();
     // The lifecycle tracker's last action is tried first, and the action holder only when that is
     // null.
-    UserAction localUserAction = localActivityLifecycleTracker.getLastAction();
-    if (localUserAction == null) {
-      localUserAction = ActionHolder.current();
+    UserAction action = tracker.getLastAction();
+    if (action == null) {
+      action = ActionHolder.current();
     }
-    if (localUserAction != null)
+    if (action != null)
     {
       // A finished action is dropped entirely, neither parent nor owner, rather than falling back
       // to the holder's action.
-      if (localUserAction.isFinished()) {
-        localUserAction = null;
+      if (action.isFinished()) {
+        action = null;
       }
       else {
-        str = localUserAction.getTagId();
+        parentTagId = action.getTagId();
       }
     }
-    paramCrashSegment.setParentTagId(str);
-    if (localUserAction != null) {
-      localUserAction.addChild(paramCrashSegment);
+    crash.setParentTagId(parentTagId);
+    if (action != null) {
+      action.addChild(crash);
     }
   }
 
@@ -82,48 +82,48 @@ public class CrashReporter
    * Synchronized so crashes on several threads are reported one at a time.
    */
   @Override
-  public synchronized void onCrash(Thread paramThread, Throwable paramThrowable, long paramLong)
+  public synchronized void onCrash(Thread thread, Throwable throwable, long time)
   {
     // Set before the capture check, so even an unreported crash makes later listener notification
     // run on the calling thread.
     handlingCrash = true;
-    int i = PelroVoAgent.getCaptureStatus();
+    int captureState = PelroVoAgent.getCaptureStatus();
     // Capture states 1 and -1 end the handling here without preparing the sender or reporting.
-    if ((i == 1) || (i == -1))
+    if ((captureState == 1) || (captureState == -1))
     {
-      AgentLog.verbose(TAG, "Not reporting uncaught exception due to capture state=" + i);
+      AgentLog.verbose(TAG, "Not reporting uncaught exception due to capture state=" + captureState);
       return;
     }
     sender.prepare();
-    String str = AgentConfig.getInstance().getSettings().toString();
-    boolean bool = AgentConfig.shouldReport();
-    reportCrash(paramThread, paramThrowable, paramLong, str, bool);
+    String settings = AgentConfig.getInstance().getSettings().toString();
+    boolean shouldReport = AgentConfig.shouldReport();
+    reportCrash(thread, throwable, time, settings, shouldReport);
     // Keeps the crashing thread alive for five seconds after reporting before returning.
     AgentConfig.sleep(5000L);
   }
 
-  protected void reportCrash(Thread paramThread, Throwable paramThrowable, long paramLong, String paramString, boolean paramBoolean)
+  protected void reportCrash(Thread thread, Throwable throwable, long time, String settings, boolean shouldReport)
   {
-    CrashData localCrashData = new CrashData(paramThread, paramThrowable);
-    String str1 = localCrashData.getCause();
-    String str2 = localCrashData.getStackTrace().toString();
-    String str3 = localCrashData.getLocation();
-    List<CrashEntry> localList = localCrashData.getThreads();
+    CrashData crashData = new CrashData(thread, throwable);
+    String cause = crashData.getCause();
+    String stackTrace = crashData.getStackTrace().toString();
+    String location = crashData.getLocation();
+    List<CrashEntry> threads = crashData.getThreads();
     // A new breadcrumb report replaces the field on every crash, even when nothing is sent.
     crashContext = AgentInstrumentation.createCrashReport();
     // When reporting is off the segment is never built, yet breadcrumbs are still cleared and
     // actions still closed.
-    if (paramBoolean)
+    if (shouldReport)
     {
-      CrashSegment localCrashSegment = buildReport(localCrashData.getName(), str1, str2, str3, localList, crashContext);
+      CrashSegment crash = buildReport(crashData.getName(), cause, stackTrace, location, threads, crashContext);
       // Keep the crash for a later upload when sending fails now.
-      if (!sender.send(localCrashSegment, paramString)) {
-        AgentConfig.saveCrash(localCrashSegment);
+      if (!sender.send(crash, settings)) {
+        AgentConfig.saveCrash(crash);
       }
     }
     // Runs after the report is built so the breadcrumbs captured above are not lost.
     AgentInstrumentation.clearCrashBreadcrumbs();
     // The crash cause is passed to every open action as it is force-closed.
-    ActivityLifecycleTracker.getInstance().forceCloseActions(str1);
+    ActivityLifecycleTracker.getInstance().forceCloseActions(cause);
   }
 }
