@@ -38,7 +38,7 @@ public class CrashReporter
     CrashSegment crash = new CrashSegment(exceptionName, cause, stackTrace, "");
     crash.setLocation(location);
     crash.setThreads(threads);
-    crash.setCrashListener(breadcrumbs);
+    crash.setBreadcrumbs(breadcrumbs);
     addReportContext(crash);
     return crash;
   }

@@ -44,7 +44,7 @@ public class CrashSegment extends Event2 {
         this.threads = threads;
     }
 
-    public void setCrashListener(CrashBreadcrumbReport breadcrumbs) {
+    public void setBreadcrumbs(CrashBreadcrumbReport breadcrumbs) {
         this.breadcrumbs = breadcrumbs;
     }
 
