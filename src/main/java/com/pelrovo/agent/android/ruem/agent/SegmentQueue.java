@@ -24,25 +24,25 @@ public class SegmentQueue {
 	private long defaultTimeout;
 	private long currentTimeout;
 
-	public SegmentQueue(int paramInt) {
+	public SegmentQueue(int defaultTimeout) {
 		this.lock = new Object();
 		this.entries = null;
 		this.segments = new ArrayList();
-		this.defaultTimeout = paramInt;
+		this.defaultTimeout = defaultTimeout;
 		this.currentTimeout = 0L;
 	}
 
 	private void trimExpired() {
-		long l = System.currentTimeMillis();
-		Vector<TimedSegment> localVector = new Vector(entries);
+		long now = System.currentTimeMillis();
+		Vector<TimedSegment> snapshot = new Vector(entries);
 
-		while (localVector.size() > 0) {
-			TimedSegment localTimedSegment = localVector.remove(0);
+		while (snapshot.size() > 0) {
+			TimedSegment entry = snapshot.remove(0);
 			// Entries older than 90 minutes are dropped. The check runs on a copy, so removing
 			// from the live vector is allowed.
-			if (l - TimedSegment.getTimestamp(localTimedSegment) <= 5400000L)
+			if (now - TimedSegment.getTimestamp(entry) <= 5400000L)
 				continue;
-			this.entries.remove(localTimedSegment);
+			this.entries.remove(entry);
 		}
 	}
 
@@ -50,19 +50,19 @@ public class SegmentQueue {
 	 * When the new default is shorter than the running countdown, the difference is added to the
 	 * head segment so its absolute deadline stays the same.
 	 */
-	public void setDefaultTimeout(long paramLong) {
+	public void setDefaultTimeout(long timeout) {
 		synchronized (this.segments) {
-            if (paramLong == this.defaultTimeout)
+            if (timeout == this.defaultTimeout)
                 return;
-            this.defaultTimeout = paramLong;
-            if (this.currentTimeout > paramLong) {
+            this.defaultTimeout = timeout;
+            if (this.currentTimeout > timeout) {
                 if (this.segments.size() > 0) {
-                    SegmentEntry localSegmentEntry = this.segments.get(0);
-                    SegmentEntry.setTimeout(localSegmentEntry, SegmentEntry
-                            .getTimeout(localSegmentEntry)
-                            + (this.currentTimeout - paramLong));
+                    SegmentEntry head = this.segments.get(0);
+                    SegmentEntry.setTimeout(head, SegmentEntry
+                            .getTimeout(head)
+                            + (this.currentTimeout - timeout));
                 }
-                this.currentTimeout = paramLong;
+                this.currentTimeout = timeout;
             }
         }
 	}
@@ -70,11 +70,11 @@ public class SegmentQueue {
 	/**
 	 * Trimming only starts once more than 5 entries have been buffered.
 	 */
-	public void addEntry(Event2 paramEvent) {
+	public void addEntry(Event2 event) {
 		synchronized (this.lock) {
 			if (entries == null)
 				entries = new Vector(5);
-			entries.add(new TimedSegment(this, paramEvent, null));
+			entries.add(new TimedSegment(this, event, null));
 			if (entries.size() > 5)
 				trimExpired();
 		}
@@ -88,28 +88,28 @@ public class SegmentQueue {
 		if ((entries == null) || (entries.size() < 1))
 			return null;
 		synchronized (this.lock) {
-			Vector<TimedSegment> localObject = entries;
+			Vector<TimedSegment> taken = entries;
 
 			entries = null;
-			return localObject;
+			return taken;
 		}
 	}
 
-	public void setCurrentTimeout(long paramLong) {
-		this.currentTimeout = (paramLong);
+	public void setCurrentTimeout(long timeout) {
+		this.currentTimeout = (timeout);
 	}
 
-	public void insertSegment(Event2 paramEvent) {
-		if (paramEvent == null)
+	public void insertSegment(Event2 event) {
+		if (event == null)
 			return;
 		if (AgentConfig2.DEBUG == true) {
 			AgentLog.debug(TAG, String
 					.format("Add segment %s (id=%s pid=%s) currTimeout=%s",
 							new Object[] {
-									paramEvent.getNatureName()
-											+ paramEvent.hashCode(),
-									paramEvent.getTagId(),
-									paramEvent.getParentTagId(),
+									event.getNatureName()
+											+ event.hashCode(),
+									event.getTagId(),
+									event.getParentTagId(),
                                     Long.valueOf(currentTimeout) }));
 		}
 		synchronized (this.segments) {
@@ -120,19 +120,19 @@ public class SegmentQueue {
 			int i = 0;
 
 			while (i < this.segments.size()) {
-				SegmentEntry localSegmentEntry = this.segments.get(i);
+				SegmentEntry entry = this.segments.get(i);
 				// An equal deadline is inserted before the existing entry, which then gets a delta
 				// of 0.
-				if (SegmentEntry.getTimeout(localSegmentEntry) >= l) {
-					SegmentEntry.setTimeout(localSegmentEntry, SegmentEntry
-							.getTimeout(localSegmentEntry) - l);
-					this.segments.add(i, new SegmentEntry(this, paramEvent, l));
+				if (SegmentEntry.getTimeout(entry) >= l) {
+					SegmentEntry.setTimeout(entry, SegmentEntry
+							.getTimeout(entry) - l);
+					this.segments.add(i, new SegmentEntry(this, event, l));
 					return;
 				}
-                l -= SegmentEntry.getTimeout(localSegmentEntry);
+                l -= SegmentEntry.getTimeout(entry);
                 i++;
             }
-            this.segments.add(new SegmentEntry(this, paramEvent, l));
+            this.segments.add(new SegmentEntry(this, event, l));
         }
 	}
 
@@ -153,20 +153,20 @@ public class SegmentQueue {
 	 * Matching uses the name plus hashCode key. The removed delta is passed to the next entry so
 	 * later deadlines stay unchanged.
 	 */
-	public boolean removeSegment(Event2 paramEvent) {
-		if (paramEvent == null)
+	public boolean removeSegment(Event2 event) {
+		if (event == null)
 			return false;
-		String str = paramEvent.getNatureName() + paramEvent.hashCode();
+		String key = event.getNatureName() + event.hashCode();
 		synchronized (this.segments) {
             for (int i = 0; i < this.segments.size(); i++)
-                if (SegmentEntry.getKey(this.segments.get(i)).equals(str)) {
+                if (SegmentEntry.getKey(this.segments.get(i)).equals(key)) {
                     boolean bool = false;
 
                     if (i + 1 < this.segments.size()) {
-                        SegmentEntry localSegmentEntry = this.segments
+                        SegmentEntry next = this.segments
                                 .get(i + 1);
-                        SegmentEntry.setTimeout(localSegmentEntry,
-                                SegmentEntry.getTimeout(localSegmentEntry)
+                        SegmentEntry.setTimeout(next,
+                                SegmentEntry.getTimeout(next)
                                         + SegmentEntry
                                                 .getTimeout(this.segments
                                                         .get(i)));
@@ -221,12 +221,12 @@ public class SegmentQueue {
 	}
 
 	void flushEntries() {
-		Vector<TimedSegment> localVector = takeEntries();
-		if (localVector == null)
+		Vector<TimedSegment> taken = takeEntries();
+		if (taken == null)
 			return;
-		while (localVector.size() > 0) {
-			TimedSegment localEvent1 = localVector.remove(0);
-			AgentConfig.discard(TimedSegment.getAction(localEvent1));
+		while (taken.size() > 0) {
+			TimedSegment entry = taken.remove(0);
+			AgentConfig.discard(TimedSegment.getAction(entry));
 		}
 	}
 
