@@ -40,7 +40,7 @@ public class SegmentQueue {
 			TimedSegment entry = snapshot.remove(0);
 			// Entries older than 90 minutes are dropped. The check runs on a copy, so removing
 			// from the live vector is allowed.
-			if (now - TimedSegment.getTimestamp(entry) <= 5400000L)
+			if (now - TimedSegment.getTimestamp(entry) <= TIMEOUT_MILLIS)
 				continue;
 			this.entries.remove(entry);
 		}
