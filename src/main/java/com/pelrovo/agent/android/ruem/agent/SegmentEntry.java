@@ -9,31 +9,31 @@ class SegmentEntry {
     private String key;
     private long timeout;
 
-    public SegmentEntry(SegmentQueue paramSegmentQueue,
-            Event2 paramEvent, long paramLong) {
-        this.owner = paramSegmentQueue;
-        this.key = (paramEvent.getNatureName() + paramEvent.hashCode());
-        this.timeout = paramLong;
+    public SegmentEntry(SegmentQueue owner,
+            Event2 event, long timeout) {
+        this.owner = owner;
+        this.key = (event.getNatureName() + event.hashCode());
+        this.timeout = timeout;
     }
 
-    static long getTimeout(SegmentEntry paramSegmentEntry) {
-        return paramSegmentEntry.timeout;
+    static long getTimeout(SegmentEntry entry) {
+        return entry.timeout;
     }
 
-    static long setTimeout(SegmentEntry paramSegmentEntry, long paramLong) {
-        paramSegmentEntry.timeout = paramLong;
-        return paramLong;
+    static long setTimeout(SegmentEntry entry, long timeout) {
+        entry.timeout = timeout;
+        return timeout;
     }
 
-    static String getKey(SegmentEntry paramSegmentEntry) {
-        return paramSegmentEntry.key;
+    static String getKey(SegmentEntry entry) {
+        return entry.key;
     }
 
     /**
      * Returns the value after decrementing, so 0 means this node has expired.
      */
-    static long decrementTimeout(SegmentEntry paramSegmentEntry) {
-        paramSegmentEntry.timeout -= 1L;
-        return paramSegmentEntry.timeout;
+    static long decrementTimeout(SegmentEntry entry) {
+        entry.timeout -= 1L;
+        return entry.timeout;
     }
 }

@@ -9,26 +9,26 @@ public class TimedSegment {
     private Event2 action;
     private long timestamp;
 
-    private TimedSegment(SegmentQueue paramSegmentQueue,
-            Event2 paramEvent) {
-        this.owner = paramSegmentQueue;
-        this.action = paramEvent;
+    private TimedSegment(SegmentQueue owner,
+            Event2 event) {
+        this.owner = owner;
+        this.action = event;
         this.timestamp = System.currentTimeMillis();
     }
 
     /**
      * The third argument is ignored.
      */
-    TimedSegment(SegmentQueue paramSegmentQueue,
-            Event2 paramEvent, EmptyPlaceholderB paramPlaceholder) {
-        this(paramSegmentQueue, paramEvent);
+    TimedSegment(SegmentQueue owner,
+            Event2 event, EmptyPlaceholderB placeholder) {
+        this(owner, event);
     }
 
-    static long getTimestamp(TimedSegment paramTimedSegment) {
-        return paramTimedSegment.timestamp;
+    static long getTimestamp(TimedSegment segment) {
+        return segment.timestamp;
     }
 
-    static Event2 getAction(TimedSegment paramTimedSegment) {
-        return paramTimedSegment.action;
+    static Event2 getAction(TimedSegment segment) {
+        return segment.action;
     }
 }
