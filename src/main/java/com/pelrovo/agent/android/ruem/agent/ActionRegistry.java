@@ -7,7 +7,7 @@ public class ActionRegistry {
     /**
      * Registration is delegated to UserAction's shared listener list.
      */
-    public static void addActionListener(ActionListener paramActionListener) {
-         UserAction.addListener(paramActionListener);
+    public static void addActionListener(ActionListener listener) {
+         UserAction.addListener(listener);
     }
 }

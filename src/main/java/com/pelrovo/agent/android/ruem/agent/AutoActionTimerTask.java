@@ -3,8 +3,8 @@ package com.pelrovo.agent.android.ruem.agent;
 class AutoActionTimerTask implements Runnable {
     final ActionHolder autoAction;
 
-    AutoActionTimerTask(ActionHolder paramActionHolder) {
-        this.autoAction = paramActionHolder;
+    AutoActionTimerTask(ActionHolder autoAction) {
+        this.autoAction = autoAction;
     }
 
     /**

@@ -6,12 +6,12 @@ class CountdownTask implements Runnable {
 	final boolean repeat;
 	int remaining;
 
-	CountdownTask(ActionHolder paramActionHolder, int paramInt,
-			boolean paramBoolean) {
-		this.autoAction = paramActionHolder;
-		this.initialCount = paramInt;
-		this.repeat = paramBoolean;
-		this.remaining = paramInt;
+	CountdownTask(ActionHolder autoAction, int count,
+			boolean repeat) {
+		this.autoAction = autoAction;
+		this.initialCount = count;
+		this.repeat = repeat;
+		this.remaining = count;
 	}
 
 	@Override

@@ -14,24 +14,24 @@ class CrashReportBean
 {
   final CrashSegment report;
 
-  CrashReportBean(CrashSegment paramCrashSegment)
+  CrashReportBean(CrashSegment report)
   {
-    this.report = paramCrashSegment;
+    this.report = report;
   }
 
   @Override
   public JSONObject toJson()
   {
-    SystemMetrics localSystemMetrics = SystemMetrics.getInstance();
+    SystemMetrics metrics = SystemMetrics.getInstance();
     // Refreshed just before reading so orientation and storage reflect the moment of
     // serialization.
-    localSystemMetrics.refreshCommonMetrics();
+    metrics.refreshCommonMetrics();
     JSONObject json = new JSONObject();
     try {
-      json.put("ui_orientation", localSystemMetrics.orientation);
-      json.put("hardDisk", localSystemMetrics.availableStorage);
+      json.put("ui_orientation", metrics.orientation);
+      json.put("hardDisk", metrics.availableStorage);
       json.put("system", new SystemInfoBean().toJson());
-    } catch (JSONException localJSONException) { AgentLog.debug(CrashSegment.getTag(), localJSONException.getMessage());
+    } catch (JSONException e) { AgentLog.debug(CrashSegment.getTag(), e.getMessage());
     }
     return json;
   }

@@ -8,8 +8,8 @@ import com.pelrovo.agent.android.ruem.util.LocationUtil;
 class EnableDebugTask implements Runnable {
     final AdkSettings settings;
 
-    EnableDebugTask(AdkSettings paramAdkSettings) {
-        this.settings = paramAdkSettings;
+    EnableDebugTask(AdkSettings settings) {
+        this.settings = settings;
     }
 
     @Override

@@ -15,8 +15,8 @@ public enum FilterType {
      * Matching ignores case under the US locale. A null, an unrecognised string, or any name other
      * than "all" is caught by the first dangling else and yields UNKNOWN.
      */
-    public static FilterType parseFilterType(final String paramString) {
-        String str = paramString == null ? null : paramString.toLowerCase(Locale.US);
+    public static FilterType parseFilterType(final String name) {
+        String str = name == null ? null : name.toLowerCase(Locale.US);
 
         if (str != null)
             if ("all".equals(str))

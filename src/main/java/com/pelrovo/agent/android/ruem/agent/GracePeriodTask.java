@@ -4,9 +4,9 @@ class GracePeriodTask implements Runnable {
     final ActionHolder autoAction;
     final int gracePeriod;
 
-    GracePeriodTask(ActionHolder paramActionHolder, int paramInt) {
-        this.autoAction = paramActionHolder;
-        this.gracePeriod = paramInt;
+    GracePeriodTask(ActionHolder autoAction, int gracePeriod) {
+        this.autoAction = autoAction;
+        this.gracePeriod = gracePeriod;
     }
 
     @Override

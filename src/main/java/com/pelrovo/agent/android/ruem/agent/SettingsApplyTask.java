@@ -9,19 +9,19 @@ import java.util.Properties;
 final class SettingsApplyTask implements Runnable {
     final Properties properties;
 
-    SettingsApplyTask(Properties paramProperties) {
-        this.properties = paramProperties;
+    SettingsApplyTask(Properties properties) {
+        this.properties = properties;
     }
 
     /**
      * The arguments are key, lower bound, upper bound and fallback. For example, the timeout is
      * bounded to 100..5000 ms.
      */
-    private int getIntProperty(String paramString, int paramInt1,
-            int paramInt2, int paramInt3) {
-        String str = this.properties.getProperty(paramString);
-        return AgentLog.parseIntProperty(paramString, str, paramInt1,
-                paramInt2, Integer.valueOf(paramInt3));
+    private int getIntProperty(String key, int min,
+            int max, int fallback) {
+        String value = this.properties.getProperty(key);
+        return AgentLog.parseIntProperty(key, value, min,
+                max, Integer.valueOf(fallback));
     }
 
     @Override
