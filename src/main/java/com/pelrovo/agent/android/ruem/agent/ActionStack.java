@@ -26,14 +26,14 @@ public final class ActionStack {
     }
 
     static final boolean push(UserAction action) {
-        boolean bool = false;
+        boolean pushed = false;
         purgeEnded();
 
         // Null or already finished actions are never pushed, and in that case false is returned.
         if ((action != null) && (!action.isFinished())) {
-            bool = actionStack.get().add(action);
+            pushed = actionStack.get().add(action);
         }
-        return bool;
+        return pushed;
     }
 
     /**
@@ -66,9 +66,9 @@ public final class ActionStack {
      * Purges after removing, so a later getCurrent never returns a finished action.
      */
     static final boolean remove(UserAction action) {
-        boolean bool = actionStack.get().remove(action);
+        boolean removed = actionStack.get().remove(action);
         purgeEnded();
-        return bool;
+        return removed;
     }
 
     /**

@@ -160,7 +160,7 @@ public class SegmentQueue {
 		synchronized (this.segments) {
             for (int i = 0; i < this.segments.size(); i++)
                 if (SegmentEntry.getKey(this.segments.get(i)).equals(key)) {
-                    boolean bool = false;
+                    boolean removed = false;
 
                     if (i + 1 < this.segments.size()) {
                         SegmentEntry next = this.segments
@@ -175,10 +175,10 @@ public class SegmentQueue {
                     }
 
                     if (this.segments.remove(i) != null) {
-                        bool = true;
+                        removed = true;
                     }
 
-                    return bool;
+                    return removed;
                 }
         }
 		return false;
