@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class UserAction extends Event2
         implements Action {
     private static final String THREAD_NAME = "thread_action_impl";
-    private static final String TAG2 = AgentConfig2.LOG_PREFIX + "ActionImpl";
+    private static final String TAG = AgentConfig2.LOG_PREFIX + "ActionImpl";
     private static CopyOnWriteArrayList<ActionListener> listeners = null;
     /**
      * A plain HashMap keyed by thread id, shared by all threads and accessed under its own lock.
@@ -55,12 +55,12 @@ public class UserAction extends Event2
             this.viewDuration = 0L;
         }
         if (AgentConfig2.debugEnabled) {
-            AgentLog.debug(TAG2, String.format(Locale.getDefault(), "New action %s viewAtStart=%s viewDuration=%d", new Object[]{name, this.viewAtStart, Long.valueOf(this.viewDuration)}));
+            AgentLog.debug(TAG, String.format(Locale.getDefault(), "New action %s viewAtStart=%s viewDuration=%d", new Object[]{name, this.viewAtStart, Long.valueOf(this.viewDuration)}));
         }
     }
 
     static String getTag() {
-        return TAG2;
+        return TAG;
     }
 
     /**
@@ -222,7 +222,7 @@ public class UserAction extends Event2
                     connection.setRequestProperty(PelroVoAgent.getRequestTagHeader(), tagHeader);
                     result = rc;
                 } catch (Exception e) {
-                    AgentLog.warn(TAG2, e.toString());
+                    AgentLog.warn(TAG, e.toString());
                 }
                 Event2 tagEvent = Event2.create(new Object[]{tagHeader, Integer.valueOf(110), getTagId()});
                 addChild(tagEvent);
@@ -254,13 +254,13 @@ public class UserAction extends Event2
     protected int close(boolean shouldSave) {
         if (isFinished()) {
             if (AgentConfig2.debugEnabled) {
-                AgentLog.debug(TAG2, String.format("Action %s is already closed", new Object[]{getNatureName()}));
+                AgentLog.debug(TAG, String.format("Action %s is already closed", new Object[]{getNatureName()}));
             }
             return -6;
         }
         this.viewAtEnd = ActivityNameTracker.getInstance().getCurrentActivity();
         if (AgentConfig2.debugEnabled) {
-            AgentLog.debug(TAG2, String.format("Action %s closing ... saving=%b endView=%s", new Object[]{getNatureName(), Boolean.valueOf(shouldSave), this.viewAtEnd}));
+            AgentLog.debug(TAG, String.format("Action %s closing ... saving=%b endView=%s", new Object[]{getNatureName(), Boolean.valueOf(shouldSave), this.viewAtEnd}));
         }
         // Taken off the action stack before the capture check, so it is removed even when capture
         // is off.
@@ -282,7 +282,7 @@ public class UserAction extends Event2
                 // viewDuration.
                 if (!"".equals(getParentTagId())) {
                     if (AgentConfig2.debugEnabled) {
-                        AgentLog.debug(TAG2, String.format(Locale.getDefault(), "Action %s changes globalLastActionEndTime from %d to %d", new Object[]{getNatureName(), Long.valueOf(lastActionEndTime.get()), Long.valueOf(this.endTime)}));
+                        AgentLog.debug(TAG, String.format(Locale.getDefault(), "Action %s changes globalLastActionEndTime from %d to %d", new Object[]{getNatureName(), Long.valueOf(lastActionEndTime.get()), Long.valueOf(this.endTime)}));
                     }
                     lastActionEndTime.set(this.endTime);
                 }
@@ -306,9 +306,9 @@ public class UserAction extends Event2
             }
         }
         if (AgentConfig2.debugEnabled) {
-            AgentLog.debug(TAG2, String.format(Locale.getDefault(), "Action %s closed: shouldSave=%b rc=%d listener=%d", new Object[]{getNatureName(), Boolean.valueOf(shouldSave), Integer.valueOf(rc), Integer.valueOf(listeners == null ? 0 : listeners.size())}));
+            AgentLog.debug(TAG, String.format(Locale.getDefault(), "Action %s closed: shouldSave=%b rc=%d listener=%d", new Object[]{getNatureName(), Boolean.valueOf(shouldSave), Integer.valueOf(rc), Integer.valueOf(listeners == null ? 0 : listeners.size())}));
             if (rc != 2) {
-                AgentLog.info(TAG2, String.format(Locale.getDefault(), "Discard %s tagId=%s capture state=%d", new Object[]{getNatureName(), getTagId(), Integer.valueOf(rc)}));
+                AgentLog.info(TAG, String.format(Locale.getDefault(), "Discard %s tagId=%s capture state=%d", new Object[]{getNatureName(), getTagId(), Integer.valueOf(rc)}));
             }
         }
         return rc;
@@ -401,7 +401,7 @@ public class UserAction extends Event2
             json.put("actionEndSubStartTime", getEndTime() - getStartTime());
             putViewFields(json, new String[]{"viewAtStart", "viewAtEnd", "viewDuration"});
         } catch (Exception e) {
-            AgentLog.debug(TAG2, e.getMessage());
+            AgentLog.debug(TAG, e.getMessage());
         }
         return json;
     }
@@ -452,12 +452,12 @@ public class UserAction extends Event2
             // not adopted and are dropped from the thread list.
             if ((getStartTime() < child.getStartTime()) && (child.getStartTime() < getEndTime())) {
                 if (AgentConfig2.debugEnabled) {
-                    AgentLog.debug(TAG2, String.format("%s adopting %s tagId=%s", new Object[]{getNatureName(), child.getNatureName(), child.getTagId()}));
+                    AgentLog.debug(TAG, String.format("%s adopting %s tagId=%s", new Object[]{getNatureName(), child.getNatureName(), child.getTagId()}));
                 }
                 child.setParentTagId(getTagId());
                 addChild(child);
             } else if (AgentConfig2.debugEnabled) {
-                AgentLog.debug(TAG2, String.format("%s not adopting %s tagId=%s", new Object[]{getNatureName(), child.getNatureName(), child.getTagId()}));
+                AgentLog.debug(TAG, String.format("%s not adopting %s tagId=%s", new Object[]{getNatureName(), child.getNatureName(), child.getTagId()}));
             }
         }
     }
