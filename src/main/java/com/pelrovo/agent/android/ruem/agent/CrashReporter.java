@@ -18,7 +18,7 @@ public class CrashReporter
 {
   private static final String TAG = AgentConfig2.LOG_PREFIX + CrashReporter.class.getSimpleName();
   /**
-   * Static and set only once onCrash runs; nothing shown resets it, so after the first crash every
+   * Static and set only once onCrash runs; nothing resets it, so after the first crash every
    * later action close notifies listeners on the calling thread.
    */
   protected static boolean handlingCrash = false;

@@ -471,8 +471,7 @@ public class UserAction extends Event2
             // and can notify listeners.
             for (int i = this.children.size() - 1; i >= 0; i--) {
                 Event2 child = this.children.get(i);
-                // Type 5 is only ever given to UserAction in the shown code, which makes the cast
-                // hold.
+                // Only UserAction's constructor gives type 5, which makes the cast hold.
                 if (child.getActionType() == 5) {
                     ((UserAction) child).end();
                 }
