@@ -33,12 +33,12 @@ public class EventRepository {
 	 *
 	 * @param rumDb
 	 *            the RUM db
-	 * @param sessionStore2
+	 * @param sessionStore
 	 *            the session db
 	 */
-	protected EventRepository(EventDatabaseHelper rumDb, SessionStore sessionStore2) {
+	protected EventRepository(EventDatabaseHelper rumDb, SessionStore sessionStore) {
 		this.database = rumDb;
-		this.sessionStore = sessionStore2;
+		this.sessionStore = sessionStore;
 	}
 
 	/**
