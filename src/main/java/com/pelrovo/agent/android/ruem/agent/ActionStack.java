@@ -48,7 +48,7 @@ public final class ActionStack {
         while (i < snapshot.size()) {
             UserAction action = null;
             try {
-                action = (UserAction) actionStack.get().get(i);
+                action = actionStack.get().get(i);
             } catch (ArrayIndexOutOfBoundsException e) {
                 break;
             }

@@ -148,7 +148,7 @@ public final class ActivityLifecycleTracker {
                     // printed, and component callbacks are still registered.
                     if (context.getApplicationContext() instanceof Application) {
                         ((Application) context.getApplicationContext())
-                                .registerActivityLifecycleCallbacks((Application.ActivityLifecycleCallbacks) lcMon);
+                                .registerActivityLifecycleCallbacks(lcMon);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

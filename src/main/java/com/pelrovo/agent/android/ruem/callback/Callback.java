@@ -121,7 +121,7 @@ public final class Callback {
 			// The instanceof check is always true for a typed HttpClient parameter, so the
 			// instrumented execute is used unless httpClient is null.
 			Object result = ((!(httpClient instanceof HttpClient)) ? (httpClient.execute(httpHost, httpRequest, responseHandler))
-					: (ApacheHttpClientInstrumentation.execute((HttpClient) httpClient, httpHost, httpRequest, responseHandler)));
+					: (ApacheHttpClientInstrumentation.execute(httpClient, httpHost, httpRequest, responseHandler)));
 
 			// The response handler is passed only in the pre-exec update; the post-exec update
 			// passes null.
@@ -156,7 +156,7 @@ public final class Callback {
 		try {
 			updateRequest(event, responseHandler);
 			Object result = ((!(httpClient instanceof HttpClient)) ? (httpClient.execute(httpHost, httpRequest, responseHandler, httpContext))
-					: (ApacheHttpClientInstrumentation.execute((HttpClient) httpClient, httpHost, httpRequest, responseHandler, httpContext)));
+					: (ApacheHttpClientInstrumentation.execute(httpClient, httpHost, httpRequest, responseHandler, httpContext)));
 
 			event.phase = ExecPhase.POST_EXEC_OK;
 			updateRequest(event, null);
@@ -184,7 +184,7 @@ public final class Callback {
 		try {
 			updateRequest(event, responseHandler);
 			Object result = ((!(httpClient instanceof HttpClient)) ? (httpClient.execute(httpUriRequest, responseHandler))
-					: (ApacheHttpClientInstrumentation.execute((HttpClient) httpClient, httpUriRequest, responseHandler)));
+					: (ApacheHttpClientInstrumentation.execute(httpClient, httpUriRequest, responseHandler)));
 
 			event.phase = ExecPhase.POST_EXEC_OK;
 			updateRequest(event, null);
@@ -213,7 +213,7 @@ public final class Callback {
 		try {
 			updateRequest(event, responseHandler);
 			Object result = ((!(httpClient instanceof HttpClient)) ? (httpClient.execute(httpUriRequest, responseHandler, httpContext))
-					: (ApacheHttpClientInstrumentation.execute((HttpClient) httpClient, httpUriRequest, responseHandler, httpContext)));
+					: (ApacheHttpClientInstrumentation.execute(httpClient, httpUriRequest, responseHandler, httpContext)));
 
 			event.phase = ExecPhase.POST_EXEC_OK;
 			updateRequest(event, null);
@@ -250,7 +250,7 @@ public final class Callback {
 			if (!(httpClient instanceof HttpClient)) {
 				httpResponse = httpClient.execute(httpHost, httpRequest);
 			} else {
-				httpResponse = ApacheHttpClientInstrumentation.execute((HttpClient) httpClient, httpHost, httpRequest);
+				httpResponse = ApacheHttpClientInstrumentation.execute(httpClient, httpHost, httpRequest);
 			}
 			getRespCodeFromResp(httpResponse, event);
 
@@ -284,7 +284,7 @@ public final class Callback {
 			if (!(httpClient instanceof HttpClient)) {
 				httpResponse = httpClient.execute(httpHost, httpRequest, httpContext);
 			} else {
-				httpResponse = ApacheHttpClientInstrumentation.execute((HttpClient) httpClient, httpHost, httpRequest, httpContext);
+				httpResponse = ApacheHttpClientInstrumentation.execute(httpClient, httpHost, httpRequest, httpContext);
 			}
 
 			getRespCodeFromResp(httpResponse, event);
@@ -317,7 +317,7 @@ public final class Callback {
 			if (!(httpClient instanceof HttpClient)) {
 				httpResponse = httpClient.execute(httpUriRequest);
 			} else {
-				httpResponse = ApacheHttpClientInstrumentation.execute((HttpClient) httpClient, httpUriRequest);
+				httpResponse = ApacheHttpClientInstrumentation.execute(httpClient, httpUriRequest);
 			}
 
 			getRespCodeFromResp(httpResponse, event);
@@ -354,7 +354,7 @@ public final class Callback {
 			if (!(httpClient instanceof HttpClient)) {
 				httpResponse = httpClient.execute(httpUriRequest, httpContext);
 			} else {
-				httpResponse = ApacheHttpClientInstrumentation.execute((HttpClient) httpClient, httpUriRequest, httpContext);
+				httpResponse = ApacheHttpClientInstrumentation.execute(httpClient, httpUriRequest, httpContext);
 			}
 
 			getRespCodeFromResp(httpResponse, event);

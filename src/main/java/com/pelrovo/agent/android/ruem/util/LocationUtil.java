@@ -52,7 +52,7 @@ public class LocationUtil {
 
             URL url = new URL(locationUrl);
             // url is always a URL here, so the instrumented connection is the branch taken.
-            URLConnection httpConnection = (!(url instanceof URL) ? url.openConnection() : HttpInstrumentation.openConnection((URL) url));
+            URLConnection httpConnection = (!(url instanceof URL) ? url.openConnection() : HttpInstrumentation.openConnection(url));
             httpConnection.connect();
             InputStream inputStream = httpConnection.getInputStream();
             if (inputStream != null) {

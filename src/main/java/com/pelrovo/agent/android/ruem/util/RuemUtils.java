@@ -179,7 +179,7 @@ public class RuemUtils {
             for (Map.Entry<String, List<String>> entry : requestProperties.entrySet()) {
                 try {
                     if (!isIgnoredHeader(entry.getKey())) {
-                        jsonObject.put(entry.getKey(), (Object) entry.getValue());
+                        jsonObject.put(entry.getKey(), entry.getValue());
                     }
                 } catch (JSONException e) {
                     AgentLog.error(TAG, e.getMessage());

@@ -59,7 +59,7 @@ public class StreamHttpHelper {
         try {
             URL url = new URL(path);
             if(url instanceof URL){
-                urlConnection = (HttpURLConnection)HttpInstrumentation.openConnection(((URL)(url)));
+                urlConnection = (HttpURLConnection)HttpInstrumentation.openConnection(url);
             }
             else{
                 urlConnection = (HttpURLConnection) url.openConnection();
