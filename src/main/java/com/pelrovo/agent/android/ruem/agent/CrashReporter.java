@@ -89,7 +89,7 @@ public class CrashReporter
     handlingCrash = true;
     int captureState = PelroVoAgent.getCaptureStatus();
     // Capture states 1 and -1 end the handling here without preparing the sender or reporting.
-    if ((captureState == 1) || (captureState == -1))
+    if ((captureState == PelroVoAgent.STARTED) || (captureState == PelroVoAgent.NOT_STARTED))
     {
       AgentLog.verbose(TAG, "Not reporting uncaught exception due to capture state=" + captureState);
       return;

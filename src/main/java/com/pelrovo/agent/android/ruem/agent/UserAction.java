@@ -69,7 +69,7 @@ public class UserAction extends Event2
      */
     private int addChildEvent(String name, int type, String... values) {
         int rc = getCaptureState();
-        if (rc != 2) {
+        if (rc != PelroVoAgent.CAPTURING) {
             return rc;
         }
         Event2 child = AgentConfig.createChildEvent(name, type, getTagId(), null, values);
@@ -166,7 +166,7 @@ public class UserAction extends Event2
     @Override
     public int save() {
         int rc = getCaptureState();
-        if (rc != 2) {
+        if (rc != PelroVoAgent.CAPTURING) {
             return rc;
         }
         rc = AgentConfig.saveAction(this);
@@ -210,7 +210,7 @@ public class UserAction extends Event2
     @Override
     public int tagConnection(HttpURLConnection connection) {
         int rc = getCaptureState();
-        if (rc != 2) {
+        if (rc != PelroVoAgent.CAPTURING) {
             return rc;
         } else {
             // Stays -5 if the connection is null or setting the header throws; the tag child event
@@ -234,7 +234,7 @@ public class UserAction extends Event2
     @Override
     public int tagRequest(HttpRequest request) {
         int rc = getCaptureState();
-        if (rc != 2) {
+        if (rc != PelroVoAgent.CAPTURING) {
             return rc;
         } else if (request != null) {
             String tagHeader = AgentConfig.buildTagHeader(getTagId());
@@ -266,7 +266,7 @@ public class UserAction extends Event2
         // is off.
         ActionStack.remove(this);
         int rc = getCaptureState();
-        if (rc == 2) {
+        if (rc == PelroVoAgent.CAPTURING) {
             // Ends now only when no valid end time is set, keeping any end time set earlier.
             if ((this.endTime <= 0L) || (this.endTime < this.startTime)) {
                 endNow();
@@ -307,7 +307,7 @@ public class UserAction extends Event2
         }
         if (AgentConfig2.debugEnabled) {
             AgentLog.debug(TAG, String.format(Locale.getDefault(), "Action %s closed: shouldSave=%b rc=%d listener=%d", new Object[]{getNatureName(), Boolean.valueOf(shouldSave), Integer.valueOf(rc), Integer.valueOf(listeners == null ? 0 : listeners.size())}));
-            if (rc != 2) {
+            if (rc != PelroVoAgent.CAPTURING) {
                 AgentLog.info(TAG, String.format(Locale.getDefault(), "Discard %s tagId=%s capture state=%d", new Object[]{getNatureName(), getTagId(), Integer.valueOf(rc)}));
             }
         }
@@ -370,7 +370,7 @@ public class UserAction extends Event2
 
     @Override
     public final String getTagHeader() {
-        if (getCaptureState() != 2) {
+        if (getCaptureState() != PelroVoAgent.CAPTURING) {
             return "";
         }
         return AgentConfig.buildTagHeader(getTagId());
@@ -423,7 +423,7 @@ public class UserAction extends Event2
     }
 
     public String generateTag() {
-        if (getCaptureState() != 2) {
+        if (getCaptureState() != PelroVoAgent.CAPTURING) {
             return null;
         }
         String tagHeader = AgentConfig.buildTagHeader(getTagId());
