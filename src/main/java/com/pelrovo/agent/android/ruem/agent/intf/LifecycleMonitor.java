@@ -99,7 +99,7 @@ public class LifecycleMonitor extends ActivityTracker implements Application.Act
     @Override
     public void onTrimMemory(int level) {
         // Level 20 is TRIM_MEMORY_UI_HIDDEN, the signal that the app's UI left the screen.
-        if (20 == level) {
+        if (TRIM_MEMORY_UI_HIDDEN == level) {
             memoryTrimmed.set(true);
         }
         // The superclass still sees every trim level, not just level 20.
