@@ -4,9 +4,9 @@ class NotifyTask implements Runnable
 {
 final Notifier notifier;
 
-NotifyTask(Notifier notifier1)
+NotifyTask(Notifier notifier)
 {
-    notifier = notifier1;
+    this.notifier = notifier;
 }
 
 @Override
