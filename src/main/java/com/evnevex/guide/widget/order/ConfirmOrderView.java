@@ -119,28 +119,28 @@ public class ConfirmOrderView extends FrameLayout implements OrderCountView {
 
         boolean layoutVisible = false;
         if (order.getTags() != null && order.getTags().getUrgentFlag() == 1) {
-            views.b.setVisibility(View.VISIBLE);
+            views.urgentIcon.setVisibility(View.VISIBLE);
             layoutVisible = true;
         } else {
-            views.b.setVisibility(View.GONE);
+            views.urgentIcon.setVisibility(View.GONE);
         }
         if (order.getTags() != null && order.getTags().getIsClaIndustry() == 1) {
-            views.c.setVisibility(View.VISIBLE);
+            views.claTag.setVisibility(View.VISIBLE);
             layoutVisible = true;
         } else {
-            views.c.setVisibility(View.GONE);
+            views.claTag.setVisibility(View.GONE);
         }
         if (type == 0) {
-            views.d.setVisibility(View.GONE);
+            views.addPriceTag.setVisibility(View.GONE);
         } else {
-            views.d.setVisibility(View.VISIBLE);
+            views.addPriceTag.setVisibility(View.VISIBLE);
             layoutVisible = true;
         }
         // 角标整体显示
         if (layoutVisible) {
-            views.a.setVisibility(View.VISIBLE);
+            views.cornerTagLayout.setVisibility(View.VISIBLE);
         } else {
-            views.a.setVisibility(View.GONE);
+            views.cornerTagLayout.setVisibility(View.GONE);
         }
 
     }
@@ -192,7 +192,7 @@ public class ConfirmOrderView extends FrameLayout implements OrderCountView {
         }
         // For order types not listed in the switch, the date and day text stay empty, leaving only
         // the type name and separators.
-        views.e.setText(type + " · " + dateString + " " + dayInfo);
+        views.typeAndDateView.setText(type + " · " + dateString + " " + dayInfo);
     }
 
     private boolean isHalfDaily(Order order) {
@@ -203,43 +203,43 @@ public class ConfirmOrderView extends FrameLayout implements OrderCountView {
         boolean layoutVisible = false;
 
         if (order.getJobList() != null && order.getJobList().size() > 0) {
-            views.j.setVisibility(View.VISIBLE);
+            views.taskView.setVisibility(View.VISIBLE);
             layoutVisible = true;
         } else {
-            views.j.setVisibility(View.GONE);
+            views.taskView.setVisibility(View.GONE);
         }
 
         if (order.getPassengerInfo() != null && order.getPassengerInfo().getChildSeatNum() > 0) {
-            views.g.setVisibility(View.VISIBLE);
-            views.g.setText("儿童座椅" + order.getPassengerInfo().getChildSeatNum() + "个");
+            views.childSeatView.setVisibility(View.VISIBLE);
+            views.childSeatView.setText("儿童座椅" + order.getPassengerInfo().getChildSeatNum() + "个");
             layoutVisible = true;
         } else {
-            views.g.setVisibility(View.GONE);
+            views.childSeatView.setVisibility(View.GONE);
         }
 
         if (order.getTags() != null && order.getTags().getIsFlightSign() == 1) { //接机
-            views.h.setVisibility(View.VISIBLE);
+            views.flightSignBrandView.setVisibility(View.VISIBLE);
             layoutVisible = true;
         } else {
-            views.h.setVisibility(View.GONE);
+            views.flightSignBrandView.setVisibility(View.GONE);
         }
         if (order.getTags() != null && order.getTags().getIsCheckin() == 1) { // 办票
-            views.i.setVisibility(View.VISIBLE);
+            views.checkinView.setVisibility(View.VISIBLE);
             layoutVisible = true;
         } else {
-            views.i.setVisibility(View.GONE);
+            views.checkinView.setVisibility(View.GONE);
         }
         // The extras container is hidden when none of its four items apply.
         if (layoutVisible) {
-            views.f.setVisibility(View.VISIBLE);
+            views.serviceTagsLayout.setVisibility(View.VISIBLE);
         } else {
-            views.f.setVisibility(View.GONE);
+            views.serviceTagsLayout.setVisibility(View.GONE);
         }
     }
 
     private void updateCar() {
         // 车型及座位信息
-        views.m.setText(order.getCarTypeAndSeatInfo());
+        views.carTypeView.setText(order.getCarTypeAndSeatInfo());
         // With no car, the detail and licence views keep whatever they showed before.
         if (guideCar != null) {
             String carDetail = guideCar.getCarBrandName();
@@ -249,21 +249,21 @@ public class ConfirmOrderView extends FrameLayout implements OrderCountView {
             if (!TextUtils.isEmpty(guideCar.getCarModel())) {
                 carDetail += ("·" + guideCar.getCarModel());
             }
-            views.n.setText(carDetail);
+            views.carDetailView.setText(carDetail);
             if (!TextUtils.isEmpty(guideCar.getCarLicenceNo())) {
-                views.o.setVisibility(VISIBLE);
-                views.o.setText(guideCar.getCarLicenceNo());
+                views.carBrandView.setVisibility(VISIBLE);
+                views.carBrandView.setText(guideCar.getCarLicenceNo());
 
             } else {
-                views.o.setVisibility(GONE);
+                views.carBrandView.setVisibility(GONE);
             }
         }
     }
 
     private void updateStructure() {
         if (order.getOrderType() == OrderType.COMPOSE) {
-            views.k.setVisibility(View.VISIBLE);
-            views.l.setVisibility(View.VISIBLE);
+            views.structLabel.setVisibility(View.VISIBLE);
+            views.structView.setVisibility(View.VISIBLE);
             String serviceStructure = "";
             List<OrderSub> orderList = order.getGroupSubOrderList();
             if (orderList != null && orderList.size() > 0) {
@@ -288,10 +288,10 @@ public class ConfirmOrderView extends FrameLayout implements OrderCountView {
             if (serviceStructure.length() > 0) {
                 serviceStructure = serviceStructure.substring(0, serviceStructure.length() - 1);
             }
-            views.l.setText(serviceStructure);
+            views.structView.setText(serviceStructure);
         } else {
-            views.k.setVisibility(View.GONE);
-            views.l.setVisibility(View.GONE);
+            views.structLabel.setVisibility(View.GONE);
+            views.structView.setVisibility(View.GONE);
         }
     }
 
@@ -304,26 +304,26 @@ public class ConfirmOrderView extends FrameLayout implements OrderCountView {
         String lessThan6Hour = order.getServiceTimeDown() == null ? "假" : "真";
         StatisticsTracker.getInstance().trackEventWithParam("event_view_doubleCheck_At_previewOrderPage", "attr_lessThan6hours", lessThan6Hour);
         if (null == order.getServiceTimeDown()) { // 超过6小时
-            views.p.setVisibility(View.GONE);
-            views.v.setVisibility(GONE);
+            views.distanceAndTimeLayout.setVisibility(View.GONE);
+            views.overTipView.setVisibility(GONE);
             // With no countdown value the accept button stays enabled and the timer area is
             // hidden.
-            views.u.setBackgroundResource(R.drawable.order_bottom_menu_red_angel_bg);
-            views.u.setEnabled(true);
+            views.confirmButton.setBackgroundResource(R.drawable.order_bottom_menu_red_angel_bg);
+            views.confirmButton.setEnabled(true);
         } else if (order.getServiceTimeDown() < 1) { // 已无剩余时间
-            views.p.setVisibility(VISIBLE);
-            views.u.setEnabled(false);
-            views.q.setVisibility(GONE);
-            views.s.setVisibility(GONE);
-            views.v.setVisibility(VISIBLE);
-            views.u.setBackgroundResource(R.drawable.accept_confirm_order_accept_disable);
+            views.distanceAndTimeLayout.setVisibility(VISIBLE);
+            views.confirmButton.setEnabled(false);
+            views.distanceLayout.setVisibility(GONE);
+            views.timeLayout.setVisibility(GONE);
+            views.overTipView.setVisibility(VISIBLE);
+            views.confirmButton.setBackgroundResource(R.drawable.accept_confirm_order_accept_disable);
 
         } else {
-            views.u.setEnabled(true);
-            views.u.setBackgroundResource(R.drawable.order_bottom_menu_red_angel_bg);
-            views.v.setVisibility(GONE);
-            views.s.setVisibility(VISIBLE);
-            views.p.setVisibility(View.VISIBLE);
+            views.confirmButton.setEnabled(true);
+            views.confirmButton.setBackgroundResource(R.drawable.order_bottom_menu_red_angel_bg);
+            views.overTipView.setVisibility(GONE);
+            views.timeLayout.setVisibility(VISIBLE);
+            views.distanceAndTimeLayout.setVisibility(View.VISIBLE);
             // Seconds remaining are scaled to milliseconds with a one-second tick, so 90 seconds
             // runs for 90000 ms. Any earlier countdown was cancelled above, which keeps two timers
             // from writing the label at once.
@@ -352,7 +352,7 @@ public class ConfirmOrderView extends FrameLayout implements OrderCountView {
                 }
 
             } else {
-                views.q.setVisibility(View.GONE);
+                views.distanceLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -402,10 +402,10 @@ public class ConfirmOrderView extends FrameLayout implements OrderCountView {
         }
 
         if (this.distance != null) {
-            views.q.setVisibility(View.VISIBLE);
-            views.r.setText("约" + distance + "公里");
+            views.distanceLayout.setVisibility(View.VISIBLE);
+            views.distanceView.setText("约" + distance + "公里");
         } else {
-            views.q.setVisibility(View.GONE);
+            views.distanceLayout.setVisibility(View.GONE);
         }
     }
 
@@ -425,7 +425,7 @@ public class ConfirmOrderView extends FrameLayout implements OrderCountView {
         // next refresh asks again and does not reuse a stale distance.
         lastLocation = "";
         if (views != null) {
-            views.q.setVisibility(View.GONE);
+            views.distanceLayout.setVisibility(View.GONE);
         }
     }
 
@@ -435,7 +435,7 @@ public class ConfirmOrderView extends FrameLayout implements OrderCountView {
         // treated as cached.
         lastLocation = "";
         if (views != null) {
-            views.q.setVisibility(View.GONE);
+            views.distanceLayout.setVisibility(View.GONE);
         }
     }
 
@@ -466,7 +466,7 @@ public class ConfirmOrderView extends FrameLayout implements OrderCountView {
             } else {
                 time = minute + "分钟";
             }
-            views.t.setText(time);
+            views.timeView.setText(time);
             // The remaining seconds are written back to the order, so a later refreshAll restarts
             // the countdown from the current value and not the original one.
             order.setServiceTimeDown(seconds);
@@ -475,10 +475,10 @@ public class ConfirmOrderView extends FrameLayout implements OrderCountView {
         @Override
         public void onFinish() {
             if (views != null) {
-                views.t.setText("0分钟");
-                views.u.setEnabled(false);
-                views.v.setVisibility(VISIBLE);
-                views.u.setBackgroundResource(R.drawable.accept_confirm_order_accept_disable);
+                views.timeView.setText("0分钟");
+                views.confirmButton.setEnabled(false);
+                views.overTipView.setVisibility(VISIBLE);
+                views.confirmButton.setBackgroundResource(R.drawable.accept_confirm_order_accept_disable);
             }
             // Zero falls into the "less than 1" branch of updateServiceTime, so a rebind after
             // expiry shows the disabled state without starting a timer.
@@ -525,52 +525,52 @@ public class ConfirmOrderView extends FrameLayout implements OrderCountView {
 
         // 角标
         @ViewInject(R.id.confirm_tag_layout)
-        public View a;
+        public View cornerTagLayout;
         @ViewInject(R.id.order_list_item_urgent_icon)
-        public View b;
+        public View urgentIcon;
         @ViewInject(R.id.frag_order_item_tag_cla)
-        public View c;
+        public View claTag;
         @ViewInject(R.id.frag_order_item_tag_add_price)
-        View d;
+        View addPriceTag;
         // 服务信息标签
         @ViewInject(R.id.accept_confirm_order_type_and_date)
-        TextView e;
+        TextView typeAndDateView;
         @ViewInject(R.id.accept_confirm_order_tags_layout)
-        View f;
+        View serviceTagsLayout;
         @ViewInject(R.id.accept_confirm_children_seat)
-        TextView g;
+        TextView childSeatView;
         @ViewInject(R.id.accept_confirm_flight_sign_brand)
-        View h;
+        View flightSignBrandView;
         @ViewInject(R.id.accept_confirm_checkin)
-        View i;
+        View checkinView;
         @ViewInject(R.id.accept_confirm_task)
-        View j;
+        View taskView;
         @ViewInject(R.id.accept_confirm_order_struct_label)
-        View k;
+        View structLabel;
         @ViewInject(R.id.accept_confirm_order_struct)
-        TextView l;
+        TextView structView;
         @ViewInject(R.id.accept_confirm_car_type)
-        TextView m;
+        TextView carTypeView;
         @ViewInject(R.id.accept_confirm_car_detail)
-        TextView n;
+        TextView carDetailView;
         @ViewInject(R.id.accept_confirm_car_brand)
-        TextView o;
+        TextView carBrandView;
         // 服务时间 || 距离
         @ViewInject(R.id.accept_confirm_distance_and_time)
-        View p;
+        View distanceAndTimeLayout;
         @ViewInject(R.id.accept_confirm_order_distance_layout)
-        View q;
+        View distanceLayout;
         @ViewInject(R.id.accept_confirm_order_distance)
-        TextView r;
+        TextView distanceView;
         @ViewInject(R.id.accept_confirm_order_time_layout)
-        View s;
+        View timeLayout;
         @ViewInject(R.id.accept_confirm_order_time)
-        TextView t;
+        TextView timeView;
         // 确认接单
         @ViewInject(R.id.accept_confirm_order)
-        TextView u;
+        TextView confirmButton;
         @ViewInject(R.id.accept_confirm_over_tip)
-        View v;
+        View overTipView;
 
     }
 }
