@@ -90,12 +90,9 @@ public class LoadingDialog extends Dialog {
 		setContentView(layout);
 	}
 
-	/**
-	 * Despite its name, this takes literal text, not a resource id.
-	 */
-	public void setMessage(String resId) {
+	public void setMessage(String message) {
 
-		textView.setText(resId);
+		textView.setText(message);
 	}
 
 }

@@ -34,13 +34,11 @@ public class OrderDefaultContactView extends LinearLayout {
         super(context, attrs);
         View view = View.inflate(context, R.layout.order_detail_default_contacts_layout, this);
         ViewInjector.getInstance().inject(this, view);
-        // The names do not match the values: 15dp is used for vertical and 10dp for horizontal
-        // padding.
-        int padding_30 = DeviceInfo.dpToPx(context, 15);
-        int padding_20 = DeviceInfo.dpToPx(context, 10);
+        int verticalPadding = DeviceInfo.dpToPx(context, 15);
+        int horizontalPadding = DeviceInfo.dpToPx(context, 10);
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
-        setPadding(padding_20, padding_30, padding_20, padding_30);
+        setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
     }
 
     /**
