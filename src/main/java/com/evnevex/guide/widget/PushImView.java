@@ -104,7 +104,7 @@ public class PushImView extends LinearLayout implements GestureDetector.OnGestur
             if (uri != null) {
                 String queryStr = uri.getQuery();
                 Gson gson = new Gson();
-                SchemaTools.BaseAction actionType = !(gson instanceof Gson) ? gson.fromJson(queryStr, SchemaTools.BaseAction.class) : NBSGsonInstrumentation.fromJson((Gson) gson, queryStr, SchemaTools.BaseAction.class);
+                SchemaTools.BaseAction actionType = !(gson instanceof Gson) ? gson.fromJson(queryStr, SchemaTools.BaseAction.class) : NBSGsonInstrumentation.fromJson(gson, queryStr, SchemaTools.BaseAction.class);
                 // Content and account stay unchanged when the JSON lacks the d object, so the
                 // banner keeps earlier text.
                 if (actionType != null && actionType.target != null) {

@@ -197,7 +197,7 @@ public class ZWebView extends WebView implements FunctionCallback {
                 if (!(ZWebView.this instanceof WebView)) {
                     ZWebView.this.loadUrl(callback);
                 } else {
-                    WebviewInstrumentation.loadUrl((WebView) ZWebView.this, callback);
+                    WebviewInstrumentation.loadUrl(ZWebView.this, callback);
                 }
             }
 
@@ -210,7 +210,7 @@ public class ZWebView extends WebView implements FunctionCallback {
                 if (!(ZWebView.this instanceof WebView)) {
                     ZWebView.this.loadUrl(callback);
                 } else {
-                    WebviewInstrumentation.loadUrl((WebView) ZWebView.this, callback);
+                    WebviewInstrumentation.loadUrl(ZWebView.this, callback);
                 }
                 if (requestResult.getStatus() != 40040026) {
                     super.onFailure(request, requestResult);
@@ -231,7 +231,7 @@ public class ZWebView extends WebView implements FunctionCallback {
                         if (!(ZWebView.this instanceof WebView)) {
                             ZWebView.this.loadUrl(callback);
                         } else {
-                            WebviewInstrumentation.loadUrl((WebView) ZWebView.this, callback);
+                            WebviewInstrumentation.loadUrl(ZWebView.this, callback);
                         }
                     }
                 }).create().show();
@@ -581,7 +581,7 @@ public class ZWebView extends WebView implements FunctionCallback {
                 if (!(this instanceof WebView)) {
                     this.loadUrl(callback);
                 } else {
-                    WebviewInstrumentation.loadUrl((WebView) this, callback);
+                    WebviewInstrumentation.loadUrl(this, callback);
                 }
             }
         }
@@ -624,7 +624,7 @@ public class ZWebView extends WebView implements FunctionCallback {
             if (!(ZWebView.this instanceof WebView)) {
                 ZWebView.this.loadUrl(url);
             } else {
-                WebviewInstrumentation.loadUrl((WebView) ZWebView.this, url);
+                WebviewInstrumentation.loadUrl(ZWebView.this, url);
             }
         }
 
@@ -788,7 +788,7 @@ public class ZWebView extends WebView implements FunctionCallback {
                 if (!(ZWebView.this instanceof WebView)) {
                     ZWebView.this.loadUrl(callback);
                 } else {
-                    WebviewInstrumentation.loadUrl((WebView) ZWebView.this, callback);
+                    WebviewInstrumentation.loadUrl(ZWebView.this, callback);
                 }
             }
         }
@@ -868,7 +868,7 @@ public class ZWebView extends WebView implements FunctionCallback {
         if (!(ZWebView.this instanceof WebView)) {
             ZWebView.this.loadUrl(url);
         } else {
-            WebviewInstrumentation.loadUrl((WebView) ZWebView.this, url);
+            WebviewInstrumentation.loadUrl(ZWebView.this, url);
         }
     }
 
@@ -995,7 +995,7 @@ public class ZWebView extends WebView implements FunctionCallback {
             if (!(ZWebView.this instanceof WebView)) {
                 ZWebView.this.loadUrl(callback);
             } else {
-                WebviewInstrumentation.loadUrl((WebView) ZWebView.this, callback);
+                WebviewInstrumentation.loadUrl(ZWebView.this, callback);
             }
         }
     }

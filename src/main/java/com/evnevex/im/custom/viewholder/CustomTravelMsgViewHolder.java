@@ -31,7 +31,7 @@ public class CustomTravelMsgViewHolder extends CustomActionMsgViewHolder {
         if (contentContainer != null) {
             // Caps the bubble at 70.4% of the display width; on a 1080 px screen that gives 760
             // px. Skipped when the container is absent.
-            contentContainer.getLayoutParams().width = (int) ((float) ScreenUtil.getDisplayWidth() * 0.704f);
+            contentContainer.getLayoutParams().width = (int) (ScreenUtil.getDisplayWidth() * 0.704f);
         }
     }
 
@@ -45,7 +45,7 @@ public class CustomTravelMsgViewHolder extends CustomActionMsgViewHolder {
             TextView msgTripCity = (TextView) findViewById(R.id.msg_travel_city_info);//起始城市
             // Square cover whose side is 17% of the dialog width, so 1000 gives 170. Width and
             // height are set to the same value to keep it square.
-            int width = (int) ((float) ScreenUtil.getDialogWidth() * 0.17f);
+            int width = (int) (ScreenUtil.getDialogWidth() * 0.17f);
             msgTripPic.getLayoutParams().width = width;
             msgTripPic.getLayoutParams().height = width;
             if (message.getAttachment() != null) {
