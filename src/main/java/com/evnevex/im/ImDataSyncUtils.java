@@ -2,6 +2,7 @@ package com.evnevex.im;
 
 import android.text.TextUtils;
 
+import com.evnevex.im.custom.CustomAttachment;
 import com.evnevex.im.custom.attachment.MsgLinkedAttachment;
 import com.evnevex.im.entity.HbcLogicImBean;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
@@ -66,10 +67,10 @@ public class ImDataSyncUtils {
         try {
             for (int i = 0; i < imBeansOrigin.size(); i++) {
                 HbcLogicImBean bean = (HbcLogicImBean) imBeansOrigin.get(i);
-                if (bean.getTargetType() != 3
-                        && bean.getTargetType() != 4
-                        && bean.getTargetType() != 5
-                        && bean.getTargetType() != 6) {
+                if (bean.getTargetType() != HbcLogicImBean.SERVICE
+                        && bean.getTargetType() != HbcLogicImBean.NOTICE
+                        && bean.getTargetType() != HbcLogicImBean.PLATFORM_MSG
+                        && bean.getTargetType() != HbcLogicImBean.YDJ_SERVICE) {
 
                     boolean isExistRecentContact = false;
                     for (RecentContact contact : recentContacts) {
@@ -92,7 +93,7 @@ public class ImDataSyncUtils {
                                 continue;
                             }
                         }
-                        if (bean.targetType != 11) {
+                        if (bean.targetType != HbcLogicImBean.GROUP_MSG) {
                             if (!TextUtils.isEmpty(bean.getNeTargetId())) {
                                 if (bean.getNeTargetId().toLowerCase().equals(contact.getContactId().toLowerCase())) {
                                     setMsgContent(bean, contact);
@@ -151,7 +152,7 @@ public class ImDataSyncUtils {
                         isInMap = true;
                         break;
                     } else {
-                        if (bean.targetType != 11) {
+                        if (bean.targetType != HbcLogicImBean.GROUP_MSG) {
                             // Only the contact side is lowercased here, unlike recentListSync,
                             // which lowercases both.
                             if (TextUtils.equals(contact.getContactId().toLowerCase(), bean.getNeTargetId())) {
@@ -197,22 +198,22 @@ public class ImDataSyncUtils {
                 int type = ((MsgLinkedAttachment) attachment).getType();
                 String linkedTitle = ((MsgLinkedAttachment) attachment).getTitle();
                 switch (type) {
-                    case 1:
+                    case CustomAttachment.VALUE_SKU_TYPE:
                         bean.setLastMsg("[商品]" + linkedTitle);
                         break;
-                    case 2:
+                    case CustomAttachment.VALUE_TRAVEL_TYPE:
                         bean.setLastMsg("[行程]" + linkedTitle);
                         break;
-                    case 3:
+                    case CustomAttachment.VALUE_ORDER_TYPE:
                         bean.setLastMsg("[订单]" + linkedTitle);
                         break;
-                    case 4:
+                    case CustomAttachment.VALUE_GROUP_MSG_TIP_TYPE:
                         bean.setLastMsg("[客人需求单]");
                         break;
-                    case 5:
+                    case CustomAttachment.VALUE_SIMPLE_COMMON_MSG_TYPE:
                         bean.setLastMsg("[消息]");
                         break;
-                    case 6:
+                    case CustomAttachment.VALUE_COMPLEX_COMMON_MSG_TYPE:
                         bean.setLastMsg("[消息]");
                         break;
                     default:
@@ -249,7 +250,7 @@ public class ImDataSyncUtils {
                     if (!TextUtils.isEmpty(bean.groupImId) && bean.groupImId.equals(tmp.groupImId)) {
                         iterator.remove();
                         hasRepeat = true;
-                    } else if (bean.targetType != 11) {
+                    } else if (bean.targetType != HbcLogicImBean.GROUP_MSG) {
                         if (!TextUtils.isEmpty(bean.getNeTargetId()) && bean.getNeTargetId().equals(tmp.getNeTargetId())) {
                             iterator.remove();
                             hasRepeat = true;
@@ -284,7 +285,7 @@ public class ImDataSyncUtils {
                     bean.setTimeStamp(contact.getTime());
                     return;
                 } else {
-                    if (bean.targetType != 11) {
+                    if (bean.targetType != HbcLogicImBean.GROUP_MSG) {
                         // Throws when getNeTargetId returns null.
                         if (contact.getContactId().toLowerCase().equals(bean.getNeTargetId().toLowerCase())) {
                             setMsgContent(bean, contact);

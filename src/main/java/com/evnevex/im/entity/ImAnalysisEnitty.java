@@ -211,22 +211,22 @@ public class ImAnalysisEnitty implements Serializable {
                     CustomAttachment customAttachment = (CustomAttachment) attachment;
                     int type = customAttachment.getType();
                     switch (type) {
-                        case 1:
+                        case CustomAttachment.VALUE_SKU_TYPE:
                             event = "卡片_商品类型消息";
                             break;
-                        case 2:
+                        case CustomAttachment.VALUE_TRAVEL_TYPE:
                             event = "卡片_行程消息";
                             break;
-                        case 3:
+                        case CustomAttachment.VALUE_ORDER_TYPE:
                             event = "卡片_订单类型消息";
                             break;
-                        case 4:
+                        case CustomAttachment.VALUE_GROUP_MSG_TIP_TYPE:
                             event = "卡片_客户需求单";
                             break;
-                        case 5:
+                        case CustomAttachment.VALUE_SIMPLE_COMMON_MSG_TYPE:
                             event = "卡片_通用小卡片";
                             break;
-                        case 6:
+                        case CustomAttachment.VALUE_COMPLEX_COMMON_MSG_TYPE:
                             event = "卡片_通用大卡片";
                             break;
                         default:
