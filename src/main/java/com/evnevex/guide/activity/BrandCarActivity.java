@@ -78,7 +78,7 @@ public class BrandCarActivity extends BaseMessageHandlerActivity implements Slid
     }
 
     @Override
-    public void onHeaderImageClick() {
+    public void onReloadData() {
         loadCarModels(brandId);               //点击刷新重新获取数据
     }
 

@@ -109,7 +109,7 @@ public class SlideGroupRecyclerView extends FrameLayout {
      */
 
     public interface ReloadListener {
-        void onHeaderImageClick();
+        void onReloadData();
     }
 
     // Styled attributes are read by position: 0 is the width ratio, 1 hides the child panel on
@@ -392,7 +392,7 @@ public class SlideGroupRecyclerView extends FrameLayout {
     private void onClick(View v) {
         if (v.getId() == R.id.reload_page) {
             if (reloadListener != null) {
-                reloadListener.onHeaderImageClick();
+                reloadListener.onReloadData();
             }
         }
     }
