@@ -93,7 +93,7 @@ public class OrderTagsView extends FrameLayout {
 
         // getIsResale is parsed with Integer.valueOf, so a non-numeric value throws
         // NumberFormatException and a null value fails too.
-        if (order.getTags() != null && Integer.valueOf(order.getTags().getIsResale()) != 0) {
+        if (order.getTags() != null && order.getTags().getIsResale() != 0) {
             View tagView = BasicActivity.inflater.inflate(R.layout.order_info_tags2, null);
             ((TextView) tagView.findViewById(R.id.order_info_tags_text)).setText(R.string.order_info_tag_txt5);
             tagsLayout.addView(tagView);

@@ -139,13 +139,13 @@ public class CalendarUtils {
         // Wednesday.
         for (int i = 0; i < weekdayOfFirst; i++) {
             CalendarCell cell = new CalendarCell();
-            cell.setType(Integer.valueOf(1));
+            cell.setType(1);
             cell.setText("");
             list.add(cell);
         }
         for (int i = 0; i < daysInMonth; i++) {
             CalendarCell cell = new CalendarCell();
-            cell.setType(Integer.valueOf(2));
+            cell.setType(2);
             cell.setText(String.valueOf(cal.get(Calendar.DATE)));
             // Each cell gets its own copy, since cal keeps moving on.
             Calendar calendar = Calendar.getInstance();
