@@ -146,9 +146,9 @@ public class ConstactItemView extends RelativeLayout {
                         EventTracker.getInstance().trackEvent("click_order_call", "call_type", flag1.getVisibility()==VISIBLE ? "乘车人" : "备用电话");
                         // Only the first contact number is dialled; calling requires the host to
                         // be WorkOrderInfoActivity, otherwise the tap does nothing.
-                        UserMobile userMobile1 = mobiles.get(0);
+                        UserMobile firstMobile = mobiles.get(0);
                         if (getContext() != null && getContext() instanceof WorkOrderInfoActivity) {
-                            ((WorkOrderInfoActivity) getContext()).callPhone(userMobile1.getUserAreaCode() + userMobile1.getUserMobile(), 1);
+                            ((WorkOrderInfoActivity) getContext()).callPhone(firstMobile.getUserAreaCode() + firstMobile.getUserMobile(), 1);
                         }
                     }
                 }

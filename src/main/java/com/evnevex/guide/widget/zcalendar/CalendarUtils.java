@@ -253,11 +253,11 @@ public class CalendarUtils {
         // day, e.g. from 15 March it ends 30 September. Both bounds are exclusive, so earlier
         // moments today are outside.
         Calendar now = Calendar.getInstance();
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.add(Calendar.MONTH, 7);
-        calendar1.set(Calendar.DATE, 1);
-        calendar1.add(Calendar.DATE, -1);
-        return calendar.getTimeInMillis() > now.getTimeInMillis() && calendar.getTimeInMillis() < calendar1.getTimeInMillis();
+        Calendar windowEnd = Calendar.getInstance();
+        windowEnd.add(Calendar.MONTH, 7);
+        windowEnd.set(Calendar.DATE, 1);
+        windowEnd.add(Calendar.DATE, -1);
+        return calendar.getTimeInMillis() > now.getTimeInMillis() && calendar.getTimeInMillis() < windowEnd.getTimeInMillis();
     }
 
     public static String formatDate(Calendar calendar) {
