@@ -168,7 +168,7 @@ public class OrderConstactView1 extends LinearLayout {
                 ConstactItemView itemView = new ConstactItemView(getContext());
                 // The first passenger gets item type 1 and later ones type 2; the first row added
                 // overall gets 1000 and later rows 1001.
-                itemView.bind(constactView, order, customer, i == 0 ? 1 : 2, childLayout.getChildCount() == 0 ? 1000 : 1001);
+                itemView.bind(constactView, order, customer, i == 0 ? ConstactItemView.FLAG_FIRST : ConstactItemView.FLAG_SECOND, childLayout.getChildCount() == 0 ? ConstactItemView.LINE_HIDDEN : ConstactItemView.LINE_LIGHT);
                 childLayout.addView(itemView);
             }
         }
@@ -179,7 +179,7 @@ public class OrderConstactView1 extends LinearLayout {
                 Customer customer = contacts.get(i);
                 if (customer != null) {
                     ConstactItemView itemView = new ConstactItemView(getContext());
-                    itemView.bind(constactView, order, customer, 2, childLayout.getChildCount() == 0 ? 1000 : 1001);
+                    itemView.bind(constactView, order, customer, ConstactItemView.FLAG_SECOND, childLayout.getChildCount() == 0 ? ConstactItemView.LINE_HIDDEN : ConstactItemView.LINE_LIGHT);
                     childLayout.addView(itemView);
                 }
             }

@@ -271,7 +271,7 @@ public class OrderConstactView2 extends LinearLayout {
                     ConstactItemView itemView = new ConstactItemView(getContext());
                     // The first row added gets 1000 and later rows 1002, whichever list they come
                     // from.
-                    itemView.bind(constactView, order, customer, 2, childLayout.getChildCount() == 0 ? 1000 : 1002);
+                    itemView.bind(constactView, order, customer, ConstactItemView.FLAG_SECOND, childLayout.getChildCount() == 0 ? ConstactItemView.LINE_HIDDEN : ConstactItemView.LINE_DARK);
                     childLayout.addView(itemView);
                 }
             }
@@ -280,7 +280,7 @@ public class OrderConstactView2 extends LinearLayout {
                     Customer customer = users.get(i);
                     if (customer != null) {
                         ConstactItemView itemView = new ConstactItemView(getContext());
-                        itemView.bind(constactView, order, customer, 2, childLayout.getChildCount() == 0 ? 1000 : 1002);
+                        itemView.bind(constactView, order, customer, ConstactItemView.FLAG_SECOND, childLayout.getChildCount() == 0 ? ConstactItemView.LINE_HIDDEN : ConstactItemView.LINE_DARK);
                         childLayout.addView(itemView);
                     }
                 }
