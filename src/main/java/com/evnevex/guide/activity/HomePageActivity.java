@@ -160,7 +160,7 @@ public class HomePageActivity extends BaseMessageHandlerActivity implements Home
     }
 
     @Override
-    public void onHeaderImageClick() {
+    public void onRetry() {
         loadProfile();
     }
 }

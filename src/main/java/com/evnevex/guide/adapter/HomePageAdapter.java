@@ -52,7 +52,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
     private HomePageBasicInfoView.PopTagsListener basicInfoListener;
 
     public interface NetworkRetryListener {
-        void onHeaderImageClick();
+        void onRetry();
     }
 
     private NetworkRetryListener retryListener;
@@ -199,7 +199,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
                     @Override
                     public void onClick(View v) {
                         if (retryListener != null) {
-                            retryListener.onHeaderImageClick();
+                            retryListener.onRetry();
                         }
                     }
                 });
