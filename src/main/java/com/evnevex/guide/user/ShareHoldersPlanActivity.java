@@ -110,7 +110,7 @@ public class ShareHoldersPlanActivity extends BaseMessageHandlerActivity impleme
         setStatusBarTransparent();
         // This only installs the scroll listener that fades the title bar, so scrollView must
         // already be injected at this point.
-        onHeaderImageClick();
+        listenForScroll();
 
         presenter = new ShareHolderPresenter();
         presenter.attachView(this);
@@ -265,7 +265,7 @@ public class ShareHoldersPlanActivity extends BaseMessageHandlerActivity impleme
         onScrollChanged(v, scrollX, scrollY, oldScrollX, oldScrollY);
     };
 
-    public void onHeaderImageClick() {
+    public void listenForScroll() {
         scrollView.setOnScrollChangeListener(scrollListener);
 
     }

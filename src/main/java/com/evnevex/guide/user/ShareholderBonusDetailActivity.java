@@ -53,11 +53,11 @@ public class ShareholderBonusDetailActivity extends BaseMessageHandlerActivity i
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        onHeaderImageClick();
+        initTabs();
     }
 
 
-    private void onHeaderImageClick() {
+    private void initTabs() {
         List<HTabLayout.TabItem> tabItems = new ArrayList<>();
         HTabLayout.TabItem item1 = new HTabLayout.TabItem();
         item1.title = "注册奖金";
