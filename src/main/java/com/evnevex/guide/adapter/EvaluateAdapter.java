@@ -56,7 +56,7 @@ public class EvaluateAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(content)) {
             // An empty review text falls back to the label for the rating value, with the
             // fractional part cut off, so 4.5 looks up 4.
-            content = AssessmentType.getValueStr(Integer.valueOf((int) data.getValue()));
+            content = AssessmentType.getValueStr((int) data.getValue());
         }
         h.content.setText(content);
         // Tag views are rebuilt on every bind, so old views are cleared first; otherwise a

@@ -118,7 +118,7 @@ public class WorldCityAdapter extends BaseAdapter implements SectionIndexer {
         }
         // Section index is the upper-cased first character's code, e.g. "B" gives 66; an empty
         // initial maps to 0.
-        return (int) Character.toUpperCase(cities.get(position).getInitial().charAt(0));
+        return Character.toUpperCase(cities.get(position).getInitial().charAt(0));
     }
 
     @Override

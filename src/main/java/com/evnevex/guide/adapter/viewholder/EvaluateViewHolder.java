@@ -90,7 +90,7 @@ public class EvaluateViewHolder extends RecyclerView.ViewHolder {
         String contentStr = evaluate.getContent();
         if (TextUtils.isEmpty(contentStr)) {
             // With no written text, the text comes from the score cut to an int: 4.7 looks up 4.
-            contentStr = AssessmentType.getValueStr(Integer.valueOf((int) evaluate.getValue()));
+            contentStr = AssessmentType.getValueStr((int) evaluate.getValue());
         }
         content.setText(contentStr);
 
