@@ -392,8 +392,8 @@ public class AlbumActivity extends BaseMessageHandlerActivity implements PhotoUp
     }
 
     @Override
-    public void onPhotoRemoved(int position) {
-        // The remove callback from the new-photo adapter is used here to open the picture chooser.
+    public void onAddPhotoClick(int freeSlots) {
+        // A tap on the new-photo adapter's add tile opens the picture chooser.
         photoPicker.showPickDialog((FragmentActivity) this);
     }
 

@@ -669,14 +669,14 @@ public class GuideSkillEditActivity extends BaseMessageHandlerActivity implement
     }
 
     @Override
-    public void onItemMoved(int fromPosition, int toPosition) {
-        if (fromPosition >= skillList.size()) {
+    public void onAlbumAddPhotoClick(int albumIndex, int freeSlots) {
+        if (albumIndex >= skillList.size()) {
             return;
         }
-        selectedIndex = fromPosition;
+        selectedIndex = albumIndex;
         // Photos still allowed = labelPhotoMax minus the list size, plus 1 for the placeholder
         // that is in the list. Example: max 5 with [a, b, placeholder] gives 5 - 3 + 1 = 3.
-        onActionSelected(skillList.get(fromPosition).labelPhotoMax - skillList.get(fromPosition).skillPhotos.size() + 1);
+        onActionSelected(skillList.get(albumIndex).labelPhotoMax - skillList.get(albumIndex).skillPhotos.size() + 1);
     }
 
     @Override

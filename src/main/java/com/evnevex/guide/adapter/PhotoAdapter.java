@@ -100,7 +100,7 @@ public class PhotoAdapter extends PhotoUploadAdapter {
                     if (deleteListener != null) {
                         // Slots left for new photos; the +1 counts the add tile itself, e.g.
                         // maxCount 9 with 4 items (3 photos plus add tile) gives 6.
-                        deleteListener.onPhotoRemoved(maxCount - photos.size() + 1);
+                        deleteListener.onAddPhotoClick(maxCount - photos.size() + 1);
                     }
                 } else {
                     // Photos with uploadStatus 4 go to the shared status handler and never reach

@@ -78,10 +78,10 @@ public class PhotoAlbumAdapter extends PhotoUploadAdapter {
                     if (PhotoAlbumAdapter.this.deleteListener != null) {
                         // Remaining slots count the add tile as free: with maxCount 9 and 4
                         // entries including the tile, 6 more can be chosen.
-                        PhotoAlbumAdapter.this.deleteListener.onPhotoRemoved(maxCount - photos.size() + 1);
+                        PhotoAlbumAdapter.this.deleteListener.onAddPhotoClick(maxCount - photos.size() + 1);
                     }
                     if (PhotoAlbumAdapter.this.moveListener != null) {
-                        PhotoAlbumAdapter.this.moveListener.onItemMoved(albumIndex,maxCount - photos.size() + 1);
+                        PhotoAlbumAdapter.this.moveListener.onAlbumAddPhotoClick(albumIndex,maxCount - photos.size() + 1);
                     }
                     return;
                 }

@@ -255,7 +255,7 @@ public abstract class PhotoUploadAdapter extends RecyclerView.Adapter<AlbumViewH
     }
 
     public interface OnPhotoRemoveListener {
-        void onPhotoRemoved(int position);
+        void onAddPhotoClick(int freeSlots);
     }
 
     public interface OnUploadStateListener {
@@ -265,7 +265,7 @@ public abstract class PhotoUploadAdapter extends RecyclerView.Adapter<AlbumViewH
     }
 
     public interface OnItemMovedListener {
-        void onItemMoved(int from, int to);
+        void onAlbumAddPhotoClick(int albumIndex, int freeSlots);
     }
 
     public interface OnPhotoDeletedListener {
