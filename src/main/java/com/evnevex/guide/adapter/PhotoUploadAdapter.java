@@ -269,7 +269,7 @@ public abstract class PhotoUploadAdapter extends RecyclerView.Adapter<AlbumViewH
     }
 
     public interface OnPhotoDeletedListener {
-        void onPhotoSelected(int from, int to, boolean b);
+        void onPhotoSelected(int albumIndex, int position, boolean retry);
     }
 
     public interface OnAllUploadedListener {
