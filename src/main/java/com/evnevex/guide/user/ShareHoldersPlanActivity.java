@@ -271,10 +271,10 @@ public class ShareHoldersPlanActivity extends BaseMessageHandlerActivity impleme
     }
 
     private void onScrollChanged(NestedScrollView scrollView, int l, int scrollY, int oldl, int oldt) {
-        onActionSelected(scrollY);
+        updateTitleAlpha(scrollY);
     }
 
-    private void onActionSelected(int scrollY) {
+    private void updateTitleAlpha(int scrollY) {
         try {
             // The fade starts once scrolling passes the title's own height, with alpha = 0.8 ×
             // (scrollY − height) / 255. For example, height 150 and scrollY 405 give 0.8. Alpha
