@@ -81,12 +81,11 @@ public class CalendarAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) holder;
         Object object = items.get(position);
         // A new listener is set on every bind, so a recycled view never keeps the click target of
         // its previous item. The captured position is the bind-time index and goes stale if items
         // shift without a rebind.
-        viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (null!=itemClickListener){
@@ -98,12 +97,12 @@ public class CalendarAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         switch (getItemViewType(position)) {
             case TYPE_HEADER:
-                CalendarHeaderViewHolder headerViewHolder = (CalendarHeaderViewHolder) viewHolder;
+                CalendarHeaderViewHolder headerViewHolder = (CalendarHeaderViewHolder) holder;
                 headerViewHolder.setListener(orderActionListener);
                 headerViewHolder.bind((CalendarHeaderBean) object);
                 break;
             case TYPE_ORDER:
-                CalendarViewHolder orderViewHolder = (CalendarViewHolder) viewHolder;
+                CalendarViewHolder orderViewHolder = (CalendarViewHolder) holder;
                 if (object instanceof SimpleOrder) {
                     bindSimpleOrder(orderViewHolder, (SimpleOrder) object);
                 } else if(object instanceof SelfOrder) {
