@@ -41,7 +41,7 @@ public class ShareholderPrivilegeAdapter extends BaseQuickAdapter<ShareHolderEnt
     protected void bindPrivilege(PrivilegeViewHolder viewHolder, ShareHolderEntity.ShareholderPrivilege shareholderPrivilege){
         // The icon side is 20% of the screen width, truncated to an int; a 1080 px wide screen
         // gives 216.
-        final int w = (int)((float)DeviceInfo.getScreenWidth(HBCApplication.instance)*0.2f);
+        final int w = (int)(DeviceInfo.getScreenWidth(HBCApplication.instance)*0.2f);
         // Width and height are set on the existing layout params before loading, so the icon stays
         // square at w by w.
         viewHolder.iconView.getLayoutParams().width = w;
