@@ -10,6 +10,7 @@
 package com.evnevex.guide.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -314,8 +315,8 @@ public class DrivingDocumentFragment extends RegisterFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1://相机拍照
-                // -1 is Activity.RESULT_OK; any other result only logs a cancel.
-                if (resultCode == -1) {
+                // Any result other than RESULT_OK only logs a cancel.
+                if (resultCode == Activity.RESULT_OK) {
                     // The camera photo is read from the app's external "image" files directory
                     // under the inherited cameraPhotoName.
                     String imgPath = HBCApplication.instance.getExternalFilesDir("image").getPath() + File.separator + cameraPhotoName;
@@ -331,7 +332,7 @@ public class DrivingDocumentFragment extends RegisterFragment {
                 }
                 break;
             case 2://选择照片
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // The picked image is decoded from its content URI into a bitmap, then saved
                     // and uploaded under a new key.
                     Uri uri = data.getData();

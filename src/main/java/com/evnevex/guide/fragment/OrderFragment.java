@@ -1,5 +1,6 @@
 package com.evnevex.guide.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -269,8 +270,7 @@ public class OrderFragment extends BaseListFragment implements OrderListView, Ob
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_REFEUSE:
-                // -1 is Activity.RESULT_OK.
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     String orderNo = data.getStringExtra("order_no");
                     if (!TextUtils.isEmpty(orderNo)) {
                         removeItemRefreshOrderList(orderNo);

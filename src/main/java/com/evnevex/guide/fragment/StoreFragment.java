@@ -79,7 +79,7 @@ public class StoreFragment extends BaseFragment implements SwipeRefreshLayout.On
         swipeRefreshLayout.setOnRefreshListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_fragment_store.setLayoutManager(layoutManager);
         mHomeAdapter = new StudioHomeAdapter(getContext());
         rv_fragment_store.setAdapter(mHomeAdapter);
