@@ -185,10 +185,10 @@ public class ShareHoldersPlanActivity extends BaseMessageHandlerActivity impleme
             // Shows the growth over the bonus stored under "key_current_bonus". For example,
             // amount 150 with 100 stored shows "+50". Zero or a negative difference hides the
             // badge. The stored value is not updated here.
-            int amountFlag = amount - PrefsStore.getInt(HBCApplication.instance, "userid", "key_current_bonus");
-            if (amountFlag > 0) {
+            int amountIncrease = amount - PrefsStore.getInt(HBCApplication.instance, "userid", "key_current_bonus");
+            if (amountIncrease > 0) {
                 rewardNewValue.setVisibility(View.VISIBLE);
-                rewardNewValue.setText("+" + amountFlag);
+                rewardNewValue.setText("+" + amountIncrease);
             } else {
                 rewardNewValue.setVisibility(View.GONE);
             }
