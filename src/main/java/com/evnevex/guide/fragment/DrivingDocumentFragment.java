@@ -217,8 +217,8 @@ public class DrivingDocumentFragment extends RegisterFragment {
                         }catch (Exception e){}
                         // A licence issued less than a year before today is rejected with a toast,
                         // and the field and model keep their old value.
-                        boolean isTrue = DatePickerDialog.lessThanOneYearApart(date1,new Date());
-                        if (isTrue){
+                        boolean issuedTooRecently = DatePickerDialog.lessThanOneYearApart(date1,new Date());
+                        if (issuedTooRecently){
                             Toast.makeText(HBCApplication.instance, "你的驾龄不符合标准，示例平台要求驾龄为1年以上", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -250,8 +250,8 @@ public class DrivingDocumentFragment extends RegisterFragment {
                         }catch (Exception e){}
                         // An expiry less than a month from now is rejected; otherwise the date
                         // goes to the field, chooseDate2 and drivingLicenceDate.
-                        boolean isTrue = DatePickerDialog.lessThanOneMonthApart(new Date(),date2);
-                        if (isTrue){
+                        boolean expiresTooSoon = DatePickerDialog.lessThanOneMonthApart(new Date(),date2);
+                        if (expiresTooSoon){
                             Toast.makeText(HBCApplication.instance, "您的证件即将到期，请更换后重新注册。示例平台要求证件有效期至少大于1个月", Toast.LENGTH_SHORT).show();
                             return;
                         }
