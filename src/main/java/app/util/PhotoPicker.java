@@ -484,11 +484,11 @@ public class PhotoPicker {
     /**
      * 数据解析
      */
-    private static double[] parseExifCoordinates(String bussinessTime1, String bussinessTime2) {
+    private static double[] parseExifCoordinates(String latitude, String longitude) {
         double[] photoPosition = new double[2];
-        if (bussinessTime1 != null && bussinessTime2 != null) {
-            String[] latStr = bussinessTime1.split(",");
-            String[] lngStr = bussinessTime2.split(",");
+        if (latitude != null && longitude != null) {
+            String[] latStr = latitude.split(",");
+            String[] lngStr = longitude.split(",");
             //计算纬度
             double latDf1 = Integer.parseInt(latStr[0].split("/")[0]); //度
             double latDf2 = Double.valueOf(latStr[1].split("/")[0]) / Double.valueOf(latStr[1].split("/")[1]) / 60; //分
