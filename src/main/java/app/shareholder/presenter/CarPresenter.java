@@ -89,7 +89,7 @@ public class CarPresenter extends BasePresenter<Object, GuideCarView> {
         } else if (request instanceof CarCardLabelRequest) {
             getView().showCarSubInfo((CarSubInfo) result);
         } else if (request instanceof DeleteGuideCarRequest) {
-            getView().onHeaderImageClick();
+            getView().onCarDeleted();
         }
     }
 }

@@ -6,11 +6,11 @@ import com.evnevex.guide.data.entity.GuideCar;
 import view.BaseView;
 
 /**
- * View contract for the guide car screen: header image taps, the car itself and its sub info.
+ * View contract for the guide car screen: car deletion, the car itself and its sub info.
  */
 public interface GuideCarView extends BaseView {
 
-    public void onHeaderImageClick();
+    public void onCarDeleted();
 
     public void showGuideCar(GuideCar guideCar);
 

@@ -267,7 +267,7 @@ public class MyCarsActivity extends BaseMessageHandlerActivity implements GuideC
     }
 
     @Override
-    public void onHeaderImageClick() {
+    public void onCarDeleted() {
         finish();
     }
 
