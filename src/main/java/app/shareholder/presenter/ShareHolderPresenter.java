@@ -22,7 +22,7 @@ public class ShareHolderPresenter extends BasePresenter<ShareHolderEntity, Share
         if (!isViewDetached()) {
             getView().showHorseRaceLamps(result.horseRaceLamp);
             getView().showPrivileges(result.shareholderPrivilegeList);
-            getView().showTime(result.myGuests, result.orderBonus, result.registeredBonus);
+            getView().showBonusSummary(result.myGuests, result.orderBonus, result.registeredBonus);
             getView().showShareInfo(result.guideShareInfo);
             getView().showTip(result.ruleUrl);
         }

@@ -7,17 +7,14 @@ import java.util.List;
 import view.BaseView;
 
 /**
- * View for the shareholder screen: share info, scrolling lamp messages, privileges, a countdown
- * and a tip.
+ * View for the shareholder screen: share info, scrolling lamp messages, privileges, the guest
+ * count with both bonuses, and a tip.
  */
 public interface ShareHolderView extends BaseView{
 
     public void showShareInfo(ShareHolderEntity.GuideShareInfo data);
     public void showHorseRaceLamps(List<ShareHolderEntity.HorseRaceLamp> data);
     public void showPrivileges(List<ShareHolderEntity.ShareholderPrivilege> data);
-    /**
-     * Time parts arrive split as seconds, minutes and hours, in that argument order.
-     */
-    public void showTime(int s, int m, int h);
+    public void showBonusSummary(int myGuests, int orderBonus, int registeredBonus);
     public void showTip(String tip);
 }

@@ -177,7 +177,7 @@ public class ShareHoldersPlanActivity extends BaseMessageHandlerActivity impleme
     }
 
     @Override
-    public void showTime(int installCount, int amount, int orderAmount) {
+    public void showBonusSummary(int installCount, int amount, int orderAmount) {
         inviteCount.setText("已有" + installCount + "人");
         try {
             registerValue.setText(NumberFormatter.formatWholeNumber(orderAmount));
