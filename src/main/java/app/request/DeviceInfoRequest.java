@@ -47,7 +47,7 @@ public class DeviceInfoRequest extends BaseRequest {
         }else{
             params.put("imei", "");
         }
-        params.put("macAddress", DeviceInfo.getMacAddress2(context));
+        params.put("macAddress", DeviceInfo.getMacAddress(context));
         params.put("networkType", DeviceInfo.getNetworkType(context));
         params.put("appKey", "com.example.guide");
         params.put("appVersion", "5.6.0");

@@ -108,7 +108,7 @@ public class DeviceInfo {
      * The Wi-Fi MAC address as the system gives it to apps, or "".
      */
     @SuppressLint("HardwareIds")
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         try {
             WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             String mac = manager == null ? null : manager.getConnectionInfo().getMacAddress();
