@@ -51,7 +51,7 @@ public class ShareholderOrderBonusFragment extends BaseListFragment{
     OrderBonusListener listener;
 
     public interface OrderBonusListener {
-        void onBonusChanged2(int registerBonus, int orderBonus);
+        void onOrderBonusChanged(int registerBonus, int orderBonus);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class ShareholderOrderBonusFragment extends BaseListFragment{
         // Totals reach the host, and the order bonus is stored, only while attached; presenter
         // must be non-null here.
         if (listener != null) {
-            listener.onBonusChanged2(presenter.getRegisterBonus(), presenter.getOrderBonus());
+            listener.onOrderBonusChanged(presenter.getRegisterBonus(), presenter.getOrderBonus());
             PrefsStore.putInt(HBCApplication.instance, "userid", "key_current_bonus", presenter.getOrderBonus());
         }
         // The tip text is set even when the tip view is hidden for an empty list.

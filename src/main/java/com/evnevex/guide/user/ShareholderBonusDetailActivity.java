@@ -145,7 +145,7 @@ public class ShareholderBonusDetailActivity extends BaseMessageHandlerActivity i
      * Both listener callbacks only refresh the tab subtitles.
      */
     @Override
-    public void onBonusChanged2(int callAmount, int flightAmount) {
+    public void onOrderBonusChanged(int callAmount, int flightAmount) {
         updateTabTitles(callAmount, flightAmount);
 
     }
