@@ -160,7 +160,7 @@ public class ResaleOrderPresenter extends BasePresenter<Object, ResaleOrderView>
 
         // The first-level request is sent with the true flag and the second-level one with false;
         // onSuccess tells the two replies apart by getLevel().
-        requestData(true, new PriceRequest(orderType, 1001, channelType, params));
+        requestData(true, new PriceRequest(orderType, PriceRequest.CODE_1001, channelType, params));
     }
 
     public void requestSecondPrices() {
@@ -168,7 +168,7 @@ public class ResaleOrderPresenter extends BasePresenter<Object, ResaleOrderView>
         fillCommonParams(params);
         params.put("resaleType", "1003");
 
-        requestData(false, new PriceRequest(orderType, 1003, channelType, params));
+        requestData(false, new PriceRequest(orderType, PriceRequest.CODE_1003, channelType, params));
     }
 
     // 填充一些值
@@ -219,7 +219,7 @@ public class ResaleOrderPresenter extends BasePresenter<Object, ResaleOrderView>
             PriceInfo priceInfo = (PriceInfo) result;
             // Level 1001 feeds the guide's own cars, which still need the guide car list before
             // they can be shown; any other level is treated as 1003.
-            if (((PriceRequest) request).getLevel() == 1001) {
+            if (((PriceRequest) request).getLevel() == PriceRequest.CODE_1001) {
                 firstPriceInfo = priceInfo;
                 if (priceInfo.cars != null && priceInfo.cars.size() > 0) {
                     // 拿人数比较
