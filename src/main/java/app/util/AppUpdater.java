@@ -46,8 +46,8 @@ public class AppUpdater {
         CheckAppVersionRequest checkAppVersionRequest = new CheckAppVersionRequest("com.evnevex.guide", AppInfo.getVersionName(), 106020);
         ApiRequest apiRequest = new ApiRequest(context, checkAppVersionRequest, new ErrorHandlingCallback(context) {
             @Override
-            public void onResponse(Object obj) {
-                resource = (Resource) obj;
+            public void onResponse(Object response) {
+                resource = (Resource) response;
                 handleResource();
             }
         });

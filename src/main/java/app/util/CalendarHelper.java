@@ -49,12 +49,12 @@ public class CalendarHelper {
             Date startDate = null;
             mCalendar.setTime(sdf.parse(start));
             startDate = mCalendar.getTime();
-            long start2 = startDate.getTime();
-            values.put(CalendarContract.Events.DTSTART, start2);
+            long startMillis = startDate.getTime();
+            values.put(CalendarContract.Events.DTSTART, startMillis);
             mCalendar.setTime(sdf.parse(end));
             Date endDate = mCalendar.getTime();
-            long end2 = endDate.getTime();
-            values.put(CalendarContract.Events.DTEND, end2);
+            long endMillis = endDate.getTime();
+            values.put(CalendarContract.Events.DTEND, endMillis);
             values.put(CalendarContract.Events.HAS_ALARM, 1);
             values.put(CalendarContract.Events.ALL_DAY, allDay);
             if (!TextUtils.isEmpty(city)) {

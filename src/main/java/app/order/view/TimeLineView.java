@@ -29,7 +29,7 @@ public interface TimeLineView extends BaseView{
     /**
      * Takes a layout resource id.
      */
-    public void addEmptyView(int event_empty);
+    public void addEmptyView(int resId);
 
     public void postError();
 
