@@ -49,7 +49,7 @@ public abstract class ListPresenter<T,V extends ListView2> extends BasePresenter
 
     @Override
     public void onSuccess(BaseRequest request, Object data) {
-        super.onSuccess(request, (T)data);
+        super.onSuccess(request, data);
         // The base hook runs first, then onDataLoaded; data may be null.
         onDataLoaded((T)data);
     }
