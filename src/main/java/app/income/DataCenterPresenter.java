@@ -14,7 +14,7 @@ public class DataCenterPresenter extends ListPresenter<List<DataCenter>, ListVie
 
     @Override
     public void loadPage(boolean isReload, int offset) {
-        // Remember whether this load replaces the list; addData passes it to the view as the
+        // Remember whether this load replaces the list; onDataLoaded passes it to the view as the
         // replace flag.
         refresh = isReload;
         if (isReload) {
