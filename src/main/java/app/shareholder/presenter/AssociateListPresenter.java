@@ -13,8 +13,8 @@ import app.zalletro.view.EmptyStateView;
 import java.util.ArrayList;
 
 /**
- * Paged list of associated goods; searchGoods sends a DeleteAssociateGuideRequest with the given
- * text.
+ * Paged list of associated goods; removeGoods sends a DeleteAssociateGuideRequest with the given
+ * goods number.
  */
 public class AssociateListPresenter extends ListPresenter<GuideAssociateAggVo, EmptyStateView> {
     @Override
@@ -27,12 +27,12 @@ public class AssociateListPresenter extends ListPresenter<GuideAssociateAggVo, E
         requestData(false, baseRequest);
     }
 
-    public void searchGoods(String text) {
-        // Empty or null text sends nothing.
-        if (TextUtils.isEmpty(text)){
+    public void removeGoods(String goodsNo) {
+        // An empty or null goods number sends nothing.
+        if (TextUtils.isEmpty(goodsNo)){
             return ;
         }
-        BaseRequest baseRequest = new DeleteAssociateGuideRequest(text);
+        BaseRequest baseRequest = new DeleteAssociateGuideRequest(goodsNo);
         requestData(true, baseRequest);
     }
 

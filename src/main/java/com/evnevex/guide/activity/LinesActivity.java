@@ -89,9 +89,9 @@ public class LinesActivity extends BaseListActivity implements EmptyStateView {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 // Only the confirm button acts, passing the goods
-                                                // number to searchGoods; the cancel button has a
+                                                // number to removeGoods; the cancel button has a
                                                 // null listener and simply closes the dialog.
-                                                linePresenter.searchGoods(guideGoodsVo.getGoodsNo());
+                                                linePresenter.removeGoods(guideGoodsVo.getGoodsNo());
                                             }
                                         })
                                         .setPositiveButton("暂不移除", null)
