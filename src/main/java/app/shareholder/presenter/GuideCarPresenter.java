@@ -27,7 +27,7 @@ public class GuideCarPresenter extends ListPresenter<GuideCarEntity, GuideStatus
         }
         if (!isViewDetached()) {
             getTypedView().addListData(result.getCarLists(), refresh);
-            getTypedView().showCount(result.getAddCarFlag());
+            getTypedView().showAddCarButton(result.getAddCarFlag());
         }
     }
 }

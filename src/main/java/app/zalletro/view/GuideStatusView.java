@@ -3,8 +3,8 @@ package app.zalletro.view;
 import view.ListView2;
 
 /**
- * List view that can also display a single count value.
+ * List view that also shows or hides its add-car button by the add-car flag.
  */
 public interface GuideStatusView extends ListView2 {
-    public void showCount(final int count);
+    public void showAddCarButton(final int addCarFlag);
 }

@@ -71,7 +71,7 @@ public class MyCarsListActivity extends BaseListActivity implements GuideStatusV
     }
 
     @Override
-    public void showCount(int addCarFlag) {
+    public void showAddCarButton(int addCarFlag) {
         addButton.setVisibility(addCarFlag == 1 ? View.VISIBLE : View.GONE);
     }
 
