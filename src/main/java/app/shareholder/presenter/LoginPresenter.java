@@ -51,7 +51,7 @@ public class LoginPresenter extends BasePresenter<User, ContentView2> {
         UserPreferences.getInstance(HBCApplication.instance).saveUser(result);
         ImHelper.setUserId(result.getGuideId());
         if (!TextUtils.isEmpty(result.getSignStatus())) {
-            // These statuses show status text instead of finishing; any other non-empty status
+            // These statuses open the register centre instead of finishing; any other non-empty status
             // finishes and saves the user again.
             switch (result.getSignStatus()) {
                 case "-2":
@@ -61,7 +61,7 @@ public class LoginPresenter extends BasePresenter<User, ContentView2> {
                 case "1":
                 case "4":
                     if (!isViewDetached()) {
-                        getView().showText(result.getSignStatus());
+                        getView().openRegisterCenter(result.getSignStatus());
                     }
                     break;
                 default:

@@ -3,13 +3,14 @@ package app.zalletro.view;
 import view.BaseView;
 
 /**
- * View with start and finish callbacks around showing a block of text.
+ * Login view: onStart for status 10003, the register centre for a guide still registering, and
+ * onFinish once signed in.
  */
 public interface ContentView2 extends BaseView {
 
     public void onStart();
 
-    public void showText(String text);
+    public void openRegisterCenter(String signStatus);
 
     public void onFinish();
 }

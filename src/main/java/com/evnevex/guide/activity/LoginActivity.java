@@ -138,7 +138,7 @@ public class LoginActivity extends BaseMessageHandlerActivity implements Content
      * A guide still registering: the register centre for that status.
      */
     @Override
-    public void showText(String signStatus) {
+    public void openRegisterCenter(String signStatus) {
         Intent intent = new Intent(this, RegisterCenterActivity.class);
         intent.putExtra("key_register_status", signStatus);
         startActivity(intent);
