@@ -38,13 +38,13 @@ public class AssociateListPresenter extends ListPresenter<GuideAssociateAggVo, E
 
     @Override
     public void onSuccess(BaseRequest request, Object result) {
-        // Only list responses go into the paging pipeline; the other request only switches the
-        // view to its empty state.
+        // Only list responses go into the paging pipeline; the removal only tells the view that
+        // the goods are gone.
         if (request instanceof AssociatedGoodsRequest) {
             super.onSuccess(request, result);
         } else if (request instanceof DeleteAssociateGuideRequest) {
             if (!isViewDetached()) {
-                getTypedView().showEmptyState();
+                getTypedView().onGoodsRemoved();
             }
         }
     }

@@ -3,9 +3,9 @@ package app.zalletro.view;
 import view.ListView2;
 
 /**
- * List view that can show a dedicated empty state.
+ * List view that is told when one of its goods has been removed.
  */
 public interface EmptyStateView extends ListView2 {
 
-    public void showEmptyState();
+    public void onGoodsRemoved();
 }

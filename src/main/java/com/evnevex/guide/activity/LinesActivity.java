@@ -180,8 +180,8 @@ public class LinesActivity extends BaseListActivity implements EmptyStateView {
     }
 
     @Override
-    public void showEmptyState() {
-        // A failed load is retried at once with the same first-page request.
+    public void onGoodsRemoved() {
+        // After a removal the list is loaded again from the first page.
         requestData(true);
     }
 }
