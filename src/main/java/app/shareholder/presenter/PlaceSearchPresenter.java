@@ -52,11 +52,11 @@ public class PlaceSearchPresenter extends ListPresenter<SearchAddrSBean, RetryVi
         if (!isViewDetached()) {
             getTypedView().addListData(result.getPlaces(), refresh);
         }
-        // An empty returned token means no further page; the view is told through showFailure.
+        // An empty returned token means no further page; the view is told through onLastPageLoaded.
         pageToken = result.getPageToken();
         if (TextUtils.isEmpty(pageToken)) {
             if (!isViewDetached()) {
-                getTypedView().showFailure();
+                getTypedView().onLastPageLoaded();
             }
         }
 

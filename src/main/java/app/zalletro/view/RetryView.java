@@ -3,8 +3,8 @@ package app.zalletro.view;
 import view.ListView2;
 
 /**
- * List view that can show a failure state for retrying.
+ * List view that is told when the last page has been loaded.
  */
 public interface RetryView extends ListView2 {
-    public void showFailure();
+    public void onLastPageLoaded();
 }

@@ -258,9 +258,9 @@ public class SearchAddrActivity extends BaseListActivity implements SearchView.O
     }
 
     @Override
-    public void showFailure() {
+    public void onLastPageLoaded() {
         if (searchAdapter != null) {
-            // A failed request ends load-more on the adapter, passing true so the end footer is
+            // The last page ends load-more on the adapter, passing true so the end footer is
             // hidden.
             searchAdapter.loadMoreEnd(true);
         }
