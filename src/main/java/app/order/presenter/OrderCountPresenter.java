@@ -13,16 +13,16 @@ public class OrderCountPresenter extends BasePresenter<Integer, OrderCountView> 
     /**
      * Both strings are passed through unchanged; no loading indicator is shown for this request.
      */
-    public void loadOrderCount(String startDayTime, String endDayTime) {
-        requestData(false, new TakingConfirmDistanceRequest(startDayTime, endDayTime));
+    public void loadDistance(String orderNo, String guideLocation) {
+        requestData(false, new TakingConfirmDistanceRequest(orderNo, guideLocation));
     }
 
     @Override
-    public void onSuccess(BaseRequest request, Integer orderCount) {
-        // The count is delivered only while a view is attached, and it may be null.
-        super.onSuccess(request, orderCount);
+    public void onSuccess(BaseRequest request, Integer distance) {
+        // The distance is delivered only while a view is attached, and it may be null.
+        super.onSuccess(request, distance);
         if (!isViewDetached()) {
-            getView().showCount(orderCount);
+            getView().showDistance(distance);
         }
     }
 

@@ -3,13 +3,13 @@ package app.order.view;
 import view.BaseView;
 
 /**
- * View that receives the order count.
+ * View that receives the guide's distance to the order, in kilometres.
  */
 public interface OrderCountView extends BaseView {
 
     /**
-     * orderCount may be null.
+     * distance may be null.
      */
-    void showCount(Integer orderCount);
+    void showDistance(Integer distance);
 
 }

@@ -334,16 +334,16 @@ public class ConfirmOrderView extends FrameLayout implements OrderCountView {
             String location = LocationService.getLocation();
             if (!TextUtils.isEmpty(location)) {
                 // A cached distance is reused only when the position matches the last request to
-                // three decimals. Otherwise a new request is made, and showCount arrives
+                // three decimals. Otherwise a new request is made, and showDistance arrives
                 // asynchronously.
                 if (isSameLocation(location) && distance != null) {
-                    showCount(distance);
+                    showDistance(distance);
                 } else {
                     try {
                         String[] locations = location.split(",");
                         if (locations != null && locations.length > 1) {
                             // 请求时交换坐标顺序
-                            presenter.loadOrderCount(order.getOrderNo(), (locations[1] + "," + locations[0]));
+                            presenter.loadDistance(order.getOrderNo(), (locations[1] + "," + locations[0]));
                             lastLocation = location;
                         }
                     } catch (Exception e) {
@@ -393,7 +393,7 @@ public class ConfirmOrderView extends FrameLayout implements OrderCountView {
     }
 
     @Override
-    public void showCount(Integer distance) {
+    public void showDistance(Integer distance) {
         // The distance is stored even when the views are not yet injected, so it can be reused
         // once the layout exists.
         this.distance = distance;
