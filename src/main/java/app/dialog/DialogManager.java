@@ -33,14 +33,14 @@ public class DialogManager {
         return instance;
     }
 
-    public void notifyShown(Dialog dialog) {
+    public void showDialog(Dialog dialog) {
         // Notifications are dropped while no host is set.
         if (listener != null) {
             listener.onShown(dialog);
         }
     }
 
-    public void notifyHidden() {
+    public void dismissDialog() {
         if (listener != null) {
             listener.onHide();
         }

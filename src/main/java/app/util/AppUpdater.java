@@ -156,7 +156,7 @@ public class AppUpdater {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                        DialogManager.getInstance().notifyHidden();
+                        DialogManager.getInstance().dismissDialog();
                         handler.sendEmptyMessage(1);
                         return true;
                     } else {
@@ -166,7 +166,7 @@ public class AppUpdater {
             });
         }
         if (context != null && context instanceof Activity && !((Activity) context).isFinishing()) {
-            DialogManager.getInstance().notifyShown(builder.create());
+            DialogManager.getInstance().showDialog(builder.create());
         }
     }
 
@@ -193,7 +193,7 @@ public class AppUpdater {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-                        DialogManager.getInstance().notifyHidden();
+                        DialogManager.getInstance().dismissDialog();
                         handler.sendEmptyMessage(1);
                         return true;
                     } else {
@@ -203,7 +203,7 @@ public class AppUpdater {
             });
         }
         if (context != null && context instanceof Activity && !((Activity) this.context).isFinishing()) {
-            DialogManager.getInstance().notifyShown(builder.create());
+            DialogManager.getInstance().showDialog(builder.create());
         }
     }
 

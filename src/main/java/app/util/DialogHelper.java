@@ -83,7 +83,7 @@ public class DialogHelper {
             });
         }
         // Not cancelable, so with no button ids the dialog offers no way to dismiss it.
-        DialogManager.getInstance().notifyShown(builder.create());
+        DialogManager.getInstance().showDialog(builder.create());
     }
 
     public void showPermissionDialog(final Activity activity, String permission, final ReCallListener listener) {
@@ -125,7 +125,7 @@ public class DialogHelper {
                         }
                     });
         }
-        DialogManager.getInstance().notifyShown(builder.create());
+        DialogManager.getInstance().showDialog(builder.create());
     }
 
 

@@ -554,7 +554,7 @@ public class MyWalletSubmitActivity extends BaseMessageHandlerActivity {
                         }
                     });
                     AlertDialog messageDialog = messageDialogBuilder.create();
-                    DialogManager.getInstance().notifyShown(messageDialog);
+                    DialogManager.getInstance().showDialog(messageDialog);
                 } else {
                     super.onFailure(request, result);
                 }

@@ -110,7 +110,7 @@ public class WithdrawProtocolActivity extends BaseMessageHandlerActivity impleme
                             WithdrawProtocolActivity.this.finish();
                         }
                     });
-                    DialogManager.getInstance().notifyShown(builder.create());
+                    DialogManager.getInstance().showDialog(builder.create());
                 } else {
                     super.onFailure(request, result);
                 }

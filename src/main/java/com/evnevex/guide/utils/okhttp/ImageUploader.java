@@ -196,7 +196,7 @@ public class ImageUploader {
             activity = (Activity) contextRef.get();
         }
         if (activity != null && !activity.isFinishing() && loadingDialog != null && !loadingDialog.isShowing()) {
-            DialogManager.getInstance().notifyShown(loadingDialog);
+            DialogManager.getInstance().showDialog(loadingDialog);
         }
     }
 
@@ -210,7 +210,7 @@ public class ImageUploader {
             activity = (Activity) contextRef.get();
         }
         if (activity != null && loadingDialog != null && loadingDialog.isShowing()) {
-            DialogManager.getInstance().notifyHidden();
+            DialogManager.getInstance().dismissDialog();
         }
     }
 

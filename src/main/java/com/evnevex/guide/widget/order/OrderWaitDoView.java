@@ -478,7 +478,7 @@ public class OrderWaitDoView extends BaseOrderView {
                     activity.finish();
                 }
             });
-            DialogManager.getInstance().notifyShown(builder.create());
+            DialogManager.getInstance().showDialog(builder.create());
             return false;
         } else {
             return true;
