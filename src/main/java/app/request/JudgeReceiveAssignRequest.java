@@ -12,13 +12,9 @@ import tk.hongbo.network.RetrofitTools;
  */
 public class JudgeReceiveAssignRequest extends BaseRequest {
 
-    /**
-     * The argument names differ from the keys: orderNo is sent as guideNo and targetId as
-     * carModelId. guideNo overwrites any inherited guideId key.
-     */
-    public JudgeReceiveAssignRequest(String orderNo, String targetId, String guideCarId) {
-        params.put("guideNo", orderNo);
-        params.put("carModelId", targetId);
+    public JudgeReceiveAssignRequest(String guideNo, String carModelId, String guideCarId) {
+        params.put("guideNo", guideNo);
+        params.put("carModelId", carModelId);
         params.put("guideCarId", guideCarId);
     }
 
