@@ -105,7 +105,7 @@ public class DayPriceManager {
      * Takes an other cost off its day (the screen calls this when the guide deletes it) and stores
      * the day's new total.
      */
-    public static void saveOtherCost(DayPriceOther other) {
+    public static void removeOtherCost(DayPriceOther other) {
         otherDao().delete(other);
         DayPriceInfo info = infoDao().getDayPriceInfoById(other.getDayPriceId());
         if (info != null) {

@@ -313,7 +313,7 @@ public class OrderMoneyAdd2Activity extends OrderMoney {
      * total pick it up.
      */
     public void saveOtherPrice(DayPriceOther dayPriceOther) {
-        DayPriceManager.saveOtherCost(dayPriceOther);
+        DayPriceManager.removeOtherCost(dayPriceOther);
         refreshContent();
     }
 
