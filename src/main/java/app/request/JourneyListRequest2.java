@@ -9,9 +9,6 @@ import org.json.JSONException;
  * 行程列表
 */
 public class JourneyListRequest2 extends BaseRequest {
-    /**
-     * Declared but not used below; the constructor writes the literal 20 as limit.
-     */
     public static final int DEFAULT_LIMIT = 20;
 
     /**
@@ -22,7 +19,7 @@ public class JourneyListRequest2 extends BaseRequest {
         // offset is passed through unchanged; with a limit of 20, the third page starts at offset
         // 40.
         params.put("offset", offset);
-        params.put("limit", 20);
+        params.put("limit", DEFAULT_LIMIT);
         params.put("targetName", targetName);
         params.put("userId", userId);
     }
