@@ -94,11 +94,11 @@ public class NimLoginManager {
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int code) {
                 // Codes 302, 404 and 405 schedule a new account fetch, since the cached NIM
                 // credentials will not work, and raise retryCount. Any other code retries
                 // the same login and counts the attempt.
-                switch (i) {
+                switch (code) {
                     case 302:
                     case 404:
                     case 405:
