@@ -99,8 +99,8 @@ public class FullScreenPopup extends PopupView {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                updateIndicator(i, paths, indicator);
+            public void onPageSelected(int position) {
+                updateIndicator(position, paths, indicator);
             }
 
             @Override
