@@ -81,7 +81,7 @@ public class AlbumActivity extends BaseMessageHandlerActivity implements PhotoUp
         setSupportActionBar(toolbar);
         setTitle("我的相册");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        onHeaderImageClick();
+        loadSavedPhotos();
         photoPicker = new PhotoPicker(this);
         photoPicker.setActionListener(this);
     }
@@ -103,7 +103,7 @@ public class AlbumActivity extends BaseMessageHandlerActivity implements PhotoUp
     /**
      * 加载个人资料中已保存的照片
      */
-    public void onHeaderImageClick() {
+    public void loadSavedPhotos() {
         // A null profile is treated as having no saved photos, so the grids and the placeholder
         // are still set up and later calls that touch newPhotoAdapter can rely on it.
         MyProfileBean profileBean = ProfileCache.getProfile(HBCApplication.instance);

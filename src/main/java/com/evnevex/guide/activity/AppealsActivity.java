@@ -185,7 +185,7 @@ public class AppealsActivity extends BaseMessageHandlerActivity implements Photo
                 CustomerServiceHelper.getInstance().showCallDialog(this);
                 break;
             case R.id.appeals_action_btn:
-                onHeaderImageClick();
+                submitAppeal();
                 break;
         }
     }
@@ -193,7 +193,7 @@ public class AppealsActivity extends BaseMessageHandlerActivity implements Photo
     /**
      * 申诉按钮操作
      */
-    public void onHeaderImageClick() {
+    public void submitAppeal() {
         if (extras == null || extras.getString(KEY_ORDER_NO) == null) {
             return;
         }

@@ -58,7 +58,7 @@ public abstract class BaseCalendarContainerActivity extends BaseMessageHandlerAc
     /**
      * Rebuilds the month key, clears earlier groups in monthGroups and appends three fresh groups.
      */
-    protected void onHeaderImageClick() {
+    protected void reloadMonths() {
         buildCurrentMonth();
         monthGroups.clear();
         loadInitialMonths();

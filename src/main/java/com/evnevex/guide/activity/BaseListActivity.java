@@ -139,12 +139,12 @@ public class BaseListActivity<T> extends BaseMessageHandlerActivity implements S
        // A page shorter than pageSize is taken as the last one and ends load-more; this reads
        // pagingState only when one has been set.
        showCount(dataList.size());
-        onHeaderImageClick();
+        onDataLoaded();
         showFailure();
     }
 
     //数据添加完成后调用，子类按需重写
-    public void onHeaderImageClick(){
+    public void onDataLoaded(){
 
     }
     // 处理空数据请重写

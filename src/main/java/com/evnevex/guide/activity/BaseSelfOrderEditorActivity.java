@@ -107,7 +107,7 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
         loadIntentData();
         setSupportActionBar(toolbar);
         // Intent data is read before the action bar is set up. loadIntentData calls
-        // onHeaderImageClick and onDateSelected, so subclass views must already be bound when
+        // parseOrderDetail and onDateSelected, so subclass views must already be bound when
         // onCreate reaches it.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -119,7 +119,7 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
             if (orderDetail != null) {
                 // Edit mode: the dates and contact fields are filled from the passed order. In add
                 // mode only the date chosen on the previous screen is taken over.
-                onHeaderImageClick();
+                parseOrderDetail();
             } else {
                 serviceDateBean = (ChooseDateBean) intent.getSerializableExtra("chooseDateBean");
             }
@@ -199,7 +199,7 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
      * Order matters: the dates are parsed before the contact info. Both read orderDetail, so this
      * must only run when orderDetail is non-null.
      */
-    protected void onHeaderImageClick() {
+    protected void parseOrderDetail() {
         parseOrderDates();
         fillContactInfo();
     }

@@ -138,7 +138,7 @@ public abstract class BaseUploadProvePictureActivity extends BaseMessageHandlerA
         return super.onOptionsItemSelected(item);
     }
 
-    protected void onHeaderImageClick() {
+    protected void setupRecyclerView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);

@@ -95,7 +95,7 @@ public class CalendarContainerActivivity extends BaseCalendarContainerActivity i
         initData();
 
         setupScheduleList();
-        onHeaderImageClick();
+        reloadMonths();
         loadIcons();
         registerReceiver();
     }

@@ -83,7 +83,7 @@ public class CalendarSettingActivity extends BaseCalendarContainerActivity imple
         setTitle("设置休息日");
         initData();
         bindCalendarListener();
-        onHeaderImageClick();
+        reloadMonths();
     }
 
     @Override

@@ -132,7 +132,7 @@ public class ChangePhoneActivity extends BaseMessageHandlerActivity {
                 startActivityForResult(intent, 10010);
                 break;
             case R.id.change_phone_getcode://获取验证码
-                onHeaderImageClick();
+                requestVerifyCode();
                 break;
             case R.id.mime_setpas_ok://提交更改
                 submitChange();
@@ -143,7 +143,7 @@ public class ChangePhoneActivity extends BaseMessageHandlerActivity {
     /**
      * 请求获取验证码
      */
-    private void onHeaderImageClick() {
+    private void requestVerifyCode() {
         if (!validateAreaAndPhone()) return;
         String mobile = mobileInput.getText().toString();
         sendCode(countryCode, mobile);

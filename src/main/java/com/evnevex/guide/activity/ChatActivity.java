@@ -124,17 +124,17 @@ public abstract class ChatActivity extends BaseMessageHandlerActivity implements
     }
 
     /**
-     * Any denial goes straight to onHeaderImageClick.
+     * Any denial goes straight to showPermissionDeniedDialog.
      */
     private void onPermissionsDenied(String permission, String report) {
-        onHeaderImageClick();
+        showPermissionDeniedDialog();
     }
 
     /**
      * Builds an AlertDialog asking the user to authorize again; its button listener calls
      * requestPermissions, so a denial can lead to another prompt.
      */
-    public void onHeaderImageClick() {
+    public void showPermissionDeniedDialog() {
         new AlertDialog.Builder(this)
                 .setMessage("授权失败，为了您能正常使用消息功能，请重新授权")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

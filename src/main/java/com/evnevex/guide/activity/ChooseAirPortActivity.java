@@ -105,13 +105,13 @@ public class ChooseAirPortActivity extends BaseMessageHandlerActivity {
         });
 
         // 侧边栏
-        onHeaderImageClick();
+        updateSideBar();
     }
 
     /**
      * Only rebuilds the side bar letters and always returns null.
      */
-    protected org.xutils.common.Callback.Cancelable onHeaderImageClick() {
+    protected org.xutils.common.Callback.Cancelable updateSideBar() {
         updateSideBarLetters();
         return null;
     }

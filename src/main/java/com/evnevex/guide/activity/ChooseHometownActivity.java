@@ -61,10 +61,10 @@ public class ChooseHometownActivity extends BaseMessageHandlerActivity{
         // The province request is sent before the adapters are built; its response updates the
         // view through groupRecyclerView.
         loadProvinces();
-        onHeaderImageClick();
+        setupAdapters();
     }
 
-    private void onHeaderImageClick() {
+    private void setupAdapters() {
         provinceAdapter = new ProvinceAdapter(provinces, this);
         provinceAdapter.setOnGroupItemClickListener(new LinkageAdapter.OnGroupItemClickListener<Province>() {
             @Override

@@ -105,8 +105,8 @@ public class ChooseLanguageActivity extends BaseMessageHandlerActivity {
                     break;
                 }
                 Intent intent = new Intent();
-                // Index 0 holds the codes and index 1 the names, as built by onHeaderImageClick.
-                String[] resultArray = onHeaderImageClick();
+                // Index 0 holds the codes and index 1 the names, as built by collectSelectedLanguages.
+                String[] resultArray = collectSelectedLanguages();
                 intent.putExtra(RESULT_IDS, resultArray[0]);
                 intent.putExtra(RESULT_NAME, resultArray[1]);
                 setResult(RESULT_OK, intent);
@@ -126,7 +126,7 @@ public class ChooseLanguageActivity extends BaseMessageHandlerActivity {
      * picks A and B with dialect pick C give ids "A,B,C". With nothing selected, both strings are
      * empty.
      */
-    private String[] onHeaderImageClick() {
+    private String[] collectSelectedLanguages() {
         StringBuilder ids = new StringBuilder();
         StringBuilder names = new StringBuilder();
         for (LanguageBean languageBean : standardAdapter.getSelectedLanguages()) {

@@ -118,7 +118,7 @@ public class CityManageActivity extends BaseMessageHandlerActivity {
         // the default title.
         sourceMode = getIntent().getIntExtra(KEY_FROM, MODE_HOME);
         if (sourceMode == MODE_HOME) {
-            onHeaderImageClick();
+            showHomeTab();
         }else if (sourceMode == MODE_LINE_SELECT) {
             showInternationalTab(); //定线路选城市，切换到国际城市
             getSupportActionBar().setTitle(R.string.title_line_select_land_city);
@@ -129,7 +129,7 @@ public class CityManageActivity extends BaseMessageHandlerActivity {
         homeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onHeaderImageClick();
+                showHomeTab();
             }
         });
         internationalLayout.setOnClickListener(new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class CityManageActivity extends BaseMessageHandlerActivity {
      * Selects the home tab: it highlights the home label and underline, dims the international
      * ones, and shows only the home fragment container.
      */
-    public void onHeaderImageClick() {
+    public void showHomeTab() {
         homeCityTab.setTextColor(getResources().getColor(R.color.clolor_text_recommend_number_selected));
         homeLine.setVisibility(View.VISIBLE);
 
@@ -185,7 +185,7 @@ public class CityManageActivity extends BaseMessageHandlerActivity {
 
 
     /**
-     * The mirror of onHeaderImageClick; it selects the international tab and shows only its
+     * The mirror of showHomeTab; it selects the international tab and shows only its
      * container.
      */
     public void showInternationalTab() {

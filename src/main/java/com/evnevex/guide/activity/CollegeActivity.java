@@ -64,7 +64,7 @@ public class CollegeActivity extends BaseMessageHandlerActivity implements Swipe
         // Must come before the data request, because the reply hands its groups to
         // articleFragment.
         showArticleFragment();
-        onHeaderImageClick();
+        loadCollege();
     }
 
     private void initViews() {
@@ -85,7 +85,7 @@ public class CollegeActivity extends BaseMessageHandlerActivity implements Swipe
      * Fetches the college data. A CollegeBean reply updates the growth view and then the article
      * groups, and any other reply is ignored.
      */
-    private void onHeaderImageClick() {
+    private void loadCollege() {
         GetCollegeRequest request = new GetCollegeRequest();
         new ApiRequest(this, request, new ErrorHandlingCallback(this) {
             @Override
@@ -104,7 +104,7 @@ public class CollegeActivity extends BaseMessageHandlerActivity implements Swipe
     public void onRefresh() {
         // The spinner is hidden at once rather than when the reload finishes.
         refreshLayout.setRefreshing(false);
-        onHeaderImageClick();
+        loadCollege();
     }
 
     private void showGroups(ArrayList<CollegeGroupListItem> groups) {
@@ -135,7 +135,7 @@ public class CollegeActivity extends BaseMessageHandlerActivity implements Swipe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_RESERVE && resultCode == RESULT_OK) {
-            onHeaderImageClick();
+            loadCollege();
         }
     }
 

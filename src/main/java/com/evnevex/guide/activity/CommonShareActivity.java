@@ -57,9 +57,9 @@ public class CommonShareActivity extends BaseMessageHandlerActivity {
         if (intent != null) {
             shareInfo = intent.getStringExtra(KEY_SHARE_INFO);
         }
-        // Everything happens in onHeaderImageClick; the layout's grid serves only as the view that
+        // Everything happens in showShareDialog; the layout's grid serves only as the view that
         // posts the delayed finish.
-        onHeaderImageClick();
+        showShareDialog();
     }
 
     /**
@@ -68,7 +68,7 @@ public class CommonShareActivity extends BaseMessageHandlerActivity {
      * JSONException, or any other exception, is printed and stops the method before the dialog is
      * shown.
      */
-    private void onHeaderImageClick() {
+    private void showShareDialog() {
         if (TextUtils.isEmpty(shareInfo)) {
             Toast.makeText(HBCApplication.instance,"分享内容为空",Toast.LENGTH_SHORT).show();
             finish();

@@ -251,7 +251,7 @@ public class DrivingLicenseActivity extends BaseMessageHandlerActivity {
      */
     private void onPermissionGranted(String PermissionName, String lastRequest) {
         if (Manifest.permission.CAMERA.equals(PermissionName)) {
-            onHeaderImageClick();
+            takePhoto();
         } else if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(PermissionName)) {
             pickFromGallery();
         }
@@ -268,7 +268,7 @@ public class DrivingLicenseActivity extends BaseMessageHandlerActivity {
         }
     }
 
-    public void onHeaderImageClick() {
+    public void takePhoto() {
         // The millisecond timestamp gives every capture a new file name, so an earlier photo is
         // never reused.
         photoFileName = System.currentTimeMillis() + "pic.jpg";

@@ -276,7 +276,7 @@ public class EventDetailActivity extends BaseMessageHandlerActivity {
      */
     private void onCalendarPermissionGranted(String s, String s1) {
         if (Manifest.permission.WRITE_CALENDAR.equals(s)) {
-            onHeaderImageClick();
+            deleteEvent();
         }
     }
 
@@ -290,7 +290,7 @@ public class EventDetailActivity extends BaseMessageHandlerActivity {
         }
     }
 
-    public void onHeaderImageClick() {
+    public void deleteEvent() {
         if (eventBean == null) {
             return;
         }

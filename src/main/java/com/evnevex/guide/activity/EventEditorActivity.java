@@ -267,7 +267,7 @@ public class EventEditorActivity extends BaseMessageHandlerActivity {
      */
     private void updateSaveState() {
         if (!TextUtils.isEmpty(titleEdit.getText().toString())) {
-            onHeaderImageClick();
+            enableSave();
             localCalendarSwitch.setChecked(true);
         } else {
             disableSave();
@@ -275,7 +275,7 @@ public class EventEditorActivity extends BaseMessageHandlerActivity {
         }
     }
 
-    public void onHeaderImageClick() {
+    public void enableSave() {
         saveButton.setEnabled(true);
         saveButton.setTextColor(0xff111111);
     }

@@ -99,12 +99,12 @@ public class ForgetPwdActivity extends BaseMessageHandlerActivity {
     View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            onHeaderImageClick();
+            scrollToSubmit();
             return false;
         }
     };
 
-    private void onHeaderImageClick() {
+    private void scrollToSubmit() {
         // The 300 ms delay lets the keyboard open before scrolling. Without it, the scroll would
         // be measured against the old layout.
         new Handler().postDelayed(new Runnable() {

@@ -68,7 +68,7 @@ public class FxOrderDetailActivity extends BaseMessageHandlerActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBarTransparent();
-        onHeaderImageClick();
+        setupScrollListener();
         loadOrderDetail();
     }
 
@@ -144,9 +144,8 @@ public class FxOrderDetailActivity extends BaseMessageHandlerActivity implements
         }
     }
 
-    public void onHeaderImageClick() {
-        // Attaches the scroll listener that fades the title bar; it has nothing to do with header
-        // images despite its name.
+    public void setupScrollListener() {
+        // Attaches the scroll listener that fades the title bar.
         scrollView.setOnScrollChangeListener(scrollListener);
     }
 

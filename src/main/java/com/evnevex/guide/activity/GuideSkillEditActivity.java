@@ -635,7 +635,7 @@ public class GuideSkillEditActivity extends BaseMessageHandlerActivity implement
         manager.hideSoftInputFromWindow(skillSaveView.getWindowToken(), 0);
     }
 
-    public void onHeaderImageClick() {
+    public void takePhoto() {
         startCameraCapture(this);
     }
 
@@ -924,7 +924,7 @@ public class GuideSkillEditActivity extends BaseMessageHandlerActivity implement
     }
 
     private void onCameraPermissionGranted(String permission, String permissionDesc) {
-        onHeaderImageClick();
+        takePhoto();
     }
 
     private void onCameraPermissionDenied(String permission, String permissionDesc) {

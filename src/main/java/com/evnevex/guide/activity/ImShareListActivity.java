@@ -83,7 +83,7 @@ public class ImShareListActivity extends BaseMessageHandlerActivity {
 
         // Builds the list and its scroll paging; must run before loadContacts so the adapter
         // exists when the first response arrives.
-        onHeaderImageClick();
+        setupShareList();
 
         loadContacts(0);
     }
@@ -97,7 +97,7 @@ public class ImShareListActivity extends BaseMessageHandlerActivity {
     }
 
 
-    private void onHeaderImageClick() {
+    private void setupShareList() {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(HBCApplication.instance);
         layoutManager.setOrientation(RecyclerView.VERTICAL);

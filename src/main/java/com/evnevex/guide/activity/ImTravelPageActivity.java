@@ -51,7 +51,7 @@ public class ImTravelPageActivity extends BaseMessageHandlerActivity implements 
         tabLayout.addOnTabSelectedListener(this);
 
         // Fragments must exist before showTab, which dereferences both.
-        onHeaderImageClick();
+        createFragments();
 
         // Shows the first tab directly; the selected-tab listener does not fire for the initial
         // tab, so the tracking event is sent below by hand.
@@ -68,7 +68,7 @@ public class ImTravelPageActivity extends BaseMessageHandlerActivity implements 
         return super.onOptionsItemSelected(item);
     }
 
-    private void onHeaderImageClick() {
+    private void createFragments() {
 
         String userID = "";
         String username = "";

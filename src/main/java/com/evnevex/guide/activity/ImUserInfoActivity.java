@@ -79,7 +79,7 @@ public class ImUserInfoActivity extends BaseMessageHandlerActivity {
      * Group chats are looked up by group id and type 11; everyone else by target id. Needs user
      * non-null.
      */
-    private void onHeaderImageClick() {
+    private void loadTargetInfo() {
         int targetType = user.getTargetType();
         ImTargetInfoRequest request;
         if (targetType == 11) {
@@ -126,10 +126,10 @@ public class ImUserInfoActivity extends BaseMessageHandlerActivity {
         } else {
             Intent intent = getIntent();
             if (intent != null) {
-                // A missing key_userinfo extra leaves user null and onHeaderImageClick fails on
+                // A missing key_userinfo extra leaves user null and loadTargetInfo fails on
                 // it.
                 user = (Letter) intent.getSerializableExtra("key_userinfo");
-                onHeaderImageClick();
+                loadTargetInfo();
             }
         }
     }

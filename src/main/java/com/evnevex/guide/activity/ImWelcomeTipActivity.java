@@ -43,7 +43,7 @@ public class ImWelcomeTipActivity extends BaseMessageHandlerActivity {
         // Shows the toolbar home arrow, handled in onOptionsItemSelected.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        onHeaderImageClick();
+        loadWelcomeTip();
         StatisticsTracker.getInstance().trackEventWithParam( "introduceing", "introduceingSettingPage",  "进入设置欢迎语页面");
     }
 
@@ -83,7 +83,7 @@ public class ImWelcomeTipActivity extends BaseMessageHandlerActivity {
     }
 
 
-    private void onHeaderImageClick() {
+    private void loadWelcomeTip() {
 
         GuideWelcomeTipRequest request = new GuideWelcomeTipRequest();
         ApiRequest apiRequest = new ApiRequest(this, request, new ErrorHandlingCallback(this) {

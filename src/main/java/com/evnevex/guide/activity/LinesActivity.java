@@ -159,8 +159,8 @@ public class LinesActivity extends BaseListActivity implements EmptyStateView {
     }
 
     @Override
-    public void onHeaderImageClick() {
-        super.onHeaderImageClick();
+    public void onDataLoaded() {
+        super.onDataLoaded();
         // Removes the empty header only when the adapter already holds rows; with an empty list
         // the header stays.
         if (lineAdapter.getData() != null && lineAdapter.getData().size() > 0) {

@@ -109,8 +109,8 @@ public class LinesAddActivity extends BaseListActivity implements GuideQueryView
     }
 
     @Override
-    public void onHeaderImageClick() {
-        super.onHeaderImageClick();
+    public void onDataLoaded() {
+        super.onDataLoaded();
         // The empty header is removed only once the adapter holds rows; with no data it stays.
         if (lineAdapter != null && lineAdapter.getData() != null && lineAdapter.getData().size() > 0) {
             if (emptyView != null) {

@@ -50,7 +50,7 @@ public class MissOrderActivity extends BaseMessageHandlerActivity {
         setSupportActionBar(toolbar);
         setTitle("已错过订单");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        onHeaderImageClick();
+        setupList();
         setStatusBarTransparent();
         // The adapter must exist before the first request, because the response handler uses it.
         loadOrders(0);
@@ -69,7 +69,7 @@ public class MissOrderActivity extends BaseMessageHandlerActivity {
      * Sets up the vertical list over the shared orders list, which pages are appended into, and
      * attaches the load-more listener.
      */
-    protected void onHeaderImageClick() {
+    protected void setupList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.listView.setHasFixedSize(true);

@@ -45,10 +45,10 @@ public class MovingActivity extends BaseMessageHandlerActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(getTitle());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        onHeaderImageClick();
+        loadTrack();
     }
 
-    private void onHeaderImageClick() {
+    private void loadTrack() {
         // Without an order number nothing is requested, and the list keeps no adapter.
         if (getIntent() == null || TextUtils.isEmpty(getIntent().getStringExtra(KEY_ORDER_NO))) {
             return;

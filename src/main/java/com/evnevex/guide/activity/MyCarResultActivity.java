@@ -68,7 +68,7 @@ public class MyCarResultActivity extends BaseMessageHandlerActivity {
         // the request below, which has its own "0" fallback.
         String carIdExtra = getIntent().getStringExtra(KEY_CAR_ID);
         carId = TextUtils.isEmpty(carIdExtra) ? 0 : Integer.parseInt(carIdExtra);
-        onHeaderImageClick();
+        loadCarCheck();
         // The underline and antialiasing are set before the visibility check, so the view is
         // styled whether or not it is shown.
         logoutView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -115,7 +115,7 @@ public class MyCarResultActivity extends BaseMessageHandlerActivity {
         }
     }
 
-    private void onHeaderImageClick() {
+    private void loadCarCheck() {
         String carID = "0";
         // Falls back to car id "0" when the extra is missing or empty.
         if (getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra(KEY_CAR_ID))) carID = getIntent().getStringExtra(KEY_CAR_ID);
@@ -193,7 +193,7 @@ public class MyCarResultActivity extends BaseMessageHandlerActivity {
         reloadPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onHeaderImageClick();
+                loadCarCheck();
             }
         });
     }

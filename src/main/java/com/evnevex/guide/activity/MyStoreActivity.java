@@ -61,14 +61,14 @@ public class MyStoreActivity extends BaseMessageHandlerActivity {
         // default.
         if (!TextUtils.isEmpty(datastr)) {
             privilege = new Gson().fromJson(datastr,PrivilegeBean.class);
-            onHeaderImageClick();
+            showPrivilege();
         }
     }
 
     /**
      * Does nothing while privilege is null, so it can be called before the data is parsed.
      */
-    private void onHeaderImageClick() {
+    private void showPrivilege() {
         if (privilege == null) {
             return;
         }

@@ -66,7 +66,7 @@ public class MyWalletSubmitDetailActivity extends BaseMessageHandlerActivity {
         getSupportActionBar().setTitle(getTitle());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setStatusBarTransparent();
-        onHeaderImageClick();
+        loadDetail();
     }
 
 
@@ -74,7 +74,7 @@ public class MyWalletSubmitDetailActivity extends BaseMessageHandlerActivity {
      * Sends GetWithdrawDetailRequest with the draw number from the intent, which is null when the
      * extra is missing, and passes the response to showDetail.
      */
-    private void onHeaderImageClick() {
+    private void loadDetail() {
         GetWithdrawDetailRequest request = new GetWithdrawDetailRequest(getIntent().getStringExtra(EXTRA_DRAW_NO));
         new ApiRequest(this, request, new ErrorHandlingCallback(this) {
             @Override

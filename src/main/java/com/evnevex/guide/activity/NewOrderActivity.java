@@ -46,11 +46,11 @@ public class NewOrderActivity extends BaseMessageHandlerActivity {
         updateTitleForType(searchType);
         //显示列表 (after recreation the fragment manager restores the list)
         if (savedInstanceState == null) {
-            onHeaderImageClick();
+            showOrderList();
         }
     }
 
-    private void onHeaderImageClick() {
+    private void showOrderList() {
         // Only the customer-order type reads the user extra. Every other type passes an empty
         // string to the fragment.
         String searchUser = "";

@@ -59,10 +59,10 @@ public class OrderAirportPictureActivity extends BaseMessageHandlerActivity {
         // and the counter is never written.
         airportInfos = (ArrayList<OrderAirPortInfo>) getIntent().getSerializableExtra(EXTRA_AIRPORT_INFOS);
         // 初始化View
-        onHeaderImageClick();
+        setupPager();
     }
 
-    private void onHeaderImageClick() {
+    private void setupPager() {
         if (airportInfos != null) {
             PictureAdapter pictureAdapter = new PictureAdapter();
             pictureViewPager.setAdapter(pictureAdapter);

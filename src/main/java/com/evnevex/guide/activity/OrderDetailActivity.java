@@ -186,7 +186,7 @@ public class OrderDetailActivity extends BaseMessageHandlerActivity implements S
             notesView.setExternalTabContainer(floatNoteTabContainer);
     }
 
-    public void onHeaderImageClick() {
+    public void setupScrollListeners() {
         scrollView.setOnScrollChangeListener(scrollChangeListener);
 
         scrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -316,7 +316,7 @@ public class OrderDetailActivity extends BaseMessageHandlerActivity implements S
 
                 reportOrderStatus();
 
-                onHeaderImageClick();
+                setupScrollListeners();
 
                 updateMissedPanel();
 

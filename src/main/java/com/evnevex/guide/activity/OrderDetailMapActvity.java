@@ -116,14 +116,14 @@ public class OrderDetailMapActvity extends BaseMessageHandlerActivity {
     public void showOrder(Order order) {
         // Registers the map listeners first, so the load callback can draw this order later; the
         // address texts are filled straight away.
-        onHeaderImageClick();
+        setupMap();
         // 信息标签
         infoLayout.setVisibility(View.VISIBLE);
         startAddressText.setText(order.getStartAddress());
         endAddressText.setText(order.getDestAddress());
     }
 
-    private void onHeaderImageClick() {
+    private void setupMap() {
         try {
             // refreshMap is called only from onMapLoaded, so markers and lines are added once the
             // map is ready, not during onCreate.

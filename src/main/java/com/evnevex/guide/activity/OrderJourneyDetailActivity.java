@@ -125,16 +125,16 @@ public class OrderJourneyDetailActivity extends BaseMessageHandlerActivity {
 
         mapView.onCreate(savedInstanceState);
 
-        // restoreArguments has to run before loadDailyRoute and onHeaderImageClick, because both
+        // restoreArguments has to run before loadDailyRoute and showTitle, because both
         // read journeyDetail and dateStr.
         restoreArguments(savedInstanceState);
 
         loadDailyRoute();
 
-        onHeaderImageClick();
+        showTitle();
     }
 
-    private void onHeaderImageClick() {
+    private void showTitle() {
         // Passes the day's date string to the action bar; it is null if neither the Intent nor the
         // saved state held one.
         getSupportActionBar().setTitle(dateStr);

@@ -55,7 +55,7 @@ public abstract class OrderMoney extends BaseMessageHandlerActivity {
      */
     abstract String getPageTitle();
 
-    protected void onHeaderImageClick() {
+    protected void initArticleUrl() {
         articleUrl = "https://info.travel-guide.example/guide/messageNew.html?articleId=25";
     }
 

@@ -96,7 +96,7 @@ public class OrderMoneyAdd2Activity extends OrderMoney {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Every later lookup of order_no, order_type and the day key goes through instanceBundle.
         instanceBundle = getIntent().getExtras();
-        onHeaderImageClick();
+        initArticleUrl();
         // Without extras there is no order to load, so nothing is requested or bound.
         if (instanceBundle == null) {
             return;

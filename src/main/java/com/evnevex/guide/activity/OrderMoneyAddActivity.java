@@ -68,7 +68,7 @@ public class OrderMoneyAddActivity extends OrderMoney {
         if (instanceBundle == null) {
             return;
         }
-        onHeaderImageClick();
+        initArticleUrl();
         showOnly = instanceBundle.getBoolean("key_show_only", false);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);

@@ -362,7 +362,7 @@ public class OwnOrderDetailActivity extends BaseMessageHandlerActivity {
                 break;
             case R.id.own_order_delete:
                 // The delete button goes through the same confirmation as the header action.
-                onHeaderImageClick();
+                deleteOrder();
                 break;
             case R.id.own_order_detail_message:
                 Intent it2 = new Intent(Intent.ACTION_SENDTO);
@@ -417,7 +417,7 @@ public class OwnOrderDetailActivity extends BaseMessageHandlerActivity {
     /**
      * 删除订单
      */
-    protected void onHeaderImageClick() {
+    protected void deleteOrder() {
         // The order number sent to the server comes from the loaded detail, so nothing happens
         // before the first load.
         if (orderDetail == null) {

@@ -63,17 +63,17 @@ public class PKingOrderListActivity extends BaseMessageHandlerActivity implement
      */
     private void initRefresh() {
         swipeRefresh.setOnRefreshListener(this);
-        onHeaderImageClick();
+        setupList();
         // Shows the spinner for the first load; every callback path turns it off again.
         swipeRefresh.setRefreshing(true);
         loadOrders(true);
     }
 
     /**
-     * Despite its name, this only builds the list: layout manager, 10dp bottom gap under each row,
+     * Builds the list: layout manager, 10dp bottom gap under each row,
      * adapter and tap handling.
      */
-    public void onHeaderImageClick() {
+    public void setupList() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(PKingOrderListActivity.this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -69,7 +69,7 @@ public class PersonalBaseInfomationActivity extends BaseMessageHandlerActivity {
         super.onResume();
         // The profile is read from ProfileCache on every resume, so changes made on other screens
         // show up on return.
-        onHeaderImageClick();
+        loadProfile();
     }
 
     @Override
@@ -95,10 +95,10 @@ public class PersonalBaseInfomationActivity extends BaseMessageHandlerActivity {
     }
 
     /**
-     * Despite its name, this loads the cached profile and fills the views; with no profile or
+     * Loads the cached profile and fills the views; with no profile or
      * guide info the views keep their old values.
      */
-    private void onHeaderImageClick() {
+    private void loadProfile() {
         MyProfileBean profile = ProfileCache.getProfile(HBCApplication.instance);
         if (profile == null || profile.getGuideInfo() == null)
             return;

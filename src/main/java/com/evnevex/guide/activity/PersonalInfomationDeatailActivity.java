@@ -64,14 +64,14 @@ public class PersonalInfomationDeatailActivity extends BaseMessageHandlerActivit
         setSupportActionBar(toolbar);
         setTitle("基本资料");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        onHeaderImageClick();
+        showInfo();
     }
 
     /**
-     * Despite its name, this fills every view from the extra; empty expiry date and hometown are
+     * Fills every view from the extra; empty expiry date and hometown are
      * shown as "无".
      */
-    private void onHeaderImageClick() {
+    private void showInfo() {
         Intent intent = getIntent();
         PersonalInfo info = (PersonalInfo) intent.getSerializableExtra(KEY_PERSONAL_OBJECT);
         if (info != null) {
@@ -165,7 +165,7 @@ public class PersonalInfomationDeatailActivity extends BaseMessageHandlerActivit
     }
 
     /**
-     * Despite its name, this maps the education code to a label, with 1 to 5 going from below
+     * Maps the education code to a label, with 1 to 5 going from below
      * junior college up to doctorate.
      */
     private void onActionSelected(int position) {

@@ -102,7 +102,7 @@ public class PrivilegeActivity extends BaseMessageHandlerActivity {
         getSupportActionBar().setTitle(getTitle());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setStatusBarTransparent();
-        onHeaderImageClick();
+        loadPrivilege();
     }
 
 
@@ -114,7 +114,7 @@ public class PrivilegeActivity extends BaseMessageHandlerActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void onHeaderImageClick() {
+    private void loadPrivilege() {
         PrivilegeRequest privilegeRequest = new PrivilegeRequest();
 
         new ApiRequest(this, privilegeRequest, new ErrorHandlingCallback(PrivilegeActivity.this) {
@@ -228,7 +228,7 @@ public class PrivilegeActivity extends BaseMessageHandlerActivity {
                         .setPositiveButton(R.string.order_info_submit_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                onHeaderImageClick();
+                                loadPrivilege();
                             }
                         })
                         .show();

@@ -144,7 +144,7 @@ public class ReserveActivity extends BaseMessageHandlerActivity {
         setTitle(String.format(getString(R.string.mine_reserve_title), reserveType.getLabel()));
         tipsText.setText(String.format(getString(R.string.mine_reserve_top_tips), reserveType.getLabel()));
         // Gives the calendar a seven-column grid before the adapter gets any data.
-        onHeaderImageClick();
+        setupCalendarList();
         calendarAdapter = new CalendarAdapter(ReserveActivity.this);
         calendarList.setAdapter(calendarAdapter);
 
@@ -206,7 +206,7 @@ public class ReserveActivity extends BaseMessageHandlerActivity {
     }
 
 
-    private void onHeaderImageClick() {
+    private void setupCalendarList() {
         // Calendar.DAY_OF_WEEK is the field constant 7, used here as the span count so each
         // weekday gets one column.
         calendarList.setLayoutManager(new GridLayoutManager(this, Calendar.DAY_OF_WEEK));

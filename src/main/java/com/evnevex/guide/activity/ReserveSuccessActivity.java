@@ -40,7 +40,7 @@ public class ReserveSuccessActivity extends BaseMessageHandlerActivity {
         setTitle(getTitle());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (getIntent() != null) {
-            onHeaderImageClick();
+            showReserveInfo();
         }
     }
 
@@ -57,7 +57,7 @@ public class ReserveSuccessActivity extends BaseMessageHandlerActivity {
      * joined by one space only when both are present, so date alone shows just the date, and
      * neither gives an empty line.
      */
-    private void onHeaderImageClick() {
+    private void showReserveInfo() {
         String title = getIntent().getStringExtra(KEY_TITLE);
         if (!TextUtils.isEmpty(title)) {
             titleText.setText(String.format(getString(R.string.reserve_success_tips), title));

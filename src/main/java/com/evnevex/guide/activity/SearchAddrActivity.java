@@ -235,11 +235,11 @@ public class SearchAddrActivity extends BaseListActivity implements SearchView.O
     }
 
     @Override
-    public void onHeaderImageClick() {
+    public void onDataLoaded() {
         // After the base handling, shows the tips with the list when there are results. Otherwise
         // it hides both and shows the empty view, including when the adapter or its data is
         // absent.
-        super.onHeaderImageClick();
+        super.onDataLoaded();
         if (searchAdapter != null && searchAdapter.getData() != null) {
             if (searchAdapter.getData().size() > 0) {
                 tipsText.setVisibility(View.VISIBLE);

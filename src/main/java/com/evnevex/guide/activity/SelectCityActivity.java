@@ -90,7 +90,7 @@ public class SelectCityActivity extends BaseMessageHandlerActivity {
 
         // This must run after countryDatabase is assigned, because the initial country list is
         // read from it.
-        onHeaderImageClick();
+        setupAdapters();
 
     }
 
@@ -107,7 +107,7 @@ public class SelectCityActivity extends BaseMessageHandlerActivity {
     }
 
 
-    private void onHeaderImageClick() {
+    private void setupAdapters() {
         // countries is still null at this point. The list reaches the view later through
         // setMainRecyclerViewData.
         countryAdapter = new CountrySortAdapter(countries, this);

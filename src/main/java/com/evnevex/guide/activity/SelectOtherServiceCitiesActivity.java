@@ -91,7 +91,7 @@ public class SelectOtherServiceCitiesActivity extends BaseMessageHandlerActivity
         if (selectedCities == null) {
             selectedCities = new ArrayList<>();
         }
-        onHeaderImageClick();
+        setupAdapters();
         initSelectedCitiesList();
         underlineReloadButton();
     }
@@ -142,7 +142,7 @@ public class SelectOtherServiceCitiesActivity extends BaseMessageHandlerActivity
     }
 
 
-    private void onHeaderImageClick() {
+    private void setupAdapters() {
         countryAdapter = new CountrySortAdapter(countries, this);
         countryAdapter.setOnGroupItemClickListener(new LinkageAdapter.OnGroupItemClickListener<Country>() {
             @Override

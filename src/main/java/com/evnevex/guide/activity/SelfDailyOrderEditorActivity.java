@@ -153,15 +153,15 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
     }
 
     @Override
-    protected void onHeaderImageClick() {
-        super.onHeaderImageClick();
+    protected void parseOrderDetail() {
+        super.parseOrderDetail();
         parseDailyOrder();
         parseRentOrder();
     }
 
     private void parseDailyOrder() {
         WorldCity worldCity = new WorldCity();
-        // Assumes orderDetail is non-null whenever the header image is clicked.
+        // Assumes orderDetail is non-null whenever the order is parsed.
         worldCity.setId(orderDetail.serviceCityId);
         worldCity.setCnName(orderDetail.serviceCityName);
         setServiceCity(worldCity);

@@ -161,8 +161,8 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
     }
 
     @Override
-    protected void onHeaderImageClick() {
-        super.onHeaderImageClick();
+    protected void parseOrderDetail() {
+        super.parseOrderDetail();
         // The flight is rebuilt from the order before the address is filled in, so both parts of
         // the form come from the same orderDetail.
         parseDailyOrder();

@@ -105,8 +105,8 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
     }
 
     @Override
-    protected void onHeaderImageClick() {
-        super.onHeaderImageClick();
+    protected void parseOrderDetail() {
+        super.parseOrderDetail();
         startAddressEdit.setText(orderDetail.startAddress);
         destAddressEdit.setText(orderDetail.destAddress);
     }

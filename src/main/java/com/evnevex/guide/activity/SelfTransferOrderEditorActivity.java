@@ -132,11 +132,11 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
     }
 
     /**
-     * The header click fills the airport and the start address back in from orderDetail.
+     * Parsing the order fills the airport and the start address back in from orderDetail.
      */
     @Override
-    protected void onHeaderImageClick() {
-        super.onHeaderImageClick();
+    protected void parseOrderDetail() {
+        super.parseOrderDetail();
         // setAirport() reads the airport name and city, so orderDetail must hold the flight
         // airport fields by now.
         parseDailyOrder();

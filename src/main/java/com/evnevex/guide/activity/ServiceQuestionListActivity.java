@@ -81,7 +81,7 @@ public class ServiceQuestionListActivity extends BaseMessageHandlerActivity {
         adapter = new QuestionListAdapter(questions, this);
         recyclerView.setAdapter(adapter);
         loadServiceQuestions();
-        onHeaderImageClick();
+        promptUnreadServiceMessages();
 
         // Registered on the application-wide helper, so it must be unregistered in onDestroy or
         // the receiver would keep this finished activity alive.
@@ -97,7 +97,7 @@ public class ServiceQuestionListActivity extends BaseMessageHandlerActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void onHeaderImageClick() {
+    private void promptUnreadServiceMessages() {
         // The unread count is read per user id; an empty user id still yields a lookup, and any
         // count above 0 prompts the dialog.
         long unreadCount = PrefsStore.getInt(HBCApplication.instance,

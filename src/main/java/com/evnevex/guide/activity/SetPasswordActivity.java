@@ -87,7 +87,7 @@ public class SetPasswordActivity extends BaseMessageHandlerActivity {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Only enables the button when all three fields are non-empty; full checks for format
             // and matching wait until submit in validateInputs.
-            if (onHeaderImageClick()) {
+            if (allFieldsFilled()) {
                 okButton.setEnabled(true);
             } else {
                 okButton.setEnabled(false);
@@ -149,7 +149,7 @@ public class SetPasswordActivity extends BaseMessageHandlerActivity {
     /**
      * Only checks that each field has text; the button state depends on it on every keystroke.
      */
-    private boolean onHeaderImageClick() {
+    private boolean allFieldsFilled() {
         String oldPsaaword = oldPasswordEdit.getText().toString();
         if (StringUtils.isEmpty(oldPsaaword)) {
             return false;

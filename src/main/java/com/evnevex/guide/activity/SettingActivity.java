@@ -170,7 +170,7 @@ public class SettingActivity extends BaseMessageHandlerActivity {
                 break;
             case R.id.setting_faceback_layout:
                 // 意见反馈
-                onHeaderImageClick();
+                requestFeedback();
                 break;
             case R.id.setting_exit_btn:
                 // 切换账号
@@ -236,7 +236,7 @@ public class SettingActivity extends BaseMessageHandlerActivity {
     /**
      * Feedback opens only after camera permission is granted.
      */
-    public void onHeaderImageClick() {
+    public void requestFeedback() {
             requestPermission(Manifest.permission.CAMERA);
     }
 
@@ -265,7 +265,7 @@ public class SettingActivity extends BaseMessageHandlerActivity {
             builder.setPositiveButton(R.string.grant_fail_btn, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    onHeaderImageClick();
+                    requestFeedback();
                 }
             });
         }

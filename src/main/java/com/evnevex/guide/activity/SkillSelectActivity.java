@@ -1,7 +1,7 @@
 /*
  * Shows the guide's pending skill tags from the cached profile as tappable chips and lets the
  * guide pick new ones up to a total of five, counting skills already on the profile. onCreate
- * reads the profile once through onHeaderImageClick, which works out how many picks remain and
+ * reads the profile once through showWaitingSkills, which works out how many picks remain and
  * lays out the chips. Each chip tap runs tagClickListener, which keeps selectedSkills and
  * remainingCount in step and refreshes the counter text and the next button. The next button hands
  * the selection to GuideSkillEditActivity, and an OK result from that screen closes this one too.
@@ -112,7 +112,7 @@ public class SkillSelectActivity extends BaseMessageHandlerActivity {
         setSupportActionBar(toolbar);
         setTitle("技能标签");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        onHeaderImageClick();
+        showWaitingSkills();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class SkillSelectActivity extends BaseMessageHandlerActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void onHeaderImageClick() {
+    private void showWaitingSkills() {
         // Returns early when the profile, its skill data or waitList is missing; no chips are
         // added and the counter text stays as the layout has it.
         MyProfileBean profileBean = ProfileCache.getProfile(HBCApplication.instance);

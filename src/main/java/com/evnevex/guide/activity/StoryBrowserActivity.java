@@ -64,11 +64,11 @@ public class StoryBrowserActivity extends BaseMessageHandlerActivity {
         setSupportActionBar(toolbar);
         setTitle("我的故事");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        onHeaderImageClick();
+        readGuideStory();
         setupRecyclerView();
     }
 
-    private void onHeaderImageClick() {
+    private void readGuideStory() {
         // The cast yields null when the extra is absent, and setupRecyclerView checks for that.
         guideStory = (GuideStory) getIntent().getSerializableExtra("key_guide_story");
     }

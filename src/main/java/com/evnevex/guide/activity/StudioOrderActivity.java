@@ -47,14 +47,14 @@ public class StudioOrderActivity extends BaseMessageHandlerActivity implements H
         setTitle("工作室订单");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        onHeaderImageClick();
+        setupTabs();
     }
 
     /**
      * Called once from onCreate. The tab order matters, because onTabClick maps position 0 to the
      * car list and position 1 to the hotel list.
      */
-    private void onHeaderImageClick() {
+    private void setupTabs() {
         List<HTabLayout.TabItem> tabs = new ArrayList<>();
         HTabLayout.TabItem item = new HTabLayout.TabItem();
         item.title = "用车";

@@ -95,7 +95,7 @@ public class UnicornServiceActivity extends BaseMessageHandlerActivity {
     }
 
     private void onPermissionDenied(String permission, String message) {
-        onHeaderImageClick();
+        showPermissionDeniedDialog();
     }
 
     /**
@@ -103,7 +103,7 @@ public class UnicornServiceActivity extends BaseMessageHandlerActivity {
      * dialog and finishes the activity. This repeats until every permission is granted or the page
      * is closed.
      */
-    public void onHeaderImageClick() {
+    public void showPermissionDeniedDialog() {
         new AlertDialog.Builder(this)
                 .setMessage("必须设置授权后才能正常使用客服功能")
                 .setNegativeButton("重新设置", new DialogInterface.OnClickListener() {

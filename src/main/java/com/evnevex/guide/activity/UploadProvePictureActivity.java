@@ -33,7 +33,7 @@ public class UploadProvePictureActivity extends BaseUploadProvePictureActivity {
         // The picker opens the camera first, since the proof photos must be taken on site.
         photoPicker = new PhotoPicker(this);
         photoPicker.setCameraFirst(true);
-        onHeaderImageClick();
+        setupRecyclerView();
     }
 
     @Override

@@ -56,11 +56,11 @@ public class UploadQuestionProvePictureActivity extends BaseUploadProvePictureAc
             question = getIntent().getParcelableExtra(questionItemKey);
             partOrderBundle = getIntent().getBundleExtra(partOrderBundleKey);
         }
-        // OrderHelper is built before onHeaderImageClick, which presumably reaches initViews and
+        // OrderHelper is built before setupRecyclerView, which presumably reaches initViews and
         // createAdapter through the base class.
         orderPartView = new OrderHelper(this, partOrderBundle);
         photoPicker = new PhotoPicker(this);
-        onHeaderImageClick();
+        setupRecyclerView();
 
         IntentFilter intentFilter = new IntentFilter("com.evnevex.guide.orderinfo.action");
         // Registered with the application context but unregistered with the activity. This only

@@ -45,14 +45,14 @@ public class WithdrawProtocolActivity extends BaseMessageHandlerActivity impleme
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        onHeaderImageClick();
+        readWithdrawBundle();
         // After recreation the fragment manager restores the shown fragments.
         if (savedInstanceState == null) {
             showProtocolFragment();
         }
     }
 
-    private void onHeaderImageClick(){
+    private void readWithdrawBundle(){
         withdrawBundle = getIntent().getBundleExtra(withdrawKey);
     }
 
@@ -123,7 +123,7 @@ public class WithdrawProtocolActivity extends BaseMessageHandlerActivity impleme
 
     /**
      * Opens the submission detail, then also closes the wallet-submit screen returned by
-     * MyWalletSubmitActivity.onHeaderImageClick(), so going back skips the form.
+     * MyWalletSubmitActivity.getInstance(), so going back skips the form.
      */
     public void onWithdrawSubmitted(String drawNo) {
         Intent intent = new Intent(this, MyWalletSubmitDetailActivity.class);

@@ -51,14 +51,14 @@ public class ZalleTroActivity extends BaseMessageHandlerActivity implements Zall
         setStatusBarTransparent();
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        onHeaderImageClick();
+        setupList();
         loadData();
     }
     /**
      * Sets up a vertical list and its adapter. This must run before loadData, because
      * showOrderHome writes into the adapter.
      */
-    private void onHeaderImageClick() {
+    private void setupList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         orderList.setLayoutManager(layoutManager);
