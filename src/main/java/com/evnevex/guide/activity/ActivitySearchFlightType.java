@@ -78,7 +78,7 @@ public class ActivitySearchFlightType extends BaseMessageHandlerActivity impleme
         tabLayout.addOnTabSelectedListener(this);
         // Sets up the flight-number tab state directly, since selecting tab 0 at startup may not
         // fire onTabSelected.
-        onActionSelected(0);
+        switchTab(0);
         initFlightNumInput();
     }
 
@@ -264,7 +264,7 @@ public class ActivitySearchFlightType extends BaseMessageHandlerActivity impleme
      * route. Tab 0 resets both cities; tab 1 empties the number field, which also disables the
      * search button.
      */
-    private void onActionSelected(int tabIndex) {
+    private void switchTab(int tabIndex) {
         switch (tabIndex) {
             case 0:
                 flightNumLayout.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class ActivitySearchFlightType extends BaseMessageHandlerActivity impleme
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        onActionSelected(tab.getPosition());
+        switchTab(tab.getPosition());
     }
 
     @Override

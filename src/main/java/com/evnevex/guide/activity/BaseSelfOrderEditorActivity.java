@@ -508,9 +508,9 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
      */
     protected void saveOrder() {
         if (orderDetail == null) {
-            onActionSelected(0);
+            sendOrder(0);
         } else {
-            onActionSelected(1);
+            sendOrder(1);
         }
     }
 
@@ -787,7 +787,7 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
     protected abstract void onSetup();
     protected abstract List<String> getEventTags();
     protected abstract void onDateSelected(ChooseDateBean dateBean);
-    protected abstract void onActionSelected(int mode);
+    protected abstract void sendOrder(int mode);
     protected abstract void onOrderSubmitted(int mode, String id);
     protected abstract void onCalendarToggled();
     protected abstract void onPrivilegeConfirmed();

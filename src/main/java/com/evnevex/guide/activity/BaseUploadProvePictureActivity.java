@@ -160,10 +160,10 @@ public abstract class BaseUploadProvePictureActivity extends BaseMessageHandlerA
         if (orderVoucher != null) {
             orderVoucher.remark = remark;
         }
-        // Types 3 and 4 are handed to the subclass through onActionSelected. Every other type is
+        // Types 3 and 4 are handed to the subclass through onSpecialActionSubmit. Every other type is
         // submitted straight away.
         if (type == 3 || type == 4) {
-            onActionSelected(type);
+            onSpecialActionSubmit(type);
         } else {
             submitVoucher(type);
         }
@@ -181,7 +181,7 @@ public abstract class BaseUploadProvePictureActivity extends BaseMessageHandlerA
 
     public abstract OrderPictureAdapter.PictureActionState createAdapter();
 
-    public void onActionSelected(int type) {
+    public void onSpecialActionSubmit(int type) {
 
     }
 

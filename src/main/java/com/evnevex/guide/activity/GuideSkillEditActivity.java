@@ -676,7 +676,7 @@ public class GuideSkillEditActivity extends BaseMessageHandlerActivity implement
         selectedIndex = albumIndex;
         // Photos still allowed = labelPhotoMax minus the list size, plus 1 for the placeholder
         // that is in the list. Example: max 5 with [a, b, placeholder] gives 5 - 3 + 1 = 3.
-        onActionSelected(skillList.get(albumIndex).labelPhotoMax - skillList.get(albumIndex).skillPhotos.size() + 1);
+        pickPhotos(skillList.get(albumIndex).labelPhotoMax - skillList.get(albumIndex).skillPhotos.size() + 1);
     }
 
     @Override
@@ -894,7 +894,7 @@ public class GuideSkillEditActivity extends BaseMessageHandlerActivity implement
 
 
     // 选择照片
-    public void onActionSelected(int imgSum) {
+    public void pickPhotos(int imgSum) {
         // pickCount is stored so a retry after a denied storage permission asks for the same
         // number, and the album picker uses it.
         pickCount = imgSum;
@@ -913,7 +913,7 @@ public class GuideSkillEditActivity extends BaseMessageHandlerActivity implement
     }
 
     private void retryStoragePermission() {
-        onActionSelected(pickCount);
+        pickPhotos(pickCount);
     }
 
     public void requestCameraPermission() {

@@ -76,7 +76,7 @@ public class PersonalInfomationDeatailActivity extends BaseMessageHandlerActivit
         PersonalInfo info = (PersonalInfo) intent.getSerializableExtra(KEY_PERSONAL_OBJECT);
         if (info != null) {
             birthdayView.setText(info.birthday);
-            onActionSelected(info.education);
+            showEducation(info.education);
             showGuideAuth(info);
             showIdType(info.identityType);
             if (TextUtils.isEmpty(info.identityValidDate)) {
@@ -168,7 +168,7 @@ public class PersonalInfomationDeatailActivity extends BaseMessageHandlerActivit
      * Maps the education code to a label, with 1 to 5 going from below
      * junior college up to doctorate.
      */
-    private void onActionSelected(int position) {
+    private void showEducation(int position) {
         switch (position) {
             case 1:
                 educationView.setText("大专以下");

@@ -275,7 +275,7 @@ public class PrivilegeActivity extends BaseMessageHandlerActivity {
 
             @Override
             public void onPageSelected(int position) {
-                onActionSelected(position);
+                selectDialogPoint(position);
             }
 
             @Override
@@ -310,7 +310,7 @@ public class PrivilegeActivity extends BaseMessageHandlerActivity {
         }
     }
 
-    private void onActionSelected(int position) {
+    private void selectDialogPoint(int position) {
         dialogPoint1.setSelected(false);
         dialogPoint2.setSelected(false);
         dialogPoint3.setSelected(false);

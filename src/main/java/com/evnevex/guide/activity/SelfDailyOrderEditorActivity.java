@@ -278,7 +278,7 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
     }
 
     @Override
-    protected void onActionSelected(int cmd) {
+    protected void sendOrder(int cmd) {
         //基本
         requestParams.put("serviceCityId", serviceCity.getId());
         requestParams.put("serviceCityName", serviceCity.getCnName());

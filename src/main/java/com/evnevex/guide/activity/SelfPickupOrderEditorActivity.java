@@ -326,7 +326,7 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
      * as "yyyy-MM-dd HH:mm:ss" by appending ":00" to the HH:mm values.
      */
     @Override
-    protected void onActionSelected(int deelType) {
+    protected void sendOrder(int deelType) {
         requestParams.put("flightNo", flightBean.flightNo);
         requestParams.put("destAddress", destAddressEdit.getText().toString());
         requestParams.put("flightAirportCityName", flightBean.depCityName);

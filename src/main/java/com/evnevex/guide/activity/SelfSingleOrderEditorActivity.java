@@ -189,7 +189,7 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
     }
 
     @Override
-    protected void onActionSelected(final int deelType) {
+    protected void sendOrder(final int deelType) {
         requestParams.put("startAddress", startAddressEdit.getText().toString().trim());
         requestParams.put("destAddress", destAddressEdit.getText().toString().trim());
 

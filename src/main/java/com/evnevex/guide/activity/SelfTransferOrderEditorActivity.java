@@ -240,7 +240,7 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
      * dereferenced without null checks.
      */
     @Override
-    protected void onActionSelected(int updateMode) {
+    protected void sendOrder(int updateMode) {
         requestParams.put("flightAirportCityName", selectedAirport.cityName);
         requestParams.put("flightAirportName", selectedAirport.airportName);
         requestParams.put("flightAirportCode", selectedAirport.airportCode);

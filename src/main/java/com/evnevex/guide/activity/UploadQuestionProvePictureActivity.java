@@ -136,7 +136,7 @@ public class UploadQuestionProvePictureActivity extends BaseUploadProvePictureAc
     }
 
     @Override
-    public void onActionSelected(int status) {
+    public void onSpecialActionSubmit(int status) {
         if (question != null) {
             submitVoucher(status);
         }
