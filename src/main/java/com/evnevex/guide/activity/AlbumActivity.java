@@ -1,6 +1,5 @@
 package com.evnevex.guide.activity;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -394,7 +392,7 @@ public class AlbumActivity extends BaseMessageHandlerActivity implements PhotoUp
     @Override
     public void onAddPhotoClick(int freeSlots) {
         // A tap on the new-photo adapter's add tile opens the picture chooser.
-        photoPicker.showPickDialog((FragmentActivity) this);
+        photoPicker.showPickDialog(this);
     }
 
     @Override
@@ -545,6 +543,6 @@ public class AlbumActivity extends BaseMessageHandlerActivity implements PhotoUp
 
     @Override
     public void onCamera() {
-        photoPicker.openCamera((Activity) this);
+        photoPicker.openCamera(this);
     }
 }

@@ -724,7 +724,7 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
             int right = left + view.getWidth();
             // Bounds are open on both sides, so a touch exactly on an edge counts as outside.
             // Coordinates are compared in window space with the event's x and y.
-            return !(ev.getX() > (float) left) || !(ev.getX() < (float) right) || !(ev.getY() > (float) top) || !(ev.getY() < (float) bottom);
+            return !(ev.getX() > left) || !(ev.getX() < right) || !(ev.getY() > top) || !(ev.getY() < bottom);
         }
         return false;
     }

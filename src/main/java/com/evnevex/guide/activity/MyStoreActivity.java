@@ -107,7 +107,7 @@ public class MyStoreActivity extends BaseMessageHandlerActivity {
     private Integer guideStarScore() {
         try {
             float guideStar = privilege.getGuideStar();
-            return (int) ((double) guideStar * 200.0);
+            return (int) (guideStar * 200.0);
         } catch (Exception e) {
         }
         return 0;
