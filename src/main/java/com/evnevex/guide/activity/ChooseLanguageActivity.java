@@ -151,8 +151,7 @@ public class ChooseLanguageActivity extends BaseMessageHandlerActivity {
             }
             names.append(languageBean.getCnName());
         }
-        String[] rst = new String[]{ids.toString(), names.toString()};
-        return rst;
+        return new String[]{ids.toString(), names.toString()};
     }
 
     @Override
