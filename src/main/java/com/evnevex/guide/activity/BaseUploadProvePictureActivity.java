@@ -230,11 +230,11 @@ public abstract class BaseUploadProvePictureActivity extends BaseMessageHandlerA
     }
 
     private void uploadPicture(String picPath) {
-        File obj = new File(picPath);
+        File file = new File(picPath);
         // The callback writes the URL into the item that was current when the upload started,
         // even if another item is selected before it finishes.
         final OrderVoucherPicsBean uploadingPic = currentPic;
-        new ImageUploader(this, obj.getPath(), new UploadCallback() {
+        new ImageUploader(this, file.getPath(), new UploadCallback() {
             @Override
             public void onSuccess(String remark, String serverUrl) {
                 if (uploadingPic != null) {

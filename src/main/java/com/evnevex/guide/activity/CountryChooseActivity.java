@@ -136,9 +136,9 @@ public class CountryChooseActivity extends BaseMessageHandlerActivity {
         });
         countryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                Country country = (Country) countryAdapter.getItem(arg2);
+                Country country = (Country) countryAdapter.getItem(position);
                 if(from == FROM_PICKER){
                     intent.putExtra(KEY_COUNTRY, country);
                     setResult(Activity.RESULT_OK, intent);

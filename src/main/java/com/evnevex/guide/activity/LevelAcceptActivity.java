@@ -180,24 +180,24 @@ public class LevelAcceptActivity extends BaseMessageHandlerActivity implements S
     }
 
     /**
-     * Maps levels 1 to 4 onto badges a to d, coloured when level equals level2 and gray otherwise;
-     * for example, level 3 with level2 = 2 gives grade_badge_c_gray. Any other level leaves res at
+     * Maps levels 1 to 4 onto badges a to d, coloured when level equals guideLevel and gray otherwise;
+     * for example, level 3 with guideLevel = 2 gives grade_badge_c_gray. Any other level leaves res at
      * 0, so no badge drawable is chosen.
      */
-    private int getBadgeResId(int level, int level2) {
+    private int getBadgeResId(int level, int guideLevel) {
         int res = 0;
         switch (level) {
             case 1:
-                res = level == level2 ? R.mipmap.grade_badge_a_colour : R.mipmap.grade_badge_a_gray;
+                res = level == guideLevel ? R.mipmap.grade_badge_a_colour : R.mipmap.grade_badge_a_gray;
                 break;
             case 2:
-                res = level == level2 ? R.mipmap.grade_badge_b_colour : R.mipmap.grade_badge_b_gray;
+                res = level == guideLevel ? R.mipmap.grade_badge_b_colour : R.mipmap.grade_badge_b_gray;
                 break;
             case 3:
-                res = level == level2 ? R.mipmap.grade_badge_c_colour : R.mipmap.grade_badge_c_gray;
+                res = level == guideLevel ? R.mipmap.grade_badge_c_colour : R.mipmap.grade_badge_c_gray;
                 break;
             case 4:
-                res = level == level2 ? R.mipmap.grade_badge_d_colour : R.mipmap.grade_badge_d_gray;
+                res = level == guideLevel ? R.mipmap.grade_badge_d_colour : R.mipmap.grade_badge_d_gray;
                 break;
         }
         return res;

@@ -251,8 +251,8 @@ public class SplashActivity extends BasicActivity implements Observer {
     }
 
     @Override
-    public void update(Observable arg0, Object arg1) {
-        Boolean isOn = (Boolean) arg1;
+    public void update(Observable o, Object arg) {
+        Boolean isOn = (Boolean) arg;
         // Only a true notification, meaning the network is back, restarts loading; false is
         // ignored.
         if (isOn) {
