@@ -129,7 +129,7 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
         }
         if (orderDetail != null) {
             // A stored non-zero value under "event_" plus the order number marks that a calendar
-            // event was added for this order. trackAddEvent and trackEvent use the same key
+            // event was added for this order. addCalendarEvent and deleteCalendarEvent use the same key
             // format, so the three must stay in step.
             if (PrefsStore.getInstance(this).getLongValue("event_" + orderDetail.orderNo, 0L) != 0L) {
                 localCalendarSwitch.setChecked(true);
@@ -370,7 +370,7 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
                     // The privilege flag is compared with the string "true". Any other stored
                     // value, including the default "0", goes straight to saveOrder.
                     if ("true".equals(UserPreferences.getInstance(this).getString("user_show_privilege", "0"))) {
-                        onPrivilegeConfirmed();
+                        showPrivilegeConfirm();
                     } else {
                         saveOrder();
                     }
@@ -478,7 +478,7 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
         // e.g. a service date plus "18:00" shows as the long date with weekday followed by "
         // 18:00". That path needs endDateBean.serviceDate to be non-null.
         if (this instanceof SelfDailyOrderEditorActivity) {
-            onEditorReady();
+            refreshDailyEndTime();
         } else {
             endTimeView.setText(DateHelper.formatWithPattern("yyyy年M月d日 EE", endDateBean.serviceDate.getTime()) + " " + endDateBean.serverTime);
         }
@@ -662,15 +662,15 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
     }
 
     // 添加日历事件
-    protected void trackAddEvent(String orderNo, boolean trackFlag) {
+    protected void addCalendarEvent(String orderNo, boolean allDay) {
         // getEventTags must return at least four entries. Their order is the one passed to
         // addCalendarEvent.
         List<String> tags = getEventTags();
-        CalendarHelper.addCalendarEvent(this, tags.get(0), tags.get(1), tags.get(2), tags.get(3), trackFlag, "", "event_" + orderNo);
+        CalendarHelper.addCalendarEvent(this, tags.get(0), tags.get(1), tags.get(2), tags.get(3), allDay, "", "event_" + orderNo);
     }
 
     // 删除日历事件
-    protected void trackEvent(String orderNo) {
+    protected void deleteCalendarEvent(String orderNo) {
         CalendarHelper.deleteCalendarEvent(this, "event_" + orderNo);
     }
 
@@ -783,14 +783,14 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
     }
 
     // 以下为子类需实现/覆盖的方法
-    protected void onEditorReady() { }
-    protected abstract void onSetup();
+    protected void refreshDailyEndTime() { }
+    protected abstract void updateSaveButton();
     protected abstract List<String> getEventTags();
     protected abstract void onDateSelected(ChooseDateBean dateBean);
     protected abstract void sendOrder(int mode);
     protected abstract void onOrderSubmitted(int mode, String id);
     protected abstract void onCalendarToggled();
-    protected abstract void onPrivilegeConfirmed();
+    protected abstract void showPrivilegeConfirm();
     protected abstract boolean isEndTimeSelectable();
     protected abstract boolean validateTimeRange();
 }

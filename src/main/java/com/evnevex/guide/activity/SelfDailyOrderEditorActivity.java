@@ -60,8 +60,8 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleForType(3);
-        parseFlightOrder();
-        parseTransferOrder();
+        watchStartAddress();
+        prefillCity();
     }
 
     @Override
@@ -81,42 +81,42 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
         // Callbacks fire per permission; only the WRITE_CALENDAR result drives the next step, so
         // the flow runs once rather than twice.
         if (Manifest.permission.WRITE_CALENDAR.equals(type))
-            loadIntentData();
+            syncCalendarAndFinish();
     }
 
     private void onCalendarPermissionDenied(String type, String description) {
         // Without calendar access the screen just closes after the delay; no calendar event is
         // added.
         if (Manifest.permission.WRITE_CALENDAR.equals(type))
-            parseOrderDates();
+            finishWithoutCalendar();
     }
 
-    public void loadIntentData() {
+    public void syncCalendarAndFinish() {
         // Modes 0 and 1 may write a calendar event, 2 only tracks; any other value leaves the
         // screen open.
         switch (orderMode) {
             case 0:
-                trackAddEvent(pageTitle, isWholeDay());
+                addCalendarEvent(pageTitle, isWholeDay());
                 finishDelayed(200);
                 break;
             case 1:
-                trackEvent(orderDetail.orderNo);
+                deleteCalendarEvent(orderDetail.orderNo);
                 if (localCalendarSwitch.isChecked())
-                    trackAddEvent(orderDetail.orderNo, isWholeDay());
+                    addCalendarEvent(orderDetail.orderNo, isWholeDay());
                 finishDelayed(200);
                 break;
             case 2:
-                trackEvent(pageTitle);
+                deleteCalendarEvent(pageTitle);
                 finishDelayed(200);
                 break;
         }
     }
 
-    public void parseOrderDates() {
+    public void finishWithoutCalendar() {
         finishDelayed(200);
     }
 
-    private void parseFlightOrder() {
+    private void watchStartAddress() {
         startAddressEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -130,14 +130,14 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                onSetup();
+                updateSaveButton();
             }
         });
     }
 
-    private void parseTransferOrder() {
+    private void prefillCity() {
         // City is prefilled from preferences only for a new order; an existing order gets its city
-        // through parseDailyOrder.
+        // through fillServiceCity.
         if (orderDetail == null) { //如果已经有订单详情，直接走内的city
             String cityName = UserPreferences.getInstance(this).getString("user_city_name", "");
             int cityId = UserPreferences.getInstance(this).getInt("user_city_id", -1);
@@ -147,7 +147,7 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
                 serviceCity.setId(cityId);
                 serviceCity.setCnName(cityName);
                 cityText.setText(cityName);
-                onSetup();
+                updateSaveButton();
             }
         }
     }
@@ -155,11 +155,11 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
     @Override
     protected void parseOrderDetail() {
         super.parseOrderDetail();
-        parseDailyOrder();
-        parseRentOrder();
+        fillServiceCity();
+        fillStartAddress();
     }
 
-    private void parseDailyOrder() {
+    private void fillServiceCity() {
         WorldCity worldCity = new WorldCity();
         // Assumes orderDetail is non-null whenever the order is parsed.
         worldCity.setId(orderDetail.serviceCityId);
@@ -167,7 +167,7 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
         setServiceCity(worldCity);
     }
 
-    private void parseRentOrder() {
+    private void fillStartAddress() {
         if (!TextUtils.isEmpty(orderDetail.startAddress))
             startAddressEdit.setText(orderDetail.startAddress);
     }
@@ -178,7 +178,7 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.self_order_daily_city_layout:
-                fillContactInfo();
+                chooseCity();
                 break;
             case R.id.self_order_daily_date_layout:
                 startDatePicker("请选择包车日期", 2);
@@ -195,7 +195,7 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
         }
     }
 
-    private void fillContactInfo() {
+    private void chooseCity() {
         Intent intent = new Intent(this, WorldCityChooseActivity.class);
         int countryId = UserPreferences.getInstance(this).getInt("user_country_id", -1);
         // Country 68 is sent without a country_id extra, leaving the city chooser unfiltered.
@@ -236,13 +236,13 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
                     String dailyDate = DateHelper.toDateRangeText(rentingDates) + " (" + this.serviceDateBean.dayNums + "天)";
                     dateText.setText(dailyDate);
                     refreshStartDate();
-                    onEditorReady();
+                    refreshDailyEndTime();
                 } catch (Exception e) {
                 }
             }
         }
         // Runs for a null selection too, so the save button state always tracks current fields.
-        onSetup();
+        updateSaveButton();
     }
 
     @Override
@@ -253,7 +253,7 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
     }
 
     @Override
-    protected void onEditorReady() {
+    protected void refreshDailyEndTime() {
         if (endDateBean != null) {
             endTimeView.setText(endDateBean.serverTime);
         }
@@ -264,13 +264,13 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
             this.serviceCity = worldCity;
             cityText.setText(serviceCity.getCnName());
         }
-        onSetup();
+        updateSaveButton();
     }
 
     @Override
-    protected void onSetup() {
+    protected void updateSaveButton() {
         // Save is enabled only when both the date label and the city label are non-empty.
-        boolean isSatisfied = refreshEndTime() && saveAndExit();
+        boolean isSatisfied = hasDate() && hasCity();
         if (isSatisfied)
             enableSaveButton();
         else
@@ -306,7 +306,7 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
             requestParams.put("serviceEndTime", DateHelper.formatWithPattern("yyyy-MM-dd", serviceDateBean.endDate.getTime()) + " 23:59:59");
         }
 
-        if (sendCalendarChanged()) {
+        if (hasStartAddress()) {
             requestParams.put("startAddress", startAddressEdit.getText().toString().trim());
         } else {
             requestParams.put("startAddress", "");
@@ -351,21 +351,21 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
         return eventTags;
     }
 
-    private boolean refreshEndTime() {
+    private boolean hasDate() {
         if (TextUtils.isEmpty(dateText.getText().toString())) {
             return false;
         }
         return true;
     }
 
-    private boolean saveAndExit() {
+    private boolean hasCity() {
         if (TextUtils.isEmpty(cityText.getText().toString())) {
             return false;
         }
         return true;
     }
 
-    private boolean sendCalendarChanged() {
+    private boolean hasStartAddress() {
         return !TextUtils.isEmpty(startAddressEdit.getText().toString().trim());
     }
 
@@ -407,7 +407,7 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
     }
 
     @Override
-    protected void onPrivilegeConfirmed() {
+    protected void showPrivilegeConfirm() {
         try {
             String startTime = DateHelper.formatWithPattern("yyyy-MM-dd", serviceDateBean.startDate.getTime());
             if (serviceEndBean == null) {

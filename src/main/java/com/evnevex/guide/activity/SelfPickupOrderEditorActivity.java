@@ -42,7 +42,7 @@ import org.xutils.view.annotation.ViewInject;
 public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
 
     /**
-     * The airport text below doubles as the "flight chosen" flag: onSetup enables saving only
+     * The airport text below doubles as the "flight chosen" flag: updateSaveButton enables saving only
      * while it is non-empty.
      */
     @ViewInject(R.id.self_order_pickup_time)
@@ -66,7 +66,7 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
         // Type 1 must stay in step with submitOrder(1) and updateOrder(1), which save this screen
         // as a pickup order.
         setTitleForType(1);
-        parseFlightOrder();
+        watchInputs();
     }
 
     /**
@@ -80,14 +80,14 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
         }
     }
 
-    private void parseFlightOrder() {
-        parseTransferOrder();
+    private void watchInputs() {
+        watchDestAddress();
     }
 
     @Override
     protected void onOrderSubmitted(int orderMode, String pageTitle) {
         // The mode and title are stored before asking for permission because the callbacks read
-        // them later in loadIntentData.
+        // them later in syncCalendarAndFinish.
         this.orderMode = orderMode;
         this.pageTitle = pageTitle;
 
@@ -102,13 +102,13 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
 
     private void onCalendarGranted(String permission, String name) {
         if ("android.permission.WRITE_CALENDAR".equals(permission)) {
-            loadIntentData();
+            syncCalendarAndFinish();
         }
     }
 
     private void onCalendarDenied(String permission, String name) {
         if ("android.permission.WRITE_CALENDAR".equals(permission)) {
-            parseOrderDates();
+            finishWithoutCalendar();
         }
     }
 
@@ -117,32 +117,32 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
      * number only if the switch is on. Mode 2 only tracks. Any other mode does nothing and leaves
      * the screen open.
      */
-    public void loadIntentData() {
+    public void syncCalendarAndFinish() {
         switch (orderMode) {
             case 0:
-                trackAddEvent(pageTitle, sendCalendarChanged());
+                addCalendarEvent(pageTitle, isWholeDay());
                 finishDelayed(200);
                 break;
             case 1:
-                trackEvent(orderDetail.orderNo);
+                deleteCalendarEvent(orderDetail.orderNo);
                 if (localCalendarSwitch.isChecked()) {
-                    trackAddEvent(orderDetail.orderNo, sendCalendarChanged());
+                    addCalendarEvent(orderDetail.orderNo, isWholeDay());
                 }
                 finishDelayed(200);
                 break;
             case 2:
-                trackEvent(pageTitle);
+                deleteCalendarEvent(pageTitle);
                 finishDelayed(200);
                 break;
         }
     }
 
-    public void parseOrderDates() {
+    public void finishWithoutCalendar() {
         finishDelayed(200);
     }
 
-    private void parseTransferOrder() {
-        // Every edit to the destination re-runs onSetup, so the save button follows the address as
+    private void watchDestAddress() {
+        // Every edit to the destination re-runs updateSaveButton, so the save button follows the address as
         // it is typed.
         destAddressEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -155,7 +155,7 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                onSetup();
+                updateSaveButton();
             }
         });
     }
@@ -165,8 +165,8 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
         super.parseOrderDetail();
         // The flight is rebuilt from the order before the address is filled in, so both parts of
         // the form come from the same orderDetail.
-        parseDailyOrder();
-        fillContactInfo();
+        fillFlightFromOrder();
+        fillDestAddress();
     }
 
     /**
@@ -175,7 +175,7 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
      * ending in 14:05:00 gives the time 14:05. Both depAirport and depAirportCode take
      * flightAirportCode.
      */
-    private void parseDailyOrder() {
+    private void fillFlightFromOrder() {
         if (flightBean == null) {
             flightBean = new FlightBean();
         }
@@ -200,7 +200,7 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
      * length, so only the two spaces and the city pair become grey and smaller. For example, a 40
      * px text size gives 30 px. flightNo must not be null, or the length call fails.
      */
-    private void parseRentOrder() {
+    private void showFlightNumber() {
         String numStr = flightBean.flightNo + " ";
         String cityStr = " " + flightBean.depCityName + "-" + flightBean.arrCityName;
         SpannableString stringBuilder = new SpannableString(numStr + cityStr);
@@ -213,7 +213,7 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
         flightNumText.setText(stringBuilder);
     }
 
-    private void fillContactInfo() {
+    private void fillDestAddress() {
         destAddressEdit.setText(orderDetail.destAddress);
     }
 
@@ -251,17 +251,17 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
                 if (!TextUtils.isEmpty(this.serviceDateBean.serviceDateStr)) {
                     pickupTimeText.setText(serviceDateBean.serviceDateStr);
                 }
-                refreshEndTime();
+                clearFlight();
             }
         }
-        onSetup();
+        updateSaveButton();
     }
 
     /**
-     * This clears the flight and its labels. The empty airport text then makes onSetup disable
+     * This clears the flight and its labels. The empty airport text then makes updateSaveButton disable
      * saving until a flight is searched again.
      */
-    private void refreshEndTime() {
+    private void clearFlight() {
         flightBean = null;
         flightAirportText.setText("");
         flightDetailText.setText("");
@@ -269,14 +269,14 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
             flightNumText.setText("");
         }
         flightResultLayout.setVisibility(View.GONE);
-        onSetup();
+        updateSaveButton();
     }
 
     @Override
-    protected void onSetup() {
+    protected void updateSaveButton() {
         // All three are required: a pickup date label, a chosen flight (seen through the airport
         // text), and a destination that is not blank after trimming.
-        boolean isPickupDate = saveAndExit();
+        boolean isPickupDate = hasPickupDate();
         boolean isPickupAirport = !TextUtils.isEmpty(flightAirportText.getText().toString());
         boolean isDestText = !TextUtils.isEmpty(destAddressEdit.getText().toString().trim());
         if (isPickupDate && isPickupAirport && isDestText) {
@@ -286,7 +286,7 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
         }
     }
 
-    private boolean saveAndExit() {
+    private boolean hasPickupDate() {
         return !TextUtils.isEmpty(pickupTimeText.getText().toString());
     }
 
@@ -317,8 +317,8 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
         flightAirportText.setText("接机机场：" + flightBean.arrAirport);
         String date = DateHelper.convertDatePattern("yyyy-MM-dd", "yyyy年M月d日", flightBean.arrDate);
         flightDetailText.setText("当地时间" + date + flightBean.arrTime + "降落");
-        parseRentOrder();
-        onSetup();
+        showFlightNumber();
+        updateSaveButton();
     }
 
     /**
@@ -419,7 +419,7 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
         params.add(flightNoTag + destTag + buildSummary());
         // With no end time, the event spans the whole arrival day, from 00:00:00 to 23:59:59.
         // Otherwise it runs from arrival to the chosen end, and endDateBean must then be set.
-        if (sendCalendarChanged()) {
+        if (isWholeDay()) {
             params.add(flightBean.arrDate + " 00:00:00");
             params.add(flightBean.arrDate + " 23:59:59");
         } else {
@@ -465,7 +465,7 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
     }
 
     @Override
-    protected void onPrivilegeConfirmed() {
+    protected void showPrivilegeConfirm() {
         try {
             String startDate = flightBean.arrDate + " " + flightBean.arrTime + ":00";
             String startTime = DateHelper.convertDatePattern("yyyy-MM-dd HH:mm:ss", "MM-dd hh:mm aaa", startDate);
@@ -486,7 +486,7 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
         }
     }
 
-    private boolean sendCalendarChanged() {
+    private boolean isWholeDay() {
         return endDateBean == null;
     }
 }

@@ -32,7 +32,7 @@ import org.xutils.view.annotation.ViewInject;
 public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
 
     /**
-     * The date label doubles as the "date chosen" check in parseTransferOrder.
+     * The date label doubles as the "date chosen" check in hasServiceDate.
      */
     @ViewInject(R.id.self_order_single_date)
     TextView serviceDateText;
@@ -48,7 +48,7 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
         super.onCreate(savedInstanceState);
         // Type 4 must match submitOrder(4) and updateOrder(4) below.
         setTitleForType(4);
-        parseFlightOrder();
+        watchAddresses();
     }
 
     @Override
@@ -66,13 +66,13 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
 
     private void onCalendarGranted(String permission, String name) {
         if ("android.permission.WRITE_CALENDAR".equals(permission)) {
-            loadIntentData();
+            syncCalendarAndFinish();
         }
     }
 
     private void onCalendarDenied(String permission, String name) {
         if ("android.permission.WRITE_CALENDAR".equals(permission)) {
-            parseOrderDates();
+            finishWithoutCalendar();
         }
     }
 
@@ -80,27 +80,27 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
      * The second argument is true when the start or end time is missing, which gives an all-day
      * calendar event.
      */
-    public void loadIntentData() {
+    public void syncCalendarAndFinish() {
         switch (orderMode) {
             case 0:
-                trackAddEvent(pageTitle, parseDailyOrder());
+                addCalendarEvent(pageTitle, isWholeDay());
                 finishDelayed(200);
                 break;
             case 1:
-                trackEvent(orderDetail.orderNo);
+                deleteCalendarEvent(orderDetail.orderNo);
                 if (localCalendarSwitch.isChecked()) {
-                    trackAddEvent(orderDetail.orderNo, parseDailyOrder());
+                    addCalendarEvent(orderDetail.orderNo, isWholeDay());
                 }
                 finishDelayed(200);
                 break;
             case 2:
-                trackEvent(pageTitle);
+                deleteCalendarEvent(pageTitle);
                 finishDelayed(200);
                 break;
         }
     }
 
-    public void parseOrderDates() {
+    public void finishWithoutCalendar() {
         finishDelayed(200);
     }
 
@@ -111,7 +111,7 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
         destAddressEdit.setText(orderDetail.destAddress);
     }
 
-    private void parseFlightOrder() {
+    private void watchAddresses() {
         // One watcher serves both address fields, so editing either one re-checks the save button.
         startAddressEdit.addTextChangedListener(addressWatcher);
         destAddressEdit.addTextChangedListener(addressWatcher);
@@ -128,7 +128,7 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            onSetup();
+            updateSaveButton();
         }
     };
 
@@ -161,7 +161,7 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
                 serviceDateText.setText(serviceDateBean.serviceDateStr);
             }
         }
-        onSetup();
+        updateSaveButton();
     }
 
     @Override
@@ -173,10 +173,10 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
     }
 
     @Override
-    protected void onSetup() {
+    protected void updateSaveButton() {
         // Saving needs a date label and both addresses not blank after trimming; times are
         // optional.
-        boolean isPickupDate = parseTransferOrder();
+        boolean isPickupDate = hasServiceDate();
         boolean isPickupAirport = !TextUtils.isEmpty(startAddressEdit.getText().toString().trim());
         boolean isDestText = !TextUtils.isEmpty(destAddressEdit.getText().toString().trim());
 
@@ -243,7 +243,7 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
         params.add(summaryTag);
         // The event is all-day when either time is missing. The else branch needs both
         // serviceEndBean and endDateBean.
-        if (parseDailyOrder()) {
+        if (isWholeDay()) {
             String startDate = DateHelper.formatWithPattern("yyyy-MM-dd HH:mm:ss", serviceDateBean.serviceDate.getTime());
             params.add(startDate);
             String endDate = DateHelper.formatWithPattern("yyyy-MM-dd", serviceDateBean.serviceDate.getTime())+ " " + "23:59:59";
@@ -257,11 +257,11 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
         return params;
     }
 
-    private boolean parseDailyOrder() {
+    private boolean isWholeDay() {
         return endDateBean == null || serviceEndBean == null;
     }
 
-    private boolean parseTransferOrder() {
+    private boolean hasServiceDate() {
         return !TextUtils.isEmpty(serviceDateText.getText().toString());
     }
 
@@ -295,7 +295,7 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
     }
 
     @Override
-    protected void onPrivilegeConfirmed() {
+    protected void showPrivilegeConfirm() {
         try {
             String date = DateHelper.formatWithPattern("yyyy-MM-dd", serviceDateBean.serviceDate.getTime());
             String startDate = "";

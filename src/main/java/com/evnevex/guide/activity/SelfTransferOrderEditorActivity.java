@@ -48,7 +48,7 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleForType(2);
-        parseTransferOrder();
+        watchAddress();
     }
 
     @Override
@@ -65,13 +65,13 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
 
     private void onCalendarPermissionGranted(String permission, String permissionName) {
         if (Manifest.permission.WRITE_CALENDAR.equals(permission)) {
-            loadIntentData();
+            syncCalendarAndFinish();
         }
     }
 
     private void onCalendarPermissionDenied(String permission, String permissionName) {
         if (Manifest.permission.WRITE_CALENDAR.equals(permission)) {
-            parseOrderDates();
+            finishWithoutCalendar();
         }
     }
 
@@ -80,23 +80,23 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
      * the local calendar switch is on, and mode 2 records only the page title; every mode closes
      * the screen after 200 ms.
      */
-    public void loadIntentData() {
+    public void syncCalendarAndFinish() {
         switch (orderMode) {
             case 0:
-                // sendCalendarChanged() is true when no end time was chosen, which marks the event
+                // isWholeDay() is true when no end time was chosen, which marks the event
                 // as all-day.
-                trackAddEvent(pageTitle, sendCalendarChanged());
+                addCalendarEvent(pageTitle, isWholeDay());
                 finishDelayed(200);
                 break;
             case 1:
-                trackEvent(orderDetail.orderNo);
+                deleteCalendarEvent(orderDetail.orderNo);
                 if (localCalendarSwitch.isChecked()) {
-                    trackAddEvent(orderDetail.orderNo, sendCalendarChanged());
+                    addCalendarEvent(orderDetail.orderNo, isWholeDay());
                 }
                 finishDelayed(200);
                 break;
             case 2:
-                trackEvent(pageTitle);
+                deleteCalendarEvent(pageTitle);
                 finishDelayed(200);
                 break;
         }
@@ -106,11 +106,11 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
      * When calendar write is denied, the screen still closes after the same 200 ms delay, without
      * writing to the calendar.
      */
-    public void parseOrderDates() {
+    public void finishWithoutCalendar() {
         finishDelayed(200);
     }
 
-    private void parseTransferOrder() {
+    private void watchAddress() {
         addressInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -124,9 +124,9 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Every edit to the address re-runs onSetup(), so the save button follows whether
+                // Every edit to the address re-runs updateSaveButton(), so the save button follows whether
                 // the trimmed address is empty.
-                onSetup();
+                updateSaveButton();
             }
         });
     }
@@ -139,11 +139,11 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
         super.parseOrderDetail();
         // setAirport() reads the airport name and city, so orderDetail must hold the flight
         // airport fields by now.
-        parseDailyOrder();
-        parseRentOrder();
+        fillAirportFromOrder();
+        fillStartAddress();
     }
 
-    private void parseDailyOrder() {
+    private void fillAirportFromOrder() {
         AirPort airPort = new AirPort();
         airPort.cityName = orderDetail.flightAirportCityName;
         airPort.airportName = orderDetail.flightAirportName;
@@ -151,7 +151,7 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
         setAirport(airPort);
     }
 
-    private void parseRentOrder() {
+    private void fillStartAddress() {
         addressInput.setText(orderDetail.startAddress);
     }
 
@@ -162,12 +162,12 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
                 startDatePicker("上车时间", 4);
                 break;
             case R.id.self_order_transfer_airport_layout:
-                fillContactInfo();
+                chooseAirport();
                 break;
         }
     }
 
-    private void fillContactInfo() {
+    private void chooseAirport() {
         Intent intent = new Intent(this, ChooseAirPortActivity.class);
         startActivityForResult(intent, 3);
     }
@@ -175,7 +175,7 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 3 matches the one used in fillContactInfo(); a cancelled pick or a null
+        // Request code 3 matches the one used in chooseAirport(); a cancelled pick or a null
         // intent leaves the current airport as it is.
         if (requestCode == 3 && resultCode == RESULT_OK) {
             if (data != null) {
@@ -191,7 +191,7 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
     public void setAirport(AirPort airPort) {
         selectedAirport = airPort;
         airportView.setText(selectedAirport.cityName + "-" + selectedAirport.airportName);
-        onSetup();
+        updateSaveButton();
     }
 
     @Override
@@ -201,31 +201,31 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
         }
         if (orderDetail != null) {
             if (serviceDateBean != null) {
-                refreshEndTime();
+                showStartTime();
             }
         } else {
             if (serviceDateBean != null && dateBean != null) {
-                refreshEndTime();
+                showStartTime();
             }
         }
-        onSetup();
+        updateSaveButton();
     }
 
-    private void refreshEndTime() {
+    private void showStartTime() {
         if (serviceDateBean.serviceDate != null) {
             // The label shows the date with the weekday, followed by the separate time string, for
             // example "2024年3月5日 周二 09:30".
             timeView.setText(DateHelper.formatWithPattern("yyyy年M月d日 EE", serviceDateBean.serviceDate.getTime()) + " " + serviceDateBean.serverTime);
             // After a new start time, any end time that now falls before it is cleared.
-            parseFlightOrder();
+            clearEndTimeIfEarlier();
         }
     }
 
     @Override
-    protected void onSetup() {
-        // saveAndExit() only checks that the time label is not empty. The airport is checked
+    protected void updateSaveButton() {
+        // hasStartTime() only checks that the time label is not empty. The airport is checked
         // through its label text, not through selectedAirport.
-        boolean isFlightOk = saveAndExit();
+        boolean isFlightOk = hasStartTime();
         boolean isAiportOk = !TextUtils.isEmpty(airportView.getText().toString());
         boolean isAddressOk = !TextUtils.isEmpty(addressInput.getText().toString().trim());
         if (isFlightOk && isAiportOk && isAddressOk) {
@@ -280,7 +280,7 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
 
         // With an end time set, the event runs from the start to the end. With no end time, it
         // runs from the start to 23:59:59 on the start day, which makes it an all-day event.
-        if (!sendCalendarChanged()) {
+        if (!isWholeDay()) {
             String tag3 = (DateHelper.formatWithPattern("yyyy-MM-dd", serviceDateBean.serviceDate.getTime()) + " " + serviceDateBean.serverTime) + ":00";
             tagList.add(tag3);
             String tag4 = (DateHelper.formatWithPattern("yyyy-MM-dd", endDateBean.serviceDate.getTime()) + " " + endDateBean.serverTime) + ":00";
@@ -298,7 +298,7 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
     /**
      * 是否已设置上车时间
      */
-    private boolean saveAndExit() {
+    private boolean hasStartTime() {
         if (TextUtils.isEmpty(timeView.getText().toString())) {
             return false;
         } else {
@@ -346,7 +346,7 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
     /**
      * 开始时间晚于结束时间时自动清空结束时间
      */
-    protected void parseFlightOrder() {
+    protected void clearEndTimeIfEarlier() {
         if (serviceDateBean == null || endDateBean == null) {
             return;
         }
@@ -375,7 +375,7 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
     }
 
     @Override
-    protected void onPrivilegeConfirmed() {
+    protected void showPrivilegeConfirm() {
         try {
             String startTime = DateHelper.formatWithPattern("yyyy-MM-dd", serviceDateBean.serviceDate.getTime()) + " " + serviceDateBean.serverTime + ":00";
             String beginTime = DateHelper.convertDatePattern("yyyy-MM-dd HH:mm:ss", "MM-dd hh:mm a", startTime);
@@ -409,7 +409,7 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
         }
     }
 
-    private boolean sendCalendarChanged() {
+    private boolean isWholeDay() {
         if (endDateBean == null) {
             return true;
         }
