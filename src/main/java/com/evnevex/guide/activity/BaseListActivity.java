@@ -140,7 +140,7 @@ public class BaseListActivity<T> extends BaseMessageHandlerActivity implements S
        // pagingState only when one has been set.
        showCount(dataList.size());
         onDataLoaded();
-        showFailure();
+        showEmptyIfNoData();
     }
 
     //数据添加完成后调用，子类按需重写
@@ -152,7 +152,7 @@ public class BaseListActivity<T> extends BaseMessageHandlerActivity implements S
 
     }
 
-    private void showFailure() {
+    private void showEmptyIfNoData() {
         if (adapter.getData() == null || adapter.getData().size() == 0) {
             onEmpty();
         }

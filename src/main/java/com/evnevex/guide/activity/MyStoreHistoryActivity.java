@@ -39,10 +39,10 @@ public class MyStoreHistoryActivity extends BaseListActivity implements AuthView
         presenter = new PrivilegeHistoryPresenter();
         presenter.attachView(this);
         setPagingState(presenter);
-        showFailure();
+        setupList();
     }
 
-    private void showFailure() {
+    private void setupList() {
        // The adapter is set before requestData so the first page has somewhere to go.
        setAdapter(new MyStoreAdapter(this));
         requestData(true);

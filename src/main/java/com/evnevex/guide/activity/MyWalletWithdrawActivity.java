@@ -1,7 +1,7 @@
 /*
  * Shows the guide's wallet withdrawal records as a list and opens a detail screen for a tapped
  * record. A MyWalletPresenter is created, attached to this activity as its ProfileView and
- * registered through setPresenter before showFailure installs the adapter and calls
+ * registered through setPresenter before setupList installs the adapter and calls
  * requestData(true). The presenter is released in onDestroy. onEmpty swaps in a placeholder header
  * when no records come back.
  */
@@ -58,10 +58,10 @@ public class MyWalletWithdrawActivity extends BaseListActivity implements Profil
         setPagingState(presenter);
         // The presenter is created, attached and registered first because this call goes straight
         // on to requestData(true).
-        showFailure();
+        setupList();
     }
 
-    private void showFailure() {
+    private void setupList() {
         setAdapterWithDecoration(new MyWalletWithdrawListAdapter(), new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

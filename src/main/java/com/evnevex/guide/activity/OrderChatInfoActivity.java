@@ -156,7 +156,7 @@ public abstract class OrderChatInfoActivity extends ChatActivity implements Obse
     /**
      * Flips the menu between shown and hidden on each call.
      */
-    protected void registerObservers() {
+    protected void toggleMenu() {
         if (menuLayout.isShown()) {
             menuLayout.setVisibility(View.GONE);
         } else {

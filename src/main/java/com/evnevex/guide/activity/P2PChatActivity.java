@@ -88,11 +88,11 @@ public class P2PChatActivity extends OrderChatInfoActivity {
         attachment = (CustomAttachment) bundle.getSerializable(ATTACHMENT_KEY);
         // The reply arrives through handleLetter, which fills in the header and later requests.
         fetchLetter(new ImTargetInfoRequest(account));
-        initIconDrawables();
-        showSensitiveTip();
+        setAvatarCallback();
+        hideRemarkMenu();
     }
 
-    private void initIconDrawables() {
+    private void setAvatarCallback() {
         ImHelper.setHbcSessionCallback(new HbcSessionCallback() {
             @Override
             public void onAvatarClicked(String account) {
@@ -119,7 +119,7 @@ public class P2PChatActivity extends OrderChatInfoActivity {
     public void handleLetter(Letter letter) {
         // Stored first because the header, favourites callback and login-tip request all read it.
         this.letter = letter;
-        checkSensitiveTip();
+        showTargetInfo();
         registerFavCallback();
         loadLoginTips();
     }
@@ -128,7 +128,7 @@ public class P2PChatActivity extends OrderChatInfoActivity {
     /**
      * 显示用户昵称、地区和性别
      */
-    private void checkSensitiveTip() {
+    private void showTargetInfo() {
         if (letter != null) {
             // sessionId comes from the loaded target, so the menu actions that check it stay inert
             // until this has run.
@@ -172,7 +172,7 @@ public class P2PChatActivity extends OrderChatInfoActivity {
         requestPermissions();
     }
 
-    private void showSensitiveTip() {
+    private void hideRemarkMenu() {
         // The remark entries of the shared menu are hidden for this chat type.
         menuLayout.findViewById(R.id.im_guide_remark).setVisibility(View.GONE);
         menuLayout.findViewById(R.id.im_remark_line).setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class P2PChatActivity extends OrderChatInfoActivity {
                     return;
                 }
                 openOrderHistory(letter.targetId);
-                registerObservers();
+                toggleMenu();
                 break;
             case R.id.im_fav_msg:
                 StatisticsTracker.getInstance().trackEventWithParam("memo", "viewMemoPage", "查看备忘录");
@@ -200,17 +200,17 @@ public class P2PChatActivity extends OrderChatInfoActivity {
                 Intent it = new Intent(this, ImMemorandumListActivity.class);
                 it.putExtra("userId", sessionId);
                 startActivity(it);
-                registerObservers();
+                toggleMenu();
                 break;
             case R.id.im_menu_layout:
             case R.id.im_my_menu:
-                registerObservers();
+                toggleMenu();
                 break;
             case R.id.im_travel_calendar:
                 StatisticsTracker.getInstance().trackEventWithParam("IMindex", "clickCalender","进入行程日历");
                 Intent calenderIt = new Intent(this, CalendarContainerActivivity.class);
                 startActivity(calenderIt);
-                registerObservers();
+                toggleMenu();
                 break;
             case R.id.im_my_travel:
                 travelExplainView.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class P2PChatActivity extends OrderChatInfoActivity {
                 // so letter is non-null here.
                 imTraveIt.putExtra("username", letter.getTargetName());
                 startActivity(imTraveIt);
-                registerObservers();
+                toggleMenu();
                 break;
             case R.id.im_travel_explain:
                 travelExplainView.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class P2PChatActivity extends OrderChatInfoActivity {
      */
     private void loadLoginTips() {
         // Runs 250 ms later on the view's queue; sessionId must already be set by
-        // checkSensitiveTip.
+        // showTargetInfo.
         imLoginTipsText.postDelayed(new Runnable() {
             @Override
             public void run() {

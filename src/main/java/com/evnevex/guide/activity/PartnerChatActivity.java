@@ -76,10 +76,10 @@ public class PartnerChatActivity extends OrderChatInfoActivity {
         // The second argument is the fixed string "10", passed through as given.
         fetchLetter(new ImTargetInfoRequest(account, String.valueOf(10)));
         imMenu.setVisibility(View.GONE);
-        initIconDrawables();
+        setAvatarCallback();
     }
 
-    private void initIconDrawables() {
+    private void setAvatarCallback() {
         // Avatar taps and long presses are handled as no-ops, so they open nothing from this chat.
         ImHelper.setHbcSessionCallback(new HbcSessionCallback() {
 
@@ -98,14 +98,14 @@ public class PartnerChatActivity extends OrderChatInfoActivity {
     @Override
     public void handleLetter(Letter letter) {
         this.letter = letter;
-        checkSensitiveTip();
+        showTargetInfo();
     }
 
     /**
      * Uses the target name as the title and falls back to "小搭档" when it is empty; it also sets the
      * session id from the letter.
      */
-    private void checkSensitiveTip() {
+    private void showTargetInfo() {
         if (letter != null) {
             sessionId = letter.getTargetId();
             String targetName = letter.getTargetName();

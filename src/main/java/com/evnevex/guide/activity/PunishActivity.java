@@ -45,10 +45,10 @@ public class PunishActivity extends BaseListActivity implements PunishView {
         presenter = new PunishPresenter();
         presenter.attachView(this);
         setPagingState(presenter);
-        showFailure();
+        setupList();
     }
 
-    private void showFailure() {
+    private void setupList() {
         setAdapter(new PunishAdapter());
         requestData(true);
     }

@@ -228,7 +228,7 @@ public class TeamChatActivity extends OrderChatInfoActivity {
         // Called after showMessageFragment. restoreFromBundle reads the inherited account and
         // starts the target-info load with it.
         restoreFromBundle(bundle);
-        checkSensitiveTip();
+        setAvatarCallback();
 
         // Remark edits arrive through this local broadcast. The receiver must be unregistered in
         // onDestroy, which it is.
@@ -242,7 +242,7 @@ public class TeamChatActivity extends OrderChatInfoActivity {
         // tapped or any TeamChatActivity is destroyed, since onDestroy also writes false.
         boolean isShowMenuTip = PrefsStore.getBooleanOr(HBCApplication.instance, "file_chat_tip", "key_chat_menu_tip", true);
         if (isShowMenuTip) {
-            initIconDrawables();
+            showChatMenuTip();
         }
 
 
@@ -252,7 +252,7 @@ public class TeamChatActivity extends OrderChatInfoActivity {
      * Inflates the tip overlay from the ViewStub. A ViewStub can be inflated only once, so this
      * method relies on being called at most once per activity.
      */
-    private void initIconDrawables() {
+    private void showChatMenuTip() {
         final View chatMenuTip = chatMenuTipStub.inflate();
         chatMenuTip.setVisibility(View.VISIBLE);
         // This empty click handler makes the overlay consume taps, so the views under it cannot be
@@ -273,7 +273,7 @@ public class TeamChatActivity extends OrderChatInfoActivity {
 
     }
 
-    private void checkSensitiveTip(){
+    private void setAvatarCallback(){
         // Installs empty avatar handlers, so tapping or long-pressing an avatar in this chat does
         // nothing.
         ImHelper.setHbcSessionCallback(new HbcSessionCallback() {
@@ -376,17 +376,17 @@ public class TeamChatActivity extends OrderChatInfoActivity {
     private void onClick(View v) {
         switch (v.getId()) {
             case R.id.im_menu_layout:
-                registerObservers();
+                toggleMenu();
                 break;
             case R.id.im_my_menu:
-                registerObservers();
+                toggleMenu();
                 break;
             case R.id.im_history_order:
                 if (letter == null) {
                     return;
                 }
                 openOrderHistory(letter.targetId);
-                registerObservers();
+                toggleMenu();
                 break;
             case R.id.im_my_travel:
                 travelExplainView.setVisibility(View.GONE);
@@ -401,7 +401,7 @@ public class TeamChatActivity extends OrderChatInfoActivity {
                 // Uses letter without a null check; only sessionId is checked above.
                 intent.putExtra("username", letter.getTargetName());
                 startActivity(intent);
-                registerObservers();
+                toggleMenu();
                 break;
             case R.id.im_travel_explain:
                 travelExplainView.setVisibility(View.GONE);
@@ -414,14 +414,14 @@ public class TeamChatActivity extends OrderChatInfoActivity {
                 Intent intent1 = new Intent(this, ImMemorandumListActivity.class);
                 intent1.putExtra("userId", sessionId);
                 startActivity(intent1);
-                registerObservers();
+                toggleMenu();
                 break;
             // Needs neither letter nor sessionId.
             case R.id.im_travel_calendar:
                 StatisticsTracker.getInstance().trackEventWithParam("IMindex", "clickCalender", "进入行程日历");
                 Intent intent2 = new Intent(this, CalendarContainerActivivity.class);
                 startActivity(intent2);
-                registerObservers();
+                toggleMenu();
                 break;
             case R.id.im_guide_remark:
                 if (letter == null) {
@@ -433,7 +433,7 @@ public class TeamChatActivity extends OrderChatInfoActivity {
                 intent3.putExtra("key_group_im_id", letter.groupImId);
                 intent3.putExtra("key_guide_remark", letter.guideGroupRemark);
                 startActivity(intent3);
-                registerObservers();
+                toggleMenu();
                 break;
         }
     }
