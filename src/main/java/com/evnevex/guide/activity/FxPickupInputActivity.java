@@ -66,13 +66,13 @@ public class FxPickupInputActivity extends FxBaseOrderInputActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("预订接机");
-        parseOrderInfo();
+        setupSignSwitch();
     }
 
     /**
-     * Only registers the pickup-sign switch listener; no intent data is parsed here.
+     * Registers the pickup-sign switch listener.
      */
-    private void parseOrderInfo() {
+    private void setupSignSwitch() {
         flightSignSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -125,11 +125,11 @@ public class FxPickupInputActivity extends FxBaseOrderInputActivity {
             airportText.setText(flight.arrAirport);
             arriveTimeText.setText("当地时间" + flight.arrDate + " " + flight.arrTime +"降落");
 
-            bindSelectors();
+            clearDestination();
         }
     }
 
-    private void bindSelectors() {
+    private void clearDestination() {
         // Clearing destPoi also means the pickup-sign and child-seat checks will ask for an
         // address again.
         destPoi = null;
@@ -148,7 +148,7 @@ public class FxPickupInputActivity extends FxBaseOrderInputActivity {
 
         airportDivider.setVisibility(View.GONE);
         airportLayout.setVisibility(View.GONE);
-        bindSelectors();
+        clearDestination();
     }
 
     @Event({R.id.fx_order_pickup_info_layout, R.id.fx_order_pickup_airport_address_layout, R.id.fx_order_pickup_time_layout})

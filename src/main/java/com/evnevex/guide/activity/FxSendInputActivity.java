@@ -44,7 +44,7 @@ public class FxSendInputActivity extends FxBaseOrderInputActivity {
     TextView sendAddressDetailView;
 
     /**
-     * The listener installed in parseOrderInfo turns this switch back off when no pickup address
+     * The listener installed in setupCheckinSwitch turns this switch back off when no pickup address
      * exists or the address reports a checkInPrice of -1.
      */
     @ViewInject(R.id.fx_order_send_checkin_switch)
@@ -71,10 +71,10 @@ public class FxSendInputActivity extends FxBaseOrderInputActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("预定送机");
-        parseOrderInfo();
+        setupCheckinSwitch();
     }
 
-    private void parseOrderInfo() {
+    private void setupCheckinSwitch() {
         // Reverting with setChecked(false) calls this listener again with isChecked false, which
         // does nothing, so no loop occurs.
         checkinSwitch.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
@@ -102,7 +102,7 @@ public class FxSendInputActivity extends FxBaseOrderInputActivity {
         if (this.chooseDateBean == null || chooseDateBean == null) {
             return;
         }
-        bindSelectors();
+        showSendTime();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class FxSendInputActivity extends FxBaseOrderInputActivity {
         }
     }
 
-    private void bindSelectors() {
+    private void showSendTime() {
         // Shows the date with its day-of-week pattern followed by serverTime; the label is left
         // unchanged while serviceDate is null.
         if (chooseDateBean.serviceDate != null) {
