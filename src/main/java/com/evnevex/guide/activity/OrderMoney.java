@@ -53,7 +53,7 @@ public abstract class OrderMoney extends BaseMessageHandlerActivity {
      * This method is package-private and abstract, so subclasses that implement it must be in this
      * package.
      */
-    abstract String getPageTitle();
+    abstract String getOrderType();
 
     protected void initArticleUrl() {
         articleUrl = "https://info.travel-guide.example/guide/messageNew.html?articleId=25";

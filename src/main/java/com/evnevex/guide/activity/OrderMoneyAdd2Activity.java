@@ -124,7 +124,7 @@ public class OrderMoneyAdd2Activity extends OrderMoney {
      */
     private void showDayPrice(DayPriceInfo dayPriceInfo) {
         if (overView != null) {
-            overView.bind(getPageTitle(), dayPriceInfo, unitBean, showOnly);
+            overView.bind(getOrderType(), dayPriceInfo, unitBean, showOnly);
         }
         if (nightView != null) {
             nightView.bind(dayPriceInfo, unitBean, showOnly);
@@ -146,11 +146,11 @@ public class OrderMoneyAdd2Activity extends OrderMoney {
 
 
     /**
-     * Returns the order_type extra, not a display title; onTypeChanged branches on it and
+     * Returns the order_type extra; onTypeChanged branches on it and
      * overView.bind receives it.
      */
     @Override
-    String getPageTitle() {
+    String getOrderType() {
         return instanceBundle.getString("order_type");
     }
 
@@ -191,11 +191,11 @@ public class OrderMoneyAdd2Activity extends OrderMoney {
      * overtime-or-distance dialog; any other value, including a null order_type, opens nothing.
      */
     public void onTypeChanged() {
-        if ("1".equals(getPageTitle()) ||
-                "2".equals(getPageTitle()) ||
-                "4".equals(getPageTitle())) {
+        if ("1".equals(getOrderType()) ||
+                "2".equals(getOrderType()) ||
+                "4".equals(getOrderType())) {
             showOverDialog();
-        } else if ("3".equals(getPageTitle()) || "5".equals(getPageTitle())) {
+        } else if ("3".equals(getOrderType()) || "5".equals(getOrderType())) {
             showOverDisDialog();
         }
     }

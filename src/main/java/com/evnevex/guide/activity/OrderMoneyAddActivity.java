@@ -217,7 +217,7 @@ public class OrderMoneyAddActivity extends OrderMoney {
      * Returns the order_type extra, which jumpToDetail forwards unchanged.
      */
     @Override
-    String getPageTitle() {
+    String getOrderType() {
         return instanceBundle.getString("order_type");
     }
 
