@@ -58,7 +58,7 @@ public abstract class BaseSelfOrderEditorActivity extends BaseMessageHandlerActi
     public static final int MODE_ADD = 1;
     public static final int MODE_EDIT = 2;
 
-    protected String pageTitle = "";
+    protected String orderNo = "";
 
     // 接送类型常量
     public static final int TYPE_NONE = 0;

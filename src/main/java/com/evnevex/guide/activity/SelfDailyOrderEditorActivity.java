@@ -65,11 +65,11 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
     }
 
     @Override
-    protected void onOrderSubmitted(int cmd, String title) {
+    protected void onOrderSubmitted(int cmd, String orderNo) {
         // Stored so the permission callbacks, which get only the permission name, know which
         // submit path to take.
         this.orderMode = cmd;
-        this.pageTitle = title;
+        this.orderNo = orderNo;
         PermissionUtils.getPermissions(
                 this,
                 this::onCalendarPermissionGranted,
@@ -92,11 +92,11 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
     }
 
     public void syncCalendarAndFinish() {
-        // Modes 0 and 1 may write a calendar event, 2 only tracks; any other value leaves the
+        // Modes 0 and 1 may write a calendar event, 2 only deletes it; any other value leaves the
         // screen open.
         switch (orderMode) {
             case 0:
-                addCalendarEvent(pageTitle, isWholeDay());
+                addCalendarEvent(orderNo, isWholeDay());
                 finishDelayed(200);
                 break;
             case 1:
@@ -106,7 +106,7 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
                 finishDelayed(200);
                 break;
             case 2:
-                deleteCalendarEvent(pageTitle);
+                deleteCalendarEvent(orderNo);
                 finishDelayed(200);
                 break;
         }

@@ -85,11 +85,11 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
     }
 
     @Override
-    protected void onOrderSubmitted(int orderMode, String pageTitle) {
+    protected void onOrderSubmitted(int orderMode, String orderNo) {
         // The mode and title are stored before asking for permission because the callbacks read
         // them later in syncCalendarAndFinish.
         this.orderMode = orderMode;
-        this.pageTitle = pageTitle;
+        this.orderNo = orderNo;
 
         // Only the WRITE_CALENDAR result is acted on; the READ_CALENDAR result is ignored by both
         // callbacks. Whether it is granted or denied, the screen closes after 200 ms.
@@ -113,14 +113,14 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
     }
 
     /**
-     * Mode 0 adds a calendar event titled with the page title, and mode 1 adds one under the order
-     * number only if the switch is on. Mode 2 only tracks. Any other mode does nothing and leaves
+     * Mode 0 adds a calendar event under the new order number, and mode 1 adds one under the order
+     * number only if the switch is on. Mode 2 only deletes the event. Any other mode does nothing and leaves
      * the screen open.
      */
     public void syncCalendarAndFinish() {
         switch (orderMode) {
             case 0:
-                addCalendarEvent(pageTitle, isWholeDay());
+                addCalendarEvent(orderNo, isWholeDay());
                 finishDelayed(200);
                 break;
             case 1:
@@ -131,7 +131,7 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
                 finishDelayed(200);
                 break;
             case 2:
-                deleteCalendarEvent(pageTitle);
+                deleteCalendarEvent(orderNo);
                 finishDelayed(200);
                 break;
         }

@@ -52,9 +52,9 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
     }
 
     @Override
-    protected void onOrderSubmitted(int orderMode, String pageTitle) {
+    protected void onOrderSubmitted(int orderMode, String orderNo) {
         this.orderMode = orderMode;
-        this.pageTitle = pageTitle;
+        this.orderNo = orderNo;
         // As on the pickup screen, only the WRITE_CALENDAR outcome matters, and both outcomes
         // close the screen after 200 ms.
         PermissionUtils.getPermissions(this, (permission, permissionResult) -> {
@@ -83,7 +83,7 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
     public void syncCalendarAndFinish() {
         switch (orderMode) {
             case 0:
-                addCalendarEvent(pageTitle, isWholeDay());
+                addCalendarEvent(orderNo, isWholeDay());
                 finishDelayed(200);
                 break;
             case 1:
@@ -94,7 +94,7 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
                 finishDelayed(200);
                 break;
             case 2:
-                deleteCalendarEvent(pageTitle);
+                deleteCalendarEvent(orderNo);
                 finishDelayed(200);
                 break;
         }

@@ -52,9 +52,9 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
     }
 
     @Override
-    protected void onOrderSubmitted(int updateMode, String pageTitle) {
+    protected void onOrderSubmitted(int updateMode, String orderNo) {
         this.orderMode = updateMode;
-        this.pageTitle = pageTitle;
+        this.orderNo = orderNo;
         // Both calendar permissions are requested, but the granted and denied callbacks only act
         // on WRITE_CALENDAR, so each outcome closes the screen once rather than once per
         // permission.
@@ -76,8 +76,8 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
     }
 
     /**
-     * Mode 0 records the new entry, mode 1 records the order number and adds an entry only when
-     * the local calendar switch is on, and mode 2 records only the page title; every mode closes
+     * Mode 0 adds the new entry, mode 1 deletes the order's entry and adds one only when
+     * the local calendar switch is on, and mode 2 only deletes the entry; every mode closes
      * the screen after 200 ms.
      */
     public void syncCalendarAndFinish() {
@@ -85,7 +85,7 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
             case 0:
                 // isWholeDay() is true when no end time was chosen, which marks the event
                 // as all-day.
-                addCalendarEvent(pageTitle, isWholeDay());
+                addCalendarEvent(orderNo, isWholeDay());
                 finishDelayed(200);
                 break;
             case 1:
@@ -96,7 +96,7 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
                 finishDelayed(200);
                 break;
             case 2:
-                deleteCalendarEvent(pageTitle);
+                deleteCalendarEvent(orderNo);
                 finishDelayed(200);
                 break;
         }
