@@ -304,11 +304,11 @@ public class CalendarSettingActivity extends BaseCalendarContainerActivity imple
     private void onClick(View view) {
         switch (view.getId()) {
             case R.id.order_calendar_next:
-                previousMonthKey();
+                showNextMonth();
                 break;
 
             case R.id.order_calendar_prev:
-                nextMonthKey();
+                showPreviousMonth();
                 break;
 
             case R.id.order_calendar_setting_save:
@@ -410,7 +410,7 @@ public class CalendarSettingActivity extends BaseCalendarContainerActivity imple
     /**
      * 往前翻页
      */
-    public void previousMonthKey() {
+    public void showNextMonth() {
         // Raises the pager index by one page.
         calendarView.setCurrentItem(calendarView.getCurrentItem() + 1);
     }
@@ -418,7 +418,7 @@ public class CalendarSettingActivity extends BaseCalendarContainerActivity imple
     /**
      * 往后翻页
      */
-    public void nextMonthKey() {
+    public void showPreviousMonth() {
         // Lowers the pager index by one page.
         calendarView.setCurrentItem(calendarView.getCurrentItem() - 1);
     }
