@@ -181,7 +181,7 @@ public abstract class OrderChatInfoActivity extends ChatActivity implements Obse
         }).send();
     }
 
-    protected void requestPermissions() {
+    protected void loadOrders() {
         ImOrderListRequest imOrderListRequest = new ImOrderListRequest(sessionId);
         ApiRequest apiRequest = new ApiRequest(this, imOrderListRequest, new ErrorHandlingCallback(this) {
             @Override

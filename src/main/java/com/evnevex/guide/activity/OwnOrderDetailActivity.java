@@ -476,7 +476,7 @@ public class OwnOrderDetailActivity extends BaseMessageHandlerActivity {
         LocalBroadcastManager.getInstance(HBCApplication.instance).sendBroadcast(intent);
     }
 
-    protected void trackEvent(String orderNum) {
+    protected void deleteCalendarEvent(String orderNum) {
         try {
             // The event key is "event_" plus the order number, for example "event_123"; failures
             // are swallowed so finishing still happens.
@@ -489,7 +489,7 @@ public class OwnOrderDetailActivity extends BaseMessageHandlerActivity {
     public void finishAfterDelete() {
         // Order matters: the event is removed before the broadcast so listeners reload a calendar
         // that no longer holds it.
-        trackEvent(orderNum);
+        deleteCalendarEvent(orderNum);
         notifyCalendarChanged();
         finish();
     }

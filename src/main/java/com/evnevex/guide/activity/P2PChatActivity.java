@@ -168,8 +168,8 @@ public class P2PChatActivity extends OrderChatInfoActivity {
             }
             updateTravelTip(letter);
         }
-        // Requested even when the target failed to load.
-        requestPermissions();
+        // The order list is requested even when the target failed to load.
+        loadOrders();
     }
 
     private void hideRemarkMenu() {

@@ -340,7 +340,7 @@ public class TeamChatActivity extends OrderChatInfoActivity {
     }
 
     /**
-     * sessionId follows the letter's target id. requestPermissions (the order list) runs even when letter is null.
+     * sessionId follows the letter's target id. loadOrders runs even when letter is null.
      */
     private void refreshTitleAndSessionId() {
         if (letter != null) {
@@ -348,7 +348,7 @@ public class TeamChatActivity extends OrderChatInfoActivity {
             refreshTitle();
             updateTravelTip(letter);
         }
-        requestPermissions();
+        loadOrders();
     }
 
     /**
