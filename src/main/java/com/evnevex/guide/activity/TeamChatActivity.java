@@ -301,7 +301,7 @@ public class TeamChatActivity extends OrderChatInfoActivity {
                 // The dialog appears only when gcode is 0 and there is a message.
                 // TextUtils.isEmpty also treats a null gmessage as empty.
                 if (entity.gcode == 0 && !TextUtils.isEmpty(groupMessage)) {
-                    appendSeconds(groupMessage);
+                    showGroupMessage(groupMessage);
                 }
             }
         }
@@ -327,7 +327,7 @@ public class TeamChatActivity extends OrderChatInfoActivity {
      * Builds an AlertDialog that carries gmessage and a "确定" button whose handler only dismisses
      * the dialog.
      */
-    private void appendSeconds(String gmessage) {
+    private void showGroupMessage(String gmessage) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(gmessage)
                 .setNegativeButton("确定", new DialogInterface.OnClickListener() {
