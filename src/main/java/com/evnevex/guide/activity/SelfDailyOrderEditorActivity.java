@@ -59,7 +59,7 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleForType(3);
+        setTitleForType(TYPE_DAILY_CHARTER);
         watchStartAddress();
         prefillCity();
     }
@@ -97,23 +97,23 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
         switch (orderMode) {
             case 0:
                 addCalendarEvent(orderNo, isWholeDay());
-                finishDelayed(200);
+                finishDelayed(DELAY_FINISH_MS);
                 break;
             case 1:
                 deleteCalendarEvent(orderDetail.orderNo);
                 if (localCalendarSwitch.isChecked())
                     addCalendarEvent(orderDetail.orderNo, isWholeDay());
-                finishDelayed(200);
+                finishDelayed(DELAY_FINISH_MS);
                 break;
             case 2:
                 deleteCalendarEvent(orderNo);
-                finishDelayed(200);
+                finishDelayed(DELAY_FINISH_MS);
                 break;
         }
     }
 
     public void finishWithoutCalendar() {
-        finishDelayed(200);
+        finishDelayed(DELAY_FINISH_MS);
     }
 
     private void watchStartAddress() {
@@ -315,9 +315,9 @@ public class SelfDailyOrderEditorActivity extends BaseSelfOrderEditorActivity {
         // order.
         if (cmd == 1) {
             requestParams.put("orderNo", orderDetail.orderNo);
-            updateOrder(3);
+            updateOrder(TYPE_DAILY_CHARTER);
         } else {
-            submitOrder(3);
+            submitOrder(TYPE_DAILY_CHARTER);
         }
     }
 

@@ -63,9 +63,9 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Type 1 must stay in step with submitOrder(1) and updateOrder(1), which save this screen
+        // TYPE_PICKUP must stay in step with submitOrder and updateOrder, which save this screen
         // as a pickup order.
-        setTitleForType(1);
+        setTitleForType(TYPE_PICKUP);
         watchInputs();
     }
 
@@ -121,24 +121,24 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
         switch (orderMode) {
             case 0:
                 addCalendarEvent(orderNo, isWholeDay());
-                finishDelayed(200);
+                finishDelayed(DELAY_FINISH_MS);
                 break;
             case 1:
                 deleteCalendarEvent(orderDetail.orderNo);
                 if (localCalendarSwitch.isChecked()) {
                     addCalendarEvent(orderDetail.orderNo, isWholeDay());
                 }
-                finishDelayed(200);
+                finishDelayed(DELAY_FINISH_MS);
                 break;
             case 2:
                 deleteCalendarEvent(orderNo);
-                finishDelayed(200);
+                finishDelayed(DELAY_FINISH_MS);
                 break;
         }
     }
 
     public void finishWithoutCalendar() {
-        finishDelayed(200);
+        finishDelayed(DELAY_FINISH_MS);
     }
 
     private void watchDestAddress() {
@@ -356,10 +356,10 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
         // confirm the arrival date in the dialog, and cancel only closes it, keeping the form.
         if (flightBean.depDate.equals(flightBean.arrDate)) {
             if (deelType == 0) {
-                submitOrder(1);
+                submitOrder(TYPE_PICKUP);
             } else {
                 requestParams.put("orderNo", orderDetail.orderNo);
-                updateOrder(1);
+                updateOrder(TYPE_PICKUP);
             }
         } else {
             // Departure and arrival fall on different days: ask the user to confirm the pickup date
@@ -387,10 +387,10 @@ public class SelfPickupOrderEditorActivity extends BaseSelfOrderEditorActivity {
                 public void onClick(View v) {
                     dialog.dismiss();
                     if (deelType == 0) {
-                        submitOrder(1);
+                        submitOrder(TYPE_PICKUP);
                     } else {
                         requestParams.put("orderNo", orderDetail.orderNo);
-                        updateOrder(1);
+                        updateOrder(TYPE_PICKUP);
                     }
                 }
             });

@@ -46,8 +46,8 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Type 4 must match submitOrder(4) and updateOrder(4) below.
-        setTitleForType(4);
+        // TYPE_SINGLE_TRANSFER must match submitOrder and updateOrder below.
+        setTitleForType(TYPE_SINGLE_TRANSFER);
         watchAddresses();
     }
 
@@ -84,24 +84,24 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
         switch (orderMode) {
             case 0:
                 addCalendarEvent(orderNo, isWholeDay());
-                finishDelayed(200);
+                finishDelayed(DELAY_FINISH_MS);
                 break;
             case 1:
                 deleteCalendarEvent(orderDetail.orderNo);
                 if (localCalendarSwitch.isChecked()) {
                     addCalendarEvent(orderDetail.orderNo, isWholeDay());
                 }
-                finishDelayed(200);
+                finishDelayed(DELAY_FINISH_MS);
                 break;
             case 2:
                 deleteCalendarEvent(orderNo);
-                finishDelayed(200);
+                finishDelayed(DELAY_FINISH_MS);
                 break;
         }
     }
 
     public void finishWithoutCalendar() {
-        finishDelayed(200);
+        finishDelayed(DELAY_FINISH_MS);
     }
 
     @Override
@@ -218,10 +218,10 @@ public class SelfSingleOrderEditorActivity extends BaseSelfOrderEditorActivity {
         }
 
         if (deelType == 0) {
-            submitOrder(4);
+            submitOrder(TYPE_SINGLE_TRANSFER);
         } else {
             requestParams.put("orderNo", orderDetail.orderNo);
-            updateOrder(4);
+            updateOrder(TYPE_SINGLE_TRANSFER);
         }
     }
 

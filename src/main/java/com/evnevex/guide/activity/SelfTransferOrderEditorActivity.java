@@ -47,7 +47,7 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleForType(2);
+        setTitleForType(TYPE_SEND);
         watchAddress();
     }
 
@@ -86,18 +86,18 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
                 // isWholeDay() is true when no end time was chosen, which marks the event
                 // as all-day.
                 addCalendarEvent(orderNo, isWholeDay());
-                finishDelayed(200);
+                finishDelayed(DELAY_FINISH_MS);
                 break;
             case 1:
                 deleteCalendarEvent(orderDetail.orderNo);
                 if (localCalendarSwitch.isChecked()) {
                     addCalendarEvent(orderDetail.orderNo, isWholeDay());
                 }
-                finishDelayed(200);
+                finishDelayed(DELAY_FINISH_MS);
                 break;
             case 2:
                 deleteCalendarEvent(orderNo);
-                finishDelayed(200);
+                finishDelayed(DELAY_FINISH_MS);
                 break;
         }
     }
@@ -107,7 +107,7 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
      * writing to the calendar.
      */
     public void finishWithoutCalendar() {
-        finishDelayed(200);
+        finishDelayed(DELAY_FINISH_MS);
     }
 
     private void watchAddress() {
@@ -256,9 +256,9 @@ public class SelfTransferOrderEditorActivity extends BaseSelfOrderEditorActivity
         }
         if (updateMode == 1) {
             requestParams.put("orderNo", orderDetail.orderNo);
-            updateOrder(2);
+            updateOrder(TYPE_SEND);
         } else {
-            submitOrder(2);
+            submitOrder(TYPE_SEND);
         }
     }
 
