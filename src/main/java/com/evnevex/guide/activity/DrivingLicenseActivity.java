@@ -190,7 +190,7 @@ public class DrivingLicenseActivity extends BaseMessageHandlerActivity {
                 }
                 // Request code 1 is set before the chooser opens; showImage only accepts uploads
                 // while the code is 1.
-                imagePicker.setRequestCode(Integer.valueOf(1));
+                imagePicker.setRequestCode(1);
                 imagePicker.showChooseDialog(new ImagePicker.ChooseListener() {
                     @Override
                     public void onCamera() {
