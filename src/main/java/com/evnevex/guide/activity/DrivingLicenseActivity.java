@@ -166,16 +166,16 @@ public class DrivingLicenseActivity extends BaseMessageHandlerActivity {
                 new DatePickerDialog(this, monthStr, "2", new DatePickerDialog.DateSelectListener() {
                     @Override
                     public void onDateSelected(String dateStr) {
-                        // If parsing fails, str keeps the current time.
-                        Date str = new Date();
+                        // If parsing fails, pickedDate keeps the current time.
+                        Date pickedDate = new Date();
                         try {
                             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-                            str = format.parse(dateStr);
+                            pickedDate = format.parse(dateStr);
                         } catch (Exception e) {
                         }
                         // A date within one month of today is refused with a toast, and the
                         // earlier text stays in place.
-                        if (DatePickerDialog.isWithinOneMonth(new Date(), str)) {
+                        if (DatePickerDialog.isWithinOneMonth(new Date(), pickedDate)) {
                             Toast.makeText(HBCApplication.instance, "您的证件即将到期，请更换后重新注册。示例出行要求证件有效期至少大于1个月", Toast.LENGTH_SHORT).show();
                         } else {
                             dateView.setText(dateStr);

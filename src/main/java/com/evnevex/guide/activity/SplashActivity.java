@@ -188,10 +188,10 @@ public class SplashActivity extends BasicActivity implements Observer {
         ApiRequest apiRequest = new ApiRequest(this, request, new ErrorHandlingCallback(SplashActivity.this) {
             @Override
             public void onResponse(Object result) {
-                String obj = String.valueOf(result);
+                String session = String.valueOf(result);
                 // A reply that is empty or "{}" leaves any previously stored session in place.
-                if (!TextUtils.isEmpty(obj) && !"{}".equals(obj)) {
-                    UserPreferences.getInstance(SplashActivity.this).putString("session", obj);
+                if (!TextUtils.isEmpty(session) && !"{}".equals(session)) {
+                    UserPreferences.getInstance(SplashActivity.this).putString("session", session);
                 }
                 requestStoragePermissions();
             }

@@ -305,14 +305,14 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
      */
     @PermissionGrant(4)
     public void showActionDialog() {
-        Object[] tempObj = buildActionInfo();
+        Object[] actionInfo = buildActionInfo();
         String title = getString(R.string.tips);
         String[] menu = new String[]{getString(R.string.order_info_work_do_msg)};
         // buildActionInfo never returns null, so the default title and menu are always replaced.
         // Statuses outside the four action states get an empty title and an empty menu.
-        if (tempObj != null) {
-            title = (String) tempObj[0];
-            menu = (String[]) tempObj[1];
+        if (actionInfo != null) {
+            title = (String) actionInfo[0];
+            menu = (String[]) actionInfo[1];
         }
         new AlertDialog.Builder(this)
                 .setTitle(title)
@@ -364,25 +364,25 @@ public class WorkOrderInfoActivity extends OrderInfoActivity {
      * getStatusNotice, which uses "1" through "4" for the same statuses.
      */
     private Object[] buildActionInfo() {
-        Object[] tempObj = null;
+        Object[] actionInfo = null;
         switch (order.getOrderStatus()) {
             case GET:
-                tempObj = OrderActionMenus.get("2");
+                actionInfo = OrderActionMenus.get("2");
                 break;
             case ARRIVED:
-                tempObj = OrderActionMenus.get("3");
+                actionInfo = OrderActionMenus.get("3");
                 break;
             case PICKED_UP:
-                tempObj = OrderActionMenus.get("4");
+                actionInfo = OrderActionMenus.get("4");
                 break;
             case STROKE_END:
-                tempObj = OrderActionMenus.get("5");
+                actionInfo = OrderActionMenus.get("5");
                 break;
             default:
-                tempObj = new Object[]{"", new String[]{}};
+                actionInfo = new Object[]{"", new String[]{}};
                 break;
         }
-        return tempObj;
+        return actionInfo;
     }
 
     @ViewInject(R.id.wait_order_do_yes_txt)
