@@ -281,7 +281,7 @@ public class OrderMoneyAdd2Activity extends OrderMoney {
     /**
      * Resets the stored night fee for this user, order and day, then rereads the day.
      */
-    public void clearOverDisPrice() {
+    public void clearNightPrice() {
         DayPriceManager.resetNightFee(UserPreferences.getInstance(this).getString("userid", ""), instanceBundle.getString("order_no"), instanceBundle.getString(DATE_STR_KEY));
         refreshContent();
     }

@@ -127,7 +127,7 @@ public class OM2NightView extends FrameLayout {
                             public void onClick(DialogInterface dialog, int which) {
                                 if (getContext() == null) return;
                                 if(getContext() instanceof OrderMoneyAdd2Activity) {
-                                    ((OrderMoneyAdd2Activity) getContext()).clearOverDisPrice();
+                                    ((OrderMoneyAdd2Activity) getContext()).clearNightPrice();
                                 }
                             }
                         }).setNegativeButton(R.string.money_del_dialog_cancel, null);
