@@ -146,7 +146,7 @@ public class OrderMoneyAdd2Activity extends OrderMoney {
 
 
     /**
-     * Returns the order_type extra; onTypeChanged branches on it and
+     * Returns the order_type extra; showOverDialogByType branches on it and
      * overView.bind receives it.
      */
     @Override
@@ -190,7 +190,7 @@ public class OrderMoneyAdd2Activity extends OrderMoney {
      * Order types 1, 2 and 4 open the overtime-only dialog, while 3 and 5 open the
      * overtime-or-distance dialog; any other value, including a null order_type, opens nothing.
      */
-    public void onTypeChanged() {
+    public void showOverDialogByType() {
         if ("1".equals(getOrderType()) ||
                 "2".equals(getOrderType()) ||
                 "4".equals(getOrderType())) {

@@ -112,7 +112,7 @@ public class OM2OverView extends FrameLayout {
             case R.id.om2_over_btn:
                 if (getContext() == null) return;
                 if (getContext() instanceof OrderMoneyAdd2Activity) {
-                    ((OrderMoneyAdd2Activity) getContext()).onTypeChanged();
+                    ((OrderMoneyAdd2Activity) getContext()).showOverDialogByType();
                 }
                 break;
             case R.id.om2_over_detail_delete:
