@@ -31,7 +31,7 @@ public class CarPresenter extends BasePresenter<Object, GuideCarView> {
     }
 
     /**
-     * Sends a DeleteGuideCarRequest; on success the view gets onHeaderImageClick.
+     * Sends a DeleteGuideCarRequest; on success the view gets onCarDeleted.
      */
     public void loadCarStatus(String id) {
         requestData(true, new DeleteGuideCarRequest(id));
