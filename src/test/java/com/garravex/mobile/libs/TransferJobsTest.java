@@ -22,6 +22,8 @@ import com.evnevex.guide.utils.net.APIException;
 import com.evnevex.guide.utils.okhttp.ImageUploader;
 import com.evnevex.guide.utils.okhttp.UploadCallback;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,8 +37,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -120,6 +128,56 @@ public class TransferJobsTest {
         runUntil(() -> result[0] != null || error[0] != null);
 
         assertNull(result[0]);
+    }
+
+    /** Storage that is busy answers 408 to the first upload; the client sends it again, whole. */
+    @Test
+    public void uploadTheStorageAsksForAgainIsSentWhole() throws Exception {
+        File image = new File(app.getExternalFilesDir("image"), "proof.png");
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<byte[]> bodies = new CopyOnWriteArrayList<>();
+        HttpServer busyOnce = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        busyOnce.createContext("/", exchange -> {
+            bodies.add(exchange.getRequestBody().readAllBytes());
+            exchange.sendResponseHeaders(bodies.size() == 1 ? 408 : 200, -1);
+            exchange.close();
+        });
+        busyOnce.start();
+        Backend.Handler grant = backend.handler("passport/v1.0/ossToken");
+        backend.on("passport/v1.0/ossToken", req -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> token = (Map<String, Object>) grant.handle(req);
+            token.put("urlPic", "http://127.0.0.1:" + busyOnce.getAddress().getPort() + "/");
+            return token;
+        });
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        String[] result = new String[1];
+        APIException[] error = new APIException[1];
+        try {
+            new ImageUploader(screen, image.getPath(), new UploadCallback() {
+                @Override
+                public void onSuccess(String aliBackMsg, String url) {
+                    result[0] = url;
+                }
+
+                @Override
+                public void onNetworkError(APIException apiException) {
+                    error[0] = apiException;
+                }
+            });
+            runUntil(() -> result[0] != null || error[0] != null);
+        } finally {
+            busyOnce.stop(0);
+        }
+
+        assertNull(error[0]);
+        assertEquals(2, bodies.size());
+        String imageBytes = new String(Files.readAllBytes(image.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(new String(bodies.get(1), StandardCharsets.ISO_8859_1).contains(imageBytes));
     }
 
     @Test

@@ -37,11 +37,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The wrapped sink is built once and reused, so a second writeTo call keeps the same byte
-        // counter and carries on from the earlier total.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // The sink is wrapped on each writeTo call, so a body written again (a retry) goes into the
+        // new sink and its byte count starts from 0.
+        bufferedSink = Okio.buffer(wrapSink(sink));
         requestBody.writeTo(bufferedSink);
         // Flush so buffered bytes reach the real sink before writeTo returns; otherwise the tail
         // of the body could stay unsent.
