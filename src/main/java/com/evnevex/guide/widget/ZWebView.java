@@ -821,9 +821,13 @@ public class ZWebView extends WebView implements FunctionCallback {
         }
 
         /**
-         * 具体运行业务Action
+         * 具体运行业务Action，只为本应用域名（cookieDomain）下的页面运行
          */
         private void runAction(String action) {
+            String host = getUrl() == null ? null : Uri.parse(getUrl()).getHost();
+            if (host == null || !("." + host).endsWith(cookieDomain)) {
+                return;
+            }
             ActionUtils.doActionOfJson(getContext(), action, functionId);
         }
     }

@@ -143,8 +143,13 @@ public class WebJobsTest {
         Object bridge = shadowOf(webView).getJavascriptInterface("javaObj");
         Method doAction = bridge.getClass().getMethod("doAction", String.class);
         doAction.setAccessible(true);
+        String page = webView.getUrl();
         doAction.invoke(bridge, json);
         shadowOf(Looper.getMainLooper()).idle();
+        // a javascript: call back into the page leaves the page's address as it was, as in a real WebView
+        if (String.valueOf(webView.getUrl()).startsWith("javascript:")) {
+            shadowOf(webView).pushEntryToHistory(page);
+        }
     }
 
     private Intent nextStarted() {
@@ -267,6 +272,15 @@ public class WebJobsTest {
         callBridge(page, "{\"t\":2,\"v\":999,\"d\":{\"u\":\"https://x.example\"}}");
         callBridge(page, "{\"t\":1,\"v\":999}");
         assertNull(nextStarted());
+        assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void bridgeOfAPageOutsideTheAppsSitesRunsNoAction() throws Exception {
+        DrpDetailActivity page = openPage("邀请");
+        DrpWebView webView = page.findViewById(R.id.drp_detail_webview);
+        webView.loadUrl("https://share.example/invite");
+        callBridge(page, "{\"t\":1,\"v\":7}");
         assertTrue(!page.isFinishing());
     }
 
