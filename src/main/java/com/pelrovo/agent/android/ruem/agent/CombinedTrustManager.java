@@ -54,10 +54,6 @@ public class CombinedTrustManager implements X509TrustManager {
 
 	private void checkTrusted(X509Certificate[] chain, String authType,
 			boolean server) throws CertificateException {
-		if (skipValidation) {
-			return;
-		}
-
 		if (server) {
 			try {
 				systemTrustManager.checkServerTrusted(chain, authType);
