@@ -116,14 +116,10 @@ public class ImShareListActivity extends BaseMessageHandlerActivity {
     }
 
     /**
-     * Called with 0 for the first page and with the count of loaded letters afterwards; any
-     * positive value is lowered by one before the request, e.g. 30 becomes 29.
+     * Called with 0 for the first page and with the count of loaded letters afterwards, which is
+     * sent as the offset, e.g. 30 after one full page.
      */
     public void loadContacts(int page) {
-        if (page > 0) {
-            page = page - 1;
-        }
-
         ImListRequest request = new ImListRequest(page, pageSize, true);
 
         ApiRequest apiRequest = new ApiRequest(this, request, new ErrorHandlingCallback(this) {

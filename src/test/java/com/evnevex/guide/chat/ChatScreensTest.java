@@ -22,12 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnevex.guide.HBCApplication;
 import com.evnevex.guide.R;
+import com.evnevex.guide.activity.ImShareListActivity;
 import com.evnevex.guide.activity.ImUserInfoActivity;
 import com.evnevex.guide.activity.MineMessageActivity;
 import com.evnevex.guide.activity.P2PChatActivity;
 import com.evnevex.guide.activity.PlatformInformationActivity;
 import com.evnevex.guide.activity.TeamChatActivity;
 import com.evnevex.guide.data.entity.Letter;
+import com.evnevex.im.custom.attachment.MsgOrderAttachment;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.NimServer;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -284,5 +286,29 @@ public class ChatScreensTest {
         waitFor(() -> Boolean.TRUE.equals(read.get("read")));
         assertNull(main.findViewById(R.id.msg_view_pager));
         assertNull(PopupPlanCache.findRecordByPopupPage(30));
+    }
+
+    @Test
+    public void shareListScrolledToItsEndLoadsTheRestOnce() {
+        // 28 more customers: 31 chats, a full first page of 30 and one more
+        for (int i = 0; i < 28; i++) {
+            Map<String, Object> session = new HashMap<>();
+            session.put("guideId", "1001");
+            session.put("targetId", "C30" + i);
+            session.put("neTargetId", "c30" + i);
+            session.put("targetType", 1);
+            session.put("targetName", "客人" + i);
+            session.put("timeStamp", 1600000000000L - i);
+            backend.store().insert("imSessions", session);
+        }
+        Intent intent = new Intent(app, ImShareListActivity.class).putExtra("key_custom_attachment", new MsgOrderAttachment());
+        ImShareListActivity share = Robolectric.buildActivity(ImShareListActivity.class, intent).setup().get();
+        RecyclerView list = share.findViewById(R.id.recent_share_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 30);
+
+        list.smoothScrollToPosition(29);
+        waitFor(() -> list.getAdapter().getItemCount() > 30);
+        // the one letter left, and no letter of the first page a second time
+        assertEquals(31, list.getAdapter().getItemCount());
     }
 }
