@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -175,7 +176,9 @@ public class PushDispatcher2 {
                     intent.putExtra("key_order_no", actionDetail.on);
                     return RESULT_ACTIVITY;
                 case 55:
-                    // This returns RESULT_ACTIVITY without setting any target class on the intent.
+                    // Opens the page outside the app, as the action's function for version 55 does.
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(actionDetail.u));
                     return RESULT_ACTIVITY;
                 case 56:
                     intent.setClass(mContext, UnconnectedOrderActivity.class);
