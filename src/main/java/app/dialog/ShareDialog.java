@@ -136,6 +136,15 @@ public class ShareDialog extends AlertDialog {
 
         onContentReady(dialogLayout);
 
+        // What the setters stored before the views existed is applied now that they do.
+        titleView = findViewById(com.evnevex.guide.R.id.dialog_title);
+        closeButton = findViewById(com.evnevex.guide.R.id.dialog_close);
+        contentView = findViewById(com.evnevex.guide.R.id.dialog_title_layout);
+        titleView.setText(title);
+        setTitleVisible(titleVisible);
+        setCloseVisible(closeVisible);
+        setCloseListener(closeListener);
+
         listView = findViewById(com.evnevex.guide.R.id.dialog_list_view);
         // show() refreshes the list before onCreate has created any views, so the adapter and
         // click listener are bound again once listView exists.
