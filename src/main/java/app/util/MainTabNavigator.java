@@ -52,6 +52,16 @@ public class MainTabNavigator {
         return instance;
     }
 
+    /**
+     * Called as a main screen is destroyed: drops the instance, with that screen's activity, views
+     * and fragments, unless a newer main screen has already set its own adapter.
+     */
+    public static void release(MainActivity act) {
+        if (instance == null) return;
+        if (instance.activity == act) instance.activity = null;
+        if (instance.adapter == null || instance.adapter.getContext() == act) instance = null;
+    }
+
     public MainTabNavigator setViewPager(CustomScrollViewPager viewPager) {
         this.viewPager = viewPager;
         return self();

@@ -386,6 +386,7 @@ public class MainActivity extends BaseMessageHandlerActivity implements HomeFoot
     protected void onDestroy() {
         // Receivers are removed before super so no broadcast reaches a destroyed activity.
         unregisterReceivers();
+        MainTabNavigator.release(this);
         super.onDestroy();
     }
 
