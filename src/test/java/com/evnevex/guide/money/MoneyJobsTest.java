@@ -455,6 +455,20 @@ public class MoneyJobsTest {
     }
 
     @Test
+    public void commentTagsTheCommentsNoLongerCarryLeaveTheCommentsPage() {
+        ActivityController<EvaluateActivity> screen = Robolectric.buildActivity(EvaluateActivity.class).setup();
+        Activity comments = screen.get();
+        waitFor(() -> hasText(comments, "热情"));
+        assertTrue(texts(comments), hasText(comments, "热情"));
+        for (Map<String, Object> comment : backend.store().where("comments", "guideId", "1003")) {
+            comment.put("tags", new java.util.ArrayList<>());
+        }
+        screen.pause().resume();   // the guide comes back to the page, which loads it anew
+        waitFor(() -> hasText(comments, "司导非常准时，服务很好"));
+        assertFalse("the tags are gone: " + texts(comments), hasText(comments, "热情"));
+    }
+
+    @Test
     public void privilegeIsAppliedFor() {
         FragmentActivity host = host(new MineFragment());
         waitFor(() -> hasText(host, "司导编号: G1003"));

@@ -28,10 +28,9 @@ public class EvaluateTagViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void setTags(List<String> tags) {
-        // A null or empty list leaves the tags from the previous bind in place.
+        // Cleared first, so rebinding neither stacks duplicate tags nor keeps the previous bind's tags.
+        tagLayout.removeAllViews();
         if (tags != null && tags.size() > 0) {
-            // Cleared before adding, so rebinding does not stack duplicate tags.
-            tagLayout.removeAllViews();
             for (String tagVO : tags) {
                 // Each tag inflates its own view with no parent, then adds it to the layout.
                 View itemView = View.inflate(HBCApplication.instance, R.layout.evaluate_item_tag, null);
