@@ -1,10 +1,14 @@
 package app.request;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.evnevex.guide.data.entity.RequestResult;
 
 import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Iterator;
 
 import tk.hongbo.network.RetrofitTools;
 
@@ -21,6 +25,19 @@ public class UrlRequest extends BaseRequest {
         this.url = url;
         this.method = method;
         this.body = body;
+        // The body is a JSON object of parameters: sent in the query for GET, as the form otherwise
+        if (!TextUtils.isEmpty(body)) {
+            try {
+                JSONObject json = new JSONObject(body);
+                Iterator<String> keys = json.keys();
+                while (keys.hasNext()) {
+                    String key = keys.next();
+                    params.put(key, json.get(key));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override

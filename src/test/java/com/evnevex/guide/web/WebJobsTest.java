@@ -204,6 +204,19 @@ public class WebJobsTest {
     }
 
     @Test
+    public void bridgeRequestPostsThePagesParameters() throws Exception {
+        DrpDetailActivity page = openPage("服务礼仪");
+        // the page rates its article through the app's request: a POST with its parameters
+        callBridge(page, "{\"t\":1,\"v\":0,\"d\":{\"url\":\"https://api-gw.tripguide.example/gapp/supplier/v1.0/g/article/evaluate\","
+                + "\"type\":\"POST\",\"params\":\"{\\\"articleId\\\":\\\"9003\\\",\\\"evaluate\\\":\\\"1\\\"}\","
+                + "\"method\":\"onRated\",\"failMethod\":\"onFailed\"}}");
+        DrpWebView webView = page.findViewById(R.id.drp_detail_webview);
+        waitFor(() -> shadowOf(webView).getLastLoadedUrl().startsWith("javascript:"));
+        assertTrue(shadowOf(webView).getLastLoadedUrl(), shadowOf(webView).getLastLoadedUrl().startsWith("javascript:onRated("));
+        assertEquals("1", rating("9003"));
+    }
+
+    @Test
     public void bridgeOpensASignedPdfLinkOnceItIsDownloaded() throws Exception {
         // a signed link as the storage gives it out: the query holds the expiry and an escaped signature
         String link = LibsApi.publish("docs/rules.pdf", "%PDF-1.4 rules".getBytes(StandardCharsets.UTF_8))
