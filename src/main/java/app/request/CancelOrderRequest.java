@@ -3,16 +3,19 @@ package app.request;
 import com.evnevex.guide.data.entity.RequestResult;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import tk.hongbo.network.RetrofitTools;
 
 /**
- * Cancels an order. The order number goes only into the tag, not into params.
+ * Cancels an order. The order number goes into params, and params as JSON into the tag, which a
+ * BODY request sends.
  */
 public class CancelOrderRequest extends BaseRequest{
 
     public CancelOrderRequest(String orderNo) {
-        setTag(orderNo);
+        params.put("orderNo", orderNo);
+        setTag(new JSONObject(params).toString());
     }
 
     @Override
