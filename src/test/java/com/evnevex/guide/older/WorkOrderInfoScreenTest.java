@@ -91,6 +91,35 @@ public class WorkOrderInfoScreenTest {
         assertTrue(screen.findViewById(R.id.wait_order_do_yes).isClickable());
     }
 
+    /** Arrival is refused until the guest is contacted: the guide can tap again, and once it goes through, the next step and the extra-price button can be tapped. */
+    @Test
+    public void refusedThenAcceptedArrivalLeavesTheButtonsUsable() {
+        Map<String, Object> order = runner.backend.store().first("orders", "orderNo", "S2001");
+        order.put("serviceTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                .format(new java.util.Date(System.currentTimeMillis() + 2 * 3600_000L)));
+        Activity screen = runner.launch(new Intent(runner.app, WorkOrderInfoActivity.class)
+                .putExtra("order_no", "S2001").putExtra("order_type", "1"));
+        AppRunner.waitFor(() -> runner.visibleTexts().contains("我已到达"));
+        for (int tap = 0; tap < 2; tap++) {
+            android.app.Dialog before = ShadowDialog.getLatestDialog();
+            screen.findViewById(R.id.wait_order_do_yes).performClick();
+            AppRunner.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            if (tap == 0) {
+                AppRunner.waitFor(() -> runner.visibleTexts().contains("请先联系客人"));
+                assertTrue(runner.visibleTexts().contains("请先联系客人"));
+                assertTrue(screen.findViewById(R.id.wait_order_do_yes).isEnabled());
+                ShadowDialog.getLatestDialog().dismiss();
+                order.put("contractStatus", 1);
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        AppRunner.waitFor(() -> runner.visibleTexts().contains("我已接到客人"));
+        assertEquals(4, ((Number) order.get("orderStatus")).intValue());
+        assertTrue(screen.findViewById(R.id.wait_order_do_yes).isEnabled());
+        assertTrue(screen.findViewById(R.id.work_order_info_afterprice).isEnabled());
+    }
+
     /** A cancelled order has no step left, and still shows its time, addresses, price and number, but no car or distance. */
     @Test
     public void cancelledOrderShowsWhatItWas() {

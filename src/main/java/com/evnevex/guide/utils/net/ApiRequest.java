@@ -79,6 +79,9 @@ public class ApiRequest {
                 public void handleResponse(Response<ResponseBody> response) {
                     Logger.debug("request:"+request.getUrl()+" callback!");
                     dismissLoading();
+                    if (targetView != null) {
+                        targetView.setEnabled(true);
+                    }
                     if (response != null) {
                         RequestResult requestResult = null;
                         // A null body means a non-2xx HTTP response, handled below through
@@ -101,8 +104,6 @@ public class ApiRequest {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 dismissLoading();
-                                // On success targetView stays disabled; only failure paths turn it
-                                // back on.
                                 if (targetView != null) {
                                     targetView.setEnabled(true);
                                 }
