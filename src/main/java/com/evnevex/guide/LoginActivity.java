@@ -269,8 +269,8 @@ public class LoginActivity extends BasicActivity {
 
     /**
      * Reads the form fields again and sends them with the stored session, or "" if none, and the
-     * stripped areaCode. When offline it shows the network bar and sends nothing, and the loading
-     * state from loginGo is not cleared here.
+     * stripped areaCode. When offline it shows the network bar, sends nothing, and clears the
+     * loading state and the disabled button from loginGo so the user can try again.
      */
     final void login() {
         String userAccount = autoCompleteTextView.getText().toString();
@@ -278,6 +278,8 @@ public class LoginActivity extends BasicActivity {
         try {
             if (!NetworkMonitor.getInstance().isConnected()) {
                 networkLayout.setVisibility(View.VISIBLE);
+                dismissLoading();
+                loginBtn.setEnabled(true);
             } else {
                 networkLayout.setVisibility(View.GONE);
                 EventTracker.onEvent(this, "s2");
@@ -351,11 +353,13 @@ public class LoginActivity extends BasicActivity {
 
     /**
      * When offline it shows the network bar, which opens system settings on click, instead of
-     * sending.
+     * sending, and clears the loading state and the disabled button from loginGo.
      */
     public void requestKey(RequestParams params) {
         if (!NetworkMonitor.getInstance().isConnected()) {
             networkLayout.setVisibility(View.VISIBLE);
+            dismissLoading();
+            loginBtn.setEnabled(true);
         } else {
             networkLayout.setVisibility(View.GONE);
             EventTracker.onEvent(this, "s1");
