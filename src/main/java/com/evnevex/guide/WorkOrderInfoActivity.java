@@ -1156,6 +1156,8 @@ public class WorkOrderInfoActivity extends BasicActivity {
                 }
                 if (!NetworkMonitor.getInstance().isConnected()) {
                     networkLayout.setVisibility(View.VISIBLE);
+                    getOrderBtn.setEnabled(true);
+                    hideLoading();
                     return;
                 }
                 networkLayout.setVisibility(View.GONE);
