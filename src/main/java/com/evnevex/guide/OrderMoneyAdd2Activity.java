@@ -69,10 +69,11 @@ public class OrderMoneyAdd2Activity extends BasicActivity{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.order_money_add2_submit:
-                bindOrder();
+                // When bindOrder rejects the input the screen stays open for a correction.
+                if (!bindOrder()) {
+                    break;
+                }
                 // After bindOrder the store holds only the new entry, so the sum is its price.
-                // When bindOrder rejected the input, the store is unchanged and its earlier
-                // entries are summed instead.
                 List<DayPriceInfo> priceInfos = DayPriceStore.getInstance().getPriceInfos();
                 double sum = 0.0;
                 if (priceInfos != null) {
@@ -96,7 +97,7 @@ public class OrderMoneyAdd2Activity extends BasicActivity{
     /**
      * 绑定数据
      */
-    private void bindOrder() {
+    private boolean bindOrder() {
         String housc = houseEditText.getText().toString();
         // Empty fields count as 0.
         housc = ValidateUtils.isEmpty(housc) ? "0" : housc;
@@ -104,9 +105,10 @@ public class OrderMoneyAdd2Activity extends BasicActivity{
         minute = ValidateUtils.isEmpty(minute) ? "0" : minute;
         Integer sumMinute = ((Integer.parseInt(housc)) * 60 + Integer.parseInt(minute));
         // At most 600 minutes is accepted, and exactly 10 hours passes. Above that only a toast is
-        // shown and the store is left as it was.
+        // shown, the store is left as it was and false is returned.
         if (sumMinute > 60 * 10) { // 10小时限制
             Toast.makeText(this, "超出时间不能大于10小时", Toast.LENGTH_SHORT).show();
+            return false;
         }else{
             // The price is minutes times unitTimePrice rounded to whole yuan, e.g. 90 minutes at
             // 0.5 gives 45.
@@ -119,7 +121,7 @@ public class OrderMoneyAdd2Activity extends BasicActivity{
             priceInfos.add(priceInfo);
             DayPriceStore.getInstance().setPriceInfos(priceInfos);
         }
-
+        return true;
     }
 
     @Override
