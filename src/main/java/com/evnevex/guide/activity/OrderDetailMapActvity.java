@@ -60,7 +60,7 @@ public class OrderDetailMapActvity extends BaseMessageHandlerActivity {
 
     /**
      * Shared by all instances: start() sets it, onCreate and every drawing method read it, and
-     * onDestroy clears it so the order is not kept after the page closes.
+     * onDestroy clears it once the page is finishing, so the order is not kept after the page closes.
      */
     static Order order;
 
@@ -102,6 +102,11 @@ public class OrderDetailMapActvity extends BaseMessageHandlerActivity {
         // save, pause and destroy calls.
         mapView.onCreate(savedInstanceState);
 
+        // A process restarted by the system no longer holds the order, so there is nothing to show.
+        if (order == null) {
+            finish();
+            return;
+        }
         showOrder(order);
     }
 
@@ -347,7 +352,10 @@ public class OrderDetailMapActvity extends BaseMessageHandlerActivity {
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
-        // Clears the static order so it does not outlive the page.
-        order = null;
+        // Clears the static order so it does not outlive the page; a page recreated on rotation
+        // is not finishing, and its new instance still reads the order.
+        if (isFinishing()) {
+            order = null;
+        }
     }
 }

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -618,9 +620,16 @@ public class OrderJobsTest {
         assertEquals(java.util.Arrays.asList("订单动态", "后付费用", "在线咨询", "客服专线"), menuItems(detail));
         ((View) detail.findViewById(R.id.order_detail_menu_gridview).getParent()).performClick();   // closes it
         click(detail, R.id.order_detail_map_btn);
-        OrderDetailMapActvity map = next(detail, OrderDetailMapActvity.class);
-        assertEquals("成田机场T2", text(map, R.id.order_map_address_start));
-        assertEquals("银座东急酒店", text(map, R.id.order_map_address_end));
+        Intent mapStarted = shadowOf(detail).getNextStartedActivity();
+        assertEquals(OrderDetailMapActvity.class.getName(), mapStarted.getComponent().getClassName());
+        ActivityController<OrderDetailMapActvity> map = Robolectric.buildActivity(OrderDetailMapActvity.class, mapStarted).setup();
+        assertEquals("成田机场T2", text(map.get(), R.id.order_map_address_start));
+        // the device turns: the map screen is made anew and still shows the order
+        Configuration turned = new Configuration(map.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        map.configurationChange(turned);
+        assertEquals("成田机场T2", text(map.get(), R.id.order_map_address_start));
+        assertEquals("银座东急酒店", text(map.get(), R.id.order_map_address_end));
         // its notes: 预定须知 (chosen from the start), 费用说明 and 取消规则 each show the pickup order's text
         assertTrue(AppRunner.visibleTexts(detail).toString(), AppRunner.visibleTexts(detail).contains("请在航班落地前30分钟到达接机口，举接机牌等候"));
         click(detail, R.id.order_detail_notes_tab_price_descrption_tab);
