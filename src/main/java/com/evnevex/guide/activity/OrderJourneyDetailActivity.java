@@ -106,6 +106,11 @@ public class OrderJourneyDetailActivity extends BaseMessageHandlerActivity {
     final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // The worker may send its message after onDestroy cleared the queue; the map view is
+            // destroyed by then, so nothing is drawn.
+            if (isDestroyed()) {
+                return;
+            }
             // The placeholder view is hidden just before the fences are drawn.
             if (holderView != null) {
                 holderView.setVisibility(View.GONE);
