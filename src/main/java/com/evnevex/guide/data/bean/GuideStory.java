@@ -145,15 +145,15 @@ public class GuideStory implements Serializable {
                     if (!TextUtils.isEmpty(storyContent.id) && !storyContent.id.startsWith("tmpid")) {
                         contentObj.put("id", storyContent.id);
                     }
-                    // An item with empty text sends no text or image, only its id if it has one,
-                    // or an empty object.
+                    // An item with empty text sends no text, only its image and its id if it has
+                    // them, or an empty object.
                     if (!TextUtils.isEmpty(storyContent.text)) {
                         contentObj.put("text", storyContent.text);
-                        if (!TextUtils.isEmpty(storyContent.imgSrcL)) {
-                            contentObj.put("imgSrc", storyContent.imgSrcL);
-                            contentObj.put("imgWidth", storyContent.imgWidth);
-                            contentObj.put("imgHeight", storyContent.imgHeight);
-                        }
+                    }
+                    if (!TextUtils.isEmpty(storyContent.imgSrcL)) {
+                        contentObj.put("imgSrc", storyContent.imgSrcL);
+                        contentObj.put("imgWidth", storyContent.imgWidth);
+                        contentObj.put("imgHeight", storyContent.imgHeight);
                     }
                     contentArray.put(contentObj);
                 }
