@@ -163,11 +163,11 @@ public class RmsHelper {
             e.printStackTrace();
         } finally {
             try {
-                if (fop != null) {
-                    fop.close();
-                }
                 if (oos != null) {
                     oos.close();
+                }
+                if (fop != null) {
+                    fop.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
