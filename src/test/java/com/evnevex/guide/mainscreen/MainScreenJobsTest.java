@@ -156,6 +156,18 @@ public class MainScreenJobsTest {
         assertEquals(1, workbench.getViewPager().getCurrentItem());
     }
 
+    /** The mine tab's header shows the guide's profile completeness (90 %) beside the audit status. */
+    @Test
+    public void mineTabShowsCompletenessBesideAuditStatus() {
+        loggedIn("1003");
+        MainActivity main = (MainActivity) runner.launch(MainActivity.class);
+        CustomScrollViewPager pager = main.findViewById(R.id.pager);
+        Fragment mine = ((FragmentPagerAdapter) pager.getAdapter()).getItem(4);
+        tap(R.id.footer_mine_btn);
+        waitFor("the audit status", () -> texts(mine).contains("已上线"));
+        assertTrue(texts(mine).contains("信息完整度90%"));
+    }
+
     /** An IM push opening the main screen reloads the message tab's session list. */
     @Test
     public void imPushReloadsSessionList() {

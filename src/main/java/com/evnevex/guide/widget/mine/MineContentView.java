@@ -63,7 +63,7 @@ public class MineContentView extends RelativeLayout implements SwipeRefreshLayou
     TextView collegeTip;
     @ViewInject(R.id.mine_guide_college_point)
     ImageView collegePoint;
-    @ViewInject(R.id.mine_guide_audit_status_view)
+    @ViewInject(R.id.mine_guide_integrity_view)
     TextView integrity;
     @ViewInject(R.id.mine_guide_audit_status_view)
     TextView auditStatus;
