@@ -71,74 +71,29 @@ public class TransferJobsTest {
 
     @Test
     public void imageIsUploadedToTheBackendAndServedFromItsAddress() throws Exception {
-        File image = new File(app.getExternalFilesDir("image"), "proof.png");
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] result = new String[2];
-        APIException[] error = new APIException[1];
+        File image = writeImage(Color.RED);
+        Object[] answer = upload(image);
+        String path = (String) answer[0];
+        String url = (String) answer[1];
 
-        new ImageUploader(screen, image.getPath(), new UploadCallback() {
-            @Override
-            public void onSuccess(String aliBackMsg, String url) {
-                result[0] = aliBackMsg;
-                result[1] = url;
-            }
-
-            @Override
-            public void onNetworkError(APIException apiException) {
-                error[0] = apiException;
-            }
-        });
-        runUntil(() -> result[1] != null || error[0] != null);
-
-        assertNull(error[0]);
-        assertTrue(result[0], result[0].startsWith("/guide/1001/"));
-        assertTrue(result[1], result[1].endsWith(result[0]));
-        assertArrayEquals(Files.readAllBytes(image.toPath()), get(result[1]));
+        assertNull(answer[2]);
+        assertTrue(path, path.startsWith("/guide/1001/"));
+        assertTrue(url, url.endsWith(path));
+        assertArrayEquals(Files.readAllBytes(image.toPath()), get(url));
     }
 
     /** A refused upload grant (the session has run out) reaches the caller as a failure. */
     @Test
     public void refusedUploadGrantIsReportedToTheCaller() throws Exception {
         backend.store().first("guides", "guideId", "1001").put("token", "ut-elsewhere");
-        File image = new File(app.getExternalFilesDir("image"), "proof.png");
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] result = new String[1];
-        APIException[] error = new APIException[1];
-
-        new ImageUploader(screen, image.getPath(), new UploadCallback() {
-            @Override
-            public void onSuccess(String aliBackMsg, String url) {
-                result[0] = url;
-            }
-
-            @Override
-            public void onNetworkError(APIException apiException) {
-                error[0] = apiException;
-            }
-        });
-        runUntil(() -> result[0] != null || error[0] != null);
-
-        assertNull(result[0]);
+        File image = writeImage(Color.TRANSPARENT);
+        assertNull(upload(image)[1]);
     }
 
     /** Storage that is busy answers 408 to the first upload; the client sends it again, whole. */
     @Test
     public void uploadTheStorageAsksForAgainIsSentWhole() throws Exception {
-        File image = new File(app.getExternalFilesDir("image"), "proof.png");
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File image = writeImage(Color.BLUE);
         List<byte[]> bodies = new CopyOnWriteArrayList<>();
         HttpServer busyOnce = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         busyOnce.createContext("/", exchange -> {
@@ -154,27 +109,14 @@ public class TransferJobsTest {
             token.put("urlPic", "http://127.0.0.1:" + busyOnce.getAddress().getPort() + "/");
             return token;
         });
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        String[] result = new String[1];
-        APIException[] error = new APIException[1];
+        Object[] answer;
         try {
-            new ImageUploader(screen, image.getPath(), new UploadCallback() {
-                @Override
-                public void onSuccess(String aliBackMsg, String url) {
-                    result[0] = url;
-                }
-
-                @Override
-                public void onNetworkError(APIException apiException) {
-                    error[0] = apiException;
-                }
-            });
-            runUntil(() -> result[0] != null || error[0] != null);
+            answer = upload(image);
         } finally {
             busyOnce.stop(0);
         }
 
-        assertNull(error[0]);
+        assertNull(answer[2]);
         assertEquals(2, bodies.size());
         String imageBytes = new String(Files.readAllBytes(image.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(new String(bodies.get(1), StandardCharsets.ISO_8859_1).contains(imageBytes));
@@ -214,6 +156,36 @@ public class TransferJobsTest {
     }
 
     /** Requests are answered on their own threads; their results come back through the main looper. */
+    private File writeImage(int color) throws Exception {
+        File image = new File(app.getExternalFilesDir("image"), "proof.png");
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return image;
+    }
+
+    /** Uploads the image from a screen through ImageUploader; answers {aliBackMsg, url, error}. */
+    private static Object[] upload(File image) {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        Object[] answer = new Object[3];
+        new ImageUploader(screen, image.getPath(), new UploadCallback() {
+            @Override
+            public void onSuccess(String aliBackMsg, String url) {
+                answer[0] = aliBackMsg;
+                answer[1] = url;
+            }
+
+            @Override
+            public void onNetworkError(APIException apiException) {
+                answer[2] = apiException;
+            }
+        });
+        runUntil(() -> answer[1] != null || answer[2] != null);
+        return answer;
+    }
+
     static void runUntil(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
