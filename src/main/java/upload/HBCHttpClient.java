@@ -41,13 +41,22 @@ public class HBCHttpClient {
             }
 
             @Override
-            public void onResponse(final Call call, final Response response) {
+            public void onResponse(final Call call, Response response) {
                 final int code = response.code();
-                response.close();
+                final Response answer;
+                try {
+                    // The body is read here, off the main thread, so the callback still has it once this closes.
+                    answer = response.newBuilder().body(response.peekBody(Long.MAX_VALUE)).build();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                } finally {
+                    response.close();
+                }
                 mainHandler.post(() -> {
                     try {
                         if (code >= 200 && code < 300) {
-                            callback.onResponse(call, response);
+                            callback.onResponse(call, answer);
                         } else {
                             callback.onFailure(call, new IOException("upload answered HTTP " + code));
                         }

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -49,6 +50,11 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 import backend.LibsApi;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import upload.HBCHttpClientBuilder;
+import upload.ObBFormData;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferJobsTest {
@@ -120,6 +126,41 @@ public class TransferJobsTest {
         assertEquals(2, bodies.size());
         String imageBytes = new String(Files.readAllBytes(image.toPath()), StandardCharsets.ISO_8859_1);
         assertTrue(new String(bodies.get(1), StandardCharsets.ISO_8859_1).contains(imageBytes));
+    }
+
+    /** The storage's answer to an upload still reaches the caller whole, body included. */
+    @Test
+    public void uploadAnswerReachesTheCallerWithItsBody() throws Exception {
+        HttpServer storage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        storage.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            byte[] body = "<PostResponse>stored</PostResponse>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        storage.start();
+        ObBFormData form = new ObBFormData();
+        form.addPart("key", "guide/1001/a.png");
+        String[] answer = new String[1];
+        try {
+            HBCHttpClientBuilder.create().build().upload("http://127.0.0.1:" + storage.getAddress().getPort() + "/",
+                    form, (numBytes, totalBytes, done) -> { }, new Callback() {
+                        @Override
+                        public void onFailure(Call call, IOException e) {
+                            answer[0] = "failed: " + e;
+                        }
+
+                        @Override
+                        public void onResponse(Call call, Response response) throws IOException {
+                            answer[0] = response.body().string();
+                        }
+                    });
+            runUntil(() -> answer[0] != null);
+        } finally {
+            storage.stop(0);
+        }
+        assertEquals("<PostResponse>stored</PostResponse>", answer[0]);
     }
 
     @Test
