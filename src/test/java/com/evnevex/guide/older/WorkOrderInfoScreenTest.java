@@ -114,7 +114,9 @@ public class WorkOrderInfoScreenTest {
             }
         }
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        AppRunner.waitFor(() -> runner.visibleTexts().contains("我已接到客人"));
+        // the reload asks for the unit prices with the extra-price button as its target: wait for that answer too
+        AppRunner.waitFor(() -> runner.visibleTexts().contains("我已接到客人")
+                && screen.findViewById(R.id.work_order_info_afterprice).isEnabled());
         assertEquals(4, ((Number) order.get("orderStatus")).intValue());
         assertTrue(screen.findViewById(R.id.wait_order_do_yes).isEnabled());
         assertTrue(screen.findViewById(R.id.work_order_info_afterprice).isEnabled());
